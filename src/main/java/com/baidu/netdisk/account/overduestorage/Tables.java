@@ -1,0 +1,7 @@
+package com.baidu.netdisk.account.overduestorage;
+
+/**
+ * Empty marker interface.
+ */
+public interface Tables {
+}

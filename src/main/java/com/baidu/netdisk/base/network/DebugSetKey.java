@@ -1,0 +1,7 @@
+package com.baidu.netdisk.base.network;
+
+/**
+ * Empty marker interface; declares no members.
+ */
+public interface DebugSetKey {
+}

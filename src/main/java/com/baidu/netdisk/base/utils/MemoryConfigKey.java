@@ -1,0 +1,7 @@
+package com.baidu.netdisk.base.utils;
+
+/**
+ * Marker interface with no members, used only as a shared type.
+ */
+public interface MemoryConfigKey {
+}

@@ -1,0 +1,7 @@
+package com.baidu.netdisk.business.pay
+
+/**
+ * web页面支付结果回调接口
+ *
+ */
+interface IWebPayResultCallback

@@ -1,0 +1,6 @@
+package com.baidu.netdisk.businessplatform.service
+
+/**
+ * Marker interface with no members.
+ */
+public interface IVip

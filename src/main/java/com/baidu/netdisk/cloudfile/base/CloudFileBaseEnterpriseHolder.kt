@@ -1,0 +1,18 @@
+package com.baidu.netdisk.cloudfile.base
+
+/**
+ * Holds a factory that is invoked again on every getEnterprise call.
+ */
+private var enterpriseProvider: (() -> CloudFileBaseEnterprise)? = null
+
+fun setEnterpriseProvider(enterprise: () -> CloudFileBaseEnterprise) {
+    enterpriseProvider = enterprise
+}
+
+/**
+ * Throws UnsupportedOperationException until setEnterpriseProvider has been called.
+ */
+fun getEnterprise(): CloudFileBaseEnterprise {
+    return enterpriseProvider?.invoke()
+            ?: throw UnsupportedOperationException("call initCloudFileBaseEnterprise first!")
+}

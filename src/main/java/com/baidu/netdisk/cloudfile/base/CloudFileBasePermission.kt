@@ -1,0 +1,8 @@
+package com.baidu.netdisk.cloudfile.base
+
+/**
+ * The permission scope it returns may be null.
+ */
+interface CloudFileBasePermission {
+    fun getPermissionScope(): String?
+}

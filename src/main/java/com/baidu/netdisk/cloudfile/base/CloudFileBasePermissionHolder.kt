@@ -1,0 +1,18 @@
+package com.baidu.netdisk.cloudfile.base
+
+/**
+ * Holds a factory that is invoked again on every getPermission call.
+ */
+private var permissionProvider: (() -> CloudFileBasePermission)? = null
+
+fun setPermissionProvider(cloudFile: () -> CloudFileBasePermission) {
+    permissionProvider = cloudFile
+}
+
+/**
+ * Throws UnsupportedOperationException until setPermissionProvider has been called.
+ */
+fun getPermission(): CloudFileBasePermission {
+    return permissionProvider?.invoke()
+            ?: throw UnsupportedOperationException("call initCloudFileBaseAlbum first!")
+}

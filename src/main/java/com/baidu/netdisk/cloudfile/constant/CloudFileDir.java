@@ -1,0 +1,7 @@
+package com.baidu.netdisk.cloudfile.constant;
+
+/**
+ * Declares no members.
+ */
+public interface CloudFileDir {
+}

@@ -1,0 +1,8 @@
+package com.baidu.netdisk.cloudfile.constant;
+
+/**
+ * Declares no members.
+ */
+public interface PCSErrorCode {
+
+}

@@ -1,0 +1,9 @@
+package com.baidu.netdisk.cloudfile.file.service;
+
+/**
+ * extras of {@link CloudFileOperationService}
+ *
+ */
+public interface Extras {
+
+}

@@ -1,0 +1,7 @@
+package com.baidu.netdisk.cloudfile.io;
+
+/**
+ * Declares no members.
+ */
+public interface ShareDirectoryErrorCode {
+}

@@ -1,0 +1,6 @@
+package com.baidu.netdisk.cloudfile.service.job.quickdiff
+
+/**
+ * Shared instance with all fields at their defaults (no sql, no cursor, hasMore false).
+ */
+val defaultChunk = Chunk()

@@ -1,0 +1,7 @@
+package com.baidu.netdisk.cloudimage.storage.db;
+
+/**
+ * Table names for the cloud image database.
+ */
+public interface Tables {
+}

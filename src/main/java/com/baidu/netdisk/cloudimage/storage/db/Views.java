@@ -1,0 +1,7 @@
+package com.baidu.netdisk.cloudimage.storage.db;
+
+/**
+ * View definitions for the cloud image database.
+ */
+public interface Views {
+}

@@ -1,0 +1,21 @@
+package com.baidu.netdisk.common.db.base
+
+/**
+ * 通用Account
+ */
+interface CommonDBAccount {
+    /**
+     * 返回用户uid
+     */
+    fun getUid(): String
+
+    /**
+     * 返回用户account name
+     */
+    fun getAccountName(): String
+
+    /**
+     * 返回用户bduss
+     */
+    fun getBduss(): String
+}

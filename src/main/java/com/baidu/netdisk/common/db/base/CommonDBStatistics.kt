@@ -1,0 +1,16 @@
+package com.baidu.netdisk.common.db.base
+
+import org.json.JSONObject
+
+/**
+ * 通用统计接口
+ */
+interface CommonDBStatistics {
+    /**
+     * Every argument is non-null, so callers pass empty values instead of null.
+     */
+    fun recordEvent(act: String, channel: String, eventName: String, appId: String, ip: String, customName: String,
+                    extra: JSONObject)
+
+    fun recordEventValues(eventId: String, vararg values: String)
+}

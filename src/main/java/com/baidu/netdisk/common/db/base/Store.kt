@@ -1,0 +1,11 @@
+package com.baidu.netdisk.common.db.base
+
+/**
+ * 通用store
+ */
+interface Store {
+    /**
+     * defValue is what the caller gets back when the key has no stored value.
+     */
+    fun getBoolean2(key: String, defValue: Boolean): Boolean
+}

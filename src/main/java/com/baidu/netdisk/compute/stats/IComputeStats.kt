@@ -1,0 +1,8 @@
+package com.baidu.netdisk.compute.stats
+
+/**
+ *  描述：运算统计信息 <br>
+ */
+interface IComputeStats {
+
+}

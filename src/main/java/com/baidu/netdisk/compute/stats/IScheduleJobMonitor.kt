@@ -1,0 +1,7 @@
+package com.baidu.netdisk.compute.stats
+
+/**
+ * Marker interface with no members to implement.
+ */
+interface IScheduleJobMonitor {
+}

@@ -1,0 +1,24 @@
+package com.baidu.netdisk.dynamic;
+
+import com.baidu.netdisk.executor.task.ThreadFactories;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SyncExecutor {
+
+    private static Object lock = new Object();
+    private static Object secondLock = new Object();
+
+    private static ExecutorService executor;
+
+    public void execute(final Runnable task) {
+        synchronized (SyncExecutor.lock) {
+            if (SyncExecutor.executor == null || SyncExecutor.executor.isShutdown()) {
+                SyncExecutor.executor = Executors.newSingleThreadExecutor(new ThreadFactories.NamedThreadFactory("SyncExecutorService"));
+            }
+            executor.execute(task);
+        }
+    }
+
+}

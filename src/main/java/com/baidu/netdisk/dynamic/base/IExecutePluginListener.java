@@ -1,0 +1,4 @@
+package com.baidu.netdisk.dynamic.base;
+
+public interface IExecutePluginListener {
+}

@@ -1,0 +1,6 @@
+package com.baidu.netdisk.enterprise.network
+
+/**
+ * Marker interface with no members.
+ */
+interface IRequestReformer

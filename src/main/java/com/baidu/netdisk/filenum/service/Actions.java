@@ -1,0 +1,7 @@
+package com.baidu.netdisk.filenum.service;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Actions {
+}

@@ -1,0 +1,7 @@
+package com.baidu.netdisk.filenum.storage.db;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tables {
+}

@@ -1,0 +1,7 @@
+package com.baidu.netdisk.kernel.architecture.adapter
+
+/**
+ * Empty marker interface.
+ */
+interface IAdapterCallback<T> {
+}

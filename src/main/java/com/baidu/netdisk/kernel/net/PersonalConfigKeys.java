@@ -1,0 +1,7 @@
+package com.baidu.netdisk.kernel.net;
+
+/**
+ * Declares no keys.
+ */
+public interface PersonalConfigKeys {
+}

@@ -1,0 +1,6 @@
+package com.baidu.netdisk.main
+
+/**
+ * Empty interface used only as a service type marker.
+ */
+interface IMainConfigService

@@ -1,0 +1,5 @@
+package com.baidu.netdisk.minoslog
+
+interface LogCallback {
+    fun onLog(type: Int, msg: String?)
+}

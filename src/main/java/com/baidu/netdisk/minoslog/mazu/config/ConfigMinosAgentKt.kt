@@ -1,0 +1,15 @@
+@file:JvmName("ConfigMinosAgentKt")
+
+package com.baidu.netdisk.minoslog.mazu.config
+
+import android.net.Uri
+import com.baidu.netdisk.network.request.RequestCommonParams
+
+/**
+ * The channel is trimmed and "+" becomes "_" before encoding, so it is safe as a query value.
+ */
+val urlChannel = Uri.encode(RequestCommonParams.getChannel().trim().replace("+", "_"))
+
+val UPLOAD_SERVER_URL = "https://pan.example/api/log/report/file?method=set&channel=$urlChannel"
+
+val TIME_STAMP_URL = "https://diskapi.example/rest/2.0/netdisk/timestamp?method=get&channel=$urlChannel"

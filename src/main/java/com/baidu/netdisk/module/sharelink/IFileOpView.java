@@ -1,0 +1,7 @@
+package com.baidu.netdisk.module.sharelink;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IFileOpView {
+}

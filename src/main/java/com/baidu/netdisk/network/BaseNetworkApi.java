@@ -1,0 +1,179 @@
+package com.baidu.netdisk.network;
+
+import android.text.TextUtils;
+
+import com.baidu.netdisk.network.interceptor.IFallbackInterceptor;
+import com.baidu.netdisk.network.request.Request;
+import com.baidu.netdisk.network.request.RequestParams;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+
+/**
+ * 网盘接口基类, 提供域名失败后的回退功能.
+ *
+ */
+public abstract class BaseNetworkApi {
+
+    /** 用户 sessionid. */
+    protected final String sessionKey;
+
+    /** 用户 id. */
+    protected final String mUid;
+
+    /** 域名回退逻辑封装器. */
+    protected IFallbackInterceptor fallbackInterceptor;
+
+    /** 额外的 token. */
+    private String extraToken;
+
+    /**
+     * 设置额外的 token.
+     * @param extraToken 额外的 token 字符串.
+     */
+    public void setExtraToken(String extraToken) {
+        this.extraToken = extraToken;
+    }
+
+    /**
+     * 构造方法.
+     * @param sessionKey 用户 sessionid.
+     * @param mUid 用户 id.
+     */
+    public BaseNetworkApi(String sessionKey, String mUid, IFallbackInterceptor fallbackInterceptor) {
+        this.sessionKey = sessionKey;
+        this.mUid = mUid;
+        this.fallbackInterceptor = fallbackInterceptor;
+    }
+
+    /**
+     * Fetch results with fallback support using Builder.
+     */
+    protected final Request[] fetchWithFallback(
+            final String url, final RequestParams requestParams)
+            throws UnsupportedEncodingException, JSONException {
+        // The interceptor decides the host list and ordering. The Builder only creates the array
+        // and one Request per host.
+        return fallbackInterceptor.fetchWithFallback(url, new IFallbackInterceptor.Builder<Request>() {
+
+            @Override
+            public Request parseElement(String host) throws JSONException {
+                return parseRequest(host);
+            }
+
+            @Override
+            public Request[] createArray(int length) {
+                return newRequestArray(length);
+            }
+
+            public Request[] newRequestArray(int length) {
+                return new Request[length];
+            }
+
+            /**
+             * Request parsing function.
+             *
+             * @param host Current url formatted host url
+             * @return Request build from given params
+             * @throws JSONException
+             */
+            public Request parseRequest(String host) throws JSONException {
+                // Copy request params for every instance request
+                return buildPostRequest(host, requestParams == null ? null : requestParams.copy());
+            }
+        });
+    }
+
+    /**
+     * Params are decorated before the null check, so a subclass may replace null with a non-null
+     * object. Auth is attached only when both the session key and the uid are non-empty.
+     */
+    public Request buildPostRequest(String url, RequestParams params) throws JSONException {
+        params = decorateParams(params);
+        Request request = new Request(url);
+        decorateRequest(request);
+        request.setMethod("POST");
+        if (!TextUtils.isEmpty(sessionKey) && !TextUtils.isEmpty(mUid)) {
+            request.setAuth(sessionKey, mUid);
+        }
+        // The extra token is set only when it is non-empty. The GET path sets it unconditionally,
+        // even when it is null.
+        if (!TextUtils.isEmpty(extraToken)) {
+            request.setExtraToken(extraToken);
+        }
+        if (params == null) {
+            return request;
+        }
+        request.setParams(params);
+        return request;
+    }
+
+
+    /**
+     * 发出 GET 请求，域名失败自动回退.
+     * @param url 请求的 URL.
+     * @return 各回退域名对应的请求.
+     */
+    protected Request[] fetchGetWithFallback(final String url, final RequestParams requestParams) throws JSONException {
+        return fallbackInterceptor.fetchWithFallback(url, new IFallbackInterceptor.Builder<Request>() {
+
+            @Override
+            public Request parseElement(String host) throws JSONException {
+                return parseRequest(host);
+            }
+
+            @Override
+            public Request[] createArray(int length) {
+                return newRequestArray(length);
+            }
+
+            public Request[] newRequestArray(int length) {
+                return new Request[length];
+            }
+
+            /**
+             * Request parsing function.
+             *
+             * @param host Current url formatted host url
+             * @return Request build from given params
+             */
+            public Request parseRequest(String host) throws JSONException {
+                // Copy request params for every instance request
+                return buildGetRequest(host, requestParams == null ? null : requestParams.copy());
+            }
+        });
+    }
+
+
+    /**
+     * 发出 GET 请求，域名失败自动回退.
+     * @param url 请求的 URL.
+     * @return 各回退域名对应的请求.
+     */
+    protected Request[] fetchGet(final String url) throws JSONException {
+        return fetchGetWithFallback(url, null);
+    }
+
+    /**
+     * Unlike the POST builder, this one decorates the request before the params and calls
+     * setParams even when the decorated params are null.
+     */
+    private Request buildGetRequest(String url, RequestParams params) throws JSONException {
+        Request request = new Request(url);
+        decorateRequest(request);
+        params = decorateParams(params);
+        request.setParams(params);
+        request.setMethod("GET");
+        if (!TextUtils.isEmpty(sessionKey) && !TextUtils.isEmpty(mUid)) {
+            request.setAuth(sessionKey, mUid);
+        }
+        request.setExtraToken(extraToken);
+        return request;
+    }
+
+    protected abstract RequestParams decorateParams(RequestParams params);
+
+    protected abstract void decorateRequest(Request request);
+
+}

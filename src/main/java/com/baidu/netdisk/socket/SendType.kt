@@ -1,0 +1,8 @@
+package com.baidu.netdisk.socket
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal values.
+ */
+enum class SendType {
+    SendAddMsg, SendOsNull, SendOsFlush
+}

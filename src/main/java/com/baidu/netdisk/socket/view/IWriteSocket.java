@@ -1,0 +1,7 @@
+package com.baidu.netdisk.socket.view;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IWriteSocket {
+}

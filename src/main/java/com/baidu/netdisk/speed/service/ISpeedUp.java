@@ -1,0 +1,7 @@
+package com.baidu.netdisk.speed.service;
+
+/**
+ * Empty interface with no members; implementing it adds no methods.
+ */
+public interface ISpeedUp {
+}

@@ -1,0 +1,7 @@
+package com.baidu.netdisk.statistics;
+
+/**
+ * Empty interface with no constants.
+ */
+public interface SendStatsToServerImmediatelyKeys {
+}

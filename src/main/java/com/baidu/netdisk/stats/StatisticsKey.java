@@ -1,0 +1,7 @@
+package com.baidu.netdisk.stats;
+
+/**
+ * Marker interface with no members.
+ */
+public interface StatisticsKey {
+}

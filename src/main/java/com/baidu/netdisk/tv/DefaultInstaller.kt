@@ -1,0 +1,9 @@
+package com.baidu.netdisk.tv
+
+/**
+ * Does nothing, so calling install has no effect.
+ */
+object DefaultInstaller {
+    fun install() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.netdisk.tv.audio.audiofile;
+
+public final class NoOpCloudFileOperationService implements ICloudFileOperationService {
+}

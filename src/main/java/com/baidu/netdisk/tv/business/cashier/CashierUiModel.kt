@@ -1,0 +1,11 @@
+package com.baidu.netdisk.tv.business.cashier
+
+/**
+ * Immutable screen state for the cashier. requestId may be null.
+ */
+data class CashierUiModel(
+    val benefits: List<CashierBenefit2>,
+    val prices: List<ProductPrice>,
+    val serverTimeOffsetMs: Long,
+    val requestId: String?
+)

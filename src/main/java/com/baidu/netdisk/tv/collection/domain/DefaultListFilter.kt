@@ -1,0 +1,17 @@
+package com.baidu.netdisk.tv.collection.domain
+
+import com.baidu.netdisk.filter.ListConfig
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListFilter
+
+internal class DefaultListFilter(
+    mode: Int = 0,
+    listConfig: ListConfig? = null
+) : CursorListFilter(mode, listConfig) {
+
+    /**
+     * An empty clause adds no condition, since appendSelection skips empty input.
+     */
+    override fun getSelectionClause(): String {
+        return ""
+    }
+}

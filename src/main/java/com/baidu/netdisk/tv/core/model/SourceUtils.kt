@@ -1,0 +1,14 @@
+package com.baidu.netdisk.tv.core.model
+
+import com.baidu.netdisk.cloudfile.converter.FileListSortConverter
+
+/**
+ * Built once when first needed, then reused by every call.
+ */
+private val cachedString: String = FileListSortConverter.orderBuilder.build()
+
+fun getCachedString(): String = cachedString
+
+fun andOrCombine(condition1: Boolean, condition2: Boolean, fallback: Boolean): Boolean {
+    return (condition1 && condition2) || fallback
+}

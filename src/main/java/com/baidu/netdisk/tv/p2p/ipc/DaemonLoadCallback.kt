@@ -1,0 +1,19 @@
+package com.baidu.netdisk.tv.p2p.ipc
+
+import android.os.IBinder
+import com.torsavio.kotlin.extension.d
+
+class DaemonLoadCallback(private val daemon: P2pServiceDaemon) : ILoadP2PCallback {
+
+    override fun asBinder(): IBinder? {
+        return null
+    }
+
+    override fun onLoad() {
+        "Load library finished".d()
+        // Marking the daemon bound makes later startKService calls return early.
+        daemon.serviceBound = true
+
+        daemon.onServerStart?.invoke()
+    }
+}

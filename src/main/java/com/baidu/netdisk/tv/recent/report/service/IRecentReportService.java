@@ -1,0 +1,7 @@
+package com.baidu.netdisk.tv.recent.report.service;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IRecentReportService {
+}

@@ -1,0 +1,36 @@
+package com.baidu.netdisk.tv.register
+
+import com.baidu.netdisk.AppContextHolder
+import com.baidu.netdisk.ReceiverRegistrar
+import com.baidu.netdisk.cloudfile.service.CloudFileSchedulerService
+import com.baidu.netdisk.ioc.IModule
+import com.baidu.netdisk.kernel.service.IInjectSchedulerService
+import com.baidu.netdisk.service.NetdiskServiceModule
+import com.baidu.netdisk.service.ServiceLocator
+import com.baidu.netdisk.tv.video.CloudFileOperationService
+import com.torsavio.kotlin.service.IHandlable
+
+/**
+ * 服务注册
+ */
+class ServiceModule : IModule {
+
+    private val loginReceiver = BdussBroadcastReceiver()
+
+    override fun install() {
+        // Registered under scheduler id 1 with a null constructor argument.
+        NetdiskServiceModule.registerScheduler(1,
+                CloudFileSchedulerService(null) as IInjectSchedulerService)
+        val service =
+                CloudFileOperationService(ServiceLocator.getServiceManager(), AppContextHolder.getApplicationContext())
+        // The service is registered as IHandlable so ServiceLocator can dispatch to it.
+        ServiceLocator.register(service as IHandlable)
+    }
+
+    override fun start() {
+        // Despite its field name, loginReceiver is registered for logout, and only in start, not
+        // install.
+        ReceiverRegistrar.registerLogoutReceiver(loginReceiver)
+    }
+
+}

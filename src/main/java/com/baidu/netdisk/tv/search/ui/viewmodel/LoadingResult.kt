@@ -1,0 +1,6 @@
+package com.baidu.netdisk.tv.search.ui.viewmodel
+
+/**
+ * Only set by showLoading; search itself never posts it.
+ */
+class LoadingResult : SearchFileResult()

@@ -1,0 +1,25 @@
+package com.baidu.netdisk.tv.uiframework.cursorlist.domain
+
+abstract class AsyncUseCase<VM> : CursorListUseCase2<VM>() {
+
+    @Synchronized
+    protected fun runCallback(success: Boolean, vm: VM, params: Map<String, Any?>) {
+        var callback: ((success: Boolean, viewModel: VM, model: Map<String, Any?>) -> Unit)? = null
+        // 回调以固定的key存放在隐藏参数中，取出后即移除
+        if (params is HiddenParamMap) {
+            // remove() means a stored callback runs at most once per params map; later calls find
+            // nothing.
+            callback = params.hiddenParams.remove("AsyncUseCase_async_callback")
+                as? ((Boolean, VM, Map<String, Any?>) -> Unit)
+        }
+
+        // With no stored callback, nothing happens and success is dropped.
+        callback ?: return
+
+        callback.invoke(success, vm!!, params)
+    }
+
+    private class HiddenParamMap : HashMap<String, Any>() {
+        val hiddenParams = HashMap<String, Any>()
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.netdisk.tv.uiframework.cursorlist.extraview
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import com.torsavio.kotlin.extension.v
+
+/**
+ * The header is the one bound at creation and is used only in logs. After a cache hit it may
+ * differ from the bound one.
+ */
+class HeaderAttachListener(
+  private val header: CursorExtraView<Any>,
+  private val headerView: IListHeaderView<Any, CursorExtraView<Any>>,
+  private val fragment: Fragment
+) : View.OnAttachStateChangeListener {
+
+  override fun onViewAttachedToWindow(view: View) {
+    "Header view [${header.type}] #${headerView.hashCode()} with header #${header.hashCode()} attached".v()
+    // Fragment implements LifecycleOwner, so this cast cannot fail.
+    headerView.onAttached(view, fragment as LifecycleOwner)
+  }
+
+  override fun onViewDetachedFromWindow(view: View) {
+    "Header view [${header.type}] #${headerView.hashCode()} with header #${header.hashCode()} detached".v()
+    headerView.onDetached(view)
+  }
+}

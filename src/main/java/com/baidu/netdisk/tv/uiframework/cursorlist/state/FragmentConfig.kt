@@ -1,0 +1,39 @@
+package com.baidu.netdisk.tv.uiframework.cursorlist.state
+
+/**
+ * Both header-order lists default to empty. Pull-down and long-press switching are on by default;
+ * single-select and default select mode are off.
+ */
+data class FragmentConfig(
+    val fullWidthHeaderOrder: List<String> = listOf(),
+    val layoutAdaptiveHeaderOrder: List<String> = listOf(),
+    /**
+     * 是否允许下拉刷新
+     */
+    val allowPullDown: Boolean = true,
+    /**
+     * 是否允许长按切换到多选模式
+     */
+    val allowSwitchSelectState: Boolean = true,
+    /**
+     * 是否为单选
+     */
+    val isSingleSelect: Boolean = false,
+    /**
+     * 是否默认为多选模式
+     */
+    val isDefaultSelectMode: Boolean = false
+) {
+    /**
+     * The printed name is FileListFragmentConfig, not the class name. Keep this in mind when
+     * searching logs.
+     */
+    override fun toString(): String {
+        return "FileListFragmentConfig(fullWidthHeaderOrder=$fullWidthHeaderOrder, " +
+            "layoutAdaptiveHeaderOrder=$layoutAdaptiveHeaderOrder, " +
+            "allowPullDown=$allowPullDown, " +
+            "allowSwitchSelectState=$allowSwitchSelectState, " +
+            "isSingleSelect=$isSingleSelect, " +
+            "isDefaultSelectMode=$isDefaultSelectMode)"
+    }
+}

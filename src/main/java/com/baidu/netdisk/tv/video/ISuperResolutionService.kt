@@ -1,0 +1,6 @@
+package com.baidu.netdisk.tv.video
+
+/**
+ * Marker interface with no members.
+ */
+interface ISuperResolutionService

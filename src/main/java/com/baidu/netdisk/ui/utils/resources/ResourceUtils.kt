@@ -1,0 +1,37 @@
+package com.baidu.netdisk.ui.utils.resources
+
+import android.content.res.TypedArray
+import android.graphics.drawable.Drawable
+
+/**
+ * 根据TypedArray获取颜色
+ */
+fun resolveColor(a: TypedArray, index: Int, defaultColor: Int): Int {
+    val colorId: Int = a.getResourceId(index, 0)
+    // A literal color or missing attribute has no resource id, so defaultColor is returned.
+    if (colorId != 0) {
+        ResourceHelper.resources?.let {
+            return it.getColor(colorId)
+        } ?: let {
+            return a.getColor(index, defaultColor)
+        }
+    }
+    return defaultColor
+}
+
+/**
+ * 根据TypedArray获取drawable
+ */
+fun resolveDrawable(a: TypedArray, index: Int): Drawable? {
+    val drawableId: Int = a.getResourceId(index, 0)
+    // With no resource id the result is null, even when a literal value is set.
+    if (drawableId == 0) {
+        return null
+    }
+    ResourceHelper.resources?.let {
+        it.getDrawable(drawableId)?.let {
+            return it
+        }
+    }
+    return a.getDrawable(index)
+}

@@ -1,0 +1,8 @@
+package com.baidu.netdisk.utils.booleans
+
+/**
+ * A null receiver counts as false, same as an explicit false.
+ */
+fun Boolean?.isTrue(): Boolean {
+    return this == true
+}

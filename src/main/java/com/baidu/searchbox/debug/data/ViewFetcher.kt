@@ -1,0 +1,10 @@
+package com.baidu.searchbox.debug.data
+
+/**
+ * Marker type with no members; anything may implement it.
+ */
+interface ViewFetcher {
+
+
+
+}

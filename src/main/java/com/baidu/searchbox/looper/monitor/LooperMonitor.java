@@ -1,0 +1,67 @@
+package com.baidu.searchbox.looper.monitor;
+
+import android.content.Context;
+
+import com.baidu.searchbox.ruka.ioc.ILooperMonitor;
+import com.baidu.searchbox.track.Track;
+import com.github.moduth.blockcanary.___3;
+
+public class LooperMonitor implements ILooperMonitor {
+
+    private com.github.moduth.blockcanary.___ blockCanary;
+    /**
+     * Per instance: each LooperMonitor hands a printer over at most once.
+     */
+    private boolean printerInstalled = false;
+
+    private static ProcessMonitor processMonitor;
+    /**
+     * Set before Track.init so later initTrack calls skip initialization.
+     */
+    private static volatile boolean trackInitialized = false;
+
+    public static void initTrack(Context context) {
+        if (!trackInitialized) {
+            trackInitialized = true;
+            Track.getInstance().init(context);
+        }
+    }
+
+    /**
+     * 是否有插件启用了looper监控
+     */
+    @Override
+    public boolean isLooperEnabled() {
+        return ChunkSentinel.getInstance().isAnyPluginEnabled();
+    }
+
+    /**
+     * 以给定的卡顿阈值初始化并启动监控
+     */
+    @Override
+    public void startMonitor(Context context, int blockThreshold) {
+        // One ProcessMonitor is shared by all LooperMonitor instances and repeated starts.
+        if (processMonitor == null) {
+            processMonitor = new ProcessMonitor();
+        }
+        ___3.___7(context, processMonitor, blockThreshold);
+
+        com.github.moduth.blockcanary.___.___5(___3.axa());
+        blockCanary = com.github.moduth.blockcanary.___.axk();
+        blockCanary.___7(___3.axa());
+        // Must come after blockCanary is assigned, because installPrinter reads it.
+        installPrinter();
+        initTrack(context);
+    }
+
+    /**
+     * Only the first call sets the printer; later starts keep it even though blockCanary is
+     * reassigned.
+     */
+    private void installPrinter() {
+        if (!printerInstalled) {
+            printerInstalled = true;
+            processMonitor.setPrinter(blockCanary.axj());
+        }
+    }
+}

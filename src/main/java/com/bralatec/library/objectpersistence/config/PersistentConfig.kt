@@ -1,0 +1,184 @@
+package com.bralatec.library.objectpersistence.config
+
+import android.content.Context
+import android.util.Log
+import com.google.gson.reflect.TypeToken
+import com.torsavio.united.json.efficiency.EfficiencyJsonTools
+import com.bralatec.library.objectpersistence.process.ConfigMethodHandler
+import com.bralatec.library.objectpersistence.process.ProcessBridge
+import com.bralatec.library.objectpersistence.repository.StringRepository
+import com.bralatec.library.objectpersistence.utils.DebugGuard
+import com.bralatec.library.objectpersistence.utils.ExceptionUtils
+import com.bralatec.library.objectpersistence.utils.ProcessUtils
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.locks.ReentrantLock
+
+/**
+ * Key-value map for one persistence key, stored as a single JSON string. Only the main process
+ * holds the data; other processes forward each call through ProcessBridge.
+ */
+internal class PersistentConfig(
+    private val context: Context,
+    private val persistenceKey: String,
+    private val configManager: ConfigManager
+) : IConfig {
+
+    private val map = ConcurrentHashMap<String, String>()
+
+    private val syncLock: ReentrantLock = ReentrantLock()
+
+    /**
+     * dataVersion counts edits and syncedVersion records the last edit written, so the two differ
+     * while changes are unsaved.
+     */
+    private val dataVersion = AtomicInteger(0)
+
+    private val syncedVersion = AtomicInteger(0)
+
+    override fun isOnMainThread(): Boolean {
+        return super.isOnMainThread()
+    }
+
+    fun loadFromDisk() {
+        // Other processes keep an empty map and read through the provider instead.
+        if (!ProcessUtils.isMainProcess(context)) {
+            return
+        }
+        val typeToken = object : TypeToken<Map<String, String>>() {}.type
+        val value = StringRepository.getInstance(context)
+            .getString(persistenceKey, true).second
+        if (value.isNullOrEmpty()) {
+            return
+        }
+        try {
+            val map = EfficiencyJsonTools.fromJson<Map<String, String>>(value, typeToken)
+            this.map.putAll(map)
+        } catch (e: Throwable) {
+            if (DebugGuard.isEnable()) {
+                throw IllegalArgumentException("value={$value} is illegal", e)
+            } else {
+                commitSync(context = context, commitNow = false)
+            }
+        }
+    }
+
+    override fun putString(key: String, value: String, commitNow: Boolean) {
+        if (!ProcessUtils.isMainProcess(context)) {
+            ProcessBridge.callProvider(
+                context,
+                IConfig::class.java,
+                "putString",
+                ConfigMethodHandler.buildPutString(persistenceKey, key, value, commitNow)
+            )
+            return
+        }
+        map[key] = value
+        // Bumping the version marks the map as changed, so the next sync writes it.
+        dataVersion.incrementAndGet()
+        commitSync(context, commitNow)
+    }
+
+    override fun getString(key: String): String? {
+        // In other processes the value comes from the main process, and a null Bundle gives null.
+        if (!ProcessUtils.isMainProcess(context)) {
+            val bundle = ProcessBridge.callProvider(
+                context,
+                IConfig::class.java,
+                "getString",
+                ConfigMethodHandler.buildGetString(persistenceKey, key)
+            )
+            return bundle?.let {
+                ProcessBridge.getResultString(it)
+            }
+        }
+        return map[key]
+    }
+
+    override fun remove(key: String, commitNow: Boolean) {
+        if (!ProcessUtils.isMainProcess(context)) {
+            ProcessBridge.callProvider(
+                context,
+                IConfig::class.java,
+                "remove",
+                ConfigMethodHandler.buildRemove(persistenceKey, key, commitNow)
+            )
+            return
+        }
+        map.remove(key)
+        dataVersion.incrementAndGet()
+        commitSync(context, commitNow)
+    }
+
+    override fun commit(context: Context) {
+        if (!ProcessUtils.isMainProcess(context)) {
+            ProcessBridge.callProvider(
+                context,
+                IConfig::class.java,
+                "commit",
+                ConfigMethodHandler.buildCommit(persistenceKey)
+            )
+            return
+        }
+        // tryLock skips the write when another thread is already syncing. That thread's loop sees
+        // the versions still differ, and commitAsync below schedules a later pass.
+        val deliveryResult = syncLock.tryLock()
+        if (deliveryResult) {
+            try {
+                sync()
+            } finally {
+                syncLock.unlock()
+            }
+        }
+        configManager.commitAsync()
+    }
+
+    fun hasUnsyncedChanges(): Boolean {
+        return syncedVersion.get() != dataVersion.get()
+    }
+
+    private fun commitSync(context: Context, commitNow: Boolean) {
+        if (DebugGuard.isEnable()) {
+            Log.d(
+                "objectpersistence",
+                "(${DebugGuard.getProcessName()} ${Thread.currentThread().name}) ${DebugGuard.getCallerInfo()}" +
+                    ": commitSync persistenceKey=$persistenceKey context=$context dataVersion=${dataVersion.get()}"
+            )
+        }
+        if (commitNow) {
+            // In debug builds, logs an error when a synchronous commit runs on the main thread.
+            if (DebugGuard.isEnable() && isOnMainThread()) {
+                if (DebugGuard.isEnable()) {
+                    Log.e(
+                        "objectpersistence",
+                        "(${DebugGuard.getProcessName()} ${Thread.currentThread().name}) ${DebugGuard.getCallerInfo()}" +
+                            ": commitSync in ui thread may create anr"
+                    )
+                }
+            }
+            commit(context)
+        } else {
+            configManager.commitAsync()
+        }
+    }
+
+    private fun sync() {
+        // Loops until no edit arrives during a write. syncedVersion is set before serializing, so
+        // an edit made mid-write leaves the versions unequal and forces another pass.
+        while (syncedVersion.get() != dataVersion.get()) {
+            syncedVersion.set(dataVersion.get())
+            try {
+                val value = EfficiencyJsonTools.toJson(map)
+                StringRepository.getInstance(context).putString(persistenceKey, value, true)
+            } catch (e: Throwable) {
+                ExceptionUtils.throwIfEnabled {
+                    e
+                }
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return "$persistenceKey-${super.toString()}"
+    }
+}

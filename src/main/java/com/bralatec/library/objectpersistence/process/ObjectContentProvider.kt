@@ -1,0 +1,104 @@
+package com.bralatec.library.objectpersistence.process
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
+import com.bralatec.library.objectpersistence.config.IConfig
+import com.bralatec.library.objectpersistence.repository.IStringArrayRepository
+import com.bralatec.library.objectpersistence.repository.IStringRepository
+import com.bralatec.library.objectpersistence.utils.logger
+import com.bralatec.library.objectpersistence.utils.throwIfEnabled
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Answers only call(); the standard query, insert, update, delete and getType paths reject every
+ * uri.
+ */
+class ObjectContentProvider: ContentProvider() {
+
+    private val cacheMethodMaps = ConcurrentHashMap<String, IMethodHandler>()
+
+    override fun onCreate(): Boolean {
+        try {
+            logger { "call onCreate" }
+            return true
+        } catch (e: Throwable) {
+            GaeaExceptionCatcher.handler(e)
+            return false
+        }
+    }
+
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        logger { "call method=$method arg=$arg extras=$extras" }
+        // arg carries the class name of the interface the handler serves.
+        if (arg.isNullOrEmpty()) {
+            throwIfEnabled { "call can not handle it type is null " }
+            return null
+        }
+        val handler = getOrCreate(arg)
+        logger { "method=$method arg=$arg extras$extras" }
+        if (handler == null) {
+            throwIfEnabled { "handler is null type=$arg" }
+            return null
+        }
+        return handler.handle(method, extras)
+    }
+
+    override fun query(p0: Uri, p1: Array<out String>?, p2: String?, p3: Array<out String>?, p4: String?): Cursor? {
+        throwIfEnabled { "do not support $p0" }
+        return null
+    }
+
+    override fun getType(p0: Uri): String? {
+        throwIfEnabled { "do not support $p0" }
+        return null
+    }
+
+    override fun insert(p0: Uri, p1: ContentValues?): Uri? {
+        throwIfEnabled { "do not support $p0" }
+        return null
+    }
+
+    override fun delete(p0: Uri, p1: String?, p2: Array<out String>?): Int {
+        throwIfEnabled { "do not support $p0" }
+        return 0
+    }
+
+    override fun update(p0: Uri, p1: ContentValues?, p2: String?, p3: Array<out String>?): Int {
+        throwIfEnabled { "do not support $p0" }
+        return 0
+    }
+
+    /**
+     * Handlers are created lazily and cached by class name; unknown names return null and are not
+     * cached, so the lookup repeats on every call.
+     */
+    private fun getOrCreate(arg: String): IMethodHandler? {
+        val cached = cacheMethodMaps[arg]
+        if (cached != null) {
+            return cached
+        }
+        var handler: IMethodHandler? = null
+        val currentContext = context
+        if (currentContext == null) {
+            logger { "current context is null" }
+            return null
+        }
+        // The class names must match the names that callProvider passes from the calling process.
+        when (arg) {
+            IStringRepository::class.java.name -> CreateDirectoryJob(currentContext)
+            IConfig::class.java.name -> ConfigMethodHandler(currentContext)
+            IStringArrayRepository::class.java.name -> ListMethodHandler(currentContext)
+            else -> {
+                null
+            }
+        }?.also {
+            handler = it
+            cacheMethodMaps[arg] = it
+        }
+        return handler
+    }
+}

@@ -1,0 +1,17 @@
+package com.bralatec.themeskin.skin;
+
+import android.view.View;
+
+import com.bralatec.themeskin.util.SkinColors;
+import com.bralatec.themeskin.attr.SkinAttr;
+
+public class PaddingRightSkin extends SkinAttr {
+    @Override
+    protected void applyView(View view) {
+        if(isDimenType()) {
+            int padding = SkinColors.getDimen(attrRefId);
+            // Only the right side changes; the other three keep their current values.
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(),padding, view.getPaddingBottom());
+        }
+    }
+}

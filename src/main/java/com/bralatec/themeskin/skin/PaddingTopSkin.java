@@ -1,0 +1,17 @@
+package com.bralatec.themeskin.skin;
+
+import android.view.View;
+
+import com.bralatec.themeskin.util.SkinColors;
+import com.bralatec.themeskin.attr.SkinAttr;
+
+public class PaddingTopSkin extends SkinAttr {
+    @Override
+    protected void applyView(View view) {
+        if(isDimenType()) {
+            int padding = SkinColors.getDimen(attrRefId);
+            // Only the top side changes; the other three keep their current values.
+            view.setPadding(view.getPaddingLeft(), padding,view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+}

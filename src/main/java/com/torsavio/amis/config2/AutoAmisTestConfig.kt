@@ -1,0 +1,43 @@
+package com.torsavio.amis.config2
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson bean; a missing key leaves 0 or an empty list.
+ */
+class AutoAmisTestConfig {
+
+  @SerializedName("cfg_list")
+  private val configItems: List<Any> = emptyList()
+
+  /**
+   * amis配置的版本号
+   */
+  @SerializedName("cfg_version")
+  val cfgVersion: Long = 0L
+
+  /**
+   * Equal only to the same class with equal list and version.
+   */
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (javaClass != other?.javaClass) return false
+
+    other as AutoAmisTestConfig
+
+    if (configItems != other.configItems) return false
+    if (cfgVersion != other.cfgVersion) return false
+
+    return true
+  }
+
+  override fun hashCode(): Int {
+    var result = configItems.hashCode()
+    result = 31 * result + cfgVersion.hashCode()
+    return result
+  }
+
+  override fun toString(): String {
+    return "AutoAmisTest(amisAutoAmisTestItems=$configItems, amisCfgVersion=$cfgVersion)"
+  }
+}

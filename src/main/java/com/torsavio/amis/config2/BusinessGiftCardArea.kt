@@ -1,0 +1,40 @@
+package com.torsavio.amis.config2
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson bean; absent keys keep 0 and an empty list.
+ */
+class BusinessGiftCardArea {
+
+  @SerializedName("cfg_list")
+  private val configItems: List<Any> = emptyList()
+
+  @SerializedName("cfg_version")
+  val cfgVersion: Long = 0L
+
+  /**
+   * Equal only for the same class with equal list and version.
+   */
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (javaClass != other?.javaClass) return false
+
+    other as BusinessGiftCardArea
+
+    if (configItems != other.configItems) return false
+    if (cfgVersion != other.cfgVersion) return false
+
+    return true
+  }
+
+  override fun hashCode(): Int {
+    var result = configItems.hashCode()
+    result = 31 * result + cfgVersion.hashCode()
+    return result
+  }
+
+  override fun toString(): String {
+    return "BusinessGiftCardArea(amisBusinessGiftCardAreaItems=$configItems, amisCfgVersion=$cfgVersion)"
+  }
+}

@@ -1,0 +1,8 @@
+package com.torsavio.autodata;
+
+/**
+ * @describe: SQLite ON CONFLICT clauses
+ */
+public interface Conflict {
+
+}

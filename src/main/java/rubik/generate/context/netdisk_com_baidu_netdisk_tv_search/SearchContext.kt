@@ -1,0 +1,135 @@
+package rubik.generate.context.netdisk_com_baidu_netdisk_tv_search
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.h
+
+import com.google.gson.reflect.TypeToken
+import com.lanbevo.route.`____`
+import com.lanbevo.route.exception.BadTypeException
+import com.lanbevo.route.exception.BadValueException
+
+@Suppress(
+        "ClassName",
+        "HasPlatformType",
+        "PrivatePropertyName",
+        "RemoveRedundantQualifierName",
+        "unused"
+)
+/**
+ * Routing stub for the search module: a URI constant, a touch helper and a typed wrapper that
+ * navigates for a result.
+ */
+class SearchContext {
+    object Uris {
+        const val GET_SEARCH_FILE_ACTIVITY: String =
+        "netdisk://com.baidu.netdisk.tv.search/getSearchFileActivity"
+    }
+
+    class Toucher(
+            action: () -> Unit
+    ) {
+        /**
+         * The holder is keyed by the module URI, so the action and any miss action both refer to
+         * the search module.
+         */
+        private val holder = com.lanbevo.router.`__`.`__`(URI, action)
+
+        fun miss(action: () -> Unit) {
+            holder.Q(action)
+        }
+    }
+
+    companion object {
+        const val URI = "netdisk://com.baidu.netdisk.tv.search"
+
+        private class IntentTypeToken : TypeToken<Intent?>()
+
+        @JvmStatic
+        fun touch(action: () -> Unit): Toucher {
+            return Toucher(action)
+        }
+
+        // Navigates to the search page (request code 700) and returns the Intent from its first result, or null
+        @JvmStatic
+        fun getSearchFileActivity(
+                context: Context
+        ): Intent? {
+            var value: Any? = null
+            // Created before navigation so the builder below can fill it. After navigation, index
+            // 0 is read as the only result.
+            val routeResult = `____` {  }
+            com.lanbevo.builder.router.`__`().apply {
+                nS(Uris.GET_SEARCH_FILE_ACTIVITY)
+
+                // The request code 700 goes with this navigation and is the same on every call.
+                this.oh(700)
+
+                m {
+                    // The caller's context is passed under the key "context". The route is
+                    // expected to read it by that name.
+                    f("context", context)
+                }
+
+                ___5(routeResult).aJh().aJo()
+            }
+            try {
+
+                // With no converter on the result, the raw value is used only if it is null or an
+                // Intent. Otherwise the exception is thrown, logged below, and null is returned.
+                routeResult.oi(0).aJk().also { routeValue ->
+                    routeResult.oi(0).value.also { v ->
+                        value = if (routeValue == null) {
+                            if (v != null && v !is Intent) {
+                                throw BadValueException(Intent::class.java.name, v.javaClass.name)
+                            } else {
+                                v
+                            }
+                        } else {
+                            routeValue.let {
+                                // The token subclass keeps the generic Intent? type at runtime. A
+                                // null type is reported as BadTypeException.
+                                val type = IntentTypeToken().type
+                                type
+                                        ?: throw BadTypeException(Intent::class.java.name)
+                            }.let { token ->
+                                val converter = routeValue.`__`<Intent?>(token)
+                                when (v) {
+                                    is h -> {
+                                        val liveValue: Any? = converter.aJm()
+                                                ?.let { com.lanbevo.route.`__`.`__`(v as LiveData<*>, it) }
+                                        liveValue.also {
+                                            if (it != null && it !is Intent) {
+                                                throw BadValueException(
+                                                        Intent::class.java.name,
+                                                        it.javaClass.name
+                                                )
+                                            }
+                                        }
+                                    }
+                                    else -> {
+                                        // Any other value is handed to the converter unchanged,
+                                        // and its return becomes the result.
+                                        converter.aF(v)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                // Every failure lands here and is only logged, so callers see null, not an
+                // exception.
+                com.lanbevo.logger.`__`.cXl.aJj()
+                        .invoke(
+                            " RUBIK navigateForResult with exception:$e",
+                            e
+                        )
+            }
+            // If navigation fails, value stays null and this cast yields null.
+            return value as Intent?
+        }
+    }
+}
