@@ -16,7 +16,7 @@ object RubikRouter {
     /**
      * 返回Rubik 的一个聚合对象
      */
-    fun createAggregatable(uri: String): Aggregatable {
+    fun createAggregatable(uri: String): Aggregatable? {
         // Calls made before a factory is registered throw instead of returning a default.
         val factory = factory ?: throw RubikNotInitException()
         return factory.create(uri)

@@ -8,7 +8,7 @@ class PerformanceModule : IModule {
     override fun start() {
         PerformanceManager.setAppName("sampledriveapp")
         // Null native extra means native crashes use initNativeCrashOnly without these fields.
-        PerformanceManager.init(BaseApplication.No(), AdvanceInfoAttacher(), null)
+        PerformanceManager.init(BaseApplication.getInstance(), AdvanceInfoAttacher(), null)
         // Set after init, so this check is never read during this init.
         PerformanceManager.setAnrMonitorCheck { false }
     }

@@ -11,12 +11,12 @@ class RubikAggregateFactory : AggregateFactory {
     override fun create(uri: String): Aggregatable? {
         // Each call builds a new aggregate instance. An unknown URI returns null.
         return when (uri) {
-            "netdisk://com.baidu.netdisk.businessplatform" -> rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform.BusinessplatformAggregate()
-            "netdisk://com.baidu.netdisk.tv.search" -> rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_search.SearchAggregate()
-            "netdisk://com.baidu.netdisk.tv.package-control" -> rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control.PackageControlAggregate()
-            "netdisk://com.baidu.netdisk.tv.privilege" -> rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeAggregate()
-            "netdisk://com.baidu.netdisk.tv.personal-center" -> rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center.PersonalCenterAggregate()
-            "netdisk://com.baidu.netdisk.tv.home" -> rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_home.HomeAggregate()
+            "netdisk://com.baidu.netdisk.businessplatform" -> aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform.BusinessplatformAggregate")
+            "netdisk://com.baidu.netdisk.tv.search" -> aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_search.SearchAggregate")
+            "netdisk://com.baidu.netdisk.tv.package-control" -> aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control.PackageControlAggregate")
+            "netdisk://com.baidu.netdisk.tv.privilege" -> aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeAggregate")
+            "netdisk://com.baidu.netdisk.tv.personal-center" -> aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center.PersonalCenterAggregate")
+            "netdisk://com.baidu.netdisk.tv.home" -> aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_home.HomeAggregate")
             else -> null
         }
     }
@@ -27,23 +27,23 @@ class RubikAggregateFactory : AggregateFactory {
      */
     fun createByLife(msg: String): List<Aggregatable> {
         return ArrayList<Aggregatable>().also { 
-            if (rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center.PersonalCenterAggregate.EVENT_MSGS.contains(msg)) {
-                it.add(rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center.PersonalCenterAggregate())
+            if (eventMsgs("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center.PersonalCenterAggregate").contains(msg)) {
+                aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center.PersonalCenterAggregate")?.let { aggregate -> it.add(aggregate) }
             }
-            if (rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control.PackageControlAggregate.EVENT_MSGS.contains(msg)) {
-                it.add(rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control.PackageControlAggregate())
+            if (eventMsgs("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control.PackageControlAggregate").contains(msg)) {
+                aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control.PackageControlAggregate")?.let { aggregate -> it.add(aggregate) }
             }
-            if (rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_home.HomeAggregate.EVENT_MSGS.contains(msg)) {
-                it.add(rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_home.HomeAggregate())
+            if (eventMsgs("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_home.HomeAggregate").contains(msg)) {
+                aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_home.HomeAggregate")?.let { aggregate -> it.add(aggregate) }
             }
-            if (rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeAggregate.EVENT_MSGS.contains(msg)) {
-                it.add(rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeAggregate())
+            if (eventMsgs("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeAggregate").contains(msg)) {
+                aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeAggregate")?.let { aggregate -> it.add(aggregate) }
             }
-            if (rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_search.SearchAggregate.EVENT_MSGS.contains(msg)) {
-                it.add(rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_search.SearchAggregate())
+            if (eventMsgs("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_search.SearchAggregate").contains(msg)) {
+                aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_search.SearchAggregate")?.let { aggregate -> it.add(aggregate) }
             }
-            if (rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform.BusinessplatformAggregate.EVENT_MSGS.contains(msg)) {
-                it.add(rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform.BusinessplatformAggregate())
+            if (eventMsgs("rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform.BusinessplatformAggregate").contains(msg)) {
+                aggregate("rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform.BusinessplatformAggregate")?.let { aggregate -> it.add(aggregate) }
             }
         }
     }
@@ -53,13 +53,37 @@ class RubikAggregateFactory : AggregateFactory {
      */
     override fun touch(uri: String): Boolean {
         return when (uri) {
-            "netdisk://com.baidu.netdisk.businessplatform" -> true
-            "netdisk://com.baidu.netdisk.tv.search" -> true
-            "netdisk://com.baidu.netdisk.tv.package-control" -> true
-            "netdisk://com.baidu.netdisk.tv.privilege" -> true
-            "netdisk://com.baidu.netdisk.tv.personal-center" -> true
-            "netdisk://com.baidu.netdisk.tv.home" -> true
+            "netdisk://com.baidu.netdisk.businessplatform" -> exists("rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform.BusinessplatformAggregate")
+            "netdisk://com.baidu.netdisk.tv.search" -> exists("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_search.SearchAggregate")
+            "netdisk://com.baidu.netdisk.tv.package-control" -> exists("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control.PackageControlAggregate")
+            "netdisk://com.baidu.netdisk.tv.privilege" -> exists("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeAggregate")
+            "netdisk://com.baidu.netdisk.tv.personal-center" -> exists("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center.PersonalCenterAggregate")
+            "netdisk://com.baidu.netdisk.tv.home" -> exists("rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_home.HomeAggregate")
             else -> false
         }
+    }
+
+    // Aggregates are found by class name: a module whose job package is not in the build yet
+    // leaves only its own URIs unhandled (touch answers false, create null).
+    private fun aggregate(className: String): Aggregatable? = try {
+        Class.forName(className).getDeclaredConstructor().newInstance() as Aggregatable
+    } catch (e: ReflectiveOperationException) {
+        null
+    }
+
+    private fun exists(className: String): Boolean = try {
+        Class.forName(className)
+        true
+    } catch (e: ClassNotFoundException) {
+        false
+    }
+
+    private fun eventMsgs(className: String): List<*> = try {
+        Class.forName(className).getDeclaredField("EVENT_MSGS").run {
+            isAccessible = true
+            get(null) as List<*>
+        }
+    } catch (e: ReflectiveOperationException) {
+        emptyList<Any>()
     }
 }

@@ -1,11 +1,11 @@
 package rubik.generate.root
 
-import com.lanbevo.`__`
-import com.lanbevo.___2
+import com.lanbevo.Rubik
+import com.lanbevo.register
 
 /**
  * Registers this factory so the router can resolve the URIs listed above.
  */
-fun ___2.init() {
-    `__`.`__`(RubikAggregateFactory())
+fun Rubik.init() {
+    RubikAggregateFactory().register()
 }

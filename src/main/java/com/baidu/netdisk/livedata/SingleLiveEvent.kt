@@ -2,7 +2,7 @@ package com.baidu.netdisk.livedata
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SingleLiveEvent<T>(
     private val pending: AtomicBoolean = AtomicBoolean(false)
-) : h<T>() {
+) : MutableLiveData<T>() {
 
     /**
      * Every observer shares one pending flag, so only the first observer to see a new value

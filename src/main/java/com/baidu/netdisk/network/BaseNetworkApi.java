@@ -3,7 +3,7 @@ package com.baidu.netdisk.network;
 import android.text.TextUtils;
 
 import com.baidu.netdisk.network.interceptor.IFallbackInterceptor;
-import com.baidu.netdisk.network.request.Request;
+import com.baidu.netdisk.network.request.NetworkRequest2;
 import com.baidu.netdisk.network.request.RequestParams;
 
 import java.io.UnsupportedEncodingException;
@@ -36,6 +36,21 @@ public abstract class BaseNetworkApi {
         this.extraToken = extraToken;
     }
 
+    public String getExtraToken() {
+        return extraToken;
+    }
+
+    /** 请求携带的 cookie. */
+    private String cookie;
+
+    /**
+     * 设置每个请求携带的 cookie.
+     * @param cookie cookie 字符串.
+     */
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
     /**
      * 构造方法.
      * @param sessionKey 用户 sessionid.
@@ -50,25 +65,25 @@ public abstract class BaseNetworkApi {
     /**
      * Fetch results with fallback support using Builder.
      */
-    protected final Request[] fetchWithFallback(
+    protected final NetworkRequest2[] fetchWithFallback(
             final String url, final RequestParams requestParams)
             throws UnsupportedEncodingException, JSONException {
         // The interceptor decides the host list and ordering. The Builder only creates the array
         // and one Request per host.
-        return fallbackInterceptor.fetchWithFallback(url, new IFallbackInterceptor.Builder<Request>() {
+        return fallbackInterceptor.fetchWithFallback(url, new IFallbackInterceptor.Builder<NetworkRequest2>() {
 
             @Override
-            public Request parseElement(String host) throws JSONException {
+            public NetworkRequest2 parseElement(String host) throws JSONException {
                 return parseRequest(host);
             }
 
             @Override
-            public Request[] createArray(int length) {
+            public NetworkRequest2[] createArray(int length) {
                 return newRequestArray(length);
             }
 
-            public Request[] newRequestArray(int length) {
-                return new Request[length];
+            public NetworkRequest2[] newRequestArray(int length) {
+                return new NetworkRequest2[length];
             }
 
             /**
@@ -78,7 +93,7 @@ public abstract class BaseNetworkApi {
              * @return Request build from given params
              * @throws JSONException
              */
-            public Request parseRequest(String host) throws JSONException {
+            public NetworkRequest2 parseRequest(String host) throws JSONException {
                 // Copy request params for every instance request
                 return buildPostRequest(host, requestParams == null ? null : requestParams.copy());
             }
@@ -89,11 +104,12 @@ public abstract class BaseNetworkApi {
      * Params are decorated before the null check, so a subclass may replace null with a non-null
      * object. Auth is attached only when both the session key and the uid are non-empty.
      */
-    public Request buildPostRequest(String url, RequestParams params) throws JSONException {
+    public NetworkRequest2 buildPostRequest(String url, RequestParams params) throws JSONException {
         params = decorateParams(params);
-        Request request = new Request(url);
+        NetworkRequest2 request = new NetworkRequest2(url);
         decorateRequest(request);
         request.setMethod("POST");
+        request.setCookie(cookie);
         if (!TextUtils.isEmpty(sessionKey) && !TextUtils.isEmpty(mUid)) {
             request.setAuth(sessionKey, mUid);
         }
@@ -115,21 +131,21 @@ public abstract class BaseNetworkApi {
      * @param url 请求的 URL.
      * @return 各回退域名对应的请求.
      */
-    protected Request[] fetchGetWithFallback(final String url, final RequestParams requestParams) throws JSONException {
-        return fallbackInterceptor.fetchWithFallback(url, new IFallbackInterceptor.Builder<Request>() {
+    protected NetworkRequest2[] fetchGetWithFallback(final String url, final RequestParams requestParams) throws JSONException {
+        return fallbackInterceptor.fetchWithFallback(url, new IFallbackInterceptor.Builder<NetworkRequest2>() {
 
             @Override
-            public Request parseElement(String host) throws JSONException {
+            public NetworkRequest2 parseElement(String host) throws JSONException {
                 return parseRequest(host);
             }
 
             @Override
-            public Request[] createArray(int length) {
+            public NetworkRequest2[] createArray(int length) {
                 return newRequestArray(length);
             }
 
-            public Request[] newRequestArray(int length) {
-                return new Request[length];
+            public NetworkRequest2[] newRequestArray(int length) {
+                return new NetworkRequest2[length];
             }
 
             /**
@@ -138,7 +154,7 @@ public abstract class BaseNetworkApi {
              * @param host Current url formatted host url
              * @return Request build from given params
              */
-            public Request parseRequest(String host) throws JSONException {
+            public NetworkRequest2 parseRequest(String host) throws JSONException {
                 // Copy request params for every instance request
                 return buildGetRequest(host, requestParams == null ? null : requestParams.copy());
             }
@@ -151,7 +167,7 @@ public abstract class BaseNetworkApi {
      * @param url 请求的 URL.
      * @return 各回退域名对应的请求.
      */
-    protected Request[] fetchGet(final String url) throws JSONException {
+    protected NetworkRequest2[] fetchGet(final String url) throws JSONException {
         return fetchGetWithFallback(url, null);
     }
 
@@ -159,12 +175,13 @@ public abstract class BaseNetworkApi {
      * Unlike the POST builder, this one decorates the request before the params and calls
      * setParams even when the decorated params are null.
      */
-    private Request buildGetRequest(String url, RequestParams params) throws JSONException {
-        Request request = new Request(url);
+    private NetworkRequest2 buildGetRequest(String url, RequestParams params) throws JSONException {
+        NetworkRequest2 request = new NetworkRequest2(url);
         decorateRequest(request);
         params = decorateParams(params);
         request.setParams(params);
         request.setMethod("GET");
+        request.setCookie(cookie);
         if (!TextUtils.isEmpty(sessionKey) && !TextUtils.isEmpty(mUid)) {
             request.setAuth(sessionKey, mUid);
         }
@@ -174,6 +191,6 @@ public abstract class BaseNetworkApi {
 
     protected abstract RequestParams decorateParams(RequestParams params);
 
-    protected abstract void decorateRequest(Request request);
+    protected abstract void decorateRequest(NetworkRequest2 request);
 
 }

@@ -3,7 +3,7 @@ package com.baidu.netdisk.network;
 import android.text.TextUtils;
 
 import com.baidu.netdisk.network.interceptor.IFallbackInterceptor;
-import com.baidu.netdisk.network.request.Request;
+import com.baidu.netdisk.network.request.NetworkRequest2;
 import com.baidu.netdisk.network.request.RequestParams;
 
 /**
@@ -53,7 +53,7 @@ public abstract class TokenedNetworkApi extends BaseNetworkApi {
     }
 
     @Override
-    protected void decorateRequest(Request request) {
+    protected void decorateRequest(NetworkRequest2 request) {
         // Every request made through this class is flagged as needing a bdstoken.
         request.setBdstokenRequired(true);
     }

@@ -1,5 +1,6 @@
 package com.baidu.netdisk.statistics
 
+import com.baidu.netdisk.base.network.ServerAddress
 import com.baidu.netdisk.kernel.logging.KernelConfig
 
 class ApiDomains {
@@ -13,7 +14,7 @@ class ApiDomains {
                 "https://files.example/api/".replace("https://", "http://")
                     .replace("files.example", environment.trim())
             } else { //线上环境
-                "https://files.example/api/"
+                ServerAddress.apply("https://files.example/api/")
             }
         }
 
@@ -22,7 +23,7 @@ class ApiDomains {
             return if (updateLogEnv != null && "" != updateLogEnv) {
                 "https://update.files.example".replace("update.files.example", updateLogEnv.trim())
             } else { //线上环境
-                "https://update.files.example"
+                ServerAddress.apply("https://update.files.example")
             }
         }
     }

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.h;
+import androidx.lifecycle.MutableLiveData;
 
 import com.baidu.clientupdate.ClientUpdater;
 import com.baidu.clientupdate.IClientUpdaterCallback;
@@ -67,7 +67,7 @@ public class VersionUpdateHelper {
     private static volatile VersionUpdateHelper instance;
     private ClientUpdater clientUpdater;
     private IntentFilter downloadFilter = new IntentFilter();
-    private h<Result<UpgradeInfo>> resultLiveData;
+    private MutableLiveData<Result<UpgradeInfo>> resultLiveData;
     private ClientUpdateInfo updateInfo = null;
     private Boolean forceUpdate = false;
     private boolean showDialogMode = false;
@@ -76,7 +76,7 @@ public class VersionUpdateHelper {
 	private boolean guideShown = false;
 
     private VersionUpdateHelper() {
-        resultLiveData = new h<>();
+        resultLiveData = new MutableLiveData<>();
         initClientUpdater();
         KernelLog.d("VersionUpdateHelper", "VersionUpdateHelper");
     }
@@ -336,7 +336,7 @@ public class VersionUpdateHelper {
         this.forceUpdate = forceUpdate;
         this.showDialogMode = Boolean.TRUE.equals(showDialog);
         clientUpdater.checkUpdate(updaterCallback);
-        this.resultLiveData.___7(lifecycleOwner, result -> {
+        this.resultLiveData.observe(lifecycleOwner, result -> {
             if (result instanceof Result.Operating) {
                 int progress = ((UpgradeInfo) result.getData()).getProgress();
                 if (progress == 0) {

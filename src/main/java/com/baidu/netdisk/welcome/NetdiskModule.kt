@@ -18,10 +18,10 @@ class NetdiskModule : IModule {
         // The two extra ARouter calls run only in debug builds, before the init call with the
         // application context.
         if (Logger2.isDebug()) {
-            ARouter.vx()
-            ARouter.vv()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
-        ARouter.__(AppContextHolder.getApplicationContext())
+        ARouter.init(AppContextHolder.getApplicationContext())
     }
 
     override fun start() {

@@ -48,7 +48,7 @@ public class SkinBaseActivity extends FragmentActivity implements IDynamicNewVie
 
             // The factory must be installed before super.onCreate, because a LayoutInflater
             // accepts a factory only once and fragments may inflate during super.onCreate.
-            LayoutInflaterCompat.__(getLayoutInflater(), mLayoutInflaterFactory);
+            LayoutInflaterCompat.setFactory2(getLayoutInflater(), mLayoutInflaterFactory);
             // The skin interceptor is added only for dark activities, so other activities record
             // no skinnable views and refreshSkin has nothing to update.
             if (isActivityDark()) {

@@ -49,7 +49,7 @@ public class SkinBaseActivityGroup extends ActivityGroup implements IDynamicNewV
             mLayoutInflaterFactory = new LayoutInflaterFactory();
 
             // Must run before super.onCreate; a LayoutInflater accepts a factory only once.
-            LayoutInflaterCompat.__(getLayoutInflater(), mLayoutInflaterFactory);
+            LayoutInflaterCompat.setFactory2(getLayoutInflater(), mLayoutInflaterFactory);
             // mIsActivityDark is private here and always false, so the interceptor is never added
             // in this class.
             if (isActivityDark()) {

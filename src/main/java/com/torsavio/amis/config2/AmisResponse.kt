@@ -39,7 +39,7 @@ class AmisResponse(
          */
         fun parse(content: String): AmisResponse {
             val gson = Gson()
-            val moduleClasses = ModuleRegistry.getModuleClasses()
+            val moduleClasses = ModuleRegistry.moduleClasses
 
             val parts = moduleClasses.map { clazz ->
                 gson.fromJson(content, clazz)

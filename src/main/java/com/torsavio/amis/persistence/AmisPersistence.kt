@@ -113,7 +113,7 @@ import com.torsavio.amis.config2.KmpFunctionSwitchArea
 import com.torsavio.amis.config2.KukuDssPushArea
 import com.torsavio.amis.config2.ListenNoteArea
 import com.torsavio.amis.config2.MazuLogArea
-import com.torsavio.amis.config2.MessageNotificationSettingArea
+import com.torsavio.amis.config2.MessageNotificationSettingAreaConfig
 import com.torsavio.amis.config2.NdShareJoinGroup
 import com.torsavio.amis.config2.NetdiskCloudApp
 import com.torsavio.amis.config2.NetdiskOfflineMonitor
@@ -126,7 +126,7 @@ import com.torsavio.amis.config2.NewAlbumTraceLogAreaConfig
 import com.torsavio.amis.config2.NewFeedBackSystemConfigArea
 import com.torsavio.amis.config2.NewUserCard
 import com.torsavio.amis.config2.NodeKeyRollbackArea
-import com.torsavio.amis.config2.OcpcReportConfig
+import com.torsavio.amis.config2.BaiduOcpcReportConfig
 import com.torsavio.amis.config2.OcrEdgeAutoRecognize
 import com.torsavio.amis.config2.OcrLaboratory
 import com.torsavio.amis.config2.OcrSwitchArea
@@ -146,7 +146,7 @@ import com.torsavio.amis.config2.PlaneSettingArea
 import com.torsavio.amis.config2.PlusPanelEntranceConfig
 import com.torsavio.amis.config2.PmsmakeArea
 import com.torsavio.amis.config2.PresearchArea
-import com.torsavio.amis.config2.PrivilegeList
+import com.torsavio.amis.config2.VideoPriviledge
 import com.torsavio.amis.config2.PublicGuideConfig
 import com.torsavio.amis.config2.PublicHomeConfig
 import com.torsavio.amis.config2.PublicTinyTts
@@ -240,223 +240,223 @@ class AmisPersistence(private val context : Context, private val uid : String){
      */
     fun persistAll(amisResponse: AmisResponse,
                     refresh : Boolean){
-        saveShareSpaceBusinessArea(amisResponse.data?.shareSpaceBusinessArea,refresh)
-        saveConfigServerCfgActivityPad(amisResponse.data?.configServerCfgActivityPad,refresh)
-        saveMazuLogArea(amisResponse.data?.mazuLogArea,refresh)
-        saveNdShareJoinGroup(amisResponse.data?.ndShareJoinGroup,refresh)
-        saveEditInfoSign(amisResponse.data?.editInfoSign,refresh)
-        saveAiCollect(amisResponse.data?.aiCollect,refresh)
-        saveConfigThemeList(amisResponse.data?.configThemeList,refresh)
-        saveConfigIphone(amisResponse.data?.configIphone,refresh)
-        saveUserGroupRecommendTagsArea(amisResponse.data?.userGroupRecommendTagsArea,refresh)
-        saveP2pConfigArea(amisResponse.data?.p2pConfigArea,refresh)
-        saveAutoAmisTest(amisResponse.data?.autoAmisTest,refresh)
-        saveEditInfoTag(amisResponse.data?.editInfoTag,refresh)
-        saveUerResearchConfig(amisResponse.data?.uerResearchConfig,refresh)
-        saveAipetTemplate(amisResponse.data?.aipetTemplate,refresh)
-        saveAiToolsHomeConfig(amisResponse.data?.aiToolsHomeConfig,refresh)
-        saveCrossDeviceid(amisResponse.data?.crossDeviceid,refresh)
-        saveCertificationUserArea(amisResponse.data?.certificationUserArea,refresh)
+        saveShareSpaceBusinessArea(amisResponse.part0?.shareSpaceBusinessArea,refresh)
+        saveConfigServerCfgActivityPad(amisResponse.part0?.configServerCfgActivityPad,refresh)
+        saveMazuLogArea(amisResponse.part0?.mazuLogArea,refresh)
+        saveNdShareJoinGroup(amisResponse.part0?.ndShareJoinGroup,refresh)
+        saveEditInfoSign(amisResponse.part0?.editInfoSign,refresh)
+        saveAiCollect(amisResponse.part0?.aiCollect,refresh)
+        saveConfigThemeList(amisResponse.part0?.configThemeList,refresh)
+        saveConfigIphone(amisResponse.part0?.configIphone,refresh)
+        saveUserGroupRecommendTagsArea(amisResponse.part0?.userGroupRecommendTagsArea,refresh)
+        saveP2pConfigArea(amisResponse.part0?.p2pConfigArea,refresh)
+        saveAutoAmisTest(amisResponse.part0?.autoAmisTest,refresh)
+        saveEditInfoTag(amisResponse.part0?.editInfoTag,refresh)
+        saveUerResearchConfig(amisResponse.part0?.uerResearchConfig,refresh)
+        saveAipetTemplate(amisResponse.part0?.aipetTemplate,refresh)
+        saveAiToolsHomeConfig(amisResponse.part0?.aiToolsHomeConfig,refresh)
+        saveCrossDeviceid(amisResponse.part0?.crossDeviceid,refresh)
+        saveCertificationUserArea(amisResponse.part0?.certificationUserArea,refresh)
         // This response field is stored under the key video_priviledge as a PrivilegeList, so the
         // field name, the key and the type name all differ from each other.
-        saveVideoPriviledge(amisResponse.data?.videoPriviledge,refresh)
-        saveTvYalogCleanArea(amisResponse.data?.tvYalogCleanArea,refresh)
-        saveShareRisklabelArea(amisResponse.data?.shareRisklabelArea,refresh)
-        saveZhiyiTuiquan(amisResponse.data?.zhiyiTuiquan,refresh)
-        saveSpaceExchangeConfig(amisResponse.data?.spaceExchangeConfig,refresh)
-        saveConfigGuanjia(amisResponse.data?.configGuanjia,refresh)
-        saveConfigHarmonyOSPc(amisResponse.data?.configHarmonyOSPc,refresh)
-        saveConfigIpad(amisResponse.data?.configIpad,refresh)
-        saveNetdiskCloudApp(amisResponse.data?.netdiskCloudApp,refresh)
-        saveConfigYikeios(amisResponse.data?.configYikeios,refresh)
-        saveFileTagArea(amisResponse.data?.fileTagArea,refresh)
-        saveAvHomeConfigArea(amisResponse.data?.avHomeConfigArea,refresh)
-        saveEnterpriseBankpayEntrance(amisResponse.data?.enterpriseBankpayEntrance,refresh)
-        saveP2pSdkConfigPc(amisResponse.data?.p2pSdkConfigPc,refresh)
-        saveTvVipGuide(amisResponse.data?.tvVipGuide,refresh)
-        saveAgileKVideoDelivery(amisResponse.data?.agileKVideoDelivery,refresh)
-        saveFolderSwitchToAlbumLastDayArea(amisResponse.data?.folderSwitchToAlbumLastDayArea,refresh)
-        saveConfigTestlax(amisResponse.data?.configTestlax,refresh)
-        saveConfigServerCfgInvokeLinuxP2psdk(amisResponse.data?.configServerCfgInvokeLinuxP2psdk,refresh)
-        saveImCsrfCheck(amisResponse.data?.imCsrfCheck,refresh)
-        saveTestLallljjss(amisResponse.data?.testLallljjss,refresh)
-        saveFileIconArea(amisResponse.data?.fileIconArea,refresh)
-        saveCustomerServiceConfig(amisResponse.data?.customerServiceConfig,refresh)
-        saveHugeUpgrade(amisResponse.data?.hugeUpgrade,refresh)
-        saveQrcodeSwitch(amisResponse.data?.qrcodeSwitch,refresh)
-        saveAipetMaterial(amisResponse.data?.aipetMaterial,refresh)
-        saveCoinCenterArea(amisResponse.data?.coinCenterArea,refresh)
-        saveOcrLaboratory(amisResponse.data?.ocrLaboratory,refresh)
-        saveNewFeedBackSystemConfigArea(amisResponse.data?.newFeedBackSystemConfigArea,refresh)
-        saveWapSharePlaneConfig(amisResponse.data?.wapSharePlaneConfig,refresh)
-        saveAipetStyle(amisResponse.data?.aipetStyle,refresh)
-        saveStaticWordArea(amisResponse.data?.staticWordArea,refresh)
-        saveWebWorkspaceRecycleTimefilter(amisResponse.data?.webWorkspaceRecycleTimefilter,refresh)
-        saveScanHomeAlertArea(amisResponse.data?.scanHomeAlertArea,refresh)
-        saveGenflowFeSugs(amisResponse.data?.genflowFeSugs,refresh)
-        saveCustomLoginArea(amisResponse.data?.customLoginArea,refresh)
-        saveDiffStrategy(amisResponse.data?.diffStrategy,refresh)
-        saveConfigLinux(amisResponse.data?.configLinux,refresh)
-        saveTvFeedback(amisResponse.data?.tvFeedback,refresh)
-        saveBusinessGiftCardArea(amisResponse.data?.businessGiftCardArea,refresh)
-        saveKmpFunctionSwitchArea(amisResponse.data?.kmpFunctionSwitchArea,refresh)
-        saveConfigGenflowproPcMac(amisResponse.data?.configGenflowproPcMac,refresh)
-        saveConfigTv(amisResponse.data?.configTv,refresh)
-        saveYikeEventHomePop(amisResponse.data?.yikeEventHomePop,refresh)
-        saveAipetBizAdZoneCfg(amisResponse.data?.aipetBizAdZoneCfg,refresh)
-        saveConfigWinphone(amisResponse.data?.configWinphone,refresh)
-        saveScanAllToolBannerArea(amisResponse.data?.scanAllToolBannerArea,refresh)
-        saveAgileKVideoPlayer(amisResponse.data?.agileKVideoPlayer,refresh)
-        saveTestPublish1(amisResponse.data?.testPublish1,refresh)
-        saveExternalLinkSplashArea(amisResponse.data?.externalLinkSplashArea,refresh)
-        saveStudyPointsGeePolitics(amisResponse.data?.studyPointsGeePolitics,refresh)
-        saveWangpanPrivacyDataConfig(amisResponse.data?.wangpanPrivacyDataConfig,refresh)
-        saveConfigServerCfgInvokePcygj(amisResponse.data?.configServerCfgInvokePcygj,refresh)
-        saveTvVideoCacheArea(amisResponse.data?.tvVideoCacheArea,refresh)
-        saveAccountSettingArea(amisResponse.data?.accountSettingArea,refresh)
-        saveStudyMath(amisResponse.data?.studyMath,refresh)
-        saveRealTimePush(amisResponse.data?.realTimePush,refresh)
-        saveWebAiToolsConfig(amisResponse.data?.webAiToolsConfig,refresh)
-        saveMessageNotificationSettingArea(amisResponse.data?.messageNotificationSettingArea,refresh)
-        saveFoo(amisResponse.data?.foo,refresh)
-        saveWorkspaceRecommendedServiceCardArea(amisResponse.data?.workspaceRecommendedServiceCardArea,refresh)
-        saveP2pSdkConfigMac(amisResponse.data?.p2pSdkConfigMac,refresh)
-        saveP2pSdkConfigAndroid(amisResponse.data?.p2pSdkConfigAndroid,refresh)
-        saveAiPhotostudioArea(amisResponse.data?.aiPhotostudioArea,refresh)
-        saveKmpAlbumArea(amisResponse.data?.kmpAlbumArea,refresh)
-        saveSummerActivitiesArea2026(amisResponse.data?.summerActivitiesArea2026,refresh)
-        saveOcpcReport(amisResponse.data?.ocpcReport,refresh)
-        saveChannelConfigArea(amisResponse.data?.channelConfigArea,refresh)
-        savePublicGuideConfig(amisResponse.data?.publicGuideConfig,refresh)
-        saveConfigMac(amisResponse.data?.configMac,refresh)
-        saveTvSearchArea(amisResponse.data?.tvSearchArea,refresh)
-        saveOcrEdgeAutoRecognize(amisResponse.data?.ocrEdgeAutoRecognize,refresh)
-        saveHeaderGoldCoinArea(amisResponse.data?.headerGoldCoinArea,refresh)
-        saveSharelinkWapConfig(amisResponse.data?.sharelinkWapConfig,refresh)
-        saveAipanTools(amisResponse.data?.aipanTools,refresh)
-        saveYikeResourceListIcon(amisResponse.data?.yikeResourceListIcon,refresh)
-        saveThisAnArea(amisResponse.data?.thisAnArea,refresh)
-        saveConfigServerCfgIspCheck(amisResponse.data?.configServerCfgIspCheck,refresh)
-        saveCheckerAllow3d(amisResponse.data?.checkerAllow3d,refresh)
-        saveEnterpriseHotUpdateArea(amisResponse.data?.enterpriseHotUpdateArea,refresh)
-        saveNodeKeyRollbackArea(amisResponse.data?.nodeKeyRollbackArea,refresh)
-        saveConfigServerCfgInvokeUniygj(amisResponse.data?.configServerCfgInvokeUniygj,refresh)
-        saveConnectorPhoneListArea(amisResponse.data?.connectorPhoneListArea,refresh)
-        saveEnterpriseCertEntrance(amisResponse.data?.enterpriseCertEntrance,refresh)
-        saveNewUserCard(amisResponse.data?.newUserCard,refresh)
-        saveQqMiniApp(amisResponse.data?.qqMiniApp,refresh)
-        saveDeviceCollect(amisResponse.data?.deviceCollect,refresh)
-        saveNetdiskWebVideoConfig(amisResponse.data?.netdiskWebVideoConfig,refresh)
-        saveNewAlbumTraceLogArea(amisResponse.data?.newAlbumTraceLogArea,refresh)
-        saveOperationalActivitiesArea(amisResponse.data?.operationalActivitiesArea,refresh)
-        saveDocumentWpsPreviewConfigArea(amisResponse.data?.documentWpsPreviewConfigArea,refresh)
-        saveTest11111(amisResponse.data?.test11111,refresh)
-        saveShareUidMd5UidArea(amisResponse.data?.shareUidMd5UidArea,refresh)
-        saveSyncdiskBrand(amisResponse.data?.syncdiskBrand,refresh)
-        saveListenNoteArea(amisResponse.data?.listenNoteArea,refresh)
-        saveOcrSwitchArea(amisResponse.data?.ocrSwitchArea,refresh)
-        saveTvAudioArea(amisResponse.data?.tvAudioArea,refresh)
-        saveConfigServerCfgInvokeP2PSDKGenflowWindows(amisResponse.data?.configServerCfgInvokeP2PSDKGenflowWindows,refresh)
-        saveDocTranslationArea(amisResponse.data?.docTranslationArea,refresh)
-        saveHomeKingkongScanArea(amisResponse.data?.homeKingkongScanArea,refresh)
-        saveScanFeedbackArea(amisResponse.data?.scanFeedbackArea,refresh)
-        saveAipetItemArea(amisResponse.data?.aipetItemArea,refresh)
-        saveAgileResearchConfig(amisResponse.data?.agileResearchConfig,refresh)
-        saveFlutterBusinessArea(amisResponse.data?.flutterBusinessArea,refresh)
-        saveTvcActivities2026ConfigArea(amisResponse.data?.tvcActivities2026ConfigArea,refresh)
-        saveYikeAlbumSearchRecommendTag(amisResponse.data?.yikeAlbumSearchRecommendTag,refresh)
-        saveConfigGenflowproAndroid(amisResponse.data?.configGenflowproAndroid,refresh)
-        saveTvVideoConfigArea(amisResponse.data?.tvVideoConfigArea,refresh)
-        savePlaneSettingArea(amisResponse.data?.planeSettingArea,refresh)
-        savePdfWordFission(amisResponse.data?.pdfWordFission,refresh)
-        saveTvVideo(amisResponse.data?.tvVideo,refresh)
-        saveEnterpriseShareFileList(amisResponse.data?.enterpriseShareFileList,refresh)
-        saveYikePunctualVideo(amisResponse.data?.yikePunctualVideo,refresh)
-        saveFscArea(amisResponse.data?.fscArea,refresh)
-        saveFxActivityConfig(amisResponse.data?.fxActivityConfig,refresh)
-        saveCollectInfoTab(amisResponse.data?.collectInfoTab,refresh)
-        saveNetworkDetection(amisResponse.data?.networkDetection,refresh)
-        saveBabyAlbumMemory(amisResponse.data?.babyAlbumMemory,refresh)
-        saveUploadSdk(amisResponse.data?.uploadSdk,refresh)
-        saveConfigServerCfgInvokeP2PSDKIPhone(amisResponse.data?.configServerCfgInvokeP2PSDKIPhone,refresh)
-        saveVideoLoadSceneGuideConfig(amisResponse.data?.videoLoadSceneGuideConfig,refresh)
-        saveNetdiskOfflineMonitor(amisResponse.data?.netdiskOfflineMonitor,refresh)
-        saveWebVideoConfigArea(amisResponse.data?.webVideoConfigArea,refresh)
-        savePcSoftSharelink(amisResponse.data?.pcSoftSharelink,refresh)
-        saveTvVipProduct(amisResponse.data?.tvVipProduct,refresh)
-        savePublicHomeConfig(amisResponse.data?.publicHomeConfig,refresh)
-        saveTestArea1(amisResponse.data?.testArea1,refresh)
-        saveDocscanShareWechatArea(amisResponse.data?.docscanShareWechatArea,refresh)
-        saveConfigIphone1Skin(amisResponse.data?.configIphone1Skin,refresh)
-        saveShareIpConfig(amisResponse.data?.shareIpConfig,refresh)
-        saveConfigServerCfgInvokeMacygj(amisResponse.data?.configServerCfgInvokeMacygj,refresh)
-        saveShareMobileBindWhiteUid(amisResponse.data?.shareMobileBindWhiteUid,refresh)
-        saveAgileResearch(amisResponse.data?.agileResearch,refresh)
-        saveWechatShareArea(amisResponse.data?.wechatShareArea,refresh)
-        saveConfigServerCfgInvokeGenflowProPcWindows(amisResponse.data?.configServerCfgInvokeGenflowProPcWindows,refresh)
-        saveConfigWeb(amisResponse.data?.configWeb,refresh)
-        saveWorkspacePcConfig(amisResponse.data?.workspacePcConfig,refresh)
-        saveVideoConfigArea(amisResponse.data?.videoConfigArea,refresh)
-        saveKukuDssPushArea(amisResponse.data?.kukuDssPushArea,refresh)
-        saveConfigGenflowproIos(amisResponse.data?.configGenflowproIos,refresh)
-        saveAgileKDocConversion(amisResponse.data?.agileKDocConversion,refresh)
-        saveEnterpriseHotToolsArea(amisResponse.data?.enterpriseHotToolsArea,refresh)
-        saveConfigGenflowproPcWindows(amisResponse.data?.configGenflowproPcWindows,refresh)
-        saveConfigServerCfgInvokeP2psdk(amisResponse.data?.configServerCfgInvokeP2psdk,refresh)
-        saveOpenOfficialWebsiteConfig(amisResponse.data?.openOfficialWebsiteConfig,refresh)
-        saveVideoPlayerRule(amisResponse.data?.videoPlayerRule,refresh)
-        saveConfigServerCfgInvokeP2PSDKAndroid(amisResponse.data?.configServerCfgInvokeP2PSDKAndroid,refresh)
-        saveImOfficialUserArea(amisResponse.data?.imOfficialUserArea,refresh)
-        saveOnecloudServCfg(amisResponse.data?.onecloudServCfg,refresh)
+        saveVideoPriviledge(amisResponse.part0?.videoPriviledge,refresh)
+        saveTvYalogCleanArea(amisResponse.part0?.tvYalogCleanArea,refresh)
+        saveShareRisklabelArea(amisResponse.part0?.shareRisklabelArea,refresh)
+        saveZhiyiTuiquan(amisResponse.part0?.zhiyiTuiquan,refresh)
+        saveSpaceExchangeConfig(amisResponse.part0?.spaceExchangeConfig,refresh)
+        saveConfigGuanjia(amisResponse.part0?.configGuanjia,refresh)
+        saveConfigHarmonyOSPc(amisResponse.part0?.configHarmonyOSPc,refresh)
+        saveConfigIpad(amisResponse.part0?.configIpad,refresh)
+        saveNetdiskCloudApp(amisResponse.part0?.netdiskCloudApp,refresh)
+        saveConfigYikeios(amisResponse.part0?.configYikeios,refresh)
+        saveFileTagArea(amisResponse.part0?.fileTagArea,refresh)
+        saveAvHomeConfigArea(amisResponse.part0?.avHomeConfigArea,refresh)
+        saveEnterpriseBankpayEntrance(amisResponse.part0?.enterpriseBankpayEntrance,refresh)
+        saveP2pSdkConfigPc(amisResponse.part0?.p2pSdkConfigPc,refresh)
+        saveTvVipGuide(amisResponse.part0?.tvVipGuide,refresh)
+        saveAgileKVideoDelivery(amisResponse.part0?.agileKVideoDelivery,refresh)
+        saveFolderSwitchToAlbumLastDayArea(amisResponse.part0?.folderSwitchToAlbumLastDayArea,refresh)
+        saveConfigTestlax(amisResponse.part0?.configTestlax,refresh)
+        saveConfigServerCfgInvokeLinuxP2psdk(amisResponse.part0?.configServerCfgInvokeLinuxP2psdk,refresh)
+        saveImCsrfCheck(amisResponse.part0?.imCsrfCheck,refresh)
+        saveTestLallljjss(amisResponse.part0?.testLallljjss,refresh)
+        saveFileIconArea(amisResponse.part0?.fileIconArea,refresh)
+        saveCustomerServiceConfig(amisResponse.part0?.customerServiceConfig,refresh)
+        saveHugeUpgrade(amisResponse.part0?.hugeUpgrade,refresh)
+        saveQrcodeSwitch(amisResponse.part0?.qrcodeSwitch,refresh)
+        saveAipetMaterial(amisResponse.part0?.aipetMaterial,refresh)
+        saveCoinCenterArea(amisResponse.part0?.coinCenterArea,refresh)
+        saveOcrLaboratory(amisResponse.part0?.ocrLaboratory,refresh)
+        saveNewFeedBackSystemConfigArea(amisResponse.part0?.newFeedBackSystemConfigArea,refresh)
+        saveWapSharePlaneConfig(amisResponse.part0?.wapSharePlaneConfig,refresh)
+        saveAipetStyle(amisResponse.part0?.aipetStyle,refresh)
+        saveStaticWordArea(amisResponse.part0?.staticWordArea,refresh)
+        saveWebWorkspaceRecycleTimefilter(amisResponse.part0?.webWorkspaceRecycleTimefilter,refresh)
+        saveScanHomeAlertArea(amisResponse.part0?.scanHomeAlertArea,refresh)
+        saveGenflowFeSugs(amisResponse.part0?.genflowFeSugs,refresh)
+        saveCustomLoginArea(amisResponse.part0?.customLoginArea,refresh)
+        saveDiffStrategy(amisResponse.part0?.diffStrategy,refresh)
+        saveConfigLinux(amisResponse.part0?.configLinux,refresh)
+        saveTvFeedback(amisResponse.part0?.tvFeedback,refresh)
+        saveBusinessGiftCardArea(amisResponse.part0?.businessGiftCardArea,refresh)
+        saveKmpFunctionSwitchArea(amisResponse.part0?.kmpFunctionSwitchArea,refresh)
+        saveConfigGenflowproPcMac(amisResponse.part0?.configGenflowproPcMac,refresh)
+        saveConfigTv(amisResponse.part0?.configTv,refresh)
+        saveYikeEventHomePop(amisResponse.part0?.yikeEventHomePop,refresh)
+        saveAipetBizAdZoneCfg(amisResponse.part0?.aipetBizAdZoneCfg,refresh)
+        saveConfigWinphone(amisResponse.part0?.configWinphone,refresh)
+        saveScanAllToolBannerArea(amisResponse.part0?.scanAllToolBannerArea,refresh)
+        saveAgileKVideoPlayer(amisResponse.part0?.agileKVideoPlayer,refresh)
+        saveTestPublish1(amisResponse.part0?.testPublish1,refresh)
+        saveExternalLinkSplashArea(amisResponse.part0?.externalLinkSplashArea,refresh)
+        saveStudyPointsGeePolitics(amisResponse.part0?.studyPointsGeePolitics,refresh)
+        saveWangpanPrivacyDataConfig(amisResponse.part0?.wangpanPrivacyDataConfig,refresh)
+        saveConfigServerCfgInvokePcygj(amisResponse.part0?.configServerCfgInvokePcygj,refresh)
+        saveTvVideoCacheArea(amisResponse.part0?.tvVideoCacheArea,refresh)
+        saveAccountSettingArea(amisResponse.part0?.accountSettingArea,refresh)
+        saveStudyMath(amisResponse.part0?.studyMath,refresh)
+        saveRealTimePush(amisResponse.part0?.realTimePush,refresh)
+        saveWebAiToolsConfig(amisResponse.part0?.webAiToolsConfig,refresh)
+        saveMessageNotificationSettingArea(amisResponse.part0?.messageNotificationSettingArea,refresh)
+        saveFoo(amisResponse.part0?.foo,refresh)
+        saveWorkspaceRecommendedServiceCardArea(amisResponse.part0?.workspaceRecommendedServiceCardArea,refresh)
+        saveP2pSdkConfigMac(amisResponse.part0?.p2pSdkConfigMac,refresh)
+        saveP2pSdkConfigAndroid(amisResponse.part0?.p2pSdkConfigAndroid,refresh)
+        saveAiPhotostudioArea(amisResponse.part0?.aiPhotostudioArea,refresh)
+        saveKmpAlbumArea(amisResponse.part0?.kmpAlbumArea,refresh)
+        saveSummerActivitiesArea2026(amisResponse.part0?.summerActivitiesArea2026,refresh)
+        saveOcpcReport(amisResponse.part0?.ocpcReport,refresh)
+        saveChannelConfigArea(amisResponse.part0?.channelConfigArea,refresh)
+        savePublicGuideConfig(amisResponse.part0?.publicGuideConfig,refresh)
+        saveConfigMac(amisResponse.part0?.configMac,refresh)
+        saveTvSearchArea(amisResponse.part0?.tvSearchArea,refresh)
+        saveOcrEdgeAutoRecognize(amisResponse.part0?.ocrEdgeAutoRecognize,refresh)
+        saveHeaderGoldCoinArea(amisResponse.part0?.headerGoldCoinArea,refresh)
+        saveSharelinkWapConfig(amisResponse.part0?.sharelinkWapConfig,refresh)
+        saveAipanTools(amisResponse.part0?.aipanTools,refresh)
+        saveYikeResourceListIcon(amisResponse.part0?.yikeResourceListIcon,refresh)
+        saveThisAnArea(amisResponse.part0?.thisAnArea,refresh)
+        saveConfigServerCfgIspCheck(amisResponse.part0?.configServerCfgIspCheck,refresh)
+        saveCheckerAllow3d(amisResponse.part0?.checkerAllow3d,refresh)
+        saveEnterpriseHotUpdateArea(amisResponse.part0?.enterpriseHotUpdateArea,refresh)
+        saveNodeKeyRollbackArea(amisResponse.part0?.nodeKeyRollbackArea,refresh)
+        saveConfigServerCfgInvokeUniygj(amisResponse.part0?.configServerCfgInvokeUniygj,refresh)
+        saveConnectorPhoneListArea(amisResponse.part0?.connectorPhoneListArea,refresh)
+        saveEnterpriseCertEntrance(amisResponse.part0?.enterpriseCertEntrance,refresh)
+        saveNewUserCard(amisResponse.part0?.newUserCard,refresh)
+        saveQqMiniApp(amisResponse.part0?.qqMiniApp,refresh)
+        saveDeviceCollect(amisResponse.part0?.deviceCollect,refresh)
+        saveNetdiskWebVideoConfig(amisResponse.part0?.netdiskWebVideoConfig,refresh)
+        saveNewAlbumTraceLogArea(amisResponse.part0?.newAlbumTraceLogArea,refresh)
+        saveOperationalActivitiesArea(amisResponse.part0?.operationalActivitiesArea,refresh)
+        saveDocumentWpsPreviewConfigArea(amisResponse.part0?.documentWpsPreviewConfigArea,refresh)
+        saveTest11111(amisResponse.part0?.test11111,refresh)
+        saveShareUidMd5UidArea(amisResponse.part0?.shareUidMd5UidArea,refresh)
+        saveSyncdiskBrand(amisResponse.part0?.syncdiskBrand,refresh)
+        saveListenNoteArea(amisResponse.part0?.listenNoteArea,refresh)
+        saveOcrSwitchArea(amisResponse.part0?.ocrSwitchArea,refresh)
+        saveTvAudioArea(amisResponse.part0?.tvAudioArea,refresh)
+        saveConfigServerCfgInvokeP2PSDKGenflowWindows(amisResponse.part0?.configServerCfgInvokeP2PSDKGenflowWindows,refresh)
+        saveDocTranslationArea(amisResponse.part0?.docTranslationArea,refresh)
+        saveHomeKingkongScanArea(amisResponse.part0?.homeKingkongScanArea,refresh)
+        saveScanFeedbackArea(amisResponse.part0?.scanFeedbackArea,refresh)
+        saveAipetItemArea(amisResponse.part0?.aipetItemArea,refresh)
+        saveAgileResearchConfig(amisResponse.part0?.agileResearchConfig,refresh)
+        saveFlutterBusinessArea(amisResponse.part0?.flutterBusinessArea,refresh)
+        saveTvcActivities2026ConfigArea(amisResponse.part0?.tvcActivities2026ConfigArea,refresh)
+        saveYikeAlbumSearchRecommendTag(amisResponse.part0?.yikeAlbumSearchRecommendTag,refresh)
+        saveConfigGenflowproAndroid(amisResponse.part0?.configGenflowproAndroid,refresh)
+        saveTvVideoConfigArea(amisResponse.part0?.tvVideoConfigArea,refresh)
+        savePlaneSettingArea(amisResponse.part0?.planeSettingArea,refresh)
+        savePdfWordFission(amisResponse.part0?.pdfWordFission,refresh)
+        saveTvVideo(amisResponse.part0?.tvVideo,refresh)
+        saveEnterpriseShareFileList(amisResponse.part0?.enterpriseShareFileList,refresh)
+        saveYikePunctualVideo(amisResponse.part0?.yikePunctualVideo,refresh)
+        saveFscArea(amisResponse.part0?.fscArea,refresh)
+        saveFxActivityConfig(amisResponse.part0?.fxActivityConfig,refresh)
+        saveCollectInfoTab(amisResponse.part0?.collectInfoTab,refresh)
+        saveNetworkDetection(amisResponse.part0?.networkDetection,refresh)
+        saveBabyAlbumMemory(amisResponse.part0?.babyAlbumMemory,refresh)
+        saveUploadSdk(amisResponse.part0?.uploadSdk,refresh)
+        saveConfigServerCfgInvokeP2PSDKIPhone(amisResponse.part0?.configServerCfgInvokeP2PSDKIPhone,refresh)
+        saveVideoLoadSceneGuideConfig(amisResponse.part0?.videoLoadSceneGuideConfig,refresh)
+        saveNetdiskOfflineMonitor(amisResponse.part0?.netdiskOfflineMonitor,refresh)
+        saveWebVideoConfigArea(amisResponse.part0?.webVideoConfigArea,refresh)
+        savePcSoftSharelink(amisResponse.part0?.pcSoftSharelink,refresh)
+        saveTvVipProduct(amisResponse.part0?.tvVipProduct,refresh)
+        savePublicHomeConfig(amisResponse.part0?.publicHomeConfig,refresh)
+        saveTestArea1(amisResponse.part0?.testArea1,refresh)
+        saveDocscanShareWechatArea(amisResponse.part0?.docscanShareWechatArea,refresh)
+        saveConfigIphone1Skin(amisResponse.part0?.configIphone1Skin,refresh)
+        saveShareIpConfig(amisResponse.part0?.shareIpConfig,refresh)
+        saveConfigServerCfgInvokeMacygj(amisResponse.part0?.configServerCfgInvokeMacygj,refresh)
+        saveShareMobileBindWhiteUid(amisResponse.part0?.shareMobileBindWhiteUid,refresh)
+        saveAgileResearch(amisResponse.part0?.agileResearch,refresh)
+        saveWechatShareArea(amisResponse.part0?.wechatShareArea,refresh)
+        saveConfigServerCfgInvokeGenflowProPcWindows(amisResponse.part0?.configServerCfgInvokeGenflowProPcWindows,refresh)
+        saveConfigWeb(amisResponse.part0?.configWeb,refresh)
+        saveWorkspacePcConfig(amisResponse.part0?.workspacePcConfig,refresh)
+        saveVideoConfigArea(amisResponse.part0?.videoConfigArea,refresh)
+        saveKukuDssPushArea(amisResponse.part0?.kukuDssPushArea,refresh)
+        saveConfigGenflowproIos(amisResponse.part0?.configGenflowproIos,refresh)
+        saveAgileKDocConversion(amisResponse.part0?.agileKDocConversion,refresh)
+        saveEnterpriseHotToolsArea(amisResponse.part0?.enterpriseHotToolsArea,refresh)
+        saveConfigGenflowproPcWindows(amisResponse.part0?.configGenflowproPcWindows,refresh)
+        saveConfigServerCfgInvokeP2psdk(amisResponse.part0?.configServerCfgInvokeP2psdk,refresh)
+        saveOpenOfficialWebsiteConfig(amisResponse.part0?.openOfficialWebsiteConfig,refresh)
+        saveVideoPlayerRule(amisResponse.part0?.videoPlayerRule,refresh)
+        saveConfigServerCfgInvokeP2PSDKAndroid(amisResponse.part0?.configServerCfgInvokeP2PSDKAndroid,refresh)
+        saveImOfficialUserArea(amisResponse.part0?.imOfficialUserArea,refresh)
+        saveOnecloudServCfg(amisResponse.part0?.onecloudServCfg,refresh)
         // The response property is spelled configAndroidp2psdk, with a lowercase p, while the
         // method and the type use P2psdk. The property name must match the response class as it
         // is.
-        saveConfigAndroidP2psdk(amisResponse.data?.configAndroidp2psdk,refresh)
-        saveSharedTabArea(amisResponse.data?.sharedTabArea,refresh)
+        saveConfigAndroidP2psdk(amisResponse.part0?.configAndroidp2psdk,refresh)
+        saveSharedTabArea(amisResponse.part0?.sharedTabArea,refresh)
         // The response properties and keys for the two protocol areas use the spelling protocal,
         // while the types are spelled NetdiskWangpanProtocol and NetdiskYouthProtocol. The stored
         // keys follow the protocal spelling.
-        saveNetdiskWangpanProtocal(amisResponse.data?.netdiskWangpanProtocal,refresh)
-        saveNetdiskYouthProtocal(amisResponse.data?.netdiskYouthProtocal,refresh)
-        saveEnterprisePermitExplain(amisResponse.data?.enterprisePermitExplain,refresh)
-        saveConfigServerCfgInvokeP2PSDKGenflowMac(amisResponse.data?.configServerCfgInvokeP2PSDKGenflowMac,refresh)
-        saveAiNote(amisResponse.data?.aiNote,refresh)
-        savePresearchArea(amisResponse.data?.presearchArea,refresh)
-        saveNetdiskWxConfig(amisResponse.data?.netdiskWxConfig,refresh)
-        saveAiSearchSugsArea(amisResponse.data?.aiSearchSugsArea,refresh)
-        saveHongmengTest(amisResponse.data?.hongmengTest,refresh)
-        saveAiLearnNoteArea(amisResponse.data?.aiLearnNoteArea,refresh)
-        saveP2pSdkConfigGlobalTest(amisResponse.data?.p2pSdkConfigGlobalTest,refresh)
-        saveConfigIphone0Skin(amisResponse.data?.configIphone0Skin,refresh)
-        saveImageEditNativeCapability16051585(amisResponse.data?.imageEditNativeCapability16051585,refresh)
-        saveWebNetdiskToolsConfig(amisResponse.data?.webNetdiskToolsConfig,refresh)
-        saveConfigWindows(amisResponse.data?.configWindows,refresh)
-        saveConfigServerCfgInvokeGenflowProPcMac(amisResponse.data?.configServerCfgInvokeGenflowProPcMac,refresh)
-        savePublicTinyTts(amisResponse.data?.publicTinyTts,refresh)
-        saveFileCleanToolsArea(amisResponse.data?.fileCleanToolsArea,refresh)
-        saveConfigP2pPcsdk(amisResponse.data?.configP2pPcsdk,refresh)
-        savePmsmakeArea(amisResponse.data?.pmsmakeArea,refresh)
-        saveAinoteExpectedTimeKey(amisResponse.data?.ainoteExpectedTimeKey,refresh)
-        saveScanGuideDataArea(amisResponse.data?.scanGuideDataArea,refresh)
-        saveOfflineDownloadBusinessGuideArea(amisResponse.data?.offlineDownloadBusinessGuideArea,refresh)
-        saveConfigYikeandroid(amisResponse.data?.configYikeandroid,refresh)
-        saveGenflowProActivity(amisResponse.data?.genflowProActivity,refresh)
-        saveCrashArea(amisResponse.data?.crashArea,refresh)
-        saveVideoLessonArea(amisResponse.data?.videoLessonArea,refresh)
-        saveEnterpriseSpaceDocumentPayGuide(amisResponse.data?.enterpriseSpaceDocumentPayGuide,refresh)
-        saveDssPushArea(amisResponse.data?.dssPushArea,refresh)
-        saveTvVideoPlay(amisResponse.data?.tvVideoPlay,refresh)
-        saveYikeOperationToolsConfig(amisResponse.data?.yikeOperationToolsConfig,refresh)
-        savePcImageEditorAssistant(amisResponse.data?.pcImageEditorAssistant,refresh)
-        saveSyncdiskBrandB(amisResponse.data?.syncdiskBrandB,refresh)
-        savePlusPanelEntranceConfig(amisResponse.data?.plusPanelEntranceConfig,refresh)
-        saveAgileKDocPreview(amisResponse.data?.agileKDocPreview,refresh)
-        saveImageEditUiFramework16051585(amisResponse.data?.imageEditUiFramework16051585,refresh)
-        saveYikeResourceListPopUp(amisResponse.data?.yikeResourceListPopUp,refresh)
-        saveAipetSigninTaskConfig(amisResponse.data?.aipetSigninTaskConfig,refresh)
-        saveConfigAndroid(amisResponse.data?.configAndroid,refresh)
-        saveTvVideoPerformanceArea(amisResponse.data?.tvVideoPerformanceArea,refresh)
-        saveYikeClassifyRatio(amisResponse.data?.yikeClassifyRatio,refresh)
+        saveNetdiskWangpanProtocal(amisResponse.part0?.netdiskWangpanProtocal,refresh)
+        saveNetdiskYouthProtocal(amisResponse.part0?.netdiskYouthProtocal,refresh)
+        saveEnterprisePermitExplain(amisResponse.part0?.enterprisePermitExplain,refresh)
+        saveConfigServerCfgInvokeP2PSDKGenflowMac(amisResponse.part0?.configServerCfgInvokeP2PSDKGenflowMac,refresh)
+        saveAiNote(amisResponse.part0?.aiNote,refresh)
+        savePresearchArea(amisResponse.part0?.presearchArea,refresh)
+        saveNetdiskWxConfig(amisResponse.part0?.netdiskWxConfig,refresh)
+        saveAiSearchSugsArea(amisResponse.part0?.aiSearchSugsArea,refresh)
+        saveHongmengTest(amisResponse.part0?.hongmengTest,refresh)
+        saveAiLearnNoteArea(amisResponse.part0?.aiLearnNoteArea,refresh)
+        saveP2pSdkConfigGlobalTest(amisResponse.part0?.p2pSdkConfigGlobalTest,refresh)
+        saveConfigIphone0Skin(amisResponse.part0?.configIphone0Skin,refresh)
+        saveImageEditNativeCapability16051585(amisResponse.part0?.imageEditNativeCapability16051585,refresh)
+        saveWebNetdiskToolsConfig(amisResponse.part0?.webNetdiskToolsConfig,refresh)
+        saveConfigWindows(amisResponse.part0?.configWindows,refresh)
+        saveConfigServerCfgInvokeGenflowProPcMac(amisResponse.part0?.configServerCfgInvokeGenflowProPcMac,refresh)
+        savePublicTinyTts(amisResponse.part0?.publicTinyTts,refresh)
+        saveFileCleanToolsArea(amisResponse.part0?.fileCleanToolsArea,refresh)
+        saveConfigP2pPcsdk(amisResponse.part0?.configP2pPcsdk,refresh)
+        savePmsmakeArea(amisResponse.part0?.pmsmakeArea,refresh)
+        saveAinoteExpectedTimeKey(amisResponse.part0?.ainoteExpectedTimeKey,refresh)
+        saveScanGuideDataArea(amisResponse.part0?.scanGuideDataArea,refresh)
+        saveOfflineDownloadBusinessGuideArea(amisResponse.part0?.offlineDownloadBusinessGuideArea,refresh)
+        saveConfigYikeandroid(amisResponse.part0?.configYikeandroid,refresh)
+        saveGenflowProActivity(amisResponse.part0?.genflowProActivity,refresh)
+        saveCrashArea(amisResponse.part0?.crashArea,refresh)
+        saveVideoLessonArea(amisResponse.part0?.videoLessonArea,refresh)
+        saveEnterpriseSpaceDocumentPayGuide(amisResponse.part0?.enterpriseSpaceDocumentPayGuide,refresh)
+        saveDssPushArea(amisResponse.part0?.dssPushArea,refresh)
+        saveTvVideoPlay(amisResponse.part0?.tvVideoPlay,refresh)
+        saveYikeOperationToolsConfig(amisResponse.part0?.yikeOperationToolsConfig,refresh)
+        savePcImageEditorAssistant(amisResponse.part0?.pcImageEditorAssistant,refresh)
+        saveSyncdiskBrandB(amisResponse.part0?.syncdiskBrandB,refresh)
+        savePlusPanelEntranceConfig(amisResponse.part0?.plusPanelEntranceConfig,refresh)
+        saveAgileKDocPreview(amisResponse.part0?.agileKDocPreview,refresh)
+        saveImageEditUiFramework16051585(amisResponse.part0?.imageEditUiFramework16051585,refresh)
+        saveYikeResourceListPopUp(amisResponse.part0?.yikeResourceListPopUp,refresh)
+        saveAipetSigninTaskConfig(amisResponse.part0?.aipetSigninTaskConfig,refresh)
+        saveConfigAndroid(amisResponse.part0?.configAndroid,refresh)
+        saveTvVideoPerformanceArea(amisResponse.part0?.tvVideoPerformanceArea,refresh)
+        saveYikeClassifyRatio(amisResponse.part0?.yikeClassifyRatio,refresh)
     }
 
     /**
@@ -500,7 +500,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         mazuLogArea ?: return
         val target = "mazu_log_area"
         ObjectPersistence(context).save(target, mazuLogArea)
-        store.refreshVersion(refresh, target, mazuLogArea.cfgVersion)
+        store.refreshVersion(refresh, target, mazuLogArea.version)
     }
 
     private fun saveNdShareJoinGroup(ndShareJoinGroup: NdShareJoinGroup?,
@@ -509,7 +509,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         ndShareJoinGroup ?: return
         val target = "nd_share_join_group"
         ObjectPersistence(context).save(target, ndShareJoinGroup)
-        store.refreshVersion(refresh, target, ndShareJoinGroup.cfgVersion)
+        store.refreshVersion(refresh, target, ndShareJoinGroup.version)
     }
 
     private fun saveEditInfoSign(editInfoSign: EditInfoSign?,
@@ -518,7 +518,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         editInfoSign ?: return
         val target = "edit_info_sign"
         ObjectPersistence(context).save(target, editInfoSign)
-        store.refreshVersion(refresh, target, editInfoSign.cfgVersion)
+        store.refreshVersion(refresh, target, editInfoSign.amisCfgVersion)
     }
 
     private fun saveAiCollect(aiCollect: AiCollect?,
@@ -538,7 +538,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         ObjectPersistence(context).save(target, configThemeList)
         // This area exposes configVersion instead of cfgVersion. Each method must read whichever
         // property its type declares.
-        store.refreshVersion(refresh, target, configThemeList.configVersion)
+        store.refreshVersion(refresh, target, configThemeList.amisCfgVersion)
     }
 
     private fun saveConfigIphone(configIphone: ConfigIphone?,
@@ -557,7 +557,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "user_group_recommend_tags_area"
         ObjectPersistence(context).save(target, userGroupRecommendTagsArea)
         // This area also reads configVersion, not cfgVersion.
-        store.refreshVersion(refresh, target, userGroupRecommendTagsArea.configVersion)
+        store.refreshVersion(refresh, target, userGroupRecommendTagsArea.amisCfgVersion)
     }
 
     private fun saveP2pConfigArea(p2pConfigArea: P2pConfigArea?,
@@ -595,7 +595,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         uerResearchConfig ?: return
         val target = "uer_research_config"
         ObjectPersistence(context).save(target, uerResearchConfig)
-        store.refreshVersion(refresh, target, uerResearchConfig.configVersion)
+        store.refreshVersion(refresh, target, uerResearchConfig.amisCfgVersion)
     }
 
     private fun saveAipetTemplate(aipetTemplate: AipetTemplateConfig?,
@@ -614,7 +614,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         aiToolsHomeConfig ?: return
         val target = "ai_tools_home_config"
         ObjectPersistence(context).save(target, aiToolsHomeConfig)
-        store.refreshVersion(refresh, target, aiToolsHomeConfig.configVersion)
+        store.refreshVersion(refresh, target, aiToolsHomeConfig.amisCfgVersion)
     }
 
     private fun saveCrossDeviceid(crossDeviceid: CrossDeviceid?,
@@ -623,7 +623,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         crossDeviceid ?: return
         val target = "cross_deviceid"
         ObjectPersistence(context).save(target, crossDeviceid)
-        store.refreshVersion(refresh, target, crossDeviceid.cfgVersion)
+        store.refreshVersion(refresh, target, crossDeviceid.amisCfgVersion)
     }
 
     private fun saveCertificationUserArea(certificationUserArea: CertificationUserArea?,
@@ -635,13 +635,13 @@ class AmisPersistence(private val context : Context, private val uid : String){
         store.refreshVersion(refresh, target, certificationUserArea.cfgVersion)
     }
 
-    private fun saveVideoPriviledge(videoPriviledge: PrivilegeList?,
+    private fun saveVideoPriviledge(videoPriviledge: VideoPriviledge?,
                                             refresh: Boolean){
         d("VideoPriviledge:" + videoPriviledge)
         videoPriviledge ?: return
         val target = "video_priviledge"
         ObjectPersistence(context).save(target, videoPriviledge)
-        store.refreshVersion(refresh, target, videoPriviledge.cfgVersion)
+        store.refreshVersion(refresh, target, videoPriviledge.amisCfgVersion)
     }
 
     private fun saveTvYalogCleanArea(tvYalogCleanArea: TvYalogCleanArea?,
@@ -651,7 +651,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "tv_yalog_clean_area"
         ObjectPersistence(context).save(target, tvYalogCleanArea)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, tvYalogCleanArea.configVersion)
+        store.refreshVersion(refresh, target, tvYalogCleanArea.amisCfgVersion)
     }
 
     private fun saveShareRisklabelArea(shareRisklabelArea: ShareRisklabelArea?,
@@ -678,7 +678,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         spaceExchangeConfig ?: return
         val target = "space_exchange_config"
         ObjectPersistence(context).save(target, spaceExchangeConfig)
-        store.refreshVersion(refresh, target, spaceExchangeConfig.cfgVersion)
+        store.refreshVersion(refresh, target, spaceExchangeConfig.amisCfgVersion)
     }
 
     private fun saveConfigGuanjia(configGuanjia: ConfigGuanjia?,
@@ -716,7 +716,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         netdiskCloudApp ?: return
         val target = "netdisk_cloud_app"
         ObjectPersistence(context).save(target, netdiskCloudApp)
-        store.refreshVersion(refresh, target, netdiskCloudApp.cfgVersion)
+        store.refreshVersion(refresh, target, netdiskCloudApp.version)
     }
 
     private fun saveConfigYikeios(configYikeios: ConfigYikeios?,
@@ -725,7 +725,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configYikeios ?: return
         val target = "config_yikeios"
         ObjectPersistence(context).save(target, configYikeios)
-        store.refreshVersion(refresh, target, configYikeios.cfgVersion)
+        store.refreshVersion(refresh, target, configYikeios.amisCfgVersion)
     }
 
     private fun saveFileTagArea(fileTagArea: FileTagArea?,
@@ -771,7 +771,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "tv_vip_guide"
         ObjectPersistence(context).save(target, tvVipGuide)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, tvVipGuide.configVersion)
+        store.refreshVersion(refresh, target, tvVipGuide.amisCfgVersion)
     }
 
     private fun saveAgileKVideoDelivery(agileKVideoDelivery: AgileKVideoDelivery?,
@@ -780,7 +780,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         agileKVideoDelivery ?: return
         val target = "agile_k_video_delivery"
         ObjectPersistence(context).save(target, agileKVideoDelivery)
-        store.refreshVersion(refresh, target, agileKVideoDelivery.cfgVersion)
+        store.refreshVersion(refresh, target, agileKVideoDelivery.amisCfgVersion)
     }
 
     private fun saveFolderSwitchToAlbumLastDayArea(folderSwitchToAlbumLastDayArea: FolderSwitchToAlbumLastDayArea?,
@@ -798,7 +798,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configTestlax ?: return
         val target = "config_testlax"
         ObjectPersistence(context).save(target, configTestlax)
-        store.refreshVersion(refresh, target, configTestlax.cfgVersion)
+        store.refreshVersion(refresh, target, configTestlax.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgInvokeLinuxP2psdk(configServerCfgInvokeLinuxP2psdk: ConfigServerCfgInvokeLinuxP2psdk?,
@@ -816,7 +816,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         imCsrfCheck ?: return
         val target = "im_csrf_check"
         ObjectPersistence(context).save(target, imCsrfCheck)
-        store.refreshVersion(refresh, target, imCsrfCheck.cfgVersion)
+        store.refreshVersion(refresh, target, imCsrfCheck.version)
     }
 
     private fun saveTestLallljjss(testLallljjss: TestLallljjss?,
@@ -825,7 +825,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         testLallljjss ?: return
         val target = "test_lallljjss"
         ObjectPersistence(context).save(target, testLallljjss)
-        store.refreshVersion(refresh, target, testLallljjss.cfgVersion)
+        store.refreshVersion(refresh, target, testLallljjss.amisCfgVersion)
     }
 
     private fun saveFileIconArea(fileIconArea: FileIconArea?,
@@ -843,7 +843,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         customerServiceConfig ?: return
         val target = "customer_service_config"
         ObjectPersistence(context).save(target, customerServiceConfig)
-        store.refreshVersion(refresh, target, customerServiceConfig.cfgVersion)
+        store.refreshVersion(refresh, target, customerServiceConfig.amisCfgVersion)
     }
 
     private fun saveHugeUpgrade(hugeUpgrade: HugeUpgrade?,
@@ -879,7 +879,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         coinCenterArea ?: return
         val target = "coin_center_area"
         ObjectPersistence(context).save(target, coinCenterArea)
-        store.refreshVersion(refresh, target, coinCenterArea.cfgVersion)
+        store.refreshVersion(refresh, target, coinCenterArea.amisCfgVersion)
     }
 
     private fun saveOcrLaboratory(ocrLaboratory: OcrLaboratory?,
@@ -908,7 +908,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         wapSharePlaneConfig ?: return
         val target = "wap_share_plane_config"
         ObjectPersistence(context).save(target, wapSharePlaneConfig)
-        store.refreshVersion(refresh, target, wapSharePlaneConfig.cfgVersion)
+        store.refreshVersion(refresh, target, wapSharePlaneConfig.amisCfgVersion)
     }
 
     private fun saveAipetStyle(aipetStyle: AipetStyleConfig?,
@@ -926,7 +926,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         staticWordArea ?: return
         val target = "static_word_area"
         ObjectPersistence(context).save(target, staticWordArea)
-        store.refreshVersion(refresh, target, staticWordArea.cfgVersion)
+        store.refreshVersion(refresh, target, staticWordArea.amisCfgVersion)
     }
 
     private fun saveWebWorkspaceRecycleTimefilter(webWorkspaceRecycleTimefilter: WebWorkspaceRecycleTimefilter?,
@@ -935,7 +935,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         webWorkspaceRecycleTimefilter ?: return
         val target = "web_workspace_recycle_timefilter"
         ObjectPersistence(context).save(target, webWorkspaceRecycleTimefilter)
-        store.refreshVersion(refresh, target, webWorkspaceRecycleTimefilter.cfgVersion)
+        store.refreshVersion(refresh, target, webWorkspaceRecycleTimefilter.amisCfgVersion)
     }
 
     private fun saveScanHomeAlertArea(scanHomeAlertArea: ScanHomeAlertArea?,
@@ -962,7 +962,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         customLoginArea ?: return
         val target = "custom_login_area"
         ObjectPersistence(context).save(target, customLoginArea)
-        store.refreshVersion(refresh, target, customLoginArea.cfgVersion)
+        store.refreshVersion(refresh, target, customLoginArea.amisCfgVersion)
     }
 
     private fun saveDiffStrategy(diffStrategy: DiffStrategy?,
@@ -971,7 +971,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         diffStrategy ?: return
         val target = "diff_strategy"
         ObjectPersistence(context).save(target, diffStrategy)
-        store.refreshVersion(refresh, target, diffStrategy.cfgVersion)
+        store.refreshVersion(refresh, target, diffStrategy.amisCfgVersion)
     }
 
     private fun saveConfigLinux(configLinux: ConfigLinux?,
@@ -989,7 +989,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         tvFeedback ?: return
         val target = "tv_feedback"
         ObjectPersistence(context).save(target, tvFeedback)
-        store.refreshVersion(refresh, target, tvFeedback.cfgVersion)
+        store.refreshVersion(refresh, target, tvFeedback.amisCfgVersion)
     }
 
     private fun saveBusinessGiftCardArea(businessGiftCardArea: BusinessGiftCardArea?,
@@ -1007,7 +1007,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         kmpFunctionSwitchArea ?: return
         val target = "kmp_function_switch_area"
         ObjectPersistence(context).save(target, kmpFunctionSwitchArea)
-        store.refreshVersion(refresh, target, kmpFunctionSwitchArea.cfgVersion)
+        store.refreshVersion(refresh, target, kmpFunctionSwitchArea.version)
     }
 
     private fun saveConfigGenflowproPcMac(configGenflowproPcMac: ConfigGenflowproPcMac?,
@@ -1026,7 +1026,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "config_tv"
         ObjectPersistence(context).save(target, configTv)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, configTv.configVersion)
+        store.refreshVersion(refresh, target, configTv.amisCfgVersion)
     }
 
     private fun saveYikeEventHomePop(yikeEventHomePop: YikeEventHomePop?,
@@ -1035,7 +1035,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         yikeEventHomePop ?: return
         val target = "yike_event_home_pop"
         ObjectPersistence(context).save(target, yikeEventHomePop)
-        store.refreshVersion(refresh, target, yikeEventHomePop.cfgVersion)
+        store.refreshVersion(refresh, target, yikeEventHomePop.amisCfgVersion)
     }
 
     private fun saveAipetBizAdZoneCfg(aipetBizAdZoneCfg: AipetBizAdZoneConfig?,
@@ -1055,7 +1055,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configWinphone ?: return
         val target = "config_winphone"
         ObjectPersistence(context).save(target, configWinphone)
-        store.refreshVersion(refresh, target, configWinphone.cfgVersion)
+        store.refreshVersion(refresh, target, configWinphone.amisCfgVersion)
     }
 
     private fun saveScanAllToolBannerArea(scanAllToolBannerArea: ScanAllToolBannerArea?,
@@ -1073,7 +1073,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         agileKVideoPlayer ?: return
         val target = "agile_k_video_player"
         ObjectPersistence(context).save(target, agileKVideoPlayer)
-        store.refreshVersion(refresh, target, agileKVideoPlayer.cfgVersion)
+        store.refreshVersion(refresh, target, agileKVideoPlayer.amisCfgVersion)
     }
 
     private fun saveTestPublish1(testPublish1: TestPublish1?,
@@ -1082,7 +1082,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         testPublish1 ?: return
         val target = "test_publish1"
         ObjectPersistence(context).save(target, testPublish1)
-        store.refreshVersion(refresh, target, testPublish1.cfgVersion)
+        store.refreshVersion(refresh, target, testPublish1.amisCfgVersion)
     }
 
     private fun saveExternalLinkSplashArea(externalLinkSplashArea: ExternalLinkSplashArea?,
@@ -1100,7 +1100,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         studyPointsGeePolitics ?: return
         val target = "study_points_gee_politics"
         ObjectPersistence(context).save(target, studyPointsGeePolitics)
-        store.refreshVersion(refresh, target, studyPointsGeePolitics.cfgVersion)
+        store.refreshVersion(refresh, target, studyPointsGeePolitics.amisCfgVersion)
     }
 
     private fun saveWangpanPrivacyDataConfig(wangpanPrivacyDataConfig: WangpanPrivacyDataConfig?,
@@ -1109,7 +1109,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         wangpanPrivacyDataConfig ?: return
         val target = "wangpan_privacy_data_config"
         ObjectPersistence(context).save(target, wangpanPrivacyDataConfig)
-        store.refreshVersion(refresh, target, wangpanPrivacyDataConfig.cfgVersion)
+        store.refreshVersion(refresh, target, wangpanPrivacyDataConfig.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgInvokePcygj(configServerCfgInvokePcygj: ConfigServerCfgInvokePcygj?,
@@ -1127,7 +1127,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         tvVideoCacheArea ?: return
         val target = "tv_video_cache_area"
         ObjectPersistence(context).save(target, tvVideoCacheArea)
-        store.refreshVersion(refresh, target, tvVideoCacheArea.cfgVersion)
+        store.refreshVersion(refresh, target, tvVideoCacheArea.amisCfgVersion)
     }
 
     private fun saveAccountSettingArea(accountSettingArea: AccountSettingArea?,
@@ -1136,7 +1136,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         accountSettingArea ?: return
         val target = "account_setting_area"
         ObjectPersistence(context).save(target, accountSettingArea)
-        store.refreshVersion(refresh, target, accountSettingArea.cfgVersion)
+        store.refreshVersion(refresh, target, accountSettingArea.amisCfgVersion)
     }
 
     private fun saveStudyMath(studyMath: StudyMath?,
@@ -1145,7 +1145,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         studyMath ?: return
         val target = "study_math"
         ObjectPersistence(context).save(target, studyMath)
-        store.refreshVersion(refresh, target, studyMath.cfgVersion)
+        store.refreshVersion(refresh, target, studyMath.amisCfgVersion)
     }
 
     private fun saveRealTimePush(realTimePush: RealTimePush?,
@@ -1163,16 +1163,16 @@ class AmisPersistence(private val context : Context, private val uid : String){
         webAiToolsConfig ?: return
         val target = "web_ai_tools_config"
         ObjectPersistence(context).save(target, webAiToolsConfig)
-        store.refreshVersion(refresh, target, webAiToolsConfig.cfgVersion)
+        store.refreshVersion(refresh, target, webAiToolsConfig.amisCfgVersion)
     }
 
-    private fun saveMessageNotificationSettingArea(messageNotificationSettingArea: MessageNotificationSettingArea?,
+    private fun saveMessageNotificationSettingArea(messageNotificationSettingArea: MessageNotificationSettingAreaConfig?,
                                             refresh: Boolean){
         d("MessageNotificationSettingArea:" + messageNotificationSettingArea)
         messageNotificationSettingArea ?: return
         val target = "message_notification_setting_area"
         ObjectPersistence(context).save(target, messageNotificationSettingArea)
-        store.refreshVersion(refresh, target, messageNotificationSettingArea.cfgVersion)
+        store.refreshVersion(refresh, target, messageNotificationSettingArea.version)
     }
 
     private fun saveFoo(foo: FooConfig?,
@@ -1191,7 +1191,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         workspaceRecommendedServiceCardArea ?: return
         val target = "workspace_recommended_service_card_area"
         ObjectPersistence(context).save(target, workspaceRecommendedServiceCardArea)
-        store.refreshVersion(refresh, target, workspaceRecommendedServiceCardArea.cfgVersion)
+        store.refreshVersion(refresh, target, workspaceRecommendedServiceCardArea.amisCfgVersion)
     }
 
     private fun saveP2pSdkConfigMac(p2pSdkConfigMac: P2pSdkConfigMac?,
@@ -1227,7 +1227,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         kmpAlbumArea ?: return
         val target = "kmp_album_area"
         ObjectPersistence(context).save(target, kmpAlbumArea)
-        store.refreshVersion(refresh, target, kmpAlbumArea.cfgVersion)
+        store.refreshVersion(refresh, target, kmpAlbumArea.version)
     }
 
     private fun saveSummerActivitiesArea2026(summerActivitiesArea2026: SummerActivitiesArea2026?,
@@ -1238,10 +1238,10 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // underscore.
         val target = "summer_activities_area2026"
         ObjectPersistence(context).save(target, summerActivitiesArea2026)
-        store.refreshVersion(refresh, target, summerActivitiesArea2026.cfgVersion)
+        store.refreshVersion(refresh, target, summerActivitiesArea2026.amisCfgVersion)
     }
 
-    private fun saveOcpcReport(ocpcReport: OcpcReportConfig?,
+    private fun saveOcpcReport(ocpcReport: BaiduOcpcReportConfig?,
                                             refresh: Boolean){
         d("BaiduOcpcReport:" + ocpcReport)
         ocpcReport ?: return
@@ -1285,7 +1285,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         tvSearchArea ?: return
         val target = "tv_search_area"
         ObjectPersistence(context).save(target, tvSearchArea)
-        store.refreshVersion(refresh, target, tvSearchArea.cfgVersion)
+        store.refreshVersion(refresh, target, tvSearchArea.amisCfgVersion)
     }
 
     private fun saveOcrEdgeAutoRecognize(ocrEdgeAutoRecognize: OcrEdgeAutoRecognize?,
@@ -1312,7 +1312,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         sharelinkWapConfig ?: return
         val target = "sharelink_wap_config"
         ObjectPersistence(context).save(target, sharelinkWapConfig)
-        store.refreshVersion(refresh, target, sharelinkWapConfig.cfgVersion)
+        store.refreshVersion(refresh, target, sharelinkWapConfig.amisCfgVersion)
     }
 
     private fun saveAipanTools(aipanTools: AipanToolsConfig?,
@@ -1339,7 +1339,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         thisAnArea ?: return
         val target = "this_an_area"
         ObjectPersistence(context).save(target, thisAnArea)
-        store.refreshVersion(refresh, target, thisAnArea.cfgVersion)
+        store.refreshVersion(refresh, target, thisAnArea.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgIspCheck(configServerCfgIspCheck: ConfigServerCfgIspCheck?,
@@ -1348,7 +1348,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configServerCfgIspCheck ?: return
         val target = "config_server_cfg_isp_check"
         ObjectPersistence(context).save(target, configServerCfgIspCheck)
-        store.refreshVersion(refresh, target, configServerCfgIspCheck.cfgVersion)
+        store.refreshVersion(refresh, target, configServerCfgIspCheck.amisCfgVersion)
     }
 
     private fun saveCheckerAllow3d(checkerAllow3d: CheckerAllow3d?,
@@ -1358,7 +1358,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // Digits do not start a new word, so Allow3d becomes allow3d.
         val target = "checker_allow3d"
         ObjectPersistence(context).save(target, checkerAllow3d)
-        store.refreshVersion(refresh, target, checkerAllow3d.cfgVersion)
+        store.refreshVersion(refresh, target, checkerAllow3d.amisCfgVersion)
     }
 
     private fun saveEnterpriseHotUpdateArea(enterpriseHotUpdateArea: EnterpriseHotUpdateArea?,
@@ -1385,7 +1385,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configServerCfgInvokeUniygj ?: return
         val target = "config_server_cfg_invoke_uniygj"
         ObjectPersistence(context).save(target, configServerCfgInvokeUniygj)
-        store.refreshVersion(refresh, target, configServerCfgInvokeUniygj.cfgVersion)
+        store.refreshVersion(refresh, target, configServerCfgInvokeUniygj.amisCfgVersion)
     }
 
     private fun saveConnectorPhoneListArea(connectorPhoneListArea: ConnectorPhoneListArea?,
@@ -1394,7 +1394,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         connectorPhoneListArea ?: return
         val target = "connector_phone_list_area"
         ObjectPersistence(context).save(target, connectorPhoneListArea)
-        store.refreshVersion(refresh, target, connectorPhoneListArea.cfgVersion)
+        store.refreshVersion(refresh, target, connectorPhoneListArea.amisCfgVersion)
     }
 
     private fun saveEnterpriseCertEntrance(enterpriseCertEntrance: EnterpriseCertEntrance?,
@@ -1430,7 +1430,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         deviceCollect ?: return
         val target = "device_collect"
         ObjectPersistence(context).save(target, deviceCollect)
-        store.refreshVersion(refresh, target, deviceCollect.cfgVersion)
+        store.refreshVersion(refresh, target, deviceCollect.amisCfgVersion)
     }
 
     private fun saveNetdiskWebVideoConfig(netdiskWebVideoConfig: NetdiskWebVideoConfig?,
@@ -1466,7 +1466,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         documentWpsPreviewConfigArea ?: return
         val target = "document_wps_preview_config_area"
         ObjectPersistence(context).save(target, documentWpsPreviewConfigArea)
-        store.refreshVersion(refresh, target, documentWpsPreviewConfigArea.cfgVersion)
+        store.refreshVersion(refresh, target, documentWpsPreviewConfigArea.amisCfgVersion)
     }
 
     private fun saveTest11111(test11111: Test11111?,
@@ -1475,7 +1475,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         test11111 ?: return
         val target = "test11111"
         ObjectPersistence(context).save(target, test11111)
-        store.refreshVersion(refresh, target, test11111.cfgVersion)
+        store.refreshVersion(refresh, target, test11111.amisCfgVersion)
     }
 
     private fun saveShareUidMd5UidArea(shareUidMd5UidArea: ShareUidMd5UidArea?,
@@ -1484,7 +1484,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         shareUidMd5UidArea ?: return
         val target = "share_uid_md5_uid_area"
         ObjectPersistence(context).save(target, shareUidMd5UidArea)
-        store.refreshVersion(refresh, target, shareUidMd5UidArea.cfgVersion)
+        store.refreshVersion(refresh, target, shareUidMd5UidArea.amisCfgVersion)
     }
 
     private fun saveSyncdiskBrand(syncdiskBrand: SyncdiskBrand?,
@@ -1493,7 +1493,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         syncdiskBrand ?: return
         val target = "syncdisk_brand"
         ObjectPersistence(context).save(target, syncdiskBrand)
-        store.refreshVersion(refresh, target, syncdiskBrand.cfgVersion)
+        store.refreshVersion(refresh, target, syncdiskBrand.amisCfgVersion)
     }
 
     private fun saveListenNoteArea(listenNoteArea: ListenNoteArea?,
@@ -1502,7 +1502,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         listenNoteArea ?: return
         val target = "listen_note_area"
         ObjectPersistence(context).save(target, listenNoteArea)
-        store.refreshVersion(refresh, target, listenNoteArea.cfgVersion)
+        store.refreshVersion(refresh, target, listenNoteArea.version)
     }
 
     private fun saveOcrSwitchArea(ocrSwitchArea: OcrSwitchArea?,
@@ -1520,7 +1520,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         tvAudioArea ?: return
         val target = "tv_audio_area"
         ObjectPersistence(context).save(target, tvAudioArea)
-        store.refreshVersion(refresh, target, tvAudioArea.cfgVersion)
+        store.refreshVersion(refresh, target, tvAudioArea.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgInvokeP2PSDKGenflowWindows(configServerCfgInvokeP2PSDKGenflowWindows: ConfigServerCfgInvokeP2PSDKGenflowWindows?,
@@ -1541,7 +1541,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         docTranslationArea ?: return
         val target = "doc_translation_area"
         ObjectPersistence(context).save(target, docTranslationArea)
-        store.refreshVersion(refresh, target, docTranslationArea.cfgVersion)
+        store.refreshVersion(refresh, target, docTranslationArea.amisCfgVersion)
     }
 
     private fun saveHomeKingkongScanArea(homeKingkongScanArea: HomeKingkongScanArea?,
@@ -1577,7 +1577,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         agileResearchConfig ?: return
         val target = "agile_research_config"
         ObjectPersistence(context).save(target, agileResearchConfig)
-        store.refreshVersion(refresh, target, agileResearchConfig.cfgVersion)
+        store.refreshVersion(refresh, target, agileResearchConfig.amisCfgVersion)
     }
 
     private fun saveFlutterBusinessArea(flutterBusinessArea: FlutterBusinessArea?,
@@ -1596,7 +1596,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "tvc_activities2026_config_area"
         ObjectPersistence(context).save(target, tvcActivities2026ConfigArea)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, tvcActivities2026ConfigArea.configVersion)
+        store.refreshVersion(refresh, target, tvcActivities2026ConfigArea.amisCfgVersion)
     }
 
     private fun saveYikeAlbumSearchRecommendTag(yikeAlbumSearchRecommendTag: YikeAlbumSearchRecommendTag?,
@@ -1605,7 +1605,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         yikeAlbumSearchRecommendTag ?: return
         val target = "yike_album_search_recommend_tag"
         ObjectPersistence(context).save(target, yikeAlbumSearchRecommendTag)
-        store.refreshVersion(refresh, target, yikeAlbumSearchRecommendTag.cfgVersion)
+        store.refreshVersion(refresh, target, yikeAlbumSearchRecommendTag.amisCfgVersion)
     }
 
     private fun saveConfigGenflowproAndroid(configGenflowproAndroid: ConfigGenflowproAndroid?,
@@ -1614,7 +1614,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configGenflowproAndroid ?: return
         val target = "config_genflowpro_android"
         ObjectPersistence(context).save(target, configGenflowproAndroid)
-        store.refreshVersion(refresh, target, configGenflowproAndroid.cfgVersion)
+        store.refreshVersion(refresh, target, configGenflowproAndroid.amisCfgVersion)
     }
 
     private fun saveTvVideoConfigArea(tvVideoConfigArea: TvVideoConfigArea?,
@@ -1624,7 +1624,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "tv_video_config_area"
         ObjectPersistence(context).save(target, tvVideoConfigArea)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, tvVideoConfigArea.configVersion)
+        store.refreshVersion(refresh, target, tvVideoConfigArea.amisCfgVersion)
     }
 
     private fun savePlaneSettingArea(planeSettingArea: PlaneSettingArea?,
@@ -1651,7 +1651,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         tvVideo ?: return
         val target = "tv_video"
         ObjectPersistence(context).save(target, tvVideo)
-        store.refreshVersion(refresh, target, tvVideo.cfgVersion)
+        store.refreshVersion(refresh, target, tvVideo.amisCfgVersion)
     }
 
     private fun saveEnterpriseShareFileList(enterpriseShareFileList: EnterpriseShareFileList?,
@@ -1696,7 +1696,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         collectInfoTab ?: return
         val target = "collect_info_tab"
         ObjectPersistence(context).save(target, collectInfoTab)
-        store.refreshVersion(refresh, target, collectInfoTab.cfgVersion)
+        store.refreshVersion(refresh, target, collectInfoTab.amisCfgVersion)
     }
 
     private fun saveNetworkDetection(networkDetection: NetworkDetectionConfig?,
@@ -1724,7 +1724,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "upload_sdk"
         ObjectPersistence(context).save(target, uploadSdk)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, uploadSdk.configVersion)
+        store.refreshVersion(refresh, target, uploadSdk.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgInvokeP2PSDKIPhone(configServerCfgInvokeP2PSDKIPhone: ConfigServerCfgInvokeP2PSDKIPhone?,
@@ -1743,7 +1743,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         videoLoadSceneGuideConfig ?: return
         val target = "video_load_scene_guide_config"
         ObjectPersistence(context).save(target, videoLoadSceneGuideConfig)
-        store.refreshVersion(refresh, target, videoLoadSceneGuideConfig.cfgVersion)
+        store.refreshVersion(refresh, target, videoLoadSceneGuideConfig.amisCfgVersion)
     }
 
     private fun saveNetdiskOfflineMonitor(netdiskOfflineMonitor: NetdiskOfflineMonitor?,
@@ -1752,7 +1752,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         netdiskOfflineMonitor ?: return
         val target = "netdisk_offline_monitor"
         ObjectPersistence(context).save(target, netdiskOfflineMonitor)
-        store.refreshVersion(refresh, target, netdiskOfflineMonitor.cfgVersion)
+        store.refreshVersion(refresh, target, netdiskOfflineMonitor.version)
     }
 
     private fun saveWebVideoConfigArea(webVideoConfigArea: WebVideoConfigArea?,
@@ -1761,7 +1761,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         webVideoConfigArea ?: return
         val target = "web_video_config_area"
         ObjectPersistence(context).save(target, webVideoConfigArea)
-        store.refreshVersion(refresh, target, webVideoConfigArea.cfgVersion)
+        store.refreshVersion(refresh, target, webVideoConfigArea.amisCfgVersion)
     }
 
     private fun savePcSoftSharelink(pcSoftSharelink: PcSoftSharelink?,
@@ -1779,7 +1779,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         tvVipProduct ?: return
         val target = "tv_vip_product"
         ObjectPersistence(context).save(target, tvVipProduct)
-        store.refreshVersion(refresh, target, tvVipProduct.cfgVersion)
+        store.refreshVersion(refresh, target, tvVipProduct.amisCfgVersion)
     }
 
     private fun savePublicHomeConfig(publicHomeConfig: PublicHomeConfig?,
@@ -1797,7 +1797,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         testArea1 ?: return
         val target = "test_area1"
         ObjectPersistence(context).save(target, testArea1)
-        store.refreshVersion(refresh, target, testArea1.cfgVersion)
+        store.refreshVersion(refresh, target, testArea1.amisCfgVersion)
     }
 
     private fun saveDocscanShareWechatArea(docscanShareWechatArea: DocscanShareWechatArea?,
@@ -1806,7 +1806,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         docscanShareWechatArea ?: return
         val target = "docscan_share_wechat_area"
         ObjectPersistence(context).save(target, docscanShareWechatArea)
-        store.refreshVersion(refresh, target, docscanShareWechatArea.cfgVersion)
+        store.refreshVersion(refresh, target, docscanShareWechatArea.amisCfgVersion)
     }
 
     private fun saveConfigIphone1Skin(configIphone1Skin: ConfigIphone1Skin?,
@@ -1851,7 +1851,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         agileResearch ?: return
         val target = "agile_research"
         ObjectPersistence(context).save(target, agileResearch)
-        store.refreshVersion(refresh, target, agileResearch.cfgVersion)
+        store.refreshVersion(refresh, target, agileResearch.amisCfgVersion)
     }
 
     private fun saveWechatShareArea(wechatShareArea: WechatShareArea?,
@@ -1860,7 +1860,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         wechatShareArea ?: return
         val target = "wechat_share_area"
         ObjectPersistence(context).save(target, wechatShareArea)
-        store.refreshVersion(refresh, target, wechatShareArea.cfgVersion)
+        store.refreshVersion(refresh, target, wechatShareArea.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgInvokeGenflowProPcWindows(configServerCfgInvokeGenflowProPcWindows: ConfigServerCfgInvokeGenflowProPcWindows?,
@@ -1878,7 +1878,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configWeb ?: return
         val target = "config_web"
         ObjectPersistence(context).save(target, configWeb)
-        store.refreshVersion(refresh, target, configWeb.cfgVersion)
+        store.refreshVersion(refresh, target, configWeb.amisCfgVersion)
     }
 
     private fun saveWorkspacePcConfig(workspacePcConfig: WorkspacePcConfig?,
@@ -1887,7 +1887,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         workspacePcConfig ?: return
         val target = "workspace_pc_config"
         ObjectPersistence(context).save(target, workspacePcConfig)
-        store.refreshVersion(refresh, target, workspacePcConfig.cfgVersion)
+        store.refreshVersion(refresh, target, workspacePcConfig.amisCfgVersion)
     }
 
     private fun saveVideoConfigArea(videoConfigArea: VideoConfigArea?,
@@ -1896,7 +1896,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         videoConfigArea ?: return
         val target = "video_config_area"
         ObjectPersistence(context).save(target, videoConfigArea)
-        store.refreshVersion(refresh, target, videoConfigArea.cfgVersion)
+        store.refreshVersion(refresh, target, videoConfigArea.amisCfgVersion)
     }
 
     private fun saveKukuDssPushArea(kukuDssPushArea: KukuDssPushArea?,
@@ -1905,7 +1905,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         kukuDssPushArea ?: return
         val target = "kuku_dss_push_area"
         ObjectPersistence(context).save(target, kukuDssPushArea)
-        store.refreshVersion(refresh, target, kukuDssPushArea.cfgVersion)
+        store.refreshVersion(refresh, target, kukuDssPushArea.version)
     }
 
     private fun saveConfigGenflowproIos(configGenflowproIos: ConfigGenflowproIos?,
@@ -1914,7 +1914,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configGenflowproIos ?: return
         val target = "config_genflowpro_ios"
         ObjectPersistence(context).save(target, configGenflowproIos)
-        store.refreshVersion(refresh, target, configGenflowproIos.cfgVersion)
+        store.refreshVersion(refresh, target, configGenflowproIos.amisCfgVersion)
     }
 
     private fun saveAgileKDocConversion(agileKDocConversion: AgileKDocConversion?,
@@ -1923,7 +1923,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         agileKDocConversion ?: return
         val target = "agile_k_doc_conversion"
         ObjectPersistence(context).save(target, agileKDocConversion)
-        store.refreshVersion(refresh, target, agileKDocConversion.cfgVersion)
+        store.refreshVersion(refresh, target, agileKDocConversion.amisCfgVersion)
     }
 
     private fun saveEnterpriseHotToolsArea(enterpriseHotToolsArea: EnterpriseHotToolsArea?,
@@ -1968,7 +1968,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         videoPlayerRule ?: return
         val target = "video_player_rule"
         ObjectPersistence(context).save(target, videoPlayerRule)
-        store.refreshVersion(refresh, target, videoPlayerRule.cfgVersion)
+        store.refreshVersion(refresh, target, videoPlayerRule.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgInvokeP2PSDKAndroid(configServerCfgInvokeP2PSDKAndroid: ConfigServerCfgInvokeP2PSDKAndroid?,
@@ -1987,7 +1987,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         imOfficialUserArea ?: return
         val target = "im_official_user_area"
         ObjectPersistence(context).save(target, imOfficialUserArea)
-        store.refreshVersion(refresh, target, imOfficialUserArea.cfgVersion)
+        store.refreshVersion(refresh, target, imOfficialUserArea.version)
     }
 
     private fun saveOnecloudServCfg(onecloudServCfg: OnecloudServCfg?,
@@ -2016,7 +2016,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         sharedTabArea ?: return
         val target = "shared_tab_area"
         ObjectPersistence(context).save(target, sharedTabArea)
-        store.refreshVersion(refresh, target, sharedTabArea.cfgVersion)
+        store.refreshVersion(refresh, target, sharedTabArea.amisCfgVersion)
     }
 
     private fun saveNetdiskWangpanProtocal(netdiskWangpanProtocal: NetdiskWangpanProtocol?,
@@ -2065,7 +2065,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         aiNote ?: return
         val target = "ai_note"
         ObjectPersistence(context).save(target, aiNote)
-        store.refreshVersion(refresh, target, aiNote.cfgVersion)
+        store.refreshVersion(refresh, target, aiNote.version)
     }
 
     private fun savePresearchArea(presearchArea: PresearchArea?,
@@ -2138,7 +2138,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The numeric suffix stays joined to the word before it, giving capability16051585.
         val target = "image_edit_native_capability16051585"
         ObjectPersistence(context).save(target, imageEditNativeCapability16051585)
-        store.refreshVersion(refresh, target, imageEditNativeCapability16051585.cfgVersion)
+        store.refreshVersion(refresh, target, imageEditNativeCapability16051585.version)
     }
 
     private fun saveWebNetdiskToolsConfig(webNetdiskToolsConfig: WebNetdiskToolsConfig?,
@@ -2147,7 +2147,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         webNetdiskToolsConfig ?: return
         val target = "web_netdisk_tools_config"
         ObjectPersistence(context).save(target, webNetdiskToolsConfig)
-        store.refreshVersion(refresh, target, webNetdiskToolsConfig.cfgVersion)
+        store.refreshVersion(refresh, target, webNetdiskToolsConfig.amisCfgVersion)
     }
 
     private fun saveConfigWindows(configWindows: ConfigWindows?,
@@ -2156,7 +2156,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configWindows ?: return
         val target = "config_windows"
         ObjectPersistence(context).save(target, configWindows)
-        store.refreshVersion(refresh, target, configWindows.cfgVersion)
+        store.refreshVersion(refresh, target, configWindows.amisCfgVersion)
     }
 
     private fun saveConfigServerCfgInvokeGenflowProPcMac(configServerCfgInvokeGenflowProPcMac: ConfigServerCfgInvokeGenflowProPcMac?,
@@ -2212,7 +2212,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         ainoteExpectedTimeKey ?: return
         val target = "ainote_expected_time_key"
         ObjectPersistence(context).save(target, ainoteExpectedTimeKey)
-        store.refreshVersion(refresh, target, ainoteExpectedTimeKey.cfgVersion)
+        store.refreshVersion(refresh, target, ainoteExpectedTimeKey.amisCfgVersion)
     }
 
     private fun saveScanGuideDataArea(scanGuideDataArea: ScanGuideDataArea?,
@@ -2239,7 +2239,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configYikeandroid ?: return
         val target = "config_yikeandroid"
         ObjectPersistence(context).save(target, configYikeandroid)
-        store.refreshVersion(refresh, target, configYikeandroid.cfgVersion)
+        store.refreshVersion(refresh, target, configYikeandroid.amisCfgVersion)
     }
 
     private fun saveGenflowProActivity(genflowProActivity: GenflowProActivity?,
@@ -2257,7 +2257,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         crashArea ?: return
         val target = "crash_area"
         ObjectPersistence(context).save(target, crashArea)
-        store.refreshVersion(refresh, target, crashArea.cfgVersion)
+        store.refreshVersion(refresh, target, crashArea.amisCfgVersion)
     }
 
     private fun saveVideoLessonArea(videoLessonArea: VideoLessonArea?,
@@ -2266,7 +2266,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         videoLessonArea ?: return
         val target = "video_lesson_area"
         ObjectPersistence(context).save(target, videoLessonArea)
-        store.refreshVersion(refresh, target, videoLessonArea.cfgVersion)
+        store.refreshVersion(refresh, target, videoLessonArea.amisCfgVersion)
     }
 
     private fun saveEnterpriseSpaceDocumentPayGuide(enterpriseSpaceDocumentPayGuide: EnterpriseSpaceDocumentPayGuide?,
@@ -2284,7 +2284,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         dssPushArea ?: return
         val target = "dss_push_area"
         ObjectPersistence(context).save(target, dssPushArea)
-        store.refreshVersion(refresh, target, dssPushArea.cfgVersion)
+        store.refreshVersion(refresh, target, dssPushArea.amisCfgVersion)
     }
 
     private fun saveTvVideoPlay(tvVideoPlay: TvVideoPlay?,
@@ -2294,7 +2294,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "tv_video_play"
         ObjectPersistence(context).save(target, tvVideoPlay)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, tvVideoPlay.configVersion)
+        store.refreshVersion(refresh, target, tvVideoPlay.amisCfgVersion)
     }
 
     private fun saveYikeOperationToolsConfig(yikeOperationToolsConfig: YikeOperationToolsConfig?,
@@ -2322,7 +2322,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The trailing capital B becomes its own word, giving syncdisk_brand_b.
         val target = "syncdisk_brand_b"
         ObjectPersistence(context).save(target, syncdiskBrandB)
-        store.refreshVersion(refresh, target, syncdiskBrandB.cfgVersion)
+        store.refreshVersion(refresh, target, syncdiskBrandB.amisCfgVersion)
     }
 
     private fun savePlusPanelEntranceConfig(plusPanelEntranceConfig: PlusPanelEntranceConfig?,
@@ -2340,7 +2340,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         agileKDocPreview ?: return
         val target = "agile_k_doc_preview"
         ObjectPersistence(context).save(target, agileKDocPreview)
-        store.refreshVersion(refresh, target, agileKDocPreview.cfgVersion)
+        store.refreshVersion(refresh, target, agileKDocPreview.amisCfgVersion)
     }
 
     private fun saveImageEditUiFramework16051585(imageEditUiFramework16051585: ImageEditUiFramework16051585?,
@@ -2350,7 +2350,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The numeric suffix stays joined to the word before it, giving framework16051585.
         val target = "image_edit_ui_framework16051585"
         ObjectPersistence(context).save(target, imageEditUiFramework16051585)
-        store.refreshVersion(refresh, target, imageEditUiFramework16051585.cfgVersion)
+        store.refreshVersion(refresh, target, imageEditUiFramework16051585.version)
     }
 
     private fun saveYikeResourceListPopUp(yikeResourceListPopUp: YikeResourceListPopUpConfig?,
@@ -2377,7 +2377,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configAndroid ?: return
         val target = "config_android"
         ObjectPersistence(context).save(target, configAndroid)
-        store.refreshVersion(refresh, target, configAndroid.cfgVersion)
+        store.refreshVersion(refresh, target, configAndroid.amisCfgVersion)
     }
 
     private fun saveTvVideoPerformanceArea(tvVideoPerformanceArea: TvVideoPerformanceArea?,
@@ -2387,7 +2387,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "tv_video_performance_area"
         ObjectPersistence(context).save(target, tvVideoPerformanceArea)
         // This area also reads configVersion.
-        store.refreshVersion(refresh, target, tvVideoPerformanceArea.configVersion)
+        store.refreshVersion(refresh, target, tvVideoPerformanceArea.amisCfgVersion)
     }
 
     private fun saveYikeClassifyRatio(yikeClassifyRatio: YikeClassifyRatio?,
@@ -2396,6 +2396,6 @@ class AmisPersistence(private val context : Context, private val uid : String){
         yikeClassifyRatio ?: return
         val target = "yike_classify_ratio"
         ObjectPersistence(context).save(target, yikeClassifyRatio)
-        store.refreshVersion(refresh, target, yikeClassifyRatio.cfgVersion)
+        store.refreshVersion(refresh, target, yikeClassifyRatio.amisCfgVersion)
     }
 }

@@ -2,7 +2,7 @@ package com.torsavio.autoservice.processor;
 
 import com.torsavio.autoservice.Exclusive;
 import com.torsavio.autoservice.Priority;
-import com.squareup.javapoet.d;
+import com.squareup.javapoet.ClassName;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -15,9 +15,9 @@ public final class ManagerServiceClassBuilder {
      */
     private static final DateFormat DATE_FORMAT = SimpleDateFormat.getDateTimeInstance();
 
-    private static final d PRIORITY_CLASS_NAME = d.___9(Priority.class);
-    public static final d EXCLUSIVE_CLASS_NAME = d.___9(Exclusive.class);
-    public static final d PROCESS_CLASS_NAME = d.___9(com.torsavio.autoservice.Process.class);
+    private static final ClassName PRIORITY_CLASS_NAME = ClassName.get(Priority.class);
+    public static final ClassName EXCLUSIVE_CLASS_NAME = ClassName.get(Exclusive.class);
+    public static final ClassName PROCESS_CLASS_NAME = ClassName.get(com.torsavio.autoservice.Process.class);
 
 
     public interface OnBuildMethod {

@@ -3,7 +3,8 @@ package rubik.generate.aggregate.netdisk_com_baidu_netdisk_businessplatform
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
-import com.baidu.netdisk.businessplatform.privilege.PrivilegeGuides
+import com.baidu.netdisk.businessplatform.privilege.getVipPrivilegeCount
+import com.baidu.netdisk.businessplatform.privilege.showPrivilegeGuide
 import com.torsavio.kotlin.service.Result
 import com.lanbevo.context.Aggregatable
 import com.lanbevo.route.RouteCallback
@@ -21,7 +22,7 @@ internal class BusinessplatformAggregate : Aggregatable {
     override fun onRoute(path: String, queries: RouteQueries, results: List<RouteCallback>) {
         when (path) {
             "getVipPrivilegeCount" -> {
-                val result: LiveData<Result<Int>> = PrivilegeGuides.getVipPrivilegeCount()
+                val result: LiveData<Result<Int>>? = getVipPrivilegeCount()
                 // Only the first callback is completed, and it receives the LiveData itself, not a
                 // current value, so callers must observe it. With no callbacks the call still runs
                 // and the result is dropped.
@@ -52,7 +53,7 @@ internal class BusinessplatformAggregate : Aggregatable {
                 // The generic type is erased at runtime, so this cast only checks for Function1; a
                 // lambda with other parameter types passes here and fails later when it is
                 // invoked.
-                val param4 = value4 as? Function1<Activity, Unit>
+                val param4 = value4 as? Function1<Boolean, Unit>
                     ?: throw BadValueException(Function1::class.java.name, value4?.javaClass?.name ?: "null")
                 // optional argument: null is passed through
                 val value5 = queries.getArgument(5, null).value
@@ -62,7 +63,7 @@ internal class BusinessplatformAggregate : Aggregatable {
                     } else {
                         throw BadValueException(String::class.java.name, value5.javaClass.name)
                     }
-                PrivilegeGuides.showPrivilegeGuide(param0, param1, param2, param3, param4, param5)
+                showPrivilegeGuide(param0, param1, param2, param3, param4, param5)
                 // Completion is sent right after showPrivilegeGuide returns, not when the guide is
                 // closed.
                 results.getOrNull(0)?.complete(RouteResult(Unit))

@@ -1,7 +1,9 @@
 package rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_package_control
 
 import androidx.lifecycle.LifecycleOwner
-import com.baidu.netdisk.tv.component.UpgradeUtils
+import com.baidu.netdisk.tv.component.install
+import com.baidu.netdisk.tv.component.isPaymentForbidden
+import com.baidu.netdisk.tv.component.startUpgrade
 import com.lanbevo.context.Aggregatable
 import com.lanbevo.route.RouteCallback
 import com.lanbevo.route.RouteQueries
@@ -18,11 +20,11 @@ internal class PackageControlAggregate : Aggregatable {
     override fun onRoute(path: String, queries: RouteQueries, results: List<RouteCallback>) {
         when (path) {
             "channel/pay/isForbid" -> {
-                val result = UpgradeUtils.isPaymentForbidden()
+                val result = isPaymentForbidden()
                 results.getOrNull(0)?.complete(RouteResult(result))
             }
             "upgrade/core/install" -> {
-                UpgradeUtils.install()
+                install()
                 results.getOrNull(0)?.complete(RouteResult(Unit))
             }
             "upgrade/core/start" -> {
@@ -39,7 +41,7 @@ internal class PackageControlAggregate : Aggregatable {
                 // complete, so each may fire more than once. Only callback 0 carries a RouteExtra.
                 // A missing callback silently drops its results. Because no complete is sent here,
                 // callers are not told when the upgrade ends.
-                UpgradeUtils.startUpgrade(param0, param1, param2, { arg -> results.getOrNull(0)?.emit(RouteResult(arg, RouteExtra())) }, { arg -> results.getOrNull(1)?.emit(RouteResult(arg)) }, { arg -> results.getOrNull(2)?.emit(RouteResult(arg)) }, { arg -> results.getOrNull(3)?.emit(RouteResult(arg)) })
+                startUpgrade(param0, param1, param2, { arg -> results.getOrNull(0)?.emit(RouteResult(arg, RouteExtra())) }, { arg -> results.getOrNull(1)?.emit(RouteResult(arg)) }, { arg -> results.getOrNull(2)?.emit(RouteResult(arg)) }, { arg -> results.getOrNull(3)?.emit(RouteResult(arg)) })
             }
             else -> throw BadPathOrVersionException(path)
         }

@@ -3,10 +3,15 @@ package rubik.generate.aggregate.netdisk_com_baidu_netdisk_tv_personal_center
 import android.content.Context
 import android.os.ResultReceiver
 
-import com.baidu.netdisk.tv.personalcenter.launcher.ActivityLauncher
+import com.baidu.netdisk.tv.personalcenter.launcher.startPayCashier
+import com.baidu.netdisk.tv.personalcenter.launcher.startPayCashierSuperRes
+import com.baidu.netdisk.tv.personalcenter.launcher.startPayCashierWithCallback
+import com.baidu.netdisk.tv.personalcenter.launcher.startPersonalCenter
+import com.baidu.netdisk.tv.personalcenter.launcher.startPrivacy
+import com.baidu.netdisk.tv.personalcenter.launcher.startStandAlonePrivacy
 import com.lanbevo.context.Aggregatable
-import com.lanbevo.route.DiffChunk
-import com.lanbevo.route.ProcessMonitor
+import com.lanbevo.route.RouteCallback
+import com.lanbevo.route.RouteQueries
 import com.lanbevo.route.RouteResult
 import com.lanbevo.route.exception.BadPathOrVersionException
 import com.lanbevo.route.exception.BadValueException
@@ -18,15 +23,15 @@ import com.lanbevo.route.exception.BadValueException
 public class PersonalCenterAggregate : Aggregatable {
     public override fun onRoute(
         path: String,
-        queries: ProcessMonitor,
-        results: List<DiffChunk>,
+        queries: RouteQueries,
+        results: List<RouteCallback>,
     ) {
         // Parameters are read by index, so callers must pass them in the order shown for each
         // path; a wrong type or a null required value throws BadValueException before any launcher
         // call runs.
         if ("page/main" == path) {
             val context: Context = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 // The null case fails here too, since null is not a Context, and is reported as
                 // the string "null".
                 if (value !is Context) {
@@ -36,13 +41,13 @@ public class PersonalCenterAggregate : Aggregatable {
                 }
                 value
             }
-            val receipt: Unit = ActivityLauncher.startPersonalCenter(context)
+            val receipt: Unit = startPersonalCenter(context)
             // The receipt is delivered only to the first result chunk, if any; an empty results
             // list gets nothing, and extra chunks are ignored.
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("startPayCashierWithCallback" == path) {
             val context: Context = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 if (value !is Context) {
                     throw BadValueException(
                         expected = Context::class.java.name,
@@ -51,7 +56,7 @@ public class PersonalCenterAggregate : Aggregatable {
                 value
             }
             val cashierIds: String = run {
-                val value = queries.param(1, null).value
+                val value = queries.getArgument(1, null).value
                 if (value !is String) {
                     throw BadValueException(
                         expected = String::class.java.name,
@@ -62,7 +67,7 @@ public class PersonalCenterAggregate : Aggregatable {
             // This parameter is optional: null passes through, while a non-null value of another
             // type is rejected.
             val resultReceiver: ResultReceiver? = run {
-                val value = queries.param(2, null).value
+                val value = queries.getArgument(2, null).value
                 if (value != null && value !is ResultReceiver) {
                     throw BadValueException(
                         expected = ResultReceiver::class.java.name,
@@ -70,12 +75,12 @@ public class PersonalCenterAggregate : Aggregatable {
                 }
                 value
             }?.let { it as? ResultReceiver }
-            val receipt: Unit = ActivityLauncher.startPayCashierWithCallback(context,
-                cashierIds=cashierIds, resultReceiver=resultReceiver)
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Unit = startPayCashierWithCallback(context,
+                cashierIds, resultReceiver)
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("page/paycashier" == path) {
             val context: Context = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 if (value !is Context) {
                     throw BadValueException(
                         expected = Context::class.java.name,
@@ -84,7 +89,7 @@ public class PersonalCenterAggregate : Aggregatable {
                 value
             }
             val cashierIds: String = run {
-                val value = queries.param(1, null).value
+                val value = queries.getArgument(1, null).value
                 if (value !is String) {
                     throw BadValueException(
                         expected = String::class.java.name,
@@ -92,11 +97,11 @@ public class PersonalCenterAggregate : Aggregatable {
                 }
                 value
             }
-            val receipt: Unit = ActivityLauncher.startPayCashier(context, cashierIds=cashierIds)
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Unit = startPayCashier(context, cashierIds)
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("page/paycashiersuperres" == path) {
             val context: Context = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 if (value !is Context) {
                     throw BadValueException(
                         expected = Context::class.java.name,
@@ -107,7 +112,7 @@ public class PersonalCenterAggregate : Aggregatable {
             // On this path cashierIds is optional, unlike "page/paycashier" and
             // "startPayCashierWithCallback", where a null String throws.
             val cashierIds: String? = run {
-                val value = queries.param(1, null).value
+                val value = queries.getArgument(1, null).value
                 if (value != null && value !is String) {
                     throw BadValueException(
                         expected = String::class.java.name,
@@ -118,7 +123,7 @@ public class PersonalCenterAggregate : Aggregatable {
             // fid must arrive boxed as Long; an Int such as 5 is rejected, not widened, so callers
             // must pass 5L.
             val fid: Long? = run {
-                val value = queries.param(2, null).value
+                val value = queries.getArgument(2, null).value
                 if (value != null && value !is Long) {
                     throw BadValueException(
                         expected = Long::class.javaObjectType.name,
@@ -127,7 +132,7 @@ public class PersonalCenterAggregate : Aggregatable {
                 value
             }?.let { it as? Long }
             val resultReceiver: ResultReceiver? = run {
-                val value = queries.param(3, null).value
+                val value = queries.getArgument(3, null).value
                 if (value != null && value !is ResultReceiver) {
                     throw BadValueException(
                         expected = ResultReceiver::class.java.name,
@@ -135,12 +140,12 @@ public class PersonalCenterAggregate : Aggregatable {
                 }
                 value
             }?.let { it as? ResultReceiver }
-            val receipt: Unit = ActivityLauncher.startPayCashierSuperRes(context,
-                cashierIds=cashierIds, fid=fid, resultReceiver=resultReceiver)
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Unit = startPayCashierSuperRes(context,
+                cashierIds, fid, resultReceiver)
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("page/privacy" == path) {
             val context: Context = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 if (value !is Context) {
                     throw BadValueException(
                         expected = Context::class.java.name,
@@ -148,11 +153,11 @@ public class PersonalCenterAggregate : Aggregatable {
                 }
                 value
             }
-            val receipt: Unit = ActivityLauncher.startPrivacy(context)
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Unit = startPrivacy(context)
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("page/standaloneprivacy" == path) {
             val context: Context = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 if (value !is Context) {
                     throw BadValueException(
                         expected = Context::class.java.name,
@@ -160,8 +165,8 @@ public class PersonalCenterAggregate : Aggregatable {
                 }
                 value
             }
-            val receipt: Unit = ActivityLauncher.startStandAlonePrivacy(context)
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Unit = startStandAlonePrivacy(context)
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else {
             // Reached for any path not matched above, including a known path with different case
             // or spacing, since matching is exact string equality.
@@ -172,7 +177,7 @@ public class PersonalCenterAggregate : Aggregatable {
     /**
      * No events are handled, which agrees with the empty EVENT_MSGS.
      */
-    public override fun onEvent(msg: String, queries: ProcessMonitor) {
+    public override fun onEvent(msg: String, queries: RouteQueries) {
     }
 
     public companion object {

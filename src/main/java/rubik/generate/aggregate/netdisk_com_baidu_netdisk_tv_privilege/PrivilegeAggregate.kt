@@ -5,10 +5,14 @@ import android.content.Context
 
 import androidx.lifecycle.LifecycleOwner
 
-import com.baidu.netdisk.tv.privilege.sevendays.SevenDaysPrivilege
+import com.baidu.netdisk.tv.privilege.sevendays.querySevenDaysPrivilege
+import com.baidu.netdisk.tv.privilege.sevendays.sevenDaysPrivilegeNeedEndTip
+import com.baidu.netdisk.tv.privilege.sevendays.sevenDaysPrivilegeNeedStartTip
+import com.baidu.netdisk.tv.privilege.sevendays.sevenDaysPrivilegeValid
+import com.baidu.netdisk.tv.privilege.sevendays.showSevenDaysPrivilegeDialog
 import com.lanbevo.context.Aggregatable
-import com.lanbevo.route.DiffChunk
-import com.lanbevo.route.ProcessMonitor
+import com.lanbevo.route.RouteCallback
+import com.lanbevo.route.RouteQueries
 import com.lanbevo.route.RouteResult
 import com.lanbevo.route.exception.BadPathOrVersionException
 import com.lanbevo.route.exception.BadValueException
@@ -22,12 +26,12 @@ import kotlin.jvm.functions.Function0
 public class PrivilegeAggregate : Aggregatable {
     public override fun onRoute(
         path: String,
-        queries: ProcessMonitor,
-        results: List<DiffChunk>,
+        queries: RouteQueries,
+        results: List<RouteCallback>,
     ) {
         if ("privilege/sevenDays/query" == path) {
             val context: Context = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 if (value !is Context) {
                     throw BadValueException(
                         expected = Context::class.java.name,
@@ -36,7 +40,7 @@ public class PrivilegeAggregate : Aggregatable {
                 value
             }
             val lifecycleOwner: LifecycleOwner = run {
-                val value = queries.param(1, null).value
+                val value = queries.getArgument(1, null).value
                 if (value !is LifecycleOwner) {
                     throw BadValueException(
                         expected = LifecycleOwner::class.java.name,
@@ -48,7 +52,7 @@ public class PrivilegeAggregate : Aggregatable {
             // return type; the unchecked cast lets any zero-argument function through.
             @Suppress("UNCHECKED_CAST")
             val OnAnyAction: Function0<Unit> = run {
-                val value = queries.param(2, null).value
+                val value = queries.getArgument(2, null).value
                 if (value !is Function0<*>) {
                     throw BadValueException(
                         expected = Function0::class.java.name,
@@ -58,7 +62,7 @@ public class PrivilegeAggregate : Aggregatable {
             }
             @Suppress("UNCHECKED_CAST")
             val OnPrivilegeState: Function0<Unit> = run {
-                val value = queries.param(3, null).value
+                val value = queries.getArgument(3, null).value
                 if (value !is Function0<*>) {
                     throw BadValueException(
                         expected = Function0::class.java.name,
@@ -66,23 +70,23 @@ public class PrivilegeAggregate : Aggregatable {
                 }
                 value as Function0<Unit>
             }
-            val receipt: Unit = SevenDaysPrivilege.query(context, lifecycleOwner, OnAnyAction,
+            val receipt: Unit = querySevenDaysPrivilege(context, lifecycleOwner, OnAnyAction,
                 OnPrivilegeState)
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("privilege/sevenDays/startCheck" == path) {
             // The startCheck, endCheck and valid paths read no parameters and deliver the Boolean
             // result as the receipt.
-            val receipt: Boolean = SevenDaysPrivilege.startCheck()
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Boolean = sevenDaysPrivilegeNeedStartTip()
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("privilege/sevenDays/endCheck" == path) {
-            val receipt: Boolean = SevenDaysPrivilege.endCheck()
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Boolean = sevenDaysPrivilegeNeedEndTip()
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("privilege/sevenDays/valid" == path) {
-            val receipt: Boolean = SevenDaysPrivilege.isValid()
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            val receipt: Boolean = sevenDaysPrivilegeValid()
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else if ("privilege/sevenDays/dialog" == path) {
             val activity: Activity = run {
-                val value = queries.param(0, null).value
+                val value = queries.getArgument(0, null).value
                 if (value !is Activity) {
                     throw BadValueException(
                         expected = Activity::class.java.name,
@@ -92,7 +96,7 @@ public class PrivilegeAggregate : Aggregatable {
             }
             // A boxed Boolean is required; null is rejected rather than treated as false.
             val disable: Boolean = run {
-                val value = queries.param(1, null).value
+                val value = queries.getArgument(1, null).value
                 if (value !is Boolean) {
                     throw BadValueException(
                         expected = Boolean::class.javaObjectType.name,
@@ -100,15 +104,15 @@ public class PrivilegeAggregate : Aggregatable {
                 }
                 value
             }
-            val receipt: Unit = SevenDaysPrivilege.showDialog(activity, disable)
+            val receipt: Unit = showSevenDaysPrivilegeDialog(activity, disable)
             // The receipt goes only to the first result chunk, if present.
-            results.getOrNull(0)?.run { deliver(RouteResult(receipt = receipt)) }
+            results.getOrNull(0)?.run { complete(RouteResult(receipt)) }
         } else {
             throw BadPathOrVersionException(path)
         }
     }
 
-    public override fun onEvent(msg: String, queries: ProcessMonitor) {
+    public override fun onEvent(msg: String, queries: RouteQueries) {
     }
 
     public companion object {

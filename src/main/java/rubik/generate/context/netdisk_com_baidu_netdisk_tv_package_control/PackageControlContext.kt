@@ -1,7 +1,8 @@
 package rubik.generate.context.netdisk_com_baidu_netdisk_tv_package_control
 
 import androidx.lifecycle.LifecycleOwner
-import com.lanbevo.router.`__`
+import com.baidu.netdisk.tv.component.ApkInfo
+import com.lanbevo.router.Router
 import org.json.JSONObject
 
 class PackageControlContext {
@@ -14,10 +15,10 @@ class PackageControlContext {
         @JvmStatic
         fun upgradeCoreInstall(
         ) {
-            `__`.n {
-                nS(Uris.UPGRADE_CORE_INSTALL)
+            Router.route {
+                path(Uris.UPGRADE_CORE_INSTALL)
                 // All three calls pass 700 to oh; keep them matching when changing one.
-                oh(700)
+                version(700)
             }
         }
 
@@ -31,15 +32,15 @@ class PackageControlContext {
             rubikReceiveResult2: (String) -> Unit,
             rubikReceiveResult3: (JSONObject) -> Unit
         ) {
-            `__`.n {
-                nS(Uris.UPGRADE_CORE_START)
-                oh(700)
-                m {
+            Router.route {
+                path(Uris.UPGRADE_CORE_START)
+                version(700)
+                queries {
                     // These keys are passed as strings; renaming a parameter must not change the
                     // key.
-                    f("lifecycleOwner", lifecycleOwner)
-                    f("updateWhenForceSwitch", updateWhenForceSwitch)
-                    f("useNewUpdateDialog", useNewUpdateDialog)
+                    addQuery("lifecycleOwner", lifecycleOwner)
+                    addQuery("updateWhenForceSwitch", updateWhenForceSwitch)
+                    addQuery("useNewUpdateDialog", useNewUpdateDialog)
                 }
                 // Four callbacks are registered, one per result type, keyed by the generic type; a
                 // result is handed only to the callback whose type matches.
@@ -62,9 +63,9 @@ class PackageControlContext {
         fun channelPayIsForbid(
             rubikReceiveResult0: (Boolean) -> Unit
         ) {
-            `__`.n {
-                nS(Uris.CHANNEL_PAY_IS_FORBID)
-                oh(700)
+            Router.route {
+                path(Uris.CHANNEL_PAY_IS_FORBID)
+                version(700)
                 result<Boolean> {
                     rubikReceiveResult0.invoke(it)
                 }
@@ -85,10 +86,10 @@ class PackageControlContext {
      * touch wraps action together with URI in holder; miss hands its action to the same holder.
      */
     class Toucher(action: () -> Unit) {
-        private val holder = `__`.`__`(URI, action)
+        private val holder = Router.bind(URI, action)
 
         fun miss(action: () -> Unit) {
-            holder.Q(action)
+            holder.onMiss(action)
         }
     }
 }

@@ -2,8 +2,8 @@ package rubik.generate.context.netdisk_com_baidu_netdisk_tv_personal_center
 
 import android.content.Context
 import android.os.ResultReceiver
-import com.lanbevo.router.`__`
-import com.lanbevo.router.`___`
+import com.lanbevo.router.Router
+import com.lanbevo.router.TouchHolder
 
 class PersonalCenterContext {
     companion object {
@@ -27,16 +27,16 @@ class PersonalCenterContext {
          */
         @JvmStatic
         fun startPayCashierWithCallback(context: Context, from: String, resultReceiver: ResultReceiver?) {
-            `__`.n {
-                nS(Uris.START_PAY_CASHIER_WITH_CALLBACK)
+            Router.route {
+                path(Uris.START_PAY_CASHIER_WITH_CALLBACK)
                 // The same value is used on every route here.
-                oh(700)
-                m {
-                    context.let { f("context", context) }
-                    from.let { f("from", from) }
+                version(700)
+                queries {
+                    context.let { addQuery("context", context) }
+                    from.let { addQuery("from", from) }
                     // Plain let, not ?.let, so the block runs even when resultReceiver is null and
                     // f receives null under this key.
-                    resultReceiver.let { f("resultReceiver", resultReceiver) }
+                    resultReceiver.let { addQuery("resultReceiver", resultReceiver) }
                 }
             }
         }
@@ -49,12 +49,12 @@ class PersonalCenterContext {
          */
         @JvmStatic
         fun pagePaycashier(context: Context, from: String) {
-            `__`.n {
-                nS(Uris.PAGE_PAYCASHIER)
-                oh(700)
-                m {
-                    context.let { f("context", context) }
-                    from.let { f("from", from) }
+            Router.route {
+                path(Uris.PAGE_PAYCASHIER)
+                version(700)
+                queries {
+                    context.let { addQuery("context", context) }
+                    from.let { addQuery("from", from) }
                 }
             }
         }
@@ -74,16 +74,16 @@ class PersonalCenterContext {
             duration: Long?,
             resultReceiver: ResultReceiver?
         ) {
-            `__`.n {
-                nS(Uris.PAGE_PAYCASHIERSUPERRES)
-                oh(700)
-                m {
-                    context.let { f("context", context) }
+            Router.route {
+                path(Uris.PAGE_PAYCASHIERSUPERRES)
+                version(700)
+                queries {
+                    context.let { addQuery("context", context) }
                     // Both nullable values go through plain let, so null videoName or duration is
                     // still passed to f under its key rather than skipped.
-                    videoName.let { f("videoName", videoName) }
-                    duration.let { f("duration", duration) }
-                    resultReceiver.let { f("resultReceiver", resultReceiver) }
+                    videoName.let { addQuery("videoName", videoName) }
+                    duration.let { addQuery("duration", duration) }
+                    resultReceiver.let { addQuery("resultReceiver", resultReceiver) }
                 }
             }
         }
@@ -95,11 +95,11 @@ class PersonalCenterContext {
          */
         @JvmStatic
         fun pagePrivacy(context: Context) {
-            `__`.n {
-                nS(Uris.PAGE_PRIVACY)
-                oh(700)
-                m {
-                    context.let { f("context", context) }
+            Router.route {
+                path(Uris.PAGE_PRIVACY)
+                version(700)
+                queries {
+                    context.let { addQuery("context", context) }
                 }
             }
         }
@@ -111,11 +111,11 @@ class PersonalCenterContext {
          */
         @JvmStatic
         fun pageStandaloneprivacy(context: Context) {
-            `__`.n {
-                nS(Uris.PAGE_STANDALONEPRIVACY)
-                oh(700)
-                m {
-                    context.let { f("context", context) }
+            Router.route {
+                path(Uris.PAGE_STANDALONEPRIVACY)
+                version(700)
+                queries {
+                    context.let { addQuery("context", context) }
                 }
             }
         }
@@ -127,11 +127,11 @@ class PersonalCenterContext {
          */
         @JvmStatic
         fun pageMain(context: Context) {
-            `__`.n {
-                nS(Uris.PAGE_MAIN)
-                oh(700)
-                m {
-                    context.let { f("context", context) }
+            Router.route {
+                path(Uris.PAGE_MAIN)
+                version(700)
+                queries {
+                    context.let { addQuery("context", context) }
                 }
             }
         }
@@ -144,9 +144,9 @@ class PersonalCenterContext {
          * Built once, when the Toucher is constructed, from URI and the action given to touch;
          * miss only adds to this same holder.
          */
-        private val holder: `___` = `__`.`__`(URI, action)
+        private val holder: TouchHolder = Router.bind(URI, action)
         fun miss(action: () -> Unit): Unit {
-            this.holder.Q(action)
+            this.holder.onMiss(action)
         }
     }
 

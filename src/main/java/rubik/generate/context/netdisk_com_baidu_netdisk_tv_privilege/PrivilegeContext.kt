@@ -4,12 +4,11 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.h
-import com.lanbevo.route.____
+import com.lanbevo.route.RouteCallback
 import com.lanbevo.route.exception.BadTypeException
 import com.lanbevo.route.exception.BadValueException
-import com.lanbevo.router.__
-import com.lanbevo.router.___
+import com.lanbevo.router.Router
+import com.lanbevo.router.TouchHolder
 
 /**
  * Entry points for the privilege routes under URI. Each call names a route by its full URI string,
@@ -36,16 +35,16 @@ class PrivilegeContext {
                 lifecycleOwner: LifecycleOwner,
                 onSuccess: () -> Unit,
                 onError: () -> Unit) {
-           __.n {
-               this.nS("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/query")
-               this.oh(700)
-               this.m {
+           Router.route {
+               this.path("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/query")
+               this.version(700)
+               this.queries {
                    // These keys are matched by name on the receiving side, so renaming one breaks
                    // the call without any compile error.
-                   f("context", context)
-                   f("lifecycleOwner", lifecycleOwner)
-                   f("onSuccess", onSuccess)
-                   f("onError", onError)
+                   addQuery("context", context)
+                   addQuery("lifecycleOwner", lifecycleOwner)
+                   addQuery("onSuccess", onSuccess)
+                   addQuery("onError", onError)
                }
            }
        }
@@ -57,28 +56,28 @@ class PrivilegeContext {
         @JvmStatic
         fun privilegeSevenDaysStartCheck(
             ) : Boolean? {
-            val holder = ____ { }
-            com.lanbevo.builder.router.__().apply {
-                nS("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/startCheck")
-                oh(700)
-            }.___5(holder).aJh().aJo()
+            val holder = RouteCallback { }
+            com.lanbevo.builder.router.RouteBuilder().apply {
+                path("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/startCheck")
+                version(700)
+            }.result(holder).build().navigate()
             var result: Any? = null
             try {
                 // transform and then return
-                val transformer = holder.oi(0).aJk()
-                val value = holder.oi(0).getValue()
+                val transformer = holder.getResult(0).transformer
+                val value = holder.getResult(0).value
                 if (transformer != null) {
                     // The TypeToken subclass keeps Boolean as a runtime type. A plain
                     // Boolean::class reference would lose the generic form that the transformer
                     // expects.
                     val type = PrivilegeStartCheckBooleanType().type
                         ?: throw BadTypeException(Boolean::class.javaObjectType.name)
-                    val typed = transformer.__(type)
+                    val typed = transformer.typed(type)
                     // A LiveData value is unwrapped through the typed converter. If that converter
                     // has no live form, the result is null rather than the LiveData object.
-                    if (value is h) {
-                        val liveTyped = typed.aJm()
-                        val liveValue: Any? = if (liveTyped != null) com.lanbevo.route.__.__(value as LiveData<*>, liveTyped) else null
+                    if (value is LiveData<*>) {
+                        val liveTyped = typed.live()
+                        val liveValue: Any? = if (liveTyped != null) com.lanbevo.route.liveValue(value as LiveData<*>, liveTyped) else null
                         // Null passes this check, so an empty LiveData yields null, not false.
                         if (liveValue != null && liveValue !is Boolean) {
                             throw BadValueException(Boolean::class.javaObjectType.name, liveValue.javaClass.name)
@@ -87,7 +86,7 @@ class PrivilegeContext {
                     } else {
                         // A non-LiveData value is converted directly, and no Boolean check is made
                         // on this path.
-                        result = typed.aF(value)
+                        result = typed.transform(value)
                     }
                 } else {
                     if (value != null && value !is Boolean) {
@@ -96,7 +95,7 @@ class PrivilegeContext {
                     result = value
                 }
              } catch (ex: Exception) {
-                 com.lanbevo.logger.__.cXl.aJj().invoke(" RUBIK navigateForResult with exception:$ex", ex)
+                 com.lanbevo.logger.Logger.error.invoke(" RUBIK navigateForResult with exception:$ex", ex)
              }
             // This cast runs after the catch block, so a non-Boolean result is not turned into
             // null.
@@ -110,29 +109,29 @@ class PrivilegeContext {
         @JvmStatic
         fun privilegeSevenDaysEndCheck(
             ) : Boolean? {
-            val holder = ____ { }
-            com.lanbevo.builder.router.__().apply {
-                nS("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/endCheck")
-                oh(700)
-            }.___5(holder).aJh().aJo()
+            val holder = RouteCallback { }
+            com.lanbevo.builder.router.RouteBuilder().apply {
+                path("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/endCheck")
+                version(700)
+            }.result(holder).build().navigate()
             var result: Any? = null
             try {
                 // transform and then return
-                val transformer = holder.oi(0).aJk()
-                val value = holder.oi(0).getValue()
+                val transformer = holder.getResult(0).transformer
+                val value = holder.getResult(0).value
                 if (transformer != null) {
                     val type = PrivilegeEndCheckBooleanType().type
                         ?: throw BadTypeException(Boolean::class.javaObjectType.name)
-                    val typed = transformer.__(type)
-                    if (value is h) {
-                        val liveTyped = typed.aJm()
-                        val liveValue: Any? = if (liveTyped != null) com.lanbevo.route.__.__(value as LiveData<*>, liveTyped) else null
+                    val typed = transformer.typed(type)
+                    if (value is LiveData<*>) {
+                        val liveTyped = typed.live()
+                        val liveValue: Any? = if (liveTyped != null) com.lanbevo.route.liveValue(value as LiveData<*>, liveTyped) else null
                         if (liveValue != null && liveValue !is Boolean) {
                             throw BadValueException(Boolean::class.javaObjectType.name, liveValue.javaClass.name)
                         }
                         result = liveValue
                     } else {
-                        result = typed.aF(value)
+                        result = typed.transform(value)
                     }
                 } else {
                     if (value != null && value !is Boolean) {
@@ -141,7 +140,7 @@ class PrivilegeContext {
                     result = value
                 }
              } catch (ex: Exception) {
-                 com.lanbevo.logger.__.cXl.aJj().invoke(" RUBIK navigateForResult with exception:$ex", ex)
+                 com.lanbevo.logger.Logger.error.invoke(" RUBIK navigateForResult with exception:$ex", ex)
              }
             return result as Boolean?
         }
@@ -153,29 +152,29 @@ class PrivilegeContext {
         @JvmStatic
         fun privilegeSevenDaysValid(
             ) : Boolean? {
-            val holder = ____ { }
-            com.lanbevo.builder.router.__().apply {
-                nS("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/valid")
-                oh(700)
-            }.___5(holder).aJh().aJo()
+            val holder = RouteCallback { }
+            com.lanbevo.builder.router.RouteBuilder().apply {
+                path("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/valid")
+                version(700)
+            }.result(holder).build().navigate()
             var result: Any? = null
             try {
                 // transform and then return
-                val transformer = holder.oi(0).aJk()
-                val value = holder.oi(0).getValue()
+                val transformer = holder.getResult(0).transformer
+                val value = holder.getResult(0).value
                 if (transformer != null) {
                     val type = PrivilegeValidBooleanType().type
                         ?: throw BadTypeException(Boolean::class.javaObjectType.name)
-                    val typed = transformer.__(type)
-                    if (value is h) {
-                        val liveTyped = typed.aJm()
-                        val liveValue: Any? = if (liveTyped != null) com.lanbevo.route.__.__(value as LiveData<*>, liveTyped) else null
+                    val typed = transformer.typed(type)
+                    if (value is LiveData<*>) {
+                        val liveTyped = typed.live()
+                        val liveValue: Any? = if (liveTyped != null) com.lanbevo.route.liveValue(value as LiveData<*>, liveTyped) else null
                         if (liveValue != null && liveValue !is Boolean) {
                             throw BadValueException(Boolean::class.javaObjectType.name, liveValue.javaClass.name)
                         }
                         result = liveValue
                     } else {
-                        result = typed.aF(value)
+                        result = typed.transform(value)
                     }
                 } else {
                     if (value != null && value !is Boolean) {
@@ -184,7 +183,7 @@ class PrivilegeContext {
                     result = value
                 }
              } catch (ex: Exception) {
-                 com.lanbevo.logger.__.cXl.aJj().invoke(" RUBIK navigateForResult with exception:$ex", ex)
+                 com.lanbevo.logger.Logger.error.invoke(" RUBIK navigateForResult with exception:$ex", ex)
              }
             return result as Boolean?
         }
@@ -197,14 +196,14 @@ class PrivilegeContext {
         fun privilegeSevenDaysDialog(
                 activity: Activity,
                 valid: Boolean) {
-           __.n {
-               this.nS("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/dialog")
-               this.oh(700)
-               this.m {
-                   f("activity", activity)
+           Router.route {
+               this.path("netdisk://com.baidu.netdisk.tv.privilege/privilege/sevenDays/dialog")
+               this.version(700)
+               this.queries {
+                   addQuery("activity", activity)
                    // Valid is boxed into the argument map, so the receiver reads it under the key
                    // "valid".
-                   f("valid", valid)
+                   addQuery("valid", valid)
                }
            }
        }
@@ -227,9 +226,9 @@ class PrivilegeContext {
      * construction time, not when miss is called.
      */
     class Toucher(action: () -> Unit) {
-        private val holder: ___ = __.__(URI, action)
+        private val holder: TouchHolder = Router.bind(URI, action)
 
-        fun miss(action: () -> Unit) { holder.Q(action)}
+        fun miss(action: () -> Unit) { holder.onMiss(action)}
 
     }
 

@@ -4,10 +4,9 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.h
 
 import com.google.gson.reflect.TypeToken
-import com.lanbevo.route.`____`
+import com.lanbevo.route.RouteCallback
 import com.lanbevo.route.exception.BadTypeException
 import com.lanbevo.route.exception.BadValueException
 
@@ -35,10 +34,10 @@ class SearchContext {
          * The holder is keyed by the module URI, so the action and any miss action both refer to
          * the search module.
          */
-        private val holder = com.lanbevo.router.`__`.`__`(URI, action)
+        private val holder = com.lanbevo.router.Router.bind(URI, action)
 
         fun miss(action: () -> Unit) {
-            holder.Q(action)
+            holder.onMiss(action)
         }
     }
 
@@ -60,27 +59,27 @@ class SearchContext {
             var value: Any? = null
             // Created before navigation so the builder below can fill it. After navigation, index
             // 0 is read as the only result.
-            val routeResult = `____` {  }
-            com.lanbevo.builder.router.`__`().apply {
-                nS(Uris.GET_SEARCH_FILE_ACTIVITY)
+            val routeResult = RouteCallback {  }
+            com.lanbevo.builder.router.RouteBuilder().apply {
+                path(Uris.GET_SEARCH_FILE_ACTIVITY)
 
                 // The request code 700 goes with this navigation and is the same on every call.
-                this.oh(700)
+                this.version(700)
 
-                m {
+                queries {
                     // The caller's context is passed under the key "context". The route is
                     // expected to read it by that name.
-                    f("context", context)
+                    addQuery("context", context)
                 }
 
-                ___5(routeResult).aJh().aJo()
+                result(routeResult).build().navigate()
             }
             try {
 
                 // With no converter on the result, the raw value is used only if it is null or an
                 // Intent. Otherwise the exception is thrown, logged below, and null is returned.
-                routeResult.oi(0).aJk().also { routeValue ->
-                    routeResult.oi(0).value.also { v ->
+                routeResult.getResult(0).transformer.also { routeValue ->
+                    routeResult.getResult(0).value.also { v ->
                         value = if (routeValue == null) {
                             if (v != null && v !is Intent) {
                                 throw BadValueException(Intent::class.java.name, v.javaClass.name)
@@ -95,11 +94,11 @@ class SearchContext {
                                 type
                                         ?: throw BadTypeException(Intent::class.java.name)
                             }.let { token ->
-                                val converter = routeValue.`__`<Intent?>(token)
+                                val converter = routeValue.typed(token)
                                 when (v) {
-                                    is h -> {
-                                        val liveValue: Any? = converter.aJm()
-                                                ?.let { com.lanbevo.route.`__`.`__`(v as LiveData<*>, it) }
+                                    is LiveData<*> -> {
+                                        val liveValue: Any? = converter.live()
+                                                ?.let { com.lanbevo.route.liveValue(v as LiveData<*>, it) }
                                         liveValue.also {
                                             if (it != null && it !is Intent) {
                                                 throw BadValueException(
@@ -112,7 +111,7 @@ class SearchContext {
                                     else -> {
                                         // Any other value is handed to the converter unchanged,
                                         // and its return becomes the result.
-                                        converter.aF(v)
+                                        converter.transform(v)
                                     }
                                 }
                             }
@@ -122,7 +121,7 @@ class SearchContext {
             } catch (e: Exception) {
                 // Every failure lands here and is only logged, so callers see null, not an
                 // exception.
-                com.lanbevo.logger.`__`.cXl.aJj()
+                com.lanbevo.logger.Logger.error
                         .invoke(
                             " RUBIK navigateForResult with exception:$e",
                             e

@@ -5,7 +5,7 @@ import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.ICacheManagementService
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.v
-import com.bralatec.glide.load.engine.cache.DiskLruCacheFactory
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
 import java.io.File
 
 /**

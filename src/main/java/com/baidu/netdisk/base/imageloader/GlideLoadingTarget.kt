@@ -1,8 +1,8 @@
 package com.baidu.netdisk.base.imageloader
 
 import android.graphics.drawable.Drawable
-import com.bralatec.glide.request.target.a
-import com.bralatec.glide.request.transition.Transition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Adapts load callbacks to GlideLoadingListener; every forwarded call passes null as its first
@@ -10,15 +10,15 @@ import com.bralatec.glide.request.transition.Transition
  */
 class GlideLoadingTarget(
     private val loadingListener: GlideLoadingListener<Drawable>
-) : a<Drawable>() {
+) : SimpleTarget<Drawable>() {
 
-    override fun s(placeholder: Drawable?) {
-        super.s(placeholder)
+    override fun onLoadStarted(placeholder: Drawable?) {
+        super.onLoadStarted(placeholder)
         loadingListener.onLoadStarted(null, placeholder)
     }
 
-    override fun u(errorDrawable: Drawable?) {
-        super.u(errorDrawable)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
         loadingListener.onLoadFailed(null, errorDrawable)
     }
 
@@ -29,8 +29,8 @@ class GlideLoadingTarget(
         loadingListener.onResourceReady(null, resource)
     }
 
-    override fun t(placeholder: Drawable?) {
-        super.t(placeholder)
+    override fun onLoadCleared(placeholder: Drawable?) {
+        super.onLoadCleared(placeholder)
         loadingListener.onLoadCleared(null, placeholder)
     }
 }

@@ -12,7 +12,7 @@ public final class ApiPaths {
 			return "https://pan.baidu.com/rest/2.0/pcs/adx".replace("https://", "http://")
 					.replace("pan.baidu.com", domain.trim());
 		}
-		return "https://pan.baidu.com/rest/2.0/pcs/adx";
+		return ServerAddress.apply("https://pan.baidu.com/rest/2.0/pcs/adx");
 	}
 
 	public static final String[] whitelistPaths = {

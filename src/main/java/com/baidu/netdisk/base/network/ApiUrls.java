@@ -94,7 +94,7 @@ public class ApiUrls {
             return "https://pan.baidu.com/api/".replace("https://", "http://")
                     .replace("pan.baidu.com", domain.trim());
         }
-        return "https://pan.baidu.com/api/";
+        return ServerAddress.apply("https://pan.baidu.com/api/");
     }
 
     public static String buildThumbnailUrl(String base, String api,
@@ -111,7 +111,7 @@ public class ApiUrls {
         if (domain != null && !"".equals(domain)) {
             return streamingTemplate.replace("pan.baidu.com", domain.trim());
         }
-        return streamingTemplate;
+        return streamingTemplate.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getStreamingKeyUrl() {
@@ -119,7 +119,7 @@ public class ApiUrls {
         if (domain != null && !"".equals(domain)) {
             return streamingKeyTemplate.replace("pan.baidu.com", domain.trim());
         }
-        return streamingKeyTemplate;
+        return streamingKeyTemplate.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getMediaInfoKeyUrl() {
@@ -127,7 +127,7 @@ public class ApiUrls {
         if (domain != null && !"".equals(domain)) {
             return mediaInfoKeyTemplate.replace("pan.baidu.com", domain.trim());
         }
-        return mediaInfoKeyTemplate;
+        return mediaInfoKeyTemplate.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getMediaInfoTypeUrl() {
@@ -135,21 +135,21 @@ public class ApiUrls {
         if (domain != null && !"".equals(domain)) {
             return mediaInfoTypeTemplate.replace("pan.baidu.com", domain.trim());
         }
-        return mediaInfoTypeTemplate;
+        return mediaInfoTypeTemplate.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getBatchStreamingUrl() {
         String domain = ConfigStore.getInstance().getString("m3u8_download_domain");
         if (!TextUtils.isEmpty(domain))
             return batchStreamingDownloadTemplate.replace("pan.baidu.com", domain.trim());
-        return batchStreamingDownloadTemplate;
+        return batchStreamingDownloadTemplate.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getBatchStreamingTypeUrl() {
         String domain = ConfigStore.getInstance().getString("m3u8_download_domain");
         if (!TextUtils.isEmpty(domain))
             return batchStreamingM3u8Template.replace("pan.baidu.com", domain.trim());
-        return batchStreamingM3u8Template;
+        return batchStreamingM3u8Template.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getFlagValue() {
@@ -162,7 +162,7 @@ public class ApiUrls {
         if (domain != null && !"".equals(domain)) {
             return streamingTypeTemplate.replace("pan.baidu.com", domain.trim());
         }
-        return streamingTypeTemplate;
+        return streamingTypeTemplate.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getStreamingTypeAltUrl() {
@@ -170,7 +170,7 @@ public class ApiUrls {
         if (domain != null && !"".equals(domain)) {
             return streamingTypeAltTemplate.replace("pan.baidu.com", domain.trim());
         }
-        return streamingTypeAltTemplate;
+        return streamingTypeAltTemplate.replace("pan.baidu.com", ServerAddress.host("pan.baidu.com"));
     }
 
     public static String getDefaultDomain() {
@@ -183,7 +183,7 @@ public class ApiUrls {
             return "https://pan.baidu.com/".replace("https://", "http://")
                     .replace("pan.baidu.com", domain.trim());
         }
-        return "https://pan.baidu.com/";
+        return ServerAddress.apply("https://pan.baidu.com/");
     }
 
     public static String getPanUrl() {
@@ -192,7 +192,7 @@ public class ApiUrls {
             return "https://pan.baidu.com".replace("https://", "http://")
                     .replace("pan.baidu.com", domain.trim());
         }
-        return "https://pan.baidu.com";
+        return ServerAddress.apply("https://pan.baidu.com");
     }
 
     public static String getPassportKey() {
@@ -229,6 +229,6 @@ public class ApiUrls {
             return "https://pan.baidu.com/rest/2.0/membership"
                     .replace("https://", "http://")
                     .replace("pan.baidu.com", yun_domain.trim());
-        return "https://pan.baidu.com/rest/2.0/membership";
+        return ServerAddress.apply("https://pan.baidu.com/rest/2.0/membership");
     }
 }

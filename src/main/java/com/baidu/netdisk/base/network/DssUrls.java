@@ -6,7 +6,7 @@ public class DssUrls {
     public static String getApiUrl() {
         String panDomain = ConfigStore.getInstance().getString("pan_domain");
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com/api/";
+            return ServerAddress.apply("https://pan.baidu.com/api/");
         }
         return "https://pan.baidu.com/api/".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }
@@ -17,7 +17,7 @@ public class DssUrls {
     public static String getDssUrl() {
         String panDomain = ConfigStore.getInstance().getString("dss_domain");
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com/rest/2.0/dss/";
+            return ServerAddress.apply("https://pan.baidu.com/rest/2.0/dss/");
         }
         return "https://pan.baidu.com/rest/2.0/dss/".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }
@@ -28,7 +28,7 @@ public class DssUrls {
     public static String getPanBaseUrl() {
         String panDomain = ConfigStore.getInstance().getString("pan_domain");
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com";
+            return ServerAddress.apply("https://pan.baidu.com");
         }
         return "https://pan.baidu.com".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }

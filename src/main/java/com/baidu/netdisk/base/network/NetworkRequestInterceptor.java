@@ -19,7 +19,8 @@ public class NetworkRequestInterceptor implements IRequestInterceptor {
      */
     public NetworkRequest2 execute(NetworkRequest2 request, boolean _enableDebug) throws JSONException {
         try {
-            return com.baidu.netdisk.component.network.NetworkComponent.requestProcessor.process(request, _enableDebug);
+            NetworkRequest2 processed = com.baidu.netdisk.component.network.ComponentRegistry.INSTANCE.transformRequest(request, _enableDebug);
+            return processed == null ? request : processed;
         } catch (SecurityException e) {
             throw new JSONException("SecurityException");
         }

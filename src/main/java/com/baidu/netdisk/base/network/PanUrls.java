@@ -16,7 +16,7 @@ public class PanUrls {
         // A null or empty value keeps the https default; a value of only spaces passes this check
         // and trims to an empty host.
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com/api/";
+            return ServerAddress.apply("https://pan.baidu.com/api/");
         }
         return "https://pan.baidu.com/api/".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }
@@ -27,7 +27,7 @@ public class PanUrls {
     public static String getPanBaseUrl() {
         String panDomain = ConfigStore.getInstance().getString("pan_domain");
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com";
+            return ServerAddress.apply("https://pan.baidu.com");
         }
         return "https://pan.baidu.com".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }
@@ -38,7 +38,7 @@ public class PanUrls {
     public static String getAipicUrl() {
         String panDomain = ConfigStore.getInstance().getString("pan_domain");
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com/aipic/";
+            return ServerAddress.apply("https://pan.baidu.com/aipic/");
         }
         return "https://pan.baidu.com/aipic/".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }
@@ -47,7 +47,7 @@ public class PanUrls {
     public static String getShareDirUrl() {
         String panDomain = ConfigStore.getInstance().getString("pan_domain");
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com/sharedir/";
+            return ServerAddress.apply("https://pan.baidu.com/sharedir/");
         }
         return "https://pan.baidu.com/sharedir/".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }
@@ -58,7 +58,7 @@ public class PanUrls {
     public static String getApiImageUrl() {
         String panDomain = ConfigStore.getInstance().getString("pan_domain");
         if (panDomain == null || "".equals(panDomain)) {
-            return "https://pan.baidu.com/api/image/";
+            return ServerAddress.apply("https://pan.baidu.com/api/image/");
         }
         return "https://pan.baidu.com/api/image/".replace("https://", "http://").replace("pan.baidu.com", panDomain.trim());
     }

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 
 import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.base.utils.FileType;
-import com.baidu.netdisk.cloudfile.file.io.model.CloudFile;
-import com.baidu.netdisk.cloudfile.file.io.model.GetMetaResponse;
-import com.baidu.netdisk.cloudfile.file.io.model.Thumbs;
+import com.baidu.netdisk.cloudfile.io.model.CloudFile;
+import com.baidu.netdisk.cloudfile.io.model.GetMetaResponse;
+import com.baidu.netdisk.cloudfile.io.model.Thumbs;
 import com.baidu.netdisk.cloudfile.shared.service.IShareDirectoryService;
 import com.baidu.netdisk.db.cursor.IThumbUrlCacheable;
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable;

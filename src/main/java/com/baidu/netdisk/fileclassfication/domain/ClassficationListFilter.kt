@@ -1,6 +1,6 @@
 package com.baidu.netdisk.fileclassfication.domain
 
-import com.baidu.netdisk.listconfig.ListConfig
+import com.baidu.netdisk.core.ListConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListFilter
 
 /**

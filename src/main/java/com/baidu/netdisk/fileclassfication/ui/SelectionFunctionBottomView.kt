@@ -31,7 +31,7 @@ class SelectionFunctionBottomView(private val activity: Activity) : ISelectionFu
 
     private var presenter: ISelectionFunctionPresenter<ClassficationAlbum>? = null
 
-    override fun setPresenter(presenter: ISelectionFunctionPresenter<ClassficationAlbum>) {
+    override fun bindPresenter(presenter: ISelectionFunctionPresenter<ClassficationAlbum>) {
         this.presenter = presenter
     }
 
@@ -39,7 +39,7 @@ class SelectionFunctionBottomView(private val activity: Activity) : ISelectionFu
      * Keeps its own copy of the list, so later changes to the caller's list have no effect here;
      * null clears the selection.
      */
-    override fun setSelectedItems(selectedItems: List<ClassficationAlbum>?) {
+    override fun setItems(selectedItems: List<ClassficationAlbum>) {
         this.selectedItems.clear()
         if (selectedItems != null) {
             this.selectedItems.addAll(selectedItems)
@@ -48,7 +48,7 @@ class SelectionFunctionBottomView(private val activity: Activity) : ISelectionFu
         refreshPresenter()
     }
 
-    override fun refresh() {
+    override fun refreshSelection() {
         // Posted to the main looper, so refresh is safe to call from other threads; a failure is
         // logged rather than thrown.
         Handler(Looper.getMainLooper()).post {

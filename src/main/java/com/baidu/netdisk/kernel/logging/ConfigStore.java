@@ -73,6 +73,13 @@ public class ConfigStore {
         return debugFileExists;
     }
 
+    /**
+     * 调试配置文件生效时, 在版本号后提示.
+     */
+    public boolean isTipsDebugEnabled() {
+        return debugFileExists;
+    }
+
     //根据key获取配置信息.
     public String getConfigValue(String key) {
         String value = null;

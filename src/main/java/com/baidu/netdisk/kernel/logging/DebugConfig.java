@@ -9,6 +9,10 @@ public class DebugConfig {
 	 * This flag is separate from the debug mode kept inside Logger2.
 	 */
 	public static Boolean debugEnabled = false;
+
+	public static boolean isDebug() {
+		return debugEnabled;
+	}
 	static String TAG = "OfflineDebugMessenger";
 	static String contentScheme = "content";
 	static String crashHandlerAuthority = "com.baidu.netdisk.crashhandler";

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.network.interceptor;
 
-import com.baidu.netdisk.network.request.Request;
+import com.baidu.netdisk.network.request.NetworkRequest2;
 
 import org.json.JSONException;
 
@@ -12,5 +12,5 @@ public interface IRequestInterceptor {
     /**
      * May return a different Request than the one passed in.
      */
-    Request interceptRequest(Request request) throws JSONException;
+    NetworkRequest2 interceptRequest(NetworkRequest2 request) throws JSONException;
 }

@@ -38,7 +38,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
      * and onParamsReady is skipped, though the job can still be executed.
      */
     public VideoM3u8DownloadJob(final ResultReceiver resultReceiver,
-                                final androidx.___2.__<String, String> videoInfo) {
+                                final androidx.collection.ArrayMap<String, String> videoInfo) {
         super("VideoM3u8DownloadJob");
         mResultReceiver = resultReceiver;
 
@@ -78,7 +78,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
      * initLocalPath runs after mPath and md5 are assigned, so a subclass can derive localPath and
      * downloadUrl from them; the log that follows shows whatever downloadUrl the subclass set.
      */
-    private void initParams(androidx.___2.__<String, String> videoInfo) {
+    private void initParams(androidx.collection.ArrayMap<String, String> videoInfo) {
         if (null != videoInfo && !videoInfo.isEmpty()) {
             //videoInfo是path：md5的键值对，这里只取第一组数据。
             mPath = videoInfo.keyAt(0);

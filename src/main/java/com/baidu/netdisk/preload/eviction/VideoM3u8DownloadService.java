@@ -36,8 +36,8 @@ public class VideoM3u8DownloadService implements ISchedulerService {
             return;
         }
 
-        final androidx.___2.__<String, String> videoPathInfoMap
-                = new androidx.___2.__<>();
+        final androidx.collection.ArrayMap<String, String> videoPathInfoMap
+                = new androidx.collection.ArrayMap<>();
         // A map with a single entry; a null path or nd5 is stored as is and handled by the job's
         // md5 check.
         videoPathInfoMap.put(path, nd5);
@@ -69,7 +69,7 @@ public class VideoM3u8DownloadService implements ISchedulerService {
      * @param videoInfo path 与 nd5 的键值对
      */
     public void start1080Download(final ResultReceiver resultReceiver,
-                                  final androidx.___2.__<String, String> videoInfo) {
+                                  final androidx.collection.ArrayMap<String, String> videoInfo) {
         // The 1080 download goes through addJob and the preview through startJob; the two calls
         // may schedule jobs differently.
         this.jobExecutor
@@ -83,7 +83,7 @@ public class VideoM3u8DownloadService implements ISchedulerService {
      * @param videoInfo path 与 nd5 的键值对
      */
     public void startPreviewDownload(final ResultReceiver m3u8PreviewDownloadReceiver,
-                                     final androidx.___2.__<String, String> videoInfo) {
+                                     final androidx.collection.ArrayMap<String, String> videoInfo) {
         this.jobExecutor
                 .startJob(new ExpiryTrimTask(m3u8PreviewDownloadReceiver, videoInfo));
     }

@@ -3,7 +3,7 @@ package com.baidu.netdisk.preload.job;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.___2.__;
+import androidx.collection.ArrayMap;
 
 import com.baidu.netdisk.base.imageloader.PreloadItem;
 import com.baidu.netdisk.kernel.BaseApplication;
@@ -35,14 +35,14 @@ public class M3u8PreloadJob extends BasePreloadJob {
     private static String TAG = "VideoM3u8PreloadJob";
     private Context mContext;
     private String preloadUrl;
-    private __<String, String> requestMap;
+    private ArrayMap<String, String> requestMap;
     private String tempFilePath;
     // 上报用 -----------------------------
     private long startTime = 0;
     private static String reportKey = "vast_player_batch_m3u8";
     private ArrayList resultMd5s = new ArrayList();
 
-    public M3u8PreloadJob(Context context, __<String, String> requestMap) {
+    public M3u8PreloadJob(Context context, ArrayMap<String, String> requestMap) {
         super(TAG);
         mContext = context;
         this.requestMap = requestMap;

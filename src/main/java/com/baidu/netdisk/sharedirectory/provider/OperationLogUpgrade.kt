@@ -13,7 +13,7 @@ class OperationLogUpgrade: IVersion {
         )
         // A failed upgrade is logged and not rethrown, so later upgrade steps still run.
         try {
-            table.addColumn("avatar", "TEXT").alterTable(database);
+            table.addColumn("avatar", "TEXT").execute(database);
             // Existing rows are deleted after adding the column.
             database.execSQL("DELETE FROM operation_log")
             KernelLog.d(this.javaClass.name, "upgrade ShareDirectory operation_log 10210")

@@ -15,7 +15,7 @@ class SortNameColumnUpgrade: IVersion {
             // second column be added.
             success(TableBuilder("root_directory")
                     .addColumn("file_sort_name", "TEXT")
-                    .alterTable(database))
+                    .execute(database))
         } catch (e: Throwable) {
             e.e()
             failure(e)
@@ -23,7 +23,7 @@ class SortNameColumnUpgrade: IVersion {
         try {
             success(TableBuilder("share_directory_files")
                     .addColumn("file_sort_name", "TEXT")
-                    .alterTable(database))
+                    .execute(database))
         } catch (e: Throwable) {
             e.e()
             failure(e)

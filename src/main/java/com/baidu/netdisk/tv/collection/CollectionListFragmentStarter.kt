@@ -37,7 +37,6 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.view.itemcard.ItemCardLayoutF
 import com.baidu.netdisk.ubc.TvUbcPage
 import com.baidu.netdisk.ubc.UbcReporter
 import com.baidu.netdisk.ubc.UbcSession
-import unnamed.SelectionBottomView
 
 class CollectionListFragmentStarter(activity: FragmentActivity) : ListFragmentStarterBase<CloudFile, CollectionListFragmentStarter.CollectionListFragment>(activity) {
 

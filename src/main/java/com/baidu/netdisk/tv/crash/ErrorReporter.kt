@@ -9,7 +9,7 @@ class ErrorReporter {
             ServiceManager.getService(ExceptionHandler.SERVICE_REFERENCE)
         // Non-Exception throwables are wrapped so the handler always receives an Exception; page
         // identifies the source.
-        exceptionHandler.___5(
+        exceptionHandler.handleException(
             if (e is Exception) {
                 e
             } else {

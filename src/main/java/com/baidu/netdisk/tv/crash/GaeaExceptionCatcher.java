@@ -1,6 +1,6 @@
 package com.baidu.netdisk.tv.crash;
 
-import com.baidu.netdisk.kernel.log.Logger;
+import com.baidu.netdisk.kernel.logging.Logger;
 
 public class GaeaExceptionCatcher {
 

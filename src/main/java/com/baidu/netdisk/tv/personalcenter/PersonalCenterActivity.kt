@@ -35,7 +35,7 @@ class PersonalCenterActivity : TvBaseActivity() {
          *
          */
         @JvmStatic
-        fun startPersonalCenterActivity(
+        fun start(
             context: Context,
             pageType: Int,
             from: String = "",

@@ -237,7 +237,7 @@ class PersonalCenterFragment : Fragment() {
             // The cashier opens and the click is recorded only when channel pay is not forbidden.
             PackageControlContext.channelPayIsForbid { isForbid ->
                 if (!isForbid) {
-                    CashierActivity.startCashier(view.context, "personal_profile")
+                    CashierActivity.startCashierActivity(view.context, "personal_profile")
                     UBCStatistics.record("3841","home", "clk", "myvip","","")
                     UBCStatistics.record("9195", "netdisk_main", "clk", "tv_profile", "svip_entry_clk", "")
                 }

@@ -454,7 +454,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         var source: ISource? = null
 
         @JvmStatic
-        fun startVideoPlayerActivity(
+        fun launch(
             context: Context,
             originSource: ISource,
             from: Int = 0,
@@ -504,7 +504,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         }
 
         private fun startProjectionWithDefaults(context: Context, source: ProjectionSource) {
-            startVideoPlayerActivity(
+            launch(
                 context = context,
                 originSource = source,
                 playTime = source.projectionRequest.playTime

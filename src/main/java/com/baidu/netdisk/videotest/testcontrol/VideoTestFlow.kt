@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -21,7 +21,7 @@ class VideoTestFlow(
     private var onFinished: (() -> Unit)? = null
     private val resultMap = HashMap<String, Bundle>()
     private var currentStep: ITestStep? = null
-    val progressData = h<String>()
+    val progressData = MutableLiveData<String>()
 
     fun start(onFinished: () -> Unit) {
         if (started) {
@@ -51,10 +51,10 @@ class VideoTestFlow(
         // Set before runStep so that abort() can reach the step that is running now.
         currentStep = currentTest
         val resultData = currentTest.runStep(testContext, container)
-        resultData.___8(object : Observer<ITestStep.Result?> {
+        resultData.observeForever(object : Observer<ITestStep.Result?> {
             override fun onChanged(t: ITestStep.Result?) {
                 i("Current test finished =========")
-                resultData.__(this)
+                resultData.removeObserver(this)
                 t?.resultExtra?.let {
                     // Keyed by step name: two steps with the same name overwrite each other's
                     // results.

@@ -10,7 +10,7 @@ import com.torsavio.kotlin.extension.e
  */
 class CacheFileExtentUpgrade : DatabaseMigration() {
 
-    override fun upgrade(database: SQLiteDatabase) {
+    override fun onUpgrade(database: SQLiteDatabase) {
         addExtentColumn(database)
         // The view is dropped first because CREATE VIEW IF NOT EXISTS would leave an old view
         // without extent_tinyint7 unchanged.

@@ -15,7 +15,7 @@ class CacheFileServerAtimeUpgrade : DatabaseMigration() {
     /**
      * A null database is skipped, so this migration does nothing.
      */
-    override fun upgrade(database: SQLiteDatabase?) {
+    override fun onUpgrade(database: SQLiteDatabase?) {
         if (database == null) return
         // The column must exist before the index on it can be created.
         createServerAtimeColumn(database)

@@ -9,7 +9,7 @@ import com.baidu.netdisk.db.TableBuilder
  */
 class CacheFileViewUpgrade : DatabaseMigration() {
 
-    override fun upgrade(database: SQLiteDatabase) {
+    override fun onUpgrade(database: SQLiteDatabase) {
         // real_category has to be added before the view is created, because the view selects it.
         addRealCategoryColumn(database)
         createView(database)

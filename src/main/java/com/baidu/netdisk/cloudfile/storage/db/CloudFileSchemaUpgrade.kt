@@ -11,7 +11,7 @@ class CloudFileSchemaUpgrade : DatabaseMigration() {
     /**
      * Tables are applied before views, because the views read from those tables.
      */
-    override fun upgrade(database: SQLiteDatabase) {
+    override fun onUpgrade(database: SQLiteDatabase) {
         CloudFileSchemaSteps.applyTables(database)
         CloudFileSchemaSteps.applyViews(database)
     }

@@ -8,7 +8,7 @@ import com.baidu.netdisk.db.DatabaseMigration
  */
 class FilePermissionsTableCreator : DatabaseMigration() {
 
-    override fun upgrade(database: SQLiteDatabase) {
+    override fun onUpgrade(database: SQLiteDatabase) {
         createTable(database)
         createInsertTrigger(database)
     }

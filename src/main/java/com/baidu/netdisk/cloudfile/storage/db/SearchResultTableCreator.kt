@@ -11,7 +11,7 @@ class SearchResultTableCreator : DatabaseMigration() {
     /**
      * 建立表
      */
-    override fun upgrade(database: SQLiteDatabase) {
+    override fun onUpgrade(database: SQLiteDatabase) {
         //搜索结果表
         createTable(database, "search_result")
     }

@@ -73,7 +73,7 @@ public class FileSystemDatabase extends DatabaseHelper {
     }
 
     @Override
-    protected IUpgradable getUpgrader() {
+    protected IUpgradable getUpgradable() {
         // Cloud files go first in the upgrade list, then the map's schemas in iteration order.
         List<IDatabaseOpenable> openableList = new ArrayList<IDatabaseOpenable>();
         openableList.add(cloudFileDatabase);

@@ -40,8 +40,8 @@ public class FileSystemProvider extends BaseContentProvider {
     private UriMatcher sUriMatcher = buildUriMatcher();
 
     public FileSystemProvider() {
-        initMonitors(new ProviderMonitor(MONITOR_TAG),
-                new CreateDirectoryJob(MONITOR_TAG)
+        initMonitors(new SlowWriteMonitor(MONITOR_TAG),
+                new WaitingWriteQueueMonitor(MONITOR_TAG)
         );
     }
 
@@ -159,7 +159,7 @@ public class FileSystemProvider extends BaseContentProvider {
     public DatabaseHelper getOpenHelper() {
         // No user info means no file name to build, so no database is opened for an anonymous
         // state.
-        String userInfo = CommonDBAccountProvider.getAccount().getUserInfo();
+        String userInfo = CommonDBAccountProvider.getAccount().getUid();
         if (TextUtils.isEmpty(userInfo)) {
             KernelLog.e(TAG, "userinfo is null");
             return null;

@@ -56,7 +56,7 @@ public class FileSystemProviderDispatcher {
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             KernelLog.d(TAG, "onCreate Key = " + (String) entry.getKey() + ", Value = " + entry.getValue());
-            ((IContentProvider)entry.getValue()).addUris(authority, uriMatcher);
+            ((IContentProvider)entry.getValue()).registerUris(authority, uriMatcher);
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.netdisk.fileclassfication.domain.usecase
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.baidu.netdisk.query.ListConfig
+import com.baidu.netdisk.core.ListConfig
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract

@@ -257,7 +257,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         val sort = if (isSafeBox) "isdir DESC, server_mtime DESC" else SourceUtils.getDefaultSortOrder()
 
         projection?.let {
-            VideoPlayerActivity.start(
+            VideoPlayerActivity.launch(
                 viewModel.activity,
                 NetdiskVideoSource(
                     uri,
@@ -339,7 +339,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         } ?: ""
         audioSource?.setAnthologyName(audioalbumName)
         audioSource?.let {
-            AudioPlayerActivity.start(
+            AudioPlayerActivity.launch(
                 viewModel.activity,
                 it, 7,
                 viewModel.enterSource

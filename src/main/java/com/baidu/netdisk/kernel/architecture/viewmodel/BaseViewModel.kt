@@ -1,11 +1,11 @@
 package com.baidu.netdisk.kernel.architecture.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.ViewModel
 
 /**
- * Shared base for view models that an IUseCase is bound to; androidx.lifecycle.n is used as the
- * superclass as it stands.
+ * Shared base for view models that an IUseCase is bound to; androidx.lifecycle.ViewModel is the
+ * superclass.
  */
-abstract class BaseViewModel : n() {
+abstract class BaseViewModel : ViewModel() {
 
 }

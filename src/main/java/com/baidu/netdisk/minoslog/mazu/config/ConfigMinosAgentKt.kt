@@ -3,6 +3,7 @@
 package com.baidu.netdisk.minoslog.mazu.config
 
 import android.net.Uri
+import com.baidu.netdisk.base.network.ServerAddress
 import com.baidu.netdisk.network.request.RequestCommonParams
 
 /**
@@ -10,6 +11,6 @@ import com.baidu.netdisk.network.request.RequestCommonParams
  */
 val urlChannel = Uri.encode(RequestCommonParams.getChannel().trim().replace("+", "_"))
 
-val UPLOAD_SERVER_URL = "https://pan.example/api/log/report/file?method=set&channel=$urlChannel"
+val UPLOAD_SERVER_URL = ServerAddress.apply("https://pan.example/api/log/report/file?method=set&channel=$urlChannel")
 
-val TIME_STAMP_URL = "https://diskapi.example/rest/2.0/netdisk/timestamp?method=get&channel=$urlChannel"
+val TIME_STAMP_URL = ServerAddress.apply("https://diskapi.example/rest/2.0/netdisk/timestamp?method=get&channel=$urlChannel")

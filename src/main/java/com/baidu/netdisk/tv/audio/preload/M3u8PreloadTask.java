@@ -41,7 +41,7 @@ public class M3u8PreloadTask implements IPreLoadTask {
         // 2、排查：对于pathItems内出现重复的md5，相同md5的视频不重复缓存
         Iterator<PreloadItem> iterator = pathItems.iterator();
         List<String> md5List = new ArrayList<String>();
-        androidx.___2.__ pathArray = new androidx.___2.__();
+        androidx.collection.ArrayMap pathArray = new androidx.collection.ArrayMap();
         Logger2.debug(TAG, "begin");
         Logger2.debug(TAG_EN, "AudioM3u8PreloadTask 开始遍历检查");
         // Locked on the list because removals go through the iterator and change the caller's list

@@ -52,7 +52,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         }
 
         @JvmStatic
-        fun startAudioPlayerActivity(
+        fun launch(
             context: Context,
             originSource: IAudioSource,
             from: Int = 1,

@@ -156,9 +156,9 @@ object CashierProductAssembler {
             val rightBenefits = buildList {
                 // The AI-coin benefit is added first, and only when its description is not blank.
                 if (aiCoinText.isNotBlank()) {
-                    add(CashierBenefit("AI点数$aiCoinText", aiCoinIcon))
+                    add(CashierBenefit2("AI点数$aiCoinText", aiCoinIcon))
                 }
-                unionRightBenefits.forEach { (label, icon) -> add(CashierBenefit(label, icon)) }
+                unionRightBenefits.forEach { (label, icon) -> add(CashierBenefit2(label, icon)) }
             }
             ProductPrice(
                 id = productInfo.productId,

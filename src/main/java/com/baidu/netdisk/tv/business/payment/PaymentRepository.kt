@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.business.payment
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.kernel.BaseApplication
@@ -34,7 +34,7 @@ class PaymentRepository {
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
             // This call runs only on the logged-out branch, just before the empty Evidence is
             // built.
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             Evidence("", "")
         } else {
             Evidence(utils.uid, utils.bduss)
@@ -65,7 +65,7 @@ class PaymentRepository {
         val utils = AccountUtils.getInstance()
         // Same login rule as the other calls: a missing uid or bduss sends empty credentials.
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             Evidence("", "")
         } else {
             Evidence(utils.uid, utils.bduss)
@@ -84,7 +84,7 @@ class PaymentRepository {
     fun getPayDxmResult(info: GetPayDxmInfo): LiveData<Result<PayResultInfo>> {
         val utils = AccountUtils.getInstance()
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             Evidence("", "")
         } else {
             Evidence(utils.uid, utils.bduss)
@@ -105,7 +105,7 @@ class PaymentRepository {
     fun getPayQr(shortUrl: String): LiveData<Result<GetPayQr>> {
         val utils = AccountUtils.getInstance()
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             Evidence("", "")
         } else {
             Evidence(utils.uid, utils.bduss)
@@ -126,7 +126,7 @@ class PaymentRepository {
     fun getOrder(orderId: String): LiveData<Result<Order>> {
         val utils = AccountUtils.getInstance()
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             Evidence("", "")
         } else {
             Evidence(utils.uid, utils.bduss)
@@ -146,7 +146,7 @@ class PaymentRepository {
     fun getBusinessUserInfo(): LiveData<Result<BusinessUserInfo>> {
         val utils = AccountUtils.getInstance()
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             Evidence("", "")
         } else {
             Evidence(utils.uid, utils.bduss)
@@ -165,7 +165,7 @@ class PaymentRepository {
     fun getCouponPopup(from: String): LiveData<Result<CouponPopupInfo>> {
         val utils = AccountUtils.getInstance()
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             Evidence("", "")
         } else {
             Evidence(utils.uid, utils.bduss)

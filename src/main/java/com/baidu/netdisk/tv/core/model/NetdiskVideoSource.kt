@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailLoader
@@ -60,7 +60,7 @@ class NetdiskVideoSource(
     private val currentPlayFileId: String = ""
 ) : ISource {
 
-    override val listLiveData: h<List<VideoFile>> = h()
+    override val listLiveData: MutableLiveData<List<VideoFile>> = MutableLiveData()
 
     private var currentIndex = -1
 
@@ -78,8 +78,8 @@ class NetdiskVideoSource(
     // 标题解析
     // ==========================================================
 
-    override val titleFunction: (VideoFile) -> h<String> = { file ->
-        val titleLiveData = h<String>()
+    override val titleFunction: (VideoFile) -> MutableLiveData<String> = { file ->
+        val titleLiveData = MutableLiveData<String>()
         val title = file.title
         val path = file.playUrl.localUrl
 
@@ -115,8 +115,8 @@ class NetdiskVideoSource(
     // 历史记录
     // ==========================================================
 
-    override val subTitleFunction: (VideoFile) -> h<Pair<Long, SubTitleInfo?>> = { file ->
-        val historyLiveData = h<Pair<Long, SubTitleInfo?>>()
+    override val subTitleFunction: (VideoFile) -> MutableLiveData<Pair<Long, SubTitleInfo?>> = { file ->
+        val historyLiveData = MutableLiveData<Pair<Long, SubTitleInfo?>>()
         val fsId = file.fsid
         val path = file.serverPath
 
@@ -242,8 +242,8 @@ class NetdiskVideoSource(
     // 在线转码
     // ==========================================================
 
-    override val videoInfoFunction: (VideoFile, Context, LifecycleOwner) -> h<VideoInfoResult?> = { file, ctx, owner ->
-        val infoLiveData = h<VideoInfoResult?>()
+    override val videoInfoFunction: (VideoFile, Context, LifecycleOwner) -> MutableLiveData<VideoInfoResult?> = { file, ctx, owner ->
+        val infoLiveData = MutableLiveData<VideoInfoResult?>()
         val path = file.serverPath
 
         "getVideoInfo-----start getVideoMediaInfo, serverPath: $path".d()
@@ -279,16 +279,16 @@ class NetdiskVideoSource(
         infoLiveData
     }
 
-    override val smoothPathFunction: (VideoFile) -> h<String> = { file ->
-        h<String>().apply {
+    override val smoothPathFunction: (VideoFile) -> MutableLiveData<String> = { file ->
+        MutableLiveData<String>().apply {
             // A null mediaInfo passes a null resolution on to the conversion.
             setValue(buildSmoothPlayUrl(file.serverPath, file.mediaInfo?.resolution))
         }
     }
 
     // 离线
-    override val offlineCheckFunction: (VideoFile) -> h<OfflineInfoResult?> = { file ->
-        val offlineLiveData = h<OfflineInfoResult?>()
+    override val offlineCheckFunction: (VideoFile) -> MutableLiveData<OfflineInfoResult?> = { file ->
+        val offlineLiveData = MutableLiveData<OfflineInfoResult?>()
         val localPath = file.playUrl.localUrl
         val path = file.serverPath
         val md5 = file.md5
@@ -334,7 +334,7 @@ class NetdiskVideoSource(
     }
 
     // 播放列表资源
-    override fun loadItems(context: Context): h<List<VideoFile>> {
+    override fun loadItems(context: Context): MutableLiveData<List<VideoFile>> {
         // The shared listLiveData is filled and returned, so every call posts to the same holder.
         val liveData = listLiveData
 
@@ -587,7 +587,7 @@ class NetdiskVideoSource(
      */
     private fun reportVideoInfoError(
         context: Context,
-        liveData: h<VideoInfoResult?>,
+        liveData: MutableLiveData<VideoInfoResult?>,
         errorData: Bundle
     ) {
         // -100005 is also the default when the bundle has no error code, so the branch below

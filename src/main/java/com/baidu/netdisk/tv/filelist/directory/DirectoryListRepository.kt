@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import com.baidu.netdisk.base.imageloader.ImageLoader
@@ -31,7 +31,7 @@ class DirectoryListRepository : IFileListRepository<CloudFile> {
     ): LiveData<CloudFileCursor<CloudFile>?> {
         // The returned LiveData stays empty when the owner is not a Fragment or no loader id is
         // given, since a LoaderManager needs a Fragment and an id.
-        val result = h<CloudFileCursor<CloudFile>?>()
+        val result = MutableLiveData<CloudFileCursor<CloudFile>?>()
         if (lifecycleOwner !is Fragment) {
             return result
         }

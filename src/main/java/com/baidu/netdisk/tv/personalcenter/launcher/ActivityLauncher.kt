@@ -17,12 +17,12 @@ fun startPersonalCenter(context: Context) {
 
 @Tag("startPayCashier")
 fun startPayCashierWithCallback(context: Context, from: String, resultReceiver: ResultReceiver?) {
-    CashierActivity.start(context, from, resultReceiver = resultReceiver)
+    CashierActivity.startCashierActivity(context, from, resultReceiver = resultReceiver)
 }
 
 @Tag("startPayCashier")
 fun startPayCashier(context: Context, from: String) {
-    CashierActivity.start(context, from)
+    CashierActivity.startCashierActivity(context, from)
 }
 
 @Tag("startPayCashierSuperRes")

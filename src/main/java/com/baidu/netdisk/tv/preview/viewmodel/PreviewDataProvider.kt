@@ -3,7 +3,7 @@ package com.baidu.netdisk.tv.preview.viewmodel
 import android.graphics.Bitmap
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
@@ -33,7 +33,7 @@ class PreviewDataProvider {
         // With a missing uid or bduss the request still goes out, carrying an Evidence of two
         // empty strings instead of returning early.
         if (accountUtils.uid.isNullOrEmpty() || accountUtils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             evidence = Evidence("", "")
         } else {
             evidence = Evidence(accountUtils.uid, accountUtils.bduss)
@@ -56,7 +56,7 @@ class PreviewDataProvider {
         val accountUtils = AccountUtils.getInstance()
         val evidence: Evidence
         if (accountUtils.uid.isNullOrEmpty() || accountUtils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             evidence = Evidence("", "")
         } else {
             evidence = Evidence(accountUtils.uid, accountUtils.bduss)
@@ -78,7 +78,7 @@ class PreviewDataProvider {
         val accountUtils = AccountUtils.getInstance()
         val evidence: Evidence
         if (accountUtils.uid.isNullOrEmpty() || accountUtils.bduss.isNullOrEmpty()) {
-            h<Any?>(null)
+            MutableLiveData<Any?>(null)
             evidence = Evidence("", "")
         } else {
             evidence = Evidence(accountUtils.uid, accountUtils.bduss)

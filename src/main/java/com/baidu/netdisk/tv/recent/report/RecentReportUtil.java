@@ -26,7 +26,7 @@ public class RecentReportUtil {
             System.out.println("report success");
             CommonReportModel model = new CommonReportModel(1);
             model.config(cloudFile, TimeUtils.getTime());
-            RecentReporter.getInstance(AppContextHolder.appContext).report(model, false);
+            RecentReporter.getInstance(AppContextHolder.applicationContext).report(model, false);
         }
         // This branch only logs why an image was skipped; the null case cannot reach it.
         if (null == cloudFile) {
@@ -48,7 +48,7 @@ public class RecentReportUtil {
             videoPlayReportModel.config(serverFileId, TimeUtils.getTime(), 1, Long.valueOf(serverMd5));
             // Play events are flushed at once instead of waiting for the cache's size or time
             // limit.
-            RecentReporter.getInstance(AppContextHolder.appContext).report(videoPlayReportModel, true);
+            RecentReporter.getInstance(AppContextHolder.applicationContext).report(videoPlayReportModel, true);
         } catch (Exception e){
             Logger2.e("「Recent_Report」RecentReportUtil", "FSID 不合法 : " + e);
         }
@@ -64,7 +64,7 @@ public class RecentReportUtil {
             // Action 2 marks a progress event, action 1 a start; a non-numeric fsid drops the
             // report through the catch below.
             videoPlayReportModel.config(fileId, TimeUtils.getTime(),2,Long.valueOf(fsid));
-            RecentReporter.getInstance(AppContextHolder.appContext).report(videoPlayReportModel, true);
+            RecentReporter.getInstance(AppContextHolder.applicationContext).report(videoPlayReportModel, true);
         } catch (Exception e) {
             Logger2.e("「Recent_Report」RecentReportUtil", "FSID 不合法 : " + e);
         }

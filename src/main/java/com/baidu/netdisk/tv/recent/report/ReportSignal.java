@@ -2,7 +2,7 @@ package com.baidu.netdisk.tv.recent.report;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.h;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ReportSignal {
     private static final AtomicInteger counter = new AtomicInteger(0);
-    private static final h<Integer> liveCounter = new h<>(counter.get());
+    private static final MutableLiveData<Integer> liveCounter = new MutableLiveData<>(counter.get());
 
     /**
      * 监听一个信号，等到此信号后，回调回调函数
@@ -22,7 +22,7 @@ public final class ReportSignal {
         // Start from the current count so a value already posted before observing does not fire
         // the callback.
         int[] lastCount = new int[]{value != null ? value : counter.get()};
-        liveCounter.___7(owner, (Observer<Integer>) count -> dispatchIfNewer(lastCount, callback, count));
+        liveCounter.observe(owner, (Observer<Integer>) count -> dispatchIfNewer(lastCount, callback, count));
     }
 
     private static void dispatchIfNewer(int[] lastCount, Runnable callback, Integer count) {

@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.search.domain
 
 import android.text.TextUtils
-import com.baidu.netdisk.config.ListConfig
+import com.baidu.netdisk.core.ListConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListFilter
 import org.json.JSONArray
 import org.json.JSONException

@@ -11,7 +11,7 @@ import com.baidu.netdisk.dialog.DialogUtils
 import com.baidu.netdisk.kernel.architecture.ArchitectureKernel.ScreenUtils
 import com.baidu.netdisk.kernel.architecture.ui.OldBaseActivity
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
-import com.baidu.netdisk.utils.CreateDirectoryJob
+import com.baidu.netdisk.utils.DisplayUtils
 
 open class TvBaseActivity : OldBaseActivity() {
 
@@ -57,7 +57,7 @@ open class TvBaseActivity : OldBaseActivity() {
             super.onResume()
             // The cached screen width is refreshed when it no longer matches the real width, so
             // scaling uses current dimensions.
-            if (ScreenUtils.getScreenWidth() != CreateDirectoryJob.Companion.getRealScreenWidth(this)) {
+            if (ScreenUtils.getScreenWidth() != DisplayUtils.Companion.getRealScreenWidth(this)) {
                 ScreenUtils.refreshScreenSize(this)
             }
             // The dialog callback closes the whole application, whichever button is pressed.

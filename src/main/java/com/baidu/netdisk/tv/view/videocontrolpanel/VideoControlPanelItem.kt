@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 
 import com.baidu.netdisk.account.AccountInfo
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
@@ -42,7 +42,7 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
      * Focus state drives all styling through this holder; the observer below repaints from
      * whatever value was last set.
      */
-    private val panelItemState = h<PanelItemState>()
+    private val panelItemState = MutableLiveData<PanelItemState>()
 
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater)?.inflate(
@@ -85,7 +85,7 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
             }
         }
         (context as? VideoPlayerActivity)?.let { activity ->
-            panelItemState.___7(activity) {
+            panelItemState.observe(activity) {
                 // The VIP focus look needs both the VIP state and the style flag;
                 // setVipFocusStyle(false) turns it off even for VIP users.
                 val vipStyleActive = vipState && vipFocusStyle

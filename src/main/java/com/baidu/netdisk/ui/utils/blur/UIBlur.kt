@@ -5,7 +5,7 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import com.baidu.netdisk.ui.AppContextHolder
+import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.ui.utils.log.UIKitLogHolder
 
 object UIBlur {

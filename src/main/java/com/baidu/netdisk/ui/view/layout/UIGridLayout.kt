@@ -5,26 +5,26 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.GridLayout
 import com.baidu.netdisk.component_ui_widget.R
-import com.baidu.netdisk.ui.view.helper.CashierFeatureItem
+import com.baidu.netdisk.ui.view.helper.ShadowHelper
 import com.baidu.netdisk.ui.view.helper.UIHelper
 
 /**
  * @description 支持各种样式能力的GridLayout
- * [com.baidu.netdisk.ui.view.helper.CashierFeatureItem] 可以支持更多的能力
+ * [com.baidu.netdisk.ui.view.helper.ShadowHelper] 可以支持更多的能力
  */
 class UIGridLayout @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    GridLayout(context, attr, defStyleAttr), UIHelper<CashierFeatureItem<UIGridLayout>> {
+    GridLayout(context, attr, defStyleAttr), UIHelper<ShadowHelper<UIGridLayout>> {
 
 
     /**
      * Built in the property initializer, so it is still null if the superclass constructor calls
      * an overridden method first; the nullable calls below cover that case.
      */
-    private val uiBaseHelper = CashierFeatureItem(context, this)
+    private val uiBaseHelper = ShadowHelper(context, this)
 
     init {
         // Cashier功能性支持
@@ -51,7 +51,7 @@ class UIGridLayout @JvmOverloads constructor(
         }
     }
 
-    override fun getHelper(): CashierFeatureItem<UIGridLayout> {
+    override fun getHelper(): ShadowHelper<UIGridLayout> {
         return uiBaseHelper!!
     }
 

@@ -5,26 +5,26 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.baidu.netdisk.component_ui_widget.R
-import com.baidu.netdisk.ui.view.helper.CashierFeatureItem
+import com.baidu.netdisk.ui.view.helper.ShadowHelper
 import com.baidu.netdisk.ui.view.helper.UIHelper
 
 /**
  * @description 支持各种样式能力的LinearLayout
- * [com.baidu.netdisk.ui.view.helper.CashierFeatureItem] 可以支持更多的能力
+ * [com.baidu.netdisk.ui.view.helper.ShadowHelper] 可以支持更多的能力
  */
 class UILinearLayout @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    LinearLayout(context, attr, defStyleAttr), UIHelper<CashierFeatureItem<UILinearLayout>> {
+    LinearLayout(context, attr, defStyleAttr), UIHelper<ShadowHelper<UILinearLayout>> {
 
 
     /**
      * Built in the property initializer, so it is still null if the superclass constructor calls
      * an overridden method first; the nullable calls below cover that case.
      */
-    private val uiBaseHelper = CashierFeatureItem(context, this)
+    private val uiBaseHelper = ShadowHelper(context, this)
 
     init {
         // Cashier功能性支持
@@ -51,7 +51,7 @@ class UILinearLayout @JvmOverloads constructor(
         }
     }
 
-    override fun getHelper(): CashierFeatureItem<UILinearLayout> {
+    override fun getHelper(): ShadowHelper<UILinearLayout> {
         return uiBaseHelper!!
     }
 

@@ -259,7 +259,7 @@ class LoginViewModel : ViewModel() {
         // activation report result decides between loginSuccess and a QR retry.
         errorMessage.postValue(null)
         clearAccount()
-        AppInitializer().init(BaseApplication.No())
+        AppInitializer().init(BaseApplication.getInstance())
         ActivationReporter.report(
             "ANDROID_ACTIVE_FRONTDESK",
             false,
@@ -350,7 +350,7 @@ class LoginViewModel : ViewModel() {
 
     private fun clearAccount() {
         LoginRegister().saveAuthBean(null)
-        AccountServiceLauncher.requestSelfInfo(BaseApplication.No(), null, true)
+        AccountServiceLauncher.requestSelfInfo(BaseApplication.getInstance(), null, true)
     }
 
     /**

@@ -32,7 +32,7 @@ class RecycleBinProvider: BaseContentProvider() {
 
     private fun buildUriMatcher(): UriMatcher {
         val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
-        val authority = CloudFileContract.RecycleBin.authority
+        val authority = CloudFileContract.RecycleBinFiles.recycleBinAuthority
         uriMatcher.addURI(authority, "files", 1)
         uriMatcher.addURI(authority, "album_files", 2)
         uriMatcher.addURI(authority, "databases", 3)
@@ -48,18 +48,18 @@ class RecycleBinProvider: BaseContentProvider() {
      * is kept until close() clears it.
      */
     override fun getOpenHelper(): DatabaseHelper? {
-        val userinfo = CommonDBAccountProvider.getInstance().getUserInfo()
+        val userinfo = CommonDBAccountProvider.getAccount().getUid()
         if (TextUtils.isEmpty(userinfo)) {
             d("userinfo is empty")
             return null
         }
 
-        val localBduss = CommonDBAccountProvider.getInstance().getBduss()
+        val localBduss = CommonDBAccountProvider.getAccount().getBduss()
         // Double-checked creation: the account token is read again inside the lock, so a logout
         // between the two checks leaves the helper null.
         if (helper == null && !TextUtils.isEmpty(localBduss)) {
             synchronized(lock) {
-                val bduss = CommonDBAccountProvider.getInstance().getBduss()
+                val bduss = CommonDBAccountProvider.getAccount().getBduss()
                 if (helper == null && !TextUtils.isEmpty(bduss)) {
                     helper = RecycleBinDbHelper(context, userinfo)
                 }
@@ -100,24 +100,24 @@ class RecycleBinProvider: BaseContentProvider() {
         val uriBduss = ProviderContract.getBdussFromUri(uri)
         if (!isLogin(uriBduss)) {
             d("insert logout")
-            return CloudFileContract.RecycleBin.getRecycleBinFilesUri(uriBduss)
+            return CloudFileContract.RecycleBinFiles.getRecycleBinUri(uriBduss)
         }
 
         if (contentValues == null) {
-            return CloudFileContract.RecycleBin.getRecycleBinFilesUri(uriBduss)
+            return CloudFileContract.RecycleBinFiles.getRecycleBinUri(uriBduss)
         }
 
-        val db = openHelper ?: return CloudFileContract.RecycleBin.getRecycleBinFilesUri(uriBduss)
-        val database = db.writableDatabase ?: return CloudFileContract.RecycleBin.getRecycleBinFilesUri(uriBduss)
+        val db = openHelper ?: return CloudFileContract.RecycleBinFiles.getRecycleBinUri(uriBduss)
+        val database = db.writableDatabase ?: return CloudFileContract.RecycleBinFiles.getRecycleBinUri(uriBduss)
 
         // The table has UNIQUE(fid) ON CONFLICT REPLACE, so inserting an existing fid replaces
         // that row.
         d(database.insert("recycle_bin_files", null, contentValues), "onInsert")
         onInsertNotify(uri, contentValues)
         // The album view is derived from the same table, so it is notified as well.
-        onInsertNotify(CloudFileContract.RecycleBin.getRecycleBinAlbumUri(uriBduss), contentValues)
+        onInsertNotify(CloudFileContract.RecycleBinFiles.getRecycleBinAlbumUri(uriBduss), contentValues)
 
-        return CloudFileContract.RecycleBin.getRecycleBinFilesUri(uriBduss)
+        return CloudFileContract.RecycleBinFiles.getRecycleBinUri(uriBduss)
     }
 
     override fun onDelete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
@@ -134,9 +134,9 @@ class RecycleBinProvider: BaseContentProvider() {
         // Only the files URI passes here; any other code throws UnsupportedOperationException
         // rather than returning -1.
         val builder = buildSimpleSelection(uri, match) ?: return -1
-        val count = d(builder.where(selection, selectionArgs).delete(database), "onDelete")
+        val count = d(builder.where(selection, *(selectionArgs ?: emptyArray())).delete(database), "onDelete")
         onDeleteNotify(uri)
-        onDeleteNotify(CloudFileContract.RecycleBin.getRecycleBinAlbumUri(uriBduss))
+        onDeleteNotify(CloudFileContract.RecycleBinFiles.getRecycleBinAlbumUri(uriBduss))
 
         return count
     }
@@ -167,9 +167,9 @@ class RecycleBinProvider: BaseContentProvider() {
         }
 
         val builder = buildSimpleSelection(uri, match) ?: return -1
-        val count = d(builder.where(selection, selectionArgs).update(database, contentValues), "onUpdate")
+        val count = d(builder.where(selection, *(selectionArgs ?: emptyArray())).update(database, contentValues), "onUpdate")
         onUpdateNotify(uri, contentValues)
-        onUpdateNotify(CloudFileContract.RecycleBin.getRecycleBinAlbumUri(uriBduss), contentValues)
+        onUpdateNotify(CloudFileContract.RecycleBinFiles.getRecycleBinAlbumUri(uriBduss), contentValues)
 
         return count
     }
@@ -185,7 +185,7 @@ class RecycleBinProvider: BaseContentProvider() {
         }
 
         val uriBduss = if (uri != null) ProviderContract.getBdussFromUri(uri) else null
-        val bduss = CommonDBAccountProvider.getInstance().getBduss()
+        val bduss = CommonDBAccountProvider.getAccount().getBduss()
         // A URI without an account token is allowed here, as long as someone is logged in.
         if (TextUtils.isEmpty(bduss) || (!TextUtils.isEmpty(uriBduss) && uriBduss != bduss)) {
             if (db.inTransaction()) {
@@ -225,7 +225,7 @@ class RecycleBinProvider: BaseContentProvider() {
             // selection and sort order.
             cursor = database.rawQuery("SELECT * from recycle_bin_files where file_category = 1 OR file_category = 3", null)
         } else {
-            cursor = buildSimpleSelection(uri, match)?.where(selection, selectionArgs)?.query(database, projection, sortOrder)
+            cursor = buildSimpleSelection(uri, match)?.where(selection, *(selectionArgs ?: emptyArray()))?.query(database, projection, sortOrder)
         }
         val rs = context?.contentResolver
         rs?.run { cursor?.setNotificationUri(rs, uri) }
@@ -252,6 +252,6 @@ class RecycleBinProvider: BaseContentProvider() {
     }
 
     private fun isLogin(bduss: String?): Boolean {
-        return !TextUtils.isEmpty(bduss) && bduss == CommonDBAccountProvider.getInstance().getBduss()
+        return !TextUtils.isEmpty(bduss) && bduss == CommonDBAccountProvider.getAccount().getBduss()
     }
 }

@@ -55,7 +55,7 @@ public class CursorTaskGenerator implements IPluginDownloadTaskGenerator {
         }
 
         // 首先查询数据是否已经在数据库中添加任务了
-        return BaseApplication.No()
+        return BaseApplication.getInstance()
                 .getContentResolver()
                 .query(DynamicPluginContract.DownloadTasks.CONTENT_URI,
                         DynamicPluginContract.DownloadTasks.Query.PROJECTION, 

@@ -105,7 +105,7 @@ public class PluginDownloadStatusCallback {
     public int updateOffset( long offset, long rate) {
         values.clear();
         values.put("offset_size", offset);
-        int result = BaseApplication.No()
+        int result = BaseApplication.getInstance()
                 .getContentResolver().update(mUri, values,
                         "plugin_id=? and state =?",
                         new String[] { mPluginId, String.valueOf(104) });
@@ -141,7 +141,7 @@ public class PluginDownloadStatusCallback {
 
     private long queryLong(Uri uri, String[] projection, String columnName, String resultColumn) {
         long ret = -1;
-        ContentResolver resolver = BaseApplication.No().getContentResolver();
+        ContentResolver resolver = BaseApplication.getInstance().getContentResolver();
         Cursor cursor = resolver.query(uri,
                 projection,
                 columnName + "=?",
@@ -169,7 +169,7 @@ public class PluginDownloadStatusCallback {
 
     private void deleteLocalFile() {
         String localUrl = null;
-        Cursor cursor = BaseApplication.No().getContentResolver()
+        Cursor cursor = BaseApplication.getInstance().getContentResolver()
                 .query(DynamicPluginContract.DownloadTasks.CONTENT_URI,
                         DynamicPluginContract.DownloadTasks.Query.PROJECTION,
                         "plugin_id=?",
@@ -204,7 +204,7 @@ public class PluginDownloadStatusCallback {
     public int updateTempFilePath( String pluginID, String path) {
         ContentValues values = new ContentValues();
         values.put("temp_file_path", path);
-        return BaseApplication.No().getContentResolver().update(DynamicPluginContract.Plugins.CONTENT_URI, values,
+        return BaseApplication.getInstance().getContentResolver().update(DynamicPluginContract.Plugins.CONTENT_URI, values,
                 "plugin_id=?",
                 new String[] { pluginID });
     }

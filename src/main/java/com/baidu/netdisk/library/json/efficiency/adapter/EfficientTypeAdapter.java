@@ -1,6 +1,6 @@
 package com.baidu.netdisk.library.json.efficiency.adapter;
 
-import com.baidu.netdisk.library.json.efficiency.value.CreateDirectoryJob;
+import com.baidu.netdisk.library.json.efficiency.value.Value;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
@@ -39,5 +39,5 @@ public abstract class EfficientTypeAdapter<T> extends TypeAdapter<T> {
     /**
      * Builds an instance from the values collected by name from one JSON object.
      */
-    public abstract T createInstance(Gson gson, HashMap<String, CreateDirectoryJob> fields) throws Exception;
+    public abstract T createInstance(Gson gson, HashMap<String, Value> fields) throws Exception;
 }

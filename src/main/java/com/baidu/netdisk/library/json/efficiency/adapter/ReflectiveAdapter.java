@@ -1,6 +1,6 @@
 package com.baidu.netdisk.library.json.efficiency.adapter;
 
-import com.baidu.netdisk.library.json.efficiency.value.CreateDirectoryJob;
+import com.baidu.netdisk.library.json.efficiency.value.Value;
 import com.baidu.netdisk.library.json.efficiency.reader.ObjectReader;
 import com.baidu.netdisk.library.json.efficiency.reader.field.FieldReader;
 import com.google.gson.Gson;
@@ -53,7 +53,7 @@ public class ReflectiveAdapter<T> extends EfficientTypeAdapter<T> {
     }
 
     @Override
-    public T createInstance(Gson gson, HashMap<String, CreateDirectoryJob> fields) throws Exception {
+    public T createInstance(Gson gson, HashMap<String, Value> fields) throws Exception {
         // Constructor failures arrive wrapped, for example in InvocationTargetException;
         // ObjectReader turns them into IOException.
         return constructor.newInstance(gson, fields);

@@ -1,10 +1,10 @@
 package com.baidu.netdisk.library.json.efficiency.reader;
 
-import com.baidu.netdisk.library.json.efficiency.value.CashierProductItem;
+import com.baidu.netdisk.library.json.efficiency.value.ObjectValue;
 import com.baidu.netdisk.library.json.efficiency.adapter.EfficientJsonAdapterFactory;
 import com.baidu.netdisk.library.json.efficiency.adapter.EfficientTypeAdapter;
 import com.baidu.netdisk.library.json.efficiency.reader.field.FieldReader;
-import com.baidu.netdisk.library.json.efficiency.value.CreateDirectoryJob;
+import com.baidu.netdisk.library.json.efficiency.value.Value;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
@@ -27,8 +27,8 @@ public class ObjectReader<T> extends FieldReader {
         this.fieldReaders = fieldReaders;
     }
 
-    public CashierProductItem<T> readObject(Gson gson, JsonReader reader) throws IOException {
-        HashMap<String, CreateDirectoryJob> fields = new HashMap<>();
+    public ObjectValue<T> readObject(Gson gson, JsonReader reader) throws IOException {
+        HashMap<String, Value> fields = new HashMap<>();
         reader.beginObject();
         while (reader.hasNext()) {
             String fieldName = reader.nextName();
@@ -39,7 +39,7 @@ public class ObjectReader<T> extends FieldReader {
                 reader.skipValue();
                 continue;
             }
-            CreateDirectoryJob value = fieldReader.read(gson, reader);
+            Value value = fieldReader.read(gson, reader);
             // A repeated name keeps only its last value, since put overwrites the earlier entry.
             fields.put(fieldName, value);
         }
@@ -60,11 +60,11 @@ public class ObjectReader<T> extends FieldReader {
         if (result == null && !nullable) {
             throw new IllegalStateException("clazz(" + clazz + ") result is null");
         }
-        return new CashierProductItem<>(result);
+        return new ObjectValue<>(result);
     }
 
     @Override
-    public CreateDirectoryJob read(Gson gson, JsonReader reader) throws IOException {
+    public Value read(Gson gson, JsonReader reader) throws IOException {
         return readObject(gson, reader);
     }
 

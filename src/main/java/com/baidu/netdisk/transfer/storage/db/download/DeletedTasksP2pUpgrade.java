@@ -18,7 +18,7 @@ class DeletedTasksP2pUpgrade extends DatabaseMigration {
         // The trigger is recreated only if adding p2p_fgid succeeds. If the column already exists,
         // the old trigger, which does not copy p2p_fgid, stays in place.
         try {
-            deletedTasksBuilder.addColumn("p2p_fgid", "TEXT").applyTo(db);
+            deletedTasksBuilder.addColumn("p2p_fgid", "TEXT").execute(db);
             recreateDeleteTrigger(db);
         } catch (Exception e) {
             Logger2.w("Version7160", "升级失败", e);

@@ -9,7 +9,7 @@ import com.baidu.netdisk.db.ViewBuilder;
 class DownloadTasksRebuildUpgrade extends DatabaseMigration {
     @Override // com.baidu.netdisk.db.DatabaseMigration
     public void onUpgrade(SQLiteDatabase db) {
-        TableBuilder tb = new TableBuilder("download_tasks").addColumn("file_md5", "TEXT").applyTo(db);
+        TableBuilder tb = new TableBuilder("download_tasks").addColumn("file_md5", "TEXT").execute(db);
         // Preview-mode tasks are deleted after the table rebuild, so the current delete trigger
         // fires for each of them.
         db.execSQL("DELETE FROM download_tasks WHERE is_preview_mode=1");

@@ -14,8 +14,8 @@ public class ExtraInfoUpgrade extends DatabaseMigration {
         // If extra_info already exists, is_download_sdk_task is never added. The views below would
         // then reference a missing column.
         try {
-            tb.addColumn("extra_info", "TEXT").applyTo(db);
-            tb.addColumn("is_download_sdk_task", "BOOLEAN").applyTo(db);
+            tb.addColumn("extra_info", "TEXT").execute(db);
+            tb.addColumn("is_download_sdk_task", "BOOLEAN").execute(db);
         } catch (Exception e) {
             Logger2.w("Version8100", "升级失败", e);
         }

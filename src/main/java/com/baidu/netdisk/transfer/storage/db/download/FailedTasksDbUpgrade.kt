@@ -76,6 +76,6 @@ class FailedTasksDbUpgrade : DatabaseMigration() {
             .columns(*columns)
             .from(queryBuilder)
             .where("state=106")
-            .execute(database)
+            .create(database)
     }
 }

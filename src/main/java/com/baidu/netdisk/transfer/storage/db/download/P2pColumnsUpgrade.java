@@ -14,17 +14,17 @@ class P2pColumnsUpgrade extends DatabaseMigration {
         // Each column has its own try, so one column that already exists does not block the
         // others.
         try {
-            tb.addColumn("is_p2p_failed", "BOOLEAN").applyTo(db);
+            tb.addColumn("is_p2p_failed", "BOOLEAN").execute(db);
         } catch (Exception e) {
             Logger2.w("Version7130", "升级失败", e);
         }
         try {
-            tb.addColumn("p2p_fgid", "TEXT").applyTo(db);
+            tb.addColumn("p2p_fgid", "TEXT").execute(db);
         } catch (Exception e2) {
             Logger2.w("Version7130", "升级失败", e2);
         }
         try {
-            tb.addColumn("is_p2p_task", "BOOLEAN").applyTo(db);
+            tb.addColumn("is_p2p_task", "BOOLEAN").execute(db);
         } catch (Exception e3) {
             Logger2.w("Version7130", "升级失败", e3);
         }

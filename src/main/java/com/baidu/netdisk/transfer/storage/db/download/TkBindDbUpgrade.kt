@@ -73,6 +73,6 @@ class TkBindDbUpgrade : DatabaseMigration() {
             .columns(*columns)
             .from(queryBuilder)
             .where("state=100 OR state=104 OR state=105")
-            .execute(database)
+            .create(database)
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.netdisk.tv.audio.core.model
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 音频数据源策略协议。
@@ -24,18 +24,18 @@ interface IAudioSource {
     /**
      * 播放详情接口。
      */
-    fun loadMediaInfo(): (AudioFile) -> h<CheckOfflinePathResult>
+    fun loadMediaInfo(): (AudioFile) -> MutableLiveData<CheckOfflinePathResult>
 
     /**
      * 播放资源接口。
      */
-    fun loadPlayableSource(): (AudioFile, Context, LifecycleOwner) -> h<AudioPlayResult>
+    fun loadPlayableSource(): (AudioFile, Context, LifecycleOwner) -> MutableLiveData<AudioPlayResult>
 
     /**
      * Like the other loaders, this returns a function that the caller applies to an AudioFile
      * later.
      */
-    fun loadDescription(): (AudioFile) -> h<String>
+    fun loadDescription(): (AudioFile) -> MutableLiveData<String>
     /**
      * 上报播放进度。
      */
@@ -44,18 +44,18 @@ interface IAudioSource {
     /**
      * 加载字幕文件。
      */
-    fun loadSubtitleInfo(): (AudioFile) -> h<Pair<Long,SubTitleInfo>>
+    fun loadSubtitleInfo(): (AudioFile) -> MutableLiveData<Pair<Long,SubTitleInfo>>
 
     /**
      * Unlike loadErrorInfos, this may return null instead of a result.
      */
-    fun loadCachedErrorInfos(): h<List<AudioFile>>?
+    fun loadCachedErrorInfos(): MutableLiveData<List<AudioFile>>?
 
-    fun loadErrorInfos(context: Context?): h<List<AudioFile>>
+    fun loadErrorInfos(context: Context?): MutableLiveData<List<AudioFile>>
 
     fun findErrorInfo(errorNo: Int): AudioFile?
 
 
-    fun loadErrorMessage(): (AudioFile) -> h<String?>
+    fun loadErrorMessage(): (AudioFile) -> MutableLiveData<String?>
 
 }

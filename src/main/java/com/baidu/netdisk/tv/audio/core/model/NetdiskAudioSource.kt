@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailLoader
@@ -58,7 +58,7 @@ class NetdiskAudioSource(
      */
     private var currentIndex: Int = -1
 
-    override val audioFilesLiveData: h<List<AudioFile>> = h<List<AudioFile>>()
+    override val audioFilesLiveData: MutableLiveData<List<AudioFile>> = MutableLiveData<List<AudioFile>>()
 
     var anthologyName: String? = null
 
@@ -72,7 +72,7 @@ class NetdiskAudioSource(
         return audioFiles?.takeIf { it.size > index }?.get(index)
     }
 
-    override fun loadAudioFiles(context: Context): h<List<AudioFile>> {
+    override fun loadAudioFiles(context: Context): MutableLiveData<List<AudioFile>> {
         val filesLiveData = audioFilesLiveData
         object : PeriodicReportTask("NetdiskSourceParseListJob") {
             override fun performExecute() {
@@ -150,8 +150,8 @@ class NetdiskAudioSource(
         return AudioPlaySourceP2pType.P2P_WEBTYPE_PCS.value
     }
 
-    private val titleFunction: (AudioFile) -> h<String> = { audioFile ->
-        val liveData = h<String>()
+    private val titleFunction: (AudioFile) -> MutableLiveData<String> = { audioFile ->
+        val liveData = MutableLiveData<String>()
         val title = audioFile.title
         val localPath = audioFile.playUrl.localFileUrl
         if (title.isNotEmpty()) {
@@ -182,10 +182,10 @@ class NetdiskAudioSource(
 
     private fun getDefaultTitle() = ""
 
-    override fun getTitleFunction(): (AudioFile) -> h<String> = titleFunction
+    override fun getTitleFunction(): (AudioFile) -> MutableLiveData<String> = titleFunction
 
-    private val subtitleFunction: (AudioFile) -> h<Pair<Long, SubTitleInfo?>> = { audioFile ->
-        val liveData = h<Pair<Long, SubTitleInfo?>>()
+    private val subtitleFunction: (AudioFile) -> MutableLiveData<Pair<Long, SubTitleInfo?>> = { audioFile ->
+        val liveData = MutableLiveData<Pair<Long, SubTitleInfo?>>()
         val fsId = audioFile.fsid
         val path = audioFile.serverPath
         object : PeriodicReportTask("CheckHistoryUseCase") {
@@ -266,10 +266,10 @@ class NetdiskAudioSource(
         liveData
     }
 
-    override fun getSubtitleFunction(): (AudioFile) -> h<Pair<Long, SubTitleInfo?>> = subtitleFunction
+    override fun getSubtitleFunction(): (AudioFile) -> MutableLiveData<Pair<Long, SubTitleInfo?>> = subtitleFunction
 
-    private val offlineFunction: (AudioFile) -> h<CheckOfflinePathResult?> = { audioFile ->
-        val liveData = h<CheckOfflinePathResult?>()
+    private val offlineFunction: (AudioFile) -> MutableLiveData<CheckOfflinePathResult?> = { audioFile ->
+        val liveData = MutableLiveData<CheckOfflinePathResult?>()
         val localPath = audioFile.playUrl.localFileUrl
         val serverPath = audioFile.serverPath
         val serverMd5 = audioFile.md5
@@ -324,11 +324,11 @@ class NetdiskAudioSource(
         liveData
     }
 
-    override fun getOfflineFunction(): (AudioFile) -> h<CheckOfflinePathResult?> = offlineFunction
+    override fun getOfflineFunction(): (AudioFile) -> MutableLiveData<CheckOfflinePathResult?> = offlineFunction
 
-    private val audioInfoFunction: (AudioFile, Context, LifecycleOwner) -> h<AudioPlayResult> =
+    private val audioInfoFunction: (AudioFile, Context, LifecycleOwner) -> MutableLiveData<AudioPlayResult> =
         { audioFile, context, owner ->
-            val liveData = h<AudioPlayResult>()
+            val liveData = MutableLiveData<AudioPlayResult>()
             val serverPath = audioFile.serverPath
             "getAudioInfo-----start getAudioMediaInfo, serverPath: $serverPath".d()
             val dataLiveData = AudioInfoRepository(context)
@@ -408,7 +408,7 @@ class NetdiskAudioSource(
 
     private fun reportError(
         context: Context,
-        liveData: h<AudioPlayResult>,
+        liveData: MutableLiveData<AudioPlayResult>,
         resultData: Bundle
     ) {
         var errorMsg = ""
@@ -449,10 +449,10 @@ class NetdiskAudioSource(
     }
 
     override fun getAudioInfoFunction(): (AudioFile, Context, LifecycleOwner) ->
-    h<AudioPlayResult> = audioInfoFunction
+    MutableLiveData<AudioPlayResult> = audioInfoFunction
 
-    private val resolutionFunction: (AudioFile) -> h<String> = { audioFile ->
-        val liveData = h<String>()
+    private val resolutionFunction: (AudioFile) -> MutableLiveData<String> = { audioFile ->
+        val liveData = MutableLiveData<String>()
         val serverPath = audioFile.serverPath
         val resolution = audioFile.mediaInfo?.resolution
         liveData.setValue(
@@ -464,7 +464,7 @@ class NetdiskAudioSource(
         liveData
     }
 
-    override fun getResolutionFunction(): (AudioFile) -> h<String> = resolutionFunction
+    override fun getResolutionFunction(): (AudioFile) -> MutableLiveData<String> = resolutionFunction
 
     private val saveRecordFunction: (Context, Long, AudioFile) -> Unit = { context, playbackOffset, audioFile ->
         val fsId = audioFile.fsid

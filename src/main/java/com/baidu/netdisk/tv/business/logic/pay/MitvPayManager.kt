@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants
-import com.baidu.netdisk.kernel.architecture.util.ScreenUtils
+import com.baidu.netdisk.kernel.architecture.utils.ScreenUtils
 import com.baidu.netdisk.statistics.PeriodicReportTask
 import com.baidu.netdisk.tv.business.logic.response.GetPayQr
 import com.baidu.netdisk.tv.business.logic.response.GetPayXiaomiInfo
@@ -37,7 +37,7 @@ class MitvPayManager {
         appContext = context
         // The returned LiveData is handed back at once; the QR result is delivered later from the
         // background task.
-        val bitmap: h<GetPayQr?> = h<GetPayQr?>()
+        val bitmap: MutableLiveData<GetPayQr?> = MutableLiveData<GetPayQr?>()
         object : PeriodicReportTask("createXiaomiShortkey") {
             override fun performExecute() {
                 val payResult = runCatching {
@@ -69,7 +69,7 @@ class MitvPayManager {
      */
     fun getPayResult(info: GetPayXiaomiInfo?): LiveData<PayResultInfo?> {
         "getPayResult:${shortKey}".d()
-        val payResult = h<PayResultInfo?>()
+        val payResult = MutableLiveData<PayResultInfo?>()
         object : PeriodicReportTask("getXiaomiPayResult") {
             override fun performExecute() {
                 val result = runCatching {

@@ -224,7 +224,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             SourceUtils.getDefaultSortOrder()
         }
         if (projection != null) {
-            VideoPlayerActivity.start(
+            VideoPlayerActivity.launch(
                 viewModel.activity,
                 NetdiskVideoSource(
                     uri = uri,
@@ -299,7 +299,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                 // application context rather than the activity.
                 setAnthologyName(this@ViewItemUseCase.context.resources.getString(R.string.collect_audio_anthology_title))
             }
-            AudioPlayerActivity.start(
+            AudioPlayerActivity.launch(
                 viewModel.activity,
                 audioSource,
                 5

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.account.AccountInfo
 import com.baidu.netdisk.tv.core.event.EventDispatcher
 import com.baidu.netdisk.tv.core.stats.VideoStatsRecorder
@@ -34,16 +34,16 @@ class VideoVastView(context: Context) : VastView(context) {
     private var playContext: Context? = null
 
     // 播放状态事件
-    val playState = h<PlayStateEvent>()
+    val playState = MutableLiveData<PlayStateEvent>()
 
     // 缓冲状态事件
-    val bufferState = h<BufferStateEvent>()
+    val bufferState = MutableLiveData<BufferStateEvent>()
 
     // 其他状态事件
-    val otherState = h<OtherStateEvent>()
+    val otherState = MutableLiveData<OtherStateEvent>()
 
     // 是否为HDR视频
-    val isHDR = h<Boolean>(false)
+    val isHDR = MutableLiveData<Boolean>(false)
 
     private var videoStatsRecorder: VideoStatsRecorder? = null
     private var m3u8Url = ""

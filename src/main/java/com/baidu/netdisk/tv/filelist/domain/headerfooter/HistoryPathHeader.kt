@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.widget.PopupWindowCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.config.AppConfig
 import com.baidu.netdisk.sort.config.PersistentSortConfig
@@ -26,8 +26,8 @@ class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) :
     /**
      * These hold resource ids for the current sort name and direction icon.
      */
-    val sortNameLive = h<Int>()
-    val sortIconLive = h<Int>()
+    val sortNameLive = MutableLiveData<Int>()
+    val sortIconLive = MutableLiveData<Int>()
 
     init {
         bindViewModel()

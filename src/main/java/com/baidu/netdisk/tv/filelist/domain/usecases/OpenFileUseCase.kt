@@ -187,7 +187,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         // When the projection is still null, the player is not started.
         projection?.also {
-            VideoPlayerActivity.start(
+            VideoPlayerActivity.launch(
                 viewModel.activity, NetdiskVideoSource(
                     uri = uri,
                     projection = it,
@@ -251,7 +251,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             // when there is no parent.
             netdiskAudioSource.setAnthologyName(cloudFile.parent?.filePath?.lastPathSegment() ?: "")
 
-            AudioPlayerActivity.start(
+            AudioPlayerActivity.launch(
                 viewModel.activity,
                 netdiskAudioSource
             )

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.tv.recent.ui.parser;
 
-import com.baidu.netdisk.kernel.log.Logger;
+import com.baidu.netdisk.kernel.logging.Logger;
 import com.baidu.netdisk.network.NetworkErrorHelper;
 import com.baidu.netdisk.network.exception.RemoteException;
 import com.baidu.netdisk.network.parser.IApiResultParseable;

@@ -168,7 +168,7 @@ class RecentFileAdapter(
                 idKey
             ),
             getVideoType(),
-            historyTime = historyTime
+            playTime = historyTime
         )
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
@@ -17,7 +17,7 @@ import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.fp.Either
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.ac
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ class SearchFileViewModel constructor(application: Application) : AndroidViewMod
     var uiState: SearchFileUiState? = null
     var timestamp: Long? = null
     private val mutableUiState by lazy {
-        f<SearchFileUiState>().apply {
+        MutableLiveData<SearchFileUiState>().apply {
             value = SearchFileUiState()
         }
     }
@@ -49,7 +49,7 @@ class SearchFileViewModel constructor(application: Application) : AndroidViewMod
 
         // Launching cancels nothing itself; the previous job was cancelled above, so only the
         // latest input can post a result.
-        searchJob = viewModelScope.launch(ac.aKv().oo(1)) {
+        searchJob = viewModelScope.launch(Dispatchers.IO.limitedParallelism(1)) {
             // debounce: a newer input cancels this job before the request starts
             delay(1_000)
             d("searchFileList server start")

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
 
 import com.baidu.netdisk.component_ui_widget.R
-import com.baidu.netdisk.ui.AppContextHolder
+import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.ui.utils.resources.ResourceHelper
 import com.baidu.netdisk.ui.view.anim.UIAnimationListener
 import com.baidu.netdisk.ui.view.anim.UIViewAnimator

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.ui.view.widget.dialog
 
-import com.baidu.netdisk.ui.AppContextHolder
+import com.baidu.netdisk.AppContextHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**

@@ -1,7 +1,7 @@
 package com.baidu.netdisk.library.json.efficiency.reader.field;
 
-import com.baidu.netdisk.library.json.efficiency.value.CreateDirectoryJob;
-import com.baidu.netdisk.library.json.efficiency.value.DiffChunk;
+import com.baidu.netdisk.library.json.efficiency.value.Value;
+import com.baidu.netdisk.library.json.efficiency.value.IntValue;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
@@ -15,9 +15,9 @@ public class IntFieldReader extends FieldReader {
     /**
      * nextInt fails on fractions, values outside int range and non-numeric text.
      */
-    public DiffChunk readInt(Gson gson, JsonReader reader) throws IOException {
+    public IntValue readInt(Gson gson, JsonReader reader) throws IOException {
         try {
-            return new DiffChunk(reader.nextInt());
+            return new IntValue(reader.nextInt());
         } catch (Exception e) {
             // Same rule as the string reader: null on failure only when nullable, otherwise the
             // original exception propagates.
@@ -29,7 +29,7 @@ public class IntFieldReader extends FieldReader {
     }
 
     @Override
-    public CreateDirectoryJob read(Gson gson, JsonReader reader) throws IOException {
+    public Value read(Gson gson, JsonReader reader) throws IOException {
         return readInt(gson, reader);
     }
 }

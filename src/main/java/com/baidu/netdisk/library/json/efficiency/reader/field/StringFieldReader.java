@@ -1,7 +1,7 @@
 package com.baidu.netdisk.library.json.efficiency.reader.field;
 
-import com.baidu.netdisk.library.json.efficiency.value.CashierProductItem;
-import com.baidu.netdisk.library.json.efficiency.value.CreateDirectoryJob;
+import com.baidu.netdisk.library.json.efficiency.value.ObjectValue;
+import com.baidu.netdisk.library.json.efficiency.value.Value;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
@@ -18,9 +18,9 @@ public class StringFieldReader extends FieldReader {
      * Numbers and booleans that nextString accepts still succeed; a JSON null or an object or
      * array fails here.
      */
-    public CashierProductItem<String> readString(Gson gson, JsonReader reader) throws IOException {
+    public ObjectValue<String> readString(Gson gson, JsonReader reader) throws IOException {
         try {
-            return new CashierProductItem<String>(reader.nextString());
+            return new ObjectValue<String>(reader.nextString());
         } catch (Exception e) {
             // When nullable, the failed value is swallowed and null is returned; the JsonReader
             // may then still sit on that value.
@@ -32,7 +32,7 @@ public class StringFieldReader extends FieldReader {
     }
 
     @Override
-    public CreateDirectoryJob read(Gson gson, JsonReader reader) throws IOException {
+    public Value read(Gson gson, JsonReader reader) throws IOException {
         return readString(gson, reader);
     }
 }

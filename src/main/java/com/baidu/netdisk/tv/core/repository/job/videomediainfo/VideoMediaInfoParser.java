@@ -3,7 +3,7 @@ package com.baidu.netdisk.tv.core.repository.job.videomediainfo;
 import com.baidu.netdisk.base.storage.config.ServerConfigKey;
 import com.baidu.netdisk.base.storage.config.VideoExperimentConfig;
 import com.baidu.netdisk.base.storage.config.VideoExperimentCreator;
-import com.baidu.netdisk.kernel.log.Logger;
+import com.baidu.netdisk.kernel.logging.Logger;
 import com.baidu.netdisk.network.NetworkDetailException;
 import com.baidu.netdisk.network.NetworkErrorHelper;
 import com.baidu.netdisk.network.exception.RemoteException;

@@ -22,14 +22,14 @@ class SelectionBottomView(private val activity: Activity) : ISelectionFunctionVi
     private val tempFiles = mutableListOf<CloudFile>()
     private val checkedFiles = mutableListOf<CloudFile>()
     private val selectedFiles = mutableListOf<CloudFile>()
-    override fun setPresenter(presenter: ISelectionFunctionPresenter<CloudFile>) {
+    override fun bindPresenter(presenter: ISelectionFunctionPresenter<CloudFile>) {
         this.presenter = presenter
     }
 
     /**
      * A null list clears the selection, the same as an empty one.
      */
-    override fun updateSelection(list: List<CloudFile>?) {
+    override fun setItems(list: List<CloudFile>) {
         selectedFiles.clear()
         list?.let {
             selectedFiles.addAll(it)
@@ -37,7 +37,7 @@ class SelectionBottomView(private val activity: Activity) : ISelectionFunctionVi
         applySelection()
     }
 
-    override fun refresh() {
+    override fun refreshSelection() {
         // The update is posted to the main looper, so refresh() can be called from any thread and
         // the work always runs on the UI thread, after the current message.
         Handler(Looper.getMainLooper()).post {

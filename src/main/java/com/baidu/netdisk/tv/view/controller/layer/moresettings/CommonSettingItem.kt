@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.uiframework.UiScale
@@ -31,7 +31,7 @@ class CommonSettingItem @JvmOverloads constructor (
      * Holds the last focus state passed to updateUI, so later refreshes can reapply focus styling
      * without a real focus change.
      */
-    var hasFocus:h<Boolean>
+    var hasFocus:MutableLiveData<Boolean>
 
     // 默认选中的选项
     private var defaultCheck:Boolean = false;
@@ -87,7 +87,7 @@ class CommonSettingItem @JvmOverloads constructor (
         checkIcon =  findViewById(R.id.check_icon)
         // Starts in the unfocused, unchecked look until updateUI is called.
         setBackground(context.resources.getDrawable(normalBackgroundRes))
-        hasFocus = h<Boolean>()
+        hasFocus = MutableLiveData<Boolean>()
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.baidu.netdisk.base.imageloader
+
+/**
+ * A cloud file whose thumbnail is loaded: its server path and content md5 (the cache key).
+ */
+data class PreloadItem(val path: String?, val md5: String?)

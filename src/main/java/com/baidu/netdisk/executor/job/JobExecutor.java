@@ -1,0 +1,137 @@
+package com.baidu.netdisk.executor.job;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 按提交顺序执行 BaseJob 的执行器；可按名字查询、移除排队中的任务（正在执行的同名任务被取消）
+ */
+public class JobExecutor {
+
+    private static final int DEFAULT_THREADS = 4;
+
+    private final String mName;
+    private final int mThreads;
+    private final Set<BaseJob> mRunning = ConcurrentHashMap.newKeySet();
+    private ThreadPoolExecutor mExecutor;
+
+    public JobExecutor(String name) {
+        this(name, DEFAULT_THREADS);
+    }
+
+    public JobExecutor(String name, int threads) {
+        mName = name;
+        mThreads = threads;
+    }
+
+    /**
+     * 启动执行线程；提交任务时未启动会自动启动
+     */
+    public synchronized void start() {
+        if (mExecutor != null && !mExecutor.isShutdown()) {
+            return;
+        }
+        final AtomicInteger count = new AtomicInteger();
+        final ThreadFactory factory = runnable -> {
+            final Thread thread = new Thread(runnable, mName + "-" + count.incrementAndGet());
+            thread.setDaemon(true);
+            return thread;
+        };
+        mExecutor = new ThreadPoolExecutor(mThreads, mThreads, 30, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), factory) {
+            @Override
+            protected void beforeExecute(Thread t, Runnable r) {
+                mRunning.add((BaseJob) r);
+            }
+
+            @Override
+            protected void afterExecute(Runnable r, Throwable t) {
+                mRunning.remove(r);
+            }
+        };
+        mExecutor.allowCoreThreadTimeOut(true);
+    }
+
+    /**
+     * 停止：排队中的任务被丢弃，正在执行的任务被取消
+     */
+    public synchronized void stop() {
+        if (mExecutor == null) {
+            return;
+        }
+        for (BaseJob job : mRunning) {
+            job.cancel();
+        }
+        mExecutor.shutdownNow();
+        mExecutor = null;
+    }
+
+    public void addJob(BaseJob job) {
+        if (job == null) {
+            return;
+        }
+        synchronized (this) {
+            start();
+            mExecutor.execute(job);
+        }
+    }
+
+    public void execute(BaseJob job) {
+        addJob(job);
+    }
+
+    public void submit(BaseJob job) {
+        addJob(job);
+    }
+
+    public void enqueueJob(BaseJob job) {
+        addJob(job);
+    }
+
+    /**
+     * @return 是否有同名的任务在排队或执行
+     */
+    public synchronized boolean has(String name) {
+        for (BaseJob job : mRunning) {
+            if (name.equals(job.getName())) {
+                return true;
+            }
+        }
+        return !find(name).isEmpty();
+    }
+
+    /**
+     * 移除排队中的同名任务，取消正在执行的同名任务
+     */
+    public synchronized void remove(String name) {
+        for (BaseJob job : find(name)) {
+            mExecutor.remove(job);
+        }
+        for (BaseJob job : mRunning) {
+            if (name.equals(job.getName())) {
+                job.cancel();
+            }
+        }
+    }
+
+    private List<BaseJob> find(String name) {
+        final List<BaseJob> jobs = new ArrayList<BaseJob>();
+        if (mExecutor == null) {
+            return jobs;
+        }
+        for (Runnable runnable : mExecutor.getQueue()) {
+            final BaseJob job = (BaseJob) runnable;
+            if (name.equals(job.getName())) {
+                jobs.add(job);
+            }
+        }
+        return jobs;
+    }
+}

@@ -1,0 +1,6 @@
+package com.bralatec.themeskin.loader
+
+/**
+ * 换肤被观察者
+ */
+interface ISkinChange

@@ -1,0 +1,3 @@
+package com.lanbevo.router.exception
+
+class BadRubikVersionException(message: String) : RuntimeException(message)
