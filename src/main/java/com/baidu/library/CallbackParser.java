@@ -247,7 +247,7 @@ public class CallbackParser {
         if (errorCode == ErrorCode.PROCESS_COMMUNICATE_ERROR_ON_CREATE_TASK.toInt()) {
             processDetect = ProcessMonitor.detectProcess("com.baidu.netdisk:p2p");
             if (processDetect == ProcessDetect.DEAD) {
-                serviceStart = CashierProductBundle.restartService(this.callbackListener);
+                serviceStart = ServiceRestarter.restartService(this.callbackListener);
             }
         }
         // An empty reason becomes "ok" when errorCode is 0 and "unknown" otherwise, so the stat
@@ -337,7 +337,7 @@ public class CallbackParser {
                     "com.baidu.netdisk:p2p",
                     String.valueOf(processDetect.ordinal())));
             if (processDetect == ProcessDetect.DEAD) {
-                serviceStart = CashierProductBundle.restartService(this.callbackListener);
+                serviceStart = ServiceRestarter.restartService(this.callbackListener);
                 Logger2.log(String.format("restart: %s", String.valueOf(serviceStart.ordinal())));
             }
         }

@@ -143,7 +143,7 @@ public class P2P {
     private String getSoVersion(String soPath) {
         try {
             ElfReader elf = new ElfReader();
-            String soname = elf.readSoname(soPath);
+            String soname = elf.readSoName(soPath);
             if (soname.equals(P2P.SO_FILE_NAME)) {
                 Logger2.log(soPath + " soname has no version");
                 return "0.0.0.0";

@@ -202,7 +202,7 @@ public class VastView extends FrameLayout implements ISettingConstant
         }
 
         // Without the player libraries no engine can be created, so this is fatal with -1.
-        if (!VastMediaSetting.getInstance().loadPlayerDependSo())
+        if (TextureMediaPlayer.NEEDS_PLAYER_SO && !VastMediaSetting.getInstance().loadPlayerDependSo())
         {
             return -1;
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.main.AmisParms
-import com.baidu.netdisk.main.MainConfigManager
+import com.baidu.netdisk.main.MainConfigClient
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IAmisService
 import com.torsavio.kotlin.extension.Tag
@@ -29,7 +29,7 @@ class AmisServiceImpl: IAmisService {
         // The bduss argument, not the stored one, goes into the config parameters.
         val amisParms = AmisParms(clientType, bduss, includeToLogin, false)
         d("getAmisConfig")
-        return MainConfigManager(context, ServiceLocator.getJobExecutor()).getMainConfig(evidence, amisParms)
+        return MainConfigClient(context, ServiceLocator.getJobExecutor()).startMainConfig(evidence, amisParms)
     }
 
     /**

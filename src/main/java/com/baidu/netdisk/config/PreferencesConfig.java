@@ -21,8 +21,6 @@ public abstract class PreferencesConfig {
 
     private final String mFileName;
 
-    private volatile SharedPreferences mPreferences;
-
     private final Map<String, Object> mPending = new HashMap<>();
 
     private boolean mClear;
@@ -31,16 +29,11 @@ public abstract class PreferencesConfig {
         mFileName = fileName;
     }
 
+    /**
+     * 每次从当前的 Application 取 (系统按文件名缓存同一实例).
+     */
     private SharedPreferences preferences() {
-        if (mPreferences == null) {
-            synchronized (this) {
-                if (mPreferences == null) {
-                    mPreferences = AppContextHolder.getApplicationContext()
-                            .getSharedPreferences(mFileName, Context.MODE_PRIVATE);
-                }
-            }
-        }
-        return mPreferences;
+        return AppContextHolder.getApplicationContext().getSharedPreferences(mFileName, Context.MODE_PRIVATE);
     }
 
     /**

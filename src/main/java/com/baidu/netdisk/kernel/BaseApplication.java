@@ -31,6 +31,8 @@ public class BaseApplication extends Application {
 
     private final List<Class<? extends Service>> mServiceClasses = new ArrayList<>();
 
+    private final SchedulerManager mSchedulerManager = new SchedulerManager();
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -75,6 +77,10 @@ public class BaseApplication extends Application {
      */
     public static Class<? extends Service> getVipServiceClass() {
         return sServiceClass;
+    }
+
+    public SchedulerManager getSchedulerManager() {
+        return mSchedulerManager;
     }
 
     public void addServiceClass(Class<? extends Service> serviceClass) {

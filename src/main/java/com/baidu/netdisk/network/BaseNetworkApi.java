@@ -189,6 +189,20 @@ public abstract class BaseNetworkApi {
         return request;
     }
 
+    /**
+     * 同 fetchGetWithFallback.
+     */
+    protected NetworkRequest2[] buildRequest(final String url, final RequestParams requestParams) throws JSONException {
+        return fetchGetWithFallback(url, requestParams);
+    }
+
+    /**
+     * 同 fetchGetWithFallback.
+     */
+    protected NetworkRequest2[] buildRequests(final String url, final RequestParams requestParams) throws JSONException {
+        return fetchGetWithFallback(url, requestParams);
+    }
+
     protected abstract RequestParams decorateParams(RequestParams params);
 
     protected abstract void decorateRequest(NetworkRequest2 request);

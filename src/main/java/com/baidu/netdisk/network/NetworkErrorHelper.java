@@ -6,7 +6,7 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.baidu.netdisk.account.io.model.ServerBanInfo;
-import com.baidu.netdisk.component.registry.ComponentRegistry;
+import com.baidu.netdisk.component.network.ComponentRegistry;
 import com.baidu.netdisk.network.exception.RemoteException;
 import com.baidu.netdisk.network.response.BaseResponse;
 
@@ -42,7 +42,7 @@ public class NetworkErrorHelper {
             return true;
         }
         if (receiver != null) {
-            Function2<Boolean, ResultReceiver, Unit> networkFailureHandler = ComponentRegistry.INSTANCE.getNetworkFailureHandler();
+            Function2<Boolean, ResultReceiver, Unit> networkFailureHandler = ComponentRegistry.INSTANCE.getBooleanReceiverCallback();
             if (networkFailureHandler != null) {
                 networkFailureHandler.invoke(false, receiver);
             }
@@ -65,7 +65,7 @@ public class NetworkErrorHelper {
         String errorString = TextUtils.isEmpty(errorMessage) ? (response == null ? null : response.errmsg) : errorMessage;
         final int promptType = response == null ? 0 : response.promptType;
 
-        Function1<Integer, Boolean> banChecker = ComponentRegistry.INSTANCE.getServerBanChecker();
+        Function1<Integer, Boolean> banChecker = ComponentRegistry.INSTANCE.getIntChecker();
 
         // A server ban takes precedence over promptType, and the exception is built with the
         // response's errno and errmsg.
@@ -87,7 +87,7 @@ public class NetworkErrorHelper {
      * If no error notifier is registered, the error is dropped without any notice.
      */
     public static void notifyErrorWithBundle(RemoteException e, ResultReceiver receiver, Bundle bundle) {
-        Function3<RemoteException,ResultReceiver,Bundle,Unit> errorNotifier =ComponentRegistry.INSTANCE.getErrorNotifier();
+        Function3<RemoteException,ResultReceiver,Bundle,Unit> errorNotifier =ComponentRegistry.INSTANCE.getRemoteExceptionCallback();
         if (errorNotifier != null) {
             errorNotifier.invoke(e, receiver, bundle);
         }

@@ -2,11 +2,16 @@ package com.baidu.netdisk.ubc
 
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 
-fun reportPage(page: TvUbcPage, file: CloudFile, isFolder: Boolean, tabContext: TvFileTabContext) {
-    // Folders report a null file type, and a null md5 becomes empty.
-    val fileType = if (isFolder) null else file.toUbcFileType()
-    val md5 = file.md5.orEmpty()
-    UbcReporter2.reportFileClick(page, isFolder, fileType, md5, tabContext)
+object UbcReporter {
+    fun reportFileClick(page: TvUbcPage, file: CloudFile, isFolder: Boolean, tabContext: TabContext) {
+        // Folders report a null file type, and a null md5 becomes empty.
+        val fileType = if (isFolder) null else file.toUbcFileType()
+        val md5 = file.md5.orEmpty()
+        UbcReporter2.reportFileClick(page, isFolder, fileType, md5, tabContext)
+    }
+
+    fun reportItemClick(page: TvUbcPage, file: CloudFile, isFolder: Boolean, tabContext: TabContext) =
+        reportFileClick(page, file, isFolder, tabContext)
 }
 
 /**

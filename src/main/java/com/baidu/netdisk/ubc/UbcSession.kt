@@ -4,7 +4,7 @@ import com.baidu.netdisk.kernel.KernelLog
 
 object UbcSession {
     @Volatile
-    var tabContext: TvFileTabContext = TvFileTabContext()
+    var tabContext: TabContext = TabContext()
         private set
 
     /**
@@ -17,14 +17,14 @@ object UbcSession {
      */
     private fun setFirstTabDisplayName(displayName: String) {
         // A display-name tab always has an empty second tab.
-        tabContext = TvFileTabContext(displayName)
+        tabContext = TabContext(displayName)
     }
 
     /** 切换一级 Tab，仅"最近"保留已选的二级 Tab。 */
     fun setFirstTab(firstTab: TvUbcFirstTab?) {
         // Returning to recent restores the remembered second tab; every other first tab gets an
         // empty one.
-        tabContext = TvFileTabContext(
+        tabContext = TabContext(
             firstTab = firstTab?.value ?: "",
             secondTab = if (firstTab == TvUbcFirstTab.RECENT) secondTabValue else ""
         )

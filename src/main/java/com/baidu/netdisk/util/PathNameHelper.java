@@ -48,4 +48,39 @@ public class PathNameHelper {
             return defaultValue;
         }
     }
+
+    /** 同 localizeDirName. */
+    public static String getDisplayName(String fullPath, String dirName) {
+        return localizeDirName(fullPath, dirName);
+    }
+
+    /** 同 localizeDirName. */
+    public static String getDisplayText(String fullPath, String dirName) {
+        return localizeDirName(fullPath, dirName);
+    }
+
+    /** 同 stripBeforeColon. */
+    public static String getDefaultName(String targetStr, String defaultValue) {
+        return stripBeforeColon(targetStr, defaultValue);
+    }
+
+    /** 同 stripBeforeColon. */
+    public static String getPathName(String targetStr, String defaultValue) {
+        return stripBeforeColon(targetStr, defaultValue);
+    }
+
+    /** 同 stripBeforeColon. */
+    public static String getParentPath(String targetStr, String defaultValue) {
+        return stripBeforeColon(targetStr, defaultValue);
+    }
+
+    /** 同 stripBeforeColon. */
+    public static String joinPath(String targetStr, String defaultValue) {
+        return stripBeforeColon(targetStr, defaultValue);
+    }
+
+    /** 同 stripBeforeColon. */
+    public static String getSavePath(String targetStr, String defaultValue) {
+        return stripBeforeColon(targetStr, defaultValue);
+    }
 }

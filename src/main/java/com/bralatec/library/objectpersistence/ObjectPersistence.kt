@@ -43,6 +43,6 @@ class ObjectPersistence {
      * 放某对象
      */
     fun <T> put(key: String, value: T): Int {
-        return ObjectRepository.getInstance(context).put2(key, multiProcess, value)
+        return ObjectRepository.getInstance(context).put(key, multiProcess, value)
     }
 }

@@ -36,6 +36,6 @@ class SyncObjectPersistence {
      * 放某对象
      */
     fun <T> put(key: String, value: T): Int {
-        return ObjectRepository.getInstance(context).put2(key, multiProcess, value)
+        return ObjectRepository.getInstance(context).put(key, multiProcess, value)
     }
 }

@@ -479,7 +479,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "share_space_business_area"
         // A new ObjectPersistence is created for each save, so no instance is shared between
         // areas.
-        ObjectPersistence(context).save(target, shareSpaceBusinessArea)
+        ObjectPersistence(context).put(target, shareSpaceBusinessArea)
         // The version is recorded under the same key as the object, so the two stay paired. The
         // refresh flag is passed through unchanged, and how it is used is left to the helper.
         store.refreshVersion(refresh, target, shareSpaceBusinessArea.cfgVersion)
@@ -490,7 +490,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgActivityPad:" + configServerCfgActivityPad)
         configServerCfgActivityPad ?: return
         val target = "config_server_cfg_activity_pad"
-        ObjectPersistence(context).save(target, configServerCfgActivityPad)
+        ObjectPersistence(context).put(target, configServerCfgActivityPad)
         store.refreshVersion(refresh, target, configServerCfgActivityPad.cfgVersion)
     }
 
@@ -499,7 +499,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("MazuLogArea:" + mazuLogArea)
         mazuLogArea ?: return
         val target = "mazu_log_area"
-        ObjectPersistence(context).save(target, mazuLogArea)
+        ObjectPersistence(context).put(target, mazuLogArea)
         store.refreshVersion(refresh, target, mazuLogArea.version)
     }
 
@@ -508,7 +508,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NdShareJoinGroup:" + ndShareJoinGroup)
         ndShareJoinGroup ?: return
         val target = "nd_share_join_group"
-        ObjectPersistence(context).save(target, ndShareJoinGroup)
+        ObjectPersistence(context).put(target, ndShareJoinGroup)
         store.refreshVersion(refresh, target, ndShareJoinGroup.version)
     }
 
@@ -517,7 +517,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EditInfoSign:" + editInfoSign)
         editInfoSign ?: return
         val target = "edit_info_sign"
-        ObjectPersistence(context).save(target, editInfoSign)
+        ObjectPersistence(context).put(target, editInfoSign)
         store.refreshVersion(refresh, target, editInfoSign.amisCfgVersion)
     }
 
@@ -526,7 +526,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AiCollect:" + aiCollect)
         aiCollect ?: return
         val target = "ai_collect"
-        ObjectPersistence(context).save(target, aiCollect)
+        ObjectPersistence(context).put(target, aiCollect)
         store.refreshVersion(refresh, target, aiCollect.cfgVersion)
     }
 
@@ -535,7 +535,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigThemeList:" + configThemeList)
         configThemeList ?: return
         val target = "config_theme_list"
-        ObjectPersistence(context).save(target, configThemeList)
+        ObjectPersistence(context).put(target, configThemeList)
         // This area exposes configVersion instead of cfgVersion. Each method must read whichever
         // property its type declares.
         store.refreshVersion(refresh, target, configThemeList.amisCfgVersion)
@@ -546,7 +546,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigIphone:" + configIphone)
         configIphone ?: return
         val target = "config_iphone"
-        ObjectPersistence(context).save(target, configIphone)
+        ObjectPersistence(context).put(target, configIphone)
         store.refreshVersion(refresh, target, configIphone.cfgVersion)
     }
 
@@ -555,7 +555,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("UserGroupRecommendTagsArea:" + userGroupRecommendTagsArea)
         userGroupRecommendTagsArea ?: return
         val target = "user_group_recommend_tags_area"
-        ObjectPersistence(context).save(target, userGroupRecommendTagsArea)
+        ObjectPersistence(context).put(target, userGroupRecommendTagsArea)
         // This area also reads configVersion, not cfgVersion.
         store.refreshVersion(refresh, target, userGroupRecommendTagsArea.amisCfgVersion)
     }
@@ -565,7 +565,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("P2pConfigArea:" + p2pConfigArea)
         p2pConfigArea ?: return
         val target = "p2p_config_area"
-        ObjectPersistence(context).save(target, p2pConfigArea)
+        ObjectPersistence(context).put(target, p2pConfigArea)
         store.refreshVersion(refresh, target, p2pConfigArea.cfgVersion)
     }
 
@@ -576,7 +576,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The key and the method name come from the response property autoAmisTest, not from the
         // type name AutoAmisTestConfig.
         val target = "auto_amis_test"
-        ObjectPersistence(context).save(target, amisTest)
+        ObjectPersistence(context).put(target, amisTest)
         store.refreshVersion(refresh, target, amisTest.cfgVersion)
     }
 
@@ -585,7 +585,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EditInfoTag:" + editInfoTag)
         editInfoTag ?: return
         val target = "edit_info_tag"
-        ObjectPersistence(context).save(target, editInfoTag)
+        ObjectPersistence(context).put(target, editInfoTag)
         store.refreshVersion(refresh, target, editInfoTag.cfgVersion)
     }
 
@@ -594,7 +594,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("UerResearchConfig:" + uerResearchConfig)
         uerResearchConfig ?: return
         val target = "uer_research_config"
-        ObjectPersistence(context).save(target, uerResearchConfig)
+        ObjectPersistence(context).put(target, uerResearchConfig)
         store.refreshVersion(refresh, target, uerResearchConfig.amisCfgVersion)
     }
 
@@ -604,7 +604,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         aipetTemplate ?: return
         // The key is aipet_template, which drops the Config suffix of AipetTemplateConfig.
         val target = "aipet_template"
-        ObjectPersistence(context).save(target, aipetTemplate)
+        ObjectPersistence(context).put(target, aipetTemplate)
         store.refreshVersion(refresh, target, aipetTemplate.cfgVersion)
     }
 
@@ -613,7 +613,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AiToolsHomeConfig:" + aiToolsHomeConfig)
         aiToolsHomeConfig ?: return
         val target = "ai_tools_home_config"
-        ObjectPersistence(context).save(target, aiToolsHomeConfig)
+        ObjectPersistence(context).put(target, aiToolsHomeConfig)
         store.refreshVersion(refresh, target, aiToolsHomeConfig.amisCfgVersion)
     }
 
@@ -622,7 +622,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("CrossDeviceid:" + crossDeviceid)
         crossDeviceid ?: return
         val target = "cross_deviceid"
-        ObjectPersistence(context).save(target, crossDeviceid)
+        ObjectPersistence(context).put(target, crossDeviceid)
         store.refreshVersion(refresh, target, crossDeviceid.amisCfgVersion)
     }
 
@@ -631,7 +631,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("CertificationUserArea:" + certificationUserArea)
         certificationUserArea ?: return
         val target = "certification_user_area"
-        ObjectPersistence(context).save(target, certificationUserArea)
+        ObjectPersistence(context).put(target, certificationUserArea)
         store.refreshVersion(refresh, target, certificationUserArea.cfgVersion)
     }
 
@@ -640,7 +640,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("VideoPriviledge:" + videoPriviledge)
         videoPriviledge ?: return
         val target = "video_priviledge"
-        ObjectPersistence(context).save(target, videoPriviledge)
+        ObjectPersistence(context).put(target, videoPriviledge)
         store.refreshVersion(refresh, target, videoPriviledge.amisCfgVersion)
     }
 
@@ -649,7 +649,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvYalogCleanArea:" + tvYalogCleanArea)
         tvYalogCleanArea ?: return
         val target = "tv_yalog_clean_area"
-        ObjectPersistence(context).save(target, tvYalogCleanArea)
+        ObjectPersistence(context).put(target, tvYalogCleanArea)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, tvYalogCleanArea.amisCfgVersion)
     }
@@ -659,7 +659,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ShareRisklabelArea:" + shareRisklabelArea)
         shareRisklabelArea ?: return
         val target = "share_risklabel_area"
-        ObjectPersistence(context).save(target, shareRisklabelArea)
+        ObjectPersistence(context).put(target, shareRisklabelArea)
         store.refreshVersion(refresh, target, shareRisklabelArea.cfgVersion)
     }
 
@@ -668,7 +668,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ZhiyiTuiquan:" + zhiyiTuiquan)
         zhiyiTuiquan ?: return
         val target = "zhiyi_tuiquan"
-        ObjectPersistence(context).save(target, zhiyiTuiquan)
+        ObjectPersistence(context).put(target, zhiyiTuiquan)
         store.refreshVersion(refresh, target, zhiyiTuiquan.cfgVersion)
     }
 
@@ -677,7 +677,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("SpaceExchangeConfig:" + spaceExchangeConfig)
         spaceExchangeConfig ?: return
         val target = "space_exchange_config"
-        ObjectPersistence(context).save(target, spaceExchangeConfig)
+        ObjectPersistence(context).put(target, spaceExchangeConfig)
         store.refreshVersion(refresh, target, spaceExchangeConfig.amisCfgVersion)
     }
 
@@ -686,7 +686,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigGuanjia:" + configGuanjia)
         configGuanjia ?: return
         val target = "config_guanjia"
-        ObjectPersistence(context).save(target, configGuanjia)
+        ObjectPersistence(context).put(target, configGuanjia)
         store.refreshVersion(refresh, target, configGuanjia.cfgVersion)
     }
 
@@ -697,7 +697,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "config_harmony_o_s_pc"
         // Each capital is split out on its own. HarmonyOSPc becomes harmony_o_s_pc, not
         // harmony_os_pc. The key has to keep this exact form to match stored data.
-        ObjectPersistence(context).save(target, configHarmonyOSPc)
+        ObjectPersistence(context).put(target, configHarmonyOSPc)
         store.refreshVersion(refresh, target, configHarmonyOSPc.cfgVersion)
     }
 
@@ -706,7 +706,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigIpad:" + configIpad)
         configIpad ?: return
         val target = "config_ipad"
-        ObjectPersistence(context).save(target, configIpad)
+        ObjectPersistence(context).put(target, configIpad)
         store.refreshVersion(refresh, target, configIpad.cfgVersion)
     }
 
@@ -715,7 +715,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NetdiskCloudApp:" + netdiskCloudApp)
         netdiskCloudApp ?: return
         val target = "netdisk_cloud_app"
-        ObjectPersistence(context).save(target, netdiskCloudApp)
+        ObjectPersistence(context).put(target, netdiskCloudApp)
         store.refreshVersion(refresh, target, netdiskCloudApp.version)
     }
 
@@ -724,7 +724,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigYikeios:" + configYikeios)
         configYikeios ?: return
         val target = "config_yikeios"
-        ObjectPersistence(context).save(target, configYikeios)
+        ObjectPersistence(context).put(target, configYikeios)
         store.refreshVersion(refresh, target, configYikeios.amisCfgVersion)
     }
 
@@ -733,7 +733,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("FileTagArea:" + fileTagArea)
         fileTagArea ?: return
         val target = "file_tag_area"
-        ObjectPersistence(context).save(target, fileTagArea)
+        ObjectPersistence(context).put(target, fileTagArea)
         store.refreshVersion(refresh, target, fileTagArea.cfgVersion)
     }
 
@@ -742,7 +742,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AvHomeConfigArea:" + avHomeConfigArea)
         avHomeConfigArea ?: return
         val target = "av_home_config_area"
-        ObjectPersistence(context).save(target, avHomeConfigArea)
+        ObjectPersistence(context).put(target, avHomeConfigArea)
         store.refreshVersion(refresh, target, avHomeConfigArea.cfgVersion)
     }
 
@@ -751,7 +751,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EnterpriseBankpayEntrance:" + enterpriseBankpayEntrance)
         enterpriseBankpayEntrance ?: return
         val target = "enterprise_bankpay_entrance"
-        ObjectPersistence(context).save(target, enterpriseBankpayEntrance)
+        ObjectPersistence(context).put(target, enterpriseBankpayEntrance)
         store.refreshVersion(refresh, target, enterpriseBankpayEntrance.cfgVersion)
     }
 
@@ -760,7 +760,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("P2pSdkConfigPc:" + p2pSdkConfigPc)
         p2pSdkConfigPc ?: return
         val target = "p2p_sdk_config_pc"
-        ObjectPersistence(context).save(target, p2pSdkConfigPc)
+        ObjectPersistence(context).put(target, p2pSdkConfigPc)
         store.refreshVersion(refresh, target, p2pSdkConfigPc.cfgVersion)
     }
 
@@ -769,7 +769,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvVipGuide:" + tvVipGuide)
         tvVipGuide ?: return
         val target = "tv_vip_guide"
-        ObjectPersistence(context).save(target, tvVipGuide)
+        ObjectPersistence(context).put(target, tvVipGuide)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, tvVipGuide.amisCfgVersion)
     }
@@ -779,7 +779,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AgileKVideoDelivery:" + agileKVideoDelivery)
         agileKVideoDelivery ?: return
         val target = "agile_k_video_delivery"
-        ObjectPersistence(context).save(target, agileKVideoDelivery)
+        ObjectPersistence(context).put(target, agileKVideoDelivery)
         store.refreshVersion(refresh, target, agileKVideoDelivery.amisCfgVersion)
     }
 
@@ -788,7 +788,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("FolderSwitchToAlbumLastDayArea:" + folderSwitchToAlbumLastDayArea)
         folderSwitchToAlbumLastDayArea ?: return
         val target = "folder_switch_to_album_last_day_area"
-        ObjectPersistence(context).save(target, folderSwitchToAlbumLastDayArea)
+        ObjectPersistence(context).put(target, folderSwitchToAlbumLastDayArea)
         store.refreshVersion(refresh, target, folderSwitchToAlbumLastDayArea.cfgVersion)
     }
 
@@ -797,7 +797,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigTestlax:" + configTestlax)
         configTestlax ?: return
         val target = "config_testlax"
-        ObjectPersistence(context).save(target, configTestlax)
+        ObjectPersistence(context).put(target, configTestlax)
         store.refreshVersion(refresh, target, configTestlax.amisCfgVersion)
     }
 
@@ -806,7 +806,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgInvokeLinuxP2psdk:" + configServerCfgInvokeLinuxP2psdk)
         configServerCfgInvokeLinuxP2psdk ?: return
         val target = "config_server_cfg_invoke_linux_p2psdk"
-        ObjectPersistence(context).save(target, configServerCfgInvokeLinuxP2psdk)
+        ObjectPersistence(context).put(target, configServerCfgInvokeLinuxP2psdk)
         store.refreshVersion(refresh, target, configServerCfgInvokeLinuxP2psdk.cfgVersion)
     }
 
@@ -815,7 +815,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ImCsrfCheck:" + imCsrfCheck)
         imCsrfCheck ?: return
         val target = "im_csrf_check"
-        ObjectPersistence(context).save(target, imCsrfCheck)
+        ObjectPersistence(context).put(target, imCsrfCheck)
         store.refreshVersion(refresh, target, imCsrfCheck.version)
     }
 
@@ -824,7 +824,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TestLallljjss:" + testLallljjss)
         testLallljjss ?: return
         val target = "test_lallljjss"
-        ObjectPersistence(context).save(target, testLallljjss)
+        ObjectPersistence(context).put(target, testLallljjss)
         store.refreshVersion(refresh, target, testLallljjss.amisCfgVersion)
     }
 
@@ -833,7 +833,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("FileIconArea:" + fileIconArea)
         fileIconArea ?: return
         val target = "file_icon_area"
-        ObjectPersistence(context).save(target, fileIconArea)
+        ObjectPersistence(context).put(target, fileIconArea)
         store.refreshVersion(refresh, target, fileIconArea.cfgVersion)
     }
 
@@ -842,7 +842,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("CustomerServiceConfig:" + customerServiceConfig)
         customerServiceConfig ?: return
         val target = "customer_service_config"
-        ObjectPersistence(context).save(target, customerServiceConfig)
+        ObjectPersistence(context).put(target, customerServiceConfig)
         store.refreshVersion(refresh, target, customerServiceConfig.amisCfgVersion)
     }
 
@@ -851,7 +851,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("HugeUpgrade:" + hugeUpgrade)
         hugeUpgrade ?: return
         val target = "huge_upgrade"
-        ObjectPersistence(context).save(target, hugeUpgrade)
+        ObjectPersistence(context).put(target, hugeUpgrade)
         store.refreshVersion(refresh, target, hugeUpgrade.cfgVersion)
     }
 
@@ -860,7 +860,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("QrcodeSwitch:" + qrcodeSwitch)
         qrcodeSwitch ?: return
         val target = "qrcode_switch"
-        ObjectPersistence(context).save(target, qrcodeSwitch)
+        ObjectPersistence(context).put(target, qrcodeSwitch)
         store.refreshVersion(refresh, target, qrcodeSwitch.cfgVersion)
     }
 
@@ -869,7 +869,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AipetMaterial:" + aipetMaterial)
         aipetMaterial ?: return
         val target = "aipet_material"
-        ObjectPersistence(context).save(target, aipetMaterial)
+        ObjectPersistence(context).put(target, aipetMaterial)
         store.refreshVersion(refresh, target, aipetMaterial.cfgVersion)
     }
 
@@ -878,7 +878,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("CoinCenterArea:" + coinCenterArea)
         coinCenterArea ?: return
         val target = "coin_center_area"
-        ObjectPersistence(context).save(target, coinCenterArea)
+        ObjectPersistence(context).put(target, coinCenterArea)
         store.refreshVersion(refresh, target, coinCenterArea.amisCfgVersion)
     }
 
@@ -887,7 +887,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("OcrLaboratory:" + ocrLaboratory)
         ocrLaboratory ?: return
         val target = "ocr_laboratory"
-        ObjectPersistence(context).save(target, ocrLaboratory)
+        ObjectPersistence(context).put(target, ocrLaboratory)
         store.refreshVersion(refresh, target, ocrLaboratory.cfgVersion)
     }
 
@@ -898,7 +898,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The stored key and the log text both carry a prefix that the method and type names do
         // not have. Readers must use this prefixed key.
         val target = "bdpan_new_feed_back_system_config_area"
-        ObjectPersistence(context).save(target, newFeedBackSystemConfigArea)
+        ObjectPersistence(context).put(target, newFeedBackSystemConfigArea)
         store.refreshVersion(refresh, target, newFeedBackSystemConfigArea.cfgVersion)
     }
 
@@ -907,7 +907,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WapSharePlaneConfig:" + wapSharePlaneConfig)
         wapSharePlaneConfig ?: return
         val target = "wap_share_plane_config"
-        ObjectPersistence(context).save(target, wapSharePlaneConfig)
+        ObjectPersistence(context).put(target, wapSharePlaneConfig)
         store.refreshVersion(refresh, target, wapSharePlaneConfig.amisCfgVersion)
     }
 
@@ -916,7 +916,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AipetStyle:" + aipetStyle)
         aipetStyle ?: return
         val target = "aipet_style"
-        ObjectPersistence(context).save(target, aipetStyle)
+        ObjectPersistence(context).put(target, aipetStyle)
         store.refreshVersion(refresh, target, aipetStyle.cfgVersion)
     }
 
@@ -925,7 +925,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("StaticWordArea:" + staticWordArea)
         staticWordArea ?: return
         val target = "static_word_area"
-        ObjectPersistence(context).save(target, staticWordArea)
+        ObjectPersistence(context).put(target, staticWordArea)
         store.refreshVersion(refresh, target, staticWordArea.amisCfgVersion)
     }
 
@@ -934,7 +934,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WebWorkspaceRecycleTimefilter:" + webWorkspaceRecycleTimefilter)
         webWorkspaceRecycleTimefilter ?: return
         val target = "web_workspace_recycle_timefilter"
-        ObjectPersistence(context).save(target, webWorkspaceRecycleTimefilter)
+        ObjectPersistence(context).put(target, webWorkspaceRecycleTimefilter)
         store.refreshVersion(refresh, target, webWorkspaceRecycleTimefilter.amisCfgVersion)
     }
 
@@ -943,7 +943,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ScanHomeAlertArea:" + scanHomeAlertArea)
         scanHomeAlertArea ?: return
         val target = "scan_home_alert_area"
-        ObjectPersistence(context).save(target, scanHomeAlertArea)
+        ObjectPersistence(context).put(target, scanHomeAlertArea)
         store.refreshVersion(refresh, target, scanHomeAlertArea.cfgVersion)
     }
 
@@ -952,7 +952,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("GenflowFeSugs:" + genflowFeSugs)
         genflowFeSugs ?: return
         val target = "genflow_fe_sugs"
-        ObjectPersistence(context).save(target, genflowFeSugs)
+        ObjectPersistence(context).put(target, genflowFeSugs)
         store.refreshVersion(refresh, target, genflowFeSugs.cfgVersion)
     }
 
@@ -961,7 +961,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("CustomLoginArea:" + customLoginArea)
         customLoginArea ?: return
         val target = "custom_login_area"
-        ObjectPersistence(context).save(target, customLoginArea)
+        ObjectPersistence(context).put(target, customLoginArea)
         store.refreshVersion(refresh, target, customLoginArea.amisCfgVersion)
     }
 
@@ -970,7 +970,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("DiffStrategy:" + diffStrategy)
         diffStrategy ?: return
         val target = "diff_strategy"
-        ObjectPersistence(context).save(target, diffStrategy)
+        ObjectPersistence(context).put(target, diffStrategy)
         store.refreshVersion(refresh, target, diffStrategy.amisCfgVersion)
     }
 
@@ -979,7 +979,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigLinux:" + configLinux)
         configLinux ?: return
         val target = "config_linux"
-        ObjectPersistence(context).save(target, configLinux)
+        ObjectPersistence(context).put(target, configLinux)
         store.refreshVersion(refresh, target, configLinux.cfgVersion)
     }
 
@@ -988,7 +988,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvFeedback:" + tvFeedback)
         tvFeedback ?: return
         val target = "tv_feedback"
-        ObjectPersistence(context).save(target, tvFeedback)
+        ObjectPersistence(context).put(target, tvFeedback)
         store.refreshVersion(refresh, target, tvFeedback.amisCfgVersion)
     }
 
@@ -997,7 +997,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("BusinessGiftCardArea:" + businessGiftCardArea)
         businessGiftCardArea ?: return
         val target = "business_gift_card_area"
-        ObjectPersistence(context).save(target, businessGiftCardArea)
+        ObjectPersistence(context).put(target, businessGiftCardArea)
         store.refreshVersion(refresh, target, businessGiftCardArea.cfgVersion)
     }
 
@@ -1006,7 +1006,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("KmpFunctionSwitchArea:" + kmpFunctionSwitchArea)
         kmpFunctionSwitchArea ?: return
         val target = "kmp_function_switch_area"
-        ObjectPersistence(context).save(target, kmpFunctionSwitchArea)
+        ObjectPersistence(context).put(target, kmpFunctionSwitchArea)
         store.refreshVersion(refresh, target, kmpFunctionSwitchArea.version)
     }
 
@@ -1015,7 +1015,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigGenflowproPcMac:" + configGenflowproPcMac)
         configGenflowproPcMac ?: return
         val target = "config_genflowpro_pc_mac"
-        ObjectPersistence(context).save(target, configGenflowproPcMac)
+        ObjectPersistence(context).put(target, configGenflowproPcMac)
         store.refreshVersion(refresh, target, configGenflowproPcMac.cfgVersion)
     }
 
@@ -1024,7 +1024,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigTv:" + configTv)
         configTv ?: return
         val target = "config_tv"
-        ObjectPersistence(context).save(target, configTv)
+        ObjectPersistence(context).put(target, configTv)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, configTv.amisCfgVersion)
     }
@@ -1034,7 +1034,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("YikeEventHomePop:" + yikeEventHomePop)
         yikeEventHomePop ?: return
         val target = "yike_event_home_pop"
-        ObjectPersistence(context).save(target, yikeEventHomePop)
+        ObjectPersistence(context).put(target, yikeEventHomePop)
         store.refreshVersion(refresh, target, yikeEventHomePop.amisCfgVersion)
     }
 
@@ -1045,7 +1045,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The key ends in cfg because it follows the response property aipetBizAdZoneCfg, not the
         // type AipetBizAdZoneConfig.
         val target = "aipet_biz_ad_zone_cfg"
-        ObjectPersistence(context).save(target, aipetBizAdZoneCfg)
+        ObjectPersistence(context).put(target, aipetBizAdZoneCfg)
         store.refreshVersion(refresh, target, aipetBizAdZoneCfg.cfgVersion)
     }
 
@@ -1054,7 +1054,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigWinphone:" + configWinphone)
         configWinphone ?: return
         val target = "config_winphone"
-        ObjectPersistence(context).save(target, configWinphone)
+        ObjectPersistence(context).put(target, configWinphone)
         store.refreshVersion(refresh, target, configWinphone.amisCfgVersion)
     }
 
@@ -1063,7 +1063,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ScanAllToolBannerArea:" + scanAllToolBannerArea)
         scanAllToolBannerArea ?: return
         val target = "scan_all_tool_banner_area"
-        ObjectPersistence(context).save(target, scanAllToolBannerArea)
+        ObjectPersistence(context).put(target, scanAllToolBannerArea)
         store.refreshVersion(refresh, target, scanAllToolBannerArea.cfgVersion)
     }
 
@@ -1072,7 +1072,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AgileKVideoPlayer:" + agileKVideoPlayer)
         agileKVideoPlayer ?: return
         val target = "agile_k_video_player"
-        ObjectPersistence(context).save(target, agileKVideoPlayer)
+        ObjectPersistence(context).put(target, agileKVideoPlayer)
         store.refreshVersion(refresh, target, agileKVideoPlayer.amisCfgVersion)
     }
 
@@ -1081,7 +1081,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TestPublish1:" + testPublish1)
         testPublish1 ?: return
         val target = "test_publish1"
-        ObjectPersistence(context).save(target, testPublish1)
+        ObjectPersistence(context).put(target, testPublish1)
         store.refreshVersion(refresh, target, testPublish1.amisCfgVersion)
     }
 
@@ -1090,7 +1090,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ExternalLinkSplashArea:" + externalLinkSplashArea)
         externalLinkSplashArea ?: return
         val target = "external_link_splash_area"
-        ObjectPersistence(context).save(target, externalLinkSplashArea)
+        ObjectPersistence(context).put(target, externalLinkSplashArea)
         store.refreshVersion(refresh, target, externalLinkSplashArea.cfgVersion)
     }
 
@@ -1099,7 +1099,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("StudyPointsGeePolitics:" + studyPointsGeePolitics)
         studyPointsGeePolitics ?: return
         val target = "study_points_gee_politics"
-        ObjectPersistence(context).save(target, studyPointsGeePolitics)
+        ObjectPersistence(context).put(target, studyPointsGeePolitics)
         store.refreshVersion(refresh, target, studyPointsGeePolitics.amisCfgVersion)
     }
 
@@ -1108,7 +1108,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WangpanPrivacyDataConfig:" + wangpanPrivacyDataConfig)
         wangpanPrivacyDataConfig ?: return
         val target = "wangpan_privacy_data_config"
-        ObjectPersistence(context).save(target, wangpanPrivacyDataConfig)
+        ObjectPersistence(context).put(target, wangpanPrivacyDataConfig)
         store.refreshVersion(refresh, target, wangpanPrivacyDataConfig.amisCfgVersion)
     }
 
@@ -1117,7 +1117,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgInvokePcygj:" + configServerCfgInvokePcygj)
         configServerCfgInvokePcygj ?: return
         val target = "config_server_cfg_invoke_pcygj"
-        ObjectPersistence(context).save(target, configServerCfgInvokePcygj)
+        ObjectPersistence(context).put(target, configServerCfgInvokePcygj)
         store.refreshVersion(refresh, target, configServerCfgInvokePcygj.cfgVersion)
     }
 
@@ -1126,7 +1126,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvVideoCacheArea:" + tvVideoCacheArea)
         tvVideoCacheArea ?: return
         val target = "tv_video_cache_area"
-        ObjectPersistence(context).save(target, tvVideoCacheArea)
+        ObjectPersistence(context).put(target, tvVideoCacheArea)
         store.refreshVersion(refresh, target, tvVideoCacheArea.amisCfgVersion)
     }
 
@@ -1135,7 +1135,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AccountSettingArea:" + accountSettingArea)
         accountSettingArea ?: return
         val target = "account_setting_area"
-        ObjectPersistence(context).save(target, accountSettingArea)
+        ObjectPersistence(context).put(target, accountSettingArea)
         store.refreshVersion(refresh, target, accountSettingArea.amisCfgVersion)
     }
 
@@ -1144,7 +1144,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("StudyMath:" + studyMath)
         studyMath ?: return
         val target = "study_math"
-        ObjectPersistence(context).save(target, studyMath)
+        ObjectPersistence(context).put(target, studyMath)
         store.refreshVersion(refresh, target, studyMath.amisCfgVersion)
     }
 
@@ -1153,7 +1153,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("RealTimePush:" + realTimePush)
         realTimePush ?: return
         val target = "real_time_push"
-        ObjectPersistence(context).save(target, realTimePush)
+        ObjectPersistence(context).put(target, realTimePush)
         store.refreshVersion(refresh, target, realTimePush.cfgVersion)
     }
 
@@ -1162,7 +1162,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WebAiToolsConfig:" + webAiToolsConfig)
         webAiToolsConfig ?: return
         val target = "web_ai_tools_config"
-        ObjectPersistence(context).save(target, webAiToolsConfig)
+        ObjectPersistence(context).put(target, webAiToolsConfig)
         store.refreshVersion(refresh, target, webAiToolsConfig.amisCfgVersion)
     }
 
@@ -1171,7 +1171,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("MessageNotificationSettingArea:" + messageNotificationSettingArea)
         messageNotificationSettingArea ?: return
         val target = "message_notification_setting_area"
-        ObjectPersistence(context).save(target, messageNotificationSettingArea)
+        ObjectPersistence(context).put(target, messageNotificationSettingArea)
         store.refreshVersion(refresh, target, messageNotificationSettingArea.version)
     }
 
@@ -1181,7 +1181,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         foo ?: return
         // The key is foo, taken from the property and not from the FooConfig type.
         val target = "foo"
-        ObjectPersistence(context).save(target, foo)
+        ObjectPersistence(context).put(target, foo)
         store.refreshVersion(refresh, target, foo.cfgVersion)
     }
 
@@ -1190,7 +1190,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WorkspaceRecommendedServiceCardArea:" + workspaceRecommendedServiceCardArea)
         workspaceRecommendedServiceCardArea ?: return
         val target = "workspace_recommended_service_card_area"
-        ObjectPersistence(context).save(target, workspaceRecommendedServiceCardArea)
+        ObjectPersistence(context).put(target, workspaceRecommendedServiceCardArea)
         store.refreshVersion(refresh, target, workspaceRecommendedServiceCardArea.amisCfgVersion)
     }
 
@@ -1199,7 +1199,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("P2pSdkConfigMac:" + p2pSdkConfigMac)
         p2pSdkConfigMac ?: return
         val target = "p2p_sdk_config_mac"
-        ObjectPersistence(context).save(target, p2pSdkConfigMac)
+        ObjectPersistence(context).put(target, p2pSdkConfigMac)
         store.refreshVersion(refresh, target, p2pSdkConfigMac.cfgVersion)
     }
 
@@ -1208,7 +1208,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("P2pSdkConfigAndroid:" + p2pSdkConfigAndroid)
         p2pSdkConfigAndroid ?: return
         val target = "p2p_sdk_config_android"
-        ObjectPersistence(context).save(target, p2pSdkConfigAndroid)
+        ObjectPersistence(context).put(target, p2pSdkConfigAndroid)
         store.refreshVersion(refresh, target, p2pSdkConfigAndroid.cfgVersion)
     }
 
@@ -1217,7 +1217,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AiPhotostudioArea:" + aiPhotostudioArea)
         aiPhotostudioArea ?: return
         val target = "ai_photostudio_area"
-        ObjectPersistence(context).save(target, aiPhotostudioArea)
+        ObjectPersistence(context).put(target, aiPhotostudioArea)
         store.refreshVersion(refresh, target, aiPhotostudioArea.cfgVersion)
     }
 
@@ -1226,7 +1226,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("KmpAlbumArea:" + kmpAlbumArea)
         kmpAlbumArea ?: return
         val target = "kmp_album_area"
-        ObjectPersistence(context).save(target, kmpAlbumArea)
+        ObjectPersistence(context).put(target, kmpAlbumArea)
         store.refreshVersion(refresh, target, kmpAlbumArea.version)
     }
 
@@ -1237,7 +1237,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The digits stay attached to the word before them, so Area2026 becomes area2026 with no
         // underscore.
         val target = "summer_activities_area2026"
-        ObjectPersistence(context).save(target, summerActivitiesArea2026)
+        ObjectPersistence(context).put(target, summerActivitiesArea2026)
         store.refreshVersion(refresh, target, summerActivitiesArea2026.amisCfgVersion)
     }
 
@@ -1248,7 +1248,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // As at the earlier prefixed key, this key and the log text carry a prefix that is absent
         // from the method name saveOcpcReport and from the type OcpcReportConfig.
         val target = "baidu_ocpc_report"
-        ObjectPersistence(context).save(target, ocpcReport)
+        ObjectPersistence(context).put(target, ocpcReport)
         store.refreshVersion(refresh, target, ocpcReport.cfgVersion)
     }
 
@@ -1257,7 +1257,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ChannelConfigArea:" + channelConfigArea)
         channelConfigArea ?: return
         val target = "channel_config_area"
-        ObjectPersistence(context).save(target, channelConfigArea)
+        ObjectPersistence(context).put(target, channelConfigArea)
         store.refreshVersion(refresh, target, channelConfigArea.cfgVersion)
     }
 
@@ -1266,7 +1266,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PublicGuideConfig:" + publicGuideConfig)
         publicGuideConfig ?: return
         val target = "public_guide_config"
-        ObjectPersistence(context).save(target, publicGuideConfig)
+        ObjectPersistence(context).put(target, publicGuideConfig)
         store.refreshVersion(refresh, target, publicGuideConfig.cfgVersion)
     }
 
@@ -1275,7 +1275,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigMac:" + configMac)
         configMac ?: return
         val target = "config_mac"
-        ObjectPersistence(context).save(target, configMac)
+        ObjectPersistence(context).put(target, configMac)
         store.refreshVersion(refresh, target, configMac.cfgVersion)
     }
 
@@ -1284,7 +1284,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvSearchArea:" + tvSearchArea)
         tvSearchArea ?: return
         val target = "tv_search_area"
-        ObjectPersistence(context).save(target, tvSearchArea)
+        ObjectPersistence(context).put(target, tvSearchArea)
         store.refreshVersion(refresh, target, tvSearchArea.amisCfgVersion)
     }
 
@@ -1293,7 +1293,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("OcrEdgeAutoRecognize:" + ocrEdgeAutoRecognize)
         ocrEdgeAutoRecognize ?: return
         val target = "ocr_edge_auto_recognize"
-        ObjectPersistence(context).save(target, ocrEdgeAutoRecognize)
+        ObjectPersistence(context).put(target, ocrEdgeAutoRecognize)
         store.refreshVersion(refresh, target, ocrEdgeAutoRecognize.cfgVersion)
     }
 
@@ -1302,7 +1302,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("HeaderGoldCoinArea:" + headerGoldCoinArea)
         headerGoldCoinArea ?: return
         val target = "header_gold_coin_area"
-        ObjectPersistence(context).save(target, headerGoldCoinArea)
+        ObjectPersistence(context).put(target, headerGoldCoinArea)
         store.refreshVersion(refresh, target, headerGoldCoinArea.cfgVersion)
     }
 
@@ -1311,7 +1311,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("SharelinkWapConfig:" + sharelinkWapConfig)
         sharelinkWapConfig ?: return
         val target = "sharelink_wap_config"
-        ObjectPersistence(context).save(target, sharelinkWapConfig)
+        ObjectPersistence(context).put(target, sharelinkWapConfig)
         store.refreshVersion(refresh, target, sharelinkWapConfig.amisCfgVersion)
     }
 
@@ -1320,7 +1320,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AipanTools:" + aipanTools)
         aipanTools ?: return
         val target = "aipan_tools"
-        ObjectPersistence(context).save(target, aipanTools)
+        ObjectPersistence(context).put(target, aipanTools)
         store.refreshVersion(refresh, target, aipanTools.cfgVersion)
     }
 
@@ -1329,7 +1329,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("YikeResourceListIcon:" + yikeResourceListIcon)
         yikeResourceListIcon ?: return
         val target = "yike_resource_list_icon"
-        ObjectPersistence(context).save(target, yikeResourceListIcon)
+        ObjectPersistence(context).put(target, yikeResourceListIcon)
         store.refreshVersion(refresh, target, yikeResourceListIcon.cfgVersion)
     }
 
@@ -1338,7 +1338,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ThisAnArea:" + thisAnArea)
         thisAnArea ?: return
         val target = "this_an_area"
-        ObjectPersistence(context).save(target, thisAnArea)
+        ObjectPersistence(context).put(target, thisAnArea)
         store.refreshVersion(refresh, target, thisAnArea.amisCfgVersion)
     }
 
@@ -1347,7 +1347,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgIspCheck:" + configServerCfgIspCheck)
         configServerCfgIspCheck ?: return
         val target = "config_server_cfg_isp_check"
-        ObjectPersistence(context).save(target, configServerCfgIspCheck)
+        ObjectPersistence(context).put(target, configServerCfgIspCheck)
         store.refreshVersion(refresh, target, configServerCfgIspCheck.amisCfgVersion)
     }
 
@@ -1357,7 +1357,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         checkerAllow3d ?: return
         // Digits do not start a new word, so Allow3d becomes allow3d.
         val target = "checker_allow3d"
-        ObjectPersistence(context).save(target, checkerAllow3d)
+        ObjectPersistence(context).put(target, checkerAllow3d)
         store.refreshVersion(refresh, target, checkerAllow3d.amisCfgVersion)
     }
 
@@ -1366,7 +1366,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EnterpriseHotUpdateArea:" + enterpriseHotUpdateArea)
         enterpriseHotUpdateArea ?: return
         val target = "enterprise_hot_update_area"
-        ObjectPersistence(context).save(target, enterpriseHotUpdateArea)
+        ObjectPersistence(context).put(target, enterpriseHotUpdateArea)
         store.refreshVersion(refresh, target, enterpriseHotUpdateArea.cfgVersion)
     }
 
@@ -1375,7 +1375,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NodeKeyRollbackArea:" + nodeKeyRollbackArea)
         nodeKeyRollbackArea ?: return
         val target = "node_key_rollback_area"
-        ObjectPersistence(context).save(target, nodeKeyRollbackArea)
+        ObjectPersistence(context).put(target, nodeKeyRollbackArea)
         store.refreshVersion(refresh, target, nodeKeyRollbackArea.cfgVersion)
     }
 
@@ -1384,7 +1384,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgInvokeUniygj:" + configServerCfgInvokeUniygj)
         configServerCfgInvokeUniygj ?: return
         val target = "config_server_cfg_invoke_uniygj"
-        ObjectPersistence(context).save(target, configServerCfgInvokeUniygj)
+        ObjectPersistence(context).put(target, configServerCfgInvokeUniygj)
         store.refreshVersion(refresh, target, configServerCfgInvokeUniygj.amisCfgVersion)
     }
 
@@ -1393,7 +1393,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConnectorPhoneListArea:" + connectorPhoneListArea)
         connectorPhoneListArea ?: return
         val target = "connector_phone_list_area"
-        ObjectPersistence(context).save(target, connectorPhoneListArea)
+        ObjectPersistence(context).put(target, connectorPhoneListArea)
         store.refreshVersion(refresh, target, connectorPhoneListArea.amisCfgVersion)
     }
 
@@ -1402,7 +1402,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EnterpriseCertEntrance:" + enterpriseCertEntrance)
         enterpriseCertEntrance ?: return
         val target = "enterprise_cert_entrance"
-        ObjectPersistence(context).save(target, enterpriseCertEntrance)
+        ObjectPersistence(context).put(target, enterpriseCertEntrance)
         store.refreshVersion(refresh, target, enterpriseCertEntrance.cfgVersion)
     }
 
@@ -1411,7 +1411,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NewUserCard:" + newUserCard)
         newUserCard ?: return
         val target = "new_user_card"
-        ObjectPersistence(context).save(target, newUserCard)
+        ObjectPersistence(context).put(target, newUserCard)
         store.refreshVersion(refresh, target, newUserCard.cfgVersion)
     }
 
@@ -1420,7 +1420,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("QqMiniApp:" + qqMiniApp)
         qqMiniApp ?: return
         val target = "qq_mini_app"
-        ObjectPersistence(context).save(target, qqMiniApp)
+        ObjectPersistence(context).put(target, qqMiniApp)
         store.refreshVersion(refresh, target, qqMiniApp.cfgVersion)
     }
 
@@ -1429,7 +1429,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("DeviceCollect:" + deviceCollect)
         deviceCollect ?: return
         val target = "device_collect"
-        ObjectPersistence(context).save(target, deviceCollect)
+        ObjectPersistence(context).put(target, deviceCollect)
         store.refreshVersion(refresh, target, deviceCollect.amisCfgVersion)
     }
 
@@ -1438,7 +1438,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NetdiskWebVideoConfig:" + netdiskWebVideoConfig)
         netdiskWebVideoConfig ?: return
         val target = "netdisk_web_video_config"
-        ObjectPersistence(context).save(target, netdiskWebVideoConfig)
+        ObjectPersistence(context).put(target, netdiskWebVideoConfig)
         store.refreshVersion(refresh, target, netdiskWebVideoConfig.cfgVersion)
     }
 
@@ -1447,7 +1447,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NewAlbumTraceLogArea:" + newAlbumTraceLogArea)
         newAlbumTraceLogArea ?: return
         val target = "new_album_trace_log_area"
-        ObjectPersistence(context).save(target, newAlbumTraceLogArea)
+        ObjectPersistence(context).put(target, newAlbumTraceLogArea)
         store.refreshVersion(refresh, target, newAlbumTraceLogArea.cfgVersion)
     }
 
@@ -1456,7 +1456,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("OperationalActivitiesArea:" + operationalActivitiesArea)
         operationalActivitiesArea ?: return
         val target = "operational_activities_area"
-        ObjectPersistence(context).save(target, operationalActivitiesArea)
+        ObjectPersistence(context).put(target, operationalActivitiesArea)
         store.refreshVersion(refresh, target, operationalActivitiesArea.cfgVersion)
     }
 
@@ -1465,7 +1465,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("DocumentWpsPreviewConfigArea:" + documentWpsPreviewConfigArea)
         documentWpsPreviewConfigArea ?: return
         val target = "document_wps_preview_config_area"
-        ObjectPersistence(context).save(target, documentWpsPreviewConfigArea)
+        ObjectPersistence(context).put(target, documentWpsPreviewConfigArea)
         store.refreshVersion(refresh, target, documentWpsPreviewConfigArea.amisCfgVersion)
     }
 
@@ -1474,7 +1474,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("Test11111:" + test11111)
         test11111 ?: return
         val target = "test11111"
-        ObjectPersistence(context).save(target, test11111)
+        ObjectPersistence(context).put(target, test11111)
         store.refreshVersion(refresh, target, test11111.amisCfgVersion)
     }
 
@@ -1483,7 +1483,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ShareUidMd5UidArea:" + shareUidMd5UidArea)
         shareUidMd5UidArea ?: return
         val target = "share_uid_md5_uid_area"
-        ObjectPersistence(context).save(target, shareUidMd5UidArea)
+        ObjectPersistence(context).put(target, shareUidMd5UidArea)
         store.refreshVersion(refresh, target, shareUidMd5UidArea.amisCfgVersion)
     }
 
@@ -1492,7 +1492,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("SyncdiskBrand:" + syncdiskBrand)
         syncdiskBrand ?: return
         val target = "syncdisk_brand"
-        ObjectPersistence(context).save(target, syncdiskBrand)
+        ObjectPersistence(context).put(target, syncdiskBrand)
         store.refreshVersion(refresh, target, syncdiskBrand.amisCfgVersion)
     }
 
@@ -1501,7 +1501,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ListenNoteArea:" + listenNoteArea)
         listenNoteArea ?: return
         val target = "listen_note_area"
-        ObjectPersistence(context).save(target, listenNoteArea)
+        ObjectPersistence(context).put(target, listenNoteArea)
         store.refreshVersion(refresh, target, listenNoteArea.version)
     }
 
@@ -1510,7 +1510,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("OcrSwitchArea:" + ocrSwitchArea)
         ocrSwitchArea ?: return
         val target = "ocr_switch_area"
-        ObjectPersistence(context).save(target, ocrSwitchArea)
+        ObjectPersistence(context).put(target, ocrSwitchArea)
         store.refreshVersion(refresh, target, ocrSwitchArea.cfgVersion)
     }
 
@@ -1519,7 +1519,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvAudioArea:" + tvAudioArea)
         tvAudioArea ?: return
         val target = "tv_audio_area"
-        ObjectPersistence(context).save(target, tvAudioArea)
+        ObjectPersistence(context).put(target, tvAudioArea)
         store.refreshVersion(refresh, target, tvAudioArea.amisCfgVersion)
     }
 
@@ -1531,7 +1531,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // ConfigServerCfgInvokeP2PSDKGenflowWindows becomes
         // config_server_cfg_invoke_p2_p_s_d_k_genflow_windows.
         val target = "config_server_cfg_invoke_p2_p_s_d_k_genflow_windows"
-        ObjectPersistence(context).save(target, configServerCfgInvokeP2PSDKGenflowWindows)
+        ObjectPersistence(context).put(target, configServerCfgInvokeP2PSDKGenflowWindows)
         store.refreshVersion(refresh, target, configServerCfgInvokeP2PSDKGenflowWindows.cfgVersion)
     }
 
@@ -1540,7 +1540,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("DocTranslationArea:" + docTranslationArea)
         docTranslationArea ?: return
         val target = "doc_translation_area"
-        ObjectPersistence(context).save(target, docTranslationArea)
+        ObjectPersistence(context).put(target, docTranslationArea)
         store.refreshVersion(refresh, target, docTranslationArea.amisCfgVersion)
     }
 
@@ -1549,7 +1549,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("HomeKingkongScanArea:" + homeKingkongScanArea)
         homeKingkongScanArea ?: return
         val target = "home_kingkong_scan_area"
-        ObjectPersistence(context).save(target, homeKingkongScanArea)
+        ObjectPersistence(context).put(target, homeKingkongScanArea)
         store.refreshVersion(refresh, target, homeKingkongScanArea.cfgVersion)
     }
 
@@ -1558,7 +1558,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ScanFeedbackArea:" + scanFeedbackArea)
         scanFeedbackArea ?: return
         val target = "scan_feedback_area"
-        ObjectPersistence(context).save(target, scanFeedbackArea)
+        ObjectPersistence(context).put(target, scanFeedbackArea)
         store.refreshVersion(refresh, target, scanFeedbackArea.cfgVersion)
     }
 
@@ -1567,7 +1567,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AipetItemArea:" + aipetItemArea)
         aipetItemArea ?: return
         val target = "aipet_item_area"
-        ObjectPersistence(context).save(target, aipetItemArea)
+        ObjectPersistence(context).put(target, aipetItemArea)
         store.refreshVersion(refresh, target, aipetItemArea.cfgVersion)
     }
 
@@ -1576,7 +1576,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AgileResearchConfig:" + agileResearchConfig)
         agileResearchConfig ?: return
         val target = "agile_research_config"
-        ObjectPersistence(context).save(target, agileResearchConfig)
+        ObjectPersistence(context).put(target, agileResearchConfig)
         store.refreshVersion(refresh, target, agileResearchConfig.amisCfgVersion)
     }
 
@@ -1585,7 +1585,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("FlutterBusinessArea:" + flutterBusinessArea)
         flutterBusinessArea ?: return
         val target = "flutter_business_area"
-        ObjectPersistence(context).save(target, flutterBusinessArea)
+        ObjectPersistence(context).put(target, flutterBusinessArea)
         store.refreshVersion(refresh, target, flutterBusinessArea.cfgVersion)
     }
 
@@ -1594,7 +1594,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvcActivities2026ConfigArea:" + tvcActivities2026ConfigArea)
         tvcActivities2026ConfigArea ?: return
         val target = "tvc_activities2026_config_area"
-        ObjectPersistence(context).save(target, tvcActivities2026ConfigArea)
+        ObjectPersistence(context).put(target, tvcActivities2026ConfigArea)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, tvcActivities2026ConfigArea.amisCfgVersion)
     }
@@ -1604,7 +1604,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("YikeAlbumSearchRecommendTag:" + yikeAlbumSearchRecommendTag)
         yikeAlbumSearchRecommendTag ?: return
         val target = "yike_album_search_recommend_tag"
-        ObjectPersistence(context).save(target, yikeAlbumSearchRecommendTag)
+        ObjectPersistence(context).put(target, yikeAlbumSearchRecommendTag)
         store.refreshVersion(refresh, target, yikeAlbumSearchRecommendTag.amisCfgVersion)
     }
 
@@ -1613,7 +1613,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigGenflowproAndroid:" + configGenflowproAndroid)
         configGenflowproAndroid ?: return
         val target = "config_genflowpro_android"
-        ObjectPersistence(context).save(target, configGenflowproAndroid)
+        ObjectPersistence(context).put(target, configGenflowproAndroid)
         store.refreshVersion(refresh, target, configGenflowproAndroid.amisCfgVersion)
     }
 
@@ -1622,7 +1622,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvVideoConfigArea:" + tvVideoConfigArea)
         tvVideoConfigArea ?: return
         val target = "tv_video_config_area"
-        ObjectPersistence(context).save(target, tvVideoConfigArea)
+        ObjectPersistence(context).put(target, tvVideoConfigArea)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, tvVideoConfigArea.amisCfgVersion)
     }
@@ -1632,7 +1632,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PlaneSettingArea:" + planeSettingArea)
         planeSettingArea ?: return
         val target = "plane_setting_area"
-        ObjectPersistence(context).save(target, planeSettingArea)
+        ObjectPersistence(context).put(target, planeSettingArea)
         store.refreshVersion(refresh, target, planeSettingArea.cfgVersion)
     }
 
@@ -1641,7 +1641,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PdfWordFission:" + pdfWordFission)
         pdfWordFission ?: return
         val target = "pdf_word_fission"
-        ObjectPersistence(context).save(target, pdfWordFission)
+        ObjectPersistence(context).put(target, pdfWordFission)
         store.refreshVersion(refresh, target, pdfWordFission.cfgVersion)
     }
 
@@ -1650,7 +1650,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvVideo:" + tvVideo)
         tvVideo ?: return
         val target = "tv_video"
-        ObjectPersistence(context).save(target, tvVideo)
+        ObjectPersistence(context).put(target, tvVideo)
         store.refreshVersion(refresh, target, tvVideo.amisCfgVersion)
     }
 
@@ -1659,7 +1659,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EnterpriseShareFileList:" + enterpriseShareFileList)
         enterpriseShareFileList ?: return
         val target = "enterprise_share_file_list"
-        ObjectPersistence(context).save(target, enterpriseShareFileList)
+        ObjectPersistence(context).put(target, enterpriseShareFileList)
         store.refreshVersion(refresh, target, enterpriseShareFileList.cfgVersion)
     }
 
@@ -1668,7 +1668,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("YikePunctualVideo:" + yikePunctualVideo)
         yikePunctualVideo ?: return
         val target = "yike_punctual_video"
-        ObjectPersistence(context).save(target, yikePunctualVideo)
+        ObjectPersistence(context).put(target, yikePunctualVideo)
         store.refreshVersion(refresh, target, yikePunctualVideo.cfgVersion)
     }
 
@@ -1677,7 +1677,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("FscArea:" + fscArea)
         fscArea ?: return
         val target = "fsc_area"
-        ObjectPersistence(context).save(target, fscArea)
+        ObjectPersistence(context).put(target, fscArea)
         store.refreshVersion(refresh, target, fscArea.cfgVersion)
     }
 
@@ -1686,7 +1686,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("FxActivityConfig:" + fxActivityConfig)
         fxActivityConfig ?: return
         val target = "fx_activity_config"
-        ObjectPersistence(context).save(target, fxActivityConfig)
+        ObjectPersistence(context).put(target, fxActivityConfig)
         store.refreshVersion(refresh, target, fxActivityConfig.cfgVersion)
     }
 
@@ -1695,7 +1695,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("CollectInfoTab:" + collectInfoTab)
         collectInfoTab ?: return
         val target = "collect_info_tab"
-        ObjectPersistence(context).save(target, collectInfoTab)
+        ObjectPersistence(context).put(target, collectInfoTab)
         store.refreshVersion(refresh, target, collectInfoTab.amisCfgVersion)
     }
 
@@ -1704,7 +1704,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NetworkDetection:" + networkDetection)
         networkDetection ?: return
         val target = "network_detection"
-        ObjectPersistence(context).save(target, networkDetection)
+        ObjectPersistence(context).put(target, networkDetection)
         store.refreshVersion(refresh, target, networkDetection.cfgVersion)
     }
 
@@ -1713,7 +1713,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("BabyAlbumMemory:" + babyAlbumMemory)
         babyAlbumMemory ?: return
         val target = "baby_album_memory"
-        ObjectPersistence(context).save(target, babyAlbumMemory)
+        ObjectPersistence(context).put(target, babyAlbumMemory)
         store.refreshVersion(refresh, target, babyAlbumMemory.cfgVersion)
     }
 
@@ -1722,7 +1722,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("UploadSdk:" + uploadSdk)
         uploadSdk ?: return
         val target = "upload_sdk"
-        ObjectPersistence(context).save(target, uploadSdk)
+        ObjectPersistence(context).put(target, uploadSdk)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, uploadSdk.amisCfgVersion)
     }
@@ -1733,7 +1733,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configServerCfgInvokeP2PSDKIPhone ?: return
         // IPhone splits into i_phone, so the full key ends in p2_p_s_d_k_i_phone.
         val target = "config_server_cfg_invoke_p2_p_s_d_k_i_phone"
-        ObjectPersistence(context).save(target, configServerCfgInvokeP2PSDKIPhone)
+        ObjectPersistence(context).put(target, configServerCfgInvokeP2PSDKIPhone)
         store.refreshVersion(refresh, target, configServerCfgInvokeP2PSDKIPhone.cfgVersion)
     }
 
@@ -1742,7 +1742,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("VideoLoadSceneGuideConfig:" + videoLoadSceneGuideConfig)
         videoLoadSceneGuideConfig ?: return
         val target = "video_load_scene_guide_config"
-        ObjectPersistence(context).save(target, videoLoadSceneGuideConfig)
+        ObjectPersistence(context).put(target, videoLoadSceneGuideConfig)
         store.refreshVersion(refresh, target, videoLoadSceneGuideConfig.amisCfgVersion)
     }
 
@@ -1751,7 +1751,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NetdiskOfflineMonitor:" + netdiskOfflineMonitor)
         netdiskOfflineMonitor ?: return
         val target = "netdisk_offline_monitor"
-        ObjectPersistence(context).save(target, netdiskOfflineMonitor)
+        ObjectPersistence(context).put(target, netdiskOfflineMonitor)
         store.refreshVersion(refresh, target, netdiskOfflineMonitor.version)
     }
 
@@ -1760,7 +1760,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WebVideoConfigArea:" + webVideoConfigArea)
         webVideoConfigArea ?: return
         val target = "web_video_config_area"
-        ObjectPersistence(context).save(target, webVideoConfigArea)
+        ObjectPersistence(context).put(target, webVideoConfigArea)
         store.refreshVersion(refresh, target, webVideoConfigArea.amisCfgVersion)
     }
 
@@ -1769,7 +1769,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PcSoftSharelink:" + pcSoftSharelink)
         pcSoftSharelink ?: return
         val target = "pc_soft_sharelink"
-        ObjectPersistence(context).save(target, pcSoftSharelink)
+        ObjectPersistence(context).put(target, pcSoftSharelink)
         store.refreshVersion(refresh, target, pcSoftSharelink.cfgVersion)
     }
 
@@ -1778,7 +1778,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvVipProduct:" + tvVipProduct)
         tvVipProduct ?: return
         val target = "tv_vip_product"
-        ObjectPersistence(context).save(target, tvVipProduct)
+        ObjectPersistence(context).put(target, tvVipProduct)
         store.refreshVersion(refresh, target, tvVipProduct.amisCfgVersion)
     }
 
@@ -1787,7 +1787,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PublicHomeConfig:" + publicHomeConfig)
         publicHomeConfig ?: return
         val target = "public_home_config"
-        ObjectPersistence(context).save(target, publicHomeConfig)
+        ObjectPersistence(context).put(target, publicHomeConfig)
         store.refreshVersion(refresh, target, publicHomeConfig.cfgVersion)
     }
 
@@ -1796,7 +1796,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TestArea1:" + testArea1)
         testArea1 ?: return
         val target = "test_area1"
-        ObjectPersistence(context).save(target, testArea1)
+        ObjectPersistence(context).put(target, testArea1)
         store.refreshVersion(refresh, target, testArea1.amisCfgVersion)
     }
 
@@ -1805,7 +1805,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("DocscanShareWechatArea:" + docscanShareWechatArea)
         docscanShareWechatArea ?: return
         val target = "docscan_share_wechat_area"
-        ObjectPersistence(context).save(target, docscanShareWechatArea)
+        ObjectPersistence(context).put(target, docscanShareWechatArea)
         store.refreshVersion(refresh, target, docscanShareWechatArea.amisCfgVersion)
     }
 
@@ -1814,7 +1814,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigIphone1Skin:" + configIphone1Skin)
         configIphone1Skin ?: return
         val target = "config_iphone1_skin"
-        ObjectPersistence(context).save(target, configIphone1Skin)
+        ObjectPersistence(context).put(target, configIphone1Skin)
         store.refreshVersion(refresh, target, configIphone1Skin.cfgVersion)
     }
 
@@ -1823,7 +1823,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ShareIpConfig:" + shareIpConfig)
         shareIpConfig ?: return
         val target = "share_ip_config"
-        ObjectPersistence(context).save(target, shareIpConfig)
+        ObjectPersistence(context).put(target, shareIpConfig)
         store.refreshVersion(refresh, target, shareIpConfig.cfgVersion)
     }
 
@@ -1832,7 +1832,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgInvokeMacygj:" + configServerCfgInvokeMacygj)
         configServerCfgInvokeMacygj ?: return
         val target = "config_server_cfg_invoke_macygj"
-        ObjectPersistence(context).save(target, configServerCfgInvokeMacygj)
+        ObjectPersistence(context).put(target, configServerCfgInvokeMacygj)
         store.refreshVersion(refresh, target, configServerCfgInvokeMacygj.cfgVersion)
     }
 
@@ -1841,7 +1841,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ShareMobileBindWhiteUid:" + shareMobileBindWhiteUid)
         shareMobileBindWhiteUid ?: return
         val target = "share_mobile_bind_white_uid"
-        ObjectPersistence(context).save(target, shareMobileBindWhiteUid)
+        ObjectPersistence(context).put(target, shareMobileBindWhiteUid)
         store.refreshVersion(refresh, target, shareMobileBindWhiteUid.cfgVersion)
     }
 
@@ -1850,7 +1850,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AgileResearch:" + agileResearch)
         agileResearch ?: return
         val target = "agile_research"
-        ObjectPersistence(context).save(target, agileResearch)
+        ObjectPersistence(context).put(target, agileResearch)
         store.refreshVersion(refresh, target, agileResearch.amisCfgVersion)
     }
 
@@ -1859,7 +1859,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WechatShareArea:" + wechatShareArea)
         wechatShareArea ?: return
         val target = "wechat_share_area"
-        ObjectPersistence(context).save(target, wechatShareArea)
+        ObjectPersistence(context).put(target, wechatShareArea)
         store.refreshVersion(refresh, target, wechatShareArea.amisCfgVersion)
     }
 
@@ -1868,7 +1868,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgInvokeGenflowProPcWindows:" + configServerCfgInvokeGenflowProPcWindows)
         configServerCfgInvokeGenflowProPcWindows ?: return
         val target = "config_server_cfg_invoke_genflow_pro_pc_windows"
-        ObjectPersistence(context).save(target, configServerCfgInvokeGenflowProPcWindows)
+        ObjectPersistence(context).put(target, configServerCfgInvokeGenflowProPcWindows)
         store.refreshVersion(refresh, target, configServerCfgInvokeGenflowProPcWindows.cfgVersion)
     }
 
@@ -1877,7 +1877,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigWeb:" + configWeb)
         configWeb ?: return
         val target = "config_web"
-        ObjectPersistence(context).save(target, configWeb)
+        ObjectPersistence(context).put(target, configWeb)
         store.refreshVersion(refresh, target, configWeb.amisCfgVersion)
     }
 
@@ -1886,7 +1886,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WorkspacePcConfig:" + workspacePcConfig)
         workspacePcConfig ?: return
         val target = "workspace_pc_config"
-        ObjectPersistence(context).save(target, workspacePcConfig)
+        ObjectPersistence(context).put(target, workspacePcConfig)
         store.refreshVersion(refresh, target, workspacePcConfig.amisCfgVersion)
     }
 
@@ -1895,7 +1895,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("VideoConfigArea:" + videoConfigArea)
         videoConfigArea ?: return
         val target = "video_config_area"
-        ObjectPersistence(context).save(target, videoConfigArea)
+        ObjectPersistence(context).put(target, videoConfigArea)
         store.refreshVersion(refresh, target, videoConfigArea.amisCfgVersion)
     }
 
@@ -1904,7 +1904,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("KukuDssPushArea:" + kukuDssPushArea)
         kukuDssPushArea ?: return
         val target = "kuku_dss_push_area"
-        ObjectPersistence(context).save(target, kukuDssPushArea)
+        ObjectPersistence(context).put(target, kukuDssPushArea)
         store.refreshVersion(refresh, target, kukuDssPushArea.version)
     }
 
@@ -1913,7 +1913,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigGenflowproIos:" + configGenflowproIos)
         configGenflowproIos ?: return
         val target = "config_genflowpro_ios"
-        ObjectPersistence(context).save(target, configGenflowproIos)
+        ObjectPersistence(context).put(target, configGenflowproIos)
         store.refreshVersion(refresh, target, configGenflowproIos.amisCfgVersion)
     }
 
@@ -1922,7 +1922,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AgileKDocConversion:" + agileKDocConversion)
         agileKDocConversion ?: return
         val target = "agile_k_doc_conversion"
-        ObjectPersistence(context).save(target, agileKDocConversion)
+        ObjectPersistence(context).put(target, agileKDocConversion)
         store.refreshVersion(refresh, target, agileKDocConversion.amisCfgVersion)
     }
 
@@ -1931,7 +1931,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EnterpriseHotToolsArea:" + enterpriseHotToolsArea)
         enterpriseHotToolsArea ?: return
         val target = "enterprise_hot_tools_area"
-        ObjectPersistence(context).save(target, enterpriseHotToolsArea)
+        ObjectPersistence(context).put(target, enterpriseHotToolsArea)
         store.refreshVersion(refresh, target, enterpriseHotToolsArea.cfgVersion)
     }
 
@@ -1940,7 +1940,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigGenflowproPcWindows:" + configGenflowproPcWindows)
         configGenflowproPcWindows ?: return
         val target = "config_genflowpro_pc_windows"
-        ObjectPersistence(context).save(target, configGenflowproPcWindows)
+        ObjectPersistence(context).put(target, configGenflowproPcWindows)
         store.refreshVersion(refresh, target, configGenflowproPcWindows.cfgVersion)
     }
 
@@ -1949,7 +1949,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgInvokeP2psdk:" + configServerCfgInvokeP2psdk)
         configServerCfgInvokeP2psdk ?: return
         val target = "config_server_cfg_invoke_p2psdk"
-        ObjectPersistence(context).save(target, configServerCfgInvokeP2psdk)
+        ObjectPersistence(context).put(target, configServerCfgInvokeP2psdk)
         store.refreshVersion(refresh, target, configServerCfgInvokeP2psdk.cfgVersion)
     }
 
@@ -1958,7 +1958,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("OpenOfficialWebsiteConfig:" + openOfficialWebsiteConfig)
         openOfficialWebsiteConfig ?: return
         val target = "open_official_website_config"
-        ObjectPersistence(context).save(target, openOfficialWebsiteConfig)
+        ObjectPersistence(context).put(target, openOfficialWebsiteConfig)
         store.refreshVersion(refresh, target, openOfficialWebsiteConfig.cfgVersion)
     }
 
@@ -1967,7 +1967,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("VideoPlayerRule:" + videoPlayerRule)
         videoPlayerRule ?: return
         val target = "video_player_rule"
-        ObjectPersistence(context).save(target, videoPlayerRule)
+        ObjectPersistence(context).put(target, videoPlayerRule)
         store.refreshVersion(refresh, target, videoPlayerRule.amisCfgVersion)
     }
 
@@ -1977,7 +1977,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configServerCfgInvokeP2PSDKAndroid ?: return
         // This key uses the same split of P2PSDK into p2_p_s_d_k, followed by android.
         val target = "config_server_cfg_invoke_p2_p_s_d_k_android"
-        ObjectPersistence(context).save(target, configServerCfgInvokeP2PSDKAndroid)
+        ObjectPersistence(context).put(target, configServerCfgInvokeP2PSDKAndroid)
         store.refreshVersion(refresh, target, configServerCfgInvokeP2PSDKAndroid.cfgVersion)
     }
 
@@ -1986,7 +1986,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ImOfficialUserArea:" + imOfficialUserArea)
         imOfficialUserArea ?: return
         val target = "im_official_user_area"
-        ObjectPersistence(context).save(target, imOfficialUserArea)
+        ObjectPersistence(context).put(target, imOfficialUserArea)
         store.refreshVersion(refresh, target, imOfficialUserArea.version)
     }
 
@@ -1995,7 +1995,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("OnecloudServCfg:" + onecloudServCfg)
         onecloudServCfg ?: return
         val target = "onecloud_serv_cfg"
-        ObjectPersistence(context).save(target, onecloudServCfg)
+        ObjectPersistence(context).put(target, onecloudServCfg)
         store.refreshVersion(refresh, target, onecloudServCfg.cfgVersion)
     }
 
@@ -2006,7 +2006,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         val target = "config_androidp2psdk"
         // The key config_androidp2psdk has no underscore before p2psdk, because it follows the
         // lowercase response property and not the type name.
-        ObjectPersistence(context).save(target, configAndroidP2psdk)
+        ObjectPersistence(context).put(target, configAndroidP2psdk)
         store.refreshVersion(refresh, target, configAndroidP2psdk.cfgVersion)
     }
 
@@ -2015,7 +2015,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("SharedTabArea:" + sharedTabArea)
         sharedTabArea ?: return
         val target = "shared_tab_area"
-        ObjectPersistence(context).save(target, sharedTabArea)
+        ObjectPersistence(context).put(target, sharedTabArea)
         store.refreshVersion(refresh, target, sharedTabArea.amisCfgVersion)
     }
 
@@ -2026,7 +2026,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // The key keeps the protocal spelling of the response property, even though the parameter
         // type is NetdiskWangpanProtocol.
         val target = "netdisk_wangpan_protocal"
-        ObjectPersistence(context).save(target, netdiskWangpanProtocal)
+        ObjectPersistence(context).put(target, netdiskWangpanProtocal)
         store.refreshVersion(refresh, target, netdiskWangpanProtocal.cfgVersion)
     }
 
@@ -2036,7 +2036,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         netdiskYouthProtocol ?: return
         // This key also keeps the protocal spelling, even though the type is NetdiskYouthProtocol.
         val target = "netdisk_youth_protocal"
-        ObjectPersistence(context).save(target, netdiskYouthProtocol)
+        ObjectPersistence(context).put(target, netdiskYouthProtocol)
         store.refreshVersion(refresh, target, netdiskYouthProtocol.cfgVersion)
     }
 
@@ -2045,7 +2045,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EnterprisePermitExplain:" + enterprisePermitExplain)
         enterprisePermitExplain ?: return
         val target = "enterprise_permit_explain"
-        ObjectPersistence(context).save(target, enterprisePermitExplain)
+        ObjectPersistence(context).put(target, enterprisePermitExplain)
         store.refreshVersion(refresh, target, enterprisePermitExplain.cfgVersion)
     }
 
@@ -2055,7 +2055,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         configServerCfgInvokeP2PSDKGenflowMac ?: return
         val target = "config_server_cfg_invoke_p2_p_s_d_k_genflow_mac"
         // This key uses the same P2PSDK split, ending in genflow_mac.
-        ObjectPersistence(context).save(target, configServerCfgInvokeP2PSDKGenflowMac)
+        ObjectPersistence(context).put(target, configServerCfgInvokeP2PSDKGenflowMac)
         store.refreshVersion(refresh, target, configServerCfgInvokeP2PSDKGenflowMac.cfgVersion)
     }
 
@@ -2064,7 +2064,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AiNote:" + aiNote)
         aiNote ?: return
         val target = "ai_note"
-        ObjectPersistence(context).save(target, aiNote)
+        ObjectPersistence(context).put(target, aiNote)
         store.refreshVersion(refresh, target, aiNote.version)
     }
 
@@ -2073,7 +2073,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PresearchArea:" + presearchArea)
         presearchArea ?: return
         val target = "presearch_area"
-        ObjectPersistence(context).save(target, presearchArea)
+        ObjectPersistence(context).put(target, presearchArea)
         store.refreshVersion(refresh, target, presearchArea.cfgVersion)
     }
 
@@ -2082,7 +2082,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("NetdiskWxConfig:" + netdiskWxConfig)
         netdiskWxConfig ?: return
         val target = "netdisk_wx_config"
-        ObjectPersistence(context).save(target, netdiskWxConfig)
+        ObjectPersistence(context).put(target, netdiskWxConfig)
         store.refreshVersion(refresh, target, netdiskWxConfig.cfgVersion)
     }
 
@@ -2091,7 +2091,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AiSearchSugsArea:" + aiSearchSugsArea)
         aiSearchSugsArea ?: return
         val target = "ai_search_sugs_area"
-        ObjectPersistence(context).save(target, aiSearchSugsArea)
+        ObjectPersistence(context).put(target, aiSearchSugsArea)
         store.refreshVersion(refresh, target, aiSearchSugsArea.cfgVersion)
     }
 
@@ -2100,7 +2100,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("HongmengTest:" + hongmengTest)
         hongmengTest ?: return
         val target = "hongmeng_test"
-        ObjectPersistence(context).save(target, hongmengTest)
+        ObjectPersistence(context).put(target, hongmengTest)
         store.refreshVersion(refresh, target, hongmengTest.cfgVersion)
     }
 
@@ -2109,7 +2109,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AiLearnNoteArea:" + aiLearnNoteArea)
         aiLearnNoteArea ?: return
         val target = "ai_learn_note_area"
-        ObjectPersistence(context).save(target, aiLearnNoteArea)
+        ObjectPersistence(context).put(target, aiLearnNoteArea)
         store.refreshVersion(refresh, target, aiLearnNoteArea.cfgVersion)
     }
 
@@ -2118,7 +2118,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("P2pSdkConfigGlobalTest:" + p2pSdkConfigGlobalTest)
         p2pSdkConfigGlobalTest ?: return
         val target = "p2p_sdk_config_global_test"
-        ObjectPersistence(context).save(target, p2pSdkConfigGlobalTest)
+        ObjectPersistence(context).put(target, p2pSdkConfigGlobalTest)
         store.refreshVersion(refresh, target, p2pSdkConfigGlobalTest.cfgVersion)
     }
 
@@ -2127,7 +2127,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigIphone0Skin:" + configIphone0Skin)
         configIphone0Skin ?: return
         val target = "config_iphone0_skin"
-        ObjectPersistence(context).save(target, configIphone0Skin)
+        ObjectPersistence(context).put(target, configIphone0Skin)
         store.refreshVersion(refresh, target, configIphone0Skin.cfgVersion)
     }
 
@@ -2137,7 +2137,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         imageEditNativeCapability16051585 ?: return
         // The numeric suffix stays joined to the word before it, giving capability16051585.
         val target = "image_edit_native_capability16051585"
-        ObjectPersistence(context).save(target, imageEditNativeCapability16051585)
+        ObjectPersistence(context).put(target, imageEditNativeCapability16051585)
         store.refreshVersion(refresh, target, imageEditNativeCapability16051585.version)
     }
 
@@ -2146,7 +2146,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("WebNetdiskToolsConfig:" + webNetdiskToolsConfig)
         webNetdiskToolsConfig ?: return
         val target = "web_netdisk_tools_config"
-        ObjectPersistence(context).save(target, webNetdiskToolsConfig)
+        ObjectPersistence(context).put(target, webNetdiskToolsConfig)
         store.refreshVersion(refresh, target, webNetdiskToolsConfig.amisCfgVersion)
     }
 
@@ -2155,7 +2155,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigWindows:" + configWindows)
         configWindows ?: return
         val target = "config_windows"
-        ObjectPersistence(context).save(target, configWindows)
+        ObjectPersistence(context).put(target, configWindows)
         store.refreshVersion(refresh, target, configWindows.amisCfgVersion)
     }
 
@@ -2164,7 +2164,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigServerCfgInvokeGenflowProPcMac:" + configServerCfgInvokeGenflowProPcMac)
         configServerCfgInvokeGenflowProPcMac ?: return
         val target = "config_server_cfg_invoke_genflow_pro_pc_mac"
-        ObjectPersistence(context).save(target, configServerCfgInvokeGenflowProPcMac)
+        ObjectPersistence(context).put(target, configServerCfgInvokeGenflowProPcMac)
         store.refreshVersion(refresh, target, configServerCfgInvokeGenflowProPcMac.cfgVersion)
     }
 
@@ -2173,7 +2173,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PublicTinyTts:" + publicTinyTts)
         publicTinyTts ?: return
         val target = "public_tiny_tts"
-        ObjectPersistence(context).save(target, publicTinyTts)
+        ObjectPersistence(context).put(target, publicTinyTts)
         store.refreshVersion(refresh, target, publicTinyTts.cfgVersion)
     }
 
@@ -2184,7 +2184,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         // This key and the log text carry the same extra prefix as the feedback system area.
         // Readers must use the prefixed key.
         val target = "bdpan_file_clean_tools_area"
-        ObjectPersistence(context).save(target, fileCleanToolsArea)
+        ObjectPersistence(context).put(target, fileCleanToolsArea)
         store.refreshVersion(refresh, target, fileCleanToolsArea.cfgVersion)
     }
 
@@ -2193,7 +2193,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigP2pPcsdk:" + configP2pPcsdk)
         configP2pPcsdk ?: return
         val target = "config_p2p_pcsdk"
-        ObjectPersistence(context).save(target, configP2pPcsdk)
+        ObjectPersistence(context).put(target, configP2pPcsdk)
         store.refreshVersion(refresh, target, configP2pPcsdk.cfgVersion)
     }
 
@@ -2202,7 +2202,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PmsmakeArea:" + pmsmakeArea)
         pmsmakeArea ?: return
         val target = "pmsmake_area"
-        ObjectPersistence(context).save(target, pmsmakeArea)
+        ObjectPersistence(context).put(target, pmsmakeArea)
         store.refreshVersion(refresh, target, pmsmakeArea.cfgVersion)
     }
 
@@ -2211,7 +2211,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AinoteExpectedTimeKey:" + ainoteExpectedTimeKey)
         ainoteExpectedTimeKey ?: return
         val target = "ainote_expected_time_key"
-        ObjectPersistence(context).save(target, ainoteExpectedTimeKey)
+        ObjectPersistence(context).put(target, ainoteExpectedTimeKey)
         store.refreshVersion(refresh, target, ainoteExpectedTimeKey.amisCfgVersion)
     }
 
@@ -2220,7 +2220,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ScanGuideDataArea:" + scanGuideDataArea)
         scanGuideDataArea ?: return
         val target = "scan_guide_data_area"
-        ObjectPersistence(context).save(target, scanGuideDataArea)
+        ObjectPersistence(context).put(target, scanGuideDataArea)
         store.refreshVersion(refresh, target, scanGuideDataArea.cfgVersion)
     }
 
@@ -2229,7 +2229,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("OfflineDownloadBusinessGuideArea:" + offlineDownloadBusinessGuideArea)
         offlineDownloadBusinessGuideArea ?: return
         val target = "offline_download_business_guide_area"
-        ObjectPersistence(context).save(target, offlineDownloadBusinessGuideArea)
+        ObjectPersistence(context).put(target, offlineDownloadBusinessGuideArea)
         store.refreshVersion(refresh, target, offlineDownloadBusinessGuideArea.cfgVersion)
     }
 
@@ -2238,7 +2238,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigYikeandroid:" + configYikeandroid)
         configYikeandroid ?: return
         val target = "config_yikeandroid"
-        ObjectPersistence(context).save(target, configYikeandroid)
+        ObjectPersistence(context).put(target, configYikeandroid)
         store.refreshVersion(refresh, target, configYikeandroid.amisCfgVersion)
     }
 
@@ -2247,7 +2247,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("GenflowProActivity:" + genflowProActivity)
         genflowProActivity ?: return
         val target = "genflow_pro_activity"
-        ObjectPersistence(context).save(target, genflowProActivity)
+        ObjectPersistence(context).put(target, genflowProActivity)
         store.refreshVersion(refresh, target, genflowProActivity.cfgVersion)
     }
 
@@ -2256,7 +2256,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("CrashArea:" + crashArea)
         crashArea ?: return
         val target = "crash_area"
-        ObjectPersistence(context).save(target, crashArea)
+        ObjectPersistence(context).put(target, crashArea)
         store.refreshVersion(refresh, target, crashArea.amisCfgVersion)
     }
 
@@ -2265,7 +2265,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("VideoLessonArea:" + videoLessonArea)
         videoLessonArea ?: return
         val target = "video_lesson_area"
-        ObjectPersistence(context).save(target, videoLessonArea)
+        ObjectPersistence(context).put(target, videoLessonArea)
         store.refreshVersion(refresh, target, videoLessonArea.amisCfgVersion)
     }
 
@@ -2274,7 +2274,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("EnterpriseSpaceDocumentPayGuide:" + enterpriseSpaceDocumentPayGuide)
         enterpriseSpaceDocumentPayGuide ?: return
         val target = "enterprise_space_document_pay_guide"
-        ObjectPersistence(context).save(target, enterpriseSpaceDocumentPayGuide)
+        ObjectPersistence(context).put(target, enterpriseSpaceDocumentPayGuide)
         store.refreshVersion(refresh, target, enterpriseSpaceDocumentPayGuide.cfgVersion)
     }
 
@@ -2283,7 +2283,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("DssPushArea:" + dssPushArea)
         dssPushArea ?: return
         val target = "dss_push_area"
-        ObjectPersistence(context).save(target, dssPushArea)
+        ObjectPersistence(context).put(target, dssPushArea)
         store.refreshVersion(refresh, target, dssPushArea.amisCfgVersion)
     }
 
@@ -2292,7 +2292,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvVideoPlay:" + tvVideoPlay)
         tvVideoPlay ?: return
         val target = "tv_video_play"
-        ObjectPersistence(context).save(target, tvVideoPlay)
+        ObjectPersistence(context).put(target, tvVideoPlay)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, tvVideoPlay.amisCfgVersion)
     }
@@ -2302,7 +2302,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("YikeOperationToolsConfig:" + yikeOperationToolsConfig)
         yikeOperationToolsConfig ?: return
         val target = "yike_operation_tools_config"
-        ObjectPersistence(context).save(target, yikeOperationToolsConfig)
+        ObjectPersistence(context).put(target, yikeOperationToolsConfig)
         store.refreshVersion(refresh, target, yikeOperationToolsConfig.cfgVersion)
     }
 
@@ -2311,7 +2311,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PcImageEditorAssistant:" + pcImageEditorAssistant)
         pcImageEditorAssistant ?: return
         val target = "pc_image_editor_assistant"
-        ObjectPersistence(context).save(target, pcImageEditorAssistant)
+        ObjectPersistence(context).put(target, pcImageEditorAssistant)
         store.refreshVersion(refresh, target, pcImageEditorAssistant.cfgVersion)
     }
 
@@ -2321,7 +2321,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         syncdiskBrandB ?: return
         // The trailing capital B becomes its own word, giving syncdisk_brand_b.
         val target = "syncdisk_brand_b"
-        ObjectPersistence(context).save(target, syncdiskBrandB)
+        ObjectPersistence(context).put(target, syncdiskBrandB)
         store.refreshVersion(refresh, target, syncdiskBrandB.amisCfgVersion)
     }
 
@@ -2330,7 +2330,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("PlusPanelEntranceConfig:" + plusPanelEntranceConfig)
         plusPanelEntranceConfig ?: return
         val target = "plus_panel_entrance_config"
-        ObjectPersistence(context).save(target, plusPanelEntranceConfig)
+        ObjectPersistence(context).put(target, plusPanelEntranceConfig)
         store.refreshVersion(refresh, target, plusPanelEntranceConfig.cfgVersion)
     }
 
@@ -2339,7 +2339,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AgileKDocPreview:" + agileKDocPreview)
         agileKDocPreview ?: return
         val target = "agile_k_doc_preview"
-        ObjectPersistence(context).save(target, agileKDocPreview)
+        ObjectPersistence(context).put(target, agileKDocPreview)
         store.refreshVersion(refresh, target, agileKDocPreview.amisCfgVersion)
     }
 
@@ -2349,7 +2349,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         imageEditUiFramework16051585 ?: return
         // The numeric suffix stays joined to the word before it, giving framework16051585.
         val target = "image_edit_ui_framework16051585"
-        ObjectPersistence(context).save(target, imageEditUiFramework16051585)
+        ObjectPersistence(context).put(target, imageEditUiFramework16051585)
         store.refreshVersion(refresh, target, imageEditUiFramework16051585.version)
     }
 
@@ -2358,7 +2358,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("YikeResourceListPopUp:" + yikeResourceListPopUp)
         yikeResourceListPopUp ?: return
         val target = "yike_resource_list_pop_up"
-        ObjectPersistence(context).save(target, yikeResourceListPopUp)
+        ObjectPersistence(context).put(target, yikeResourceListPopUp)
         store.refreshVersion(refresh, target, yikeResourceListPopUp.cfgVersion)
     }
 
@@ -2367,7 +2367,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("AipetSigninTaskConfig:" + aipetSigninTaskConfig)
         aipetSigninTaskConfig ?: return
         val target = "aipet_signin_task_config"
-        ObjectPersistence(context).save(target, aipetSigninTaskConfig)
+        ObjectPersistence(context).put(target, aipetSigninTaskConfig)
         store.refreshVersion(refresh, target, aipetSigninTaskConfig.cfgVersion)
     }
 
@@ -2376,7 +2376,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("ConfigAndroid:" + configAndroid)
         configAndroid ?: return
         val target = "config_android"
-        ObjectPersistence(context).save(target, configAndroid)
+        ObjectPersistence(context).put(target, configAndroid)
         store.refreshVersion(refresh, target, configAndroid.amisCfgVersion)
     }
 
@@ -2385,7 +2385,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("TvVideoPerformanceArea:" + tvVideoPerformanceArea)
         tvVideoPerformanceArea ?: return
         val target = "tv_video_performance_area"
-        ObjectPersistence(context).save(target, tvVideoPerformanceArea)
+        ObjectPersistence(context).put(target, tvVideoPerformanceArea)
         // This area also reads configVersion.
         store.refreshVersion(refresh, target, tvVideoPerformanceArea.amisCfgVersion)
     }
@@ -2395,7 +2395,7 @@ class AmisPersistence(private val context : Context, private val uid : String){
         d("YikeClassifyRatio:" + yikeClassifyRatio)
         yikeClassifyRatio ?: return
         val target = "yike_classify_ratio"
-        ObjectPersistence(context).save(target, yikeClassifyRatio)
+        ObjectPersistence(context).put(target, yikeClassifyRatio)
         store.refreshVersion(refresh, target, yikeClassifyRatio.amisCfgVersion)
     }
 }

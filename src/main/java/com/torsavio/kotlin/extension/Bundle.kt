@@ -12,8 +12,13 @@ import java.io.Serializable
  */
 class BundleScope(val bundle: Bundle) {
 
+    @JvmName("put")
     operator fun String.minus(value: Any?) {
-        bundle.putValue(this, value)
+        minus(this, value)
+    }
+
+    fun minus(key: String, value: Any?) {
+        bundle.putValue(key, value)
     }
 }
 

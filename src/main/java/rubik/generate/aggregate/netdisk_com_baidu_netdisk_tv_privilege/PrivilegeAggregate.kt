@@ -17,7 +17,6 @@ import com.lanbevo.route.RouteResult
 import com.lanbevo.route.exception.BadPathOrVersionException
 import com.lanbevo.route.exception.BadValueException
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Routes seven-days privilege paths to SevenDaysPrivilege, checking parameter types by position;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.netdisk.base.network.DefaultNetworkConfig;
-import com.baidu.netdisk.base.network.NetworkResponseInterceptor;
+import com.baidu.netdisk.base.network.NetworkTask;
 import com.baidu.netdisk.base.network.ServerAddress;
 import com.baidu.netdisk.base.network.parser.ResponseParser;
 import com.baidu.netdisk.network.request.NetworkRequest2;
@@ -69,8 +69,7 @@ public class NetworkLayerTest {
     @Test
     public void requestGoesToTheSetServerAndItsAnswerIsParsed() throws Exception {
         NetworkRequest2[] requests = new QuotaProbeApi().quotaRequests();
-        BaseResponse response = new RequestExecutor<BaseResponse>(0, new DefaultNetworkConfig())
-                .setResponseInterceptor(new NetworkResponseInterceptor())
+        BaseResponse response = new NetworkTask<BaseResponse>()
                 .execute(requests, new ResponseParser<>(BaseResponse.class));
 
         assertEquals(-6, response.errno);

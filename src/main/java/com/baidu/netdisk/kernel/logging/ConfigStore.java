@@ -80,6 +80,13 @@ public class ConfigStore {
         return debugFileExists;
     }
 
+    /**
+     * 同 getConfigValue.
+     */
+    public String getString(String key) {
+        return getConfigValue(key);
+    }
+
     //根据key获取配置信息.
     public String getConfigValue(String key) {
         String value = null;

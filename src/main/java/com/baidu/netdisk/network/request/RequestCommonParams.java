@@ -52,6 +52,13 @@ public class RequestCommonParams {
     }
 
 
+    /**
+     * 渠道号 (由 creator 的 getDeviceId 提供); 未设置 creator 时为空串.
+     */
+    public static String getChannel() {
+        return commonParamsCreator == null ? "" : commonParamsCreator.getDeviceId();
+    }
+
     public static String getClientType() {
         return commonParamsCreator.getClientType2();
     }
@@ -158,7 +165,7 @@ public class RequestCommonParams {
         // The local IP is looked up once and reused; an empty result triggers a new lookup next
         // time.
         if (TextUtils.isEmpty(localIpAddress)) {
-            localIpAddress = com.baidu.netdisk.utils.deviceid.ProcessMonitor.getLocalIpAddress();
+            localIpAddress = com.baidu.netdisk.util.NetworkUtil.getInstance().getWiFiLocalIP();
         }
         // Random part ranges from 0 to 999998.
         int random = (int) (Math.random() * 999999);

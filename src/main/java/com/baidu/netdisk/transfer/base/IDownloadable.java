@@ -3,6 +3,6 @@ package com.baidu.netdisk.transfer.base;
 /**
  * Marker interface with no methods; implementing it adds no behaviour.
  */
-public interface IDownloadable {
+public interface IDownloadable<T> {
 
 }

@@ -5,7 +5,7 @@ package com.baidu.netdisk.tv.component
 import androidx.lifecycle.LifecycleOwner
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants
 import com.baidu.netdisk.kernel.KernelLog
-import com.baidu.netdisk.tv.channel.CashierFeatureItem
+import com.baidu.netdisk.tv.channel.ChannelConfig
 import com.baidu.netdisk.upgrade.VersionUpdateHelper
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -23,7 +23,7 @@ fun startUpgrade(
 ) {
     d("startUpgrade")
     // Channels that are not allowed to check for self upgrade skip the update flow
-    if (!CashierFeatureItem().isUpgradeEnabled(ArchitectureConstants.CHANNEL_NUM)) {
+    if (!ChannelConfig().isCanUpgradeChannel(ArchitectureConstants.CHANNEL_NUM)) {
         d("${ArchitectureConstants.CHANNEL_NUM} ignore check self upgrade")
         return
     }
@@ -52,7 +52,7 @@ fun install() {
  * result is logged each call.
  */
 fun isPaymentForbidden(): Boolean {
-    val list = CashierFeatureItem().forbiddenPaymentChannels()
+    val list = ChannelConfig().getNoPaymentEntryChannels()
     val result = list.contains(ArchitectureConstants.CHANNEL_NUM)
     KernelLog.d("ChannelControl", "Should forbidden payment entry: $result")
     return result

@@ -6,7 +6,7 @@ import com.baidu.searchbox.logsystem.exceptionhandler.api.ExceptionHandler
 class ErrorReporter {
     fun report(page: String, e: Throwable) {
         val exceptionHandler =
-            ServiceManager.getService(ExceptionHandler.SERVICE_REFERENCE)
+            ServiceManager.getService<ExceptionHandler>(ExceptionHandler.SERVICE_REFERENCE)
         // Non-Exception throwables are wrapped so the handler always receives an Exception; page
         // identifies the source.
         exceptionHandler.handleException(

@@ -8,7 +8,7 @@ import com.bralatec.library.objectpersistence.utils.ExecutorHolder
 
 /**
  * Uses the main looper only to time delayed commits; the commit itself runs on
- * ExecutorHolder.executor.
+ * ExecutorHolder.getExecutor().
  */
 internal class ConfigCommitHandler constructor(
     private val context: Context,
@@ -33,7 +33,7 @@ internal class ConfigCommitHandler constructor(
         // 11271: delayed commit message
         when (msg.what) {
             // Message 11271 hands commitPending to the executor, off the main thread.
-            11271 -> ExecutorHolder.executor.execute(
+            11271 -> ExecutorHolder.getExecutor().execute(
                 CommitRunnable(
                     configManager
                 )

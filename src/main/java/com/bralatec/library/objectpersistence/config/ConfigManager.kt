@@ -2,10 +2,10 @@ package com.bralatec.library.objectpersistence.config
 
 import android.content.Context
 import android.util.Log
-import com.bralatec.library.objectpersistence.utils.DebugGuard
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
+import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
  * Process-wide singleton that holds one PersistentConfig per persistence key and merges their
@@ -20,7 +20,7 @@ internal class ConfigManager private constructor(private val context: Context) {
 
         private val lock = ReentrantLock()
 
-        fun obtain(context: Context): ConfigManager {
+        fun getInstance(context: Context): ConfigManager {
             return instance ?: synchronized(ConfigManager::class.java) {
                 // Keeps the application context, so the singleton never holds on to an Activity.
                 instance ?: ConfigManager(context.applicationContext).also {
@@ -65,17 +65,17 @@ internal class ConfigManager private constructor(private val context: Context) {
             val deliveryResult = commitHandler.scheduleCommit()
             if (deliveryResult) {
                 committing.set(true)
-            } else if (DebugGuard.isEnable()) {
+            } else if (CallerLocator.isEnable) {
                 Log.d(
                     "objectpersistence",
-                    "(${DebugGuard.getProcessName()} ${Thread.currentThread().name}) ${DebugGuard.getCallerInfo()}" +
+                    "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}" +
                         ": asyncCommit ignore handler contains update message"
                 )
             }
-        } else if (DebugGuard.isEnable()) {
+        } else if (CallerLocator.isEnable) {
             Log.d(
                 "objectpersistence",
-                "(${DebugGuard.getProcessName()} ${Thread.currentThread().name}) ${DebugGuard.getCallerInfo()}" +
+                "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}" +
                     ": asyncCommit ignore isSync=${committing.get()} hasConfigChange=${hasConfigChange()}"
             )
         }

@@ -5,14 +5,15 @@ import android.util.Log
 import com.google.gson.reflect.TypeToken
 import com.torsavio.united.json.efficiency.EfficiencyJsonTools
 import com.bralatec.library.objectpersistence.process.ConfigMethodHandler
-import com.bralatec.library.objectpersistence.process.ProcessBridge
 import com.bralatec.library.objectpersistence.repository.StringRepository
-import com.bralatec.library.objectpersistence.utils.DebugGuard
-import com.bralatec.library.objectpersistence.utils.ExceptionUtils
-import com.bralatec.library.objectpersistence.utils.ProcessUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
+import com.bralatec.library.objectpersistence.process.callProvider
+import com.bralatec.library.objectpersistence.process.resultString
+import com.bralatec.library.objectpersistence.utils.CallerLocator
+import com.bralatec.library.objectpersistence.utils.isMainProcess
+import com.bralatec.library.objectpersistence.utils.throwIfEnabled
 
 /**
  * Key-value map for one persistence key, stored as a single JSON string. Only the main process
@@ -42,11 +43,11 @@ internal class PersistentConfig(
 
     fun loadFromDisk() {
         // Other processes keep an empty map and read through the provider instead.
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!context.isMainProcess()) {
             return
         }
         val typeToken = object : TypeToken<Map<String, String>>() {}.type
-        val value = StringRepository.getInstance(context)
+        val value = StringRepository.factory.getInstance(context)
             .getString(persistenceKey, true).second
         if (value.isNullOrEmpty()) {
             return
@@ -55,7 +56,7 @@ internal class PersistentConfig(
             val map = EfficiencyJsonTools.fromJson<Map<String, String>>(value, typeToken)
             this.map.putAll(map)
         } catch (e: Throwable) {
-            if (DebugGuard.isEnable()) {
+            if (CallerLocator.isEnable) {
                 throw IllegalArgumentException("value={$value} is illegal", e)
             } else {
                 commitSync(context = context, commitNow = false)
@@ -64,12 +65,12 @@ internal class PersistentConfig(
     }
 
     override fun putString(key: String, value: String, commitNow: Boolean) {
-        if (!ProcessUtils.isMainProcess(context)) {
-            ProcessBridge.callProvider(
+        if (!context.isMainProcess()) {
+            callProvider(
                 context,
                 IConfig::class.java,
                 "putString",
-                ConfigMethodHandler.buildPutString(persistenceKey, key, value, commitNow)
+                ConfigMethodHandler.createPutStringRequest(persistenceKey, key, value, commitNow)
             )
             return
         }
@@ -81,27 +82,27 @@ internal class PersistentConfig(
 
     override fun getString(key: String): String? {
         // In other processes the value comes from the main process, and a null Bundle gives null.
-        if (!ProcessUtils.isMainProcess(context)) {
-            val bundle = ProcessBridge.callProvider(
+        if (!context.isMainProcess()) {
+            val bundle = callProvider(
                 context,
                 IConfig::class.java,
                 "getString",
-                ConfigMethodHandler.buildGetString(persistenceKey, key)
+                ConfigMethodHandler.createGetStringRequest(persistenceKey, key)
             )
             return bundle?.let {
-                ProcessBridge.getResultString(it)
+                it.resultString
             }
         }
         return map[key]
     }
 
     override fun remove(key: String, commitNow: Boolean) {
-        if (!ProcessUtils.isMainProcess(context)) {
-            ProcessBridge.callProvider(
+        if (!context.isMainProcess()) {
+            callProvider(
                 context,
                 IConfig::class.java,
                 "remove",
-                ConfigMethodHandler.buildRemove(persistenceKey, key, commitNow)
+                ConfigMethodHandler.createRemoveRequest(persistenceKey, key, commitNow)
             )
             return
         }
@@ -111,12 +112,12 @@ internal class PersistentConfig(
     }
 
     override fun commit(context: Context) {
-        if (!ProcessUtils.isMainProcess(context)) {
-            ProcessBridge.callProvider(
+        if (!context.isMainProcess()) {
+            callProvider(
                 context,
                 IConfig::class.java,
                 "commit",
-                ConfigMethodHandler.buildCommit(persistenceKey)
+                ConfigMethodHandler.createCommitRequest(persistenceKey)
             )
             return
         }
@@ -138,20 +139,20 @@ internal class PersistentConfig(
     }
 
     private fun commitSync(context: Context, commitNow: Boolean) {
-        if (DebugGuard.isEnable()) {
+        if (CallerLocator.isEnable) {
             Log.d(
                 "objectpersistence",
-                "(${DebugGuard.getProcessName()} ${Thread.currentThread().name}) ${DebugGuard.getCallerInfo()}" +
+                "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}" +
                     ": commitSync persistenceKey=$persistenceKey context=$context dataVersion=${dataVersion.get()}"
             )
         }
         if (commitNow) {
             // In debug builds, logs an error when a synchronous commit runs on the main thread.
-            if (DebugGuard.isEnable() && isOnMainThread()) {
-                if (DebugGuard.isEnable()) {
+            if (CallerLocator.isEnable && isOnMainThread()) {
+                if (CallerLocator.isEnable) {
                     Log.e(
                         "objectpersistence",
-                        "(${DebugGuard.getProcessName()} ${Thread.currentThread().name}) ${DebugGuard.getCallerInfo()}" +
+                        "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}" +
                             ": commitSync in ui thread may create anr"
                     )
                 }
@@ -169,9 +170,9 @@ internal class PersistentConfig(
             syncedVersion.set(dataVersion.get())
             try {
                 val value = EfficiencyJsonTools.toJson(map)
-                StringRepository.getInstance(context).putString(persistenceKey, value, true)
+                StringRepository.factory.getInstance(context).putString(persistenceKey, value, true)
             } catch (e: Throwable) {
-                ExceptionUtils.throwIfEnabled {
+                throwIfEnabled {
                     e
                 }
             }

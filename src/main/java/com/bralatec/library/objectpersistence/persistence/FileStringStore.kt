@@ -2,11 +2,11 @@ package com.bralatec.library.objectpersistence.persistence
 
 import android.util.Log
 import com.bralatec.library.objectpersistence.utils.CallerLocator
-import com.bralatec.library.objectpersistence.utils.DebugGuard
 import java.io.BufferedOutputStream
 import java.io.File
 import java.lang.ref.SoftReference
 import java.security.MessageDigest
+import com.bralatec.library.objectpersistence.utils.throwIfEnabled
 
 /**
  * Keeps one string per key in a file named by the MD5 of the key, plus a soft-referenced copy of
@@ -25,10 +25,10 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
         // The comparison ignores the key: writing the value last cached under a different key
         // returns 0 and writes nothing.
         if (value == cachedContent?.get()) {
-            if (CallerLocator.isEnable()) {
+            if (CallerLocator.isEnable) {
                 Log.d(
                     "objectpersistence",
-                    "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: do not need put same content $key, $value"
+                    "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: do not need put same content $key, $value"
                 )
             }
             return 0
@@ -37,10 +37,10 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
             // 先写入临时文件, 再替换目标文件
             val path = "${md5Hex(key)}-${System.currentTimeMillis()}-${Thread.currentThread().id}"
             val file = File(cacheDir, path)
-            if (CallerLocator.isEnable()) {
+            if (CallerLocator.isEnable) {
                 Log.d(
                     "objectpersistence",
-                    "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: ${
+                    "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: ${
                         if (value.length > 50) "put File ${file.absolutePath} key: $key content: ${
                             value.substring(
                                 0,
@@ -51,10 +51,10 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
                 )
             }
             if (!file.exists() && !file.createNewFile()) {
-                if (CallerLocator.isEnable()) {
+                if (CallerLocator.isEnable) {
                     Log.d(
                         "objectpersistence",
-                        "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: create file failed"
+                        "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: create file failed"
                     )
                 }
                 // -100: the temp file did not exist and could not be created.
@@ -69,10 +69,10 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
             // existing target.
             val delete = if (dest.exists()) {
                 val delete = dest.delete()
-                if (CallerLocator.isEnable()) {
+                if (CallerLocator.isEnable) {
                     Log.d(
                         "objectpersistence",
-                        "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: delete result $delete"
+                        "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: delete result $delete"
                     )
                 }
                 delete
@@ -83,10 +83,10 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
             // leaving the old value on disk.
             if (delete) {
                 val rename = file.renameTo(dest)
-                if (CallerLocator.isEnable()) {
+                if (CallerLocator.isEnable) {
                     Log.d(
                         "objectpersistence",
-                        "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: rename result $rename"
+                        "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: rename result $rename"
                     )
                 }
                 // The cache is updated even when renameTo returns false, so reads can return a
@@ -97,7 +97,7 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
                 return -101
             }
         } catch (e: Exception) {
-            DebugGuard.throwIfEnabled { e }
+            throwIfEnabled { e }
             // -2 covers any I/O or encoding failure; DebugGuard may rethrow instead.
             return -2
         }
@@ -112,10 +112,10 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
     override fun getString(key: String): Pair<Int, String?> {
         // Any cached value is returned whatever the key, without reading the file.
         cachedContent?.get()?.let {
-            if (CallerLocator.isEnable()) {
+            if (CallerLocator.isEnable) {
                 Log.d(
                     "objectpersistence",
-                    "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: hit cache $key"
+                    "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: hit cache $key"
                 )
             }
             return Pair(0, it)
@@ -139,11 +139,11 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
                     }
             }
         } catch (e: Exception) {
-            DebugGuard.throwIfEnabled { e }
-            if (CallerLocator.isEnable()) {
+            throwIfEnabled { e }
+            if (CallerLocator.isEnable) {
                 Log.d(
                     "objectpersistence",
-                    "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: ${
+                    "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: ${
                         if (contentBuilder.length > 50) "get File ${tmp.absolutePath} key: $key content: ${
                             contentBuilder.substring(
                                 0,
@@ -157,10 +157,10 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
             return Pair(-2, null)
         }
 
-        if (CallerLocator.isEnable()) {
+        if (CallerLocator.isEnable) {
             Log.d(
                 "objectpersistence",
-                "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: ${
+                "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: ${
                     if (contentBuilder.length > 50) "get File ${tmp.absolutePath} key: $key content: ${
                         contentBuilder.substring(
                             0,

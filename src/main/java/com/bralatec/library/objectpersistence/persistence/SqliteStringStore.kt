@@ -6,10 +6,10 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.SQLException
 import android.net.Uri
-import com.bralatec.library.objectpersistence.utils.logger
 import com.bralatec.library.objectpersistence.utils.throwIfEnabled
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
  * Holds one cached StringDatabaseHelper per table id, taken from the first path segment of the
@@ -51,7 +51,7 @@ class SqliteStringStore private constructor(private val contextRef: WeakReferenc
         val helper = getHelper(uri) ?: return null
         return helper.readableDatabase.query(
                 "list_string", projection, selection, selectionArgs, null, null, sortOrder).also {
-            logger { "query tableName=list_string projection=${projection?.joinToString(",")} " +
+            CallerLocator.callerLog { "query tableName=list_string projection=${projection?.joinToString(",")} " +
                     "selection=$selection selectionArgs=${selectionArgs?.joinToString(",")} sortOrder=$sortOrder count=${it?.count}" }
         }
     }
@@ -61,7 +61,7 @@ class SqliteStringStore private constructor(private val contextRef: WeakReferenc
         val helper = getHelper(uri) ?: return 0
         // Returns 0 when no writable database is available as well as when no rows match.
         return (helper.writableDatabase?.delete("list_string", selection, selectionArgs) ?: 0).also {
-            logger { "delete list_string $selection ${selectionArgs?.joinToString(",")} $it" }
+            CallerLocator.callerLog { "delete list_string $selection ${selectionArgs?.joinToString(",")} $it" }
         }
     }
 

@@ -24,7 +24,7 @@ class StringListStore(private val context: Context) : IStringArrayLocal {
     private val locks = ConcurrentHashMap<String, ReentrantLock>()
 
     class CursorStringList(private val cursor: Cursor) :
-        AbstractReadOnlyList<String>(), Closeable {
+        AbstractReadOnlyList<String?>(), Closeable {
         override fun count(): Int {
             // A closed cursor reads as empty rather than throwing.
             return if (cursor.isClosed) 0 else cursor.count
@@ -56,7 +56,7 @@ class StringListStore(private val context: Context) : IStringArrayLocal {
      * The returned list holds the open cursor, so the caller must close it; null means no rows or
      * no cursor.
      */
-    override fun getStrings(primaryKey: String, secondKey: String, descending: Boolean): AbstractReadOnlyList<String>? {
+    override fun getStrings(primaryKey: String, secondKey: String, descending: Boolean): AbstractReadOnlyList<String?>? {
         val sortOrder: String = if (descending) "_id desc" else "_id asc"
         val query =
             SqliteStringStore.getInstance(context).query(
@@ -65,8 +65,8 @@ class StringListStore(private val context: Context) : IStringArrayLocal {
             ) ?: return null
         if (query.count >= 1) {
             val result = CursorStringList(query)
-            if (CallerLocator.isEnable()) {
-                Log.d("objectpersistence", "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: getString $primaryKey $secondKey $descending ${result.joinToString()}")
+            if (CallerLocator.isEnable) {
+                Log.d("objectpersistence", "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: getString $primaryKey $secondKey $descending ${result.joinToString()}")
             }
             return result
         }
@@ -105,15 +105,15 @@ class StringListStore(private val context: Context) : IStringArrayLocal {
             values.put("value", it)
             valuesArray.add(values)
         }
-        if (CallerLocator.isEnable()) {
-            Log.d("objectpersistence", "(${CallerLocator.getProcessName()} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: putStringInternal $primaryKey $secondKey $appendMode ${value.joinToString()}")
+        if (CallerLocator.isEnable) {
+            Log.d("objectpersistence", "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: putStringInternal $primaryKey $secondKey $appendMode ${value.joinToString()}")
         }
         // Rows keep list order through their increasing _id values.
         store.bulkInsert(getUri(primaryKey), valuesArray.toTypedArray())
     }
 
     private fun getUri(s: String): Uri {
-        return SqliteStringStore.buildUri(s)
+        return SqliteStringStore.buildKeyUri(s)
     }
 
 

@@ -10,7 +10,7 @@ import com.bralatec.library.objectpersistence.utils.CallerLocator
  * exact URI matches.
  */
 fun getContentUri(context: Context, key: String): Uri {
-    return Uri.parse("${ProcessBridge.buildAuthorityUri(context)}/$key")
+    return Uri.parse("${buildAuthorityUri(context)}/$key")
 }
 
 /**
@@ -18,7 +18,7 @@ fun getContentUri(context: Context, key: String): Uri {
  * notified.
  */
 fun notifyObservers(context: Context, key: String) {
-    val contentUri = Uri.parse("${ProcessBridge.buildAuthorityUri(context)}/$key")
+    val contentUri = Uri.parse("${buildAuthorityUri(context)}/$key")
     CallerLocator.callerLog {
         "ObjectLiveData notify key=$key uri=$contentUri"
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
-import com.bralatec.library.objectpersistence.utils.logger
 import java.lang.ref.WeakReference
+import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
  * Change callbacks are delivered on the main looper.
@@ -21,7 +21,7 @@ class KeyChangeObserver(private val context: Context,
     private val listenerRef = WeakReference(onChange)
 
     override fun onChange(selfChange: Boolean) {
-        logger { "onChange key=$key selfChange=$selfChange" }
+        CallerLocator.callerLog { "onChange key=$key selfChange=$selfChange" }
         listenerRef.get()?.invoke(key)
     }
 }

@@ -3,7 +3,7 @@ package com.bralatec.library.objectpersistence.process
 import android.content.Context
 import android.os.Bundle
 
-import com.bralatec.library.objectpersistence.repository.ListRepository
+import com.bralatec.library.objectpersistence.repository.StringArrayRepository
 import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
@@ -100,7 +100,7 @@ class ListMethodHandler(private val context: Context) : IMethodHandler {
         // only reached with a non-null arg.
         when (arg?.let { getMethodName(it) }) {
             METHOD_PUT_STRING -> {
-                ListRepository.getInstance(context).put(
+                StringArrayRepository.factory.getInstance(context).putStrings(
                     getPrimaryKey(arg!!),
                     getSecondKey(arg),
                     getValues(arg),
@@ -111,7 +111,7 @@ class ListMethodHandler(private val context: Context) : IMethodHandler {
 
             METHOD_GET_STRING -> {
                 val precacheRaw =
-                    ListRepository.getInstance(context).get(
+                    StringArrayRepository.factory.getInstance(context).getStrings(
                         getPrimaryKey(arg!!),
                         getSecondKey(arg),
                         getNeedEncrypt(arg),

@@ -9,9 +9,9 @@ import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
 import com.bralatec.library.objectpersistence.config.IConfig
 import com.bralatec.library.objectpersistence.repository.IStringArrayRepository
 import com.bralatec.library.objectpersistence.repository.IStringRepository
-import com.bralatec.library.objectpersistence.utils.logger
 import com.bralatec.library.objectpersistence.utils.throwIfEnabled
 import java.util.concurrent.ConcurrentHashMap
+import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
  * Answers only call(); the standard query, insert, update, delete and getType paths reject every
@@ -23,7 +23,7 @@ class ObjectContentProvider: ContentProvider() {
 
     override fun onCreate(): Boolean {
         try {
-            logger { "call onCreate" }
+            CallerLocator.callerLog { "call onCreate" }
             return true
         } catch (e: Throwable) {
             GaeaExceptionCatcher.handler(e)
@@ -32,14 +32,14 @@ class ObjectContentProvider: ContentProvider() {
     }
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
-        logger { "call method=$method arg=$arg extras=$extras" }
+        CallerLocator.callerLog { "call method=$method arg=$arg extras=$extras" }
         // arg carries the class name of the interface the handler serves.
         if (arg.isNullOrEmpty()) {
             throwIfEnabled { "call can not handle it type is null " }
             return null
         }
         val handler = getOrCreate(arg)
-        logger { "method=$method arg=$arg extras$extras" }
+        CallerLocator.callerLog { "method=$method arg=$arg extras$extras" }
         if (handler == null) {
             throwIfEnabled { "handler is null type=$arg" }
             return null
@@ -84,12 +84,12 @@ class ObjectContentProvider: ContentProvider() {
         var handler: IMethodHandler? = null
         val currentContext = context
         if (currentContext == null) {
-            logger { "current context is null" }
+            CallerLocator.callerLog { "current context is null" }
             return null
         }
         // The class names must match the names that callProvider passes from the calling process.
         when (arg) {
-            IStringRepository::class.java.name -> CreateDirectoryJob(currentContext)
+            IStringRepository::class.java.name -> PersistenceMethodHandler(currentContext)
             IConfig::class.java.name -> ConfigMethodHandler(currentContext)
             IStringArrayRepository::class.java.name -> ListMethodHandler(currentContext)
             else -> {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import com.bralatec.library.objectpersistence.utils.CallerLocator
-import com.bralatec.library.objectpersistence.utils.ThreadUtils
+import com.bralatec.library.objectpersistence.utils.runAsync
 
 /**
  * LiveData that reloads via getData on a worker thread whenever the content URI for key is
@@ -69,7 +69,7 @@ class ObjectLiveData<T>(
             mReloadTaskQueued = true
             return
         }
-        ThreadUtils.runAsync("startLoadTask key=$key, $lastObserverName") {
+        runAsync("startLoadTask key=$key, $lastObserverName") {
             startLoadTaskInternal()
         }
     }

@@ -3,7 +3,7 @@ package com.bralatec.library.objectpersistence.process
 import android.content.Context
 import android.os.Bundle
 import com.bralatec.library.objectpersistence.repository.StringRepository
-import com.bralatec.library.objectpersistence.utils.DebugLog
+import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
  * Serves "get" and "put" requests that arrive as Bundles. The key names read here must match the
@@ -39,7 +39,7 @@ class PersistenceMethodHandler(private val context: Context) : IMethodHandler {
      * Returns null when the bundle is null or its method name is missing or unknown.
      */
     override fun handle(method: String, bundle: Bundle?): Bundle? {
-        DebugLog.d {
+        CallerLocator.callerLog {
             "request >>> method=$method, arg_method=${bundle?.readMethodName()}, arguments=$bundle"
         }
         var result: Bundle? = null
@@ -71,7 +71,7 @@ class PersistenceMethodHandler(private val context: Context) : IMethodHandler {
             }
         }
 
-        DebugLog.d {
+        CallerLocator.callerLog {
             "result <<< method=$method, arguments=$bundle, result=$result"
         }
         return result

@@ -3,7 +3,7 @@ package com.bralatec.library.objectpersistence.process
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import com.bralatec.library.objectpersistence.utils.logger
+import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
  * Reads 0 when the key is absent.
@@ -33,7 +33,7 @@ fun buildAuthorityUri(context: Context): String {
  * The class name travels as arg, so ObjectContentProvider can pick the handler for it.
  */
 fun callProvider(context: Context, clazz: Class<*>, method: String, arguments: Bundle?): Bundle? {
-    logger { "clazz=${clazz.name} method=$method arguments=$arguments" }
+    CallerLocator.callerLog { "clazz=${clazz.name} method=$method arguments=$arguments" }
     val uri = Uri.parse(buildAuthorityUri(context))
     return context.contentResolver.call(uri, method, clazz.name, arguments)
 }

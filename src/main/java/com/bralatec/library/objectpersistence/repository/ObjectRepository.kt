@@ -3,19 +3,19 @@ package com.bralatec.library.objectpersistence.repository
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.h
+import androidx.lifecycle.map
+import androidx.lifecycle.MutableLiveData
 import com.bralatec.library.objectpersistence.process.ObjectLiveData
 import com.bralatec.library.objectpersistence.utils.CallerLocator
-import com.bralatec.library.objectpersistence.utils.DebugGuard
 import com.bralatec.library.objectpersistence.utils.JsonUtils
 import com.bralatec.library.objectpersistence.utils.LiveDataCacheStatus
-import com.bralatec.library.objectpersistence.utils.ProcessUtils
-import com.bralatec.library.objectpersistence.utils.ThreadUtils
 import com.bralatec.library.objectpersistence.utils.VersionedLiveData
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import com.bralatec.library.objectpersistence.utils.isMainProcess
+import com.bralatec.library.objectpersistence.utils.runAsync
+import com.bralatec.library.objectpersistence.utils.throwIfEnabled
 
 /**
  * 线程安全的对象仓库，使用 String(json) 作为底层存储仓库
@@ -51,7 +51,7 @@ internal class ObjectRepository private constructor(
     }
 
     // 获取或创建LiveData
-    private fun getOrCreateLiveData(key: String): androidx.lifecycle.h<Any?> {
+    private fun getOrCreateLiveData(key: String): MutableLiveData<Any?> {
         // Lookup and creation run under the same lock as cleanup, so two callers for one key get a
         // single shared LiveData.
         lock.withLock {
@@ -98,7 +98,7 @@ internal class ObjectRepository private constructor(
         val cacheKey = buildKey(key, isNeedEncrypt)
         // Outside the main process the in-memory caches are never read or filled; every call reads
         // storage.
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!context.isMainProcess()) {
             return loadFromStorage(cacheKey, isNeedEncrypt, type)
         }
         val cachedValue = valueCache[cacheKey]
@@ -120,7 +120,7 @@ internal class ObjectRepository private constructor(
 
     // 获取 LiveData
     fun <T : Any?> getLiveData(key: String, isNeedEncrypt: Boolean, type: Class<T>): LiveData<T?> {
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!context.isMainProcess()) {
             // Other processes get an ObjectLiveData that reloads through getWithStatus instead of
             // the shared per-key LiveData.
             return ObjectLiveData(context, key) {
@@ -135,14 +135,14 @@ internal class ObjectRepository private constructor(
         // When the held value is missing or of another type, this load fills valueCache and,
         // through updateCache, the LiveData.
         if (!existed) {
-            if (CallerLocator.isEnable()) {
+            if (CallerLocator.isEnable) {
                 Log.d(TAG, "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: getLiveData $key $isNeedEncrypt")
             }
             getWithStatus(key, isNeedEncrypt, type)
         }
 
         // A held value of another class is emitted as null.
-        return Transformations.map(liveData) { cacheValue ->
+        return liveData.map { cacheValue ->
             if (type.isInstance(cacheValue)) {
                 @Suppress("UNCHECKED_CAST")
                 type.cast(cacheValue) as T
@@ -156,7 +156,7 @@ internal class ObjectRepository private constructor(
     fun <T : Any?> put(key: String, isNeedEncrypt: Boolean, obj: T?): Int {
         val cacheKey = buildKey(key, isNeedEncrypt)
         // 子进程只执行存储操作
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!context.isMainProcess()) {
             return serializeAndStore(cacheKey, isNeedEncrypt, obj)
         }
 
@@ -169,7 +169,7 @@ internal class ObjectRepository private constructor(
     }
 
     private fun updateCache(cacheKey: String, obj: Any?) {
-        if (CallerLocator.isEnable()) {
+        if (CallerLocator.isEnable) {
             Log.d(TAG, "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: updateCache $cacheKey $obj")
         }
 
@@ -204,7 +204,7 @@ internal class ObjectRepository private constructor(
             }
         } catch (e: Exception) {
             // 从本地数据结构化失败
-            DebugGuard.throwIfEnabled { e }
+            throwIfEnabled { e }
             Pair(-3, null)
         }
     }
@@ -212,13 +212,13 @@ internal class ObjectRepository private constructor(
 
     private fun <T : Any?> serializeAndStore(cacheKey: String, isNeedEncrypt: Boolean, obj: T?): Int = try {
         val json = JsonUtils.toJson(obj)
-        if (CallerLocator.isEnable()) {
+        if (CallerLocator.isEnable) {
             Log.d(TAG, "(${CallerLocator.processName} ${Thread.currentThread().name}) ${CallerLocator.describeCaller()}: toJson $cacheKey $json")
         }
         storeJson(cacheKey, isNeedEncrypt, json)
     } catch (e: Exception) {
         // 序列化失败
-        DebugGuard.throwIfEnabled { e }
+        throwIfEnabled { e }
         -1
     }
 
@@ -244,7 +244,7 @@ internal class ObjectRepository private constructor(
         // finished.
         if (!checkScheduled && System.currentTimeMillis() - lastCheckTime > CHECK_DURATION) {
             checkScheduled = true
-            ThreadUtils.runAsync("ObjectRepository-checkCache") {
+            runAsync("ObjectRepository-checkCache") {
                 cleanup()
                 checkScheduled = false
                 lastCheckTime = System.currentTimeMillis()
@@ -261,11 +261,11 @@ internal class ObjectRepository private constructor(
         @Volatile
         private var instance: ObjectRepository? = null
 
-        fun get(context: Context, maxValueCount: Int = 10): ObjectRepository {
+        fun getInstance(context: Context, maxValueCount: Int = 10): ObjectRepository {
             return instance ?: synchronized(this) {
                 // Context and maxValueCount are taken from the first call only; later arguments
                 // are ignored.
-                instance ?: ObjectRepository(context, StringRepository.Factory.getInstance(context), maxValueCount).also { instance = it }
+                instance ?: ObjectRepository(context, StringRepository.factory.getInstance(context), maxValueCount).also { instance = it }
             }
         }
 

@@ -4,16 +4,17 @@ import android.content.Context
 import com.bralatec.library.objectpersistence.encrypt.StringEncryptor
 import com.bralatec.library.objectpersistence.persistence.StringListStore
 import com.bralatec.library.objectpersistence.process.ListMethodHandler
-import com.bralatec.library.objectpersistence.process.ProcessBridge
-import com.bralatec.library.objectpersistence.process.notifyUriChanged
-import com.bralatec.library.objectpersistence.utils.DebugLog
-import com.bralatec.library.objectpersistence.utils.ProcessUtils
+import com.bralatec.library.objectpersistence.process.notifyObservers
 import com.bralatec.library.objectpersistence.utils.SizeUtils2
-import com.bralatec.library.objectpersistence.utils.ThreadUtils
 import java.io.Closeable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import com.bralatec.library.objectpersistence.process.callProvider
+import com.bralatec.library.objectpersistence.process.resultStringList
+import com.bralatec.library.objectpersistence.utils.isMainProcess
+import com.bralatec.library.objectpersistence.utils.runAsync
+import com.bralatec.library.objectpersistence.utils.CallerLocator
 
 /**
  * Process-wide singleton. Only the main process touches the store and cache; other processes
@@ -43,12 +44,12 @@ class StringArrayRepository private constructor(
      */
     fun getStrings(rawPrimaryKey: String, secondKey: String, needEncrypt: Boolean, isSecondKey: Boolean): List<String>? {
         // A null provider reply gives null, the same as a missing list.
-        if (!ProcessUtils.isMainProcess(context)) {
-            val bundle = ProcessBridge.callProvider(
+        if (!context.isMainProcess()) {
+            val bundle = callProvider(
                 context, IStringArrayRepository::class.java, "get", ListMethodHandler
-                    .createGetBundle(rawPrimaryKey, secondKey, needEncrypt, isSecondKey)
+                    .createGetRequest(rawPrimaryKey, secondKey, needEncrypt, isSecondKey)
             ) ?: return null
-            return ProcessBridge.getResultStringList(bundle)
+            return bundle.resultStringList
         }
         return loadStrings(rawPrimaryKey, secondKey, needEncrypt, isSecondKey, true)
     }
@@ -85,10 +86,10 @@ class StringArrayRepository private constructor(
      * 写入数据
      */
     fun putStrings(rawPrimaryKey: String, secondKey: String, values: List<String>, needEncrypt: Boolean, isSecondKey: Boolean) {
-        DebugLog.d { "put $rawPrimaryKey $secondKey ${values.joinToString()}" }
-        if (!ProcessUtils.isMainProcess(context)) {
-            ProcessBridge.callProvider(
-                context, IStringArrayRepository::class.java, "put", ListMethodHandler.createPutBundle(rawPrimaryKey, secondKey, values, needEncrypt, isSecondKey)
+        CallerLocator.callerLog { "put $rawPrimaryKey $secondKey ${values.joinToString()}" }
+        if (!context.isMainProcess()) {
+            callProvider(
+                context, IStringArrayRepository::class.java, "put", ListMethodHandler.createPutRequest(rawPrimaryKey, secondKey, values, needEncrypt, isSecondKey)
             )
             return
         }
@@ -102,7 +103,7 @@ class StringArrayRepository private constructor(
         loadStrings(rawPrimaryKey, secondKey, needEncrypt,  isSecondKey = true, usingCache = false)
         loadStrings(rawPrimaryKey, secondKey, needEncrypt, false, false)
         // Listeners are notified only after the cache has been refreshed.
-        notifyUriChanged(context, rawPrimaryKey)
+        notifyObservers(context, rawPrimaryKey)
     }
 
     /**
@@ -139,8 +140,8 @@ class StringArrayRepository private constructor(
         }
         cacheCheckPending = true
         // 子线程执行检查/处理超出缓存
-        ThreadUtils.runAsync(
-            debugName = "StringArrayRepository-checkCache"
+        runAsync(
+            name = "StringArrayRepository-checkCache"
         ) {
             trimCacheLocked()
             cacheCheckPending = false

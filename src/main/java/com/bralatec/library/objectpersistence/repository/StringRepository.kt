@@ -5,15 +5,17 @@ import com.bralatec.library.objectpersistence.encrypt.StringEncryptor
 import com.bralatec.library.objectpersistence.persistence.FileStringStore
 import com.bralatec.library.objectpersistence.persistence.IStringLocal
 import com.bralatec.library.objectpersistence.process.PersistenceMethodHandler
-import com.bralatec.library.objectpersistence.process.ProcessBridge
-import com.bralatec.library.objectpersistence.process.notifyUriChanged
-import com.bralatec.library.objectpersistence.utils.ProcessUtils
+import com.bralatec.library.objectpersistence.process.notifyObservers
 import com.bralatec.library.objectpersistence.utils.SizeUtils2
-import com.bralatec.library.objectpersistence.utils.ThreadUtils
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import com.bralatec.library.objectpersistence.process.callProvider
+import com.bralatec.library.objectpersistence.process.resultInt
+import com.bralatec.library.objectpersistence.process.resultString
+import com.bralatec.library.objectpersistence.utils.isMainProcess
+import com.bralatec.library.objectpersistence.utils.runAsync
 
 /**
  * Process-wide singleton. The main process owns the memory cache and file stores; other processes
@@ -52,15 +54,15 @@ class StringRepository private constructor(
      */
     fun getString(key: String, needEncrypt: Boolean): Pair<Int, String?> {
         // 若执行进程不为主进程
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!context.isMainProcess()) {
             // 跨进程获取数据
-            val bundle = ProcessBridge.callProvider(
+            val bundle = callProvider(
                 context, IStringRepository::class.java, "get",
                 PersistenceMethodHandler.requestFactory.createGetBundle(key, needEncrypt)
             )
             // -5 marks a call where the provider returned no bundle.
-            return (if (bundle != null) ProcessBridge.getResultInt(bundle) else -5) to
-                    (if (bundle != null) ProcessBridge.getResultString(bundle) else null)
+            return (if (bundle != null) bundle.resultInt else -5) to
+                    (if (bundle != null) bundle.resultString else null)
         }
         // Example: key "k" with needEncrypt true gives "stringCache-k-true". The same key also
         // selects the file store.
@@ -85,13 +87,13 @@ class StringRepository private constructor(
      */
     fun putString(key: String, value: String, needEncrypt: Boolean): Int {
         // 若执行进程不为主进程
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!context.isMainProcess()) {
             // 跨进程存储数据
-            val bundle = ProcessBridge.callProvider(
+            val bundle = callProvider(
                 context, IStringRepository::class.java, "put",
                 PersistenceMethodHandler.requestFactory.createPutBundle(key, value, needEncrypt)
             )
-            return if (bundle != null) ProcessBridge.getResultInt(bundle) else -5
+            return if (bundle != null) bundle.resultInt else -5
         }
         val cacheKey = buildCacheKey(key, needEncrypt)
         // 写入本地
@@ -99,7 +101,7 @@ class StringRepository private constructor(
         // 存入内存缓存
         cacheString(cacheKey, value)
         // 持久变更通知
-        notifyUriChanged(context, key)
+        notifyObservers(context, key)
         return result
     }
 
@@ -225,8 +227,8 @@ class StringRepository private constructor(
             return
         }
         cacheCheckPending = true
-        ThreadUtils.runAsync(
-            debugName = "StringRepository-checkCache"
+        runAsync(
+            name = "StringRepository-checkCache"
         ) {
             trimCacheLocked()
             cacheCheckPending = false

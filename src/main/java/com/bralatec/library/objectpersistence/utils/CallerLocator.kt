@@ -1,6 +1,7 @@
 package com.bralatec.library.objectpersistence.utils
 
 import android.text.TextUtils
+import android.util.Log
 
 object CallerLocator {
 
@@ -41,6 +42,16 @@ object CallerLocator {
         }
         // Returns an empty string when no frame matches.
         return buffer.toString()
+    }
+
+    /**
+     * 调试开关打开时打印一条带进程、线程和调用位置的日志，message 只在打开时求值
+     */
+    fun callerLog(message: () -> String) {
+        if (!isEnable) {
+            return
+        }
+        Log.d("objectpersistence", "($processName ${Thread.currentThread().name}) ${describeCaller()}: ${message()}")
     }
 
 }

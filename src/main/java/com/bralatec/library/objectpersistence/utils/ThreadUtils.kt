@@ -26,7 +26,7 @@ private fun createThreadPool(): Executor {
     return ThreadPoolExecutor(
         corePoolSize, maxPoolSize, keepAliveTime, TimeUnit.SECONDS,
         workQueue,
-        ProcessMonitor()
+        ThreadPoolExecutor.CallerRunsPolicy()
     )
 }
 

@@ -1,12 +1,12 @@
 package com.bralatec.library.objectpersistence.utils
 
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * 版本号LiveData
  */
-class VersionedLiveData<T> : h<T>() {
+class VersionedLiveData<T> : MutableLiveData<T>() {
     private val version = AtomicInteger(0)
 
     override fun setValue(value: T) {
@@ -17,7 +17,7 @@ class VersionedLiveData<T> : h<T>() {
 
     fun setValueOnMain(value: T) {
         // 主线程有数据直接返回了
-        if (ThreadUtils.isMainThread()) {
+        if (isMainThread()) {
             setValue(value)
             return
         }

@@ -44,3 +44,28 @@ fun ResultReceiver.serverWrong(errorNumber: Int, errorMessage: String? = null) {
 fun ResultReceiver.networkWrong() {
     send(RESULT_FAILED, Bundle { EXTRA_ERROR_NETWORK - true })
 }
+
+/**
+ * 以下为接收者作首个参数的写法
+ */
+@JvmName("rightTo")
+fun <T> right(receiver: ResultReceiver, data: T) {
+    receiver.right(data)
+}
+
+/**
+ * 回送不带数据的成功结果
+ */
+fun right(receiver: ResultReceiver) {
+    receiver.send(RESULT_SUCCESS, Bundle {})
+}
+
+@JvmName("wrongTo")
+fun wrong(receiver: ResultReceiver, vararg extras: Pair<String, Any?>) {
+    receiver.wrong(*extras)
+}
+
+@JvmName("serverWrongTo")
+fun serverWrong(receiver: ResultReceiver, errorNumber: Int, errorMessage: String? = null) {
+    receiver.serverWrong(errorNumber, errorMessage)
+}

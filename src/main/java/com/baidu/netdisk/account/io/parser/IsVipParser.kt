@@ -99,15 +99,15 @@ class IsVipParser : IApiResultParseable{
         //存过期时间
         saveOverdueTime(productResponse?.previousProduct)
         return GetVipIdentityBean(
-            clusterLevel = clusterLevel,
-            memberType = memberType,
+            identityLevel = clusterLevel,
+            identityType = memberType,
             growthValue = levelInfo.growthValue,
             growthLevel = levelInfo.growthLevel,
             historyGrowthValue = levelInfo.historyGrowthValue,
             historyGrowthLevel = levelInfo.historyGrowthLevel,
-            hasOverdueMember = hasOverdueMember,
-            hasOverdueSVIP = hasOverdueSVIP,
-            productTypeDesc = productResponse?.currentProduct?.productType?:""
+            isExpireUser = hasOverdueMember,
+            isExpireSVIPUser = hasOverdueSVIP,
+            currentMemberProductType = productResponse?.currentProduct?.productType?:""
         ).apply {
             //存储到本地
             runCatching {
@@ -173,7 +173,7 @@ class IsVipParser : IApiResultParseable{
                     it.endTime)
                 // Clusters the factory does not know give null and are skipped.
                 card ?: return@forEach
-                AccountInfo.saveCard(card)
+                AccountInfo.addProduct(card)
                 AppConfig.getInstance().putLong(
                     "product_endtime_pre_" + card.name,
                     it.endTime

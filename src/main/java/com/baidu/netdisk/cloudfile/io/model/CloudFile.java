@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.base.utils.FileType;
 import com.baidu.netdisk.base.utils.FileTypeResources;
-import com.baidu.netdisk.cloudfile.file.storage.db.CloudFileContract;
+import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract;
 import com.baidu.netdisk.cloudfile.shared.provider.ShareDirectoryContract;
 import com.baidu.netdisk.db.cursor.ICursorCreator;
-import com.baidu.netdisk.kernel.log.DebugLog;
+import com.baidu.netdisk.kernel.debug.DebugLog;
 import com.baidu.netdisk.transfer.base.IDownloadable;
 import com.baidu.netdisk.utils.path.PathSeparators;
 import com.google.gson.annotations.SerializedName;
@@ -391,7 +391,7 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 		if (columnIndex >= 0) {
 			data.mOwnerUK = cursor.getLong(columnIndex);
 		} else if (data.isMySharedDirectory()) {
-			data.mOwnerUK = AccountUtils.getInstance().getBduss();
+			data.mOwnerUK = AccountUtils.getInstance().getCloudUk();
 		} else if (data.isSharedToMeDirectory()) {
 			data.mOwnerUK = ShareDirectoryContract.Directories.parseShareRange(data.path).first;
 		}
@@ -507,7 +507,7 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 	 * 获取文件是否是文件夹
 	 */
 	public final boolean isDirectory() {
-		return CloudFileContract.isStateActive(isDir);
+		return CloudFileContract.isTypeOne(isDir);
 	}
 
 	public void setDir(boolean isDir) {
@@ -540,7 +540,7 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 	 * 获取文件key的Directory类型
 	 */
 	public int getDirectoryType() {
-		return CloudFileContract.getStateValue(property);
+		return CloudFileContract.decodeSubState(property);
 	}
 
 	/**
@@ -561,7 +561,7 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 	public void setDirectoryType(int type) {
 		// Only the state bits of property are replaced, through CloudFileContract, so the other
 		// bits in property are kept.
-		property = CloudFileContract.withStateValue(property, type);
+		property = CloudFileContract.encodeFlags(property, type);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.baidu.netdisk.tv.audio.misc
 
 import com.baidu.netdisk.kernel.logging.Logger2
+import com.baidu.netdisk.tv.misc.FileModifiedTimeComparator
 import com.baidu.netdisk.tv.servicecontext.bizinterface.ICacheManagementService
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -28,7 +29,7 @@ class AudioCacheCleanStrategy : ICacheManagementService.ICacheCleanStrategy {
             .filterNotNull()
             .filter { it.isDirectory }
             .toList()
-            .sortedWith(CashierFeatureItem())
+            .sortedWith(FileModifiedTimeComparator())
         // The per-folder string is built only when logging is on, so this cost is skipped
         // otherwise.
         if (Logger2.isLogEnabled()) {

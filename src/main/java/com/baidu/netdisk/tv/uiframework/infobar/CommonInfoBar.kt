@@ -37,7 +37,7 @@ import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IBusinessGuideService
 import com.baidu.netdisk.tv.uiframework.R
 import com.baidu.netdisk.tv.uiframework.UiFrameworkUtils
-import com.baidu.netdisk.tv.uiframework.databinding.CashierFeatureItem
+import com.baidu.netdisk.tv.uiframework.databinding.CommonInfoBarBinding
 import com.baidu.netdisk.tv.uiframework.dimen.ScreenScale
 import com.baidu.netdisk.ubc.TvUbcClickContent
 import com.baidu.netdisk.ubc.TvUbcPage
@@ -72,7 +72,7 @@ class CommonInfoBar @JvmOverloads constructor(
      * Inflated without a parent and attached in init through addView, so the root's layout params
      * exist before configureViewSize changes them.
      */
-    private val binding = CashierFeatureItem.inflate(LayoutInflater.from(context), null, false)
+    private val binding = CommonInfoBarBinding.inflate(LayoutInflater.from(context), this, false)
 
     private var isFilePageTrackingEnabled = false
 
@@ -117,7 +117,7 @@ class CommonInfoBar @JvmOverloads constructor(
             // An empty or null URL shows the default head icon directly. Otherwise the same icon
             // is passed as the placeholder while the image loads.
             if (TextUtils.isEmpty(it)) {
-                binding.ivAvatar.setImageDrawable(
+                binding.avatar.setImageDrawable(
                     ContextCompat.getDrawable(
                         AppContextHolder.getApplicationContext(),
                         R.drawable.default_user_head_icon
@@ -125,7 +125,7 @@ class CommonInfoBar @JvmOverloads constructor(
                 )
             } else {
                 ImageLoader.getInstance().displayImage(
-                    it, R.drawable.default_user_head_icon, binding.ivAvatar, false
+                    it, R.drawable.default_user_head_icon, binding.avatar, false
                 )
             }
         }
@@ -137,7 +137,7 @@ class CommonInfoBar @JvmOverloads constructor(
         Observer<String> {
             // The LiveData value is ignored; the name is always read from AccountUtils, with an
             // empty string when it is null.
-            binding.tvUsername.setText(AccountUtils.getInstance().getDisplayName() ?: "")
+            binding.username.setText(AccountUtils.getInstance().getDisplayName() ?: "")
         }
 
     private val vipStateObserver = Observer<Long> {
@@ -160,11 +160,11 @@ class CommonInfoBar @JvmOverloads constructor(
         // Must run after addView, because it reads and changes the root's layoutParams, which are
         // only set once the view is added.
         configureViewSize()
-        binding.rlAccount.setOnClickListener {
+        binding.accountInfo.setOnClickListener {
             gotoPersonalCenter(context)
             reportFilePageButtonClick(TvUbcClickContent.USER_INFO)
         }
-        val bQa = binding.rlVipGuide
+        val bQa = binding.vipLayout
         bQa.setOnClickListener {
             gotoCashier(context)
             reportFilePageButtonClick(TvUbcClickContent.SVIP)
@@ -176,7 +176,7 @@ class CommonInfoBar @JvmOverloads constructor(
             val textColor = SkinManager.getInstance().getColor(
                     if (hasFocus) R.color.common_info_bar_vip_guide_text_focused else R.color.common_info_bar_vip_guide_text
                 )
-            binding.tvVipGuide.setTextColor(
+            binding.vipGuide.setTextColor(
                 textColor
             )
         }
@@ -190,7 +190,7 @@ class CommonInfoBar @JvmOverloads constructor(
             reportFilePageButtonClick(TvUbcClickContent.SEARCH)
         }
         binding.nrtaNumber.text = DeviceModelNames.deviceName
-        binding.tvDeviceName.text = context.getString(
+        binding.deviceName.text = context.getString(
             R.string.common_info_bar_device_name,
             context.getString(R.string.common_info_bar_tv_brand) + " " + Build.MODEL
         )
@@ -206,63 +206,63 @@ class CommonInfoBar @JvmOverloads constructor(
         binding.root.run {
             layoutParams.height = ScreenScale.scaleDesignWidth(126)
         }
-        binding.ivLogo.run {
+        binding.appIcon.run {
             val size = ScreenScale.scaleSize(231, 50)
             layoutParams.height = size.second
             layoutParams.width = size.first
         }
 
-        binding.tvDeviceName.run {
+        binding.deviceName.run {
             setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenScale.scaleDesignWidth(20).toFloat() )
             val myLayoutParams = layoutParams as? LinearLayout.LayoutParams
             myLayoutParams?.topMargin = ScreenScale.scaleDesignWidth(12)
         }
 
-        binding.rlVipGuide.run {
+        binding.vipLayout.run {
             val size = ScreenScale.scaleSize(395, 72)
             layoutParams.height = size.second
             layoutParams.width = size.first
         }
-        binding.ivVipIcon.run {
+        binding.vipIcon.run {
             val size = ScreenScale.scaleSize(32, 32)
             layoutParams.height = size.second
             layoutParams.width = size.first
         }
-        binding.tvVipGuide.run {
+        binding.vipGuide.run {
             val myTextSize = ScreenScale.scaleDesignWidth(26).toFloat()
             setTextSize(TypedValue.COMPLEX_UNIT_PX, myTextSize)
         }
-        binding.rlAccount.run {
+        binding.accountInfo.run {
             val myLayoutParams = layoutParams as? RelativeLayout.LayoutParams
             myLayoutParams?.rightMargin = ScreenScale.scaleDesignWidth(24)
             layoutParams.height = topHeight
-            val background = ResourcesCompat.getDrawable(binding.rlAccount.resources, R.drawable.common_info_bar_account_bg, null)
+            val background = ResourcesCompat.getDrawable(binding.accountInfo.resources, R.drawable.common_info_bar_account_bg, null)
             val drawable = background as? GradientDrawable
             // Half the height gives fully rounded ends, e.g. a height of 72 gives a radius of 36.
             // topHeight is set on the line above, so it must stay before this call.
-            drawable?.setCornerRadius(binding.rlAccount.layoutParams.height / 2f)
+            drawable?.setCornerRadius(binding.accountInfo.layoutParams.height / 2f)
             setBackgroundDrawable(background)
 
             // The border is drawn on accountContainer, not on rlAccount, so the focus ring frames
             // the whole account block.
             setOnFocusChangeListener { view, hasFocused ->
                 if (hasFocused) {
-                    binding.accountContainer.background = ContextCompat.getDrawable(
+                    binding.accountFocusContainer.background = ContextCompat.getDrawable(
                         view.context, R.drawable.common_info_bar_account_border
                     )
                 } else {
-                    binding.accountContainer.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    binding.accountFocusContainer.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
             }
         }
-        binding.ivAvatar.run {
+        binding.avatar.run {
             layoutParams.width = topHeight
             layoutParams.height = topHeight
             // A corner radius of half of a square side makes the avatar a circle.
             setCorner(topHeight / 2f)
         }
 
-        binding.tvUsername.run {
+        binding.username.run {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
         binding.llSearch.run {
@@ -276,7 +276,7 @@ class CommonInfoBar @JvmOverloads constructor(
         binding.tvSearch.run {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
-        binding.ivWifi.run {
+        binding.network.run {
             val wifiSize = ScreenScale.scaleSize(36, 36)
             layoutParams.width = wifiSize.first
             layoutParams.height = wifiSize.second
@@ -284,7 +284,7 @@ class CommonInfoBar @JvmOverloads constructor(
         binding.divider.run {
             layoutParams.height = ScreenScale.scaleDesignHeight(27)
         }
-        binding.tvTime.run {
+        binding.time.run {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.scaleDesignWidth(28).toFloat())
         }
     }
@@ -313,14 +313,14 @@ class CommonInfoBar @JvmOverloads constructor(
      * 控制控件是否隐藏（其他模块可能调用）
      */
     fun setAccountVisible(isVisible: Boolean) {
-        binding.accountContainer.setVisibility(if (isVisible) VISIBLE else GONE)
+        binding.accountFocusContainer.setVisibility(if (isVisible) VISIBLE else GONE)
     }
 
     /**
      * 控制控件是否隐藏（其他模块可能调用）
      */
     fun setVipGuideVisible(isVisible: Boolean) {
-        val bQa = binding.rlVipGuide
+        val bQa = binding.vipLayout
         val guideVisibility: Int
         if (isVisible) {
             // Display events are sent every time the guide is set visible, even if it is already
@@ -419,7 +419,7 @@ class CommonInfoBar @JvmOverloads constructor(
         val currentTime = Calendar.getInstance().time
         val formatter = SimpleDateFormat("hh:mm aa", Locale.ENGLISH)
         val dateString = formatter.format(currentTime)
-        binding.tvTime.setText(dateString)
+        binding.time.setText(dateString)
     }
 
     /**
@@ -429,11 +429,11 @@ class CommonInfoBar @JvmOverloads constructor(
     private fun updateNetwork() {
         val application = AppContextHolder.getApplicationContext()
         if (!isConnected(application)) {
-            binding.ivWifi.setImageResource(R.drawable.common_info_bar_wifi_close)
+            binding.network.setImageResource(R.drawable.common_info_bar_wifi_close)
             return
         }
         if(!isConnectedWifi(application)) {
-            binding.ivWifi.setImageResource(R.drawable.common_info_bar_wifi_cable)
+            binding.network.setImageResource(R.drawable.common_info_bar_wifi_cable)
             return
         }
 
@@ -442,7 +442,7 @@ class CommonInfoBar @JvmOverloads constructor(
         // With no Wi-Fi info to read, the full-strength icon is shown rather than leaving the
         // previous icon in place.
         if (wiFiInfo == null) {
-            binding.ivWifi.setImageResource(R.drawable.common_info_bar_wifi_4)
+            binding.network.setImageResource(R.drawable.common_info_bar_wifi_4)
             return
         }
         val numberOfLevels = 4
@@ -454,16 +454,16 @@ class CommonInfoBar @JvmOverloads constructor(
         )
         when (level) {
             0 -> {
-                binding.ivWifi.setImageResource(R.drawable.common_info_bar_wifi_1)
+                binding.network.setImageResource(R.drawable.common_info_bar_wifi_1)
             }
             1 -> {
-                binding.ivWifi.setImageResource(R.drawable.common_info_bar_wifi_2)
+                binding.network.setImageResource(R.drawable.common_info_bar_wifi_2)
             }
             2 -> {
-                binding.ivWifi.setImageResource(R.drawable.common_info_bar_wifi_3)
+                binding.network.setImageResource(R.drawable.common_info_bar_wifi_3)
             }
             3 -> {
-                binding.ivWifi.setImageResource(R.drawable.common_info_bar_wifi_4)
+                binding.network.setImageResource(R.drawable.common_info_bar_wifi_4)
             }
         }
     }
@@ -527,7 +527,7 @@ class CommonInfoBar @JvmOverloads constructor(
             else -> R.string.common_info_bar_buy_vip_guide
         }
         // The string resource takes the privilege count as its format argument.
-        binding.tvVipGuide.text = context.getString(stringRes, vipPrivilegeCount)
+        binding.vipGuide.text = context.getString(stringRes, vipPrivilegeCount)
     }
 
     private fun gotoPersonalCenter(context: Context) {

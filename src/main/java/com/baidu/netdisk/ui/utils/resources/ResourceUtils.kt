@@ -12,7 +12,7 @@ fun resolveColor(a: TypedArray, index: Int, defaultColor: Int): Int {
     if (colorId != 0) {
         ResourceHelper.resources?.let {
             return it.getColor(colorId)
-        } ?: let {
+        } ?: run {
             return a.getColor(index, defaultColor)
         }
     }

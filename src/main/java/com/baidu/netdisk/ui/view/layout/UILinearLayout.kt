@@ -12,7 +12,7 @@ import com.baidu.netdisk.ui.view.helper.UIHelper
  * @description 支持各种样式能力的LinearLayout
  * [com.baidu.netdisk.ui.view.helper.ShadowHelper] 可以支持更多的能力
  */
-class UILinearLayout @JvmOverloads constructor(
+open class UILinearLayout @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -1,7 +1,10 @@
 package com.baidu.netdisk.ui.view.widget
 
 import android.content.Context
+import android.graphics.Outline
 import android.util.AttributeSet
+import android.view.View
+import android.view.ViewOutlineProvider
 import androidx.appcompat.widget.AppCompatImageView
 import com.baidu.netdisk.ui.view.helper.ShadowHelper
 import com.baidu.netdisk.ui.view.helper.UIHelper
@@ -23,6 +26,19 @@ open class UIImageView @JvmOverloads constructor(
 
     override fun getHelper(): ShadowHelper<UIImageView> {
         return uiBaseHelper
+    }
+
+    /**
+     * Clips the view to a rounded rectangle of this corner radius (half the side gives a circle).
+     */
+    fun setCorner(radius: Float) {
+        outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius)
+            }
+        }
+        clipToOutline = radius > 0f
+        invalidateOutline()
     }
 
     override fun refreshDrawableState() {

@@ -27,7 +27,7 @@ class DiffIndexStore(private val contentResolver: ContentResolver, private val b
     }
 
     private val downloadTaskUri by lazy {
-        TransferContract.DownloadTaskFiles.buildUri(bduss).withTag("diff")
+        TransferContract.DownloadTaskFiles.buildDownloadTaskFilesUri(bduss).withTag("diff")
     }
 
     val nameFtsUri by lazy {

@@ -16,7 +16,7 @@ class DataPackDbUpgrade : DatabaseMigration() {
     override fun onUpgrade(database: SQLiteDatabase) {
         addDataPackColumns(database)
         dropProcessingTasksView(database)
-        DownloadTaskViews.createProcessingTasksView(database)
+        DownloadTaskDatabaseInfo.createProcessingTasksView(database)
     }
 
     private fun addDataPackColumns(database: SQLiteDatabase) {

@@ -71,15 +71,15 @@ public class DownloadTaskDatabaseInfo implements IDatabaseOpenable {
             case 51:
                 return new DownloadDbUpgrade1170();
             case 54:
-                return new ProcessingTasksViewRebuild();
+                return new TkBindDbUpgrade();
             case 55:
-                return new LegacyTasksUpgrade();
+                return new FailedTasksDbUpgrade();
             case 59:
-                return new DiffChunk();
+                return new LocalDeleteDbUpgrade();
             case 66:
-                return new ChunkSentinel();
+                return new DataPackDbUpgrade();
             case 70:
-                return new CashierProductItem();
+                return new FileNameDbUpgrade();
         }
         return null;
     }

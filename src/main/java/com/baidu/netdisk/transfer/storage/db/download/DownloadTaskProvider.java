@@ -64,7 +64,7 @@ public class DownloadTaskProvider implements IContentProvider {
      * Static field is overwritten by each construction, so it holds only the most recently created
      * provider.
      */
-    private static IOpenable instance;
+    private static DownloadTaskProvider instance;
     private final IOpenable openable;
     private final ThreadLocal<Boolean> mThreadInTransaction;
 
@@ -114,7 +114,7 @@ public class DownloadTaskProvider implements IContentProvider {
     }
 
     @Override
-    public void notifyInserted(int matchCode, ContentResolver resolver, Uri uri, ContentValues values) {
+    public void notifyInsert(int matchCode, ContentResolver resolver, Uri uri, ContentValues values) {
         // Only an explicit is_notify value that is not "true" suppresses notification; an absent
         // or empty value still notifies.
         final String isNotify = uri.getQueryParameter("is_notify");
@@ -145,7 +145,7 @@ public class DownloadTaskProvider implements IContentProvider {
     }
 
     @Override
-    public void notifyStateChange(int matchCode, ContentResolver resolver, Uri uri, ContentValues values) {
+    public void notifyUpdate(int matchCode, ContentResolver resolver, Uri uri, ContentValues values) {
         if (!notifyUriChanged(matchCode, resolver, uri)) {
             return;
         }
@@ -191,7 +191,7 @@ public class DownloadTaskProvider implements IContentProvider {
     }
 
     @Override
-    public void notifyDeleted(int matchCode, ContentResolver resolver, Uri uri) {
+    public void notifyDelete(int matchCode, ContentResolver resolver, Uri uri) {
         // The file list is always notified on delete, even when the transaction check suppresses
         // the URI notification.
         notifyUriChanged(matchCode, resolver, uri);
@@ -231,7 +231,7 @@ public class DownloadTaskProvider implements IContentProvider {
             } catch (SQLiteDiskIOException e) {
                 KernelLog.e("DownloadTaskProviderInfo", "insert match" + matchCode, e);
             }
-            notifyInserted(matchCode, resolver, uri, values);
+            notifyInsert(matchCode, resolver, uri, values);
             withId = ContentUris.withAppendedId(uri, rowId);
         } else if (PROCESSING == matchCode
                 || FINISHED == matchCode
@@ -272,7 +272,7 @@ public class DownloadTaskProvider implements IContentProvider {
             } catch (SQLiteDiskIOException e) {
                 KernelLog.e("DownloadTaskProviderInfo", "insert match" + matchCode, e);
             }
-            notifyInserted(matchCode, resolver, uri, values);
+            notifyInsert(matchCode, resolver, uri, values);
             withId = ContentUris.withAppendedId(uri, rowId);
         } else if (SMOOTH_VIDEO == matchCode) {
             try {
@@ -280,7 +280,7 @@ public class DownloadTaskProvider implements IContentProvider {
             } catch (SQLiteDiskIOException e) {
                 KernelLog.e("DownloadTaskProviderInfo", "insert match" + matchCode, e);
             }
-            notifyInserted(matchCode, resolver, uri, values);
+            notifyInsert(matchCode, resolver, uri, values);
             withId = ContentUris.withAppendedId(uri, rowId);
         } else if (DIRS == matchCode) {
             try {
@@ -289,7 +289,7 @@ public class DownloadTaskProvider implements IContentProvider {
             } catch (SQLiteDiskIOException e) {
                 KernelLog.e("DownloadTaskProviderInfo", "insert match" + matchCode, e);
             }
-            notifyInserted(matchCode, resolver, uri, values);
+            notifyInsert(matchCode, resolver, uri, values);
             withId = ContentUris.withAppendedId(uri, rowId);
         } else if (DIR_TASK == matchCode) {
             try {
@@ -298,7 +298,7 @@ public class DownloadTaskProvider implements IContentProvider {
             } catch (SQLiteDiskIOException e) {
                 KernelLog.e("DownloadTaskProviderInfo", "insert match" + matchCode, e);
             }
-            notifyInserted(matchCode, resolver, uri, values);
+            notifyInsert(matchCode, resolver, uri, values);
             withId = ContentUris.withAppendedId(uri, rowId);
         } else {
             // Unmatched codes are only logged and the method returns null.
@@ -308,7 +308,7 @@ public class DownloadTaskProvider implements IContentProvider {
     }
 
     @Override
-    public int delete2(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, String selection, String[] selectionArgs) {
+    public int delete(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, String selection, String[] selectionArgs) {
         final SelectionBuilder2 selectionBuilder = buildEditSelection(uri, matchCode);
         // Returns -1 rather than throwing when the URI has no edit mapping or there is no
         // database.
@@ -327,13 +327,13 @@ public class DownloadTaskProvider implements IContentProvider {
                             .update(database, deleteValue);
                 }
             }
-            notifyDeleted(matchCode, resolver, uri);
+            notifyDelete(matchCode, resolver, uri);
             return deleted;
         }
     }
 
     @Override
-    public Cursor query2(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, String[] projection, String selection,
+    public Cursor query(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, String[] projection, String selection,
                          String[] selectionArgs, String sortOrder) {
 
         SelectionBuilder2 selectionBuilder = buildQuerySelection(uri, matchCode);
@@ -350,7 +350,7 @@ public class DownloadTaskProvider implements IContentProvider {
     }
 
     @Override
-    public int update2(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, ContentValues values, String selection,
+    public int update(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, ContentValues values, String selection,
                        String[] selectionArgs) {
 
         SelectionBuilder2 selectionBuilder = buildEditSelection(uri, matchCode);
@@ -361,7 +361,7 @@ public class DownloadTaskProvider implements IContentProvider {
         int result = selectionBuilder.where(selection, selectionArgs)
                 .update(database, values);
         // Notification is sent even when no rows were updated.
-        notifyStateChange(matchCode, resolver, uri, values);
+        notifyUpdate(matchCode, resolver, uri, values);
         return result;
     }
 
@@ -450,7 +450,7 @@ public class DownloadTaskProvider implements IContentProvider {
     }
 
     @Override
-    public void addUris(String authority, UriMatcher mUriMatcher) {
+    public void registerUris(String authority, UriMatcher mUriMatcher) {
 
         addUriPatterns(mUriMatcher, authority);
     }

@@ -19,11 +19,11 @@ class FileNameDbUpgrade : DatabaseMigration() {
     override fun onUpgrade(database: SQLiteDatabase) {
         addFileNameColumn(database)
         dropProcessingTasksView(database)
-        DownloadTaskViews.createProcessingTasksView(database)
+        DownloadTaskDatabaseInfo.createProcessingTasksView(database)
         dropFailedTasksView(database)
-        DownloadTaskViews.createFailedTasksView(database)
+        DownloadTaskDatabaseInfo.createFailedTasksView(database)
         dropFinishedTasksView(database)
-        DownloadTaskViews.createFinishedTasksView(database)
+        DownloadTaskDatabaseInfo.createFinishedTasksView(database)
     }
 
     private fun addFileNameColumn(database: SQLiteDatabase) {

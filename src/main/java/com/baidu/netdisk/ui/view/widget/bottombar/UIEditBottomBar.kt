@@ -39,7 +39,7 @@ class UIEditBottomBar @JvmOverloads constructor(
     private var isShow = false
 
     init {
-        setBackgroundColor(ResourceHelper.resGetColor(context, R.color.ui_color_gc32))
+        setBackgroundColor(ResourceHelper.getColor2(context, R.color.ui_color_gc32))
         addView(gridLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
 
@@ -134,10 +134,10 @@ class UIEditBottomBar @JvmOverloads constructor(
                 view.isEnabled = it[index].enable
                 view.setOnClickListener(it[index].onClickListener)
                 // Uses the non-null lookup, so every item layout must contain this id.
-                val ivSubscript: ImageView = view.findViewById(R.id.iv_subscript)
+                val ivSubscript: ImageView = view.findViewById<ImageView>(R.id.iv_subscript)!!
                 if (it[index].subscriptIconRes > 0) {
                     ivSubscript.setImageDrawable(
-                        ResourceHelper.getDrawable(
+                        ResourceHelper.getDrawable2(
                             AppContextHolder.globalContext,
                             it[index].subscriptIconRes
                         )

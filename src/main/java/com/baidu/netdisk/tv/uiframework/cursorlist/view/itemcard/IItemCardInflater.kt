@@ -13,7 +13,7 @@ interface IItemCardInflater<MODEL, VH : RecyclerView.ViewHolder> {
 
     fun getCardLayoutId(): Int
 
-    fun getCardLayoutManager(): RecyclerView.`_____`
+    fun getCardLayoutManager(): RecyclerView.LayoutManager
 
     fun setItemCardHost(host: ItemCardHost<MODEL>)
 

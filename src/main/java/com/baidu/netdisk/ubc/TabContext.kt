@@ -3,4 +3,4 @@ package com.baidu.netdisk.ubc
 /**
  * An empty string means no tab; UbcSession replaces the whole value.
  */
-data class TvFileTabContext(val firstTab: String = "", val secondTab: String = "")
+data class TabContext(val firstTab: String = "", val secondTab: String = "")

@@ -1,4 +1,4 @@
-package unnamed
+package com.baidu.abtest.transmite.monitor
 
 import android.content.BroadcastReceiver
 import android.content.Context

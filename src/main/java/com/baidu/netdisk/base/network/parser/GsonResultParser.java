@@ -1,0 +1,13 @@
+package com.baidu.netdisk.base.network.parser;
+
+/**
+ * 把应答体 (JSON) 解析成指定类, 同 {@link ResponseParser}.
+ *
+ * @param <T> 结果类型
+ */
+public class GsonResultParser<T> extends ResponseParser<T> {
+
+    public GsonResultParser(Class<T> clazz) {
+        super(clazz);
+    }
+}

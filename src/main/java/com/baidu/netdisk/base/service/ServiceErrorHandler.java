@@ -1,0 +1,93 @@
+package com.baidu.netdisk.base.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * 服务任务的网络（IO）错误回报，以及安全地启动服务。
+ * IO 错误以结果码 2（失败）回报，Bundle 中 "com.torsavio.ERROR_NETWORK" 为 true。
+ */
+public class ServiceErrorHandler {
+
+    private static final String TAG = "ServiceErrorHandler";
+
+    private static final int RESULT_FAILED = 2;
+
+    private static final String EXTRA_ERROR_NETWORK = "com.torsavio.ERROR_NETWORK";
+
+    public static void notifyIoError(IOException e, ResultReceiver receiver) {
+        Log.w(TAG, "io error", e);
+        if (receiver == null) {
+            return;
+        }
+        final Bundle data = new Bundle();
+        data.putBoolean(EXTRA_ERROR_NETWORK, true);
+        receiver.send(RESULT_FAILED, data);
+    }
+
+    public static void notifyError(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    public static void notifyIOError(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    public static void notifyErrorWithBundle(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    public static void handleIoError(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    public static void handleIoException(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    public static void handleIOException(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    public static void handleError(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    public static void handle(IOException e, ResultReceiver receiver) {
+        notifyIoError(e, receiver);
+    }
+
+    /**
+     * 启动服务；后台限制等原因启动失败时只记录，不抛出
+     */
+    public static void startService(Context context, Intent intent) {
+        try {
+            context.startService(intent);
+        } catch (IllegalStateException e) {
+            Log.w(TAG, "startService " + intent, e);
+        } catch (SecurityException e) {
+            Log.w(TAG, "startService " + intent, e);
+        }
+    }
+
+    /**
+     * @param jobId 调用方给这类服务调用的编号，只用于日志
+     */
+    public static void startService(int jobId, Context context, Intent intent) {
+        Log.d(TAG, "startService job " + jobId);
+        startService(context, intent);
+    }
+
+    public static void enqueueWork(int jobId, Context context, Intent intent) {
+        startService(jobId, context, intent);
+    }
+
+    public static void sendServiceCommand(int jobId, Context context, Intent intent) {
+        startService(jobId, context, intent);
+    }
+}

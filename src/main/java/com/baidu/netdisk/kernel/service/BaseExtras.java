@@ -1,0 +1,7 @@
+package com.baidu.netdisk.kernel.service;
+
+/**
+ * 各模块后台服务 extra 常量接口的公共父接口.
+ */
+public interface BaseExtras {
+}
