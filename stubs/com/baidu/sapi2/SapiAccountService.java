@@ -42,7 +42,7 @@ public class SapiAccountService {
 
     private final SapiAccountManager manager;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private Runnable qrCheck;
+    private volatile Runnable qrCheck;
 
     SapiAccountService(SapiAccountManager manager) {
         this.manager = manager;
@@ -73,44 +73,50 @@ public class SapiAccountService {
      * sign-in of that account.
      */
     public void qrLoginStatusCheck(final QrLoginStatusCheckCallback callback, final QrLoginStstusCheckDTO dto) {
-        main.post(() -> {
-            stopQrLoginStatusCheck();
-            callback.onStart();
-            if (dto == null || dto.channelId == null || dto.channelId.isEmpty()) {
+        stopQrLoginStatusCheck();
+        if (dto == null || dto.channelId == null || dto.channelId.isEmpty()) {
+            main.post(() -> {
+                callback.onStart();
                 QrLoginStatusCheckResult result = new QrLoginStatusCheckResult();
                 result.setResultMsg("no channel");
                 callback.onFailure(result);
                 callback.onFinish();
-                return;
-            }
-            qrCheck = new Runnable() {
-                private boolean scanned;
+            });
+            return;
+        }
+        final Runnable check = new Runnable() {
+            private boolean scanned;
 
-                @Override
-                public void run() {
-                    if (qrCheck != this) {
-                        return;
-                    }
-                    SapiAccount account = StandInAccount.named();
-                    if (account == null) {
-                        main.postDelayed(this, QR_POLL_MS);
-                        return;
-                    }
-                    QrLoginStatusCheckResult result = new QrLoginStatusCheckResult();
-                    result.setResultCode(SapiResult.RESULT_CODE_SUCCESS);
-                    if (!scanned) {
-                        scanned = true;
-                        callback.onScanQrCodeDone(result);
-                        main.postDelayed(this, QR_POLL_MS);
-                        return;
-                    }
-                    qrCheck = null;
-                    manager.validate(account);
-                    callback.onSuccess(result);
-                    callback.onFinish();
+            @Override
+            public void run() {
+                if (qrCheck != this) {
+                    return;
                 }
-            };
-            main.postDelayed(qrCheck, QR_POLL_MS);
+                SapiAccount account = StandInAccount.named();
+                if (account == null) {
+                    main.postDelayed(this, QR_POLL_MS);
+                    return;
+                }
+                QrLoginStatusCheckResult result = new QrLoginStatusCheckResult();
+                result.setResultCode(SapiResult.RESULT_CODE_SUCCESS);
+                if (!scanned) {
+                    scanned = true;
+                    callback.onScanQrCodeDone(result);
+                    main.postDelayed(this, QR_POLL_MS);
+                    return;
+                }
+                qrCheck = null;
+                manager.validate(account);
+                callback.onSuccess(result);
+                callback.onFinish();
+            }
+        };
+        qrCheck = check;
+        main.post(() -> {
+            if (qrCheck == check) {
+                callback.onStart();
+                main.postDelayed(check, QR_POLL_MS);
+            }
         });
     }
 

@@ -178,6 +178,9 @@ public class TextureMediaPlayer implements IPlayer {
 
     @Override
     public int start() {
+        if (state == STATE_STARTED) {
+            return 0;
+        }
         if (state != STATE_PREPARED && state != STATE_PAUSED && state != STATE_COMPLETED) {
             return -1;
         }

@@ -20,8 +20,6 @@ open class RouteCallback(private val receiver: (RouteResult) -> Unit) {
         completed = true
     }
 
-    fun isCompleted(): Boolean = completed
-
     /**
      * The result received at [index]; throws IndexOutOfBoundsException when none came.
      */

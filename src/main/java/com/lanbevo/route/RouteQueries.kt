@@ -15,6 +15,4 @@ class RouteQueries(private val items: List<QueryItem>) {
         }
         return items.getOrNull(index) ?: QueryItem(name ?: "", null)
     }
-
-    fun size(): Int = items.size
 }

@@ -35,6 +35,6 @@ public class UrlConfig {
     }
 
     public static String getOnlineUrl() {
-        return "https://ablog.example/ablog/entry";
+        return com.baidu.netdisk.base.network.ServerAddress.apply("https://ablog.example/ablog/entry");
     }
 }

@@ -1,18 +1,13 @@
 package com.baidu.netdisk.account
 
-import androidx.lifecycle.h
+import androidx.lifecycle.LiveData
 
 object AccountLiveData {
 
-    /**
-     * Each access reads AccountUtils, so no holder is cached here.
-     */
     @JvmStatic
-    val avatarUrl: h<String?>
-        get() = AccountUtils.getInstance().avatarURL
+    fun getAvatarLiveData(): LiveData<String> = AccountUtils.getInstance().avatarLiveData
 
     @JvmStatic
-    val nickName: h<String?>
-        get() = AccountUtils.getInstance().nickName
+    fun getUsernameLiveData(): LiveData<String> = AccountUtils.getInstance().nickLiveData
 
 }

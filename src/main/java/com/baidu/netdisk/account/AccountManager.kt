@@ -1,14 +1,14 @@
 package com.baidu.netdisk.account
 
-import androidx.lifecycle.h
+import androidx.lifecycle.MutableLiveData
 
 object AccountManager {
 
-    private val expireTime = h<Long>()
+    private val expireTime = MutableLiveData<Long>()
     @JvmStatic
-    fun getExpireTime(): h<Long> = expireTime
+    fun getExpireTime(): MutableLiveData<Long> = expireTime
     @JvmStatic
-    val expireTimeData: h<Long>
+    val expireTimeData: MutableLiveData<Long>
         get() = expireTime
 
 }

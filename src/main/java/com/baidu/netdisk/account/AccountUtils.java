@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.lifecycle.h;
+import androidx.lifecycle.MutableLiveData;
 
 import com.baidu.netdisk.account.model.AuthBean;
 import com.baidu.netdisk.account.model.CloudUserInfoBean;
@@ -72,10 +72,10 @@ public class AccountUtils {
 
     private PersonalInfoBanInfo banInfo;
 
-    h<String> avatarLiveData = new h<>();
-    h<String> nameLiveData = new h<>();
-    h<String> nickLiveData = new h<>();
-    h<Long> ukLiveData = new h<>();
+    MutableLiveData<String> avatarLiveData = new MutableLiveData<>();
+    MutableLiveData<String> nameLiveData = new MutableLiveData<>();
+    MutableLiveData<String> nickLiveData = new MutableLiveData<>();
+    MutableLiveData<Long> ukLiveData = new MutableLiveData<>();
 
     private boolean loggedOut = false;
     private boolean initialized = false;
@@ -90,6 +90,24 @@ public class AccountUtils {
     private AccountUtils() {
         accountStorage = new AccountDao();
         loadAccount();
+    }
+
+    /**
+     * 登录模板名, 未配置 passport_tpl 时使用.
+     */
+    public static String getDefaultTplName() {
+        return "netdisk";
+    }
+
+    /**
+     * 登录服务分配的 appid 与 key, 存于 ConfigStore (passport_appid / passport_key).
+     */
+    public static String getPassportAppId() {
+        return ConfigStore.getInstance().getString("passport_appid", "1");
+    }
+
+    public static String getPassportKey() {
+        return ConfigStore.getInstance().getString("passport_key", "");
     }
 
     public static AccountUtils getInstance() {
@@ -357,10 +375,10 @@ public class AccountUtils {
         mWidgetUrl = cursor.getString(35);
         mWidgetId = cursor.getInt(36);
         mUserLabel = cursor.getInt(37);
-        avatarLiveData.R(cloudAvatarUrl);
-        nameLiveData.R(cloudUName);
-        ukLiveData.R(cloudUk);
-        nickLiveData.R(cloudNickName);
+        avatarLiveData.postValue(cloudAvatarUrl);
+        nameLiveData.postValue(cloudUName);
+        ukLiveData.postValue(cloudUk);
+        nickLiveData.postValue(cloudNickName);
     }
 
     private void loadFromPreferences() {
@@ -403,10 +421,10 @@ public class AccountUtils {
         cloudNickName = null;
         cloudUk = 0;
         banInfo = null;
-        avatarLiveData.R(null);
-        nameLiveData.R(null);
-        ukLiveData.R(null);
-        nickLiveData.R(null);
+        avatarLiveData.postValue(null);
+        nameLiveData.postValue(null);
+        ukLiveData.postValue(null);
+        nickLiveData.postValue(null);
     }
 
     /**
@@ -513,10 +531,10 @@ public class AccountUtils {
             mWidgetId = infoBean.mWidgetId;
             mWidgetUrl = infoBean.mWidgetUrl;
 
-            avatarLiveData.R(infoBean.mAvatarUrl);
-            nameLiveData.R(infoBean.mUName);
-            ukLiveData.R(infoBean.mUK);
-            nickLiveData.R(cloudNickName);
+            avatarLiveData.postValue(infoBean.mAvatarUrl);
+            nameLiveData.postValue(infoBean.mUName);
+            ukLiveData.postValue(infoBean.mUK);
+            nickLiveData.postValue(cloudNickName);
         }
         return result;
     }
@@ -539,10 +557,10 @@ public class AccountUtils {
                 mWidgetId = cursor.getInt(cursor.getColumnIndex("widget_id"));
                 mUserLabel = cursor.getInt(cursor.getColumnIndex("user_label"));
 
-                avatarLiveData.R(cloudAvatarUrl);
-                nameLiveData.R(cloudUName);
-                ukLiveData.R(cloudUk);
-                nickLiveData.R(cloudNickName);
+                avatarLiveData.postValue(cloudAvatarUrl);
+                nameLiveData.postValue(cloudUName);
+                ukLiveData.postValue(cloudUk);
+                nickLiveData.postValue(cloudNickName);
 
             }
         } catch (Exception e) {

@@ -42,7 +42,7 @@ object AccountCheckHelper {
         if (IAntiCheckService::class != IAntiCheckService::class) {
             throw IllegalArgumentException("找不到服务" + IAntiCheckService::class)
         }
-        AntiCheckServiceImpl(context.applicationContext, ServiceLocator.getTaskScheduler())
+        AntiCheckServiceImpl(context.applicationContext, ServiceLocator.getJobExecutor())
             .checkLogout(evidence)
             .observe(owner) { result -> handleResult(result) }
         // In the background the pending recheck is cancelled, and checks stop until start runs

@@ -8,7 +8,7 @@ import com.baidu.searchbox.looper.ioc.ILooperNeedContext;
 public class LooperPrinterConfig implements ILooperNeedContext {
 
     @Override
-    public void ___5(Printer printer) {
+    public void setPrinter(Printer printer) {
         // A null printer is ignored, so it never clears existing main-looper logging.
         if (printer != null) {
             Looper.getMainLooper().setMessageLogging(printer);

@@ -53,6 +53,10 @@ public class SelectionBuilder2 {
         return this;
     }
 
+    public String getTable() {
+        return mTable;
+    }
+
     /**
      * 查询时把列名 fromColumn 映射为表达式 toClause（AS fromColumn）
      */

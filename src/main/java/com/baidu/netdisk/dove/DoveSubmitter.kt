@@ -8,8 +8,8 @@ class DoveSubmitter(private val request: DoveRequest) {
     /**
      * The request is queued before dispatching so the dispatcher sees a nonzero task count.
      */
-    fun submit(){
-        TaskManager.instance.add(request)
+    fun execute(){
+        TaskManager.getInstance().enqueue(request)
         TaskDispatcher().dispatch()
     }
 }

@@ -1,10 +1,11 @@
-@file:JvmName("DoveSubmitterFactory")
-
 package com.baidu.netdisk.dove
 
 /**
  * Exported as a static factory for Java callers under the file's JvmName.
  */
-fun create(request: DoveRequest): DoveSubmitter {
-    return DoveSubmitter(request)
+object DoveSubmitterFactory {
+    @JvmStatic
+    fun create(request: DoveRequest): DoveSubmitter {
+        return DoveSubmitter(request)
+    }
 }

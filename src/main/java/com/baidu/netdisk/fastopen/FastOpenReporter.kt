@@ -41,19 +41,19 @@ class FastOpenReporter {
     ): JSONObject {
         val json = buildBaseInfo(name, fastOpenEntry, avgScore)
         try {
-            val entries = fastOpenEntry.partEntries
+            val entries = fastOpenEntry.getPartEntries()
             for ((_, value) in entries) {
                 val timeJson = JSONObject()
-                timeJson.put("start", value.startTime)
-                timeJson.put("end", value.endTime)
-                timeJson.put("part_duration", value.duration)
+                timeJson.put("start", value.getStartTime())
+                timeJson.put("end", value.getEndTime())
+                timeJson.put("part_duration", value.getDuration())
                 // Offsets are relative to the caller's startTime, e.g. part start 1200 with
                 // startTime 1000 gives start_duration 200.
-                timeJson.put("start_duration", (value.startTime - startTime))
-                timeJson.put("end_duration", (value.endTime - startTime))
+                timeJson.put("start_duration", (value.getStartTime() - startTime))
+                timeJson.put("end_duration", (value.getEndTime() - startTime))
                 // Parts are keyed by partName, so a later part with the same name replaces the
                 // earlier one.
-                json.put(value.partName, timeJson)
+                json.put(value.getPartName(), timeJson)
             }
         } catch (e: Throwable) {
             // A failure keeps the parts added so far, and the record is still uploaded.
@@ -67,8 +67,8 @@ class FastOpenReporter {
         try {
             json.put("device_grade", avgScore)
             json.put("os_version", Build.VERSION.RELEASE)
-            json.put("start", fastOpenEntry.startTime)
-            json.put("end", fastOpenEntry.endTime)
+            json.put("start", fastOpenEntry.getStartTime())
+            json.put("end", fastOpenEntry.getEndTime())
             json.put("activity_name", name)
         } catch (e: Throwable) {
             e(e)

@@ -12,7 +12,7 @@ class ClassficationModule : IModule {
      */
     override fun install() {
         ServiceRegistry.register(CommonFragmentService())
-        ServiceLocator.register(ClassficationService(ServiceLocator.getRepository(), AppContextHolder.getAppContext()))
+        ServiceLocator.register(ClassficationService(ServiceLocator.getJobExecutor(), AppContextHolder.getAppContext()))
     }
 
     override fun start() {

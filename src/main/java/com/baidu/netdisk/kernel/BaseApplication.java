@@ -20,6 +20,11 @@ public class BaseApplication extends Application {
      */
     public static Context mContext;
 
+    /**
+     * 同 mContext, 供以属性方式读取的调用方.
+     */
+    public static Context appContext;
+
     private static BaseApplication sInstance;
 
     /**
@@ -38,6 +43,7 @@ public class BaseApplication extends Application {
         super.attachBaseContext(base);
         sInstance = this;
         mContext = this;
+        appContext = this;
         AppContextHolder.applicationContext = this;
         new AppContext().init(this);
     }

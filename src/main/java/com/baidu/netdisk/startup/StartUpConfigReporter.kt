@@ -53,7 +53,7 @@ class StartUpConfigReporter {
         // An exception here is logged and swallowed. Parts added before the failure stay in the
         // returned json.
         try {
-            val entries = startupEntry.partEntries
+            val entries = startupEntry.getPartEntries()
             for (entry in entries) {
                 val partEntry: PartEntry = entry.value
                 val partEntryJson = JSONObject()
@@ -61,20 +61,20 @@ class StartUpConfigReporter {
                 // example, launch 1000 and start 1250 give "250 - 1250".
                 partEntryJson.put(
                     "start",
-                    formatTimeDiff(partEntry.startTime, launchTime) + partEntry.startTime
+                    formatTimeDiff(partEntry.getStartTime(), launchTime) + partEntry.getStartTime()
                 )
                 partEntryJson.put(
                     "end",
-                    formatTimeDiff(partEntry.endTime, launchTime) + partEntry.endTime
+                    formatTimeDiff(partEntry.getEndTime(), launchTime) + partEntry.getEndTime()
                 )
-                partEntryJson.put("duration", partEntry.duration)
-                json.put(partEntry.partName, partEntryJson)
+                partEntryJson.put("duration", partEntry.getDuration())
+                json.put(partEntry.getPartName(), partEntryJson)
 
-                val methodEntries: MutableMap<String, MethodEntry> = partEntry.methodEntries
+                val methodEntries: MutableMap<String, MethodEntry> = partEntry.getMethodEntries()
                 for (item in methodEntries) {
                     val methodEntry: MethodEntry = item.value
                     val methodEntryJson = JSONObject()
-                    methodEntryJson.put("duration", methodEntry.duration)
+                    methodEntryJson.put("duration", methodEntry.getDuration())
                     // Method timings sit inside their part's object, keyed by method name, next to
                     // start, end and duration.
                     partEntryJson.put(methodEntry.methodName, methodEntryJson)
@@ -112,9 +112,9 @@ class StartUpConfigReporter {
                     "boot_mode", -1
                 )
             }
-            json.put("real_duration", startupEntry.duration)
-            json.put("start", startupEntry.startTime)
-            success(json.put("end", startupEntry.endTime))
+            json.put("real_duration", startupEntry.getDuration())
+            json.put("start", startupEntry.getStartTime())
+            success(json.put("end", startupEntry.getEndTime()))
         }catch (t:Throwable){
             t.e()
             failure(t)
@@ -152,7 +152,7 @@ class StartUpConfigReporter {
     private fun hasEntry(key: String, startupEntry: BootStartupEntry?): Boolean {
         return if (startupEntry == null) {
             false
-        } else startupEntry.partEntries[key] != null
+        } else startupEntry.getPartEntries()[key] != null
     }
 
     companion object {

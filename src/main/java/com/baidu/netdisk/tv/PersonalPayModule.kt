@@ -13,10 +13,10 @@ class PersonalPayModule : IModule {
      */
     override fun install() {
         ServiceLocator.register(
-            PersonalService(ServiceLocator.getEvidence(), AppContextHolder.getApplicationContext())
+            PersonalService(ServiceLocator.getJobExecutor(), AppContextHolder.getApplicationContext())
         )
         ServiceLocator.register(
-            PayService(ServiceLocator.getEvidence(), AppContextHolder.getApplicationContext())
+            PayService(ServiceLocator.getJobExecutor(), AppContextHolder.getApplicationContext())
         )
     }
 

@@ -36,25 +36,25 @@ class VideoModule : IModule {
         // context.
         ServiceLocator.register(
             VideoService(
-                ServiceLocator.getEvidence(),
+                ServiceLocator.getJobExecutor(),
                 AppContextHolder.getApplicationContext()
             )
         )
         ServiceLocator.register(
             GetSubTitleDataService(
-                ServiceLocator.getEvidence(),
+                ServiceLocator.getJobExecutor(),
                 AppContextHolder.getApplicationContext()
             )
         )
         ServiceLocator.register(
             VideoPreviewService(
-                ServiceLocator.getEvidence(),
+                ServiceLocator.getJobExecutor(),
                 AppContextHolder.getApplicationContext()
             )
         )
         ServiceLocator.register(
             SuperResolutionService(
-                ServiceLocator.getEvidence(),
+                ServiceLocator.getJobExecutor(),
                 AppContextHolder.getApplicationContext()
             )
         )

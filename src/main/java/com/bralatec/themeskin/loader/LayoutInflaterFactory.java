@@ -16,6 +16,8 @@ import java.util.Map;
  */
 public class LayoutInflaterFactory implements LayoutInflater.Factory2 {
 
+    private static final String FRAGMENT_CONTAINER = "androidx.fragment.app.FragmentContainerView";
+
     private static final String[] PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
 
     private static final Map<String, Constructor<? extends View>> sConstructors = new HashMap<>();
@@ -45,9 +47,15 @@ public class LayoutInflaterFactory implements LayoutInflater.Factory2 {
     }
 
     /**
-     * Returns null for tags it cannot build (fragment, view), leaving them to the inflater.
+     * Returns null for tags it cannot build (fragment, view, a fragment container), leaving them to
+     * the inflater.
      */
     private View createView(String name, Context context, AttributeSet attrs) {
+        // A fragment container needs the activity's fragment manager: the activity's own factory
+        // builds it.
+        if (FRAGMENT_CONTAINER.equals(name)) {
+            return null;
+        }
         if (name.indexOf('.') >= 0) {
             return newInstance(name, context, attrs);
         }

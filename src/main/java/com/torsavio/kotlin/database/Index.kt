@@ -15,7 +15,7 @@ class Index(val name: String) {
 
     fun columns(vararg columns: Column): Index = apply { this.columns = columns }
 
-    fun createSql(): String {
+    private fun createSql(): String {
         val table = checkNotNull(table) { "index $name has no table" }
         require(columns.isNotEmpty()) { "index $name has no columns" }
         return "CREATE INDEX IF NOT EXISTS $name ON ${table.name} (" + columns.joinToString(", ") { it.name } + ")"

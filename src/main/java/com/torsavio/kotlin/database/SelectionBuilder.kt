@@ -34,9 +34,9 @@ class SelectionBuilder {
         return this
     }
 
-    fun getSelection(): String = selection.toString()
+    private fun getSelection(): String = selection.toString()
 
-    fun getSelectionArgs(): Array<String?> = selectionArgs.toTypedArray()
+    private fun getSelectionArgs(): Array<String?> = selectionArgs.toTypedArray()
 
     private fun requireTable(): String = checkNotNull(table) { "Table not specified" }
 

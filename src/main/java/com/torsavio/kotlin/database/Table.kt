@@ -17,9 +17,7 @@ class Table(val name: String) {
 
     fun constraint(constraint: Constraint): Table = apply { constraints.add(constraint) }
 
-    fun columns(): List<Column> = columns
-
-    fun createSql(): String {
+    private fun createSql(): String {
         val definitions = columns.map { it.definition() } +
                 constraints.mapNotNull { it.tableSql() }
         return "CREATE TABLE IF NOT EXISTS $name (" + definitions.joinToString(", ") + ")"

@@ -43,6 +43,12 @@ fun <T> Either<*, T>.successOrDefault(default: T): T = when (this) {
     is Either.Left -> default
 }
 
+@JvmName("successOrNullOf")
+fun <T> successOrNull(either: Either<*, T?>): T? = either.successOrNull()
+
+@JvmName("successOrDefaultOf")
+fun <T> successOrDefault(either: Either<*, T>, default: T): T = either.successOrDefault(default)
+
 /**
  * 执行 block，异常放进 Left
  */

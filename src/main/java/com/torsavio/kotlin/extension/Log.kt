@@ -73,29 +73,29 @@ private fun <T> log(priority: Int, value: T, message: String?, tag: String?): T 
 }
 
 /**
- * 打印 debug 日志并原样返回接收者，可以插在表达式中间
+ * 打印 debug 日志并原样返回接收者，可以插在表达式中间；不带接收者的写法可另给标签
  */
-fun <T> T.d(message: String? = null, tag: String? = null): T = log(Log.DEBUG, this, message, tag)
+fun <T> T.d(message: String? = null): T = log(Log.DEBUG, this, message, null)
 
 @JvmName("dValue")
 fun <T> d(value: T, message: String? = null, tag: String? = null): T = log(Log.DEBUG, value, message, tag)
 
-fun <T> T.v(message: String? = null, tag: String? = null): T = log(Log.VERBOSE, this, message, tag)
+fun <T> T.v(message: String? = null): T = log(Log.VERBOSE, this, message, null)
 
 @JvmName("vValue")
 fun <T> v(value: T, message: String? = null, tag: String? = null): T = log(Log.VERBOSE, value, message, tag)
 
-fun <T> T.i(message: String? = null, tag: String? = null): T = log(Log.INFO, this, message, tag)
+fun <T> T.i(message: String? = null): T = log(Log.INFO, this, message, null)
 
 @JvmName("iValue")
 fun <T> i(value: T, message: String? = null, tag: String? = null): T = log(Log.INFO, value, message, tag)
 
-fun <T> T.w(message: String? = null, tag: String? = null): T = log(Log.WARN, this, message, tag)
+fun <T> T.w(message: String? = null): T = log(Log.WARN, this, message, null)
 
 @JvmName("wValue")
 fun <T> w(value: T, message: String? = null, tag: String? = null): T = log(Log.WARN, value, message, tag)
 
-fun <T> T.e(message: String? = null, tag: String? = null): T = log(Log.ERROR, this, message, tag)
+fun <T> T.e(message: String? = null): T = log(Log.ERROR, this, message, null)
 
 @JvmName("eValue")
 fun <T> e(value: T, message: String? = null, tag: String? = null): T = log(Log.ERROR, value, message, tag)

@@ -85,7 +85,7 @@ internal class BusinessplatformAggregate : Aggregatable {
             "netdisk://com.baidu.netdisk.tv.package-control"
         )
 
-        val EVENT_MSGS = listOf(
+        val EVENT_MSGS = listOf<String>(
         )
     }
 }

@@ -45,7 +45,7 @@ internal class HomeAggregate : Aggregatable {
             "netdisk://com.baidu.netdisk.tv.privilege"
         )
 
-        val EVENT_MSGS = listOf(
+        val EVENT_MSGS = listOf<String>(
         )
     }
 }

@@ -55,10 +55,10 @@ internal class PackageControlAggregate : Aggregatable {
 
         const val URI = "netdisk://com.baidu.netdisk.tv.package-control"
 
-        val DEPENDENCIES = listOf(
+        val DEPENDENCIES = listOf<String>(
         )
 
-        val EVENT_MSGS = listOf(
+        val EVENT_MSGS = listOf<String>(
         )
     }
 }

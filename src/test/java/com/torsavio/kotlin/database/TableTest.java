@@ -7,37 +7,37 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.baidu.netdisk.prioritydialog.model.PriorityDialogDatabaseInfoContract;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Builds a table the way the priority dialog and job contracts do, then writes and queries it. */
+/**
+ * Builds the priority dialog table from its contract as PriorityDialogDatabaseHelper does, fills it
+ * the way its ContentProvider bulk-inserts, and queries it with a SelectionBuilder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 
-    private final Column typeColumn = new Column("type").type(Type.INTEGER)
-            .constraint(new PrimaryKey(true, "REPLACE")).constraint(new NotNull());
-    private final Column contentColumn = new Column("content").type(Type.TEXT).constraint(new NotNull());
-    private final Column priorityColumn = new Column("priority", "0").type(Type.INTEGER).constraint(new NotNull());
-    private final Table table = new Table("priority_dialog_database_info")
-            .column(typeColumn).column(contentColumn).column(priorityColumn);
-    private final Index priorityIndex = new Index("index_priority").table(table).columns(priorityColumn);
-
-    private static ContentValues row(int type, String content) {
+    private static ContentValues row(int type, String content, int priority) {
         ContentValues values = new ContentValues();
+        values.put("insert_time", 1000L);
         values.put("type", type);
         values.put("content", content);
+        values.put("priority", priority);
         return values;
     }
 
     @Test
     public void createsInsertsAndQueriesWithParameters() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
+        Table table = PriorityDialogDatabaseInfoContract.priorityDialogTable;
         table.create(db);
-        priorityIndex.create(db);
+        PriorityDialogDatabaseInfoContract.insertTimeIndex.create(db);
 
-        // the same type twice: REPLACE keeps the later row; a quote in a value stays a value
-        db.execSQL(table.bulkInsert(new ContentValues[]{row(1, "first"), row(2, "it's"), row(1, "second")},
+        // the same type twice: REPLACE on the type key keeps the later row; a quote stays a value
+        db.execSQL(table.bulkInsert(new ContentValues[]{row(1, "first", 5), row(2, "it's", 3), row(1, "second", 7)},
                 SQLiteDatabase.CONFLICT_REPLACE));
 
         Cursor cursor = new SelectionBuilder().table(table)
@@ -46,7 +46,7 @@ public class TableTest {
         assertEquals(1, cursor.getCount());
         assertTrue(cursor.moveToFirst());
         assertEquals("second", cursor.getString(0));
-        assertEquals(0, cursor.getInt(1));
+        assertEquals(7, cursor.getInt(1));
         cursor.close();
 
         int deleted = new SelectionBuilder().table(table).where("content = ?", new String[]{"it's"}).delete(db);

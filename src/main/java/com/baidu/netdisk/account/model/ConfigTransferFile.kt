@@ -77,7 +77,7 @@ class ConfigTransferFile : NoProguard {
         private const val SAVE_FILE_EXCEPTION_LIMIT = 500
 
         @JvmStatic
-        fun createFromConfig(configPrivileges: ConfigPrivileges, accountLevel: Int): ConfigTransferFile {
+        fun createFromConfig(configPrivileges: ConfigPrivileges?, accountLevel: Int): ConfigTransferFile {
             return Factory().create(configPrivileges, accountLevel)
         }
 
@@ -86,7 +86,7 @@ class ConfigTransferFile : NoProguard {
          */
         private fun getCurrentLevelData(
                 accountLevel: Int,
-                growthLevel: Int? = AccountInfo.getGrowthLevel()): Int {
+                growthLevel: Int = AccountInfo.getGrowthLevel()): Int {
             // Falls back to SAVE_FILE_EXCEPTION_LIMIT both when getOrSmallest finds nothing and
             // when the map itself is null.
             return createFromConfig(
@@ -101,7 +101,7 @@ class ConfigTransferFile : NoProguard {
          */
         @JvmStatic
         fun getSVipTransferFileCount(
-                growthLevel: Int? = AccountInfo.getGrowthLevel()
+                growthLevel: Int = AccountInfo.getGrowthLevel()
         ): Int = getCurrentLevelData(2, growthLevel)
 
         //  0 <= x < 10000 则返回原始值。x >= 10000 且为整数万时， 返回5万这样的。 x >= 10000 且有小数点时， 返回 1.5万这样的。

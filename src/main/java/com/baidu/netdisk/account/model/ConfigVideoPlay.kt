@@ -136,14 +136,14 @@ class ConfigVideoPlay : NoProguard {
 
 
     companion object {
-        internal fun createFromConfig(configPrivileges: ConfigPrivileges, accountLevel: Int): ConfigVideoPlay {
+        internal fun createFromConfig(configPrivileges: ConfigPrivileges?, accountLevel: Int): ConfigVideoPlay {
             return Factory().create(configPrivileges, accountLevel)
         }
 
         /**
          * 返回当前等级音视频元素权限卡片类
          */
-        internal fun createAudioVideoCardConfig(configPrivileges: ConfigPrivileges, accountLevel: Int): ConfigVideoPlay {
+        internal fun createAudioVideoCardConfig(configPrivileges: ConfigPrivileges?, accountLevel: Int): ConfigVideoPlay {
             // Builds the card for the current level, then overwrites four flags with their level-2
             // values when the level is not 2.
             return Factory().create(configPrivileges, accountLevel).apply {

@@ -32,13 +32,13 @@ sealed class Identity {
         // Uses AccountInfo.getLevel(), not this identity's getLevel(), when building each config.
         PrivilegeConfigFactory.getConfigNames().forEach {
             addPrivilege(it, PrivilegeConfigFactory.createConfig(
-                    AccountInfo.accountInfo, it, AccountInfo.getLevel(), configPrivileges))
+                    AccountInfo, it, AccountInfo.getLevel(), configPrivileges))
         }
     }
 
 
 
-    abstract fun getLevel(): Int
+    abstract val level: Int
 
     companion object {
 

@@ -15,7 +15,7 @@ class AudioVideoPrivilegeCard(endTime: Long) : PrivilegeCard("privilegecard_audi
         val json = ServerConfigKey.getServerConfigString(ServerConfigKey.ConfigType.LEVEL_PRIVILEGE)
         val configPrivileges = ConfigPrivileges(json)
 
-        val level = AccountInfo.level
+        val level = AccountInfo.getLevel()
         val privilegesMap: ConcurrentHashMap<String, Any> = getPrivilegesMap()
         // Only "speed" and "video_play" are stored here, overwriting any earlier values under
         // those keys.

@@ -15,7 +15,7 @@ class BackupPrivilegeCard(endTime: Long) : PrivilegeCard("privilegecard_backup",
         val json = ServerConfigKey.getServerConfigString(ServerConfigKey.ConfigType.LEVEL_PRIVILEGE)
         val configPrivileges = ConfigPrivileges(json)
 
-        val level = AccountInfo.level
+        val level = AccountInfo.getLevel()
         val privilegesMap: ConcurrentHashMap<String, Any> = getPrivilegesMap()
         //备份管家下发的特权类型, 只用到了backup/upload
         privilegesMap["backup"] = ConfigBackup.createBackupCardConfig(configPrivileges, level)

@@ -61,7 +61,7 @@ class GetSelfInfoJob extends BaseJob {
                     // that save returns.
                     updateSuccess = AccountUtils.getInstance().saveCloudUserInfo(BaseApplication.getInstance(),
                             result.second.toCloudUserInfoBean());
-                    AccountUtils.getInstance().setPersonalInfoBanInfo(result.second.getPersonalInfoBanInfo());
+                    AccountUtils.getInstance().setBanInfo(result.second.getPersonalInfoBanInfo());
                 }
             }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baidu.netdisk.account.AccountUtils;
-import com.baidu.netdisk.base.storage.config.StorageConfig2;
+import com.baidu.netdisk.base.storage.config.StorageConfig;
 import com.baidu.netdisk.kernel.logging.ConfigStore;
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants;
 import com.baidu.sapi2.utils.enums.Domain;
@@ -153,8 +153,33 @@ public class ApiUrls {
     }
 
     public static String getFlagValue() {
-        StorageConfig2 storageConfig2 = StorageConfig2.getInstance();
-        return storageConfig2.enabled ? "1" : "0";
+        StorageConfig storageConfig2 = StorageConfig.getInstance();
+        return storageConfig2.httpsEnable ? "1" : "0";
+    }
+
+    /** 同 getFlagValue. */
+    public static String getExtraParam() {
+        return getFlagValue();
+    }
+
+    /** 同 getStreamingTypeUrl. */
+    public static String getM3u8Url() {
+        return getStreamingTypeUrl();
+    }
+
+    /** 同 getStreamingUrl. */
+    public static String getM3u8TokenUrl() {
+        return getStreamingUrl();
+    }
+
+    /** 同 getBatchStreamingTypeUrl. */
+    public static String getBatchUrl() {
+        return getBatchStreamingTypeUrl();
+    }
+
+    /** 同 getBatchStreamingUrl. */
+    public static String getBatchTokenUrl() {
+        return getBatchStreamingUrl();
     }
 
     public static String getStreamingTypeUrl() {

@@ -38,11 +38,11 @@ import com.baidu.netdisk.ui.view.widget.UIImageView
 import com.baidu.netdisk.ui.view.widget.UITextView
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
-import com.bralatec.glide.Glide
-import com.bralatec.glide.request.RequestListener
-import com.bralatec.glide.load.DataSource
-import com.bralatec.glide.load.engine.GlideException
-import com.bralatec.glide.request.target.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 
 @Tag("BusinessPrivilegeGuideDialog")
 class BusinessPrivilegeGuideDialog : DialogFragment() {
@@ -178,7 +178,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
             }
             // SubTitleLoadListener shows the icon on success and hides it on failure; returning
             // false lets Glide still set the image on the target.
-            Glide.with(this).load(privilegeConfig?.subtextIcon).___7(SubTitleLoadListener(this)).into(ivSubTitle!!)
+            Glide.with(this).load(privilegeConfig?.subtextIcon).listener(SubTitleLoadListener(this)).into(ivSubTitle!!)
         }
         initRecyclerView()
         initProducts()

@@ -277,7 +277,7 @@ public class GetDirectoryFileListJob extends OnceExecuteJob{
         }
         DirectoryFileListParser parser = new DirectoryFileListParser(bduss,
                 forceRefresh, 
-                DbUriHelper.appendTag(
+                DbUriHelper.withTag(
                         fileListRefreshUri, "list" + directoryPath + forceRefresh), 
                         fileListBranchRefreshUri);
         

@@ -18,7 +18,7 @@ import java.net.URLEncoder
 class QRLoginController {
 
     private val repository: QRCommunicationClient by lazy {
-        QRCommunicationClient(AppContextHolder.getApplicationContext(),ServiceLocator.getService())
+        QRCommunicationClient(AppContextHolder.getApplicationContext(),ServiceLocator.getJobExecutor())
     }
 
     private var isStarted = false

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.dove.dispatch
 
-import com.baidu.netdisk.dove.monitor.ProcessMonitor
+import com.baidu.netdisk.dove.log.Logger
 import com.baidu.netdisk.dove.manager.TaskManager
 import com.baidu.netdisk.dove.task.DispatchTask
 
@@ -12,9 +12,9 @@ class TaskDispatcher {
     fun dispatch() {
         // Skips dispatch when the queue is empty or a dispatch task is already pending on the
         // trigger executor, so repeated submits collapse into one.
-        if (TaskManager.instance.taskCount() <= 0) return
-        if (TaskManager.instance.getTriggerExecutor().queue.isNotEmpty()) return
-        ProcessMonitor().d("TaskDispatcher::触发一次调度")
-        TaskManager.instance.getTriggerExecutor().submit(DispatchTask())
+        if (TaskManager.getInstance().getPendingCount() <= 0) return
+        if (TaskManager.getInstance().singleExecutor.queue.isNotEmpty()) return
+        Logger().d("TaskDispatcher::触发一次调度")
+        TaskManager.getInstance().singleExecutor.submit(DispatchTask())
     }
 }

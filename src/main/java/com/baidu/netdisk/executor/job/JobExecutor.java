@@ -4,14 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 按提交顺序执行 BaseJob 的执行器；可按名字查询、移除排队中的任务（正在执行的同名任务被取消）
+ * 按提交顺序执行 BaseJob 的执行器；可按名字查询、移除排队中的任务（正在执行的同名任务被取消）。
+ * addSerialJob 的任务在另一条线程上逐个执行；addUrgentJob 的任务排在所有排队任务之前。
  */
 public class JobExecutor {
 
@@ -21,6 +22,7 @@ public class JobExecutor {
     private final int mThreads;
     private final Set<BaseJob> mRunning = ConcurrentHashMap.newKeySet();
     private ThreadPoolExecutor mExecutor;
+    private ThreadPoolExecutor mSerialExecutor;
 
     public JobExecutor(String name) {
         this(name, DEFAULT_THREADS);
@@ -38,14 +40,19 @@ public class JobExecutor {
         if (mExecutor != null && !mExecutor.isShutdown()) {
             return;
         }
+        mExecutor = createPool(mName, mThreads);
+        mSerialExecutor = createPool(mName + "-serial", 1);
+    }
+
+    private ThreadPoolExecutor createPool(final String name, int threads) {
         final AtomicInteger count = new AtomicInteger();
         final ThreadFactory factory = runnable -> {
-            final Thread thread = new Thread(runnable, mName + "-" + count.incrementAndGet());
+            final Thread thread = new Thread(runnable, name + "-" + count.incrementAndGet());
             thread.setDaemon(true);
             return thread;
         };
-        mExecutor = new ThreadPoolExecutor(mThreads, mThreads, 30, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(), factory) {
+        final ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS,
+                new LinkedBlockingDeque<Runnable>(), factory) {
             @Override
             protected void beforeExecute(Thread t, Runnable r) {
                 mRunning.add((BaseJob) r);
@@ -56,7 +63,8 @@ public class JobExecutor {
                 mRunning.remove(r);
             }
         };
-        mExecutor.allowCoreThreadTimeOut(true);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     /**
@@ -70,7 +78,9 @@ public class JobExecutor {
             job.cancel();
         }
         mExecutor.shutdownNow();
+        mSerialExecutor.shutdownNow();
         mExecutor = null;
+        mSerialExecutor = null;
     }
 
     public void addJob(BaseJob job) {
@@ -96,6 +106,33 @@ public class JobExecutor {
     }
 
     /**
+     * 在串行线程上按提交顺序逐个执行
+     */
+    public void addSerialJob(BaseJob job) {
+        if (job == null) {
+            return;
+        }
+        synchronized (this) {
+            start();
+            mSerialExecutor.execute(job);
+        }
+    }
+
+    /**
+     * 排到所有排队任务之前
+     */
+    public void addUrgentJob(BaseJob job) {
+        if (job == null) {
+            return;
+        }
+        synchronized (this) {
+            start();
+            ((LinkedBlockingDeque<Runnable>) mExecutor.getQueue()).offerFirst(job);
+            mExecutor.prestartCoreThread();
+        }
+    }
+
+    /**
      * @return 是否有同名的任务在排队或执行
      */
     public synchronized boolean has(String name) {
@@ -112,7 +149,9 @@ public class JobExecutor {
      */
     public synchronized void remove(String name) {
         for (BaseJob job : find(name)) {
-            mExecutor.remove(job);
+            if (!mExecutor.remove(job)) {
+                mSerialExecutor.remove(job);
+            }
         }
         for (BaseJob job : mRunning) {
             if (name.equals(job.getName())) {
@@ -126,10 +165,12 @@ public class JobExecutor {
         if (mExecutor == null) {
             return jobs;
         }
-        for (Runnable runnable : mExecutor.getQueue()) {
-            final BaseJob job = (BaseJob) runnable;
-            if (name.equals(job.getName())) {
-                jobs.add(job);
+        for (ThreadPoolExecutor pool : new ThreadPoolExecutor[]{mExecutor, mSerialExecutor}) {
+            for (Runnable runnable : pool.getQueue()) {
+                final BaseJob job = (BaseJob) runnable;
+                if (name.equals(job.getName())) {
+                    jobs.add(job);
+                }
             }
         }
         return jobs;

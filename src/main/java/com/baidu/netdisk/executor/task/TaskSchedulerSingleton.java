@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 /**
  * Process-wide task scheduler; created lazily and started once, on first access.
  */
-public class TaskSchedulerSingleton extends ChunkSentinel {
+public class TaskSchedulerSingleton extends TaskScheduler {
     private static volatile TaskSchedulerSingleton instance = null;
 
     private TaskSchedulerSingleton() {

@@ -8,7 +8,7 @@ import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 
 @Tag("ClassficationAblum")
-data class ClassficationAblum(val displayName:String,val coverPath:String,val cloudFile:CloudFile):ICursorCreator{
+data class ClassficationAblum(val displayName:String,val coverPath:String,val cloudFile:CloudFile):ICursorCreator<ClassficationAblum>{
     override fun createFormCursor(cursor: Cursor?): Any {
         // Throws if the cursor is null; the non-null parse below assumes a positioned row.
         return parseCursor(cursor!!)

@@ -26,8 +26,8 @@ class ClassficationDatabase(context: Context) :IDatabaseOpenable {
         // Only these two schema versions get a migration; it reruns the full create, which is
         // harmless because every statement uses IF NOT EXISTS.
         if (version == 62 || version == 64) {
-            return object : DatabaseMigration {
-                override fun migrate(database: SQLiteDatabase) {
+            return object : DatabaseMigration() {
+                override fun onUpgrade(database: SQLiteDatabase) {
                     "upgrade handle".d()
                     createTable(database)
                     createIndexes(database)

@@ -18,8 +18,7 @@ import com.torsavio.kotlin.extension.d
 
 @Tag("FileClassficationProviderInfo")
 class ClassficationProvider(private val openable:IOpenable,private val threadInTransaction:ThreadLocal<Boolean>):IContentProvider {
-    override val openHelper: DatabaseHelper
-        get() = openable.openHelper
+    override fun getOpenHelper(): DatabaseHelper = openable.openHelper
     private val resolverMap = HashMap<String, ContentResolver>()
     private val handler:Handler = RefreshHandler(this);
     override

@@ -76,7 +76,7 @@ object FrequencyLimitingRequester {
 
         ConfigStore.getInstance().putInt("key_classfication_start_$type", 0)
         val service: IClassficationService = when (IClassficationService::class) {
-            IClassficationService::class -> IntentClassficationService(activity.applicationContext, ServiceLocator.getExecutor())
+            IClassficationService::class -> IntentClassficationService(activity.applicationContext, ServiceLocator.getJobExecutor())
             else -> throw IllegalArgumentException("找不到服务${IClassficationService::class}")
         }
         service

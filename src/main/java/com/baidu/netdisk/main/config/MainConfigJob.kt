@@ -54,6 +54,8 @@ class MainConfigJob(
                 ObjectPersistence(context).put("config_job_failed", GetConfigFailed(true))
                 resultReceiver.right(false)
             }
+            // No request could be built (fetchSystemConfig gave null): nothing is answered.
+            null -> {}
         }
     }
 

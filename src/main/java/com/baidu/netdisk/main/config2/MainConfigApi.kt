@@ -7,7 +7,7 @@ import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.base.network.DefaultNetworkConfig
 import com.baidu.netdisk.base.network.DssUrls
 import com.baidu.netdisk.base.network.NetworkTask
-import com.baidu.netdisk.base.network.isConnectedToAnyNetwork
+import com.baidu.netdisk.base.network.NetworkUrls
 import com.baidu.netdisk.main.model.data.MainConfigParser
 import com.baidu.netdisk.main.model.data.PersonalConfigParser
 import com.baidu.netdisk.main.model.data.PersonalConfigResponse
@@ -71,7 +71,7 @@ class MainConfigApi(evidence: Evidence, cookie: String) : TokenedNetworkApi(
         // Any failure in sending or parsing, including the parser's thrown exceptions, comes back
         // as a Left; nothing escapes to the caller.
         return try {
-            success(NetworkTask<AmisResponse>().send(fetchWithFallback(fetchUrlBuilder.toString(), params), MainConfigParser()))
+            success(NetworkTask<AmisResponse>().execute(fetchWithFallback(fetchUrlBuilder.toString(), params), MainConfigParser()))
         } catch (throwable: Throwable) {
             e(throwable)
             failure(throwable)
@@ -86,7 +86,7 @@ class MainConfigApi(evidence: Evidence, cookie: String) : TokenedNetworkApi(
     fun syncUserConfig(context: Context, mode: String, updateList: MutableList<String>): Either<Throwable, PersonalConfigResponse> {
 
         // 如果没有网络
-        if (!isConnectedToAnyNetwork(context)) {
+        if (!NetworkUrls.isConnectedToAnyNetwork(context)) {
             // Offline is reported as a Left without touching the network, so callers handle it
             // like any other request failure.
             return Either.Left(IOException("network is offline"))
@@ -117,7 +117,7 @@ class MainConfigApi(evidence: Evidence, cookie: String) : TokenedNetworkApi(
         return try {
             // Both modes send their data in the query string with empty params, unlike
             // fetchSystemConfig, which posts it as a form parameter.
-            success(NetworkTask<PersonalConfigResponse>().send(fetchGetWithFallback(fetchUrlBuilder.toString(), RequestParams()), PersonalConfigParser()))
+            success(NetworkTask<PersonalConfigResponse>().execute(fetchGetWithFallback(fetchUrlBuilder.toString(), RequestParams()), PersonalConfigParser()))
         } catch (throwable: Throwable) {
             e(throwable)
             failure(throwable)

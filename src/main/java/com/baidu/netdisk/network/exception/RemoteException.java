@@ -1,5 +1,7 @@
 package com.baidu.netdisk.network.exception;
 
+import com.baidu.netdisk.account.io.model.ServerBanInfo;
+
 /**
  * 服务器返回的业务错误.
  *
@@ -32,6 +34,18 @@ public class RemoteException extends Exception {
         this.serverErrorMessage = errorMessage;
         this.serverAlertMessage = alertMessage;
         this.mPromptType = promptType;
+    }
+
+    /** 账号被服务器封禁时的封禁信息. */
+    private ServerBanInfo serverBanInfo;
+
+    public RemoteException(int errorCode, String errorMessage, String alertMessage, ServerBanInfo serverBanInfo) {
+        this(errorCode, errorMessage, alertMessage, 0);
+        this.serverBanInfo = serverBanInfo;
+    }
+
+    public ServerBanInfo getServerBanInfo() {
+        return serverBanInfo;
     }
 
     public int getErrorCode() {

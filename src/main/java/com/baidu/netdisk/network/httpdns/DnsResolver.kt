@@ -1,7 +1,7 @@
 package com.baidu.netdisk.network.httpdns
 
 import com.baidu.bdhttpdns.BDHttpDns
-import com.baidu.netdisk.component.registry.ComponentRegistry
+import com.baidu.netdisk.component.network.ComponentRegistry
 import com.torsavio.kotlin.extension.e
 import java.net.URL
 
@@ -40,7 +40,7 @@ internal object DnsResolver {
                     }
                     bj(true)
                     c(true, true)
-                    ___7(BDHttpDns.CachePolicy.POLICY_TOLERANT)
+                    setCachePolicy(BDHttpDns.CachePolicy.POLICY_TOLERANT)
                     bp("NetDisk")
                 }
                 // Published only after full configuration, so readers of the volatile field never
@@ -68,7 +68,7 @@ internal object DnsResolver {
                 originUrl
             } else {
                 getDnsClient()?.let { httpDns ->
-                    val result = httpDns.___5(it, false)
+                    val result = httpDns.syncResolve(it, false)
                     val ips = result.wU() ?: emptyList<String>()
                     val v6ips = result.wT() ?: emptyList()
                     // Only the IPv6 list is consulted; an index outside 0 until size keeps the

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.network.response;
 
-import com.baidu.netdisk.library.json.efficiency.base.CreateDirectoryJob;
+import com.baidu.netdisk.library.json.efficiency.value.Value;
 import com.baidu.netdisk.library.json.efficiency.annotation.EfficientJson;
 import com.baidu.netdisk.library.json.efficiency.reader.field.FieldReader;
 import com.google.gson.Gson;
@@ -20,7 +20,7 @@ public class DefaultResponse extends BaseResponse {
     /**
      * Field readers are keyed by JSON name and all reading is delegated to BaseResponse.
      */
-    public DefaultResponse(Gson gson, HashMap<String, CreateDirectoryJob> fields) throws IOException {
+    public DefaultResponse(Gson gson, HashMap<String, Value> fields) throws IOException {
         super(gson, fields);
     }
 

@@ -1071,11 +1071,11 @@ public class ShareCloudImageProvider extends BaseContentProvider {
         int result = 0;
         try {
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
-            if (!DbUtils.isDatabaseUsable(database)) {
+            if (!DbUtils.isAvailable(database)) {
                 result = -2;
                 return result;
             } else if (database == null || values == null || values.length == 0 || values[0] == null
-                    || DbUtils.isEmptyValues(values[0])) {
+                    || DbUtils.isEmpty(values[0])) {
                 result = -1;
                 return result;
             }

@@ -19,6 +19,6 @@ class AudioModule : IModule {
 		service?.registerCacheBusiness("audio", AudioCacheCleanStrategy())
 		// AudioService is registered in start(), not install(), so nothing can look it up before
 		// this module starts.
-		ServiceLocator.register(AudioService(ServiceLocator.getExecutor(), AppContextHolder.getApplicationContext()))
+		ServiceLocator.register(AudioService(ServiceLocator.getJobExecutor(), AppContextHolder.getApplicationContext()))
 	}
 }

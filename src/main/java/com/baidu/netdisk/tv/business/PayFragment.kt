@@ -634,7 +634,7 @@ class PayFragment : Fragment(){
             }
         }
         var businessDialog: Dialog? = null
-        businessDialog = (ServiceRegistry.ServiceLocator.getServices()
+        businessDialog = (ServiceRegistry.getServices()
             .get("ui_framework") as? IUiFrameworkService)?.showConfirmDialog(
             activity,
             R.drawable.business_dialog_default_icon,

@@ -12,9 +12,12 @@ public class GaeaExceptionCatcher {
     /**
      * 处理捕获得到的严重异常流程
      */
-    public static void handler(Throwable e) throws Throwable {
+    public static void handler(Throwable e) {
         if (Logger.isDebug()) {
-            throw e;
+            // Rethrown unchecked: the callers are lifecycle methods that can't declare Throwable.
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
+            if (e instanceof Error) throw (Error) e;
+            throw new RuntimeException(e);
         } else {
             new ErrorReporter().report("gaea", e);
         }

@@ -64,7 +64,7 @@ class PrivacyDialog(
 
         // This is null when no "device_communication" service is registered. Then no QR code is
         // requested, serial stays null, and cancel has no transfer to stop.
-        comService = ServiceRegistry.instance.getServices()["device_communication"] as? IDeviceCommunicationService
+        comService = ServiceRegistry.getServices()["device_communication"] as? IDeviceCommunicationService
     }
 
     override fun show() {

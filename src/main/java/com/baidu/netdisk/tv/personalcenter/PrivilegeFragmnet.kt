@@ -20,8 +20,8 @@ import com.baidu.netdisk.ubc.UBCStatistics
 import com.baidu.netdisk.ui.view.widget.viewpager.UIViewPager
 import com.baidu.netdisk.ui.view.widget.viewpager.indicator.UILineIndicator
 import com.torsavio.kotlin.service.Result
-import com.bralatec.glide.Glide
-import com.bralatec.glide.request.target.a
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
 
 /**
  * Holds the list of privilege items shown in the pager. The count callback looks up the "31more"
@@ -210,14 +210,14 @@ class PrivilegeFragmnet : Fragment() {
      * Glide target that only sets the loaded drawable as the root background. The two placeholder
      * callbacks do nothing, so the background stays as it was while loading or after a failure.
      */
-    private class BackgroundTarget(private val layout: ConstraintLayout) : a<Drawable>() {
-        override fun t(placeholder: Drawable?) {
+    private class BackgroundTarget(private val layout: ConstraintLayout) : SimpleTarget<Drawable>() {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
-        override fun u(placeholder: Drawable?) {
+        override fun onLoadFailed(placeholder: Drawable?) {
         }
 
-        override fun onResourceReady(resource: Drawable, transition: com.bralatec.glide.request.transition.Transition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
             layout.background = resource
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.ioc.IModule
-import com.baidu.netdisk.service.HandlableManager
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.privilege.repository.PrivilegeService
 import com.torsavio.kotlin.extension.Tag
@@ -21,6 +20,6 @@ class PrivilegeModule : IModule{
      */
     override fun start() {
         // 权益模块
-        ServiceLocator.register(PrivilegeService(HandlableManager.getInstance(), AppContextHolder.app as Context))
+        ServiceLocator.register(PrivilegeService(ServiceLocator.getJobExecutor(), AppContextHolder.app as Context))
     }
 }

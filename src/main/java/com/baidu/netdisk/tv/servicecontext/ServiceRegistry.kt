@@ -5,13 +5,19 @@ package com.baidu.netdisk.tv.servicecontext
  * not guarded.
  */
 object ServiceRegistry {
-    private val services = HashMap<String, IApplicationService>()
+    @JvmField
+    val services = HashMap<String, IApplicationService>()
 
     /**
      * Returns the live mutable map itself, so callers can add or remove entries and bypass the
      * duplicate check.
      */
     fun getServices() = services
+
+    /**
+     * The service registered under name, or null when none is or it is not a T.
+     */
+    inline fun <reified T> getService(name: String): T? = services[name] as? T
 
     fun register(service: IApplicationService) {
         // The first registration under a name wins; a later one with the same name throws instead

@@ -38,7 +38,7 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         return toastHelper.showToast(activity, text, null, duration, false)
     }
 
-    override fun showIconToast(
+    override fun showToast(
         activity: Activity,
         text: String,
         icon: Drawable?,
@@ -48,19 +48,19 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         return toastHelper.showToast(activity, text, icon, duration, canClose)
     }
 
-    override fun showStyledVipToast(
+    override fun showVipToast(
         activity: Activity,
         text: String,
         icon: Drawable?,
         duration: Long,
         canClose: Boolean,
-        textColor: Int?,
-        textSize: Float?,
-        iconColor: Int?,
-        iconScale: Float?,
-        cornerRadius: Float?
+        maxWidth: Int?,
+        textRadius: Float?,
+        backgroundColor: Int?,
+        textTopMargin: Float?,
+        textEndMargin: Float?
     ): Int {
-        return toastHelper.showStyledToast(activity, text, icon, duration, canClose, textColor, textSize, iconColor, iconScale, cornerRadius)
+        return toastHelper.showStyledToast(activity, text, icon, duration, canClose, maxWidth, textRadius, backgroundColor, textTopMargin, textEndMargin)
     }
 
     override fun showTipToast(
@@ -69,9 +69,9 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         animationAsset: String,
         canClose: Boolean,
         duration: Long,
-        lottieImagePath: String
+        lottieImagePath: String?
     ): Int {
-        return toastHelper.showLottieToast(activity, text, animationAsset, canClose, duration, lottieImagePath)
+        return toastHelper.showLottieToast(activity, text, animationAsset, canClose, duration, lottieImagePath.orEmpty())
     }
 
     override fun showTextToast(activity: Activity, text: String, iconRes: Int, canClose: Boolean): Int {
@@ -89,21 +89,20 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         toastHelper.clearToasts()
     }
 
-    override fun getTopActivity(): FragmentActivity? {
-        return OldBaseActivity.getTopActivity()
-    }
+    override val topActivity: FragmentActivity?
+        get() = OldBaseActivity.getTopActivity()
 
     override fun createCardView(
         context: Context,
         iconDrawable: Drawable,
         title: String,
-        description: String?,
-        btn1Text: String?,
-        btn1Click: View.OnClickListener?,
-        btn2Text: String?,
-        btn2Click: View.OnClickListener?,
+        description: String,
+        btn1Text: String,
+        btn1Click: View.OnClickListener,
+        btn2Text: String,
+        btn2Click: View.OnClickListener,
         btn3Text: String?,
-        btn3Click: View.OnClickListener?,
+        btn3Click: View.OnClickListener,
         canceledOnTouchOutside: Boolean
     ): View {
         // The style argument is 0, so the view takes no default style attribute.
@@ -122,14 +121,14 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
     override fun createDialogFragment(
         icon: Int,
         title: String,
-        description: String?,
-        hint: CharSequence?,
-        button1Text: String?,
-        button1Click: View.OnClickListener?,
-        button2Text: String?,
-        button2Click: View.OnClickListener?,
-        button3Text: String?,
-        button3Click: View.OnClickListener?,
+        description: String,
+        hint: CharSequence,
+        button1Text: String,
+        button1Click: View.OnClickListener,
+        button2Text: String,
+        button2Click: View.OnClickListener,
+        button3Text: String,
+        button3Click: View.OnClickListener,
         dismissListener: () -> Unit
     ): Fragment {
         // The icon id is not checked here, unlike the dialog methods below, so it must be a valid
@@ -183,11 +182,11 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         activity: Activity,
         icon: Int,
         title: String,
-        description: CharSequence?,
-        button1Text: String?,
-        button1Click: View.OnClickListener?,
-        button2Text: String?,
-        button2Click: View.OnClickListener?,
+        description: CharSequence,
+        button1Text: String,
+        button1Click: View.OnClickListener,
+        button2Text: String,
+        button2Click: View.OnClickListener,
         canceledOnTouchOutside: Boolean
     ): Dialog {
         // An id of 0 or below means no icon, and the dialog gets a null drawable.
@@ -205,11 +204,11 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         activity: Activity,
         icon: Int,
         title: String,
-        description: CharSequence?,
-        button1Text: String?,
-        button1Click: View.OnClickListener?,
-        button2Text: String?,
-        button2Click: View.OnClickListener?,
+        description: CharSequence,
+        button1Text: String,
+        button1Click: View.OnClickListener,
+        button2Text: String,
+        button2Click: View.OnClickListener,
         canceledOnTouchOutside: Boolean,
         hideBack: Boolean
     ): Dialog {
@@ -229,10 +228,10 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         icon: Int,
         title: String,
         description: CharSequence,
-        button1Text: String?,
-        button1Click: View.OnClickListener?,
-        button2Text: String?,
-        button2Click: View.OnClickListener?,
+        button1Text: String,
+        button1Click: View.OnClickListener,
+        button2Text: String,
+        button2Click: View.OnClickListener,
     ): Dialog {
         // No id check here, so icon must be a real drawable id.
         val drawable = SkinManager.getSkinResources().getDrawable(icon)
@@ -266,7 +265,7 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
     override fun showTitledDialog(
         activity: Activity,
         title: String,
-        subtitle: String?,
+        subtitle: String,
         description: CharSequence,
         finishAppClickListener: View.OnClickListener,
         canceledOnTouchOutside: Boolean
@@ -288,7 +287,7 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
     /**
      * Anything that is not a TvBaseActivity, or a null activity, gives false.
      */
-    override fun isActivityVisible(activity: Activity?): Boolean {
+    override fun isActivityVisible(activity: Activity): Boolean {
         // The result is the do-not-disturb flag itself.
         val visible = (activity as? TvBaseActivity)?.isDoNotDisturbActivity()
         if (visible == null) return false

@@ -5,12 +5,12 @@ package com.torsavio.kotlin.service.extension
 import android.os.ResultReceiver
 import com.torsavio.kotlin.extension.Bundle
 
-const val RESULT_SUCCESS = 1
-const val RESULT_FAILED = 2
-const val EXTRA_RESULT = "com.torsavio.RESULT"
-const val EXTRA_ERROR = "com.torsavio.ERROR"
-const val EXTRA_ERROR_MESSAGE = "com.torsavio.ERROR_MESSAGE"
-const val EXTRA_ERROR_NETWORK = "com.torsavio.ERROR_NETWORK"
+internal const val RESULT_SUCCESS = 1
+internal const val RESULT_FAILED = 2
+internal const val EXTRA_RESULT = "com.torsavio.RESULT"
+internal const val EXTRA_ERROR = "com.torsavio.ERROR"
+internal const val EXTRA_ERROR_MESSAGE = "com.torsavio.ERROR_MESSAGE"
+internal const val EXTRA_ERROR_NETWORK = "com.torsavio.ERROR_NETWORK"
 
 /**
  * 回送成功结果，数据放在 com.torsavio.RESULT 下

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.baidu.netdisk.network.response.BaseResponse
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 class VipCenterConfigResponse(
     @SerializedName("status_data")
@@ -61,13 +62,13 @@ class VipCenterConfigResponse(
                 // Arguments are evaluated left to right, which matches the write order of
                 // statusData, guide, tips, then list.
                 return VipCenterConfigResponse(source.readString(),
-                        if(source.readInt() == 0) null else UserGuideData.CREATOR.createFromParcel(source),
-                        if(source.readInt() ==0) null else UserTipsData.CREATOR.createFromParcel(source),
+                        if(source.readInt() == 0) null else parcelableCreator<UserGuideData>().createFromParcel(source),
+                        if(source.readInt() ==0) null else parcelableCreator<UserTipsData>().createFromParcel(source),
                         if(source.readInt() == 0) null else ArrayList<UserTipsData>().apply {
                             // The list is restored as an ArrayList whatever list type was written.
                             val size = source.readInt()
                             repeat(size){
-                                add(UserTipsData.CREATOR.createFromParcel(source))
+                                add(parcelableCreator<UserTipsData>().createFromParcel(source))
                             }
                         })
             }

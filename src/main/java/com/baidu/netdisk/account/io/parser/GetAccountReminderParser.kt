@@ -19,7 +19,7 @@ import java.io.IOException
 /**
  * @description **实际解析**
  */
-class GetAccountReminderParser : IApiResultParseable {
+class GetAccountReminderParser : IApiResultParseable<GetAccountReminderBean> {
     companion object {
     }
 
@@ -28,7 +28,7 @@ class GetAccountReminderParser : IApiResultParseable {
      * types.
      */
     @Throws(IOException::class, JSONException::class)
-    override fun parse(response: ApiResponse?): Any? {
+    override fun parse(response: ApiResponse?): GetAccountReminderBean? {
         return parseReminder(response)
     }
 

@@ -23,10 +23,10 @@ import org.json.JSONException
 import java.io.IOException
 
 @Tag("IsVipParser")
-class IsVipParser : IApiResultParseable{
+class IsVipParser : IApiResultParseable<GetVipIdentityBean> {
 
     @Throws(RemoteException::class, IOException::class, JSONException::class)
-    override fun parse(response: ApiResponse): Any? {
+    override fun parse(response: ApiResponse): GetVipIdentityBean? {
         return parseVipIdentity(response)
     }
 

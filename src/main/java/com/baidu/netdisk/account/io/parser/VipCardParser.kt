@@ -10,9 +10,9 @@ import org.json.JSONException
 import java.io.IOException
 
 @Tag("VipCardParser")
-class VipCardParser : IApiResultParseable {
+class VipCardParser : IApiResultParseable<VipCardResponse> {
     @Throws(RemoteException::class, IOException::class, JSONException::class)
-    override fun parse(response: ApiResponse?): Any? {
+    override fun parse(response: ApiResponse?): VipCardResponse? {
         return parseVipCard(response)
     }
 

@@ -21,7 +21,7 @@ import com.baidu.netdisk.cloudfile.storage.db.searchfts.SearchFtsHelper;
 import com.baidu.netdisk.common.db.base.CommonDBAccountProvider;
 import com.baidu.netdisk.common.db.base.CommonDBStatisticsProvider;
 import com.baidu.netdisk.common.db.base.SearchFtsConfig;
-import com.baidu.netdisk.component.config.ComponentRegistry;
+import com.baidu.netdisk.component.config.StatisticsReporter;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
 import com.baidu.netdisk.db.IContentProvider;
@@ -124,7 +124,7 @@ public class CloudFileDbProvider implements IContentProvider {
         matcher.addURI(authority, "cloudfiles/ext/cloud_media_file", CLOUD_MEDIA_FILE);
         matcher.addURI(authority, "cloudfiles/indices", CLOUD_FILE_INDICES);
         matcher.addURI(authority, "cloudfiles/file_permissions", FILE_PERMISSIONS);
-        matcher.addURI(authority, CloudFilePaths.getFilePermissionsSubPath(), FILE_PERMISSIONS_PATH);
+        matcher.addURI(authority, "cloudfiles/recent_frequency", FILE_PERMISSIONS_PATH);
         matcher.addURI(authority, "cloudfiles/video_super_res", VIDEO_SUPER_RES);
     }
 
@@ -219,7 +219,7 @@ public class CloudFileDbProvider implements IContentProvider {
     }
 
     @Override
-    public void addUris(String authority, UriMatcher matcher) {
+    public void registerUris(String authority, UriMatcher matcher) {
 
     }
 
@@ -264,7 +264,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 }
                 SelectionBuilder2 builder = new SelectionBuilder2();
                 String directoryPath = CloudFileContract.Files.getDirectoryPath(uri);
-                builder.from("v_cachefilelist");
+                builder.table("v_cachefilelist");
                 builder.where("parent_path=? COLLATE NOCASE", directoryPath);
                 c = builder.where(selection, selectionArgs).query(db, projection, sortOrder);
                 if (c != null) {
@@ -277,9 +277,9 @@ public class CloudFileDbProvider implements IContentProvider {
                 KernelLog.d("CloudFileProviderInfo", "query DIRECTORIES_DIRECTORY parentPath:" + directoryPath);
                 SelectionBuilder2 builder = new SelectionBuilder2();
                 if (!TextUtils.isEmpty(selection)) {
-                    builder.from("cachefilelist").where("isdir=1");
+                    builder.table("cachefilelist").where("isdir=1");
                 } else {
-                    builder.from("cachefilelist")
+                    builder.table("cachefilelist")
                             .where("parent_path=? COLLATE NOCASE", directoryPath)
                             .where("isdir=1");
                 }
@@ -340,7 +340,7 @@ public class CloudFileDbProvider implements IContentProvider {
                     }
 
                     if (useFtsTable) {
-                        ComponentRegistry.reportEvent("SEARCH_CLOUD_FTS_COST",
+                        StatisticsReporter.reportEvent("SEARCH_CLOUD_FTS_COST",
                                 String.valueOf(newCurent - curentTime), String.valueOf(ftsCost), String.valueOf(fidCost), searchStr + "_" + table);
                     }
 
@@ -397,7 +397,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 return c;
             case FILE_PERMISSIONS:
                 SelectionBuilder2 builder = new SelectionBuilder2();
-                builder.from("file_permissions")
+                builder.table("file_permissions")
                         .where(selection);
                 c = builder.query(db, projection, sortOrder);
                 if (c != null) {
@@ -474,7 +474,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 + " FROM file_permissions ) AS file_permissions";
         on += " ON (server_path=file_permissions.permissions_server_path)";
         String from = "v_cachefilelist LEFT JOIN " + on;
-        builder.from(from).where("parent_path=? COLLATE NOCASE", parentPath);
+        builder.table(from).where("parent_path=? COLLATE NOCASE", parentPath);
 
         // 计算返回列中的permission权限
         String case_clause = "CASE WHEN permissions_code NOTNULL AND permissions_code > " + parentPermission +
@@ -490,7 +490,7 @@ public class CloudFileDbProvider implements IContentProvider {
                     "v_cachefilelist.*"
             };
         }
-        builder.addColumn("permissions_code", case_clause);
+        builder.map("permissions_code", case_clause);
         Cursor cursor = builder.where(selection, selectionArgs).query(db, projections, sortOrder);
 
         if (cursor != null) {
@@ -562,7 +562,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 KernelLog.d("CloudFileProviderInfo", "Search-Module插入数据至搜索结果表中 cost = "
                         + (System.currentTimeMillis() - start));
 
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return 1;
             }
             case FILE_PERMISSIONS_PATH: {
@@ -575,7 +575,7 @@ public class CloudFileDbProvider implements IContentProvider {
                         + " ORDER BY used_timestamp DESC  LIMIT 1) AS temp_table";
                 String sqlUpdate = "UPDATE recent_frequency SET duration = " + duration + " WHERE _id = (" + tempSql + ")";
                 db.execSQL(sqlUpdate);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return 1;
             }
             case SEARCH: {
@@ -607,7 +607,7 @@ public class CloudFileDbProvider implements IContentProvider {
                         + querySql;
                 KernelLog.d("Search-Module", "search_term querySql " + querySql + " insertSql " + insertSqlNoOpe);
                 db.execSQL(insertSqlNoOpe);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return 1;
             }
         }
@@ -624,7 +624,7 @@ public class CloudFileDbProvider implements IContentProvider {
             fillSortName(values);
         }
         count = queryBuilder.where(selection, selectionArgs).update(db, values);
-        notifyChangeAfterUpdate(match, resolver, uri, values);
+        notifyUpdate(match, resolver, uri, values);
         return count;
     }
 
@@ -667,7 +667,7 @@ public class CloudFileDbProvider implements IContentProvider {
                                 + "WHERE parent_path=? COLLATE NOCASE)", parenPath
                         , parenPath);
                 count = queryBuilder.delete(db);
-                notifyChangeAfterDelete(match, resolver, uri);
+                notifyDelete(match, resolver, uri);
                 return count;
             case VIDEO_SUPER_RES:
                 count = db.delete("video_super_res_info", selection, selectionArgs);
@@ -675,11 +675,11 @@ public class CloudFileDbProvider implements IContentProvider {
                 return count;
             case FILE_PERMISSIONS:
                 count = db.delete("file_permissions", selection, null);
-                notifyChangeAfterDelete(match, resolver, uri);
+                notifyDelete(match, resolver, uri);
                 return count;
             case FILE_PERMISSIONS_PATH:
                 count = db.delete("recent_frequency", selection, selectionArgs);
-                notifyChangeAfterDelete(match, resolver, uri);
+                notifyDelete(match, resolver, uri);
                 return count;
             case CLOUD_FILE_INDICES:
                 CloudFileDatabase.dropIndices(db);
@@ -689,7 +689,7 @@ public class CloudFileDbProvider implements IContentProvider {
         }
         queryBuilder = buildSimpleSelection(uri, match);
         count = queryBuilder.where(selection, selectionArgs).delete(db);
-        notifyChangeAfterDelete(match, resolver, uri);
+        notifyDelete(match, resolver, uri);
         if (match == SEARCH
                 || match == SEARCH_AUDIO
                 || match == SEARCH_VIDEO
@@ -723,7 +723,7 @@ public class CloudFileDbProvider implements IContentProvider {
         switch (match) {
             case REFRESH_FILES: {
                 db.insertWithOnConflict("refresh_directory_files", null, values, conflictAlgorithm);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return CloudFileContract.Files.getFilesPathUri(values.getAsString("fid"));
             }
             case DIRECTORIES_DIRECTORY: {
@@ -741,39 +741,39 @@ public class CloudFileDbProvider implements IContentProvider {
             case FILE_MANAGER_TASKS:
                 retVal = db.insertWithOnConflict("filemanager_tasks", null, values,
                         conflictAlgorithm);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return CloudFileContract.FileManagerTasks.getTaskUri(bduss, retVal);
             case FILE_MANAGER_FAILED_FILE:
                 retVal = db.insertWithOnConflict("file_manager_failed_list", null, values,
                         conflictAlgorithm);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return CloudFileContract.FileManagerFailedList.getFailedListUri(bduss);
             case BABY_TYPE_INFORMATION:
                 db.insert("baby_type_information", null, values);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return CloudFileContract.BabyTypeInformation.getBabyTypeUri(bduss);
             case VIDEO_SUPER_RES:
                 db.insert("video_super_res_info", null, values);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 final Uri imageUnionUri = CloudFileContract.Files.getDirectoryImageUnionUri("*", bduss);
                 resolver.notifyChange(imageUnionUri, null, false);
                 return uri;
             case FILE_PERMISSIONS:
                 db.insert("file_permissions", null, values);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return uri;
             case FILE_PERMISSIONS_PATH:
                 db.insert("recent_frequency", null, values);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return uri;
             case TRAVEL_TYPE_INFORMATION:
                 db.insert("travel_type_information", null, values);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return CloudFileContract.TravelTypeInformation.getTravelTypeUri(bduss);
             case SEARCH:
                 retVal = db.insertWithOnConflict("search_result", null, values, conflictAlgorithm);
                 KernelLog.e("Search-Module", "insert uri " + uri + " retVal " + retVal);
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 return CloudFileContract.Search.getSearchUri(bduss);
             case SEARCH_RECOGNITIONS:
                 retVal = db.insertWithOnConflict("search_recognition_result",
@@ -798,7 +798,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 } else {
                     id = db.insertWithOnConflict("cloud_file_ext", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
-                notifyChangeAfterInsert(match, resolver, uri, values);
+                notifyInsert(match, resolver, uri, values);
                 KernelLog.d("CloudFileProviderInfo", "兼容TV版插入数据：" + uri);
                 return CloudFileContract.Files.getCloudImageFileByIdUri(id);
             default:
@@ -811,22 +811,22 @@ public class CloudFileDbProvider implements IContentProvider {
 
         }
 
-        notifyChangeAfterInsert(match, resolver, uri, values);
+        notifyInsert(match, resolver, uri, values);
         return CloudFileContract.Files.getFilesPathUri(values.getAsString("fid"));
     }
 
     @Override
-    public void notifyChangeAfterInsert(int match, ContentResolver resolver, Uri uri, ContentValues values) {
+    public void notifyInsert(int match, ContentResolver resolver, Uri uri, ContentValues values) {
         notifyChangeIfNeeded(match, resolver, uri);
     }
 
     @Override
-    public void notifyChangeAfterUpdate(int match, ContentResolver resolver, Uri uri, ContentValues values) {
+    public void notifyUpdate(int match, ContentResolver resolver, Uri uri, ContentValues values) {
         notifyChangeIfNeeded(match, resolver, uri);
     }
 
     @Override
-    public void notifyChangeAfterDelete(int match, ContentResolver resolver, Uri uri) {
+    public void notifyDelete(int match, ContentResolver resolver, Uri uri) {
         notifyChangeIfNeeded(match, resolver, uri);
     }
 
@@ -861,43 +861,43 @@ public class CloudFileDbProvider implements IContentProvider {
         final SelectionBuilder2 builder = new SelectionBuilder2();
         switch (match) {
             case FILES: {
-                return builder.from("cachefilelist");
+                return builder.table("cachefilelist");
             }
             case DIRECTORIES_DIRECTORY: {
-                return builder.from("cachefilelist");
+                return builder.table("cachefilelist");
             }
             case REFRESH_FILES_PATH: {
                 final String directoryPath = CloudFileContract.Files.getDirectoryPath(uri);
-                return builder.from("refresh_directory_files").where("parent_path"
+                return builder.table("refresh_directory_files").where("parent_path"
                         + "=? COLLATE NOCASE", directoryPath);
             }
             case SEARCH: {
-                return builder.from("search_result");
+                return builder.table("search_result");
             }
             case SEARCH_RECOGNITIONS:
-                return builder.from("search_recognition_result");
+                return builder.table("search_recognition_result");
             case SEARCH_RECOGNITIONS_OPERATORS:
-                return builder.from("search_recognition_operator");
+                return builder.table("search_recognition_operator");
             case FILE_MANAGER_TASK_ID: {
                 final String taskId = CloudFileContract.FileManagerTasks.getTaskId(uri);
-                return builder.from("filemanager_tasks").where(
+                return builder.table("filemanager_tasks").where(
                         "task_id=?", taskId);
             }
             case FILE_MANAGER_FAILED_FILE: {
-                return builder.from("file_manager_failed_list");
+                return builder.table("file_manager_failed_list");
             }
             case BABY_TYPE_INFORMATION: {
                 KernelLog.d("CloudFileProviderInfo", "delete or update  BABY_TYPE_INFORMATION");
-                return builder.from("baby_type_information");
+                return builder.table("baby_type_information");
             }
             case TRAVEL_TYPE_INFORMATION:{
                 KernelLog.d("CloudFileProviderInfo", "delete or update  TRAVEL_TYPE_INFORMATION");
-                return builder.from("travel_type_information");
+                return builder.table("travel_type_information");
             }
             case CLOUD_IMAGE_FILES:
             case CLOUD_MEDIA_FILE: {
                 KernelLog.d("CloudFileProviderInfo", "delete or update  CLOUD_FILE_EXT");
-                return builder.from("cloud_file_ext");
+                return builder.table("cloud_file_ext");
             }
             default: {
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
@@ -910,51 +910,51 @@ public class CloudFileDbProvider implements IContentProvider {
         KernelLog.d("CloudFileProviderInfo", "buildExpandedSelection----uri-->" + uri + "------match-->" + match);
         switch (match) {
             case FILES: {
-                return builder.from("v_cachefilelist");
+                return builder.table("v_cachefilelist");
             }
             case FILES_FSID: {
                 final String directoryPath = uri.getPathSegments().get(3);
-                return builder.from("v_cachefilelist").where("fid=?", directoryPath);
+                return builder.table("v_cachefilelist").where("fid=?", directoryPath);
             }
             case FILES_SERVERPATH: {
                 final String serverPath = CloudFileContract.Files.getServerPath(uri);
                 KernelLog.d("CloudFileProviderInfo", "query FILES_SERVERPATH path:" + serverPath);
-                return builder.from("v_cachefilelist").where("server_path"
+                return builder.table("v_cachefilelist").where("server_path"
                         + "=? COLLATE NOCASE", serverPath);
             }
             case FILES_CATEGORY_FILES: {
                 final int category = CloudFileContract.Files.getFileIdFromUri(uri);
                 KernelLog.d("CloudFileProviderInfo", "query FILES_CATEGORY_FILES categoryId:" + category);
-                return builder.from("v_cachefilelist").where("file_category"
+                return builder.table("v_cachefilelist").where("file_category"
                         + "=?" , String.valueOf(category)).where("isdir=0");
             }
             case FILES_MEDIA_FILES: {
-                return builder.from("v_cachefilelist").where("file_category"
+                return builder.table("v_cachefilelist").where("file_category"
                         + "=? OR " + "file_category" + "=?" , String.valueOf(3),
                         String.valueOf(1)).where("isdir=0");
             }
             case DIRECTORIES_PATH_FILES: {
                 final String directoryPath = CloudFileContract.Files.getDirectoryPath(uri);
                 KernelLog.d("CloudFileProviderInfo", "query DIRECTORIES_PATH_FILES path:" + directoryPath);
-                builder.from("v_cachefilelist");
+                builder.table("v_cachefilelist");
                 return builder.where("parent_path=? COLLATE NOCASE",
                         directoryPath);
             }
             case FILE_MANAGER_FAILED_FILE: {
-                return builder.from("file_manager_failed_list");
+                return builder.table("file_manager_failed_list");
             }
             case FILE_MANAGER_TASK_ID: {
                 String taskId = CloudFileContract.FileManagerTasks.getTaskId(uri);
-                return builder.from("filemanager_tasks").where("task_id=?",
+                return builder.table("filemanager_tasks").where("task_id=?",
                         taskId);
             }
             case FILE_IMAGE_UNION: {
-                return builder.from("v_cloud_file_ext");
+                return builder.table("v_cloud_file_ext");
             }
             case DIRECTORIES_FILE_IMAGE_UNION: {
                 final String directoryPath = CloudFileContract.Files.getDirectoryPath(uri);
                 KernelLog.d("CloudFileProviderInfo", "query DIRECTORIES_PATH_FILES path:" + directoryPath);
-                builder.from("v_cloud_file_ext");
+                builder.table("v_cloud_file_ext");
                 return builder.where("parent_path=? COLLATE NOCASE",
                         directoryPath);
             }
@@ -971,7 +971,7 @@ public class CloudFileDbProvider implements IContentProvider {
     @Override
     public int bulkInsert(int match, ContentResolver resolver, SQLiteDatabase db, Uri uri,
                           ContentValues[] values) {
-        if (!DbUtils.isValid(db)) {
+        if (!DbUtils.isAvailable(db)) {
             return -2;
         }
         if (db == null && match == FILES && values != null && values.length == 1
@@ -981,7 +981,7 @@ public class CloudFileDbProvider implements IContentProvider {
         if (db == null || uri == null || values == null || values.length == 0) {
             return 0;
         }
-        if (DbUtils.isSqlOnly(values[0])) {
+        if (DbUtils.isEmpty(values[0])) {
             return 0;
         }
         CloudFileContract.getBdussFromUri(uri);
@@ -1005,7 +1005,7 @@ public class CloudFileDbProvider implements IContentProvider {
             switch (match) {
                 case REFRESH_FILES:
                     db.execSQL(buildInsertRefreshFileStatement(values, conflictAlgorithm));
-                    notifyChangeAfterInsert(match, resolver, uri, values[0]);
+                    notifyInsert(match, resolver, uri, values[0]);
                     return 0;
                 case FILES:
                     if (values.length == 1 && values[0].containsKey(CLOUD_FILE_SQL)) {
@@ -1021,16 +1021,16 @@ public class CloudFileDbProvider implements IContentProvider {
                         }
                         if (cost >= 3000000L) {
                             CommonDBStatisticsProvider.getStatistics()
-                                    .recordCount("bulk_insert_cost2", String.valueOf(cost / 60000L));
+                                    .recordEventValues("bulk_insert_cost2", String.valueOf(cost / 60000L));
                         }
                     } else {
                         db.execSQL(buildInsertCachefileStatement(values, conflictAlgorithm));
-                        notifyChangeAfterInsert(match, resolver, uri, values[0]);
+                        notifyInsert(match, resolver, uri, values[0]);
                     }
                     return 1;
                 case FILE_PERMISSIONS:
                     db.execSQL(buildInsertPermissionsStatement(values, conflictAlgorithm));
-                    notifyChangeAfterInsert(match, resolver, uri, values[0]);
+                    notifyInsert(match, resolver, uri, values[0]);
                     return 0;
                 case CLOUD_MEDIA_FILE:
                 case CLOUD_IMAGE_FILES:
@@ -1051,7 +1051,7 @@ public class CloudFileDbProvider implements IContentProvider {
                     try {
                         inTransaction = db.inTransaction();
                         if (!inTransaction) {
-                            if (dbHelper.shouldUseNonExclusiveTransaction(db)) {
+                            if (DbUtils.supportsNonExclusiveTransaction(db)) {
                                 db.beginTransactionNonExclusive();
                             } else {
                                 db.beginTransaction();

@@ -23,7 +23,7 @@ import com.baidu.netdisk.cloudfile.io.model.SearchRecognitionOperator;
 import com.baidu.netdisk.cloudfile.storage.db.searchfts.SearchFtsHelper;
 import com.baidu.netdisk.cloudimage.io.model.CloudImageFileInfo;
 import com.baidu.netdisk.common.db.base.SearchFtsConfig;
-import com.baidu.netdisk.db.DbUriUtils;
+import com.baidu.netdisk.db.DbUriHelper;
 import com.baidu.netdisk.db.DbUtils;
 import com.baidu.netdisk.enterprise.EnterpriseHelper;
 import com.baidu.netdisk.kernel.BaseApplication;
@@ -599,7 +599,7 @@ public class CloudFileProviderHelper {
             UbcLog.logInfo("cloudfile_base", "104001", "Deleting " + ids.size() + " files once by server paths");
         }
         Uri notifyUri = CloudFileContract.Files.getFilesUri(this.accountName).buildUpon().appendQueryParameter("is_notify", String.valueOf(isNotify)).build();
-        Uri delUri = DbUriUtils.appendFromType(notifyUri, "cloudimage");
+        Uri delUri = DbUriHelper.withTag(notifyUri, "cloudimage");
         // The ids are joined into the SQL text; an empty list yields "fid IN ()".
         context.getContentResolver().delete(delUri, "fid IN (" + TextUtils.join(",", ids) + ")", null);
         if (!EnterpriseHelper.isEnterpriseMode()) {
@@ -613,7 +613,7 @@ public class CloudFileProviderHelper {
             UbcLog.logInfo("cloudfile_base", "104001", "Deleting " + ids.size() + " files once by server paths");
         }
         Uri uri = CloudFileContract.Files.getFilesUri(this.accountName);
-        Uri delUri = DbUriUtils.appendFromType(uri, "cloudimage");
+        Uri delUri = DbUriHelper.withTag(uri, "cloudimage");
         context.getContentResolver().delete(delUri, "fid IN (" + TextUtils.join(",", ids) + ")", null);
         if (!EnterpriseHelper.isEnterpriseMode()) {
             SearchFtsHelper.deleteFtsAsync(context, this.accountName, ids);

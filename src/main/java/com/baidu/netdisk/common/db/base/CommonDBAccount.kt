@@ -18,4 +18,9 @@ interface CommonDBAccount {
      * 返回用户bduss
      */
     fun getBduss(): String
+
+    /**
+     * 返回当前打开数据库所属空间的uid, 个人空间即用户uid
+     */
+    fun getSpaceUid(): String = getUid()
 }

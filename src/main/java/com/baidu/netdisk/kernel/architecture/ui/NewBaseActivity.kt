@@ -13,7 +13,7 @@ import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
  * Lifecycle callbacks pass any throwable to GaeaExceptionCatcher instead of letting it crash the
  * activity.
  */
-abstract class NewBaseActivity<VM : BaseViewModel, B : ViewDataBinding,T: ViewModelProvider.`___`> : OldBaseActivity() {
+abstract class NewBaseActivity<VM : BaseViewModel, B : ViewDataBinding,T: ViewModelProvider.Factory> : OldBaseActivity() {
     protected lateinit var viewModel: VM
     protected lateinit var binding: B
 

@@ -20,7 +20,7 @@ import com.baidu.netdisk.kernel.architecture.viewmodel.BaseViewModel
  * Subclasses must: Implement [bindData]
  * Provide the binding through [inflateBinding]
  */
-abstract class NewBaseFragment<VM : BaseViewModel, B : ViewDataBinding, T: ViewModelProvider.`___`> : BaseFragment() {
+abstract class NewBaseFragment<VM : BaseViewModel, B : ViewDataBinding, T: ViewModelProvider.Factory> : BaseFragment() {
     protected lateinit var viewModel: VM
     protected lateinit var binding: B
 
@@ -36,7 +36,7 @@ abstract class NewBaseFragment<VM : BaseViewModel, B : ViewDataBinding, T: ViewM
         super.onAttach(context)
         // Created in onAttach so viewModel is ready before onCreateView uses it; it is created as
         // BaseViewModel and cast to VM, so the factory must produce VM.
-        viewModel = createViewModelLazy(BaseViewModel::class, { viewModelStore }, { viewModelFactoryProducer() }).value as VM
+        viewModel = createViewModelLazy(BaseViewModel::class, { viewModelStore }, factoryProducer = { viewModelFactoryProducer() }).value as VM
     }
 
     protected abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): B

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry;
 import com.bralatec.themeskin.SkinConfig;
@@ -53,6 +54,10 @@ public abstract class OldBaseActivity extends SkinBaseActivity {
     }
 
     public Context getContext() {
+        return this;
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

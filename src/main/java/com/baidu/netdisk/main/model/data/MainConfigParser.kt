@@ -23,9 +23,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Tag("MainConfigParser")
-class MainConfigParser : IApiResultParseable {
+class MainConfigParser : IApiResultParseable<AmisResponse> {
     @Throws(IOException::class, JSONException::class)
-    override fun parse(response: ApiResponse?): Any? = parseResponse(response)
+    override fun parse(response: ApiResponse?): AmisResponse? = parseResponse(response)
 
     @Throws(IOException::class, JSONException::class)
     fun parseResponse(response: ApiResponse?): AmisResponse? {
@@ -33,7 +33,7 @@ class MainConfigParser : IApiResultParseable {
         val jsonStr = response?.content?.let { d(it, "parser") }
             ?: throw MonitorNetworkException(0, null)
         return when (val result = try {
-            AmisResponse.parser.parse(jsonStr).let { success(it) }
+            AmisResponse.parse(jsonStr).let { success(it) }
         } catch (throwable: Throwable) {
             e(throwable)
             failure(throwable)

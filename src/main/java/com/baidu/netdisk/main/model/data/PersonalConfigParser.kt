@@ -8,8 +8,8 @@ import com.baidu.netdisk.utils.JsonUtils
 /**
  * @intro 增量同步用户配置
  */
-class PersonalConfigParser : IApiResultParseable {
-    override fun parse(response: ApiResponse?): Any? = parsePersonalConfig(response)
+class PersonalConfigParser : IApiResultParseable<PersonalConfigResponse> {
+    override fun parse(response: ApiResponse?): PersonalConfigResponse = parsePersonalConfig(response)
 
     fun parsePersonalConfig(response: ApiResponse?): PersonalConfigResponse = response?.content.let { json ->
         val result = try {

@@ -32,7 +32,7 @@ class MinosPrintConfig : BaseMinosConfig(), IConfigGenerator<ConfigMinosAgent> {
      * JSON gives "".
      */
     private fun getPrintConfig(): String {
-        val mSdkConfig = mazuLogConfig.getSdkConfig()
+        val mSdkConfig = mazuLogConfig.sdkConfig
         val mSdkPrint: String? = mSdkConfig.print
         //兼容json格式
         val printConfig: String? = runCatching {

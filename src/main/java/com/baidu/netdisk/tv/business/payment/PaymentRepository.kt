@@ -47,7 +47,7 @@ class PaymentRepository {
         }
         // The client gets the application context, not the caller's, so it does not hold on to a
         // shorter-lived context.
-        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getExecutor())
+        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getJobExecutor())
         // The result comes back as LiveData; the request outcome arrives later through the Result
         // it carries, not from this return.
         return service.getBusinessList(evidence)
@@ -74,7 +74,7 @@ class PaymentRepository {
         if (IPayService::class != IPayService::class) {
             throw IllegalArgumentException("找不到服务${IPayService::class}")
         }
-        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getExecutor())
+        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getJobExecutor())
         return service.getPayInfo(evidence, productName, productId, from, count, extra, remark)
     }
 
@@ -93,7 +93,7 @@ class PaymentRepository {
         if (IPayService::class != IPayService::class) {
             throw IllegalArgumentException("找不到服务${IPayService::class}")
         }
-        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getExecutor())
+        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getJobExecutor())
         // The GetPayDxmInfo is forwarded whole; nothing in it is checked or changed here.
         return service.payDxm(evidence, info)
     }
@@ -114,7 +114,7 @@ class PaymentRepository {
         if (IPayService::class != IPayService::class) {
             throw IllegalArgumentException("找不到服务${IPayService::class}")
         }
-        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getExecutor())
+        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getJobExecutor())
         // shortUrl is passed as given, so an empty link is not rejected before the request.
         return service.getPayQr(evidence, shortUrl)
     }
@@ -135,7 +135,7 @@ class PaymentRepository {
         if (IPayService::class != IPayService::class) {
             throw IllegalArgumentException("找不到服务${IPayService::class}")
         }
-        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getExecutor())
+        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getJobExecutor())
         // orderId is not checked here, so an empty id still reaches the service.
         return service.getOrder(evidence, orderId)
     }
@@ -155,7 +155,7 @@ class PaymentRepository {
         if (IPayService::class != IPayService::class) {
             throw IllegalArgumentException("找不到服务${IPayService::class}")
         }
-        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getExecutor())
+        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getJobExecutor())
         return service.getBusinessUserInfo(evidence)
     }
 
@@ -174,7 +174,7 @@ class PaymentRepository {
         if (IPayService::class != IPayService::class) {
             throw IllegalArgumentException("找不到服务${IPayService::class}")
         }
-        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getExecutor())
+        val service: IPayService = PayServiceClient(context.applicationContext, ServiceLocator.getJobExecutor())
         // from is forwarded as is; nothing here checks it against any known set of values.
         return service.getCouponPopup(evidence, from)
     }

@@ -174,7 +174,7 @@ class CollectionFileCard : CardItemRenderer<CloudFile, FileCardViewHolder>() {
             failure(e)
         }
         either.successOrNull()?.let {
-            UBCStatistics.___7("3777", "home", "", "folder", "collect_open", "", it)
+            UBCStatistics.onEvent("3777", "home", "", "folder", "collect_open", "", it)
         }
         adapter.onItemSelected?.invoke(view.id, pos, cardData, cardData.isDirectory)
     }
@@ -183,7 +183,7 @@ class CollectionFileCard : CardItemRenderer<CloudFile, FileCardViewHolder>() {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("collect_path", file.getFilePath())
-            UBCStatistics.___7("5827", "home", null, null, "collect_open", null, jsonObject)
+            UBCStatistics.onEvent("5827", "home", null, null, "collect_open", null, jsonObject)
         } catch (e: Throwable) {
             throw e
         }

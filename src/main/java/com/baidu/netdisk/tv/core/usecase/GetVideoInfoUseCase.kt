@@ -11,21 +11,13 @@ import com.baidu.netdisk.tv.core.model.VideoInfoResult
  * Context and lifecycle owner are fixed at construction and handed to the action on every run
  * along with the file.
  */
-class GetVideoInfoUseCase(private val context: Context, private val owner: LifecycleOwner, private val getVideoInfoAction: (VideoFile, Context, LifecycleOwner) -> MutableLiveData<VideoInfoResult>) : UseCase() {
-    var result: MutableLiveData<VideoInfoResult> = MutableLiveData()
+class GetVideoInfoUseCase(private val context: Context, private val owner: LifecycleOwner, private val getVideoInfoAction: (VideoFile, Context, LifecycleOwner) -> MutableLiveData<VideoInfoResult>) : UseCase<VideoFile, MutableLiveData<VideoInfoResult>>() {
+    override var data: MutableLiveData<VideoInfoResult> = MutableLiveData()
 
-    override fun getData(): Any? {
-        return result
-    }
-
-    override fun execute(params: Array<out Any?>): Boolean {
-        return runAction(*params as Array<out VideoFile>)
-    }
-
-    fun runAction(vararg params: VideoFile): Boolean {
+    override fun run(vararg params: VideoFile): Boolean {
         // Only the first file is read; an empty argument array throws, and the previous live data
         // is discarded.
-        result = getVideoInfoAction(params[0], context, owner)
+        data = getVideoInfoAction(params[0], context, owner)
         return true
     }
 }

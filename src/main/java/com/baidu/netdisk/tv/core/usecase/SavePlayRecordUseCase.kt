@@ -8,23 +8,15 @@ import com.baidu.netdisk.tv.core.model.VideoFile
  * Context and position are fixed per instance; each run saves that same position for whichever
  * file is passed.
  */
-class SavePlayRecordUseCase(private val context: Context, private val position: Long, private val savePlayRecordAction: (Context, Long, VideoFile) -> Unit) : UseCase() {
+class SavePlayRecordUseCase(private val context: Context, private val position: Long, private val savePlayRecordAction: (Context, Long, VideoFile) -> Unit) : UseCase<VideoFile, Unit>() {
 
-    var result: Unit = Unit
+    override var data: Unit = Unit
 
-    override fun getData(): Any? {
-        return result
-    }
-
-    override fun execute(params: Array<out Any?>): Boolean {
-        return runAction(*params as Array<out VideoFile>)
-    }
-
-    fun runAction(vararg params: VideoFile): Boolean {
+    override fun run(vararg params: VideoFile): Boolean {
         // Runs synchronously and always reports success; failures surface only as exceptions from
         // the action.
         savePlayRecordAction(context, position, params[0])
-        result = Unit
+        data = Unit
         return true
     }
 }

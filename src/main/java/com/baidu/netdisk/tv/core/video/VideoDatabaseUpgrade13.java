@@ -9,7 +9,7 @@ class VideoDatabaseUpgrade13 extends DatabaseMigration {
     private static final String TAG = "Version13";
 
     @Override
-    public void upgrade(SQLiteDatabase db) {
+    public void onUpgrade(SQLiteDatabase db) {
         KernelLog.d(TAG, "upgradeToVerThirteen");
         // A failure such as the table already existing is only logged, so the upgrade goes on.
         try {

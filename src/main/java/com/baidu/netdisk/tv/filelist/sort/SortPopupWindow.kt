@@ -102,8 +102,8 @@ class SortPopupWindow : PopupWindow {
         sort_time?.setOnClickListener {
             // Every sort option click logs a generic sort click first, then the option's own code:
             // 0 time, 1 name, 2 type, 3 size.
-            UBCStatistics.___5("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
-            UBCStatistics.___5("3777", "home", "", "folder", "0", "") //点击按修改时间排序
+            UBCStatistics.onEvent("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
+            UBCStatistics.onEvent("3777", "home", "", "folder", "0", "") //点击按修改时间排序
             click?.invoke()
             // Dismisses after the callback, so a callback runs while the popup is still showing.
             close()
@@ -124,8 +124,8 @@ class SortPopupWindow : PopupWindow {
     fun setSortNameClickListener(click: () -> Unit) {
         sort_name?.visibility = View.VISIBLE
         sort_name?.setOnClickListener {
-            UBCStatistics.___5("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
-            UBCStatistics.___5("3777", "home", "", "folder", "1", "") //点击按文件名排序
+            UBCStatistics.onEvent("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
+            UBCStatistics.onEvent("3777", "home", "", "folder", "1", "") //点击按文件名排序
             click?.invoke()
             close()
         }
@@ -134,8 +134,8 @@ class SortPopupWindow : PopupWindow {
     fun setSortFileCategoryClickListener(click: () -> Unit) {
         sortFileCategory?.visibility = View.VISIBLE
         sortFileCategory?.setOnClickListener {
-            UBCStatistics.___5("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
-            UBCStatistics.___5("3777", "home", "", "folder", "2", "") //点击按文件类型排序
+            UBCStatistics.onEvent("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
+            UBCStatistics.onEvent("3777", "home", "", "folder", "2", "") //点击按文件类型排序
             click?.invoke()
             close()
         }
@@ -144,8 +144,8 @@ class SortPopupWindow : PopupWindow {
     fun setSortFileSizeClickListener(click: () -> Unit) {
         sortFileSize?.visibility = View.VISIBLE
         sortFileSize?.setOnClickListener {
-            UBCStatistics.___5("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
-            UBCStatistics.___5("3777", "home", "", "folder", "3", "") //点击按大小排序
+            UBCStatistics.onEvent("3777", "home", "", "folder", "clk_rank", "") //点击排序按钮
+            UBCStatistics.onEvent("3777", "home", "", "folder", "3", "") //点击按大小排序
             click?.invoke()
             close()
         }

@@ -13,13 +13,13 @@ import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.i
 import com.torsavio.kotlin.extension.w
-import com.bralatec.glide.____2
-import com.bralatec.glide.load.DataSource
-import com.bralatec.glide.load.engine.GlideException
-import com.bralatec.glide.load.engine.a
-import com.bralatec.glide.request.RequestListener
-import com.bralatec.glide.request.`__`
-import com.bralatec.glide.request.target.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 /**
  * 渐进式加载图片：以全屏缩略图尺寸加载，成功后显示到目标 View
@@ -52,7 +52,7 @@ class ProgressiveImageLoader(
             view.setTag(R.id.IV_LARGE_IMAGE_LOADED, false)
             // On low memory devices, memory is freed before starting another full screen load.
             if (MemoryUtils.isLowMemoryDevice(view.context)) { // 低内存兜底逻辑
-                ____2.dT(view.context).aDA()
+                Glide.get(view.context).clearMemory()
             }
 
             ImageLoader.getInstance().load(
@@ -83,17 +83,17 @@ class ProgressiveImageLoader(
                             if (view.getTag(R.id.IV_TARGET_IDENTITY) == targetIdentity) {
                                 view.setTag(R.id.IV_LARGE_IMAGE_LOADED, true)
 
-                                // The flag passed to dY depends on whether the device is low on
+                                // The flag passed to skipMemoryCache depends on whether the device is low on
                                 // memory, so memory handling while displaying the result differs
                                 // on such devices.
-                                val options = `__`().dY(MemoryUtils.isLowMemoryDevice(view.context)).`__`(a.cOz)
-                                ____2.I(fragment)
-                                    .x(resource)
-                                    .___5(options)
-                                    .___7(object : RequestListener<Drawable> {
+                                val options = RequestOptions().skipMemoryCache(MemoryUtils.isLowMemoryDevice(view.context)).diskCacheStrategy(DiskCacheStrategy.NONE)
+                                Glide.with(fragment)
+                                    .load(resource)
+                                    .apply(options)
+                                    .listener(object : RequestListener<Drawable> {
                                     // Display failure still calls loadFinish, so the caller always
                                     // gets a finish signal once the image was fetched.
-                                    override fun ___7(
+                                    override fun onLoadFailed(
                                         e: GlideException?,
                                         model: Any?,
                                         target: Target<Drawable>?,
@@ -106,7 +106,7 @@ class ProgressiveImageLoader(
                                         return false
                                     }
 
-                                    override fun ___5(
+                                    override fun onResourceReady(
                                         resource: Drawable?,
                                         model: Any?,
                                         target: Target<Drawable>?,
@@ -119,7 +119,7 @@ class ProgressiveImageLoader(
                                         // itself.
                                         return false
                                     }
-                                }).c(view)
+                                }).into(view)
 
                                 "High res loading success".d()
                             } else {

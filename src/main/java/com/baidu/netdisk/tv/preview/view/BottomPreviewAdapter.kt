@@ -24,7 +24,7 @@ import com.torsavio.kotlin.extension.fp.Either
 import com.torsavio.kotlin.extension.success
 import com.torsavio.kotlin.extension.successOrNull
 import com.torsavio.kotlin.service.Result
-import com.bralatec.glide.Glide
+import com.bumptech.glide.Glide
 import java.io.File
 
 /**

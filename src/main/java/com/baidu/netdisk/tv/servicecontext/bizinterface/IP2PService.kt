@@ -10,7 +10,7 @@ interface IP2PService : IApplicationService {
     /**
      * Read as a property, so its value may change between reads.
      */
-    val isAvailable: Boolean
+    fun isAvailable(): Boolean
 
     /**
      * Null is a valid result, so callers must handle it.
@@ -19,7 +19,7 @@ interface IP2PService : IApplicationService {
 
     fun resetP2P()
 
-    val sdkVersion: String?
+    fun getSdkVersion(): String?
 
     fun connectPeer(peerId: String)
 }

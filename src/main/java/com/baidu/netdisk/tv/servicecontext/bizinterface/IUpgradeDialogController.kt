@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.servicecontext.bizinterface
 
 interface IUpgradeDialogController {
-    val isShowing: Boolean
+    fun isShowing(): Boolean
     fun show()
     fun dismiss()
     /**

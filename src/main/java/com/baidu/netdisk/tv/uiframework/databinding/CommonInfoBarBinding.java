@@ -90,7 +90,7 @@ public abstract class CommonInfoBarBinding extends ViewDataBinding {
 
   @NonNull
   public static CommonInfoBarBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses whatever component DataBindingUtil holds as the default, which may be null.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -98,7 +98,7 @@ public abstract class CommonInfoBarBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static CommonInfoBarBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // When attachToRoot is false, root only supplies layout parameters and the inflated view is
     // not added to it.
     return (CommonInfoBarBinding)ViewDataBinding.<CommonInfoBarBinding>inflateInternal(inflater, R.layout.common_info_bar, root, attachToRoot, bindingComponent);

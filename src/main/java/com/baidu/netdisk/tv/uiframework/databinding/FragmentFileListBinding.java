@@ -76,7 +76,7 @@ public abstract class FragmentFileListBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentFileListBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses whatever component DataBindingUtil holds as the default, which may be null.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -84,7 +84,7 @@ public abstract class FragmentFileListBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static FragmentFileListBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // When attachToRoot is false, root only supplies layout parameters and the inflated view is
     // not added to it.
     return (FragmentFileListBinding)ViewDataBinding.<FragmentFileListBinding>inflateInternal(inflater, R.layout.fragment_file_list, root, attachToRoot, bindingComponent);

@@ -70,7 +70,7 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
                 panelItemState.setValue(PanelItemState.InitStateEmpty.EMPTY)
                 // The item scales up on focus and is reset to 1x with no translation on blur, so
                 // the two branches must stay paired.
-                playScaleAnimation(v, 1f, 1.2f, 1.1f, 100L)
+                v.playScaleAnimation(1f, 1.2f, 1.1f, 100L)
                 selectingImageRes?.let { res ->
                     v.findViewById<ImageView>(R.id.image).setImageResource(res)
                 }

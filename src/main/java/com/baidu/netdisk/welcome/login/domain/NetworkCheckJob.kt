@@ -37,8 +37,8 @@ class NetworkCheckJob(activity: WeakReference<Activity>) :
     override fun performExecute() {
         "Start check network".d()
 
-        val panUrl = URL("https://pan.baidu.com:443")
-        val passUrl = URL("https://passport.baidu.com:443")
+        val panUrl = URL(com.baidu.netdisk.base.network.ServerAddress.apply("https://pan.baidu.com:443"))
+        val passUrl = URL(com.baidu.netdisk.base.network.ServerAddress.apply("https://passport.baidu.com:443"))
 
         // The probes run one after the other, so the total wait is the sum of both probe times.
         val panRs = ConnectionChecker.probeConnection(panUrl)

@@ -35,11 +35,11 @@ import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.e
 import com.torsavio.kotlin.extension.w
-import com.bralatec.glide.Glide
-import com.bralatec.glide.load.DataSource
-import com.bralatec.glide.load.engine.GlideException
-import com.bralatec.glide.request.RequestListener
-import com.bralatec.glide.request.target.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.net.URL
 import rubik.generate.context.netdisk_com_baidu_netdisk_tv_home.HomeContext
 

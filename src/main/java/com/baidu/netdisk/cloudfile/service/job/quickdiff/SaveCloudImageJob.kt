@@ -7,7 +7,7 @@ import com.baidu.netdisk.cloudfile.service.CloudFileServiceHelper
 import com.baidu.netdisk.cloudfile.storage.config.DiffConfig
 import com.baidu.netdisk.cloudfile.storage.db.BaseCloudImageContract
 import com.baidu.netdisk.config.AppConfig
-import com.baidu.netdisk.db.withDatabase
+import com.baidu.netdisk.db.withTag
 import com.torsavio.kotlin.extension.ContentValues
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -22,7 +22,7 @@ class SaveCloudImageJob(private val context: Context, private val bduss: String,
 
     private val cloudImageUri: Uri by lazy {
         BaseCloudImageContract.CloudImageFiles.getCloudMediaFilesUri(bduss).buildUpon()
-            .appendQueryParameter("is_notify", false.toString()).build().withDatabase("diff")
+            .appendQueryParameter("is_notify", false.toString()).build().withTag("diff")
     }
 
     private val uri: Uri

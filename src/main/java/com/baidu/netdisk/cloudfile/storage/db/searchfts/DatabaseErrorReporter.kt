@@ -1,6 +1,6 @@
 package com.baidu.netdisk.cloudfile.storage.db.searchfts
 
-import com.baidu.netdisk.component.config.ComponentRegistry
+import com.baidu.netdisk.component.config.StatisticsReporter
 import com.torsavio.kotlin.extension.d
 
 /**
@@ -28,7 +28,7 @@ object DatabaseErrorReporter {
     ) {
         // isCustom selects the event name, so true and false failures are counted separately; a
         // null message is passed through unchanged.
-        ComponentRegistry.requestEvent(
+        StatisticsReporter.reportEvent(
             if (isCustom) "CUSTOM_SQLITE_FAILED2"
             else "BUILDIN_SQLITE_FAILED",
             throwable.message,

@@ -25,7 +25,7 @@ class DynamicPluginDatabase extends DatabaseHelper {
     }
 
     @Override
-    protected IUpgradable createUpgrader() {
+    protected IUpgradable getUpgradable() {
         return new DynamicPluginUpgrader();
     }
 

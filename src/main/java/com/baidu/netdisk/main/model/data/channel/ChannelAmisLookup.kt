@@ -12,8 +12,8 @@ import com.bralatec.library.objectpersistence.ObjectPersistence
 fun findChannelByKey(key: String): ChannelConfigAreaSubItem? {
     val persistence = ObjectPersistence(AppContextHolder.getApplicationContext())
     // Returns null both when nothing is stored under the key and when configItems is null.
-    val readObject = persistence.load(AmisKey.CHANNEL_CONFIG_AREA.value, ChannelConfigArea::class.java) ?: return null
+    val readObject = persistence.get(AmisKey.CHANNEL_CONFIG_AREA.value, ChannelConfigArea::class.java) ?: return null
     return readObject.configItems
             ?.flatMap { it.subItems }
-            ?.find { it.nodeKey == key }?.d("amis verify")
+            ?.find { it.amisNodeKey == key }?.d("amis verify")
 }

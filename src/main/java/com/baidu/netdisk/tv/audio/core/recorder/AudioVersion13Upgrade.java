@@ -13,7 +13,7 @@ class AudioVersion13Upgrade extends DatabaseMigration {
      * 更新表
      */
     @Override
-    public void upgrade(SQLiteDatabase db) {
+    public void onUpgrade(SQLiteDatabase db) {
         Logger2.d("Version13", "upgradeToVerThirteen");
         try {
             // The error is logged and swallowed, so the migration still completes when the table

@@ -58,7 +58,7 @@ internal class AudioControlPanelItem(context: Context, attrs: AttributeSet? = nu
                 panelItemState.value = ItemState.FocusedState
                 // Focus scales the item up and shadows it; losing focus animates it back to scale
                 // 1 with no translation.
-                playScaleAnimation(v, 1.0f, 1.2f, 1.1f, 100)
+                v.playScaleAnimation(1.0f, 1.2f, 1.1f, 100)
             } else {
                 panelItemState.value = ItemState.InitState(itemInitType)
                 val animator = ViewCompat.animate(v).r(1f).s(1f).t(0f)

@@ -24,14 +24,14 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
 
     // Upgrade step for the given database version, or null when that version needs none
     @Override
-    public DatabaseMigration getUpgradeStep(int version) {
+    public DatabaseMigration getMigration(int version) {
         // Each case runs independently per version step; a database several versions behind gets
         // all of the matching steps in turn.
         switch (version) {
             case 4:
                 return new DatabaseMigration() {
                     @Override
-                    public void migrate(SQLiteDatabase db) {
+                    public void onUpgrade(SQLiteDatabase db) {
                         createRecentTables(db);
                     }
                 };
@@ -40,7 +40,7 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
                 return new DatabaseMigration() {
 
                     @Override
-                    public void migrate(SQLiteDatabase db) {
+                    public void onUpgrade(SQLiteDatabase db) {
                         createTvRecentTables(db);
                     }
                 };
@@ -51,7 +51,7 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
 
                 return new DatabaseMigration() {
                     @Override
-                    public void migrate(SQLiteDatabase db) {
+                    public void onUpgrade(SQLiteDatabase db) {
                         db.execSQL("ALTER TABLE tv_recent_file"
                                 + " ADD COLUMN duration BIGINT"
                                 + " NOT NULL DEFAULT 0");

@@ -106,11 +106,11 @@ public class RecentProvider implements IContentProvider {
     }
 
     @Override
-    public void initUris(String authority, UriMatcher uriMatcher) {
-        registerUris(authority, uriMatcher);
+    public void registerUris(String authority, UriMatcher uriMatcher) {
+        addUris(authority, uriMatcher);
     }
 
-    public static void registerUris(String authority, UriMatcher uriMatcher) {
+    public static void addUris(String authority, UriMatcher uriMatcher) {
         uriMatcher.addURI(authority, Tables.RECENT_RECORD + "/" + Tables.RECORD,
                 FILTER_ELEMENTS);
         uriMatcher.addURI(authority, Tables.RECENT_RECORD + "/" + Tables.RECORD + "/" + Tables.CLOUDFILE,

@@ -14,7 +14,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
-        val service = ServiceRegistry.instance.serviceMap()["image_browser"] as? IImageBrowserService
+        val service = ServiceRegistry.getServices()["image_browser"] as? IImageBrowserService
         // With no image browser service or no pending request, false is returned before any of the
         // params are read.
         val pair = service?.resultRequest() ?: return false

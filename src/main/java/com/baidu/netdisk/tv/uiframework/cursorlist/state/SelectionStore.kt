@@ -2,17 +2,17 @@ package com.baidu.netdisk.tv.uiframework.cursorlist.state
 
 class SelectionStore<MODEL : Any?> {
     // 当前焦点索引
-    val focusedIndex = androidx.lifecycle.h(0)
+    val focusedIndex = androidx.lifecycle.MutableLiveData(0)
 
     // 选中的索引集
-    val selectedIndexes = androidx.lifecycle.h<Set<Int>>(HashSet())
+    val selectedIndexes = androidx.lifecycle.MutableLiveData<Set<Int>>(HashSet())
 
     // 是否为多选模式
-    val selectMode = androidx.lifecycle.h(false)
+    val selectMode = androidx.lifecycle.MutableLiveData(false)
     
     /**
      * Starts as an empty list. focusedIndex starts at 0, selectMode at false, selectedIndexes
      * empty.
      */
-    val items = androidx.lifecycle.h<List<MODEL>>(emptyList())
+    val items = androidx.lifecycle.MutableLiveData<List<MODEL>>(emptyList())
 }

@@ -23,7 +23,7 @@ import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.tv.uiframework.R
-import com.baidu.netdisk.tv.uiframework.databinding.FileListBinding
+import com.baidu.netdisk.tv.uiframework.databinding.FragmentFileListBinding
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.UseCaseRouter
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListBottomBarContainer
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListHeaderContainer
@@ -54,7 +54,7 @@ abstract class FileListFragment<MODEL> protected constructor(
     private val builder: Builder<MODEL>
 ) : BaseFragment() {
 
-    internal lateinit var binding: FileListBinding
+    internal lateinit var binding: FragmentFileListBinding
     var viewModel: FileListViewModel<MODEL>? = null
     var fileListFacade: FragmentBinder<MODEL>? = null
 
@@ -141,7 +141,7 @@ abstract class FileListFragment<MODEL> protected constructor(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FileListBinding.inflate(inflater, container, false)
+        binding = FragmentFileListBinding.inflate(inflater, container, false)
         val recyclerView : RecyclerView = binding.listRecyclerView
         @Suppress("UNCHECKED_CAST")
         focusKeeper = FocusKeeper(recyclerView, viewModel as FileListViewModel<Any>)
@@ -252,7 +252,7 @@ abstract class FileListFragment<MODEL> protected constructor(
      */
     private fun initEmptyView() {
         val activity = activity ?: return
-        val uiFramework = ServiceRegistry.getServiceMap()["ui_framework"] as? IUiFrameworkService
+        val uiFramework = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
         val emptyView = uiFramework?.createCardView(
             context = activity,
             icon = resources.getDrawable(R.drawable.filelist_video_empty_icon),
@@ -274,7 +274,7 @@ abstract class FileListFragment<MODEL> protected constructor(
 
     private fun initSelectionBar() {
         val layoutParam = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        binding.selectionBarContainer.addView(bottomSelectionView.getView(), layoutParam)
+        binding.bottomSelectionViewContainer.addView(bottomSelectionView.getView(), layoutParam)
     }
 
     /**
@@ -614,30 +614,30 @@ abstract class FileListFragment<MODEL> protected constructor(
             // 标准Header变化
             model.getHeaderItems().observe(viewLifecycleOwner){ headers ->
                 binding.listRecyclerView.removeAllStandaloneHeader()
-                binding.inlineHeaderContainer.removeAllViews()
+                binding.emptyHeaders.removeAllViews()
                 headers?.forEach {
                     binding.listRecyclerView.addStandaloneHeader(headerManager.createStandaloneHeader(it, this))
                     if(it.isInlineHeader()){
-                        binding.inlineHeaderContainer.addView(headerManager.createInlineHeader(it, this))
+                        binding.emptyHeaders.addView(headerManager.createInlineHeader(it, this))
                     }
                 }
             }
 
             // 顶部工具栏变化
             model.getTopBarItems().observe(viewLifecycleOwner){ items ->
-                binding.topBarContainer.removeAllViews()
+                binding.topBarLayout.removeAllViews()
                 // The bar is made visible only if at least one item is added; with no items it
                 // stays cleared but keeps its current visibility.
                 items?.forEach {
-                    binding.topBarContainer.visibility = View.VISIBLE
-                    binding.topBarContainer.addView(topBarFactory.createTopBar(it.value, this))
+                    binding.topBarLayout.visibility = View.VISIBLE
+                    binding.topBarLayout.addView(topBarFactory.createTopBar(it.value, this))
                 }
             }
 
             // 底部工具栏变化
             model.getBottomBarItems().observe(viewLifecycleOwner){ items ->
                 items?.forEach {
-                    binding.bottomBarContainer.addView(bottomBarFactory.createBottomBar(it.value, this))
+                    binding.bottomBarLayout.addView(bottomBarFactory.createBottomBar(it.value, this))
                 }
             }
 
@@ -724,13 +724,13 @@ abstract class FileListFragment<MODEL> protected constructor(
     private fun showList() {
         binding.loadingContainer.visibility = View.GONE
         binding.emptyContainer.visibility = View.GONE
-        binding.filterEmptyContainer.visibility = View.GONE
+        binding.coverContainer.visibility = View.GONE
         binding.listRecyclerView.visibility = View.VISIBLE
-        binding.inlineHeaderContainer.visibility = View.GONE
+        binding.emptyHeaders.visibility = View.GONE
         binding.emptyView.getmLottieAnimationView().cancelAnimation()
         // Focus moves from the loading animation to the list only if the animation held it, so
         // focus the user put elsewhere is not taken.
-        if (binding.loadingAnimationView.hasFocus() && isFirstDirAutoFocus() && shouldAutoFocus()) {
+        if (binding.loadingLottie.hasFocus() && isFirstDirAutoFocus() && shouldAutoFocus()) {
             binding.listRecyclerView.requestFocusSelf()
         }
 
@@ -757,14 +757,14 @@ abstract class FileListFragment<MODEL> protected constructor(
         // instead of the plain one.
         if(filterIndex!=0){
             binding.emptyContainer.visibility = View.GONE
-            binding.filterEmptyContainer.visibility = View.VISIBLE
+            binding.coverContainer.visibility = View.VISIBLE
         }else{
             binding.emptyContainer.visibility = View.VISIBLE
-            binding.filterEmptyContainer.visibility = View.GONE
+            binding.coverContainer.visibility = View.GONE
         }
         binding.loadingContainer.visibility = View.GONE
         binding.listRecyclerView.visibility = View.GONE
-        binding.inlineHeaderContainer.visibility = View.VISIBLE
+        binding.emptyHeaders.visibility = View.VISIBLE
         d("emptyViewAutoFocus:${viewModel.isEmptyViewFocusable()}, isVisible:$userVisibleHint, name:${this.javaClass.name}")
         if (viewModel.isEmptyViewFocusable() && this.userVisibleHint &&
             isFirstDirAutoFocus() && shouldAutoFocus()) {
@@ -806,9 +806,9 @@ abstract class FileListFragment<MODEL> protected constructor(
         if (isFirstDirAutoFocus() && shouldAutoFocus())
         binding.loadingContainer.requestFocus()
         binding.emptyContainer.visibility = View.GONE
-        binding.filterEmptyContainer.visibility = View.GONE
+        binding.coverContainer.visibility = View.GONE
         binding.listRecyclerView.visibility = View.GONE
-        binding.inlineHeaderContainer.visibility = View.VISIBLE
+        binding.emptyHeaders.visibility = View.VISIBLE
     }
 
     protected open fun showLoadingPage() {
@@ -823,7 +823,7 @@ abstract class FileListFragment<MODEL> protected constructor(
             "https://cdn.example/anim/file_grid_loading_data.json"
         }
 
-        binding.loadingAnimationView.apply {
+        binding.loadingLottie.apply {
             setAnimationFromUrl(animUrl)
             setImageAssetDelegate(LottieImageDelegate(requireContext(), folder))
 
@@ -835,13 +835,13 @@ abstract class FileListFragment<MODEL> protected constructor(
             // The animation plays only once its frame images are downloaded, since the image
             // delegate reads them from that folder.
             FrameAssetCache.ensureDownloaded(requireContext(), folder) {
-                binding.loadingAnimationView.playAnimation()
+                binding.loadingLottie.playAnimation()
             }
         }
 
         binding.listRecyclerView.visibility = View.GONE
         binding.emptyContainer.visibility = View.GONE
-        binding.filterEmptyContainer.visibility = View.GONE
+        binding.coverContainer.visibility = View.GONE
         binding.emptyView.visibility = View.GONE
         // 仅在已有目录路径时上报loading事件
         viewModel?.getDataPair()?.value?.first ?: return
@@ -849,7 +849,7 @@ abstract class FileListFragment<MODEL> protected constructor(
     }
 
     protected open fun hideLoadingPage() {
-        binding.loadingAnimationView.apply {
+        binding.loadingLottie.apply {
             visibility = View.GONE
             cancelAnimation()
         }
@@ -900,7 +900,7 @@ abstract class FileListFragment<MODEL> protected constructor(
 
     private fun calculateFloatingCategory(
         model: FileListViewModel<MODEL>,
-        binding: FileListBinding
+        binding: FragmentFileListBinding
     ) {
     }
 

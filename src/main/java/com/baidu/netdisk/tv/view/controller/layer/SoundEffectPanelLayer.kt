@@ -185,7 +185,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         // The blocked case returns before the change is reported, so no switch event is logged for
         // an option the device cannot play.
         if (effect == VideoSoundEffect.HEAVY_BASS && heavyBassBlocked) {
-            val uiFrameworkService = ServiceRegistry.instance.serviceMap()["ui_framework"] as? IUiFrameworkService
+            val uiFrameworkService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
             uiFrameworkService?.showTimedToast(
                 activity,
                 context.getString(R.string.sound_effect_heavy_bass_unsupported),
@@ -283,7 +283,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         } else {
             "会员尊享${ClarityUtils.displayName(effect)}，音效切换中..."
         }
-        val uiFrameworkService = ServiceRegistry.instance.serviceMap()["ui_framework"] as? IUiFrameworkService
+        val uiFrameworkService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
         uiFrameworkService?.showVipToast(
             activity,
             content,

@@ -517,7 +517,7 @@ class VastPlayLogicController(context: Context) :
                     VideoPlayResolution.RESOLUTION_SUPER -> "qingxi_super"
                     VideoPlayResolution.RESOLUTION_ORIGIN -> "qingxi_origin"
                 }
-                UBCStatistics.___5("3763","home","clk","videoplayer",type,AccountInfo.level.toString())
+                UBCStatistics.onEvent("3763","home","clk","videoplayer",type,AccountInfo.level.toString())
                 // A 10002 with no view falls through to a full start, exactly like 10001; code 105
                 // needs the original view.
                 if (msg.what == 10002 && vastView != null) {
@@ -574,7 +574,7 @@ class VastPlayLogicController(context: Context) :
                 if ((vastView?.duration ?: -1L) > 0L) {
                     if ((targetTimeMillis > (vastView?.duration ?: 0L)) && (recover < duration)) {
                         vastView?.seekTo(vastView?.duration ?: 0L)
-                        ServiceRegistry.get<IUiFrameworkService>("ui_framework")?.showTimedToast(
+                        ServiceRegistry.getService<IUiFrameworkService>("ui_framework")?.showTimedToast(
                             activity,
                             activity.resources.getString(R.string.video_seek_transcode_toast),
                             3000L
@@ -709,7 +709,7 @@ class VastPlayLogicController(context: Context) :
             vastView?.changeSubtitle(type, url)
             // Size, background opacity and offset are applied after the track change.
             applySubtitleSettings()
-            UBCStatistics.___5("3763", "home", "clk", "videoplayer", "subtitle_dis",AccountInfo.level.toString())
+            UBCStatistics.onEvent("3763", "home", "clk", "videoplayer", "subtitle_dis",AccountInfo.level.toString())
         }
     }
 

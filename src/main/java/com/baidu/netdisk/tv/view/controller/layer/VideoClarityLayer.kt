@@ -632,7 +632,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         // service is missing, the id stored is -1. 1080P, 2K and 4K show a 3-second VIP toast.
         // Other tiers show a plain 3-second toast.
         if (ClarityUtils.requiresSvip(resolution)) {
-            val uiService = ServiceRegistry.shared.getServices()["ui_framework"] as? IUiFrameworkService
+            val uiService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
             val toastId = uiService?.showStyledVipToast(
                 activity,
                 "会员尊享帧彩映画特权，${ClarityUtils.memberTipName(resolution, mediaInfo)}切换中...",
@@ -646,7 +646,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
             || resolution == VideoPlayResolution.RESOLUTION_2K
             || resolution == VideoPlayResolution.RESOLUTION_4K
         ) {
-            val uiService = ServiceRegistry.shared.getServices()["ui_framework"] as? IUiFrameworkService
+            val uiService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
             uiService?.showStyledVipToast(
                 activity,
                 "会员尊享超清画质特权，${ClarityUtils.switchName(resolution)} 切换中",
@@ -656,7 +656,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                 ContextCompat.getColor(activity, R.color.clarity_frame_tag_gold)
             )
         } else {
-            val uiService = ServiceRegistry.shared.getServices()["ui_framework"] as? IUiFrameworkService
+            val uiService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
             uiService?.showTimedToast(activity, "正在为您切换至${ClarityUtils.switchName(resolution)}，请稍候...", 3000L)
         }
     }

@@ -149,7 +149,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                     seekSecond < duration
                 ) {
                     primaryVastView?.seekTo(primaryVastView?.duration ?: 0L)
-                    (ServiceRegistry.getServiceMap()["ui_framework"] as? IUiFrameworkService)?.showToast(
+                    (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.showToast(
                         activity,
                         activity.resources.getString(R.string.audio_seek_transcode_toast),
                         3000L
@@ -329,7 +329,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         // cache path and the md5 are non-empty. The path is passed with a trailing separator.
         if (AccountInfo.isSVip()) {
             val fileMd5 = audioPlayerViewModel?.getCurrentFile()?.value?.md5
-            val cachePath = (ServiceRegistry.getServiceMap()["cache_management"] as? ICacheManagementService)
+            val cachePath = (ServiceRegistry.getServices()["cache_management"] as? ICacheManagementService)
                 ?.getCachePath("audio")
             if (!cachePath.isNullOrEmpty() && !fileMd5.isNullOrEmpty()) {
                 primaryVastView?.setPlayCachePath("$cachePath${File.separator}", fileMd5)
@@ -398,8 +398,8 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         if (vastView == null) {
             return
         }
-        val p2pService = ServiceRegistry.getServiceMap()["p2p"] as? IP2PService ?: return
-        if (!p2pService.isAvailable) {
+        val p2pService = ServiceRegistry.getServices()["p2p"] as? IP2PService ?: return
+        if (!p2pService.isAvailable()) {
             return
         }
         var serverPort = -1
@@ -413,7 +413,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         if (serverPort <= 0) {
             return
         }
-        (ServiceRegistry.getServiceMap()["p2p"] as? IP2PService)?.sdkVersion
+        (ServiceRegistry.getServices()["p2p"] as? IP2PService)?.getSdkVersion()
         val currentSource = audioPlayerViewModel?.getAudioSource() ?: return
         val currentFile2 = audioPlayerViewModel?.getCurrentFile()?.value ?: return
         val p2pUks = arrayOf(currentSource.getOwnerUk(), AccountUtils.getInstance().getUk().toString())
@@ -574,7 +574,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
             is VideoPlaybackEvent.BufferStateEvent -> dealWithAudioFocusChange(event.playerId, event.focusChange)
             is VideoPlaybackEvent.SeekCompleteEvent -> {
                 if (event.resultCode < 0) {
-                    (ServiceRegistry.getServiceMap()["ui_framework"] as? IUiFrameworkService)?.showToast(
+                    (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.showToast(
                         activity,
                         activity.resources.getString(R.string.audio_transcode_toast),
                         3000L
@@ -845,7 +845,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
 
     private fun showToast(context: Context, msg: String) {
         val activity = context as? Activity ?: return
-        val uiFrameworkService = ServiceRegistry.getServiceMap()["ui_framework"] as? IUiFrameworkService
+        val uiFrameworkService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
         uiFrameworkService?.showToast(
             activity,
             msg,

@@ -19,9 +19,9 @@ import com.baidu.netdisk.ui.widget.EllipsizeTextView
 import com.baidu.netdisk.utils.SizeUtils
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
-import com.bralatec.glide.Glide
-import com.bralatec.glide.request.target.a
-import com.bralatec.glide.request.transition.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 搜索列表项 ViewHolder。
@@ -118,7 +118,7 @@ class ListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (hasFocus && focusShadowView?.background == null) {
                 Glide.with(itemView.context)
                     .load("https://cdn.example/images/biz_search_file_list_focused_bg.png")
-                    .into(object : a<Drawable>() {
+                    .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
@@ -126,9 +126,9 @@ class ListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             focusShadowView?.background = resource
                         }
 
-                        override fun t(drawable: Drawable?) = Unit
+                        override fun onLoadCleared(drawable: Drawable?) = Unit
 
-                        override fun u(drawable: Drawable?) = Unit
+                        override fun onLoadFailed(drawable: Drawable?) = Unit
                     })
             }
             if (hasFocus) {

@@ -7,7 +7,7 @@ import com.baidu.netdisk.dove.manager.TaskManager
  * 在[TaskManager.workerExecutor]还有空闲线程时，从任务队列中取出被放行的任务提交执行
  *
  */
-class TaskDispatcher : Runnable {
+class DispatchTask : Runnable {
 
     override fun run() {
         // Each pass submits one request and repeats until no worker is free or no allowed request

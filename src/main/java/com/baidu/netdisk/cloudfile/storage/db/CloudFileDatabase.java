@@ -1,10 +1,10 @@
-package com.baidu.netdisk.cloudfile.file.storage.db;
+package com.baidu.netdisk.cloudfile.storage.db;
 
-import com.baidu.netdisk.cloudfile.file.storage.db.upgrade.CloudFileDatabaseUpgrade;
-import com.baidu.netdisk.db.Database;
-import com.baidu.netdisk.db.DatabaseUpgrade;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.baidu.netdisk.db.DatabaseMigration;
 import com.baidu.netdisk.db.IDatabaseOpenable;
-import com.baidu.netdisk.kernel.log.DebugLog;
+import com.baidu.netdisk.kernel.debug.DebugLog;
 
 public class CloudFileDatabase implements IDatabaseOpenable {
 
@@ -22,7 +22,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * already exists.
      */
     @Override
-    public void onCreate(Database db) {
+    public void onCreate(SQLiteDatabase db) {
         createCacheFileListTable(db, "cachefilelist");
         createRefreshDirectoryFilesTable(db);
         createFileManagerTaskTable(db);
@@ -38,7 +38,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
         createCloudImageFilesTable(db);
         createImageCacheTable(db, "cloud_image_files_cache");
         createCloudFileImageView(db);
-        createIndexes(db);
+        createIndices(db);
         createDirectoriesDeleteTrigger(db);
         createDirectoriesMoveTrigger(db);
     }
@@ -48,10 +48,10 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * and the caller decides what null means.
      */
     @Override
-    public DatabaseUpgrade getUpgradeHandler(int oldVersion) {
+    public DatabaseMigration getMigration(int oldVersion) {
         switch (oldVersion) {
             case 3:
-                return new CloudFileDatabaseUpgrade();
+                return new CloudFileSchemaUpgrade();
             default:
                 break;
         }
@@ -63,7 +63,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * IF NOT EXISTS lets these be rerun safely. The PARENT_PATH index is declared COLLATE NOCASE,
      * so only queries that compare parent_path with NOCASE collation can use it.
      */
-    private void createIndexes(Database db) {
+    public static void createIndices(SQLiteDatabase db) {
         db.execSQL("CREATE INDEX IF NOT EXISTS PARENT_PATH ON cachefilelist(parent_path COLLATE NOCASE)");
         db.execSQL("CREATE INDEX IF NOT EXISTS FILE_ID ON cachefilelist(fid)");
         db.execSQL("CREATE INDEX IF NOT EXISTS FILE_SERVER_PATH ON cachefilelist(server_path)");
@@ -80,11 +80,22 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     }
 
     /**
+     * Drops the indices createIndices makes, e.g. before a large bulk write.
+     */
+    public static void dropIndices(SQLiteDatabase db) {
+        for (String index : new String[]{"PARENT_PATH", "FILE_ID", "FILE_SERVER_PATH", "FILE_NAME",
+                "FILE_SERVER_MTIME", "FILE_SERVER_ATIME", "FILE_CATEGORY", "FILE_IS_DIRECTORY", "FILE_SORT_NAME",
+                "cloudimage_datetaken_index", "server_path", "file_name_index"}) {
+            db.execSQL("DROP INDEX IF EXISTS " + index);
+        }
+    }
+
+    /**
      * 创建来自服务器的文件存储表，用来缓存一部分文件信息
      *
      * @param db
      */
-    private void createCacheFileListTable(Database db, String tableName) {
+    private void createCacheFileListTable(SQLiteDatabase db, String tableName) {
         StringBuilder createCacheFileListTableSql = new StringBuilder();
         createCacheFileListTableSql.append("CREATE TABLE ");
         createCacheFileListTableSql.append(tableName);
@@ -121,7 +132,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * One row per task_id; writing a task_id already present replaces the whole row, including
      * progress and total.
      */
-    private void createFileManagerTaskTable(Database db) {
+    private void createFileManagerTaskTable(SQLiteDatabase db) {
         StringBuilder createTable = new StringBuilder();
         createTable.append("CREATE TABLE IF NOT EXISTS ");
         createTable.append("filemanager_tasks");
@@ -144,7 +155,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * The key is (task_id, from_file_path), so a second failure for the same source file within
      * one task replaces the earlier record instead of adding one.
      */
-    private void createFileManagerFailedListTable(Database db) {
+    private void createFileManagerFailedListTable(SQLiteDatabase db) {
         StringBuilder createTable = new StringBuilder();
         createTable.append("CREATE TABLE IF NOT EXISTS ");
         createTable.append("file_manager_failed_list");
@@ -179,7 +190,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      *
      * @param db
      */
-    private void createRecycleBinFilesTable(Database db) {
+    private void createRecycleBinFilesTable(SQLiteDatabase db) {
         StringBuilder recycleBinFileTableSql = new StringBuilder();
         recycleBinFileTableSql.append("CREATE TABLE ");
         recycleBinFileTableSql.append("recycle_bin_files");
@@ -214,7 +225,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      *
      * @param db
      */
-    private void createRefreshDirectoryFilesTable(Database db) {
+    private void createRefreshDirectoryFilesTable(SQLiteDatabase db) {
         StringBuilder refreshDirectoryFilesTableSql = new StringBuilder();
         refreshDirectoryFilesTableSql.append("CREATE TABLE ");
         refreshDirectoryFilesTableSql.append("refresh_directory_files");
@@ -234,7 +245,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * Deleting a file (isdir other than 1) removes nothing else. The same LIKE wildcard and case
      * behaviour applies as in the move trigger.
      */
-    private void createDirectoriesDeleteTrigger(Database db) {
+    private void createDirectoriesDeleteTrigger(SQLiteDatabase db) {
         StringBuilder directoriesDeleteTriggerSql = new StringBuilder("CREATE TRIGGER ");
         directoriesDeleteTriggerSql.append("directories_delete")
                 .append(" AFTER DELETE ON ")
@@ -257,7 +268,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * parent_path '/a/x' becomes '/b' || substr('/a/x/y', 3) = '/b/x/y', with parent_path '/b/x'.
      * substr is 1-based, so length(old)+1 starts right after the old prefix.
      */
-    private void createDirectoriesMoveTrigger(Database db) {
+    private void createDirectoriesMoveTrigger(SQLiteDatabase db) {
         StringBuilder directoriesUpdateAfterMoveTriggerSql = new StringBuilder();
         directoriesUpdateAfterMoveTriggerSql.append("CREATE TRIGGER ");
         directoriesUpdateAfterMoveTriggerSql.append("directories_move")
@@ -282,7 +293,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      * Rows are keyed by fid, and re-inserting a fid replaces the record. baby_name, baby_gender,
      * baby_birthday and baby_relationship must be supplied or the insert fails.
      */
-    private void createBabyTypeInformationTable(Database db) {
+    private void createBabyTypeInformationTable(SQLiteDatabase db) {
         StringBuilder createTable = new StringBuilder();
         createTable.append("CREATE TABLE ");
         createTable.append("baby_type_information");
@@ -312,7 +323,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     /**
      * As with the baby table, one row per fid and later writes replace earlier ones.
      */
-    private void createTravelTypeInformationTable(Database db) {
+    private void createTravelTypeInformationTable(SQLiteDatabase db) {
         StringBuilder createTable = new StringBuilder();
         createTable.append("CREATE TABLE ");
         createTable.append("travel_type_information");
@@ -336,7 +347,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      *
      * @param db
      */
-    private void createSearchResultTable(Database db) {
+    private void createSearchResultTable(SQLiteDatabase db) {
         StringBuilder searchResultTableSql = new StringBuilder();
         searchResultTableSql.append("CREATE TABLE ");
         searchResultTableSql.append("search_result");
@@ -374,7 +385,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      *
      * @param db
      */
-    private void createSearchRecognitionResultTable(Database db) {
+    private void createSearchRecognitionResultTable(SQLiteDatabase db) {
         StringBuilder tableSql = new StringBuilder();
         tableSql.append("CREATE TABLE ");
         tableSql.append("search_recognition_result").append(" ");
@@ -392,7 +403,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      *
      * @param db
      */
-    private void createSearchRecognitionOperatorTable(Database db) {
+    private void createSearchRecognitionOperatorTable(SQLiteDatabase db) {
         StringBuilder tableSql = new StringBuilder();
         tableSql.append("CREATE TABLE ");
         tableSql.append("search_recognition_operator").append(" ");
@@ -409,7 +420,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      *
      * @param db
      */
-    private void createSearchRecognitionView(Database db) {
+    private void createSearchRecognitionView(SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder();
 
         builder.append("CREATE VIEW IF NOT EXISTS");
@@ -492,7 +503,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
      *
      * @param db
      */
-    private void createFileDeleteSearchRecognitionTrigger(Database db) {
+    private void createFileDeleteSearchRecognitionTrigger(SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TRIGGER IF NOT EXISTS");
         builder.append(" ");
@@ -518,7 +529,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     /**
      * 创建云端相册图片表
      */
-    private void createCloudImageFilesTable(Database db) {
+    private void createCloudImageFilesTable(SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE IF NOT EXISTS ");
         builder.append("cloud_image_files").append("(");
@@ -569,7 +580,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     /**
      * 本地缓存表，表结构与cloud_image_files类似
      */
-    private void createImageCacheTable(Database db, String tableName) {
+    private void createImageCacheTable(SQLiteDatabase db, String tableName) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE IF NOT EXISTS ");
         builder.append(tableName).append("(");
@@ -611,7 +622,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     /**
      * 创建云端文件表与云端图片表按server_path左连接的视图
      */
-    void createCloudFileImageView(Database db) {
+    void createCloudFileImageView(SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE VIEW IF NOT EXISTS ");
         builder.append("v_cloud_file_image").append(" AS SELECT");

@@ -1,0 +1,10 @@
+package com.baidu.netdisk.ubc
+
+import org.json.JSONObject
+
+/**
+ * UBC 事件的扩展参数, 同 [UbcReporter2.createBaseExt].
+ */
+object UbcExtParams {
+    fun createBaseExt(): JSONObject = UbcReporter2.createBaseExt()
+}

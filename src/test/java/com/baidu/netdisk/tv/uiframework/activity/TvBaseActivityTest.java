@@ -1,0 +1,83 @@
+package com.baidu.netdisk.tv.uiframework.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.baidu.netdisk.tv.uiframework.R;
+import com.bralatec.glide.GlideManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A page on TvBaseActivity inflates its layout through the skin factory, so in the dark skin the
+ * skinned attributes take the dark resources; an image from a local file reaches a view of it
+ * through the app's Glide wrapper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvBaseActivityTest {
+
+    /** A 2x3 red PNG. */
+    private static final String PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAADCAIAAAA2iEnWAAAAEElEQVR4nGP4z8AARAwoFABE0AX7pM/egAAAAABJRU5ErkJggg==";
+
+    /** The info bar page the app's screens put on top. */
+    public static class InfoBarPage extends TvBaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.common_info_bar);
+        }
+    }
+
+    @Test
+    public void darkSkinAppliesAndLocalImageLoads() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("skin_config", Context.MODE_PRIVATE).edit()
+                .putString("skin_theme", "dark").commit();
+
+        InfoBarPage page = Robolectric.buildActivity(InfoBarPage.class).setup().get();
+
+        TextView vipGuide = page.findViewById(R.id.vip_guide);
+        assertEquals(context.getColor(R.color.common_info_bar_vip_guide_text_dark), vipGuide.getCurrentTextColor());
+
+        File file = new File(context.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        ImageView avatar = page.findViewById(R.id.avatar);
+        GlideManager.with(page).load(file).into(avatar);
+
+        Drawable drawable = null;
+        for (int i = 0; i < 200 && !(drawable instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            drawable = avatar.getDrawable();
+        }
+        assertNotNull(drawable);
+        assertTrue("image not loaded: " + drawable, drawable instanceof BitmapDrawable);
+        // Glide fits the 2x3 picture into the square avatar: the 2:3 shape is kept
+        int width = ((BitmapDrawable) drawable).getBitmap().getWidth();
+        int height = ((BitmapDrawable) drawable).getBitmap().getHeight();
+        assertEquals(avatar.getLayoutParams().height, height);
+        assertEquals(height * 2, width * 3);
+    }
+}
