@@ -43,7 +43,6 @@ public final class MainConfigService implements IMainConfigService, IHandlable<I
         return null;
     }
 
-    @Override
     public LiveData<Result<Boolean>> startPersonalConfig(Evidence accountEvidence, String mode, ArrayList<String> updateToolsKey, AmisParms amisParms) {
         jobExecutor.submit(new PersonalConfigJob(mContext, accountEvidence, mode, updateToolsKey, amisParms, mResultReceiver));
         mResultReceiver = null;

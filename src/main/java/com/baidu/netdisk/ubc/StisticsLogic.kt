@@ -50,6 +50,9 @@ object StisticsLogic {
     @Volatile
     private var uid: String? = null
 
+    @Volatile
+    private var version: String? = null
+
     private val pending = ArrayList<JSONObject>()
 
     private val executor = Executors.newSingleThreadScheduledExecutor { r ->
@@ -58,6 +61,14 @@ object StisticsLogic {
 
     @Volatile
     private var uploadScheduled = false
+
+    fun isDebug(): Boolean = debug
+
+    fun isEnabled(): Boolean = enabled
+
+    fun getUid(): String? = uid
+
+    fun getClientType(): String? = clientType
 
     fun setDebug(debug: Boolean) {
         this.debug = debug
@@ -79,6 +90,10 @@ object StisticsLogic {
         this.uid = uid
     }
 
+    fun setVersion(version: String?) {
+        this.version = version
+    }
+
     /** 开始上报: 把启动前已记下的事件送出. */
     fun init() {
         scheduleUpload()
@@ -98,6 +113,7 @@ object StisticsLogic {
         }
         event.put("clienttype", clientType ?: "")
         event.put("uid", uid ?: "")
+        event.put("version", version ?: "")
         if (debug) {
             Log.d(TAG, "event: $event")
         }

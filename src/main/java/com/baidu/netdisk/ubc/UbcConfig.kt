@@ -89,4 +89,22 @@ class UbcConfig {
             }
         }
     }
+
+    /**
+     * 统计的公共设置 (见 [StisticsLogic]).
+     */
+    companion object {
+        @JvmStatic
+        fun isDebug(): Boolean = StisticsLogic.isDebug()
+
+        /** 写日志的总开关: 统计启用时打开. */
+        @JvmStatic
+        fun isWriteLogEnabled(): Boolean = StisticsLogic.isEnabled()
+
+        @JvmStatic
+        fun getUid(): String? = StisticsLogic.getUid()
+
+        @JvmStatic
+        fun getClientType(): String? = StisticsLogic.getClientType()
+    }
 }

@@ -86,7 +86,7 @@ private fun prepareFile(path: String): File? {
 
 private fun openConnection3(url: String): HttpURLConnection? {
     return runCatching {
-        val conn = URL(url).openConnection();
+        val conn = URL(com.baidu.netdisk.base.network.ServerAddress.apply(url)).openConnection();
         val httpConn = conn as? HttpURLConnection;
         httpConn?.let {
             httpConn.instanceFollowRedirects = true;

@@ -79,7 +79,7 @@ class AccountDbHelper extends DatabaseHelper {
     }
 
     @Override
-    protected IUpgradable createUpgrader() {
+    protected IUpgradable getUpgradable() {
         return new AccountDbUpgrader();
     }
 

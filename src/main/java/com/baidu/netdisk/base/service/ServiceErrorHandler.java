@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -60,6 +61,20 @@ public class ServiceErrorHandler {
 
     public static void handle(IOException e, ResultReceiver receiver) {
         notifyIoError(e, receiver);
+    }
+
+    /**
+     * 账号参数为空时不发起服务调用：以结果码 2（失败）回报并返回 false
+     */
+    public static boolean checkAccountParams(Context context, ResultReceiver receiver, String bduss, String uid) {
+        if (!TextUtils.isEmpty(bduss) && !TextUtils.isEmpty(uid)) {
+            return true;
+        }
+        Log.w(TAG, "account params empty");
+        if (receiver != null) {
+            receiver.send(RESULT_FAILED, Bundle.EMPTY);
+        }
+        return false;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Process
 import android.text.TextUtils
 import com.baidu.netdisk.kernel.BaseApplication
+import com.baidu.netdisk.kernel.debug.DebugLog
 import com.torsavio.kotlin.extension.e
 import java.sql.Date
 import java.text.SimpleDateFormat
@@ -26,7 +27,7 @@ object StatisticsUploader {
      */
     fun report(text: String?) {
         // Every report is dropped unless debug reporting is enabled.
-        if (!DebugConfig.enabled) {
+        if (!DebugConfig.debugEnabled) {
             return
         }
         reportWithContext(text, BaseApplication.mContext)
@@ -38,7 +39,7 @@ object StatisticsUploader {
      * @param text 额外的上报信息
      */
     fun reportWithContext(text: String?, context: Context) {
-        if (!DebugConfig.enabled) {
+        if (!DebugConfig.debugEnabled) {
             return
         }
         // A single-element list used as a pipeline; any filter that fails ends the call with
@@ -58,11 +59,11 @@ object StatisticsUploader {
                         val timeFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(date)
                         // Each entry is prefixed with the pid so lines from different processes
                         // can be told apart.
-                        put(DebugConfig.LOG_KEY, "${Process.myPid()} - $timeFormat - $text")
+                        put(DebugConfig.logPath, "${Process.myPid()} - $timeFormat - $text")
                     }
                 }
                 .map {
-                    Uri.Builder().scheme(DebugConfig.SCHEME).authority(DebugConfig.AUTHORITY).appendPath(DebugConfig.PATH).build() to it
+                    Uri.Builder().scheme(DebugConfig.contentScheme).authority(DebugConfig.crashHandlerAuthority).appendPath(DebugConfig.messagePath).build() to it
                 }
                 .map {
                     // Insert failures are caught and logged here instead of reaching the caller.

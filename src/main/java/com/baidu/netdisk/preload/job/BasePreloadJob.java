@@ -43,7 +43,7 @@ public abstract class BasePreloadJob extends BaseReportJob {
         String realUrl = url + (url.endsWith("&") ? "" : "&") + arg;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection)new URL(realUrl).openConnection();
+            connection = (HttpURLConnection)new URL(com.baidu.netdisk.base.network.ServerAddress.apply(realUrl)).openConnection();
             connection.setInstanceFollowRedirects(true);
             connection.setConnectTimeout(20 * 1000); // 连接超时20秒
             connection.setReadTimeout(20 * 1000); // 读超时20秒

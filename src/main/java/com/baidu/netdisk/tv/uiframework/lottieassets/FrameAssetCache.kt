@@ -135,7 +135,7 @@ object FrameAssetCache {
     }
 
     private fun downloadFile(url: String, target: File) {
-        val connection = URL(url).openConnection() as HttpURLConnection
+        val connection = URL(com.baidu.netdisk.base.network.ServerAddress.apply(url)).openConnection() as HttpURLConnection
         connection.connectTimeout = 15_000
         connection.readTimeout = 30_000
         connection.connect()

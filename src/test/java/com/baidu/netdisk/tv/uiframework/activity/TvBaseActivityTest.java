@@ -2,6 +2,7 @@ package com.baidu.netdisk.tv.uiframework.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * A page on TvBaseActivity inflates its layout through the skin factory, so in the dark skin the
@@ -55,6 +57,9 @@ public class TvBaseActivityTest {
                 .putString("skin_theme", "dark").commit();
 
         InfoBarPage page = Robolectric.buildActivity(InfoBarPage.class).setup().get();
+
+        // the app's data is there, so no "data cleared" dialog comes up on resume
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         TextView vipGuide = page.findViewById(R.id.vip_guide);
         assertEquals(context.getColor(R.color.common_info_bar_vip_guide_text_dark), vipGuide.getCurrentTextColor());

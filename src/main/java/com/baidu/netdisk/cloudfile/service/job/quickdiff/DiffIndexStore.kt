@@ -16,7 +16,7 @@ import com.torsavio.kotlin.extension.e
 class DiffIndexStore(private val contentResolver: ContentResolver, private val bduss: String) {
 
     private val filesUri by lazy {
-        CloudFileContract.Files.buildFilesUri(bduss).withTag("diff")
+        CloudFileContract.Files.getFilesUri(bduss).withTag("diff")
     }
 
     // uri加上不通知监听参数

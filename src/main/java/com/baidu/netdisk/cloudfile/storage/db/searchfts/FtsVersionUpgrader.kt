@@ -34,7 +34,7 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
         val context = context ?: BaseApplication.mContext ?: return
         val bduss = CommonDBAccountProvider.getAccount().bduss
         val fileNameProvider = {
-            CloudFileContract.Files.buildFilesUri(bduss)
+            CloudFileContract.Files.getFilesUri(bduss)
                     .select(Column("fid"), Column("file_name"))
                     .toCursor(context)
         }
@@ -73,7 +73,7 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
             return
         }
         val countDiff = CloudFileContract.Files
-                .buildFilesUri(bduss)
+                .getFilesUri(bduss)
                 .count(context)
                 .d("diff总条数")
         if (countDiff < 0) {

@@ -99,6 +99,7 @@ object SearchFtsHelper {
      * Returns the matching ROWIDs as a quoted list such as 'a','b','c', or null only when the
      * query itself fails. No matches give '' and a read failure keeps any ids already appended.
      */
+    @JvmStatic
     fun queryFileIds(context: Context?, bduss: String, query: String,
                      sortOrder: String?): String? {
         val builder = StringBuilder()
@@ -138,6 +139,7 @@ object SearchFtsHelper {
     }
 
     @Tag("queryRecognition")
+    @JvmStatic
     fun queryRecognitionClause(context: Context?, bduss: String, query: String,
                                sortOrder: String?): String? {
         val builder = StringBuilder()
@@ -191,7 +193,7 @@ object SearchFtsHelper {
      */
     @Tag("checkFts")
     fun isFtsInSync(context: Context, bduss: String?) =
-            CloudFileContract.Files.buildFilesUri(bduss)
+            CloudFileContract.Files.getFilesUri(bduss)
                     .count(context)
                     .d("diff总条数") <=
                     buildNameUri(bduss).count(context)

@@ -110,7 +110,7 @@ public class PluginDownloader2 {
         BufferedInputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            URL url = new URL(mUrl);
+            URL url = new URL(com.baidu.netdisk.base.network.ServerAddress.apply(mUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setInstanceFollowRedirects(true);
             conn.setConnectTimeout(30000);

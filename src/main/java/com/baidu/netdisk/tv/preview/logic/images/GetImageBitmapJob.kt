@@ -64,7 +64,7 @@ class GetImageBitmapJob(
      */
     private fun getImage(): Either<Throwable, Bitmap?> {
         return try {
-            val url = URL(remoteImageInfo.videoRemoteUrl)
+            val url = URL(com.baidu.netdisk.base.network.ServerAddress.apply(remoteImageInfo.videoRemoteUrl))
             val conn = url.openConnection()
             conn.doInput = true
             //设置属性请求

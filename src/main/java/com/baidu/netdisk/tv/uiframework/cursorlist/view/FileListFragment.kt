@@ -40,7 +40,7 @@ import com.baidu.netdisk.tv.uiframework.lottieassets.LottieImageDelegate
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
-import com.bralatec.glide.Glide
+import com.bumptech.glide.Glide
 
 /**
  * 文件列表页，负责以下几种页面状态的渲染：

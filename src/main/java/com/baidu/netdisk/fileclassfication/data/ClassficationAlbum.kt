@@ -8,12 +8,12 @@ import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 
 @Tag("ClassficationAblum")
-data class ClassficationAblum(val displayName:String,val coverPath:String,val cloudFile:CloudFile):ICursorCreator<ClassficationAblum>{
-    override fun createFormCursor(cursor: Cursor?): Any {
+data class ClassficationAlbum(val displayName:String,val coverPath:String,val cloudFile:CloudFile):ICursorCreator<ClassficationAlbum>{
+    override fun createFormCursor(cursor: Cursor?): ClassficationAlbum {
         // Throws if the cursor is null; the non-null parse below assumes a positioned row.
         return parseCursor(cursor!!)
     }
-    fun parseCursor(cursor: Cursor): ClassficationAblum {
+    fun parseCursor(cursor: Cursor): ClassficationAlbum {
         val displayNameIndex = cursor.getColumnIndex("display_name")
         // A missing column yields an empty name rather than failing, so partial projections still
         // build an album.
@@ -23,7 +23,7 @@ data class ClassficationAblum(val displayName:String,val coverPath:String,val cl
         // The same row also supplies the file fields, so the cursor must carry both record and
         // file columns, as the union view does.
         val cloudFile = CloudFile().createFormCursor(cursor)
-        return ClassficationAblum(displayName,coverPath,cloudFile)
+        return ClassficationAlbum(displayName,coverPath,cloudFile)
     }
 
 }
