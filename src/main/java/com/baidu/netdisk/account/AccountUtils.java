@@ -535,8 +535,17 @@ public class AccountUtils {
             nameLiveData.postValue(infoBean.mUName);
             ukLiveData.postValue(infoBean.mUK);
             nickLiveData.postValue(cloudNickName);
+            ConfigStore.getInstance().putLong("self_info_last_updated_time", System.currentTimeMillis());
+            ConfigStore.getInstance().asyncCommit();
         }
         return result;
+    }
+
+    /**
+     * 上次成功保存云端个人信息的时间 (毫秒), 从未保存过为 0.
+     */
+    public long getLastUpdatedTime() {
+        return ConfigStore.getInstance().getLong("self_info_last_updated_time", 0L);
     }
 
     private void loadCloudUserInfo() {

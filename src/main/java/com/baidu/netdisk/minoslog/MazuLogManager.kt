@@ -21,7 +21,7 @@ object MazuLogManager : ILogAgent {
     }
 
     fun enableSdkCallback(enable: Boolean) {
-        mazuAgent.setSdkCallbackEnable(enable)
+        mazuAgent.sdkCallbackEnable = enable
     }
 
     fun init() {

@@ -90,6 +90,12 @@ class UbcConfig {
         }
     }
 
+    /** 主动上报日志时, 时间窗口结束于当前时间之后的分钟数. */
+    fun getEndOffsetMinutes(): Long = activeUploadEndTimeAddMinutes
+
+    /** 主动上报日志时, 时间窗口开始于当前时间之前的天数. */
+    fun getStartOffsetDays(): Long = activeUploadStartTimeInterval
+
     /**
      * 统计的公共设置 (见 [StisticsLogic]).
      */

@@ -59,7 +59,7 @@ class GetSelfInfoJob extends BaseJob {
                 if (result != null && result.second != null) {
                     // Success depends only on saving the profile; the ban info is stored whatever
                     // that save returns.
-                    updateSuccess = AccountUtils.getInstance().saveCloudUserInfo(BaseApplication.getInstance(),
+                    updateSuccess = AccountUtils.getInstance().updateCloudUserInfo(BaseApplication.getInstance(),
                             result.second.toCloudUserInfoBean());
                     AccountUtils.getInstance().setBanInfo(result.second.getPersonalInfoBanInfo());
                 }

@@ -86,13 +86,13 @@ class VipIdentityJob extends BaseReportJob {
         // stored AccountInfo values are then left untouched.
         if (identityBean.getIdentityLevel() != -1) {
             AccountInfo.setGrowthLevel(identityBean.getGrowthLevel());
-            AccountInfo.setIdentityLevel(identityBean.getIdentityLevel());
+            AccountInfo.setLevel(identityBean.getIdentityLevel());
             AccountInfo.setGrowthValue(identityBean.getGrowthValue());
             // Only level 2 refreshes the stored end time; the config value is multiplied by 1000,
             // so 1700000000 becomes 1700000000000.
             if (identityBean.getIdentityLevel() == 2) {
                 long time = AppConfig.getInstance().getLong("svip_endtime") * 1000L;
-                AccountManager.getInstance().setSvipEndTime(time);
+                AccountManager.getExpireTime().postValue(time);
             }
 
             if (mResultReceiver == null) {

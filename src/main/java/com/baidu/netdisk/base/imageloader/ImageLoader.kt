@@ -210,9 +210,9 @@ class ImageLoader private constructor() {
     }
 
     companion object {
-        private val instance by lazy { ImageLoader() }
+        private val loader by lazy { ImageLoader() }
 
         @JvmStatic
-        fun getInstance(): ImageLoader = instance
+        fun getInstance(): ImageLoader = loader
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.netdisk.minoslog.mazu
 
 import android.text.TextUtils
 import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.kernel.debug.DebugConfig
+import com.baidu.netdisk.kernel.logging.Logger2
 import com.baidu.netdisk.minosagent.BuildInLogDev
 import com.baidu.netdisk.minosagent.InstantReportCallback
 import com.baidu.netdisk.minosagent.LogClass
@@ -93,7 +93,7 @@ class MazuLogAgent : ILogAgent {
         }
     }
 
-    override fun doLog(level: Int, type: String?, content: String?, logID: String?) {
+    fun doLog(level: Int, type: String?, content: String?, logID: String?) {
         if (!logInit.get()) {
             // The first call before init only schedules init and drops this entry; nothing is
             // queued for replay.
@@ -125,7 +125,7 @@ class MazuLogAgent : ILogAgent {
             return
         }
         executor.submit {
-            if (DebugConfig.isDebug()) {
+            if (Logger2.isDebugMode()) {
                 //反初始化，清理注册的回调
                 MinosAgent.minosAgentInternalLoggerSetLogContentCallback(null)
             }
@@ -202,7 +202,7 @@ class MazuLogAgent : ILogAgent {
         return JSONArray(listOf(moduleTag)).toString()
     }
 
-    override fun isEnable(): Boolean {
+    fun isEnable(): Boolean {
         return logInit.get()
     }
 
@@ -230,7 +230,7 @@ class MazuLogAgent : ILogAgent {
         d("init config text: $cfgText")
         // Global init must succeed before the per-device print, cache and upload settings and the
         // common config are applied, which is the order below.
-        val res = MinosAgent.minosAgentGlobalInit(cfgText, initConfig.minosKey, byteArrayOf())
+        val res = MinosAgent.minosAgentGlobalInit(cfgText, initConfig.getMinosKey(), byteArrayOf())
         d("initConfig result:$res")
         if (res != MACode.MINOS_OK) {
             throw IllegalMonitorStateException("init config fail")
@@ -394,7 +394,7 @@ class MazuLogAgent : ILogAgent {
             // Sent for both success and failure; on success it carries only type and dimen.
             logEvent(MAZU_LOG_REPORT_CALLBACK, eventData)
             // The caller gets 0 or -1 together with the transport details as JSON.
-            logCallback?.onResult(retCode, json.toString())
+            logCallback?.onLog(retCode, json.toString())
             // The key is rebuilt from the same type and uploadTime used when the callback was
             // stored.
             uploadCallbackMap.remove(type + LOG_SEPARATOR + uploadTime)

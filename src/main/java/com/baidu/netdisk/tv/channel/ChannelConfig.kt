@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.channel
 
 import com.baidu.netdisk.AppContextHolder
-import com.baidu.netdisk.main.model.data.channel.ChannelAmisLookup
+import com.baidu.netdisk.main.model.data.channel.findChannelByKey
 import com.baidu.netdisk.upgrade.R
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -21,7 +21,7 @@ class ChannelConfig {
      * gives {"a"," b"}, and an empty string gives {""}, not the defaults.
      */
     fun getNoPaymentEntryChannels(): Set<String> {
-        val configChannel = ChannelAmisLookup.findChannelByKey("no_payment_channel")?.channelId
+        val configChannel = findChannelByKey("no_payment_channel")?.amisChannelId
         return if (configChannel != null) {
             HashSet(configChannel.split(",")).also {
                 "getNoPaymentEntryChannels by config: $it".d()
@@ -47,7 +47,7 @@ class ChannelConfig {
     fun isCanUpgradeChannel(currentChannel: String): Boolean {
         // Same parsing as getNoPaymentEntryChannels. The match is exact string equality against
         // the configured or default set.
-        val configChannel = ChannelAmisLookup.findChannelByKey("can_upgrade_channel")?.channelId
+        val configChannel = findChannelByKey("can_upgrade_channel")?.amisChannelId
         return if (configChannel != null) {
             HashSet(configChannel.split(",")).also {
                 "isCanUpgradeChannel by config: $it".d()
@@ -74,7 +74,7 @@ class ChannelConfig {
         val defaultTitle = AppContextHolder.getApplicationContext().getString(R.string.store_upgrade_guide_title)
         // Reads the same "can_upgrade_channel" entry as isCanUpgradeChannel, using its dialog
         // fields.
-        val canUpgradeChannelContent = ChannelAmisLookup.findChannelByKey("can_upgrade_channel")
+        val canUpgradeChannelContent = findChannelByKey("can_upgrade_channel")
 
         val title = if (canUpgradeChannelContent != null) {
             val videoTitle = canUpgradeChannelContent.tvUpgradeDialogTitle

@@ -9,7 +9,7 @@ class UploadCallbackAdapter(
     private val params: XLogUploadParams,
     private val callback: XLogUploadCallback?
 ) : LogCallback {
-    override fun h(err: Int, msg: String) {
+    override fun onLog(err: Int, msg: String?) {
         "${params.getType()} upload callback $err : $msg".d()
         // err 0 means success, and any other code reports msg as the failure; a null callback only
         // logs.

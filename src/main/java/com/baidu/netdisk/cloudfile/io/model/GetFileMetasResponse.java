@@ -7,6 +7,6 @@ import com.baidu.netdisk.network.response.BaseResponse;
  */
 public class GetFileMetasResponse extends BaseResponse {
 
-	public FileMetaItem[] info;
+	public FileMetaInfo[] info;
 
 }

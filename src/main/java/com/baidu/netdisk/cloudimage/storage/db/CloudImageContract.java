@@ -251,7 +251,7 @@ public class CloudImageContract extends BaseCloudImageContract {
     /**
      * Base for URI holders that address single rows by id under cloudMediaFileUri.
      */
-    public static class IdUris extends BaseCloudImageFiles {
+    public static class IdUris extends CloudImageFiles {
 
         public static String getStringSegment2(Uri uri) {
             return uri.getPathSegments().get(2);
@@ -799,7 +799,7 @@ public class CloudImageContract extends BaseCloudImageContract {
          * This URI is private, so callers can only get it with the token attached, through
          * getIndicesUri.
          */
-        private static final Uri CONTENT_URI = BaseCloudImageFiles.cloudMediaFileUri
+        private static final Uri CONTENT_URI = CloudImageFiles.cloudMediaFileUri
                 .buildUpon().appendPath("indices").build();
 
         public static Uri getIndicesUri(String bduss){

@@ -22,8 +22,8 @@ import com.baidu.netdisk.cloudfile.base.CloudFileBaseServerConfigHolder;
 import com.baidu.netdisk.cloudfile.storage.db.SortNameHelper;
 import com.baidu.netdisk.common.db.base.CommonDBAccountProvider;
 import com.baidu.netdisk.common.db.base.CommonDBStatisticsProvider;
-import com.baidu.netdisk.component.base.provider.ProviderQueryMonitor;
-import com.baidu.netdisk.component.base.provider.ProviderWriteMonitor;
+import com.baidu.netdisk.component.base.provider.SlowWriteMonitor;
+import com.baidu.netdisk.component.base.provider.WaitingWriteQueueMonitor;
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
@@ -296,7 +296,7 @@ public class CloudImageProvider extends BaseContentProvider {
 
     public CloudImageProvider() {
         // Registers the query and write monitors before any query or write reaches the provider.
-        initMonitors(new ProviderQueryMonitor(MONITOR_TAG), new ProviderWriteMonitor(MONITOR_TAG));
+        initMonitors(new SlowWriteMonitor(MONITOR_TAG), new WaitingWriteQueueMonitor(MONITOR_TAG));
     }
 
     /**
@@ -3165,12 +3165,12 @@ public class CloudImageProvider extends BaseContentProvider {
         if (dbHelper != null && checkBduss(bduss)) {
             try {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                if (!DbUtils.checkDatabaseReady(db)) {
+                if (!DbUtils.isAvailable(db)) {
                     // 数据库不可用，返回-2
                     return -2;
                 }
                 if (db == null || valuesArray == null || valuesArray.length == 0
-                    || valuesArray[0] == null || DbUtils.checkValuesInvalid(valuesArray[0])) {
+                    || valuesArray[0] == null || DbUtils.isEmpty(valuesArray[0])) {
                     return -1;
                 }
                 int match = mUriMatcher.match(uri);

@@ -27,7 +27,7 @@ public class SearchFtsConfig {
         boolean isEnabled = store.getBoolean2("key_database", true) &&
                 store.getBoolean2("key_database_local2", true);
         Logger2.d("SearchFtsDatabase", "isEnabled in CommonDBConfig:" + isEnabled);
-        CommonDBStatisticsProvider.getStatistics().putString("search_fts_enabled4",isEnabled ? "1" : "0");
+        CommonDBStatisticsProvider.getStatistics().recordEventValues("search_fts_enabled4", isEnabled ? "1" : "0");
         return isEnabled;
     }
 }

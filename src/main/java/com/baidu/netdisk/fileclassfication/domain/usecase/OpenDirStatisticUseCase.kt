@@ -13,7 +13,7 @@ import com.baidu.netdisk.fileclassfication.response.TabInfo
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.baidu.netdisk.ubc.UBCStatistics
-import com.baidu.netdisk.utils.TimeUtil
+import com.baidu.netdisk.utils.TimeUtils
 import com.google.gson.Gson
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -93,7 +93,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
             json.put("tab_open_filename", album?.cloudFile?.fileName ?: "")
             json.put("rank_tier", if (rankTier) 0 else 1)
             json.put("tab_open_rank", sortName)
-            json.put("uniqid", AccountUtils.getInstance().uid + "_" + TimeUtil.getTime())
+            json.put("uniqid", AccountUtils.getInstance().uid + "_" + TimeUtils.getTime())
 
             // 点击文件类型，1 为文件夹
             json.put("click_file_type", if (CloudFileContract.isTypeOne(album?.cloudFile?.isDir ?: 0)) 1 else 0)
@@ -145,7 +145,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
             ("tabName from task:" + tabListJson).d()
             val json = JSONObject()
             json.put("tab_display_name", tabName?.labelName ?: "")
-            json.put("uniqid", AccountUtils.getInstance().uid + "_" + TimeUtil.getTime())
+            json.put("uniqid", AccountUtils.getInstance().uid + "_" + TimeUtils.getTime())
             json.put("current_label_name", tabName?.labelName ?: "")
             json.put("current_label_pos", tabName?.pos ?: 0)
             json.put("current_page_type", 1)

@@ -189,7 +189,7 @@ class CommonInfoBar @JvmOverloads constructor(
             context.startActivity(intent)
             reportFilePageButtonClick(TvUbcClickContent.SEARCH)
         }
-        binding.nrtaNumber.text = DeviceModelNames.deviceName
+        binding.nrtaNumber.text = DeviceModelNames.getDeviceName()
         binding.deviceName.text = context.getString(
             R.string.common_info_bar_device_name,
             context.getString(R.string.common_info_bar_tv_brand) + " " + Build.MODEL
@@ -357,7 +357,7 @@ class CommonInfoBar @JvmOverloads constructor(
      */
     private fun applySearchVisible() {
         val searchAreaConfig: TvSearchArea? = ObjectPersistence(context).get(AmisKey.TV_SEARCH_AREA.value, TvSearchArea::class.java)
-        val currentSwitch = searchAreaConfig?.items?.firstOrNull()?.switchValue ?: 0L
+        val currentSwitch = searchAreaConfig?.amisTvSearchAreaItems?.firstOrNull()?.amisSwitch ?: 0L
         if (currentSwitch == 1L && isSearchRequested) {
             UiFrameworkUtils.setVisible(binding.llSearch, true)
         } else {
@@ -496,7 +496,7 @@ class CommonInfoBar @JvmOverloads constructor(
      * Lazy, so a single LiveData instance is created and shared. removeObserver in
      * unregisterSearchConfigListen must act on the same instance that observe was called on.
      */
-    private val searchConfigLiveData: LiveData<TvSearchArea> by lazy {
+    private val searchConfigLiveData: LiveData<TvSearchArea?> by lazy {
         ObjectPersistence(context).getLiveData(AmisKey.TV_SEARCH_AREA.value, TvSearchArea::class.java)
     }
 

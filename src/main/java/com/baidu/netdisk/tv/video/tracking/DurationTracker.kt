@@ -1,6 +1,6 @@
 package com.baidu.netdisk.tv.video.tracking
 
-import com.baidu.netdisk.ubc.TvUbcFlow
+import com.baidu.netdisk.ubc.ReportFlow
 import com.baidu.netdisk.ubc.TvUbcPlayType
 import com.baidu.netdisk.ubc.TvUbcResolution
 import com.baidu.netdisk.ubc.TvUbcSubtitleStatus
@@ -10,8 +10,8 @@ import com.baidu.netdisk.ubc.TvUbcSubtitleStatus
  * once, either when a different segment replaces it or when stop is called.
  */
 internal class DurationTracker(
-    private val onSegmentStarted: (TvUbcResolution, String, TvUbcPlayType, TvUbcSubtitleStatus) -> TvUbcFlow.VideoDuration?,
-    private val onSegmentFinished: (TvUbcFlow.VideoDuration) -> Unit
+    private val onSegmentStarted: (TvUbcResolution, String, TvUbcPlayType, TvUbcSubtitleStatus) -> ReportFlow.VideoDurationFlow?,
+    private val onSegmentFinished: (ReportFlow.VideoDurationFlow) -> Unit
 ) {
 
     private var current: Segment? = null
@@ -63,6 +63,6 @@ internal class DurationTracker(
         val resolution: TvUbcResolution,
         val md5: String,
         val subtitleStatus: TvUbcSubtitleStatus,
-        val flow: TvUbcFlow.VideoDuration
+        val flow: ReportFlow.VideoDurationFlow
     )
 }

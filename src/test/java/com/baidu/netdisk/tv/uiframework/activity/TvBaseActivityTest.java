@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.baidu.netdisk.tv.uiframework.R;
-import com.bralatec.glide.GlideManager;
+import com.baidu.netdisk.base.imageloader.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * A page on TvBaseActivity inflates its layout through the skin factory, so in the dark skin the
  * skinned attributes take the dark resources; an image from a local file reaches a view of it
- * through the app's Glide wrapper.
+ * through the app's image loader over Glide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvBaseActivityTest {
@@ -69,7 +69,7 @@ public class TvBaseActivityTest {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         ImageView avatar = page.findViewById(R.id.avatar);
-        GlideManager.with(page).load(file).into(avatar);
+        ImageLoader.getInstance().displayFile(file, avatar);
 
         Drawable drawable = null;
         for (int i = 0; i < 200 && !(drawable instanceof BitmapDrawable); i++) {

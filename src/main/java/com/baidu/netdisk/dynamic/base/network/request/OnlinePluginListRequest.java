@@ -16,7 +16,7 @@ import com.baidu.netdisk.network.exception.RemoteException;
 import com.baidu.netdisk.network.request.RequestParams;
 import com.baidu.netdisk.util.CookieHelper;
 import com.baidu.netdisk.utils.TimeUtils;
-import com.baidu.netdisk.utils.crypto.FileHashUtil;
+import com.baidu.netdisk.utils.hash.FileHashUtil;
 
 import java.io.IOException;
 import java.security.KeyManagementException;

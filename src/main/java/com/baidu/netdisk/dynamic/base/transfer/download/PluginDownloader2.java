@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baidu.netdisk.kernel.logging.Logger2;
-import com.baidu.netdisk.utils.file.hash.FileHashUtil;
+import com.baidu.netdisk.utils.hash.FileHashUtil;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;

@@ -1,0 +1,6 @@
+package com.baidu.netdisk.ubc
+
+/**
+ * 日志上报的设置, 即 [UbcConfig].
+ */
+typealias UbcLogConfig = UbcConfig
