@@ -1,5 +1,6 @@
 package com.baidu.netdisk.account
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 object AccountManager {
@@ -10,5 +11,8 @@ object AccountManager {
     @JvmStatic
     val expireTimeData: MutableLiveData<Long>
         get() = expireTime
+
+    @JvmStatic
+    fun getVipStateLiveData(): LiveData<Long> = expireTime
 
 }

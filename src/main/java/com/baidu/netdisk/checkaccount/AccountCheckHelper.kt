@@ -62,6 +62,7 @@ object AccountCheckHelper {
                     result.data?:return
                 )
             }
+            else -> {}
         }
     }
 

@@ -5,5 +5,5 @@ interface IHomeService {
     /**
      * Returns nothing, so callers get no sync result or status back.
      */
-    fun syncHome()
+    fun detectVideoPerformance()
 }

@@ -33,8 +33,9 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
 import com.baidu.netdisk.tv.uiframework.activity.FragmentFactory
 import com.baidu.netdisk.tv.uiframework.activity.TvBaseActivity
 import com.baidu.netdisk.ubc.UBCStatistics
+import com.baidu.netdisk.ubc.TvUbcSecondTab
 import com.baidu.netdisk.ubc.UbcSession
-import com.baidu.netdisk.util.MemoryUtils
+import com.baidu.netdisk.util.isLowMemoryDevice
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.torsavio.monitor.fastopen.FastOpenStatistics
@@ -61,12 +62,12 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
         // 低内存机型上不恢复已保存的子fragment
         val context = context
         // Only a saved state is cleared. A first launch has nothing to restore.
-        if (context != null && MemoryUtils.isLowMemoryDevice(context) && savedInstanceState != null) {
+        if (context != null && isLowMemoryDevice(context) && savedInstanceState != null) {
             savedInstanceState.remove("android:support:fragments")
         }
         fragmentFactory = (activity as? TvBaseActivity)?.fragmentFactory
         val listFragmentFactory = (ServiceRegistry.services["collection_list"] as? ICollectionListService)?.fragmentFactory
-        val fileListFragmentFactory = (ServiceRegistry.services["file_list"] as? IFileListService)?.listFragmentFactory
+        val fileListFragmentFactory = (ServiceRegistry.services["file_list"] as? IFileListService)?.getListFragmentFactory()
         // The file-list and collection instantiators are added to the activity's factory, so both
         // must be registered before it is handed to childFragmentManager below.
         fileListFragmentFactory?.let {
@@ -177,7 +178,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
             d("onChildViewHolderSelected:$position")
             // Falls back to the raw position if the adapter item is not a TabItem.
             val index = (tabArrayObjectAdapter[position] as? TabItem)?.index ?: position
-            UbcSession.UbcSessionHolder.setCurrentTab(ChunkSentinel.tabOf(index))
+            UbcSession.setSecondTab(TvUbcSecondTab.values().getOrNull(index))
             // title选中处理
             (child as? ItemBridgeAdapter.ViewHolder)?.viewHolder?.let {
                 (it as? TabViewHolder)?.titleView?.apply {
@@ -243,7 +244,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
         return when {
             // Child fragments get the back key first. Only after that does a tab showing a nested
             // list return to its base fragment.
-            cfm.handleBack() -> true
+            cfm.handleBackKey() -> true
             // On tab 3, the back key returns from a nested fragment to the base "save" fragment
             // and reports the key as consumed.
             horizontalGridView?.selectedPosition == 3 && fragmentController.currentFragment() != uloadFragment -> {
@@ -371,17 +372,17 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
         } else {
             // commitAllowingStateLoss is used because this runs during view creation from a saved
             // state.
-            cfm.beginTransaction().`__`(upload).commitAllowingStateLoss()
+            cfm.beginTransaction().remove(upload).commitAllowingStateLoss()
         }
         if (save is TvRecentFileFragment) {
             uloadFragment = save
         } else {
-            cfm.beginTransaction().`__`(save).commitAllowingStateLoss()
+            cfm.beginTransaction().remove(save).commitAllowingStateLoss()
         }
         if (all is TvRecentFileFragment) {
             allFileFragment = all
         } else {
-            cfm.beginTransaction().`__`(all).commitAllowingStateLoss()
+            cfm.beginTransaction().remove(all).commitAllowingStateLoss()
         }
         lastestFragment = recent ?: TvRecentFileFragment.newInstance(3)
 
@@ -417,22 +418,22 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
         KernelLog.d("FastOpen", "首页 loaddata start")
         // The activity's simple class name keys the fast-open measurement, so start and end must
         // run in the same activity to pair up.
-        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").startPart2("part_loaddata")
+        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").startPart("part_loaddata")
     }
 
     private fun statisticsLoadDataPartEnd() {
         KernelLog.d("FastOpen", "首页 loaddata end")
-        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").endPart2("part_loaddata")
+        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").endPart("part_loaddata")
     }
 
     // ShowData
     private fun statisticsShowDataPartStart() {
         KernelLog.d("FastOpen", "首页 showdata start")
-        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").startPart2("part_showdata")
+        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").startPart("part_showdata")
     }
 
     private fun statisticsShowDataPartEnd() {
-        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").endPart2("part_showdata")
+        FastOpenStatistics(activity?.javaClass?.simpleName ?: "").endPart("part_showdata")
         KernelLog.d("fastopen", "首页 showdata end")
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.kernel.architecture.ui.OldBaseActivity
-import com.baidu.netdisk.security.SK
+import com.baidu.netdisk.security.SecurityUtils
 import com.baidu.netdisk.statistics.activation.ActivationReporter
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
@@ -106,7 +106,7 @@ class WelcomeActivity : TvBaseActivity() {
 
     private fun pageHome() {
         val service = ServiceRegistry.getServices()["p2p"] as? IP2PService
-        service?.connectPeer(SK.getSK())
+        service?.connectPeer(SecurityUtils.getSK())
         // 激活上报
         ActivationReporter.processEvent(
             "ANDROID_ACTIVE_FRONTDESK", false, null

@@ -14,8 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieDrawable
-import com.baidu.netdisk.account.AccountInfo
-import com.baidu.netdisk.account.AccountManager
+import com.baidu.netdisk.account.AccountLiveData
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.home.R
 import com.baidu.netdisk.kernel.architecture.ui.BaseFragment
@@ -112,21 +111,21 @@ class MemberFragment : BaseFragment() {
         refreshAccount(root)
         // Header views are refreshed whenever avatar, name or uid changes, and only while this
         // view lifecycle is alive.
-        AccountInfo.avatarLiveData().observe(viewLifecycleOwner) { refreshAvatar(root) }
-        AccountInfo.nameLiveData().observe(viewLifecycleOwner) { refreshAccount(root) }
-        AccountManager.uidLiveData().observe(viewLifecycleOwner) { refreshAccount(root) }
+        AccountLiveData.getAvatarLiveData().observe(viewLifecycleOwner) { refreshAvatar(root) }
+        AccountLiveData.getUsernameLiveData().observe(viewLifecycleOwner) { refreshAccount(root) }
+        AccountLiveData.getUkLiveData().observe(viewLifecycleOwner) { refreshAccount(root) }
     }
 
     fun refreshAvatar(root: View) {
         ImageLoader.with(this)
-            .load(AccountUtils.current().getCloudAvatarURL())
+            .load(AccountUtils.getInstance().getCloudAvatarURL())
             .apply(ImageOptions().defaultOptions().placeholder(R.drawable.default_user_head_icon))
             .into(root.findViewById<ImageView>(R.id.home_member_avatar))
     }
 
     private fun refreshAccount(root: View) {
         val nameView = root.findViewById<TextView>(R.id.home_member_name)
-        nameView.text = AccountUtils.current().getDisplayName().orEmpty()
+        nameView.text = AccountUtils.getInstance().getDisplayName().orEmpty()
         // The badge, expiry and renew text depend on the loaded card data. This is why
         // renderContent calls this method again after storing new content.
         val content = pageContent
@@ -158,7 +157,7 @@ class MemberFragment : BaseFragment() {
             // Loop the pull-to-refresh animation at 60% size until the state changes.
             getmLottieAnimationView().apply {
                 setAnimation("tp_lottie_ani/pullToRefresh.json")
-                scale = 0.6f
+                scaleX = 0.6f; scaleY = 0.6f
                 repeatCount = LottieDrawable.INFINITE
                 playAnimation()
             }
@@ -212,7 +211,7 @@ class MemberFragment : BaseFragment() {
         privilegeGrid.removeAllViews()
         content.corePrivilegesCard.orEmpty()
             .filterNotNull()
-            .filter { it.isLegal() }
+            .filter { it.isLegal }
             .take(6)
             .forEach { privilege ->
                 val icon = ImageView(requireContext())
@@ -251,7 +250,7 @@ class MemberFragment : BaseFragment() {
         features.clear()
         content.privilegeGifList.orEmpty()
             .filterNotNull()
-            .filter { it.isLegal() }
+            .filter { it.isLegal }
             .take(4)
             .forEach { gif ->
                 val feature = MemberFeatureView(requireContext()).apply {

@@ -8,7 +8,7 @@ import com.baidu.netdisk.dialog.DialogHelper
 import com.baidu.netdisk.framework.FrameworkLifecycle
 import com.baidu.netdisk.kernel.architecture.ui.OldBaseActivity
 import com.baidu.netdisk.kernel.logging.Logger2
-import com.baidu.netdisk.performance.FastOpenReporter
+import com.baidu.netdisk.fastopen.FastOpenReporter
 import com.baidu.netdisk.statistics.OldStatisticsReporter
 import com.baidu.netdisk.statistics.StatsReporter
 import com.torsavio.monitor.fastopen.FastOpenStatistics
@@ -28,7 +28,7 @@ class ActivityLifecycleListener(private val application: Application) : Framewor
         // Each call builds a new FastOpenStatistics keyed by the activity's simple class name, so
         // start and later end calls match up only through that name.
         FastOpenStatistics(activity.javaClass.simpleName).start()
-        FastOpenStatistics(activity.javaClass.simpleName).startPart2("part_onwindowfocus")
+        FastOpenStatistics(activity.javaClass.simpleName).startPart("part_onwindowfocus")
     }
 
     override fun onActivityStop(activity: Activity) {}
@@ -56,7 +56,7 @@ class ActivityLifecycleListener(private val application: Application) : Framewor
         val fastOpenStatistics = FastOpenStatistics(activity.javaClass.simpleName)
         // The report callback adds device info, read from the application context so no activity
         // is held.
-        fastOpenStatistics.end2 { name, time, fastOpenEntry ->
+        fastOpenStatistics.end { name, time, fastOpenEntry ->
             FastOpenReporter().report(name,
                 time, fastOpenEntry, DeviceUtils.getDeviceInfo(application.applicationContext))
         }
@@ -67,11 +67,11 @@ class ActivityLifecycleListener(private val application: Application) : Framewor
         if (hasFocus) {
             // Only gaining focus closes the part that onActivityStart opened; losing focus is
             // ignored.
-            FastOpenStatistics(activity.javaClass.simpleName).endPart2("part_onwindowfocus")
+            FastOpenStatistics(activity.javaClass.simpleName).endPart("part_onwindowfocus")
         }
     }
 
-    override fun onFragmentAttached(activity: Activity?, fragment: Fragment) {}
+    override fun onFragmentAttached(activity: Activity, fragment: Fragment) {}
 
-    override fun onFragmentDetached(activity: Activity?, fragment: Fragment) {}
+    override fun onFragmentDetached(activity: Activity, fragment: Fragment) {}
 }

@@ -19,6 +19,6 @@ class DeviceProvider : FrameworkDevice {
     /**
      * Delegates entirely to the network check; receiver may be null.
      */
-    override fun dispatchCommand(context: Context, receiver: ResultReceiver?) =
+    override fun dispatchCommand(context: Context, receiver: ResultReceiver) =
             NetworkErrorHelper.checkNetworkAvailable(context, receiver)
 }

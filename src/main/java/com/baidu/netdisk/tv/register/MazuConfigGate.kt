@@ -11,7 +11,7 @@ object MazuConfigGate {
         // If the area, its item or its value is missing, the value falls back to 1, so logging
         // stays on; any other value turns it off.
         val logArea = ObjectPersistence(AppContextHolder.getApplicationContext()).
-                readObject("mazu_log_area", MazuLogArea::class.java)
-        (logArea?.getItems()?.firstOrNull { it.getKey() == "key_mazu_remote_config" }?.getValue() ?: 1L) == 1L
+                get("mazu_log_area", MazuLogArea::class.java)
+        (logArea?.items?.firstOrNull { it.nodeKey == "key_mazu_remote_config" }?.switchState ?: 1L) == 1L
     }
 }

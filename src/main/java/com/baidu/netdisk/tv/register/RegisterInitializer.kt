@@ -3,10 +3,10 @@
 package com.baidu.netdisk.tv.register
 
 import android.app.Application
-import com.baidu.netdisk.framework.AccountHolder
-import com.baidu.netdisk.framework.DeviceHolder
-import com.baidu.netdisk.framework.LifecycleHolder
-import com.baidu.netdisk.framework.WidgetHolder
+import com.baidu.netdisk.framework.setAccountProvider
+import com.baidu.netdisk.framework.setDeviceProvider
+import com.baidu.netdisk.framework.setLifecycleProvider
+import com.baidu.netdisk.framework.setWidgetProvider
 
 /**
  * 向框架层注册账号、生命周期、设备及控件的实现
@@ -14,8 +14,8 @@ import com.baidu.netdisk.framework.WidgetHolder
 fun registerServices(application: Application) {
     // Each provider is passed as a lambda, so the framework builds the instance itself rather than
     // receiving one made here.
-    AccountHolder.setAccountProvider { AccountProvider() }
-    LifecycleHolder.setLifecycleProvider { ActivityLifecycleListener(application) }
-    DeviceHolder.setDeviceProvider { DeviceProvider() }
-    WidgetHolder.setWidgetProvider { WidgetProvider(application) }
+    setAccountProvider { AccountProvider() }
+    setLifecycleProvider { ActivityLifecycleListener(application) }
+    setDeviceProvider { DeviceProvider() }
+    setWidgetProvider { WidgetProvider(application) }
 }

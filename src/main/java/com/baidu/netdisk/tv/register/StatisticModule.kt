@@ -18,7 +18,7 @@ import com.baidu.netdisk.ubc.core.UbcManager
 class StatisticModule : IModule {
 
     override fun install() {
-        StisticsLogic.setDebug(Logger2.isDebug())
+        StisticsLogic.setDebug(Logger2.isDebugMode())
 
         // 注册统计
         ServiceRegistry.register(StatisticServiceImpl())
@@ -55,7 +55,7 @@ class StatisticModule : IModule {
         // The UBC manager starts only on KitKat or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             UbcManager.getInstance(
-                    AppContextHolder.getApplicationContext()).init(Logger2.isDebug(),
+                    AppContextHolder.getApplicationContext()).init(Logger2.isDebugMode(),
                     ArchitectureConstants.VERSION
             )
         }

@@ -10,13 +10,13 @@ class UploadCallbackAdapter(
     private val callback: XLogUploadCallback?
 ) : LogCallback {
     override fun onLog(err: Int, msg: String?) {
-        "${params.getType()} upload callback $err : $msg".d()
+        "${params.type} upload callback $err : $msg".d()
         // err 0 means success, and any other code reports msg as the failure; a null callback only
         // logs.
         if (err == 0) {
             callback?.onSuccess()
         } else {
-            callback?.onFailure(msg)
+            callback?.onFailure(msg.orEmpty())
         }
     }
 }

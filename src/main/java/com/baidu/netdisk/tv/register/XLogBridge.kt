@@ -98,13 +98,13 @@ fun addMazuXLog() {
             val startTime = System.currentTimeMillis() - ubcConfig.getStartOffsetDays() * 86400000L
             "触发文件日志主动上报 $startTime - $endTime".d()
             val spaceList = ArrayList<String>()
-            spaceList.addAll(params.getSpaceList())
+            spaceList.addAll(params.spaceList)
             // Common, performance and error spaces are always uploaded besides the requested ones,
             // so duplicates are possible.
             spaceList.add("common")
             spaceList.add("performance")
             spaceList.add("error")
-            MinosLog.upload(params.getType(), "", spaceList,
+            MinosLog.upload(params.type, "", spaceList,
                 startTime / 1000,
                 endTime / 1000,
                 UploadCallbackAdapter(params, callback))

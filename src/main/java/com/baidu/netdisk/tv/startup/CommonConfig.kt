@@ -36,7 +36,7 @@ class CommonConfig {
         }
     }
 
-    private val observer = Observer<GetConfigSucceed> { onConfigSucceed(it) }
+    private val observer = Observer<GetConfigSucceed?> { onConfigSucceed(it) }
     /**
      * The observer is never removed, so every successful fetch reports again. A success value
      * already stored is delivered as soon as observing starts.

@@ -133,7 +133,7 @@ class StandAloneAgreementDialog(private val activity: Activity) : Dialog(activit
         val shadowHelper = button.helper
         // Focused buttons get a 12 dp shadow and unfocused ones none; the parent is redrawn
         // because the shadow reaches beyond the button.
-        shadowHelper.setShadowSize(SizeUtils.dp2px(if (hasFocus) 12f else 0f))
+        shadowHelper.setShadowRadius(SizeUtils.dp2px(if (hasFocus) 12f else 0f))
         shadowHelper.setShadowColor(button.context.resources.getColor(
                 if (hasFocus) R.color.common_dialog_button_shadow_focused
                 else R.color.common_dialog_button_shadow

@@ -67,14 +67,14 @@ class LoginFragment : Fragment() {
         }
         binding?.apply {
             agreementFragmentContainer.visibility =
-                if (AgreementState.instance.isPrimaryChannel()) View.VISIBLE else View.GONE
+                if (AgreementState.isPrimaryChannel()) View.VISIBLE else View.GONE
         }
     }
 
     override fun onStart() {
         super.onStart()
         val context = activity ?: return
-        val networkCheckSwitch = ObjectPersistence(context).load(
+        val networkCheckSwitch = ObjectPersistence(context).get(
             AmisKey.NETWORK_DETECTION.value,
             NetworkDetectionConfig::class.java
         )?.cfgItems?.firstOrNull()?.networkCheckSwitch?.toInt().d("amis verify")

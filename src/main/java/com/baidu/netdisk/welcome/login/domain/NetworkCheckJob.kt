@@ -12,7 +12,7 @@ import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.baidu.netdisk.welcome.R
-import com.baidu.netdisk.welcome.network.ConnectionChecker
+import com.baidu.netdisk.welcome.network.probeConnection
 import com.baidu.netdisk.welcome.network.ConnectionResult
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -41,10 +41,10 @@ class NetworkCheckJob(activity: WeakReference<Activity>) :
         val passUrl = URL(com.baidu.netdisk.base.network.ServerAddress.apply("https://passport.baidu.com:443"))
 
         // The probes run one after the other, so the total wait is the sum of both probe times.
-        val panRs = ConnectionChecker.probeConnection(panUrl)
+        val panRs = probeConnection(panUrl)
         "Pan result: $panRs".d()
 
-        val passRs = ConnectionChecker.probeConnection(passUrl)
+        val passRs = probeConnection(passUrl)
         "Pass result: $passRs".d()
 
         val activity = activityRef.get()

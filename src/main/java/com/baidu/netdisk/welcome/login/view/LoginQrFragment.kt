@@ -212,8 +212,8 @@ class LoginQrFragment : Fragment(), View.OnClickListener {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (!AgreementState.isAgreementAllowed) {
-            AgreementState.allowedState.observe(viewLifecycleOwner) {
+        if (!AgreementState.isAgreementAllowed()) {
+            AgreementState.getAllowedState().observe(viewLifecycleOwner) {
                 if (it) {
                     checkLogin()
                 }
@@ -437,7 +437,7 @@ class LoginQrFragment : Fragment(), View.OnClickListener {
                         override fun onLoadFailed(
                             ex: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             activity?.let {
@@ -459,10 +459,10 @@ class LoginQrFragment : Fragment(), View.OnClickListener {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             activity?.let {

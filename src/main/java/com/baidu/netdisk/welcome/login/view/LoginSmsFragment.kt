@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.gridlayout.widget.GridLayout
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.tv.uiframework.dimen.ScreenScale
-import com.baidu.netdisk.welcome.LoginBinding.LoginSmsBinding
+import com.baidu.netdisk.welcome.databinding.LoginSmsBinding
 import com.baidu.netdisk.welcome.R
 import com.baidu.netdisk.welcome.agreement.AgreementState
 import com.baidu.netdisk.welcome.login.view.states.SmsInitialState
@@ -156,7 +156,7 @@ class LoginSmsFragment : Fragment() {
     }
 
     private fun initFocus() {
-        if (AgreementState.instance.isAgreementAllowed()) {
+        if (AgreementState.isAgreementAllowed()) {
             // Initial focus goes to the middle key only when the agreement is allowed; otherwise
             // focus is left where it is.
             binding?.keyButton5?.requestFocus()

@@ -12,7 +12,7 @@ class QrRetryObserver<T>(
     private var fragment: LoginQrFragment
 ) : Observer<T> {
 
-    override fun onChanged(t: T?) {
+    override fun onChanged(t: T) {
         fragment.isRetryingQr = false
         data.removeObserver(this)
     }

@@ -65,7 +65,7 @@ class LoginViewModel : ViewModel() {
     val countdown         = MutableLiveData(0)
     var smsCodeLength     = 6
     val smsMessage        = MutableLiveData("")
-    val agreementAccepted = MutableLiveData(AgreementState.instance.isAgreementAllowed())
+    val agreementAccepted = MutableLiveData(AgreementState.isAgreementAllowed())
     val errorMessage      = MutableLiveData<String?>("")
     val loading           = MutableLiveData(false)
     private val phoneValidator = SmsFrequencyChecker()
@@ -127,7 +127,7 @@ class LoginViewModel : ViewModel() {
             }
 
             private fun handleSuccess(result: QrLoginStatusCheckResult?) {
-                TvUbcLoginTracker.instance.report(TvUbcLoginType.QR_CODE_SCAN)
+                TvUbcLoginTracker.setPendingLoginType(TvUbcLoginType.QR_CODE_SCAN)
                 loginStatus.value = "login_success"
             }
 
@@ -150,7 +150,7 @@ class LoginViewModel : ViewModel() {
             override fun onStart() {
                 "Start request sms verify code".d()
                 errorMessage.value     = null
-                smsLoginState.currentState = SmsPasswordInputState()
+                smsLoginState.setCurrentState(SmsPasswordInputState())
                 smsLoginState.applyState()
             }
 
@@ -160,7 +160,7 @@ class LoginViewModel : ViewModel() {
                 // input limit for the code field.
                 smsCodeLength = result?.smsCodeLength ?: 6
                 errorMessage.value = null
-                smsLoginState.currentState = SmsCodeLengthState(smsCodeLength)
+                smsLoginState.setCurrentState(SmsCodeLengthState(smsCodeLength))
                 smsLoginState.applyState()
                 UBCStatistics.record(
                     "3778",
@@ -177,7 +177,7 @@ class LoginViewModel : ViewModel() {
             override fun onFailure(result: GetDynamicPwdResult?) {
                 "Sms verify code request failed".w()
                 errorMessage.value = null
-                smsLoginState.currentState = SmsInitialState()
+                smsLoginState.setCurrentState(SmsInitialState())
                 smsLoginState.applyState()
                 // The error is set to null at once and the message is posted afterwards, so
                 // observers always see a change even if the same text repeats.
@@ -195,7 +195,7 @@ class LoginViewModel : ViewModel() {
             override fun onCaptchaRequired(result: GetDynamicPwdResult?) {
                 "Sms verify code captcha required".w()
                 errorMessage.value = null
-                smsLoginState.currentState = SmsInitialState()
+                smsLoginState.setCurrentState(SmsInitialState())
                 smsLoginState.applyState()
                 // Needing a captcha is treated as a failure. The flow goes back to phone entry
                 // with a fixed warning text.
@@ -209,7 +209,7 @@ class LoginViewModel : ViewModel() {
         // and keeps the code entry state.
         if (!phoneValidator.isSmsAllowed(phoneNumber)) {
             smsCode.value = ""
-            smsLoginState.currentState = SmsCodeLengthState(smsCodeLength)
+            smsLoginState.setCurrentState(SmsCodeLengthState(smsCodeLength))
             smsLoginState.applyState()
             errorMessage.postValue(AppContextHolder.applicationContext.getString(R.string.sms_code_check_frequency_error))
             return
@@ -219,7 +219,7 @@ class LoginViewModel : ViewModel() {
             override fun onStart() {
                 "Start login by verify code".d()
                 errorMessage.value     = null
-                smsLoginState.currentState = SmsCodeEntryState()
+                smsLoginState.setCurrentState(SmsCodeEntryState())
                 smsLoginState.applyState()
             }
 
@@ -229,7 +229,7 @@ class LoginViewModel : ViewModel() {
 
             private fun handleLoginSuccess() {
                 "Login by verify code request successful".d()
-                TvUbcLoginTracker.instance.report(TvUbcLoginType.PHONE_NUMBER)
+                TvUbcLoginTracker.setPendingLoginType(TvUbcLoginType.PHONE_NUMBER)
                 onLoginSuccess()
                 UBCStatistics.record(
                     "3778",
@@ -247,7 +247,7 @@ class LoginViewModel : ViewModel() {
                 // the same length, so the user can type it again.
                 smsCode.value                         = ""
                 errorMessage.value                    = null
-                smsLoginState.currentState = SmsCodeLengthState(smsCodeLength)
+                smsLoginState.setCurrentState(SmsCodeLengthState(smsCodeLength))
                 smsLoginState.applyState()
                 errorMessage.postValue(result?.resultMsg)
             }
@@ -327,7 +327,7 @@ class LoginViewModel : ViewModel() {
      * and turns input calls into no-ops.
      */
     private fun getActiveInputField(): MutableLiveData<String>? {
-        val state = smsLoginState.currentState
+        val state = smsLoginState.getCurrentState()
         return if (state is SmsInitialState) {
             phoneNumber
         } else if (state is SmsCodeLengthState) {
@@ -338,7 +338,7 @@ class LoginViewModel : ViewModel() {
     }
 
     private fun getActiveMaxLength(): Int? {
-        val state = smsLoginState.currentState
+        val state = smsLoginState.getCurrentState()
         return if (state is SmsInitialState) {
             20
         } else if (state is SmsCodeLengthState) {
@@ -423,7 +423,7 @@ class LoginViewModel : ViewModel() {
             reference.requestQrCode()
             reference.smsCode.value = ""
             reference.errorMessage.value = null
-            reference.smsLoginState.currentState = SmsInitialState()
+            reference.smsLoginState.setCurrentState(SmsInitialState())
             reference.smsLoginState.applyState()
             return super.onFailed(reference, errType, errno, resultData)
         }

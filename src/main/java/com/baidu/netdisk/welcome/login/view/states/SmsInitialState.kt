@@ -20,7 +20,7 @@ class SmsInitialState : ISmsLoginState {
 
         // Focus is requested only once the agreement is allowed, so the phone field is not focused
         // before that.
-        if (AgreementState.isAgreementAllowed) {
+        if (AgreementState.isAgreementAllowed()) {
             binding.phoneField.post {
                 binding.phoneField.requestFocus()
             }

@@ -1,0 +1,32 @@
+package com.baidu.netdisk.tv
+
+import com.baidu.netdisk.amis.AmisModule
+import com.baidu.netdisk.ioc.IModule
+import com.baidu.netdisk.kernel.BaseApplication
+import com.baidu.netdisk.tv.servicecontext.ServiceContextModule
+import com.baidu.netdisk.tv.uiframework.UiFrameworkModule
+import com.baidu.performance.PerformanceModule
+import com.lanbevo.Rubik
+import rubik.generate.root.init
+
+/**
+ * 应用入口: 启动路由, 安装并启动各模块 (模块在 install 时向 ServiceRegistry 注册服务).
+ */
+class TvApplication : BaseApplication() {
+
+    private val modules: List<IModule> = listOf(
+        ServiceContextModule(),
+        UiFrameworkModule(),
+        AmisModule(),
+        PerformanceModule(),
+    )
+
+    override fun onCreate() {
+        super.onCreate()
+        // 路由表须在任何跳转之前注册
+        Rubik.init()
+        // 先全部 install 再逐个 start, start 时可用到其他模块已注册的服务
+        modules.forEach { it.install() }
+        modules.forEach { it.start() }
+    }
+}
