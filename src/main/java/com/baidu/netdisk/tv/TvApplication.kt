@@ -4,6 +4,7 @@ import com.baidu.netdisk.amis.AmisModule
 import com.baidu.netdisk.ioc.IModule
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.tv.servicecontext.ServiceContextModule
+import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.uiframework.UiFrameworkModule
 import com.baidu.performance.PerformanceModule
 import com.lanbevo.Rubik
@@ -25,6 +26,8 @@ class TvApplication : BaseApplication() {
         super.onCreate()
         // 路由表须在任何跳转之前注册
         Rubik.init()
+        // 进程内只有一个 Application; 宿主在同一进程里再建 Application 时 (Robolectric) 从空的注册表开始
+        ServiceRegistry.getServices().clear()
         // 先全部 install 再逐个 start, start 时可用到其他模块已注册的服务
         modules.forEach { it.install() }
         modules.forEach { it.start() }

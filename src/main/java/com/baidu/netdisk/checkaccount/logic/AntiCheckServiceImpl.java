@@ -27,7 +27,7 @@ public final class AntiCheckServiceImpl implements IAntiCheckService {
     }
 
     @Override
-    public LiveData<Result<Boolean>> queryAntiInfo(Evidence evidence) {
+    public LiveData<Result<Boolean>> checkLogout(Evidence evidence) {
         // The action string tells onHandle which operation to run; it must match the action the
         // handler checks.
         final Intent intent = new Intent("com.baidu.netdisk.checkaccount.logic.ACTION_QUERYANTIINFO");

@@ -22,9 +22,9 @@ class ServiceModule : IModule {
         NetdiskServiceModule.registerScheduler(1,
                 CloudFileSchedulerService(null) as IInjectSchedulerService)
         val service =
-                CloudFileOperationService(ServiceLocator.getServiceManager(), AppContextHolder.getApplicationContext())
+                CloudFileOperationService(ServiceLocator.getJobExecutor(), AppContextHolder.getApplicationContext())
         // The service is registered as IHandlable so ServiceLocator can dispatch to it.
-        ServiceLocator.register(service as IHandlable)
+        ServiceLocator.register(service as IHandlable<*>)
     }
 
     override fun start() {

@@ -10,7 +10,7 @@ import com.torsavio.kotlin.service.Result
  * failure case as well as the value.
  */
 interface IBusinessGuideService : IApplicationService {
-    val vipPrivilegeCount: LiveData<Result<Int>>
+    fun getVipPrivilegeCount(): LiveData<Result<Int>>?
 
     /**
      * The force callback receives a Boolean outcome instead of the method returning one.

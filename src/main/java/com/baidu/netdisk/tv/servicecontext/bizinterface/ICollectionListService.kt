@@ -8,6 +8,6 @@ import com.baidu.netdisk.tv.servicecontext.IApplicationService
  * The factory takes a String and an activity, while newFragment builds one from the activity only.
  */
 interface ICollectionListService : IApplicationService {
-    fun getFragmentFactory(): (String, FragmentActivity) -> Fragment
+    val fragmentFactory: (String, FragmentActivity) -> Fragment?
     fun newFragment(context: FragmentActivity): Fragment
 }

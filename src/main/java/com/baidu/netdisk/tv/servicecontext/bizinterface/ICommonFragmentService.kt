@@ -8,6 +8,6 @@ import com.baidu.netdisk.tv.servicecontext.IApplicationService
  * Same factory shape as the other fragment services: a String plus the hosting activity.
  */
 interface ICommonFragmentService : IApplicationService {
-    fun getFragmentFactory(): (String, FragmentActivity) -> Fragment
+    fun getFragmentFactory(): (String, FragmentActivity) -> Fragment?
     fun createFragment(context: FragmentActivity): Fragment
 }

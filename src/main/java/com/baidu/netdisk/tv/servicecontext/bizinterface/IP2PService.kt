@@ -21,5 +21,5 @@ interface IP2PService : IApplicationService {
 
     fun getSdkVersion(): String?
 
-    fun connectPeer(peerId: String)
+    fun connectPeer(peerId: String?)
 }
