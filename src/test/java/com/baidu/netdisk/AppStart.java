@@ -65,7 +65,7 @@ public class AppStart {
     }
 
     /** The intent a user's tap on the launcher icon sends, or the one named by -Dstart.intent. */
-    static Intent startIntent(Application app) {
+    public static Intent startIntent(Application app) {
         String name = System.getProperty("start.intent", "");
         if (!name.isEmpty()) {
             return new Intent().setComponent(new ComponentName(app, name));
@@ -79,7 +79,7 @@ public class AppStart {
     }
 
     /** Launches the intent; while the shown activity finishes and hands on to another, follows it. */
-    static Activity launch(Application app, Intent intent) throws Exception {
+    public static Activity launch(Application app, Intent intent) throws Exception {
         if (intent == null) {
             System.out.println("[start] no launcher activity in the manifest");
             return null;
@@ -98,7 +98,7 @@ public class AppStart {
 
     /** Every window's root view, bottom to top (the activity, then its dialogs). */
     @SuppressWarnings("unchecked")
-    static List<View> rootViews() throws Exception {
+    public static List<View> rootViews() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
@@ -106,7 +106,7 @@ public class AppStart {
         return new ArrayList<>((List<View>) views.get(instance));
     }
 
-    static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -124,7 +124,7 @@ public class AppStart {
         }
     }
 
-    static void screenshot(Activity activity, List<View> roots, File out) throws Exception {
+    public static void screenshot(Activity activity, List<View> roots, File out) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int width = Math.max(1, decor.getWidth());
         int height = Math.max(1, decor.getHeight());

@@ -7,6 +7,7 @@ import com.baidu.netdisk.base.network.NetworkResponseInterceptor
 import com.baidu.netdisk.base.network.ServerAddress
 import com.baidu.netdisk.base.network.parser.ResponseParser
 import com.baidu.netdisk.network.RequestExecutor
+import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.network.request.NetworkRequest2
 import com.baidu.netdisk.network.request.RequestParams
 import com.baidu.netdisk.network.response.BaseResponse
@@ -97,6 +98,30 @@ object StisticsLogic {
     /** 开始上报: 把启动前已记下的事件送出. */
     fun init() {
         scheduleUpload()
+    }
+
+    /** 云消息地址 (经 [ServerAddress] 处理). */
+    private const val CLOUD_MESSAGE_URL = "https://files.example/api/cloudmessage"
+
+    /** 最近一次取到的云消息 (应答原文). */
+    @Volatile
+    var lastCloudMessage: String? = null
+        private set
+
+    /**
+     * 取一次云消息 (GET, 在调用线程上执行), 应答原文记为 [lastCloudMessage]; 失败时保留上次的.
+     */
+    fun getCloudMessage() {
+        val request = NetworkRequest2(ServerAddress.apply(CLOUD_MESSAGE_URL))
+        try {
+            lastCloudMessage = RequestExecutor<String>(0, DefaultNetworkConfig())
+                .setResponseInterceptor(NetworkResponseInterceptor())
+                .execute(arrayOf(request), IApiResultParseable<String> { it.content })
+        } catch (e: Exception) {
+            if (debug) {
+                Log.w(TAG, "cloud message failed", e)
+            }
+        }
     }
 
     /** 读取设置后立即上报一次. */

@@ -62,6 +62,13 @@ public class NetworkUtil implements NoProguard {
     }
 
 
+    /**
+     * 本机的局域网 IP.
+     */
+    public static String getHostIP() {
+        return getInstance().getWiFiLocalIP();
+    }
+
     public static boolean isIpLegal(String ip) {
         // Null, empty and the all-zero address all count as having no usable IP.
         if (!TextUtils.isEmpty(ip) && !EMPTY_IP.equals(ip)) {

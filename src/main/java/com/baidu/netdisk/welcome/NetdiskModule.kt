@@ -17,7 +17,7 @@ class NetdiskModule : IModule {
     override fun install() {
         // The two extra ARouter calls run only in debug builds, before the init call with the
         // application context.
-        if (Logger2.isDebug()) {
+        if (Logger2.isDebugMode()) {
             ARouter.openLog()
             ARouter.openDebug()
         }
@@ -40,7 +40,7 @@ class NetdiskModule : IModule {
             .bdOauthAppId("YOUR_OAUTH_APP_ID")
             .setSupportFaceLogin(false)
             .setSupportPhoto(false)
-            .debug(Logger2.isDebug())
+            .debug(Logger2.isDebugMode())
             .build()
         SapiAccountManager.getInstance().init(configuration)
     }

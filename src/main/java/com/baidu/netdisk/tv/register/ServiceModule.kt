@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.register
 
 import com.baidu.netdisk.AppContextHolder
-import com.baidu.netdisk.ReceiverRegistrar
+import com.baidu.netdisk.registerLogoutReceiver
 import com.baidu.netdisk.cloudfile.service.CloudFileSchedulerService
 import com.baidu.netdisk.ioc.IModule
 import com.baidu.netdisk.kernel.service.IInjectSchedulerService
@@ -30,7 +30,7 @@ class ServiceModule : IModule {
     override fun start() {
         // Despite its field name, loginReceiver is registered for logout, and only in start, not
         // install.
-        ReceiverRegistrar.registerLogoutReceiver(loginReceiver)
+        registerLogoutReceiver(loginReceiver)
     }
 
 }

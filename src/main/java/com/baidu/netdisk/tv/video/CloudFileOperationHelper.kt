@@ -21,8 +21,8 @@ object CloudFileOperationHelper {
             // Only the application context is passed on, so the service does not hold on to the
             // calling Activity.
             ICloudFileOperationService::class -> CloudFileOperationService(
-                context.applicationContext,
-                ServiceLocator.getInstance()
+                ServiceLocator.getJobExecutor(),
+                context.applicationContext
             ) as ICloudFileOperationService
             else -> throw IllegalArgumentException("\u627e\u4e0d\u5230\u670d\u52a1${ICloudFileOperationService::class}")
         }

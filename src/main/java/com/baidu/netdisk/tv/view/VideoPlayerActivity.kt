@@ -323,7 +323,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
     private fun initFragment(sourceToPlay: ISource) {
         videoPlayerFragment = VideoPlayerFragment(sourceToPlay)
         // commitAllowingStateLoss keeps the commit from throwing if state was already saved.
-        supportFragmentManager.beginTransaction().`__`(R.id.video_player_fragment, videoPlayerFragment!!)
+        supportFragmentManager.beginTransaction().replace(R.id.video_player_fragment, videoPlayerFragment!!)
             .commitAllowingStateLoss()
     }
 

@@ -3,7 +3,7 @@ package com.baidu.netdisk.welcome.login
 import android.os.Bundle
 import android.os.Handler
 import com.baidu.netdisk.receiver.AccountErrorHandlerReceiver
-import com.baidu.netdisk.tv.servicecontext.ServiceContext
+import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IP2PService
 import com.baidu.netdisk.util.receiver.ErrorType
 import rubik.generate.context.netdisk_com_baidu_netdisk_tv_home.HomeContext
@@ -28,7 +28,7 @@ class ReportUserResultReceiver(activity: LoginFragment, handler: Handler): Accou
                     }
                     // The p2p service is optional; it is skipped when absent or not an
                     // IP2PService.
-                    ServiceContext.BLOCK.services()["p2p"]?.let { nnService ->
+                    ServiceRegistry.getServices()["p2p"]?.let { nnService ->
                         if (nnService is IP2PService) {
                             nnService.onSkReceived(sk)
                         }

@@ -2,7 +2,7 @@ package com.baidu.netdisk.tv.core.error
 
 import com.baidu.netdisk.base.storage.config.ServerConfigKey
 import com.baidu.netdisk.base.storage.config.VideoError
-import com.baidu.netdisk.base.storage.config.VideoErrorMsgCreator
+import com.baidu.netdisk.base.storage.config.VideoErrnoMsgCreator
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.utils.StreamUtils
 import com.torsavio.kotlin.extension.Tag
@@ -36,7 +36,7 @@ class VideoErrorLoader {
      * Null when the parser returns null or the parsed object has no list.
      */
     private fun parseErrorGroups(json: String): List<VideoError>? {
-        return VideoErrorMsgCreator().parse(json)?.videoErrorList
+        return VideoErrnoMsgCreator().parse(json)?.videoErrorList
     }
 
     /**

@@ -7,7 +7,7 @@ import kotlin.Pair
 
 interface ISource {
 
-    fun getSourceType(): Int
+    fun getSourceType(): String
 
     /**
      * Defaults to not seekable; sources that support seeking must override.
@@ -37,9 +37,9 @@ interface ISource {
 
     fun createStreamUrlLoader(): ((VideoFile) -> LiveData<String?>)
 
-    fun createErrorInfoLoader(): ((VideoFile) -> LiveData<OfflineInfoResult?>)
+    fun createErrorInfoLoader(): ((VideoFile) -> LiveData<CheckOfflinePathResult?>)
 
-    fun loadItems(lifecycleOwner: Context): LiveData<List<VideoFile?>>
+    fun loadItems(lifecycleOwner: Context): LiveData<List<VideoFile>>
 
     fun getSourceKey(): String
 

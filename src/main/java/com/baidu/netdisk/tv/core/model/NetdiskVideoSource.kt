@@ -81,7 +81,7 @@ class NetdiskVideoSource(
     override val titleFunction: (VideoFile) -> MutableLiveData<String> = { file ->
         val titleLiveData = MutableLiveData<String>()
         val title = file.title
-        val path = file.playUrl.localUrl
+        val path = file.playUrl.localFileUrl
 
         if (title.isNotEmpty()) {
             titleLiveData.setValue(title)
@@ -287,9 +287,9 @@ class NetdiskVideoSource(
     }
 
     // 离线
-    override val offlineCheckFunction: (VideoFile) -> MutableLiveData<OfflineInfoResult?> = { file ->
-        val offlineLiveData = MutableLiveData<OfflineInfoResult?>()
-        val localPath = file.playUrl.localUrl
+    override val offlineCheckFunction: (VideoFile) -> MutableLiveData<CheckOfflinePathResult?> = { file ->
+        val offlineLiveData = MutableLiveData<CheckOfflinePathResult?>()
+        val localPath = file.playUrl.localFileUrl
         val path = file.serverPath
         val md5 = file.md5
 
@@ -310,7 +310,7 @@ class NetdiskVideoSource(
                     val file = File(checkLocalFromDb)
                     val thumbnail: Bitmap? =
                         ThumbnailUtils.createVideoThumbnail(checkLocalFromDb, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
-                    offlineLiveData.R(OfflineInfoResult(checkLocalFromDb, file.lastModified(), file.length(), thumbnail))
+                    offlineLiveData.R(CheckOfflinePathResult(checkLocalFromDb, file.lastModified(), file.length(), thumbnail))
                 } else {
                     // The smooth-path lookup gets the item's own local path when that is
                     // non-empty, and the resolved one otherwise.
@@ -321,7 +321,7 @@ class NetdiskVideoSource(
                     if (FileUtils.isFileExist(smoothLocalPath)) {
                         // Only the path is given here, unlike the branch above, so no time, size
                         // or thumbnail is filled in.
-                        offlineLiveData.R(OfflineInfoResult(smoothLocalPath))
+                        offlineLiveData.R(CheckOfflinePathResult(smoothLocalPath))
                     } else {
                         // null tells observers that no local copy was found.
                         offlineLiveData.R(null)

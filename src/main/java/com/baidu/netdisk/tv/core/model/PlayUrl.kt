@@ -23,13 +23,13 @@ class PlayUrl(var originPlayUrl: String, private var smoothUrl: String, var loca
     fun buildPlayUrl(): String {
         // Rewrites originPlayUrl in place, so each call appends to the previous result; build once
         // per url.
-        originPlayUrl = appendQueryParam(originPlayUrl, "user", "1")
+        originPlayUrl = originPlayUrl.appendQueryParam("user", "1")
         // Skip origin=player when present so it is not added twice.
         if (!originPlayUrl.contains("origin=player")) {
             originPlayUrl += "&origin=player"
         }
         originPlayUrl += "&${getCommonParams()}"
-        originPlayUrl = appendQueryParam(originPlayUrl, "cuid", CommonParam.getCUID(BaseApplication.getContext()))
+        originPlayUrl = originPlayUrl.appendQueryParam("cuid", CommonParam.getCUID(BaseApplication.getContext()))
         return originPlayUrl
     }
 
@@ -48,8 +48,8 @@ class PlayUrl(var originPlayUrl: String, private var smoothUrl: String, var loca
      */
     fun buildSmoothUrl(context: Context): String {
         // Like buildPlayUrl, this rewrites smoothUrl, so call it once after each setSmoothUrl.
-        smoothUrl = appendQueryParam(smoothUrl, "esl", "1")
-        smoothUrl = appendQueryParam(smoothUrl, "isplayer", "1")
+        smoothUrl = smoothUrl.appendQueryParam("esl", "1")
+        smoothUrl = smoothUrl.appendQueryParam("isplayer", "1")
         smoothUrl = addRand(
             smoothUrl,
             AccountUtils.getInstance().bduss,

@@ -5,7 +5,7 @@ import com.baidu.netdisk.cloudfile.converter.FileListSortConverter
 /**
  * Built once when first needed, then reused by every call.
  */
-private val cachedString: String = FileListSortConverter.orderBuilder.build()
+private val cachedString: String = FileListSortConverter.defaultOrderSql()
 
 fun getCachedString(): String = cachedString
 

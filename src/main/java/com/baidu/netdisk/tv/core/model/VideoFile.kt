@@ -2,7 +2,7 @@ package com.baidu.netdisk.tv.core.model
 
 import android.text.TextUtils
 import com.baidu.netdisk.preload.video.PreloadCache
-import com.baidu.netdisk.tv.core.util.FileUtils
+import com.baidu.netdisk.tv.core.util.isFileExist
 import com.baidu.netdisk.tv.core.common.VideoResolutionUtils
 import com.baidu.netdisk.tv.core.common.constant.VideoPlayResolution
 import com.baidu.netdisk.utils.DateFormatUtils
@@ -48,7 +48,7 @@ data class VideoFile(
      */
     fun hasPlayUrl(): Boolean {
         // Only checks that the URL is non-empty, not that it can be reached.
-        return playUrl.url.isNotEmpty()
+        return playUrl.originPlayUrl.isNotEmpty()
     }
 
     /**
@@ -92,7 +92,7 @@ data class VideoFile(
      * 检测播放地址对应的本地文件是否存在
      */
     fun isLocalFileExist(): Boolean {
-        return FileUtils.isFileExist(playUrl.url)
+        return playUrl.localFileUrl.isFileExist()
     }
 
     fun getVideoWidth(): Int {

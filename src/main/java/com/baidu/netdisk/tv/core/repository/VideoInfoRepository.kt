@@ -37,7 +37,7 @@ class VideoInfoRepository(private val context: Context) {
         if (IVideoService::class != IVideoService::class) {
             throw IllegalArgumentException("\u627e\u4e0d\u5230\u670d\u52a1${IVideoService::class}")
         }
-        val service: IVideoService = VideoService(context.applicationContext, ServiceLocator.getScheduler())
+        val service: IVideoService = VideoService(ServiceLocator.getJobExecutor(), context.applicationContext)
         return service.fetchVideoMediaInfo(evidence, url, friid)
     }
 }

@@ -30,17 +30,17 @@ object AudioFeatureConfig {
      */
     private fun isNodeOpen(nodeKey: String): Boolean {
         val context = BaseApplication.mContext
-        val configArea = ObjectPersistence<TvVideoConfigArea?>(context).get(
+        val configArea = ObjectPersistence(context).get(
             AmisKey.TV_VIDEO_CONFIG_AREA.value,
             TvVideoConfigArea::class.java
         ) ?: return false
-        val item = configArea.tvVideoConfigAreaItems
-            .firstOrNull { it.nodeKey == nodeKey }
+        val item = configArea.amisTvVideoConfigAreaItems
+            .firstOrNull { it.amisNodeKey == nodeKey }
             ?: return false
         // Only the device-list match decides the result.
-        val blocked = isDeviceBlocked(item.blockDeviceListJson)
-        val result = "video amis control: node=$nodeKey, open=${item.isOpen}, " +
-                "list=${item.blockDeviceListJson}, blocked=$blocked".d()
+        val blocked = isDeviceBlocked(item.amisBlockDeviceListJson)
+        val result = "video amis control: node=$nodeKey, open=${item.amisOpen}, " +
+                "list=${item.amisBlockDeviceListJson}, blocked=$blocked".d()
         // 结果只看设备型号是否命中列表，不使用 open 字段
         return blocked
     }

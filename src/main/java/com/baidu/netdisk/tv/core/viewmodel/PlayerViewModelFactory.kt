@@ -19,7 +19,7 @@ class PlayerViewModelFactory(
             return VideoPlayerViewModel(
                 context=context,
                 lifecycleOwner = lifecycleOwner,
-                originalSource = originSource
+                originSource = originSource
             ) as T
         }
         // Any other class falls back to NewInstanceFactory, which needs a no-arg constructor.

@@ -37,7 +37,7 @@ import com.baidu.netdisk.tv.core.common.constant.VideoPlaySourceFrom
 import com.baidu.netdisk.tv.core.common.constant.VideoSoundEffect
 import com.baidu.netdisk.tv.core.error.PlayerError
 import com.baidu.netdisk.tv.core.model.ISource
-import com.baidu.netdisk.tv.core.model.OfflineInfoResult
+import com.baidu.netdisk.tv.core.model.CheckOfflinePathResult
 import com.baidu.netdisk.tv.core.model.VideoFile
 import com.baidu.netdisk.tv.core.model.VideoInfoResult
 import com.baidu.netdisk.tv.core.usecase.CheckLastPositionUseCase
@@ -66,8 +66,8 @@ import com.baidu.vast.ISettingConstant
 import com.baidu.vast.ISettingConstant.VastViewSizeMode
 import com.baidu.vast.VastView
 import com.google.gson.JsonObject
-import com.torsavio.amis.config2.PlaybackInfo
-import com.torsavio.amis.config2.PrivilegeList
+import com.torsavio.amis.config2.VideoPriviledgeItem
+import com.torsavio.amis.config2.VideoPriviledge
 import com.torsavio.amis.key.AmisKey
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -179,6 +179,9 @@ class VideoPlayerViewModel(
     /** 当前会话id，每次加载视频时重新生成 */
     var sessionId: String = createSessionId()
         private set
+
+    /** 当前加载任务id（即会话id），随媒体信息请求上报 */
+    fun currentTaskId(): String = sessionId
 
     init {
         // 读取保存的画面比例
@@ -417,7 +420,7 @@ class VideoPlayerViewModel(
     /**
      * 有离线信息时直接本地播放，否则获取视频文件信息
      */
-    private fun handleOfflineInfo(offlineInfoResult: OfflineInfoResult?) {
+    private fun handleOfflineInfo(offlineInfoResult: CheckOfflinePathResult?) {
         if (offlineInfoResult == null) {
             val currentFile = videoFile.value ?: return
             d("执行获取视频文件信息 usecase")
@@ -469,7 +472,7 @@ class VideoPlayerViewModel(
         } else {
             // 离线文件直接播放
             d("本地播放，直接准备播放")
-            videoFile.value?.playUrl?.setLocalPath(offlineInfoResult.localPath)
+            videoFile.value?.playUrl?.localFileUrl = offlineInfoResult.offlinePath
             // A local file needs no remote info, so the countdown is forced to zero. The title and
             // history callbacks still decrement later and push the count below zero, so the
             // exact-zero check does not prepare playback a second time for this load.
@@ -668,7 +671,7 @@ class VideoPlayerViewModel(
     fun isAdFreePrivilege(): Boolean = resolvePrivilege().skipAd?.toInt() == 1
 
     /** 倍速特权 */
-    fun isSpeedPrivilege(): Boolean = resolvePrivilege().speedUp?.toInt() == 1
+    fun isSpeedPrivilege(): Boolean = resolvePrivilege().amisVideoSpeedEnable?.toInt() == 1
 
     // 设备是否有H265解码器
     fun isHevcDecoderAvailable(): Boolean {
@@ -898,7 +901,7 @@ class VideoPlayerViewModel(
 
     /** 是否拥有超分特权 */
     private fun hasSuperResPrivilege(): Boolean {
-        val superResType = resolvePrivilege().superResolution?.toInt()
+        val superResType = resolvePrivilege().amisSuperResolutionEnabled?.toInt()
         val rawResult = superResType == 1 || superResType == 2
         d("是否有超分特权----$rawResult","SuperRes")
         return (videoFile.value?.isSupportSuperRes ?: false) && rawResult
@@ -989,7 +992,7 @@ class VideoPlayerViewModel(
             VideoPlayResolution.RESOLUTION_360P,
             VideoPlayResolution.RESOLUTION_480P,
             VideoPlayResolution.RESOLUTION_720P -> true // 基础清晰度不受特权限制
-            VideoPlayResolution.RESOLUTION_1080P -> isLevelOneOrTwo(resolvePrivilege().resolution1080p?.toInt())
+            VideoPlayResolution.RESOLUTION_1080P -> isLevelOneOrTwo(resolvePrivilege().amisHdAndFhdResolutionEnabled?.toInt())
             VideoPlayResolution.RESOLUTION_2K,
             VideoPlayResolution.RESOLUTION_4K -> isLevelOneOrTwo(resolvePrivilege().resolution2k4k?.toInt())
             VideoPlayResolution.RESOLUTION_SUPER -> hasSuperResPrivilege()
@@ -1129,7 +1132,7 @@ class VideoPlayerViewModel(
     }
 
     /** 按账号类型解析当前特权，缺失时使用默认特权 */
-    fun resolvePrivilege(): PlaybackInfo {
+    fun resolvePrivilege(): VideoPriviledgeItem {
         val privilege = when {
             hasSvipPrivilege() -> find("svip_priviledge")
             AccountInfo.isVip() -> find("video_vip_priviledge")
@@ -1139,27 +1142,27 @@ class VideoPlayerViewModel(
         return privilege ?: defaultPrivilege()
     }
 
-    private fun find(identifier: String): PlaybackInfo? {
+    private fun find(identifier: String): VideoPriviledgeItem? {
         val persistence = ObjectPersistence(context)
-        val privilege = persistence.getObject(
+        val privilege = persistence.get(
             AmisKey.VIDEO_PRIVILEDGE.value,
-            PrivilegeList::class.java
+            VideoPriviledge::class.java
         )
         // The first entry with a matching key wins, and duplicates are ignored.
-        val result = privilege?.privileges?.filter { it.privilegeKey == identifier }?.firstOrNull()
+        val result = privilege?.amisVideoPriviledgeItems?.filter { it.amisNodeKey == identifier }?.firstOrNull()
         return d(result, "amis verify")
     }
 
     /** 默认特权 */
-    fun defaultPrivilege(): PlaybackInfo {
+    fun defaultPrivilege(): VideoPriviledgeItem {
         return if (hasSvipPrivilege()) {
-            // Default privileges are positional PlaybackInfo arguments. SVIP enables every flag;
+            // Default privileges are positional VideoPriviledgeItem arguments. SVIP enables every flag;
             // VIP and normal share the same defaults.
-            PlaybackInfo(0L, 1L, "", "", 1L, 1L, 1L, 1L, 1L, 1L)
+            VideoPriviledgeItem(0L, 1L, "", "", 1L, 1L, 1L, 1L, 1L, 1L)
         } else if (AccountInfo.isVip()) {
-            PlaybackInfo(0L, 0L, "", "", 0L, 0L, 1L, 0L, 0L, 0L)
+            VideoPriviledgeItem(0L, 0L, "", "", 0L, 0L, 1L, 0L, 0L, 0L)
         } else {
-            PlaybackInfo(0L, 0L, "", "", 0L, 0L, 1L, 0L, 0L, 0L)
+            VideoPriviledgeItem(0L, 0L, "", "", 0L, 0L, 1L, 0L, 0L, 0L)
         }
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.sort.config.ISortConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CloudFileListChangeListener
-import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListFilter
-import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListFilter
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 
 /**
  * 云盘目录的列表状态

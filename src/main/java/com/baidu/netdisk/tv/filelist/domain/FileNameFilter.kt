@@ -1,8 +1,8 @@
 package com.baidu.netdisk.tv.filelist.domain
 
 import android.text.TextUtils
-import com.baidu.netdisk.model.ListConfig
-import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListFilter
+import com.baidu.netdisk.core.ListConfig
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListFilter
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -29,7 +29,7 @@ import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.account.AccountInfo
 import com.baidu.netdisk.account.AccountLiveData
 import com.baidu.netdisk.account.AccountManager
-import com.baidu.netdisk.account.AccountPrefs
+import com.baidu.netdisk.account.isSVipExpired
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
@@ -523,7 +523,7 @@ class CommonInfoBar @JvmOverloads constructor(
         // Only non-SVIP users are checked for overdue, and everyone else gets the buy text.
         val stringRes = when {
             AccountInfo.isSVip() -> R.string.common_info_bar_renew_vip_guide
-            AccountPrefs.isVipOverdue(AccountInfo) -> R.string.common_info_bar_overdue_vip_guide
+            AccountInfo.isSVipExpired() -> R.string.common_info_bar_overdue_vip_guide
             else -> R.string.common_info_bar_buy_vip_guide
         }
         // The string resource takes the privilege count as its format argument.

@@ -19,18 +19,18 @@ object H265Config {
     private fun videoUrlOne(): String? {
         // Reads the persisted config on each call and uses only its first item; null if the config
         // or the list is missing or empty.
-        return ObjectPersistence(BaseApplication.mContext).getObject(
+        return ObjectPersistence(BaseApplication.mContext).get(
             AmisKey.TV_VIDEO_PERFORMANCE_AREA.value,
             TvVideoPerformanceArea::class.java
-        )?.tvVideoPerformanceAreaItems?.firstOrNull()?.videoUrlOne
+        )?.amisTvVideoPerformanceAreaItems?.firstOrNull()?.amisVideoUrlOne
 
     }
 
     private fun videoH265ImageUrl(): String? {
-        return ObjectPersistence(BaseApplication.mContext).getObject(
+        return ObjectPersistence(BaseApplication.mContext).get(
             AmisKey.TV_VIDEO_PERFORMANCE_AREA.value,
             TvVideoPerformanceArea::class.java
-        )?.tvVideoPerformanceAreaItems?.firstOrNull()?.videoH265ImageUrl
+        )?.amisTvVideoPerformanceAreaItems?.firstOrNull()?.amisVideoH265ImageUrl
 
     }
 
@@ -41,10 +41,10 @@ object H265Config {
     fun detectedVersion(): Int {
         // Picks the first item with useH265Detect equal to 1, not simply the first item; 0 when
         // there is none or its configVersion is null.
-        return ObjectPersistence(BaseApplication.mContext).getObject(
+        return ObjectPersistence(BaseApplication.mContext).get(
                 AmisKey.TV_VIDEO_PERFORMANCE_AREA.value,
             TvVideoPerformanceArea::class.java
-        )?.tvVideoPerformanceAreaItems?.firstOrNull { item -> item.useH265Detect == 1L  }?.configVersion?.toInt() ?: 0
+        )?.amisTvVideoPerformanceAreaItems?.firstOrNull { item -> item.amisUseH265Detect == 1L  }?.amisCfgVersion?.toInt() ?: 0
     }
 
 }

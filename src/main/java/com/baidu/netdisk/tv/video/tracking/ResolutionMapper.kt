@@ -26,7 +26,7 @@ fun VideoPlayResolution.toTvUbcResolution(
 private fun VideoFile?.superResolution(): TvUbcResolution? {
     val file = this ?: return null
     file.mediaInfo ?: return null
-    val maxResolution = file.maxResolution
+    val maxResolution = file.getMaxResolution()
     // Compares using the declared order of VideoPlayResolution. A file whose maximum is 1080P or
     // higher reports 1080P_PLUS.
     return if (maxResolution >= VideoPlayResolution.RESOLUTION_1080P) {
@@ -40,7 +40,7 @@ private fun VideoFile?.originResolution(): TvUbcResolution? {
     val file = this ?: return null
     file.mediaInfo ?: return null
     // Any maximum not listed here, such as 360P, 480P, SUPER or ORIGIN, is reported as 480P.
-    return when (file.maxResolution) {
+    return when (file.getMaxResolution()) {
         VideoPlayResolution.RESOLUTION_720P -> TvUbcResolution.RESOLUTION_720P
         VideoPlayResolution.RESOLUTION_1080P -> TvUbcResolution.RESOLUTION_1080P
         VideoPlayResolution.RESOLUTION_2K -> TvUbcResolution.RESOLUTION_2K

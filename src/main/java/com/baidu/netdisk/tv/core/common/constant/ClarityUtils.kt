@@ -46,7 +46,7 @@ fun VideoPlayResolution.toDisplayName(
         VideoPlayResolution.RESOLUTION_4K -> "蓝光4K"
         VideoPlayResolution.RESOLUTION_SUPER -> {
             // A null videoFile counts as 360P, so it gets "帧彩焕清".
-            if ((videoFile?.maxResolution ?: VideoPlayResolution.RESOLUTION_360P) >= VideoPlayResolution.RESOLUTION_1080P) {
+            if ((videoFile?.getMaxResolution() ?: VideoPlayResolution.RESOLUTION_360P) >= VideoPlayResolution.RESOLUTION_1080P) {
                 "帧彩1080P+"
             } else {
                 "帧彩焕清"

@@ -11,7 +11,7 @@ class AddHeaderFooterUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
     /**
      * Appends a RefreshHeader, creating the list if none exists. Each call adds another header.
      */
-    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         val cursorlistExtraViews = viewModel.extraViewsLiveData().value
         if (cursorlistExtraViews == null) {
             val views = LinkedList<CursorExtraView<Any>>()

@@ -13,7 +13,7 @@ import com.torsavio.kotlin.extension.success
  */
 class CloseCursorUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
-    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         // No cursor counts as success. An already closed cursor is left alone.
         val result = viewModel.currentCursor()?.let {
             val cursorTry = try {

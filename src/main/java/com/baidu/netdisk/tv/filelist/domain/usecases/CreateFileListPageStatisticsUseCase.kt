@@ -9,7 +9,7 @@ import com.baidu.netdisk.ubc.UBCStatistics
  */
 class CreateFileListPageStatisticsUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
-    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         // Reports page creation under UBC id 6125. The event name sets it apart from the start and
         // finish load events.
         UBCStatistics.sendEventWithExtra("6125", "home", "display", "first_page",

@@ -20,7 +20,7 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
      * Returns false without touching the view if there is no empty view, state or current
      * directory.
      */
-    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         //空目录，则显示提示页面
         val emptyView = params["empty_view"] as? EmptyView ?: return false
         val state = viewModel.stateLiveData().value ?: return false

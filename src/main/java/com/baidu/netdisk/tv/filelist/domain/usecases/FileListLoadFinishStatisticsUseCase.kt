@@ -9,7 +9,7 @@ import com.baidu.netdisk.ubc.UBCStatistics
  */
 class FileListLoadFinishStatisticsUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
-    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         // Reports that the file list finished loading under UBC id 6125, paired with
         // file_list_start_load.
         UBCStatistics.sendEventWithExtra("6125", "home", "display", "first_page",

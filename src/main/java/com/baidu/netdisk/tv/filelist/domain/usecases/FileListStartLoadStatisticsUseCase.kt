@@ -9,7 +9,7 @@ import com.baidu.netdisk.ubc.UBCStatistics
  */
 class FileListStartLoadStatisticsUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
-    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         // Reports that the file list started loading under UBC id 6125, paired with
         // file_list_load_finish.
         UBCStatistics.sendEventWithExtra("6125", "home", "display", "first_page",

@@ -13,7 +13,7 @@ class FolderChangeStatisticsUseCase: CursorListUseCase2<CursorListViewModel<Any>
      * Reports the folder switch event under UBC id 3777. It ignores its params and always returns
      * true.
      */
-    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         UBCStatistics.sendEvent("3777", "home", "", "folder", "folder_change", "")
         return true
     }

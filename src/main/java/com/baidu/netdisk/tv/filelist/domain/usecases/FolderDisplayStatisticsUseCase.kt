@@ -12,7 +12,7 @@ class FolderDisplayStatisticsUseCase: CursorListUseCase2<CursorListViewModel<Any
     /**
      * Reports folder display under UBC id 3777. It ignores its params and always returns true.
      */
-    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         UBCStatistics.sendEvent("3777", "home", "", "folder", "folder_display", "")
         return true
     }

@@ -10,7 +10,7 @@ import com.baidu.netdisk.ubc.UBCStatistics
  */
 class FolderNoFileStatisticsUseCase: CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
-    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
 
         // Fires only for the root directory with a cursor count of exactly 0. A missing cursor or
         // state sends nothing.

@@ -32,7 +32,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
     private var lastClickTime: Long = 0
 
-    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         if (viewModel.isEditMode()) return false
         // 防止快速重复点击
         if (TimeUtils.getTime() - lastClickTime < 500) return false

@@ -9,7 +9,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
  */
 class ResetCursorStateUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
-    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         // Returns true only when a changed filter was reset and the state republished. No state or
         // an unchanged filter returns false.
         val currentState = viewModel.stateLiveData().value ?: return false

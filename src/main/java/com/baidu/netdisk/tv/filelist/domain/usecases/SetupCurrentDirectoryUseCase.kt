@@ -29,7 +29,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
      * Builds the listing state for the target directory and publishes it, with the loading flag
      * raised while it runs. Always returns true.
      */
-    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         //构造当前目录对象
 
         viewModel.loadingLiveData().value = true

@@ -80,7 +80,7 @@ class GetImagesPathsJob(
         }
         // Pre-filled with nulls so setImageInfo can write by index in any order; slots never
         // filled stay null in the delivered list.
-        imageInfos = ArrayList(imageCount).apply {
+        imageInfos = ArrayList<VideoImageInfo?>(imageCount).apply {
             repeat(imageCount){
                 add(null)
             }

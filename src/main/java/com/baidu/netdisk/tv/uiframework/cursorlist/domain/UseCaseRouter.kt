@@ -69,7 +69,7 @@ class UseCaseRouter {
             // Asks every case in insertion order without stopping at false; result i belongs to
             // case i.
             return list.map { uc ->
-                (uc as? CursorListUseCase2<VM>)?.shouldRun(vm, params) ?: false
+                (uc as? CursorListUseCase2<VM>)?.check(vm, params) ?: false
             }
         }
     }

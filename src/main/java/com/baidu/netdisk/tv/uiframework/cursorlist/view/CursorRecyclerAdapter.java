@@ -63,7 +63,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                     // A failure to start the GIF is only logged so attaching the view still
                     // completes.
                     try {
-                        ((GifDrawable) drawable).aGy();
+                        ((GifDrawable) drawable).start();
                     } catch (final Exception exception) {
                         Logger2.d("TimelineListAdapter", exception.toString());
                     }

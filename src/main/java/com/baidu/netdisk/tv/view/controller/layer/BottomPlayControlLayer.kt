@@ -42,7 +42,7 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
 
     private var videoPlayerViewModel: VideoPlayerViewModel? = null
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             20001 -> {
                 showLayer()

@@ -51,7 +51,7 @@ class CenterSimpleLoadingLayer(context: Context) : BaseLogicLayer(context) {
     /**
      * Message 10006 shows the loading UI and 10007 hides it; every other message code is ignored.
      */
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             10006 -> {
                 d("收到显示loading消息")

@@ -69,7 +69,7 @@ class MoreSettingsLayer(context: Context) : BaseLogicLayer(context) {
         decodePanel?.initClickListener(getMediaLayerGroup())
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             10001, 10010 -> {
                 // 10001 and 10010 carry a DecodeMode. A missing or differently typed obj falls

@@ -74,7 +74,7 @@ class NetworkConnectivityLayer(context: Context) : BaseLogicLayer(context) {
         }
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             20011 -> {
                 d("Received check network message")

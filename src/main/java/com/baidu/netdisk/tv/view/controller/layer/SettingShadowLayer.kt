@@ -23,7 +23,7 @@ class SettingShadowLayer(context: Context) : BaseLogicLayer(context) {
     /**
      * No messages are handled; only the view model drives this view.
      */
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
     }
 
     override fun bindContentView(rootLayout: ViewGroup) {

@@ -38,7 +38,7 @@ class SuperResGuideLayer(context: Context) : BaseLogicLayer(context) {
      * 20014 and 20015 show the card with the bottom margin for a hidden or a visible progress bar,
      * and 20016 hides it. Other codes are ignored.
      */
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             // 展示提示，无进度条
             20014 -> {

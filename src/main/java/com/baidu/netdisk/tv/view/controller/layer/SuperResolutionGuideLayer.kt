@@ -47,7 +47,7 @@ class SuperResolutionGuideLayer(context: Context) : BaseLogicLayer(context) {
         rootLayout.addView(layerRoot, params)
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         val activity = context as? VideoPlayerActivity ?: return
         val viewModel = ViewModelProvider(activity)[VideoPlayerViewModel::class.java]
 

@@ -26,7 +26,7 @@ class TopTitleLayer(context: Context) : BaseLogicLayer(context) {
 
     private var rootView: ViewGroup? = null
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             10009, 20001 -> rootView?.visibility = View.VISIBLE
             10008 -> rootView?.visibility = View.GONE

@@ -463,7 +463,7 @@ class VastPlayLogicController(context: Context) :
         return dealWithOnKeyOk()
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         "handle msg ${msg.what}".d()
         when (msg.what) {
             10001,

@@ -67,7 +67,7 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
     private var ubcRecord: ReportFlow.PageExitFlow? = null
     private var startTimeMs: Long = 0L
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             // Hiding on 10024 happens in two steps: 10024 only marks the stop, and the next 10007
             // does the hide.

@@ -35,7 +35,7 @@ class VideoCountDownLayer(context: Context) : BaseLogicLayer(context) {
     /**
      * This layer ignores messages. It is driven only by the play-progress observer.
      */
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
     }
 
     override fun bindContentView(rootLayout: ViewGroup) {

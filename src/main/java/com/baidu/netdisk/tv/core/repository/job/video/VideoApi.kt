@@ -51,6 +51,6 @@ class VideoApi(evidence: Evidence) : TokenedNetworkApi(evidence.bduss,evidence.u
         "start request media info api".d()
         val videoMediaInfoParser=VideoMediaInfoParser(taskId)
         // No extra params are passed; the request is built from the url alone.
-        return NetworkTask().execute(buildRequest(url, null),videoMediaInfoParser) as GetVideoMediaInfoResponse
+        return NetworkTask<GetVideoMediaInfoResponse>().execute(buildRequest(url, null),videoMediaInfoParser)
     }
 }

@@ -50,7 +50,7 @@ class MemberCardApi(evidence: Evidence): TokenedNetworkApi(evidence.bduss, evide
             val request = fetchGetWithFallback(getUrl, requestParams)
             // A null body and a body whose data is null both come out as success(null), and the
             // flatMap below turns that into emptyData.
-            val cardResponse = NetworkTask().execute(request, JsonResponseType(MemberCardResponse::class.java)) as MemberCardResponse?
+            val cardResponse = NetworkTask<MemberCardResponse>().execute(request, JsonResponseType(MemberCardResponse::class.java)) as MemberCardResponse?
             success(cardResponse?.data)
         } catch (throwable: Throwable) {
             e(throwable)

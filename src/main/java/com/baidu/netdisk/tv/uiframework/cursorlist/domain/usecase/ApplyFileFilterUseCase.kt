@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.uiframework.cursorlist.domain.usecase
 
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
-import com.baidu.netdisk.tv.uiframework.cursorlist.model.CursorListFilter
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListFilter
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 
 class ApplyFileFilterUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
