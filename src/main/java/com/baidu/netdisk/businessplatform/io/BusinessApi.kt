@@ -40,7 +40,7 @@ class BusinessApi(evidence: Evidence) :
         // BDUSS goes in the parameters here as well as in the tokens, and type is the fixed string
         // "1".
         val params = create {
-            "BDUSS" - bduss
+            "BDUSS" - sessionKey
             "type" - "1"
             "data" - data.toString()
         }

@@ -53,7 +53,7 @@ public class PreloadCache {
 
     public boolean isCached(String realUrl) {
         initDiskCache();
-        return diskCache.isCached(realUrl);
+        return diskCache.hasHdCache(realUrl);
     }
 
     public boolean isPreloaded(String md5) {
@@ -63,17 +63,17 @@ public class PreloadCache {
 
     public boolean isExpired(String md5) {
         initDiskCache();
-        return diskCache.isExpired(md5);
+        return diskCache.has720pCache(md5);
     }
 
     public boolean isFull(String realUrl) {
         initDiskCache();
-        return diskCache.isFull(realUrl);
+        return diskCache.has480pCache(realUrl);
     }
 
     public boolean isComplete(String realUrl) {
         initDiskCache();
-        return diskCache.isComplete(realUrl);
+        return diskCache.has360pCache(realUrl);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PreloadCache {
      */
     public String getTsPath(String key) {
         initDiskCache();
-        return diskCache.getTsPath(key);
+        return diskCache.get1080M3u8Path(key);
     }
 
     /**
@@ -97,7 +97,7 @@ public class PreloadCache {
      */
     public String getKeyPath(String key) {
         initDiskCache();
-        return diskCache.getKeyPath(key);
+        return diskCache.get720pM3u8Path(key);
     }
 
     /**
@@ -105,7 +105,7 @@ public class PreloadCache {
      */
     public String getSegmentPath(String key) {
         initDiskCache();
-        return diskCache.getSegmentPath(key);
+        return diskCache.get480pM3u8Path(key);
     }
 
     /**
@@ -113,7 +113,7 @@ public class PreloadCache {
      */
     public String getIndexPath(String key) {
         initDiskCache();
-        return diskCache.getIndexPath(key);
+        return diskCache.get360pM3u8Path(key);
     }
 
     /**
@@ -121,7 +121,7 @@ public class PreloadCache {
      */
     public String getBlockPath(String key) {
         initDiskCache();
-        return diskCache.getBlockPath(key);
+        return diskCache.getHdM3u8Path(key);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PreloadCache {
      */
     public String getFilePath(String key) {
         initDiskCache();
-        return diskCache.getFilePath(key);
+        return diskCache.getPrM3u8Path(key);
     }
 
     /**

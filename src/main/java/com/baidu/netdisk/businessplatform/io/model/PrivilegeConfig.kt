@@ -262,7 +262,7 @@ data class PrivilegeConfig(
             val bgIcon = if (parcel.readInt() == 0) {
                 null
             } else {
-                BgIconConfig.CREATOR.createFromParcel(parcel)
+                kotlinx.parcelize.parcelableCreator<BgIconConfig>().createFromParcel(parcel)
             }
             var productList: ArrayList<PrivilegeProductConfig>? = null
             if (parcel.readInt() != 0) {

@@ -27,14 +27,14 @@ internal class VipPrivilegeNumberJob(private val context: Context,
             receiver.wrong()
             return
         }
-        val response = BusinessApi(evidence).vipPrivilege
+        val response = BusinessApi(evidence).getVipPrivilege()
         when (response) {
             is Either.Right -> {
                 "result success:${response}".d()
                 // Only errno 0 counts as success; the count is the size of sVipArray and reaches
                 // the receiver as null when any level of the response is missing.
                 if (response.value?.errno == 0) {
-                    val num = response.value?.data?.identityRightInfos?.sVipArray?.size
+                    val num = response.value?.data?.identityRightInfos?.getSVipArray()?.size
                     receiver.right(num)
                 } else {
                     // A missing errno is reported as -1.

@@ -17,7 +17,7 @@ import com.baidu.netdisk.db.cursor.CursorListLoader
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.tv.uiframework.cursorlist.data.IFileListRepository
-import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 

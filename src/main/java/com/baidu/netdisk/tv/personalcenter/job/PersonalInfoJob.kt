@@ -33,8 +33,8 @@ class PersonalInfoJob(
         "execute".d()
         // The Either from fetchQuota, either an error pair or a Quota, is forwarded to the
         // receiver unchanged.
-        receiver.dispatchResult(
-            QuotaApi(evidence).fetchQuota(context, AccountUtils.getInstance().accountId.toString())
+        dispatchResult(receiver,
+            QuotaApi(evidence).fetchQuota(context, AccountUtils.getInstance().uid)
         )
     }
 }

@@ -47,7 +47,7 @@ fun querySevenDaysPrivilege(context: Context, lifecycleOwner: LifecycleOwner,
     // The observer removes itself after the first result, so the query is answered once. Each
     // early return below also removes it before returning.
     liveData.observe(lifecycleOwner, object: Observer<Result<PrivilegeData>> {
-        override fun onChanged(result: Result<PrivilegeData>?) {
+        override fun onChanged(result: Result<PrivilegeData>) {
             if (result is Result.Success) {
                 Logger2.d("SevenDaysPrivilege", "---querySevenDaysPrivilege---has result")
                 val privilegeData = result.data

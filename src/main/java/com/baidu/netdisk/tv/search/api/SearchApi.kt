@@ -21,6 +21,7 @@ import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.e
 import com.torsavio.kotlin.extension.failure
 import com.torsavio.kotlin.extension.fp.Either
+import com.torsavio.kotlin.extension.fp.mapLeft
 import com.torsavio.kotlin.extension.success
 
 @Tag("SearchApi")
@@ -49,7 +50,7 @@ class SearchApi(
         // so search never throws to its caller.
         val response: Either<Throwable, SearchResponse?> = try {
             success(
-                if (NoopFeatureSwitch.isEnabled) {
+                if (NoopFeatureSwitch.isEnabled()) {
                     // 使用mock数据
                     val text = MockGenerator().mockJson(SearchResponse::class.java)
                     Gson().fromJson(text, SearchResponse::class.java)

@@ -19,7 +19,7 @@ class SearchSelectionFilter(
     private val selectionSql = if (listConfig == null) {
         ""
     } else {
-        buildSelection(listConfig.getSelection())
+        buildSelection(listConfig.selection)
     }
 
     override fun getSelectionSql():String{

@@ -62,7 +62,7 @@ private fun CloudFileCursor<CloudFile>.toJsonArray() = JSONArray().also { jsonAr
                 // The index comes from readFiles, so an entry that fails to serialize leaves a gap
                 // in positions.
                 put("position", index)
-                put("scene", fileInfo.sceneOf)
+                put("scene", fileInfo.sceneOf())
             }
         }.onSuccess { jsonArray.put(it) }.onFailure { e(it) }
     }

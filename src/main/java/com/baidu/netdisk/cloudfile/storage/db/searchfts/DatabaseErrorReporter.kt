@@ -13,30 +13,30 @@ object DatabaseErrorReporter {
      * 上报数据库错误
      *
      * @param throwable 异常
-     * @param isCustom 是否使用自定义 SQLite
-     * @param other1 表名
-     * @param other2 操作名称（如 clear、fill、sync 等）
+     * @param isFtsModuleError 是否使用自定义 SQLite
+     * @param sourceTag 表名
+     * @param operation 操作名称（如 clear、fill、sync 等）
      * @param extra 额外参数（可选）
      */
     @JvmStatic
     fun reportDatabaseError(
         throwable: Throwable,
-        isCustom: Boolean,
-        other1: String,
-        other2: String,
+        isFtsModuleError: Boolean,
+        sourceTag: String,
+        operation: String,
         extra: String? = null
     ) {
-        // isCustom selects the event name, so true and false failures are counted separately; a
+        // isFtsModuleError selects the event name, so true and false failures are counted separately; a
         // null message is passed through unchanged.
         StatisticsReporter.reportEvent(
-            if (isCustom) "CUSTOM_SQLITE_FAILED2"
+            if (isFtsModuleError) "CUSTOM_SQLITE_FAILED2"
             else "BUILDIN_SQLITE_FAILED",
             throwable.message,
-            other1,
-            other2,
+            sourceTag,
+            operation,
             extra
         )
-        "上报了数据库错误统计$isCustom $other1 $other2 $extra".d()
+        "上报了数据库错误统计$isFtsModuleError $sourceTag $operation $extra".d()
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.DatabaseUtils
-import com.baidu.netdisk.component.base.provider.BaseDatabaseHelper
+import com.baidu.netdisk.component.base.provider.CustomSqliteOpenHelper
 import com.baidu.netdisk.config.ConfigStore
 import com.baidu.netdisk.db.IUpgradableCustom
 import com.torsavio.kotlin.extension.Tag
@@ -17,7 +17,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase
  * 搜索fts数据库
  */
 @Tag("SearchFtsDatabase")
-class SearchFtsDatabase(private val context: Context?, userinfo: String?, private val fileNameProvider : () -> Cursor, private val recognitionProvider : () -> Cursor) : BaseDatabaseHelper(context, FtsDatabaseName.getDatabaseName(userinfo), 4) {
+class SearchFtsDatabase(private val context: Context?, userinfo: String?, private val fileNameProvider : () -> Cursor, private val recognitionProvider : () -> Cursor) : CustomSqliteOpenHelper(context, FtsDatabaseName.getDatabaseName(userinfo), 4) {
     private val fileNameTable = FileNameFtsTable()
     private val recognitionTable = ContentRecognitionFtsTable()
 
@@ -25,7 +25,7 @@ class SearchFtsDatabase(private val context: Context?, userinfo: String?, privat
      * If either table fails to build, the local FTS flag is turned off, so searches stop using
      * this database.
      */
-    override fun onCreateTables(db: SQLiteDatabase) {
+    override fun onCreateDatabase(db: SQLiteDatabase) {
         "create".d()
         if (!fileNameTable.create(db, fileNameProvider) ||
             !recognitionTable.create(db, recognitionProvider)) {

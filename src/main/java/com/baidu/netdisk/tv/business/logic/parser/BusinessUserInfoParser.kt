@@ -32,7 +32,7 @@ class BusinessUserInfoParser : IApiResultParseable<BusinessUserInfo> {
         if (resultResponse.errorCode != 0 || resultResponse.errorMsg != "success") {
             throw Exception()
         }
-        val userInfo: BusinessUserInfo = resultResponse.toUserInfo()
+        val userInfo: BusinessUserInfo = resultResponse.toUserInfo() ?: throw Exception()
         return userInfo
     }
 }

@@ -57,7 +57,7 @@ class MitvPayManager {
                 // gives 537 before scaling.
                 val qrCodeSize = ScreenScale.scaleDesignWidth((ScreenUtils.getScreenWidth() * 0.28).toInt())
                 val qrBitmap: Bitmap? = QrCodeHelper().createQrBitmap(qrCodeUrl, qrCodeSize)
-                com.baidu.netdisk.tv.personalcenter.R(GetPayQr(qrBitmap))
+                bitmap.postValue(GetPayQr(qrBitmap))
                 "shortKeyString:${shortKey} qrUrl:$qrCodeUrl".d()
             }
         }.start()
@@ -86,7 +86,7 @@ class MitvPayManager {
                     // Clearing shortKey makes later queries run without the key of the finished
                     // order.
                     shortKey = ""
-                    com.baidu.netdisk.tv.personalcenter.R(
+                    payResult.postValue(
                         PayResultInfo(0, "", "", info?.orderNo ?: "", "", "", 2, -1, "")
                     )
                     "getPayResult payResult:${result}".d()

@@ -14,7 +14,7 @@ import com.baidu.netdisk.tv.filelist.mode.ModePopupWindow
 import com.baidu.netdisk.tv.filelist.sort.ISortableView
 import com.baidu.netdisk.tv.filelist.sort.SortPopupController
 import com.baidu.netdisk.tv.filelist.sort.SortSettingReporter
-import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraItem
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.baidu.netdisk.ubc.TvUbcSettingKey

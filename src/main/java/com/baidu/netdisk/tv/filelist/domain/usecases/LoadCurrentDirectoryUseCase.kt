@@ -14,7 +14,7 @@ import com.baidu.netdisk.executor.job.AccountRepository
 import com.baidu.netdisk.kernel.logging.Logger2
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.filelist.directory.DirectoryListRepository
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListAction
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListAction
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.baidu.netdisk.tv.video.SuperResolutionFacade

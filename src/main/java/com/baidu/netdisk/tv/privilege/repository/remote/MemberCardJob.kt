@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.ResultReceiver
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
-import com.baidu.netdisk.network.exception.ErrorDispatcher
+import com.baidu.netdisk.network.exception.dispatchResult
 import com.baidu.netdisk.statistics.BaseReportJob
 import com.baidu.netdisk.tv.privilege.repository.remote.api.MemberCardApi
 import com.torsavio.kotlin.extension.Tag
@@ -37,7 +37,7 @@ class MemberCardJob (
             is Either.Right -> {
                 // A Right result goes through ErrorDispatcher, not straight to the receiver, so it
                 // reaches the caller the same way as other jobs' results.
-                ErrorDispatcher.dispatchResult(receiver, result)
+                dispatchResult(receiver, result)
             }
             is Either.Left -> {
                 // The Left error pair is dropped here, so the caller gets a plain failure with no

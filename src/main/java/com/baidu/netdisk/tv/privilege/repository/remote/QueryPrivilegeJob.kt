@@ -5,7 +5,7 @@ import android.os.ResultReceiver
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.kernel.KernelLog
-import com.baidu.netdisk.network.exception.ErrorDispatcher
+import com.baidu.netdisk.network.exception.dispatchResult
 import com.baidu.netdisk.statistics.BaseReportJob
 import com.baidu.netdisk.tv.privilege.repository.remote.api.PrivilegeApi
 import com.torsavio.kotlin.extension.Tag
@@ -42,7 +42,7 @@ class QueryPrivilegeJob(
         // The sourceType is sent unchanged as the "sourcetype" query parameter.
         when (val result = PrivilegeApi(evidence).queryPrivilege(sourceType)) {
             is Either.Right -> {
-                ErrorDispatcher.dispatchResult(receiver, result)
+                dispatchResult(receiver, result)
             }
             is Either.Left -> {
                 // The error pair from PrivilegeApi is not forwarded, so callers cannot tell -104,

@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.search.domain.usecase
 
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
-import com.baidu.netdisk.tv.search.statistics.SearchUbcLogger
+import com.baidu.netdisk.tv.search.statistics.sendStatistics
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.torsavio.kotlin.extension.e
@@ -46,7 +46,7 @@ class ResultClickUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
         }
         result.successOrNull()?.let {
             val ubc = it
-            SearchUbcLogger.logEvent("result_clk", ubc)
+            sendStatistics("result_clk", ubc)
         }
         return true
     }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.kernel.architecture.utils.ScreenUtils
 import com.baidu.netdisk.tv.search.R
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.dimen.ScreenScale
 import com.baidu.netdisk.tv.uiframework.getColor
 import com.torsavio.kotlin.extension.Tag

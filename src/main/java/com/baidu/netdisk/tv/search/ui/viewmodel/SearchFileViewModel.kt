@@ -11,7 +11,7 @@ import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.tv.search.api.CloudFileCursors
 import com.baidu.netdisk.tv.search.repository.searchFiles
-import com.baidu.netdisk.tv.search.stats.SearchUbcLogger
+import com.baidu.netdisk.tv.search.statistics.reportEnter
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.fp.Either
@@ -53,13 +53,13 @@ class SearchFileViewModel constructor(application: Application) : AndroidViewMod
             // debounce: a newer input cancels this job before the request starts
             delay(1_000)
             d("searchFileList server start")
-            SearchUbcLogger.logSearch(input, sid)
+            reportEnter(input, sid)
             // Marks when the request started, after the debounce delay.
             timestamp = System.currentTimeMillis()
             when (val result = input.searchFiles()) {
                 is Either.Left -> {
                     // Posted rather than set, since this code may run off the main thread.
-                    mutableUiState.R(mutableUiState.value?.copy(searchFileResult = ErrorResult(result.value.second)))
+                    mutableUiState.postValue(mutableUiState.value?.copy(searchFileResult = ErrorResult(result.value.second)))
                 }
 
                 is Either.Right -> {
@@ -76,7 +76,7 @@ class SearchFileViewModel constructor(application: Application) : AndroidViewMod
                         }
                     } ?: EmptyResult()
                     // An empty result leaves lastSearch unchanged.
-                    mutableUiState.R(mutableUiState.value?.copy(searchFileResult = result))
+                    mutableUiState.postValue(mutableUiState.value?.copy(searchFileResult = result))
                 }
             }
         }

@@ -30,4 +30,10 @@ abstract class CurrentItem<MODEL>(
     var indexRange: Pair<Int, Int> = zeroPair()
 
     abstract fun hasFilter(): Boolean
+
+    /**
+     * The category of this directory, passed on when a sub-directory is opened; null when it has
+     * none.
+     */
+    open fun getCategory(): Int? = null
 }

@@ -22,7 +22,11 @@ data class FragmentConfig(
     /**
      * 是否默认为多选模式
      */
-    val isDefaultSelectMode: Boolean = false
+    val isDefaultSelectMode: Boolean = false,
+    /**
+     * 是否允许网格布局（仅在未开启选择时生效）
+     */
+    val gridLayoutEnabled: Boolean = false
 ) {
     /**
      * The printed name is FileListFragmentConfig, not the class name. Keep this in mind when

@@ -34,4 +34,7 @@ class ListTracker {
 
     fun onDownload() {
     }
+
+    fun reset() {
+    }
 }

@@ -72,9 +72,10 @@ class CursorListViewModel<MODEL> constructor(
     val cursorItemsLiveData = MutableLiveData<List<CursorExtraView<MODEL>>?>()
 
     //头部View
-    private val headerSlot: ListHeaderSlot = ListHeaderSlot(fragmentConfig.headerKeys, fragmentConfig.sectionKeys).apply {
+    private val headerSlot: ListHeaderSlot = ListHeaderSlot(fragmentConfig.fullWidthHeaderOrder, fragmentConfig.layoutAdaptiveHeaderOrder).apply {
         // The header slot pushes its whole view list here, replacing any previous value.
-        setListener { viewList -> cursorItemsLiveData.value = viewList }
+        @Suppress("UNCHECKED_CAST")
+        setListener { viewList -> cursorItemsLiveData.value = viewList as List<CursorExtraView<MODEL>> }
     }
 
     val sectionContentDataMap: MutableLiveData<LinkedHashMap<String, CursorExtraItem<MODEL>?>> = MutableLiveData()
@@ -349,14 +350,14 @@ class CursorListViewModel<MODEL> constructor(
             if (selectionStore.selectionStateLiveData.value == 2 || selectionStore.selectionStateLiveData.value == 3) {
                 focusPositionLiveData.value = -1
                 selectionStore.selectionStateLiveData.value = 3
-                selectionStore.selectedPositionLiveData.value = HashSet()
+                selectionStore.selectedIndexes.value = HashSet()
                 notifyStateChanged()
             }
         }
     }
 
     fun enterEditMode() {
-        if (!fragmentConfig.selectionEnabled) {
+        if (!fragmentConfig.allowSwitchSelectState) {
             return
         }
         // Hides the soft keyboard even when selection mode is already on, before the early return
@@ -366,7 +367,7 @@ class CursorListViewModel<MODEL> constructor(
         if (selectionStore.selectionStateLiveData.value != null && selectionStore.selectionStateLiveData.value != 0) return
         // tracker.reset() is bound to the literal 2, so it runs only when entering multi-select,
         // not single-select.
-        selectionStore.selectionStateLiveData.value = if (fragmentConfig.singleSelection) 1 else 2.also { tracker.reset() }
+        selectionStore.selectionStateLiveData.value = if (fragmentConfig.isSingleSelect) 1 else 2.also { tracker.reset() }
         // The state is never 0 at this point, so this always turns grid off.
         isLayoutGrid.value = fragmentConfig.gridLayoutEnabled && (selectionStore.selectionStateLiveData.value == 0)
         useCaseRouter.paramBuilderFor(5)
@@ -374,13 +375,13 @@ class CursorListViewModel<MODEL> constructor(
     }
 
     fun exitEditMode() {
-        if (!fragmentConfig.selectionEnabled) {
+        if (!fragmentConfig.allowSwitchSelectState) {
             return
         }
         // No-op when already off or null, so event 6 fires only on a real exit.
         if (selectionStore.selectionStateLiveData.value != null && selectionStore.selectionStateLiveData.value != 0) {
             selectionStore.selectionStateLiveData.value = 0
-            selectionStore.selectedPositionLiveData.value = HashSet()
+            selectionStore.selectedIndexes.value = HashSet()
             isLayoutGrid.value = fragmentConfig.gridLayoutEnabled && (selectionStore.selectionStateLiveData.value == 0)
             useCaseRouter.paramBuilderFor(6)
                 .runAll(this)
@@ -395,10 +396,10 @@ class CursorListViewModel<MODEL> constructor(
             0 -> false
             1,
             2 -> {
-                selectionStore.selectedPositionLiveData.value?.contains(position) ?: false
+                selectionStore.selectedIndexes.value?.contains(position) ?: false
             }
             3 -> {
-                selectionStore.selectedPositionLiveData.value?.let { !it.contains(position) } ?: false
+                selectionStore.selectedIndexes.value?.let { !it.contains(position) } ?: false
             }
             else -> false
         }
@@ -411,18 +412,18 @@ class CursorListViewModel<MODEL> constructor(
             // In select-all mode, selecting means removing the position from the exclusion set.
             3 -> {
                 focusPositionLiveData.value = position
-                selectionStore.selectedPositionLiveData.value = selectionStore.selectedPositionLiveData.value?.minus(position)
+                selectionStore.selectedIndexes.value = selectionStore.selectedIndexes.value?.minus(position)
                 notifyStateChanged()
             }
             2 -> {
                 focusPositionLiveData.value = position
-                selectionStore.selectedPositionLiveData.value = selectionStore.selectedPositionLiveData.value?.plus(position)
+                selectionStore.selectedIndexes.value = selectionStore.selectedIndexes.value?.plus(position)
                 notifyStateChanged()
             }
             1 -> {
                 focusPositionLiveData.value = position
                 // Single selection replaces the set, so at most one position is ever held.
-                selectionStore.selectedPositionLiveData.value = hashSetOf(position)
+                selectionStore.selectedIndexes.value = hashSetOf(position)
                 notifyStateChanged()
             }
         }
@@ -435,13 +436,13 @@ class CursorListViewModel<MODEL> constructor(
             1,
             2 -> {
                 focusPositionLiveData.value = position
-                selectionStore.selectedPositionLiveData.value = selectionStore.selectedPositionLiveData.value?.minus(position)
+                selectionStore.selectedIndexes.value = selectionStore.selectedIndexes.value?.minus(position)
                 notifyStateChanged()
             }
             3 -> {
                 focusPositionLiveData.value = position
                 // In select-all mode, deselecting adds the position to the exclusion set.
-                selectionStore.selectedPositionLiveData.value = selectionStore.selectedPositionLiveData.value?.plus(position)
+                selectionStore.selectedIndexes.value = selectionStore.selectedIndexes.value?.plus(position)
                 notifyStateChanged()
             }
             else -> shouldNotDeselect = true
@@ -451,7 +452,7 @@ class CursorListViewModel<MODEL> constructor(
         }
         // An empty set after deselecting in mode 1 or 2 means nothing is left selected, so
         // selection mode ends. A null set also ends it.
-        if (selectionStore.selectedPositionLiveData.value == null || selectionStore.selectedPositionLiveData.value?.isEmpty() == true) {
+        if (selectionStore.selectedIndexes.value == null || selectionStore.selectedIndexes.value?.isEmpty() == true) {
             exitEditMode()
         }
     }

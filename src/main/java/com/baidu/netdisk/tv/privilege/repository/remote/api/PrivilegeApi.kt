@@ -43,7 +43,7 @@ class PrivilegeApi(evidence: Evidence): TokenedNetworkApi(evidence.bduss, eviden
         // Every Throwable is caught, so callers only ever see an Either and never an exception.
         return try {
             val request = fetchGetWithFallback(url, requestParams)
-            val response = NetworkTask().execute(request, JsonResponseType(QueryPrivilegeResponse::class.java)) as QueryPrivilegeResponse?
+            val response = NetworkTask<QueryPrivilegeResponse>().execute(request, JsonResponseType(QueryPrivilegeResponse::class.java)) as QueryPrivilegeResponse?
             success(response?.data)
         } catch (throwable: Throwable) {
             e(throwable)

@@ -89,8 +89,7 @@ class FileListItemCard : CardItemRenderer<CloudFile, ListItemViewHolder>() {
         val isMySharedDirectory = sharedFile?.isMySharedDirectory ?: false
 
         holder.icon?.setImageResource(
-            getFileIconResId(
-                data.fileName,
+            data.fileName.getFileIconResId(
                 data.isDirectory,
                 isMySharedDirectory
             )

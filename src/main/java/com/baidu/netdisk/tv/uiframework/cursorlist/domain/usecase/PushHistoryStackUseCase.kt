@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.uiframework.cursorlist.domain.usecase
 
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
-import com.baidu.netdisk.tv.uiframework.cursorlist.model.CursorListAction
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListAction
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
