@@ -19,7 +19,7 @@ import com.baidu.netdisk.db.IDatabase;
 import com.baidu.netdisk.db.OnNotifyListener;
 import com.baidu.netdisk.db.SqliteDb;
 import com.baidu.netdisk.kernel.BaseApplication;
-import com.baidu.netdisk.kernel.debug.DebugLog;
+import com.baidu.netdisk.kernel.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,20 +101,20 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             }
             return cursor;
         } catch (SQLiteException e) {
-            DebugLog.w(TAG, "query", e);
+            Logger.w(TAG, "query", e);
             if (cursor != null) {
                 cursor.close();
             }
             reportFailed(e, "query");
             return null;
         } catch (IllegalStateException e) {
-            DebugLog.w(TAG, "query", e);
+            Logger.w(TAG, "query", e);
             if (cursor != null) {
                 cursor.close();
             }
             return null;
         } catch (Exception e) {
-            DebugLog.w(TAG, "query", e);
+            Logger.w(TAG, "query", e);
             if (cursor != null) {
                 cursor.close();
             }
@@ -135,11 +135,11 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 }
             }
         } catch (SQLiteException e) {
-            DebugLog.w(TAG, "bulkInsert", e);
+            Logger.w(TAG, "bulkInsert", e);
             reportFailed(e, "bulkinsert");
             return -1;
         } catch (IllegalStateException e) {
-            DebugLog.w(TAG, "bulkInsert", e);
+            Logger.w(TAG, "bulkInsert", e);
             return -1;
         }
     }
@@ -151,17 +151,17 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 return onInsert(uri, values);
             } else {
                 synchronized (this) {
-                    DebugLog.d(TAG, "synchronized insert");
+                    Logger.d(TAG, "synchronized insert");
                     return onInsert(uri, values);
                 }
             }
         } catch (SQLiteException e) {
-            DebugLog.w(TAG, "insert", e);
+            Logger.w(TAG, "insert", e);
             reportFailed(e, "insert");
             // On failure the caller gets the URI with id 0 appended, never null.
             return ContentUris.withAppendedId(uri, 0);
         } catch (IllegalStateException e) {
-            DebugLog.w(TAG, "insert", e);
+            Logger.w(TAG, "insert", e);
             return ContentUris.withAppendedId(uri, 0);
         }
     }
@@ -177,11 +177,11 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 }
             }
         } catch (SQLiteException e) {
-            DebugLog.w(TAG, "delete", e);
+            Logger.w(TAG, "delete", e);
             reportFailed(e, "delete");
             return 0;
         } catch (IllegalStateException e) {
-            DebugLog.w(TAG, "delete", e);
+            Logger.w(TAG, "delete", e);
             return 0;
         }
     }
@@ -193,16 +193,16 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 return onUpdate(uri, values, selection, selectionArgs);
             } else {
                 synchronized (this) {
-                    DebugLog.d(TAG, "synchronized update");
+                    Logger.d(TAG, "synchronized update");
                     return onUpdate(uri, values, selection, selectionArgs);
                 }
             }
         } catch (SQLiteException e) {
-            DebugLog.w(TAG, "update", e);
+            Logger.w(TAG, "update", e);
             reportFailed(e, "update");
             return 0;
         } catch (IllegalStateException e) {
-            DebugLog.w(TAG, "update", e);
+            Logger.w(TAG, "update", e);
             return 0;
         }
     }
@@ -212,7 +212,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
         synchronized (this) {
             SqliteDb db = getWriteable();
             if (db != null) {
-                DebugLog.d(TAG, "synchronized applyBatch");
+                Logger.d(TAG, "synchronized applyBatch");
                 final boolean isWriteAheadEnabled = db.isWriteAheadEnabled();
 
                 // 开启事务
@@ -236,7 +236,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                         try {
                             onBeforeApply(db, uri);
                         } catch (IllegalStateException e) {
-                            DebugLog.w(TAG, "applyBatch", e);
+                            Logger.w(TAG, "applyBatch", e);
                         }
 
                         // operation.apply calls back into insert/update/delete on this provider;
@@ -267,7 +267,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                                 db.setTransactionSuccessful();
                                 db.endTransaction();
                             } catch (IllegalStateException e) {
-                                DebugLog.w(TAG, "applyBatch", e);
+                                Logger.w(TAG, "applyBatch", e);
                             }
 
                             // The flag is cleared while notifying, so any provider call made from
@@ -284,7 +284,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                                     db.beginTransaction();
                                 }
                             } catch (IllegalStateException e) {
-                                DebugLog.w(TAG, "applyBatch", e);
+                                Logger.w(TAG, "applyBatch", e);
                             }
 
                             mThreadInTransaction.set(true);
@@ -295,19 +295,19 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                             db.setTransactionSuccessful();
                         }
                     } catch (IllegalStateException e) {
-                        DebugLog.w(TAG, "applyBatch", e);
+                        Logger.w(TAG, "applyBatch", e);
                     }
 
                     return results;
                 } catch (SQLiteCantOpenDatabaseException e) {
-                    DebugLog.w(TAG, "applyBatch", e);
+                    Logger.w(TAG, "applyBatch", e);
                     reportFailed(e, "query");
                     return results;
                 } catch (SQLiteFullException e) {
-                    DebugLog.w(TAG, "applyBatch", e);
+                    Logger.w(TAG, "applyBatch", e);
                     return results;
                 } catch (SQLiteDiskIOException e) {
-                    DebugLog.w(TAG, "applyBatch", e);
+                    Logger.w(TAG, "applyBatch", e);
                     reportFailed(e, "query");
                     return results;
                 } catch (SQLiteException e) {
@@ -318,14 +318,14 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                         if (db.inTransaction())
                             db.endTransaction();
                     } catch (IllegalStateException e) {
-                        DebugLog.w(TAG, "applyBatch", e);
+                        Logger.w(TAG, "applyBatch", e);
                     }
 
                     mThreadInTransaction.set(false);
                     notify(notifyMap);
                 }
             } else {
-                DebugLog.d(TAG, "openHelper is null");
+                Logger.d(TAG, "openHelper is null");
                 // With no database, which happens when there is no uid or no bduss, this closes
                 // the helper and returns an empty result without applying any operation.
                 onBeforeApply(null, null);
@@ -335,7 +335,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
     }
 
     private void notify(HashMap<Integer, BaseContentProvider.ChangeRecord> notifyMap) {
-        DebugLog.d(TAG, "notify begin:" + notifyMap.values().size());
+        Logger.d(TAG, "notify begin:" + notifyMap.values().size());
         for (final BaseContentProvider.ChangeRecord r : notifyMap.values()) {
             if (BaseContentProvider.TYPE_INSERT == r.type) {
                 onInsertNotify(r.uri, r.values);
@@ -345,7 +345,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 onDeleteNotify(r.uri);
             }
         }
-        DebugLog.d(TAG, "notify end:" + notifyMap.values().size());
+        Logger.d(TAG, "notify end:" + notifyMap.values().size());
     }
 
     public Cursor onQuery(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
@@ -368,12 +368,12 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
         // no database is returned and the dispatcher receives null. URIs without an account skip
         // this check.
         if (!TextUtils.isEmpty(account) && !account.equals(AccountUtils.getInstance().getBduss())) {
-            DebugLog.e(TAG, "account invalid");
+            Logger.e(TAG, "account invalid");
             return null;
         }
         SqliteDb db = getReadable();
         if (db == null) {
-            DebugLog.e(TAG, "open helper is null");
+            Logger.e(TAG, "open helper is null");
             return null;
         } else {
             return db;
@@ -382,12 +382,12 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
 
     private SqliteDb checkIsLoginGetWriteable(final String account) {
         if (!TextUtils.isEmpty(account) && !account.equals(AccountUtils.getInstance().getBduss())) {
-            DebugLog.e(TAG, "account invalid");
+            Logger.e(TAG, "account invalid");
             return null;
         }
         SqliteDb db = getWriteable();
         if (db == null) {
-            DebugLog.e(TAG, "open helper is null");
+            Logger.e(TAG, "open helper is null");
             return null;
         } else {
             return db;
@@ -416,7 +416,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
     public SqliteDb getReadable() {
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            DebugLog.e(TAG, "userinfo is null");
+            Logger.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
@@ -438,14 +438,14 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getReadableDatabase();
-        DebugLog.d(TAG, "read tryToCreateFTSTables");
+        Logger.d(TAG, "read tryToCreateFTSTables");
         return db;
     }
 
     public static SqliteDb getFileSystemReadable(){
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            DebugLog.e(TAG, "userinfo is null");
+            Logger.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
@@ -462,7 +462,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getReadableDatabase();
-        DebugLog.d(TAG, "read tryToCreateFTSTables");
+        Logger.d(TAG, "read tryToCreateFTSTables");
         return db;
     }
     public static FileSystemOpenHelperBase getFileSystemOpenHelper(){
@@ -472,12 +472,12 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
     public SqliteDb getWriteable() {
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            DebugLog.e(TAG, "userinfo is null");
+            Logger.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
         if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
-            DebugLog.d("Space_Switching", "重新创建了 userinfo : " + uid);
+            Logger.d("Space_Switching", "重新创建了 userinfo : " + uid);
             synchronized (GET_HELPER_LOCK) {
                 bduss = AccountUtils.getInstance().getBduss();
                 if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
@@ -490,19 +490,19 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getWritableDatabase();
-        DebugLog.d(TAG, "write tryToCreateFTSTables");
+        Logger.d(TAG, "write tryToCreateFTSTables");
         return db;
     }
 
     public static SqliteDb getFileSystemWriteable() {
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            DebugLog.e(TAG, "userinfo is null");
+            Logger.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
         if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
-            DebugLog.d("Space_Switching", "重新创建了 userinfo : " + uid);
+            Logger.d("Space_Switching", "重新创建了 userinfo : " + uid);
             synchronized (GET_HELPER_LOCK) {
                 bduss = AccountUtils.getInstance().getBduss();
                 if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
@@ -516,7 +516,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getWritableDatabase();
-        DebugLog.d(TAG, "write tryToCreateFTSTables");
+        Logger.d(TAG, "write tryToCreateFTSTables");
         return db;
     }
 
@@ -532,7 +532,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
         }
         openHelper.close();
         mOpenHelper = null;
-        DebugLog.d("Space_Switching", "关闭文件系统数据库完成");
+        Logger.d("Space_Switching", "关闭文件系统数据库完成");
     }
 
     public int onUpdate(Uri uri, ContentValues values, String selection, String[] selectionArgs) {

@@ -3,7 +3,7 @@ package com.baidu.netdisk.cloudimage.storage.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.IVersion;
-import com.baidu.netdisk.kernel.log.QingLog;
+import com.baidu.netdisk.kernel.logging.Logger;
 
 /**
  * 数据库升级：重建图片视图并重置缩略图状态
@@ -32,9 +32,9 @@ public class Upgrade9610 implements IVersion {
             // Runs only after the view was created successfully.
             resetThumbnailState(db);
 
-            QingLog.i("Version9610", "update view image_filter success.");
+            Logger.i("Version9610", "update view image_filter success.");
         } catch (Exception e) {
-            QingLog.i("Version9610", "update view image_filter fail.");
+            Logger.i("Version9610", "update view image_filter fail.");
         }
     }
 
