@@ -17,7 +17,7 @@ import com.baidu.netdisk.cloudfile.io.model.Thumbs;
 import com.baidu.netdisk.cloudfile.shared.service.IShareDirectoryService;
 import com.baidu.netdisk.db.cursor.IThumbUrlCacheable;
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.kernel.android.ext.WeakRefResultReceiver;
 
 import java.util.ArrayList;
@@ -73,13 +73,13 @@ import java.util.concurrent.atomic.AtomicInteger;
         try {
             count = cursor.getCount();
         } catch (Exception e) {
-            Logger.w(TAG, "cache", e);
+            KernelLog.w(TAG, "cache", e);
             return;
         }
         if (count == 0) {
             return;
         }
-        Logger.d(TAG, "cache cursor");
+        KernelLog.d(TAG, "cache cursor");
         fillFromCursor(cursor);
         sync();
     }
@@ -96,7 +96,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
     @Override
     public boolean handleMessage(Message msg) {
-        Logger.d(TAG, "handleMessage:" + syncRequestCounter.incrementAndGet());
+        KernelLog.d(TAG, "handleMessage:" + syncRequestCounter.incrementAndGet());
         requestThumbnails();
         return true;
     }
@@ -108,12 +108,12 @@ import java.util.concurrent.atomic.AtomicInteger;
         // When a round is running, queued or owed, the request is coalesced into one message sent
         // 2000 ms later, so bursts of cache() calls cost a single request.
         if (syncRequestCounter.get() > 1 || syncing.get() || mHandler.hasMessages(0)) {
-            Logger.d(TAG, "delay send");
+            KernelLog.d(TAG, "delay send");
             mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 2000);
             return;
         }
-        Logger.d(TAG, "send now");
+        KernelLog.d(TAG, "send now");
         mHandler.sendEmptyMessage(0);
     }
 
@@ -140,7 +140,7 @@ import java.util.concurrent.atomic.AtomicInteger;
                 if (serverPathIndex < 0) {
                     serverPathIndex = cursor.getColumnIndex("cover_image_path");
                     if (serverPathIndex < 0) {
-                        Logger.w(TAG, "\u6ca1\u6709serverPath");
+                        KernelLog.w(TAG, "\u6ca1\u6709serverPath");
                         return;
                     }
                 }
@@ -155,7 +155,7 @@ import java.util.concurrent.atomic.AtomicInteger;
                 }
             } while (cursor.moveToNext());
         } catch (Exception e) {
-            Logger.w(TAG, "cache", e);
+            KernelLog.w(TAG, "cache", e);
         }
     }
 
@@ -165,16 +165,16 @@ import java.util.concurrent.atomic.AtomicInteger;
         // retried.
         if (TextUtils.isEmpty(bduss)) {
             syncRequestCounter.set(0);
-            Logger.d(TAG, "\u9000\u51fa\u767b\u5f55\u6216\u6ca1\u6709\u6570\u636e\uff0c\u53d6\u6d88\u83b7\u53d6\u7f29\u7565\u56fe\u8bf7\u6c42");
+            KernelLog.d(TAG, "\u9000\u51fa\u767b\u5f55\u6216\u6ca1\u6709\u6570\u636e\uff0c\u53d6\u6d88\u83b7\u53d6\u7f29\u7565\u56fe\u8bf7\u6c42");
             return;
         }
         if (thumbsByPath.isEmpty()) {
             syncRequestCounter.decrementAndGet();
             return;
         }
-        Logger.d(TAG, "mIsSyncing:" + syncing);
+        KernelLog.d(TAG, "mIsSyncing:" + syncing);
         if (syncing.compareAndSet(false, true)) {
-            Logger.d(TAG, "\u8bf7\u6c42\u6240\u6709\u6587\u4ef6\uff1a" + thumbsByPath.size() + "\u4e2a");
+            KernelLog.d(TAG, "\u8bf7\u6c42\u6240\u6709\u6587\u4ef6\uff1a" + thumbsByPath.size() + "\u4e2a");
             final String uid = AccountUtils.getInstance().getUid();
             final List<String> arr = new ArrayList<String>();
             // Iterating a synchronized map needs the map's own lock held, or a concurrent put can
@@ -191,7 +191,7 @@ import java.util.concurrent.atomic.AtomicInteger;
             // once.
             if (arr.isEmpty()) {
                 syncRequestCounter.decrementAndGet();
-                Logger.d(TAG, "\u6ca1\u6709\u9700\u8981\u83b7\u53d6\u7f29\u7565\u56fe\u5730\u5740\u7684\u5171\u4eab\u56fe\u7247");
+                KernelLog.d(TAG, "\u6ca1\u6709\u9700\u8981\u83b7\u53d6\u7f29\u7565\u56fe\u5730\u5740\u7684\u5171\u4eab\u56fe\u7247");
                 syncing.set(false);
                 return;
             }
@@ -205,13 +205,13 @@ import java.util.concurrent.atomic.AtomicInteger;
             for (int i = 0; i < counter; i++) {
                 List<String> subList = arr.subList(i * 100,
                         Math.min(i * 100 + 100, size));
-                Logger.d(TAG, "\u8bf7\u6c42\u6587\u4ef6\uff1a" + subList.size() + "\u4e2a");
-                Logger.d(TAG, "sublist\uff1a" + subList);
+                KernelLog.d(TAG, "\u8bf7\u6c42\u6587\u4ef6\uff1a" + subList.size() + "\u4e2a");
+                KernelLog.d(TAG, "sublist\uff1a" + subList);
                 shareDirectoryService.refreshShareDirectories(mContext, subList,
                         mResultReceiver, bduss, uid);
             }
         } else {
-            Logger.d(TAG, "\u7b49\u5f85\u6392\u961f");
+            KernelLog.d(TAG, "\u7b49\u5f85\u6392\u961f");
         }
     }
 
@@ -253,17 +253,17 @@ import java.util.concurrent.atomic.AtomicInteger;
                 mCounter--;
 
                 syncSuccessor(target);
-                Logger.d(TAG, "\u5207\u6362\u5e10\u53f7\uff0c\u4e22\u5f03\u672c\u6b21\u7f29\u7565\u56fe\u8bf7\u6c42\u7ed3\u679c");
+                KernelLog.d(TAG, "\u5207\u6362\u5e10\u53f7\uff0c\u4e22\u5f03\u672c\u6b21\u7f29\u7565\u56fe\u8bf7\u6c42\u7ed3\u679c");
                 return;
             }
             CloudFile[] array = response.info;
-            Logger.d(TAG, "\u8bf7\u6c42\u6210\u529f\uff0c\u586b\u5145\u6570\u636e:" + array.length);
+            KernelLog.d(TAG, "\u8bf7\u6c42\u6210\u529f\uff0c\u586b\u5145\u6570\u636e:" + array.length);
             boolean hasThumbs = false;
             synchronized (target.thumbsByPath) {
                 for (CloudFile file : array) {
                     String serverPath = file.getFilePath();
                     if (TextUtils.isEmpty(serverPath)) {
-                        Logger.d(TAG, "server\u8fd4\u56de\u8def\u5f84\u4e3anull");
+                        KernelLog.d(TAG, "server\u8fd4\u56de\u8def\u5f84\u4e3anull");
                         continue;
                     }
                     // Only paths already in the map are filled; paths the server returns that were
@@ -278,19 +278,19 @@ import java.util.concurrent.atomic.AtomicInteger;
             // Listeners are notified on the first and on the last batch result.
             if (mMax == mCounter-- || mCounter == 0) {
                 if (hasThumbs) {
-                    Logger.d(TAG, "\u901a\u77e5\u76d1\u542c");
+                    KernelLog.d(TAG, "\u901a\u77e5\u76d1\u542c");
                     synchronized (target.listeners) {
                         for (IThumbUrlGetable listener : target.listeners) {
                             listener.onFinish();
-                            Logger.d(TAG, "listener:" + listener);
+                            KernelLog.d(TAG, "listener:" + listener);
                         }
                     }
                 }
             }
-            Logger.d(TAG, "onResult mCounter:" + mCounter);
+            KernelLog.d(TAG, "onResult mCounter:" + mCounter);
 
             syncSuccessor(target);
-            Logger.d(TAG, "mSyncRequestCounter:"
+            KernelLog.d(TAG, "mSyncRequestCounter:"
                     + target.syncRequestCounter.get());
         }
 
@@ -331,10 +331,10 @@ import java.util.concurrent.atomic.AtomicInteger;
          */
         private void onFailed(ThumbnailUrlCache target) {
             mCounter--;
-            Logger.d(TAG, "\u8bf7\u6c42\u5931\u8d25");
-            Logger.d(TAG, "onResult mCounter:" + mCounter);
+            KernelLog.d(TAG, "\u8bf7\u6c42\u5931\u8d25");
+            KernelLog.d(TAG, "onResult mCounter:" + mCounter);
             syncSuccessor(target);
-            Logger.d(TAG, "mSyncRequestCounter:"
+            KernelLog.d(TAG, "mSyncRequestCounter:"
                     + target.syncRequestCounter.get());
         }
     }

@@ -19,7 +19,7 @@ import com.baidu.netdisk.db.IDatabase;
 import com.baidu.netdisk.db.OnNotifyListener;
 import com.baidu.netdisk.db.SqliteDb;
 import com.baidu.netdisk.kernel.BaseApplication;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,20 +101,20 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             }
             return cursor;
         } catch (SQLiteException e) {
-            Logger.w(TAG, "query", e);
+            KernelLog.w(TAG, "query", e);
             if (cursor != null) {
                 cursor.close();
             }
             reportFailed(e, "query");
             return null;
         } catch (IllegalStateException e) {
-            Logger.w(TAG, "query", e);
+            KernelLog.w(TAG, "query", e);
             if (cursor != null) {
                 cursor.close();
             }
             return null;
         } catch (Exception e) {
-            Logger.w(TAG, "query", e);
+            KernelLog.w(TAG, "query", e);
             if (cursor != null) {
                 cursor.close();
             }
@@ -135,11 +135,11 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 }
             }
         } catch (SQLiteException e) {
-            Logger.w(TAG, "bulkInsert", e);
+            KernelLog.w(TAG, "bulkInsert", e);
             reportFailed(e, "bulkinsert");
             return -1;
         } catch (IllegalStateException e) {
-            Logger.w(TAG, "bulkInsert", e);
+            KernelLog.w(TAG, "bulkInsert", e);
             return -1;
         }
     }
@@ -151,17 +151,17 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 return onInsert(uri, values);
             } else {
                 synchronized (this) {
-                    Logger.d(TAG, "synchronized insert");
+                    KernelLog.d(TAG, "synchronized insert");
                     return onInsert(uri, values);
                 }
             }
         } catch (SQLiteException e) {
-            Logger.w(TAG, "insert", e);
+            KernelLog.w(TAG, "insert", e);
             reportFailed(e, "insert");
             // On failure the caller gets the URI with id 0 appended, never null.
             return ContentUris.withAppendedId(uri, 0);
         } catch (IllegalStateException e) {
-            Logger.w(TAG, "insert", e);
+            KernelLog.w(TAG, "insert", e);
             return ContentUris.withAppendedId(uri, 0);
         }
     }
@@ -177,11 +177,11 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 }
             }
         } catch (SQLiteException e) {
-            Logger.w(TAG, "delete", e);
+            KernelLog.w(TAG, "delete", e);
             reportFailed(e, "delete");
             return 0;
         } catch (IllegalStateException e) {
-            Logger.w(TAG, "delete", e);
+            KernelLog.w(TAG, "delete", e);
             return 0;
         }
     }
@@ -193,16 +193,16 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 return onUpdate(uri, values, selection, selectionArgs);
             } else {
                 synchronized (this) {
-                    Logger.d(TAG, "synchronized update");
+                    KernelLog.d(TAG, "synchronized update");
                     return onUpdate(uri, values, selection, selectionArgs);
                 }
             }
         } catch (SQLiteException e) {
-            Logger.w(TAG, "update", e);
+            KernelLog.w(TAG, "update", e);
             reportFailed(e, "update");
             return 0;
         } catch (IllegalStateException e) {
-            Logger.w(TAG, "update", e);
+            KernelLog.w(TAG, "update", e);
             return 0;
         }
     }
@@ -212,7 +212,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
         synchronized (this) {
             SqliteDb db = getWriteable();
             if (db != null) {
-                Logger.d(TAG, "synchronized applyBatch");
+                KernelLog.d(TAG, "synchronized applyBatch");
                 final boolean isWriteAheadEnabled = db.isWriteAheadEnabled();
 
                 // 开启事务
@@ -236,7 +236,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                         try {
                             onBeforeApply(db, uri);
                         } catch (IllegalStateException e) {
-                            Logger.w(TAG, "applyBatch", e);
+                            KernelLog.w(TAG, "applyBatch", e);
                         }
 
                         // operation.apply calls back into insert/update/delete on this provider;
@@ -267,7 +267,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                                 db.setTransactionSuccessful();
                                 db.endTransaction();
                             } catch (IllegalStateException e) {
-                                Logger.w(TAG, "applyBatch", e);
+                                KernelLog.w(TAG, "applyBatch", e);
                             }
 
                             // The flag is cleared while notifying, so any provider call made from
@@ -284,7 +284,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                                     db.beginTransaction();
                                 }
                             } catch (IllegalStateException e) {
-                                Logger.w(TAG, "applyBatch", e);
+                                KernelLog.w(TAG, "applyBatch", e);
                             }
 
                             mThreadInTransaction.set(true);
@@ -295,19 +295,19 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                             db.setTransactionSuccessful();
                         }
                     } catch (IllegalStateException e) {
-                        Logger.w(TAG, "applyBatch", e);
+                        KernelLog.w(TAG, "applyBatch", e);
                     }
 
                     return results;
                 } catch (SQLiteCantOpenDatabaseException e) {
-                    Logger.w(TAG, "applyBatch", e);
+                    KernelLog.w(TAG, "applyBatch", e);
                     reportFailed(e, "query");
                     return results;
                 } catch (SQLiteFullException e) {
-                    Logger.w(TAG, "applyBatch", e);
+                    KernelLog.w(TAG, "applyBatch", e);
                     return results;
                 } catch (SQLiteDiskIOException e) {
-                    Logger.w(TAG, "applyBatch", e);
+                    KernelLog.w(TAG, "applyBatch", e);
                     reportFailed(e, "query");
                     return results;
                 } catch (SQLiteException e) {
@@ -318,14 +318,14 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                         if (db.inTransaction())
                             db.endTransaction();
                     } catch (IllegalStateException e) {
-                        Logger.w(TAG, "applyBatch", e);
+                        KernelLog.w(TAG, "applyBatch", e);
                     }
 
                     mThreadInTransaction.set(false);
                     notify(notifyMap);
                 }
             } else {
-                Logger.d(TAG, "openHelper is null");
+                KernelLog.d(TAG, "openHelper is null");
                 // With no database, which happens when there is no uid or no bduss, this closes
                 // the helper and returns an empty result without applying any operation.
                 onBeforeApply(null, null);
@@ -335,7 +335,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
     }
 
     private void notify(HashMap<Integer, BaseContentProvider.ChangeRecord> notifyMap) {
-        Logger.d(TAG, "notify begin:" + notifyMap.values().size());
+        KernelLog.d(TAG, "notify begin:" + notifyMap.values().size());
         for (final BaseContentProvider.ChangeRecord r : notifyMap.values()) {
             if (BaseContentProvider.TYPE_INSERT == r.type) {
                 onInsertNotify(r.uri, r.values);
@@ -345,7 +345,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
                 onDeleteNotify(r.uri);
             }
         }
-        Logger.d(TAG, "notify end:" + notifyMap.values().size());
+        KernelLog.d(TAG, "notify end:" + notifyMap.values().size());
     }
 
     public Cursor onQuery(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
@@ -368,12 +368,12 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
         // no database is returned and the dispatcher receives null. URIs without an account skip
         // this check.
         if (!TextUtils.isEmpty(account) && !account.equals(AccountUtils.getInstance().getBduss())) {
-            Logger.e(TAG, "account invalid");
+            KernelLog.e(TAG, "account invalid");
             return null;
         }
         SqliteDb db = getReadable();
         if (db == null) {
-            Logger.e(TAG, "open helper is null");
+            KernelLog.e(TAG, "open helper is null");
             return null;
         } else {
             return db;
@@ -382,12 +382,12 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
 
     private SqliteDb checkIsLoginGetWriteable(final String account) {
         if (!TextUtils.isEmpty(account) && !account.equals(AccountUtils.getInstance().getBduss())) {
-            Logger.e(TAG, "account invalid");
+            KernelLog.e(TAG, "account invalid");
             return null;
         }
         SqliteDb db = getWriteable();
         if (db == null) {
-            Logger.e(TAG, "open helper is null");
+            KernelLog.e(TAG, "open helper is null");
             return null;
         } else {
             return db;
@@ -416,7 +416,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
     public SqliteDb getReadable() {
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            Logger.e(TAG, "userinfo is null");
+            KernelLog.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
@@ -438,14 +438,14 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getReadableDatabase();
-        Logger.d(TAG, "read tryToCreateFTSTables");
+        KernelLog.d(TAG, "read tryToCreateFTSTables");
         return db;
     }
 
     public static SqliteDb getFileSystemReadable(){
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            Logger.e(TAG, "userinfo is null");
+            KernelLog.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
@@ -462,7 +462,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getReadableDatabase();
-        Logger.d(TAG, "read tryToCreateFTSTables");
+        KernelLog.d(TAG, "read tryToCreateFTSTables");
         return db;
     }
     public static FileSystemOpenHelperBase getFileSystemOpenHelper(){
@@ -472,12 +472,12 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
     public SqliteDb getWriteable() {
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            Logger.e(TAG, "userinfo is null");
+            KernelLog.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
         if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
-            Logger.d("Space_Switching", "重新创建了 userinfo : " + uid);
+            KernelLog.d("Space_Switching", "重新创建了 userinfo : " + uid);
             synchronized (GET_HELPER_LOCK) {
                 bduss = AccountUtils.getInstance().getBduss();
                 if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
@@ -490,19 +490,19 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getWritableDatabase();
-        Logger.d(TAG, "write tryToCreateFTSTables");
+        KernelLog.d(TAG, "write tryToCreateFTSTables");
         return db;
     }
 
     public static SqliteDb getFileSystemWriteable() {
         String uid = AccountUtils.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
-            Logger.e(TAG, "userinfo is null");
+            KernelLog.e(TAG, "userinfo is null");
             return null;
         }
         String bduss = AccountUtils.getInstance().getBduss();
         if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
-            Logger.d("Space_Switching", "重新创建了 userinfo : " + uid);
+            KernelLog.d("Space_Switching", "重新创建了 userinfo : " + uid);
             synchronized (GET_HELPER_LOCK) {
                 bduss = AccountUtils.getInstance().getBduss();
                 if (mOpenHelper == null && !TextUtils.isEmpty(bduss)) {
@@ -516,7 +516,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
             return null;
         }
         SqliteDb db = openHelper.getWritableDatabase();
-        Logger.d(TAG, "write tryToCreateFTSTables");
+        KernelLog.d(TAG, "write tryToCreateFTSTables");
         return db;
     }
 
@@ -532,7 +532,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
         }
         openHelper.close();
         mOpenHelper = null;
-        Logger.d("Space_Switching", "关闭文件系统数据库完成");
+        KernelLog.d("Space_Switching", "关闭文件系统数据库完成");
     }
 
     public int onUpdate(Uri uri, ContentValues values, String selection, String[] selectionArgs) {

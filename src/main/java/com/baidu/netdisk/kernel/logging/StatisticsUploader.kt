@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.Process
 import android.text.TextUtils
 import com.baidu.netdisk.kernel.BaseApplication
-import com.baidu.netdisk.kernel.logging.Logger
+import com.baidu.netdisk.kernel.KernelLog
 import com.torsavio.kotlin.extension.e
 import java.sql.Date
 import java.text.SimpleDateFormat
@@ -87,7 +87,7 @@ object StatisticsUploader {
                     // The toast is posted to the main looper so a report from any thread can show
                     // it.
                     Handler(Looper.getMainLooper()).post(ToastRunnable(throwable,context))
-                    Logger.w(DebugConfig.TAG, throwable.message, throwable)
+                    KernelLog.w(DebugConfig.TAG, throwable.message, throwable)
                 }
     }
 

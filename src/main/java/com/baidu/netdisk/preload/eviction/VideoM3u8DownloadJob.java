@@ -3,7 +3,7 @@ package com.baidu.netdisk.preload.eviction;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.preload.job.BasePreloadJob;
 
 import java.io.BufferedInputStream;
@@ -63,12 +63,12 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
      * or the file was deleted.
      */
     private void downloadAndVerify() {
-        Logger.d(TAG, "url:" + downloadUrl);
+        KernelLog.d(TAG, "url:" + downloadUrl);
         downloadM3u8File(downloadUrl);
         try {
             checkM3u8File();
         } catch (final Exception e) {
-            Logger.e(TAG, e.getMessage(), e);
+            KernelLog.e(TAG, e.getMessage(), e);
         } finally {
             notifyReceiver();
         }
@@ -86,8 +86,8 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
 
             initLocalPath();
 
-            Logger.d(TAG, "VideoM3u8DownloadJob mPath:" + mPath);
-            Logger.d(TAG, "VideoM3u8DownloadJob mDownloadUrl:" + downloadUrl);
+            KernelLog.d(TAG, "VideoM3u8DownloadJob mPath:" + mPath);
+            KernelLog.d(TAG, "VideoM3u8DownloadJob mDownloadUrl:" + downloadUrl);
         } else {
             downloadUrl = null;
             mPath = null;
@@ -133,7 +133,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
             if (null != con && !TextUtils.isEmpty(localPath)) {
 
                 final int responseCode = con.getResponseCode();
-                Logger.d(TAG, "response code:" + responseCode);
+                KernelLog.d(TAG, "response code:" + responseCode);
                 if (HttpURLConnection.HTTP_OK == responseCode) {
 
                     bis = new BufferedInputStream(con.getInputStream());
@@ -144,7 +144,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
                     fos = new FileOutputStream(detectedFile);
                     bos = new BufferedOutputStream(fos);
 
-                    Logger.d(TAG, "开始从输入流中读取数据");
+                    KernelLog.d(TAG, "开始从输入流中读取数据");
                     int i;
                     byte[] buffer = new byte[32 * 1024];
                     while ((i = bis.read(buffer)) != -1) {
@@ -162,17 +162,17 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
                             bos.close();
                         }
                     } catch (final IOException ie) {
-                        Logger.e(TAG, ie.getMessage(), ie);
+                        KernelLog.e(TAG, ie.getMessage(), ie);
                     }
-                    Logger.i(TAG, "transferM3u8Data done");
+                    KernelLog.i(TAG, "transferM3u8Data done");
                 }
             }
 
         } catch (final Exception e) {
-            Logger.d(TAG, "IOException");
-            Logger.e(TAG, e.getMessage(), e);
+            KernelLog.d(TAG, "IOException");
+            KernelLog.e(TAG, e.getMessage(), e);
         } finally {
-            Logger.i(TAG, "downloadM3u8File get finally.");
+            KernelLog.i(TAG, "downloadM3u8File get finally.");
             try {
                 if (null != bis) {
                     bis.close();
@@ -187,7 +187,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
                     fos.close();
                 }
             } catch (final Exception ee) {
-                Logger.e(TAG, ee.getMessage(), ee);
+                KernelLog.e(TAG, ee.getMessage(), ee);
             }
         }
     }
@@ -218,15 +218,15 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
         }
         isValidFile = hasHeader && hasTailer;
 
-        Logger.d(TAG, "checkM3u8File finally");
+        KernelLog.d(TAG, "checkM3u8File finally");
         if (isValidFile) {
-            Logger.d(TAG, "m3u8文件校验，正确");
+            KernelLog.d(TAG, "m3u8文件校验，正确");
             onVerified(file);
         } else {
-            Logger.d(TAG, "m3u8文件校验，错误");
+            KernelLog.d(TAG, "m3u8文件校验，错误");
             file.delete();
         }
-        Logger.d(TAG, "完成m3u8文件校验");
+        KernelLog.d(TAG, "完成m3u8文件校验");
     }
 
     private void notifyReceiver() {
@@ -259,7 +259,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
                     return false;
                 }
             }
-            Logger.e(TAG, e.getMessage(), e);
+            KernelLog.e(TAG, e.getMessage(), e);
             return false;
         }
 
@@ -268,14 +268,14 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
 
             while ((line = reader.readLine()) != null) {
                 if (line.startsWith(headerString)) {
-                    Logger.d(TAG, "以\"#EXTM3U\"开头");
+                    KernelLog.d(TAG, "以\"#EXTM3U\"开头");
                     return true;
                 }
             }
 
         } catch (final Exception e) {
-            Logger.d(TAG, "IOException");
-            Logger.e(TAG, e.getMessage(), e);
+            KernelLog.d(TAG, "IOException");
+            KernelLog.e(TAG, e.getMessage(), e);
             return false;
         } finally {
             try {
@@ -346,7 +346,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
                 } else {
                     if (line.startsWith(tailerString)) {
                         hasTailer = true;
-                        Logger.d(TAG, "以\"#EXT-X-ENDLIST\"开头");
+                        KernelLog.d(TAG, "以\"#EXT-X-ENDLIST\"开头");
                         break;
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.baidu.netdisk.executor.job.JobExecutor;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.kernel.service.ISchedulerService;
 
 public class VideoM3u8DownloadService implements ISchedulerService {
@@ -23,7 +23,7 @@ public class VideoM3u8DownloadService implements ISchedulerService {
 
         final String action = intent.getAction();
 
-        Logger.d(TAG, "trace onHandleIntent:" + action);
+        KernelLog.d(TAG, "trace onHandleIntent:" + action);
 
         // The path, nd5 and receiver are read before the null-action check, but they are used only
         // when an action exists.
@@ -45,12 +45,12 @@ public class VideoM3u8DownloadService implements ISchedulerService {
         switch (action) {
 
             case ACTION_DOWNLOAD_VIDEO_1080_M3U8:
-                Logger.d(TAG,
+                KernelLog.d(TAG,
                         "Video1080M3u8DownloadService 接收到下载1080 m3u8 的action");
                 start1080Download(resultReceiver, videoPathInfoMap);
                 break;
             case ACTION_DOWNLOAD_VIDEO_PREVIEW_M3U8:
-                Logger.d(TAG,
+                KernelLog.d(TAG,
                         "VideoPreviewM3u8DownloadService 接收到下载预览 m3u8 的action");
                 startPreviewDownload(resultReceiver, videoPathInfoMap);
                 break;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.baidu.netdisk.kernel.BaseApplication;
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.kernel.util.network.NetworkUtils;
 import com.baidu.netdisk.socket.SocketUtil;
 import com.baidu.netdisk.socket.StatisticsReporter;
@@ -110,7 +110,7 @@ public class HeartBeatManager {
     public void setThreads(SendThread sendThread, ReceiveThread receiveThread) {
         this.sendThread = sendThread;
         this.receiveThread = receiveThread;
-        Logger.d("socket_tag",
+        KernelLog.d("socket_tag",
                 "SmartHeartBeatManager mSendThread hashcode is:"
                         + this.sendThread.hashCode()
                         + " mReceiveThread hashcode is:"
@@ -131,10 +131,10 @@ public class HeartBeatManager {
 
     private void sendHeartBeat() {
         if (successCount > 0 || (successCount == 0 && failCount == 0)) {
-            Logger.d("socket_tag", "SmartHeartBeatManager 成功" + successCount
+            KernelLog.d("socket_tag", "SmartHeartBeatManager 成功" + successCount
                     + "次，发送第" + (successCount + 1) + "次心跳数据");
         } else if (failCount > 0) {
-            Logger.d("socket_tag", "SmartHeartBeatManager 失败" + failCount
+            KernelLog.d("socket_tag", "SmartHeartBeatManager 失败" + failCount
                     + "次，发送第" + (failCount + 1) + "次心跳数据");
         }
 
@@ -143,7 +143,7 @@ public class HeartBeatManager {
             Socket socket = socketState.getSocket();
             if (socket != null) {
                 int count = socket.getInputStream().available();
-                Logger.d("socket_tag",
+                KernelLog.d("socket_tag",
                         "SmartHeartBeatManager hashcode is:" + hashCode()
                                 + ", socket isInputShutdown:"
                                 + socket.isInputShutdown()
@@ -154,7 +154,7 @@ public class HeartBeatManager {
                                 + socket.getKeepAlive()
                                 + " ,mInputStream.available : "
                                 + count);
-                Logger.d("socket_tag",
+                KernelLog.d("socket_tag",
                         "SmartHeartBeatManager socket outputStream is :"
                                 + socket.getOutputStream() + " ,InputStream is:"
                                 + socket.getInputStream()
@@ -164,13 +164,13 @@ public class HeartBeatManager {
                 if (count > inputThreshold) {
                     isReconnect = true;
                 }
-                Logger.d("socket_tag", "SmartHeartBeatManager，" +
+                KernelLog.d("socket_tag", "SmartHeartBeatManager，" +
                         "timeTaskSendCount count is:" + timeTaskSendCount.get());
             }
 
             // 发送或接收线程已停止，或输入流积压过多，触发重连
             if (!sendThread.isAlive() || !receiveThread.isAlive() || isReconnect) {
-                Logger.d("socket_tag",
+                KernelLog.d("socket_tag",
                         "SmartHeartBeatManager 发送或接受线程 not alive，触发重连");
                 // 华为 SDK 31 设备上不由心跳触发重连
                 if (isHuaweiSdk31()) return;
@@ -184,7 +184,7 @@ public class HeartBeatManager {
                 timeTaskSendCount.incrementAndGet();
             }
         } catch (Exception e) {
-            Logger.d("socket_tag", "SmartHeartBeatManager exception is:"
+            KernelLog.d("socket_tag", "SmartHeartBeatManager exception is:"
                     + e.getMessage());
         }
     }
@@ -193,7 +193,7 @@ public class HeartBeatManager {
      * 立即发送心跳包
      */
     public void sendHeartBeatNow() {
-        Logger.d("socket_tag", "SmartHeartBeatManager 登录成功，立即发送一次心跳");
+        KernelLog.d("socket_tag", "SmartHeartBeatManager 登录成功，立即发送一次心跳");
         sendHeartBeat();
     }
 
@@ -203,7 +203,7 @@ public class HeartBeatManager {
     }
 
     public void cancelTimer() {
-        Logger.d("socket_tag", "SmartHeartBeatManager 关闭定时器");
+        KernelLog.d("socket_tag", "SmartHeartBeatManager 关闭定时器");
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -215,7 +215,7 @@ public class HeartBeatManager {
     }
 
     private void startTimer() {
-        Logger.d("socket_tag", "SmartHeartBeatManager 启动定时器，"
+        KernelLog.d("socket_tag", "SmartHeartBeatManager 启动定时器，"
                 + currentHeart + "秒后心跳");
         timer = new Timer();
         timer.schedule(getTimerTask(), currentHeart * 1000, currentHeart * 1000);
@@ -239,7 +239,7 @@ public class HeartBeatManager {
      * @param interval 单位秒
      */
     public void enableFixedInterval(int interval) {
-        Logger.d("socket_tag", "SmartHeartBeatManager 开启固定心跳间隔 : " + interval + " 秒");
+        KernelLog.d("socket_tag", "SmartHeartBeatManager 开启固定心跳间隔 : " + interval + " 秒");
         fixedMode = true;
         fixedInterval = interval;
         currentHeart = fixedInterval;
@@ -249,7 +249,7 @@ public class HeartBeatManager {
     }
 
     public void disableFixedInterval() {
-        Logger.d("socket_tag", "SmartHeartBeatManager 关闭固定心跳间隔，恢复智能心跳");
+        KernelLog.d("socket_tag", "SmartHeartBeatManager 关闭固定心跳间隔，恢复智能心跳");
         fixedMode = false;
         currentHeart = minHeart;
         successCount = 0;
@@ -261,7 +261,7 @@ public class HeartBeatManager {
         byte[] body = buildHeartBeatBody();
         int packetId = socketState.getCurrentIndex();
 
-        Logger.d("socket_tag", "SmartHeartBeatManager，心跳包 ID " + packetId);
+        KernelLog.d("socket_tag", "SmartHeartBeatManager，心跳包 ID " + packetId);
 
         int bodyLength = 0;
         if (body != null) {
@@ -296,13 +296,13 @@ public class HeartBeatManager {
             json.put("curHeart", currentHeart);
             return SocketUtil.encryptDes(json.toString(), socketState.getSessionKey());
         } catch (Exception e) {
-            Logger.e("socket_tag", "SmartHeartBeatManager 构造 push body 失败 e: " + e);
+            KernelLog.e("socket_tag", "SmartHeartBeatManager 构造 push body 失败 e: " + e);
         }
         return null;
     }
 
     public void applyConfig(ProgressState config) {
-        Logger.d("socket_tag", "SmartHeartBeatManager 设置心跳相关属性 : maxHeart :"
+        KernelLog.d("socket_tag", "SmartHeartBeatManager 设置心跳相关属性 : maxHeart :"
                 + config.blockIndex + " minHeart:" + config.blockCount
                 + " roll:" + config.retryCount + " step:" + config.step);
 
@@ -317,7 +317,7 @@ public class HeartBeatManager {
      */
     public void onHeartBeatAck() throws JSONException {
 
-        Logger.d("socket_tag",
+        KernelLog.d("socket_tag",
                 "SmartHeartBeatManager 记录一次心跳成功（收到心跳的服务端ACK）");
         StatisticsReporter.reportHeartSuccessTimes();
         timeTaskSendCount.decrementAndGet();
@@ -339,7 +339,7 @@ public class HeartBeatManager {
             if (currentHeart > maxHeart) {
                 currentHeart = maxHeart;
             }
-            Logger.d("socket_tag",
+            KernelLog.d("socket_tag",
                     "SmartHeartBeatManager 心跳成功达到" + rollThreshold
                             + "次，增加频率到 : " + currentHeart + " 秒");
             successCount = 0;
@@ -358,9 +358,9 @@ public class HeartBeatManager {
     public void onHeartBeatFailed() {
         timeTaskSendCount.decrementAndGet();
         if (!NetworkUtils.isConnected(BaseApplication.mContext)) {
-            Logger.d("socket_tag", "SmartHeartBeatManager 心跳失败，网络原因不记录");
+            KernelLog.d("socket_tag", "SmartHeartBeatManager 心跳失败，网络原因不记录");
         } else {
-            Logger.d("socket_tag",
+            KernelLog.d("socket_tag",
                     "SmartHeartBeatManager 记录一次心跳失败（可能由于心跳间隔太长导致）");
             if (fixedMode) {
                 successCount = 0;
@@ -378,7 +378,7 @@ public class HeartBeatManager {
                 if (currentHeart < minHeart) {
                     currentHeart = minHeart;
                 }
-                Logger.d("socket_tag",
+                KernelLog.d("socket_tag",
                         "SmartHeartBeatManager 心跳失败达到" + rollThreshold
                                 + "次，减短频率到 : " + currentHeart + " 秒");
                 failCount = 0;

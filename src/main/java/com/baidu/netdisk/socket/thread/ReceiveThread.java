@@ -1,6 +1,6 @@
 package com.baidu.netdisk.socket.thread;
 
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.socket.ReceiveEvent;
 import com.baidu.netdisk.socket.ReceiveType;
 import com.baidu.netdisk.socket.StatisticsReporter;
@@ -46,13 +46,13 @@ public class ReceiveThread extends Thread {
 
         this.socketState = state;
         inputStream = this.socketState.getInputStream();
-        Logger.d("socket_tag",
+        KernelLog.d("socket_tag",
                 "接收线程，hashcode is:" + hashCode()
                         + "，setSocketState"
                         + " inputStream 初始化");
 
         if (inputStream != null) {
-            Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode() + "，toNotifyAll");
+            KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode() + "，toNotifyAll");
             ThreadLock.notifyLock(lock);
         }
     }
@@ -61,14 +61,14 @@ public class ReceiveThread extends Thread {
     public void run() {
         byte[] mBuffer = new byte[22];
         while (!stopped) {
-            Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode()
+            KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                     + "，run 循环中, " + this.getName() + " - " + this.getId());
             try {
                 new ReceiveEvent(ReceiveType.ReMsg).record(-1);
 
                 if (inputStream == null) {
                     new ReceiveEvent(ReceiveType.ReIsNull).record(-1);
-                    Logger.d("socket_tag",
+                    KernelLog.d("socket_tag",
                             "接收线程，hashcode is:" + hashCode()
                                     + "，run mInputStream 为 null，开始休眠");
                     ThreadLock.waitLock(lock);
@@ -76,26 +76,26 @@ public class ReceiveThread extends Thread {
 
                 int read = inputStream.read(mBuffer, 0, 22);
 
-                Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode() + ", mInputStream read len is :"
+                KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode() + ", mInputStream read len is :"
                         + read);
 
                 if (read > 0) {
-                    Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode()
+                    KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                             + "，dispatch数据到业务层处理");
                     dispatchData(mBuffer);
                 } else if (read == -1) {
                     new ReceiveEvent(ReceiveType.ReDataUnderZero).record(-1);
 
-                    Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode()
+                    KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                             + "，读取到的数据长度为-1，服务端已关闭输出流");
                     disconnect(false);
                 }
             } catch (IOException e) {
                 StatisticsReporter.reportReceiveError(e, "5833", "inputexp");
-                Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode()
+                KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                         + "，读取数据出错了 exception : " + e);
                 if (e instanceof SocketException) {
-                    Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode()
+                    KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                             + "，读取数据出错了, 输入流已经close了 exception : " + e);
                     disconnect(true);
                     // 结束接收线程
@@ -104,12 +104,12 @@ public class ReceiveThread extends Thread {
                     disconnect(false);
                 }
             } catch (Exception e) {
-                Logger.d("socket_tag", "接收线程，hashcode is:" + hashCode()
+                KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                         + ", 读取数据异常，非IO : " + e);
                 StatisticsReporter.reportReceiveError(e, "5833", "inputexp");
             }
         }
-        Logger.i("socket_tag", "接收线程，hashcode is:" + hashCode()
+        KernelLog.i("socket_tag", "接收线程，hashcode is:" + hashCode()
                 + "，SocketReceiveThread finish");
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.socket.thread;
 
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.socket.SendEvent;
 import com.baidu.netdisk.socket.SendType;
 import com.baidu.netdisk.socket.StatisticsReporter;
@@ -60,9 +60,9 @@ public class SendThread extends Thread {
         }
         sendQueue.add(data);
         short packType = SocketPacketHeaderParser.parseHeader(data).getPacketType();
-            Logger.d("socket_tag", "发送线程, hashcode is:"+hashCode()+", sendMsg packetType is："+packType);
+            KernelLog.d("socket_tag", "发送线程, hashcode is:"+hashCode()+", sendMsg packetType is："+packType);
         if (outputStream == null) {
-            Logger.e("socket_tag", "发送线程, hashcode is:"+hashCode()+", sendMsg outputStream 为 null !");
+            KernelLog.e("socket_tag", "发送线程, hashcode is:"+hashCode()+", sendMsg outputStream 为 null !");
             new SendEvent(SendType.SendOsNull).record(packType);
             return;
         }
@@ -74,23 +74,23 @@ public class SendThread extends Thread {
         while (!stopped) {
             try {
                 if (outputStream == null) {
-                    Logger.d("socket_tag",
+                    KernelLog.d("socket_tag",
                             "发送线程, hashcode is:" + hashCode()
                                     + ", run outputStream 为 null，开始休眠");
                     ThreadLock.waitLock(sendQueue);
                 }
 
-                Logger.d("socket_tag",
+                KernelLog.d("socket_tag",
                         "发送线程, hashcode is:" + hashCode() + ", run 循环中, " + this.getName()
                                 + " - " + this.getId());
                 byte[] dataContent = sendQueue.poll();
 
                 if (dataContent == null) {
-                    Logger.d("socket_tag",
+                    KernelLog.d("socket_tag",
                             "发送线程, hashcode is:" + hashCode()
                                     + ", run dataContent 为 null，开始休眠");
                     ThreadLock.waitLock(sendQueue);
-                    Logger.d("socket_tag",
+                    KernelLog.d("socket_tag",
                             "发送线程, hashcode is:" + hashCode()
                                     + ", run dataContent 为 null，完成休眠");
                     if (closeAfterDrain) {
@@ -98,7 +98,7 @@ public class SendThread extends Thread {
                     }
                 } else {
                     if (outputStream != null) {
-                        Logger.d("socket_tag",
+                        KernelLog.d("socket_tag",
                                 "发送线程, hashcode is:" + hashCode() + ", run dataContent is："
                                         + Arrays.toString(dataContent));
 
@@ -112,20 +112,20 @@ public class SendThread extends Thread {
                         if (packType == 1) {
                             new TrackerHeart().updateHeartFlushCount();
                         }
-                        Logger.d("socket_tag", "发送线程, hashcode is:" + hashCode()
+                        KernelLog.d("socket_tag", "发送线程, hashcode is:" + hashCode()
                                 + ", outputStream.flush() end, packetType is："
                                 + packType);
                     }
                 }
             } catch (Exception e) {
-                Logger.d("socket_tag",
+                KernelLog.d("socket_tag",
                         "发送线程, hashcode is:" + hashCode() + "写入数据出错了 exception : " + e);
                 StatisticsReporter.reportSendError(e, "5833", "outputexp");
                 socketState.setConnected(false);
                 outputStream = null;
             }
         }
-        Logger.i("socket_tag", "发送线程, hashcode is:" + hashCode()
+        KernelLog.i("socket_tag", "发送线程, hashcode is:" + hashCode()
                 + "SocketSendThread finish");
     }
 

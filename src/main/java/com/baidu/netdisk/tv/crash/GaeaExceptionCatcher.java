@@ -1,6 +1,6 @@
 package com.baidu.netdisk.tv.crash;
 
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 public class GaeaExceptionCatcher {
 
@@ -13,7 +13,7 @@ public class GaeaExceptionCatcher {
      * 处理捕获得到的严重异常流程
      */
     public static void handler(Throwable e) {
-        if (Logger.isDebug()) {
+        if (KernelLog.isDebug()) {
             // Rethrown unchecked: the callers are lifecycle methods that can't declare Throwable.
             if (e instanceof RuntimeException) throw (RuntimeException) e;
             if (e instanceof Error) throw (Error) e;

@@ -31,7 +31,7 @@ import com.baidu.netdisk.businessplatform.widget.IdentityImageView
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.kernel.architecture.AppCommon
 import com.baidu.netdisk.kernel.logging.ConfigStore
-import com.baidu.netdisk.kernel.logging.Logger
+import com.baidu.netdisk.kernel.KernelLog
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.business.cashier.CashierActivity
 import com.baidu.netdisk.tv.personalcenter.model.Quota
@@ -510,7 +510,7 @@ class PersonalCenterFragment : Fragment() {
     private fun initVersionString(): Spanned {
         var versionString =
             getString(R.string.settings_version_num, AppCommon.VERSION_DEFINED)
-        if (Logger.isDebugEnabled()) {
+        if (KernelLog.isDebugEnabled()) {
             versionString = getString(R.string.debug_string) + "  " + versionString
         }
 

@@ -15,7 +15,7 @@ import com.baidu.netdisk.account.IVip;
 import com.baidu.netdisk.account.provider.OnVipStatusChangeListener;
 import com.baidu.netdisk.component.base.service.IServiceBinder;
 import com.baidu.netdisk.kernel.BaseApplication;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.utils.TimeUtils;
 
 /**
@@ -125,7 +125,7 @@ public class VipManager implements Handler.Callback, IVip {
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
 
-            Logger.d(TAG, this + ",onServiceConnected:" + service);
+            KernelLog.d(TAG, this + ",onServiceConnected:" + service);
 
             // If the binder is not an IServiceBinder, nothing is posted, so this request never
             // unbinds itself.
@@ -152,9 +152,9 @@ public class VipManager implements Handler.Callback, IVip {
                 // Every request makes its own binding; BIND_AUTO_CREATE starts the service if it
                 // is not running.
                 final boolean bind = mContext.bindService(new Intent(mContext, BaseApplication.getVipServiceClass()), this, Context.BIND_AUTO_CREATE);
-                Logger.d(TAG, this + ",bind:" + bind);
+                KernelLog.d(TAG, this + ",bind:" + bind);
             } catch (final SecurityException e) {
-                Logger.w(TAG, "bindService failed", e);
+                KernelLog.w(TAG, "bindService failed", e);
             }
         }
 
@@ -164,7 +164,7 @@ public class VipManager implements Handler.Callback, IVip {
                 // never bound, are caught and only logged.
                 mContext.unbindService(this);
             } catch (final Exception e) {
-                Logger.w(TAG, "unbindService failed", e);
+                KernelLog.w(TAG, "unbindService failed", e);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.baidu.netdisk.base.utils.FileTypeResources;
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract;
 import com.baidu.netdisk.cloudfile.shared.provider.ShareDirectoryContract;
 import com.baidu.netdisk.db.cursor.ICursorCreator;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.transfer.base.IDownloadable;
 import com.baidu.netdisk.utils.path.PathSeparators;
 import com.google.gson.annotations.SerializedName;
@@ -199,7 +199,7 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 			try {
 				this.id = Long.parseLong(fid);
 			} catch (NumberFormatException e) {
-				Logger.e(TAG, "numberFormatException in CloudFile", e);
+				KernelLog.e(TAG, "numberFormatException in CloudFile", e);
 			}
 		}
 	}
@@ -418,7 +418,7 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 		columnIndex = cursor.getColumnIndex("duration");
 		if (columnIndex >= 0) {
 			data.mDuration = cursor.getLong(columnIndex);
-			Logger.d(TAG, "duration" + data.mDuration);
+			KernelLog.d(TAG, "duration" + data.mDuration);
 		}
 		columnIndex = cursor.getColumnIndex("image_orientation");
 		if (columnIndex >= 0) {

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.DatabaseMigration;
 import com.baidu.netdisk.db.IDatabaseOpenable;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 public class CloudFileDatabase implements IDatabaseOpenable {
 
@@ -147,7 +147,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
                 .append("total").append(" INTEGER,")
                 .append("progress").append(" INTEGER,")
                 .append("UNIQUE(task_id) ON CONFLICT REPLACE)");
-        Logger.d("CloudFileDatabase", "createFileManagerTaskTable:" + createTable.toString());
+        KernelLog.d("CloudFileDatabase", "createFileManagerTaskTable:" + createTable.toString());
         db.execSQL(createTable.toString());
     }
 
@@ -181,7 +181,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
                 .append("failed_type")
                 .append(" INTEGER,")
                 .append("UNIQUE(task_id,from_file_path) ON CONFLICT REPLACE)");
-        Logger.d("CloudFileDatabase", "createFileManagerTaskTable:" + createTable.toString());
+        KernelLog.d("CloudFileDatabase", "createFileManagerTaskTable:" + createTable.toString());
         db.execSQL(createTable.toString());
     }
 
@@ -316,7 +316,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
                 .append("baby_relationship")
                 .append(" TEXT not null,")
                 .append("UNIQUE(fid) ON CONFLICT REPLACE)");
-        Logger.d("CloudFileDatabase", createTable.toString());
+        KernelLog.d("CloudFileDatabase", createTable.toString());
         db.execSQL(createTable.toString());
     }
 
@@ -338,7 +338,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
                 .append("cover_image_fid")
                 .append(" TEXT,")
                 .append("UNIQUE(fid) ON CONFLICT REPLACE)");
-        Logger.d("CloudFileDatabase", createTable.toString());
+        KernelLog.d("CloudFileDatabase", createTable.toString());
         db.execSQL(createTable.toString());
     }
 

@@ -29,7 +29,6 @@ import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
 import com.baidu.netdisk.db.SelectionBuilder2;
 import com.baidu.netdisk.kernel.KernelLog;
-import com.baidu.netdisk.kernel.logging.Logger;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher;
 import com.baidu.netdisk.utils.SqlUtils;
@@ -3797,7 +3796,7 @@ public class CloudImageProvider extends BaseContentProvider {
             }
         }
         String sql = buffer.toString();
-        Logger.d("CloudImageProvider", "【本地local】批量插入本地数据，第二步，插入数据 SQL " + sql);
+        KernelLog.d("CloudImageProvider", "【本地local】批量插入本地数据，第二步，插入数据 SQL " + sql);
         return sql;
     }
 
@@ -3832,7 +3831,7 @@ public class CloudImageProvider extends BaseContentProvider {
             }
         }
         String sql = buffer.toString();
-        Logger.d("CloudImageProvider", "【本地聚类】批量插入数据 SQL " + sql);
+        KernelLog.d("CloudImageProvider", "【本地聚类】批量插入数据 SQL " + sql);
         return sql;
     }
 
@@ -4100,7 +4099,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 + " ) WHERE countcity > 0 AND " + operatorSql + "<=2 GROUP BY "
                 + "year, month, day, country"
                 + " ORDER BY year, month, day";
-        Logger.e("CloudImageProvider", "generateQueryLocationInfoSql sql = "+resultSql);
+        KernelLog.e("CloudImageProvider", "generateQueryLocationInfoSql sql = "+resultSql);
         return resultSql;
     }
 
@@ -4113,11 +4112,11 @@ public class CloudImageProvider extends BaseContentProvider {
     private String getAlbumQueryTable(Uri uri) {
         String queryParameterFragmentType = uri.getQueryParameter("query_fragment_type");
         int fragmentType = Integer.parseInt(queryParameterFragmentType);
-        Logger.d("album_tag", "查询数据，当前页面 : " + fragmentType);
+        KernelLog.d("album_tag", "查询数据，当前页面 : " + fragmentType);
 
         String queryParameterCacheType = uri.getQueryParameter("query_cache_type");
         int cacheType = Integer.parseInt(queryParameterCacheType);
-        Logger.d("album_tag", "查询数据，当前缓存模式 : " + cacheType);
+        KernelLog.d("album_tag", "查询数据，当前缓存模式 : " + cacheType);
 
         String queryParameterViewFilterType = uri.getQueryParameter("view_filter_type");
         int viewFilterType = Integer.parseInt(queryParameterViewFilterType);
@@ -4137,7 +4136,7 @@ public class CloudImageProvider extends BaseContentProvider {
             }
         }
 
-        Logger.d("album_tag", "查询数据，命中的表 : " + cacheTable);
+        KernelLog.d("album_tag", "查询数据，命中的表 : " + cacheTable);
         return cacheTable;
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 数据库升级：增加聚类相关字段和表，并重建精选视图与图片视图
@@ -21,7 +21,7 @@ public class Upgrade1040 implements IVersion {
     @Override
     public void upgrade(SQLiteDatabase db) {
         try {
-            Logger.d(TAG, "1040版本，执行数据库升级操作");
+            KernelLog.d(TAG, "1040版本，执行数据库升级操作");
             addCloudImageColumns(db);
             addLocalMediaColumns(db);
             createLocalMediaSimilarityTable(db);
@@ -30,9 +30,9 @@ public class Upgrade1040 implements IVersion {
             // is_optimal.
             rebuildSelectedViews(db);
             rebuildImageFilterView(db);
-            Logger.d(TAG, "1040版本，数据库升级操作完毕");
+            KernelLog.d(TAG, "1040版本，数据库升级操作完毕");
         } catch (SQLiteException e) {
-            Logger.e(TAG, "Upgrade failed!", e);
+            KernelLog.e(TAG, "Upgrade failed!", e);
         }
     }
 
@@ -54,7 +54,7 @@ public class Upgrade1040 implements IVersion {
      * 用来存储本地媒体的聚类结果表
      */
     private void createLocalMediaSimilarityTable(SQLiteDatabase db) {
-        Logger.d(TAG, "创建本地媒体聚类结果表");
+        KernelLog.d(TAG, "创建本地媒体聚类结果表");
         // ON CONFLICT REPLACE keeps one row per file_md5, so inserting a known md5 again
         // overwrites its mgid and is_optimal instead of failing.
         db.execSQL("CREATE TABLE IF NOT EXISTS local_media_similarity_files("
@@ -64,14 +64,14 @@ public class Upgrade1040 implements IVersion {
                 + "mgid TEXT NOT NULL,"
                 + "UNIQUE(file_md5) ON CONFLICT REPLACE"
                 + ")");
-        Logger.d(TAG, "创建本地媒体聚类结果表完毕");
+        KernelLog.d(TAG, "创建本地媒体聚类结果表完毕");
     }
 
     /**
      * 用来存储待上报的聚类文件表
      */
     private void createReadyUploadSimilarityTable(SQLiteDatabase db) {
-        Logger.d(TAG, "创建待上报聚类文件表");
+        KernelLog.d(TAG, "创建待上报聚类文件表");
         // One row per fs_id; a later insert for the same fs_id replaces the earlier fgid.
         db.execSQL("CREATE TABLE IF NOT EXISTS ready_upload_similarity_files("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -79,11 +79,11 @@ public class Upgrade1040 implements IVersion {
                 + "fgid TEXT NOT NULL,"
                 + "UNIQUE(fs_id) ON CONFLICT REPLACE"
                 + ")");
-        Logger.d(TAG, "创建待上报聚类文件表完毕");
+        KernelLog.d(TAG, "创建待上报聚类文件表完毕");
     }
 
     private void rebuildSelectedViews(SQLiteDatabase db) {
-        Logger.d(TAG, "重建精选视图");
+        KernelLog.d(TAG, "重建精选视图");
         // The DROPs run quietly because a view may not exist yet; a failed drop must not abort the
         // upgrade before the views are recreated.
         runQuietly(db, "DROP VIEW album_selected_filter");
@@ -94,11 +94,11 @@ public class Upgrade1040 implements IVersion {
         db.execSQL(AlbumSelectedViews.CREATE_ALBUM_SELECTED_LOCAL_MEDIA_FILTER);
         db.execSQL(AlbumSelectedViews.CREATE_ALBUM_SELECTED_LOCAL_IMAGE_FILTER);
         db.execSQL(AlbumSelectedViews.CREATE_ALBUM_SELECTED_LOCAL_VIDEO_FILTER);
-        Logger.d(TAG, "重建精选视图完毕");
+        KernelLog.d(TAG, "重建精选视图完毕");
     }
 
     private void rebuildImageFilterView(SQLiteDatabase db) {
-        Logger.d(TAG, "重建图片视图");
+        KernelLog.d(TAG, "重建图片视图");
         runQuietly(db, "DROP VIEW image_filter");
         // Selects fgid and is_optimal, so this must run after addCloudImageColumns.
         db.execSQL("CREATE VIEW IF NOT EXISTS image_filter AS "
@@ -106,7 +106,7 @@ public class Upgrade1040 implements IVersion {
                 + "client_ctime,client_mtime,file_md5,state,0,file_name,server_ctime,server_mtime,server_path,file_size,fs_id,"
                 + "image_width,image_height,parent_path,thumbnail_state,fgid,is_optimal"
                 + " FROM cloud_image_files WHERE file_category=3");
-        Logger.d(TAG, "重建图片视图完毕");
+        KernelLog.d(TAG, "重建图片视图完毕");
     }
 
 
@@ -117,7 +117,7 @@ public class Upgrade1040 implements IVersion {
         try {
             db.execSQL(sql);
         } catch (SQLiteException e) {
-            Logger.w(TAG, e.toString(), e);
+            KernelLog.w(TAG, e.toString(), e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 升级数据库
@@ -26,7 +26,7 @@ public class Upgrade7180 implements IVersion {
                     .addColumn("image_height", "INTEGER")
                     .execute(db);
         } catch (SQLiteException e) {
-            Logger.e("Version7180", "Upgrade failed!", e);
+            KernelLog.e("Version7180", "Upgrade failed!", e);
         }
     }
 }

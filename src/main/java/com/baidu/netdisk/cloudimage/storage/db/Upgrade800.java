@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 数据库升级：增加parent_path字段，创建搜索、人物、标签相关表及索引和触发器
@@ -24,7 +24,7 @@ public class Upgrade800 implements IVersion {
             createImageTagTable(db);
             createTriggers(db);
         } catch (SQLiteException e) {
-            Logger.e("Version800", "Upgrade failed!", e);
+            KernelLog.e("Version800", "Upgrade failed!", e);
         }
     }
 
@@ -44,7 +44,7 @@ public class Upgrade800 implements IVersion {
             final String sql = "UPDATE cloud_image_files SET parent_path=substr(server_path,1,(length(server_path)-length(file_name)))";
             db.execSQL(sql);
         } catch (SQLiteException e) {
-            Logger.e("Version800", "Upgrade failed!", e);
+            KernelLog.e("Version800", "Upgrade failed!", e);
         }
     }
 

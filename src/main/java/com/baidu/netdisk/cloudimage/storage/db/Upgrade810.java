@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 给tags_config_table增加一个字段is_modify
@@ -20,7 +20,7 @@ public class Upgrade810 implements IVersion {
                     .addColumn("is_modify", "INTEGER")
                     .execute(db);
         } catch (SQLiteException e) {
-            Logger.e("Version810", "Upgrade failed!", e);
+            KernelLog.e("Version810", "Upgrade failed!", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.netdisk.cloudimage.storage.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.IVersion;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 数据库升级：创建故事相关的表
@@ -21,7 +21,7 @@ public class Upgrade8120 implements IVersion {
             createStoryTable(db);
             createStoryPhotoTable(db);
         } catch (Exception e) {
-            Logger.e("Version8120", e.getMessage(), e);
+            KernelLog.e("Version8120", e.getMessage(), e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
 import com.baidu.netdisk.db.cursor.utils.CursorUtils;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 给cloud_image_files补上缺少的image_orientation和face_info字段
@@ -38,7 +38,7 @@ public class Upgrade8122 implements IVersion {
                 tb.execute(db);
             }
         } catch (Exception e) {
-            Logger.e("Version8122", e.getMessage(), e);
+            KernelLog.e("Version8122", e.getMessage(), e);
         } finally {
             // Both cursors are closed even when a query throws.
             CursorUtils.close(cursor);

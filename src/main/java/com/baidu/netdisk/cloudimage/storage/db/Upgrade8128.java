@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
 import com.baidu.netdisk.db.cursor.utils.CursorUtils;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 给cloud_image_files补上缺少的字段：image_orientation face_info
@@ -37,7 +37,7 @@ public class Upgrade8128 implements IVersion {
                 tb.execute(db);
             }
         } catch (Exception e) {
-            Logger.e("Version8128", e.getMessage(), e);
+            KernelLog.e("Version8128", e.getMessage(), e);
         } finally {
             // Closes both cursors on every path.
             CursorUtils.close(cursor);

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 数据库升级：增加file_category和duration字段，创建图片视图
@@ -19,7 +19,7 @@ public class Upgrade830 implements IVersion {
             addFileCategoryColumns(db);
             createImageFilterView(db);
         } catch (SQLiteException e) {
-            Logger.e("Version830", "Upgrade failed!", e);
+            KernelLog.e("Version830", "Upgrade failed!", e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.baidu.netdisk.db.IVersion;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 数据库升级：给image_tag_table的tag_id建索引
@@ -21,7 +21,7 @@ public class Upgrade860 implements IVersion {
         try {
             db.execSQL("CREATE INDEX IF NOT EXISTS tag_id_index ON image_tag_table(tag_id)");
         } catch (SQLiteException e) {
-            Logger.w("Version860", e.getMessage(), e);
+            KernelLog.w("Version860", e.getMessage(), e);
         }
     }
 }

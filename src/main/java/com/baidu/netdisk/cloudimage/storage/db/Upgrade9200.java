@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 数据库升级：增加thumbnail_state字段
@@ -20,7 +20,7 @@ public class Upgrade9200 implements IVersion {
                     .addColumn("thumbnail_state", "INTEGER NOT NULL DEFAULT 0")
                     .execute(db);
         } catch (Exception e) {
-            Logger.e("Version9200", "Upgrade failed!", e);
+            KernelLog.e("Version9200", "Upgrade failed!", e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.netdisk.cloudimage.storage.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.IVersion;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 数据库升级：重建图片视图并重置缩略图状态
@@ -32,9 +32,9 @@ public class Upgrade9610 implements IVersion {
             // Runs only after the view was created successfully.
             resetThumbnailState(db);
 
-            Logger.i("Version9610", "update view image_filter success.");
+            KernelLog.i("Version9610", "update view image_filter success.");
         } catch (Exception e) {
-            Logger.i("Version9610", "update view image_filter fail.");
+            KernelLog.i("Version9610", "update view image_filter fail.");
         }
     }
 

@@ -17,7 +17,7 @@ import com.baidu.netdisk.cloudfile.storage.db.SortNameHelper;
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.SelectionBuilder2;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.secondpwd.cardpackage.storge.CardPackageContract;
 import com.baidu.netdisk.secondpwd.safebox.storage.SafeBoxContract;
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher;
@@ -249,7 +249,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             try {
                 conflictType = Integer.parseInt(var);
             } catch (NumberFormatException e) {
-                Logger.e(TAG, "ignore", e);
+                KernelLog.e(TAG, "ignore", e);
             }
         }
 
@@ -449,7 +449,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
                     tryAddSortName(values);
                     ret = db.insertWithOnConflict("safe_box_file_list", null, values, conflictType);
                 } catch (SQLiteDiskIOException e) {
-                    Logger.e(TAG, "insert match" + match, e);
+                    KernelLog.e(TAG, "insert match" + match, e);
                     ret = 0l;
                 }
                 if (ret > 0l) {
@@ -480,7 +480,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             try {
                 conflictType = Integer.parseInt(var);
             } catch (NumberFormatException e) {
-                Logger.e(TAG, "ignore", e);
+                KernelLog.e(TAG, "ignore", e);
             }
         }
 
@@ -498,7 +498,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
                     db.execSQL(buildInsertSearchResultStatement(values, conflictType));
                     onInsertNotify(uri, values[0]);
                 } catch (SQLException e) {
-                    Logger.w(TAG, "bulkInsert", e);
+                    KernelLog.w(TAG, "bulkInsert", e);
                 }
                 break;
             }
@@ -545,7 +545,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
         // 关闭数据库
         if(CLOSE_DATABASE == match){
             close();
-            Logger.d(TAG, "close db");
+            KernelLog.d(TAG, "close db");
             onUpdateNotify(uri, values);
             return 1;
         }
@@ -595,26 +595,26 @@ public class SecondPwdContentProvider extends BaseContentProvider {
                 return builder.table("safe_box_file_list");
             }
             case SEARCH: {
-                Logger.d(TAG, "operation safe_box_search_table");
+                KernelLog.d(TAG, "operation safe_box_search_table");
                 return builder.table("safe_box_search");
             }
             case USERINFO: {
-                Logger.d(TAG, "operation user_info_table");
+                KernelLog.d(TAG, "operation user_info_table");
                 return builder.table("user_info");
             }
             case FILES_DIRECTORY_FILES: {
                 String path = SafeBoxContract.SafeBoxFiles
                         .getDirectoryPath(uri);
-                Logger.d(TAG, "delete DIRECTORIES_PATH_FILES path:" + path);
+                KernelLog.d(TAG, "delete DIRECTORIES_PATH_FILES path:" + path);
                 return builder.table("safe_box_file_list")
                         .where("parent_path=? COLLATE NOCASE", path);
             }
             case CARD_PACKAGE_CARDS: {
-                Logger.d(TAG, "operation card_package_list_table");
+                KernelLog.d(TAG, "operation card_package_list_table");
                 return builder.table("card_package_list");
             }
             case CARD_PACKAGE_TYPES: {
-                Logger.d(TAG, "operation card_package_type_table");
+                KernelLog.d(TAG, "operation card_package_type_table");
                 return builder.table("card_package_type");
             }
             case ID_LICENSES: {
@@ -716,14 +716,14 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             case FILES_SERVERPATH: {
                 String path = SafeBoxContract.SafeBoxFiles
                         .getServerPath(uri);
-                Logger.d(TAG, "query FILES_SERVERPATH path:" + path);
+                KernelLog.d(TAG, "query FILES_SERVERPATH path:" + path);
                 // Path comparisons ignore case, so "/A" and "/a" match the same rows.
                 return builder.table("safe_box_file_list")
                         .where("server_path=? COLLATE NOCASE",
                                 path);
             }
             case SEARCH: {
-                Logger.d(TAG, "query safe_box_search_table");
+                KernelLog.d(TAG, "query safe_box_search_table");
                 return builder.table("safe_box_search");
             }
             case LOCAL_SEARCH: {
@@ -732,7 +732,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             case FILES_DIRECTORY_FILES: {
                 String path = SafeBoxContract.SafeBoxFiles
                         .getDirectoryPath(uri);
-                Logger.d(TAG, "query DIRECTORIES_PATH_FILES path:" + path);
+                KernelLog.d(TAG, "query DIRECTORIES_PATH_FILES path:" + path);
                 return builder.table("safe_box_file_list")
                         .where("parent_path=? COLLATE NOCASE",
                                 path);
@@ -740,7 +740,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             case FILES_DIRECTORY: {
                 String parentPath = SafeBoxContract.SafeBoxFiles
                         .getDirectoryPath(uri);
-                Logger.d(TAG, "query DIRECTORIES_DIRECTORY parentPath:" + parentPath);
+                KernelLog.d(TAG, "query DIRECTORIES_DIRECTORY parentPath:" + parentPath);
                 // The directory query returns only subfolders of parentPath. The directory-files
                 // query returns every child.
                 return builder.table("safe_box_file_list")
@@ -756,15 +756,15 @@ public class SecondPwdContentProvider extends BaseContentProvider {
                         .where("isdir=0");
             }
             case USERINFO: {
-                Logger.d(TAG, "query user_info_table");
+                KernelLog.d(TAG, "query user_info_table");
                 return builder.table("user_info");
             }
             case CARD_PACKAGE_CARDS: {
-                Logger.d(TAG, "query card_package_list_table");
+                KernelLog.d(TAG, "query card_package_list_table");
                 return builder.table("card_package_list");
             }
             case CARD_PACKAGE_TYPES: {
-                Logger.d(TAG, "query card_package_type_table");
+                KernelLog.d(TAG, "query card_package_type_table");
                 return builder.table("card_package_type");
             }
             case ID_LICENSES: {

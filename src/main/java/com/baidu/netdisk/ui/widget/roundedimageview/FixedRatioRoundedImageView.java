@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.baidu.netdisk.component.base.R;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 高度按宽度和固定宽高比计算的 RoundedImageView
@@ -27,7 +27,7 @@ public class FixedRatioRoundedImageView extends RoundedImageView {
                 R.styleable.FixedRatioRoundedImageView, defStyle, 0);
         // A default of -1 marks the attribute as unset. An explicit 0 passes the check below.
         mRatio = a.getFloat(R.styleable.FixedRatioRoundedImageView_fix_aspect_ratio, -1);
-        Logger.d("RoundedImageView", "mRatio:" + mRatio);
+        KernelLog.d("RoundedImageView", "mRatio:" + mRatio);
         //未设置或为负数时使用默认比例
         if (mRatio < 0) {
             mRatio = DEFAULT_ASPECT_RATIO;

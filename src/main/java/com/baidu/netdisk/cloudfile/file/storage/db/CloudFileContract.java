@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.baidu.netdisk.kernel.architecture.data.BaseContract;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.utils.file.PathSeparators;
 
 /**
@@ -232,7 +232,7 @@ public class CloudFileContract implements BaseContract {
          * Index 3 expects at least four path segments; shorter URIs throw.
          */
         static String extractFsid(Uri uri) {
-            Logger.d("CloudFileCotract", "fsid=" + uri.getPathSegments().get(3));
+            KernelLog.d("CloudFileCotract", "fsid=" + uri.getPathSegments().get(3));
             return uri.getPathSegments().get(3);
         }
 
@@ -248,7 +248,7 @@ public class CloudFileContract implements BaseContract {
         }
 
         static String extractFsid(Uri uri) {
-            Logger.d("CloudFileCotract", "fsid=" + uri.getPathSegments().get(3));
+            KernelLog.d("CloudFileCotract", "fsid=" + uri.getPathSegments().get(3));
             return uri.getPathSegments().get(3);
         }
     }

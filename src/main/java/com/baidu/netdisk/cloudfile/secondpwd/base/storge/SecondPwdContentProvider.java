@@ -18,7 +18,7 @@ import com.baidu.netdisk.cloudfile.secondpwd.safebox.storage.SafeBoxStorage;
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseOpenHelper;
 import com.baidu.netdisk.db.SelectionBuilder;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 /**
  * 二级密码 contentProvider
@@ -181,7 +181,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             try {
                 conflict = Integer.parseInt(conflictParam);
             } catch (NumberFormatException e) {
-                Logger.e(TAG, "ignore", e);
+                KernelLog.e(TAG, "ignore", e);
                 conflict = SQLiteDatabase.CONFLICT_NONE;
             }
         }
@@ -199,7 +199,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
                 onInsertNotify(uri, values[0]);
                 return 0;
             } catch (SQLException e) {
-                Logger.w(TAG, "bulkInsert", e);
+                KernelLog.w(TAG, "bulkInsert", e);
             }
         }
         return 0;
@@ -222,7 +222,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             try {
                 conflict = Integer.parseInt(conflictParam);
             } catch (NumberFormatException e) {
-                Logger.e(TAG, "ignore", e);
+                KernelLog.e(TAG, "ignore", e);
             }
         }
         if (db == null) {
@@ -264,7 +264,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
                     rowId = db.insertWithOnConflict("safe_box_file_list", null, values, conflict);
                 } catch (SQLiteDiskIOException e) {
                     rowId = 0;
-                    Logger.e(TAG, "insert match" + match, e);
+                    KernelLog.e(TAG, "insert match" + match, e);
                 }
                 if (rowId > 0) {
                     onInsertNotify(uri, values);
@@ -306,7 +306,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
         // call reopens a fresh one, and reports 1 row.
         if (CLOSE_DATABASE == match) {
             close();
-            Logger.d(TAG, "close db");
+            KernelLog.d(TAG, "close db");
             onUpdateNotify(uri, values);
             return 1;
         }
@@ -386,11 +386,11 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             case FILES:
                 return builder.from("safe_box_file_list");
             case USERINFO:
-                Logger.d(TAG, "operation user_info_table");
+                KernelLog.d(TAG, "operation user_info_table");
                 return builder.from("user_info");
             case FILES_DIRECTORY_FILES: {
                 String parentPath = SafeBoxStorage.SafeBoxUriHelper.getParentPath(uri);
-                Logger.d(TAG, "delete DIRECTORIES_PATH_FILES path:" + parentPath);
+                KernelLog.d(TAG, "delete DIRECTORIES_PATH_FILES path:" + parentPath);
                 // Paths are compared case-insensitively. For example, "/A/b" matches "/a/B".
                 return builder.from("safe_box_file_list").where("parent_path=? COLLATE NOCASE", parentPath);
             }
@@ -415,7 +415,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             }
             case FILES_SERVERPATH: {
                 String path = SafeBoxStorage.SafeBoxUriHelper.getServerPath(uri);
-                Logger.d(TAG, "query FILES_SERVERPATH path:" + path);
+                KernelLog.d(TAG, "query FILES_SERVERPATH path:" + path);
                 return builder.from("safe_box_file_list").where("server_path=? COLLATE NOCASE", path);
             }
             case FILES_CATEGORY_FILES: {
@@ -427,25 +427,25 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             }
             case FILES_DIRECTORY_FILES: {
                 String parentPath = SafeBoxStorage.SafeBoxUriHelper.getParentPath(uri);
-                Logger.d(TAG, "query DIRECTORIES_PATH_FILES path:" + parentPath);
+                KernelLog.d(TAG, "query DIRECTORIES_PATH_FILES path:" + parentPath);
                 return builder.from("safe_box_file_list").where("parent_path=? COLLATE NOCASE", parentPath);
             }
             case FILES_DIRECTORY: {
                 String parentPath = SafeBoxStorage.SafeBoxUriHelper.getParentPath(uri);
-                Logger.d(TAG, "query DIRECTORIES_DIRECTORY parentPath:" + parentPath);
+                KernelLog.d(TAG, "query DIRECTORIES_DIRECTORY parentPath:" + parentPath);
                 return builder.from("safe_box_file_list")
                         .where("parent_path=? COLLATE NOCASE", parentPath)
                         .where("isdir=1");
             }
             case SEARCH:
-                Logger.d(TAG, "query safe_box_search_table");
+                KernelLog.d(TAG, "query safe_box_search_table");
                 return builder.from("safe_box_search");
             case LOCAL_SEARCH:
                 // Local search reads the file list table. Filtering relies entirely on the
                 // caller's selection.
                 return builder.from("safe_box_file_list");
             case USERINFO:
-                Logger.d(TAG, "query user_info_table");
+                KernelLog.d(TAG, "query user_info_table");
                 return builder.from("user_info");
             default:
                 throw new UnsupportedOperationException("Unknown uri: " + uri);

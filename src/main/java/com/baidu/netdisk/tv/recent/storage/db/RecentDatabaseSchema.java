@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.DatabaseMigration;
 import com.baidu.netdisk.db.IDatabaseOpenable;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 
 public class RecentDatabaseSchema implements IDatabaseOpenable {
     private static final String TAG = " RecentlyUsed";
@@ -93,7 +93,7 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
                 + "is_local INT DEFAULT " + 0 + ","
                 + "UNIQUE(record_id) ON CONFLICT REPLACE"
                 + ")";
-        Logger.d(TAG, sql);
+        KernelLog.d(TAG, sql);
         db.execSQL(sql);
     }
 
@@ -105,7 +105,7 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
                 + "record_id TEXT NOT NULL,"
                 + "UNIQUE(fsid ,record_id) ON CONFLICT REPLACE"
                 + ")";
-        Logger.d(TAG, sql);
+        KernelLog.d(TAG, sql);
         db.execSQL(sql);
     }
 
@@ -116,7 +116,7 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
                 + "record LONG NOT NULL DEFAULT " + 0 + ","
                 + "UNIQUE(fs_id) ON CONFLICT REPLACE"
                 + ")";
-        Logger.d(TAG, "创建视频服务最近list表: " + sql);
+        KernelLog.d(TAG, "创建视频服务最近list表: " + sql);
         database.execSQL(sql);
     }
 
@@ -139,7 +139,7 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
                 + "is_local INT DEFAULT " + 0 + ","
                 + "UNIQUE(record_id) ON CONFLICT REPLACE"
                 + ")";
-        Logger.d(TAG, sql);
+        KernelLog.d(TAG, sql);
         db.execSQL(sql);
     }
 
@@ -154,7 +154,7 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
                 + "record_id TEXT NOT NULL,"
                 + "UNIQUE(fsid ,record_id) ON CONFLICT REPLACE"
                 + ")";
-        Logger.d(TAG, sql);
+        KernelLog.d(TAG, sql);
         db.execSQL(sql);
     }
 }

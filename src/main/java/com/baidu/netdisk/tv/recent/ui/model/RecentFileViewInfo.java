@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.baidu.netdisk.cloudfile.io.model.CloudFile;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.tv.recent.ui.parser.RecentFileDetailResponse;
 import com.baidu.netdisk.utils.path.PathUtils;
 
@@ -80,7 +80,7 @@ public class RecentFileViewInfo extends CloudFile {
                     // same row.
                     long viewTime = cursor.getLong(view_time_column_index);
                     cloudFile.setViewTime(viewTime);
-                    Logger.d("RecentFileViewInfo", "viewTime:" + viewTime);
+                    KernelLog.d("RecentFileViewInfo", "viewTime:" + viewTime);
                     Map<Long, RecentFileViewInfo> fsIdToFileMap = map.get(recordId);
                     if (fsIdToFileMap == null) {
                         fsIdToFileMap = new LinkedHashMap<Long, RecentFileViewInfo>();

@@ -3,7 +3,7 @@ package com.baidu.netdisk.tv.recent.ui.model;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.tv.recent.R;
 import com.baidu.netdisk.utils.CollectionUtils;
 
@@ -64,7 +64,7 @@ public class RecentRecord {
     public static int attachFiles(RecentRecord record, List<RecentFileViewInfo> cloudFiles) {
         if (cloudFiles == null || cloudFiles.size() == 0
                 || !hasPlayableFile(cloudFiles)) {
-            Logger.d(TAG, "返回-1 cloudFiles == null || cloudFiles.size() == 0");
+            KernelLog.d(TAG, "返回-1 cloudFiles == null || cloudFiles.size() == 0");
             return -1;
         }
         int recordType = record.recordType;
@@ -107,7 +107,7 @@ public class RecentRecord {
         // For record type 3 with videos, this assumes files is non-empty; it is set by
         // attachFiles.
         long duration = files.get(0).getDuration();
-        Logger.d(TAG, "fileName:" + files.get(0).filename + "duration:" + duration + "viewTime:" + getViewTime());
+        KernelLog.d(TAG, "fileName:" + files.get(0).filename + "duration:" + duration + "viewTime:" + getViewTime());
 
         // Progress that rounds down to 0% is shown as the one-percent string. For example, a view
         // time of 5000 with a duration of 600000 gives 500000 / 600000, which is 0.
@@ -126,7 +126,7 @@ public class RecentRecord {
 
     private static boolean hasPlayableFile(List<RecentFileViewInfo> cloudFiles) {
         for (int i = 0; i < cloudFiles.size(); i++) {
-            Logger.d(TAG, "name: " + cloudFiles.get(i).filename + "category" + cloudFiles.get(i).getCategory());
+            KernelLog.d(TAG, "name: " + cloudFiles.get(i).filename + "category" + cloudFiles.get(i).getCategory());
             if (cloudFiles.get(i).isDir == 1
                     || (cloudFiles.get(i)).category == 3
                     || (cloudFiles.get(i)).category == 1

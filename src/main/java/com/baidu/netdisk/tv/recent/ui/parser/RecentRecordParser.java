@@ -1,6 +1,6 @@
 package com.baidu.netdisk.tv.recent.ui.parser;
 
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.network.NetworkErrorHelper;
 import com.baidu.netdisk.network.exception.RemoteException;
 import com.baidu.netdisk.network.parser.IApiResultParseable;
@@ -52,7 +52,7 @@ public class RecentRecordParser implements IApiResultParseable {
 
         try {
             final String content = response.getContent();
-            Logger.v("RecentlyUsed", "Diff response (" + mType + "): " + content);
+            KernelLog.v("RecentlyUsed", "Diff response (" + mType + "): " + content);
 
             Gson gson = new Gson();
             result = gson.fromJson(content, RecentRecordResponse.class);

@@ -3,7 +3,7 @@ package com.baidu.netdisk.tv.core.repository.job.videomediainfo;
 import com.baidu.netdisk.base.storage.config.ServerConfigKey;
 import com.baidu.netdisk.base.storage.config.VideoExperimentConfig;
 import com.baidu.netdisk.base.storage.config.VideoExperimentCreator;
-import com.baidu.netdisk.kernel.logging.Logger;
+import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.network.NetworkDetailException;
 import com.baidu.netdisk.network.NetworkErrorHelper;
 import com.baidu.netdisk.network.exception.RemoteException;
@@ -42,7 +42,7 @@ public class VideoMediaInfoParser implements IApiResultParseable {
         try {
             log("GetVideoMediaInfoParser parse", "response : " + result);
             content = result.getContent();
-            Logger.d("GetVideoAdvertisementParser", " DS DBG content:" + content);
+            KernelLog.d("GetVideoAdvertisementParser", " DS DBG content:" + content);
             log("GetVideoMediaInfoParser has content, need to change to json", "content : " + content);
             // Gson returns null for empty content, which is handled separately below.
             response = new Gson().fromJson(content, GetVideoMediaInfoResponse.class);
@@ -70,7 +70,7 @@ public class VideoMediaInfoParser implements IApiResultParseable {
             throw new IOException("GetVideoMediaInfoParser Json Parse result is null", buildNetworkException(-100006110, new JSONException("GetVideoAdvertisementParser Json Parse result is null."), result.getResponseCode()));
         }
         if (response.errno == 31341) {
-            Logger.d("GetVideoAdvertisementParser", "video media info parser errorno is 31341");
+            KernelLog.d("GetVideoAdvertisementParser", "video media info parser errorno is 31341");
         }
         VideoExperimentCreator videoExperimentCreator = new VideoExperimentCreator();
         // Read on every parse, so config changes apply to the next request.
