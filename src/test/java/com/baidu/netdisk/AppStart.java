@@ -11,9 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +38,9 @@ import java.util.List;
  * Start of the app in its host: Robolectric creates the Application named in the manifest, this
  * launches the launcher activity (or -Dstart.intent=activity class), follows the activities it
  * hands on to, prints the texts on screen and writes a screenshot (-Dstart.out, default
- * target/app-start.png). Not a test: run it by name,
+ * target/app-start.png). -Dstart.drive=FOLDER serves that folder with the server replacement,
+ * -Dstart.wait=MS lets the app run that long after each step, -Dstart.keys=DPAD_DOWN,ENTER,...
+ * presses keys (KeyEvent names without KEYCODE_). Not a test: run it by name,
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +52,25 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
+        String drive = System.getProperty("start.drive", "");
+        if (!drive.isEmpty()) {
+            // the server replacement, serving that folder as the drive, for this run
+            localserver.DriveServer server = localserver.DriveServer.start(new File(drive), 0);
+            System.setProperty("netdisk.server", server.baseUrl());
+            System.out.println("[start] server: " + server.baseUrl() + " serving " + drive);
+        }
         Activity activity = launch(app, startIntent(app));
         if (activity == null) {
             return;
         }
         System.out.println("[start] on screen: " + activity.getClass().getName());
         List<View> roots = rootViews();
+        // the activity's window at the bottom, its dialogs above it (a dialog shown from onCreate
+        // is added before the activity's own window)
+        View decor = activity.getWindow().getDecorView();
+        if (roots.remove(decor)) {
+            roots.add(0, decor);
+        }
         for (View root : roots) {
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
@@ -78,22 +97,61 @@ public class AppStart {
         return main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
     }
 
-    /** Launches the intent; while the shown activity finishes and hands on to another, follows it. */
+    /**
+     * Launches the intent and follows every activity that the shown one starts (after -Dstart.wait
+     * ms of the app's time each), then presses the keys of -Dstart.keys in turn on the activity in
+     * front, following again after each.
+     */
     public static Activity launch(Application app, Intent intent) throws Exception {
         if (intent == null) {
             System.out.println("[start] no launcher activity in the manifest");
             return null;
         }
-        Activity activity = null;
-        for (int i = 0; i < 5 && intent != null; i++) {
-            System.out.println("[start] launching " + intent.getComponent().getClassName());
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            activity = controller.get();
-            intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
+        // a TV has no touch screen: windows take key focus, as on the device
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = follow(app, null, intent);
+        String keys = System.getProperty("start.keys", "");
+        for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            System.out.println("[start] key " + key.trim() + " on " + activity.getClass().getName());
+            // to the window in front (a dialog above the activity gets them first)
+            List<View> roots = rootViews();
+            View front = roots.isEmpty() ? activity.getWindow().getDecorView() : roots.get(roots.size() - 1);
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            activity = follow(app, activity, null);
         }
         return activity;
+    }
+
+    private static Activity follow(Application app, Activity activity, Intent intent) throws Exception {
+        for (int i = 0; i < 8; i++) {
+            if (intent != null) {
+                System.out.println("[start] launching " + intent.getComponent().getClassName());
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                activity = controller.get();
+            }
+            waitApp();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent == null || intent.getComponent() == null) {
+                break;
+            }
+        }
+        return activity;
+    }
+
+    /** Runs the app's main thread for -Dstart.wait ms of its time, giving its worker threads real time too. */
+    private static void waitApp() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        long wait = Long.getLong("start.wait", 0L);
+        for (long t = 0; t < wait; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Every window's root view, bottom to top (the activity, then its dialogs). */
@@ -133,7 +191,11 @@ public class AppStart {
         canvas.drawColor(Color.BLACK);
         for (View root : roots) {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
+                // a window smaller than the screen (a dialog) stands in its middle
+                int save = canvas.save();
+                canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
                 root.draw(canvas);
+                canvas.restoreToCount(save);
             }
         }
         out.getAbsoluteFile().getParentFile().mkdirs();

@@ -3,7 +3,7 @@
 package com.baidu.vast.utils.media;
 
 public class AudioEffect {
-    public int[] eqBandFrequency;
-    public int[] eqBandBoostCut;
+    public float[] eqBandFrequency;
+    public float[] eqBandBoostCut;
     public int[] effectValue;
 }

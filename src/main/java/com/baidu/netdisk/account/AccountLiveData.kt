@@ -10,4 +10,7 @@ object AccountLiveData {
     @JvmStatic
     fun getUsernameLiveData(): LiveData<String> = AccountUtils.getInstance().nickLiveData
 
+    @JvmStatic
+    fun getUkLiveData(): LiveData<Long> = AccountUtils.getInstance().ukLiveData
+
 }

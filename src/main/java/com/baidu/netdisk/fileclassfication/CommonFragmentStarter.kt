@@ -225,7 +225,7 @@ class CommonFragmentStarter(activity: FragmentActivity) :
             if (!isStatistic && isVisibleHint) {
                 // The count is 0 when there is no view model, cursor or loaded value, so nothing
                 // is reported on that call.
-                val count = viewModel?.cursorLiveData?.value?.second?.count ?: 0
+                val count = viewModel?.currentCursorLiveData?.value?.second?.count ?: 0
                 if (count != 0) {
                     context?.let { viewStatic(it, count, type) }
                 }

@@ -47,7 +47,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
 
     private var horizontalGridView: HorizontalGridView? = null
     private var fragmentFactory: FragmentFactory? = null
-    private fun addFragmentInstantiator(instantiator: ((String, FragmentActivity) -> Fragment)) {
+    private fun addFragmentInstantiator(instantiator: ((String, FragmentActivity) -> Fragment?)) {
         d("addFragmentInstantiator: ${fragmentFactory == null}")
         fragmentFactory?.addFragmentInstantiator(instantiator)
     }

@@ -52,7 +52,7 @@ class NetdiskServiceModule : IModule {
          * replaces the earlier one.
          */
         @JvmStatic
-        fun addService(key: Int, service: IInjectSchedulerService) {
+        fun registerScheduler(key: Int, service: IInjectSchedulerService) {
             val netservice = netdiskService
             synchronized(NetdiskServiceModule::class.java) {
                 if (netservice == null) {

@@ -39,7 +39,7 @@ public class StatisticsManager {
                         .setEncrypt(false)
                         .setType(StatisticsType.NEW.getType())
                         .setKey("new_stats")
-                        .setLogger(Logger2.isDebug())
+                        .setLogger(Logger2.isDebugMode())
                         .setMaxRecords(100)
                         .setSuccessAction("NetdiskStatsNewSuecss").build();
         newStatistics = new NetdiskStatsNew(newStatisticsConfig);
@@ -55,7 +55,7 @@ public class StatisticsManager {
                 .setUploadMode(1)
                 .setKey("old_stats")
                 .setMaxRecords(100)
-                .setLogger(Logger2.isDebug())
+                .setLogger(Logger2.isDebugMode())
                 .setSuccessAction("NetdiskStatsOld")
                 .build();
         // Legacy and MTJ stores are given the NEW store as their first argument.
@@ -68,7 +68,7 @@ public class StatisticsManager {
                 .setType(StatisticsType.OLD.getType())
                 .setUploadMode(1)
                 .setMaxRecords(100)
-                .setLogger(Logger2.isDebug())
+                .setLogger(Logger2.isDebugMode())
                 .setStoreMode(0).build();
         mtjStatistics = new MtjStatistics(newStatistics, mtjConfig);
         statisticsByType.put(StatisticsType.MTJ, mtjStatistics);
@@ -79,7 +79,7 @@ public class StatisticsManager {
                 .setUploadMode(1)
                 .setInterval(30).setEncrypt(true).setType(StatisticsType.SPEED.getType())
                 .setKey("speed_stats")
-                .setMaxRecords(30).setLogger(Logger2.isDebug())
+                .setMaxRecords(30).setLogger(Logger2.isDebugMode())
                 .setSuccessAction("netdiskstatisticsspeeduploadSuccess").build();
         speedStatistics = new ReportStatistics(speedConfig);
         // put returns the previous value, which is null on a fresh map, so this field ends up null
@@ -92,7 +92,7 @@ public class StatisticsManager {
                 .setUploadMode(1)
                 .setInterval(1).setEncrypt(true).setType(StatisticsType.VIDEO.getType())
                 .setKey("video_stutter")
-                .setLogger(Logger2.isDebug())
+                .setLogger(Logger2.isDebugMode())
                 .setMaxRecords(30)
                 .setSuccessAction("NetdiskStatsVideoSuccess").build();
         videoStatistics = new ReportStatistics(videoConfig);
@@ -106,7 +106,7 @@ public class StatisticsManager {
                 .setEncrypt(true)
                 .setType(StatisticsType.MONITOR.getType())
                 .setKey("monitor_stats")
-                .setLogger(Logger2.isDebug())
+                .setLogger(Logger2.isDebugMode())
                 .setMaxRecords(30)
                 .setSuccessAction("netdiskstatisticsmonitorSuccess").build();
         monitorStatistics = new ReportStatistics(monitorConfig);
@@ -121,7 +121,7 @@ public class StatisticsManager {
                 .setInterval(5)
                 .setEncrypt(false).setType(StatisticsType.TRANSMIT.getType())
                 .setKey("transmit_stats")
-                .setLogger(Logger2.isDebug())
+                .setLogger(Logger2.isDebugMode())
                 .setMaxRecords(30)
                 .setSuccessAction("netdiskstatisticstransmitSuccess").build();
         transmitStatistics = new ReportStatistics(transmitConfig);
@@ -135,7 +135,7 @@ public class StatisticsManager {
                 .setEncrypt(true)
                 .setType(StatisticsType.JSON.getType())
                 .setKey("json_stutter")
-                .setLogger(Logger2.isDebug())
+                .setLogger(Logger2.isDebugMode())
                 .setMaxRecords(30)
                 .setSuccessAction("NetdiskStatsJsonSuccess").build();
         jsonStatistics = new ReportStatistics(jsonConfig);

@@ -1,9 +1,11 @@
 package com.baidu.netdisk.tv
 
+import com.baidu.netdisk.ImageCacheModule
 import com.baidu.netdisk.amis.AmisModule
 import com.baidu.netdisk.ioc.IModule
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.tv.servicecontext.ServiceContextModule
+import com.baidu.netdisk.tv.privilege.PrivilegeModule
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.uiframework.UiFrameworkModule
 import com.baidu.performance.PerformanceModule
@@ -20,6 +22,9 @@ class TvApplication : BaseApplication() {
         UiFrameworkModule(),
         AmisModule(),
         PerformanceModule(),
+        PrivilegeModule(),
+        // 图片缓存向 cache_management 登记, 须在其后安装
+        ImageCacheModule(),
     )
 
     override fun onCreate() {

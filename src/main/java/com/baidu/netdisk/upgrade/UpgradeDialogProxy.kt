@@ -22,7 +22,7 @@ class UpgradeDialogProxy {
         return (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.showTitledDialog(
             activity,
             title,
-            subtitle,
+            subtitle.orEmpty(),
             description,
             upgradeClickListener,
             cancelable
@@ -35,7 +35,7 @@ class UpgradeDialogProxy {
      */
     fun shouldShowUpgrade(activity: Activity?): Boolean {
         return (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.isActivityVisible(
-            activity
+            activity ?: return false
         ) ?: false
     }
 
@@ -63,7 +63,7 @@ class UpgradeDialogProxy {
     fun getTopActivity(): Activity? {
         // The result is cast to Activity?, so a non-null top object of another type throws
         // ClassCastException.
-        return (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.getTopActivity() as Activity?
+        return (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.topActivity as Activity?
     }
 
     /**

@@ -31,7 +31,7 @@ class NetdiskModule : IModule {
 
     private fun initSapi() {
         // Account setup runs before the SAPI manager is configured and initialised.
-        AccountUtils.initAccount("netdisk", "1", "YOUR_ACCOUNT_APP_KEY")
+        AccountUtils.setAppInfo("netdisk", "1", "YOUR_ACCOUNT_APP_KEY")
         val configuration = SapiConfiguration.Builder(BaseApplication.mContext)
             .setProductLineInfo(AccountTplHelper.getTplName(), ApiUrls.getPassportAppId(), ApiUrls.getPassportKey())
             .sofireSdkConfig("YOUR_SOFIRE_APP_KEY", "YOUR_SOFIRE_SECRET_KEY", 200019)

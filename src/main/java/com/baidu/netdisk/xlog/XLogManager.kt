@@ -2,6 +2,9 @@ package com.baidu.netdisk.xlog
 
 object XLogManager {
 
+    /** Callers reach the manager as XLogManager.instance. */
+    val instance: XLogManager get() = this
+
     /**
      * Plain list with no locking; implementations are meant to be registered before logging
      * starts.

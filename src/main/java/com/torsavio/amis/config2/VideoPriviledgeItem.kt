@@ -26,5 +26,11 @@ data class VideoPriviledgeItem(
     @SerializedName("tv_voice_enable")
     val amisTvVoiceEnable: Long?,
     @SerializedName("video_speed_enable")
-    val amisVideoSpeedEnable: Long?
+    val amisVideoSpeedEnable: Long?,
+    @SerializedName("skip_ad_enabled")
+    val skipAd: Long? = null,
+    @SerializedName("sound_effect_enabled")
+    val soundEffect: Long? = null,
+    @SerializedName("resolution_2k_4k_enabled")
+    val resolution2k4k: Long? = null
 )

@@ -167,9 +167,9 @@ public class AccountInfoRequest extends TokenedNetworkApi {
         params.appendParam("need_relation", String.valueOf(1));
         NetworkTask<Pair<ArrayList<ContentProviderOperation>, UserInfoBean>> task =
                 new NetworkTask<>();
-        // The parser is given mAppId from the base class, and it yields both provider operations
+        // The parser is given mUid from the base class, and it yields both provider operations
         // and the parsed user info.
         return task.execute(fetchWithFallback(url, params) ,
-                new GetSelfInfoParser(mAppId));
+                new GetSelfInfoParser(mUid));
     }
 }

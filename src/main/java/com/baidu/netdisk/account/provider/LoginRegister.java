@@ -23,7 +23,7 @@ public class LoginRegister {
         // session is already ended either way.
         SapiAccountManager.getInstance().logout();
         try{
-            AccountUtils.getInstance().resetAccountInfo(BaseApplication.getInstance());
+            AccountUtils.getInstance().logout(BaseApplication.getInstance());
         }catch (Exception e){
             Logger2.e(TAG, "resetAccountInfo error:" + e.toString(), e);
         }

@@ -14,7 +14,7 @@ import com.baidu.netdisk.kernel.architecture.utils.ContextChecker;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.kernel.service.INotifiable;
 import com.baidu.netdisk.network.exception.RemoteException;
-import com.baidu.netdisk.registry.AccountCallbackRegistry;
+import com.baidu.netdisk.callback.AccountCallbackRegistry;
 import com.baidu.netdisk.statistics.BaseReportJob;
 
 import java.io.IOException;

@@ -60,8 +60,6 @@ public class AccountProvider extends BaseContentProvider {
                           String sortOrder) {
         final int match = sUriMatcher.match(uri);
         final SQLiteDatabase db = mHelper.getReadableDatabase();
-        // Queries accept only uid or login URIs, not the bare table URI, which throws here even
-        // though getType accepts it.
         final SelectionBuilder2 builder = buildExpandedSelection(uri, match);
         final Cursor cursor = builder.where(selection, selectionArgs).query(db, projection,
                 sortOrder);
@@ -79,6 +77,9 @@ public class AccountProvider extends BaseContentProvider {
         final SelectionBuilder2 builder = new SelectionBuilder2();
         final String table = "info";
         switch (match) {
+            case INFO: {
+                return builder.table(table);
+            }
             case INFO_ID: {
                 final String uid = AccountContract.AccountUris.getAccountUid(uri);
                 return builder.table(table).where("account_uid=?", uid);

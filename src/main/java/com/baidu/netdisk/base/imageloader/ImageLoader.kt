@@ -109,7 +109,7 @@ class ImageLoader private constructor() {
      * Loads an image url into [imageView], reporting to [loadingListener].
      */
     fun load(url: String?, imageView: ImageView, loadingListener: GlideLoadingListener<in Drawable>?) {
-        into(GlideManager.with(imageView).load(url), imageView, loadingListener)
+        into(GlideManager.with(imageView).load(com.baidu.netdisk.base.network.ServerAddress.apply(url)), imageView, loadingListener)
     }
 
     fun display(url: String?, imageView: ImageView) = load(url, imageView, null)

@@ -3,4 +3,4 @@ package com.baidu.netdisk.base.imageloader
 /**
  * A cloud file whose thumbnail is loaded: its server path and content md5 (the cache key).
  */
-data class PreloadItem(val path: String?, val md5: String?)
+data class PreloadItem(@JvmField val path: String?, @JvmField val md5: String?)

@@ -7,6 +7,9 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.netdisk.kernel.BaseApplication;
+import com.baidu.netdisk.network.NetworkErrorHelper;
+
 import java.io.IOException;
 
 /**
@@ -104,5 +107,33 @@ public class ServiceErrorHandler {
 
     public static void sendServiceCommand(int jobId, Context context, Intent intent) {
         startService(jobId, context, intent);
+    }
+
+    /**
+     * 发往后台服务 (BaseApplication 登记的服务类) 的 Intent：带上账号与结果回调，为空的参数不放入
+     */
+    public static Intent buildIntent(Context context, String bduss, String uid, ResultReceiver receiver) {
+        Intent intent = new Intent(context, BaseApplication.getServiceClass());
+        if (bduss != null) {
+            intent.putExtra("com.torsavio.extra.BDUSS", bduss);
+        }
+        if (uid != null) {
+            intent.putExtra("com.torsavio.extra.UID", uid);
+        }
+        if (receiver != null) {
+            intent.putExtra("com.torsavio.extra.RESULT_RECEIVER", receiver);
+        }
+        return intent;
+    }
+
+    /**
+     * 无网络时不发起服务调用：由网络错误处理回报给 receiver 并返回 false
+     */
+    public static boolean checkNetwork(Context context, ResultReceiver receiver) {
+        return NetworkErrorHelper.checkNetworkAvailable(context, receiver);
+    }
+
+    public static boolean check(Context context, ResultReceiver receiver) {
+        return checkNetwork(context, receiver);
     }
 }

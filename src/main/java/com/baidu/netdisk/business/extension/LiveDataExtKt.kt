@@ -17,3 +17,10 @@ fun <T : Any> MutableLiveData<T>.setValueSafely(newValue: T) {
         postValue(newValue)
     }
 }
+
+/**
+ * The same, called as setValueSafely(liveData, value).
+ */
+fun <T : Any> setValueSafely(liveData: MutableLiveData<T>, newValue: T) {
+    liveData.setValueSafely(newValue)
+}

@@ -1,18 +1,22 @@
 package com.baidu.netdisk.cloudfile.base
 
-/**
- * Holds a factory, not an instance, so every getCookie call invokes it again.
- */
-private var cookieProvider: (() -> CloudFileBaseCookie)? = null
+object CloudFileBaseCookieHolder {
+    /**
+     * Holds a factory, not an instance, so every getCookie call invokes it again.
+     */
+    private var cookieProvider: (() -> CloudFileBaseCookie)? = null
 
-fun setCookieProvider(cookie: () -> CloudFileBaseCookie) {
-    cookieProvider = cookie
-}
+    @JvmStatic
+    fun setCookieProvider(cookie: () -> CloudFileBaseCookie) {
+        cookieProvider = cookie
+    }
 
-/**
- * Throws UnsupportedOperationException until setCookieProvider has been called.
- */
-fun getCookie(): CloudFileBaseCookie {
-    return cookieProvider?.invoke()
-            ?: throw UnsupportedOperationException("call initCloudFileBaseCookie first!")
+    /**
+     * Throws UnsupportedOperationException until setCookieProvider has been called.
+     */
+    @JvmStatic
+    fun getCookie(): CloudFileBaseCookie {
+        return cookieProvider?.invoke()
+                ?: throw UnsupportedOperationException("call initCloudFileBaseCookie first!")
+    }
 }

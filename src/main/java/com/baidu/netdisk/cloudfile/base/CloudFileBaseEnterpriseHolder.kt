@@ -1,18 +1,22 @@
 package com.baidu.netdisk.cloudfile.base
 
-/**
- * Holds a factory that is invoked again on every getEnterprise call.
- */
-private var enterpriseProvider: (() -> CloudFileBaseEnterprise)? = null
+object CloudFileBaseEnterpriseHolder {
+    /**
+     * Holds a factory that is invoked again on every getEnterprise call.
+     */
+    private var enterpriseProvider: (() -> CloudFileBaseEnterprise)? = null
 
-fun setEnterpriseProvider(enterprise: () -> CloudFileBaseEnterprise) {
-    enterpriseProvider = enterprise
-}
+    @JvmStatic
+    fun setEnterpriseProvider(enterprise: () -> CloudFileBaseEnterprise) {
+        enterpriseProvider = enterprise
+    }
 
-/**
- * Throws UnsupportedOperationException until setEnterpriseProvider has been called.
- */
-fun getEnterprise(): CloudFileBaseEnterprise {
-    return enterpriseProvider?.invoke()
-            ?: throw UnsupportedOperationException("call initCloudFileBaseEnterprise first!")
+    /**
+     * Throws UnsupportedOperationException until setEnterpriseProvider has been called.
+     */
+    @JvmStatic
+    fun getEnterprise(): CloudFileBaseEnterprise {
+        return enterpriseProvider?.invoke()
+                ?: throw UnsupportedOperationException("call initCloudFileBaseEnterprise first!")
+    }
 }

@@ -1,10 +1,13 @@
 package com.baidu.netdisk.cloudfile.base
 
-private var glideProvider: (() -> CloudFileBaseGlide)? = null
+object CloudFileBaseGlideHolder {
+    private var glideProvider: (() -> CloudFileBaseGlide)? = null
 
-/**
- * Replaces any factory stored earlier.
- */
-fun setGlideProvider(cloudFile: () -> CloudFileBaseGlide) {
-    glideProvider = cloudFile
+    /**
+     * Replaces any factory stored earlier.
+     */
+    @JvmStatic
+    fun setGlideProvider(cloudFile: () -> CloudFileBaseGlide) {
+        glideProvider = cloudFile
+    }
 }

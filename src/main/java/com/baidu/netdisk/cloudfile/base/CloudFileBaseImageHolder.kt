@@ -1,18 +1,22 @@
 package com.baidu.netdisk.cloudfile.base
 
-/**
- * Holds a factory that is invoked again on every getImage call.
- */
-private var imageProvider: (() -> CloudFileBaseImage)? = null
+object CloudFileBaseImageHolder {
+    /**
+     * Holds a factory that is invoked again on every getImage call.
+     */
+    private var imageProvider: (() -> CloudFileBaseImage)? = null
 
-fun setImageProvider(cloudFile: () -> CloudFileBaseImage) {
-    imageProvider = cloudFile
-}
+    @JvmStatic
+    fun setImageProvider(cloudFile: () -> CloudFileBaseImage) {
+        imageProvider = cloudFile
+    }
 
-/**
- * Throws UnsupportedOperationException until setImageProvider has been called.
- */
-fun getImage(): CloudFileBaseImage {
-    return imageProvider?.invoke()
-            ?: throw UnsupportedOperationException("call initCloudFileBaseAlbum first!")
+    /**
+     * Throws UnsupportedOperationException until setImageProvider has been called.
+     */
+    @JvmStatic
+    fun getImage(): CloudFileBaseImage {
+        return imageProvider?.invoke()
+                ?: throw UnsupportedOperationException("call initCloudFileBaseAlbum first!")
+    }
 }

@@ -1,18 +1,22 @@
 package com.baidu.netdisk.cloudfile.base
 
-/**
- * Holds a factory that is invoked again on every getNotification call.
- */
-private var notificationProvider: (() -> CloudFileBaseNotification)? = null
+object CloudFileBaseNotificationHolder {
+    /**
+     * Holds a factory that is invoked again on every getNotification call.
+     */
+    private var notificationProvider: (() -> CloudFileBaseNotification)? = null
 
-fun setNotificationProvider(cloudFile: () -> CloudFileBaseNotification) {
-    notificationProvider = cloudFile
-}
+    @JvmStatic
+    fun setNotificationProvider(cloudFile: () -> CloudFileBaseNotification) {
+        notificationProvider = cloudFile
+    }
 
-/**
- * Throws UnsupportedOperationException until setNotificationProvider has been called.
- */
-fun getNotification(): CloudFileBaseNotification {
-    return notificationProvider?.invoke()
-            ?: throw UnsupportedOperationException("call initCloudFileBaseNotification first!")
+    /**
+     * Throws UnsupportedOperationException until setNotificationProvider has been called.
+     */
+    @JvmStatic
+    fun getNotification(): CloudFileBaseNotification {
+        return notificationProvider?.invoke()
+                ?: throw UnsupportedOperationException("call initCloudFileBaseNotification first!")
+    }
 }

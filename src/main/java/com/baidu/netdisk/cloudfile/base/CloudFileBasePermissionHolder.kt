@@ -1,18 +1,22 @@
 package com.baidu.netdisk.cloudfile.base
 
-/**
- * Holds a factory that is invoked again on every getPermission call.
- */
-private var permissionProvider: (() -> CloudFileBasePermission)? = null
+object CloudFileBasePermissionHolder {
+    /**
+     * Holds a factory that is invoked again on every getPermission call.
+     */
+    private var permissionProvider: (() -> CloudFileBasePermission)? = null
 
-fun setPermissionProvider(cloudFile: () -> CloudFileBasePermission) {
-    permissionProvider = cloudFile
-}
+    @JvmStatic
+    fun setPermissionProvider(cloudFile: () -> CloudFileBasePermission) {
+        permissionProvider = cloudFile
+    }
 
-/**
- * Throws UnsupportedOperationException until setPermissionProvider has been called.
- */
-fun getPermission(): CloudFileBasePermission {
-    return permissionProvider?.invoke()
-            ?: throw UnsupportedOperationException("call initCloudFileBaseAlbum first!")
+    /**
+     * Throws UnsupportedOperationException until setPermissionProvider has been called.
+     */
+    @JvmStatic
+    fun getPermission(): CloudFileBasePermission {
+        return permissionProvider?.invoke()
+                ?: throw UnsupportedOperationException("call initCloudFileBaseAlbum first!")
+    }
 }

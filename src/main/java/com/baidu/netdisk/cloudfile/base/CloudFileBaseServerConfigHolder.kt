@@ -1,18 +1,22 @@
 package com.baidu.netdisk.cloudfile.base
 
-/**
- * Holds a factory that is invoked again on every getServerConfig call.
- */
-private var serverConfigProvider: (() -> CloudFileBaseServerConfig)? = null
+object CloudFileBaseServerConfigHolder {
+    /**
+     * Holds a factory that is invoked again on every getServerConfig call.
+     */
+    private var serverConfigProvider: (() -> CloudFileBaseServerConfig)? = null
 
-fun setServerConfigProvider(serverConfig: () -> CloudFileBaseServerConfig) {
-    serverConfigProvider = serverConfig
-}
+    @JvmStatic
+    fun setServerConfigProvider(serverConfig: () -> CloudFileBaseServerConfig) {
+        serverConfigProvider = serverConfig
+    }
 
-/**
- * Throws UnsupportedOperationException until setServerConfigProvider has been called.
- */
-fun getServerConfig(): CloudFileBaseServerConfig {
-    return serverConfigProvider?.invoke()
-            ?: throw UnsupportedOperationException("call initCloudFileBaseServerConfig first!")
+    /**
+     * Throws UnsupportedOperationException until setServerConfigProvider has been called.
+     */
+    @JvmStatic
+    fun getServerConfig(): CloudFileBaseServerConfig {
+        return serverConfigProvider?.invoke()
+                ?: throw UnsupportedOperationException("call initCloudFileBaseServerConfig first!")
+    }
 }

@@ -11,10 +11,7 @@ class FileListSortConverter(config: ISortConfig) : SortConfigHolder(config) {
      * Returns an ORDER BY body without the ORDER BY keyword, or "" when there is no config.
      */
     fun buildOrderBy(): String {
-        if (this.config == null) {
-            return ""
-        }
-        return buildOrderClause(this.config.getSortType(), this.config.getSortOrder())
+        return buildOrderClause(getConfig().getSortRule(), getConfig().getSortOrder())
     }
 
     private fun buildOrderClause(sortType: Int, sortOrder: Int): String {

@@ -153,7 +153,7 @@ object AccountComponents {
     }
 
     fun logUbc(logId: String, space: String, mouduleId: String, taskId: String, message: String) {
-        ubcLogger?.log(logId, space, mouduleId, taskId, message)
+        ubcLogger?.i(logId, space, mouduleId, taskId, message)
     }
 
     fun getBindUid(): String {
@@ -191,4 +191,16 @@ object AccountComponents {
         return loginStateChecker?.invoke() == true
     }
 
+
+    /**
+     * 账号组件的配置: 激活上报下发的 net_param_sk.
+     */
+    object ConfigProvider {
+        private var netParamSk: String = ""
+
+        @JvmStatic
+        fun setNetParamSk(sk: String) {
+            netParamSk = sk
+        }
+    }
 }

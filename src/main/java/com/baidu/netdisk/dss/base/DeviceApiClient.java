@@ -111,8 +111,8 @@ public class DeviceApiClient extends TokenedNetworkApi{
         params.appendParam("save_token", "1");
 
         // bdstoken is the hash of bduss. It is sent only when bduss is neither null nor empty.
-        if (mBduss != null && !"".equals(mBduss)) {
-            String token = FileHashUtil.hash(mBduss, false);
+        if (sessionKey != null && !"".equals(sessionKey)) {
+            String token = FileHashUtil.hash(sessionKey, false);
             params.appendParam("bdstoken", token);
         }
 

@@ -31,12 +31,12 @@ public class DeviceIntentHelper extends ServiceErrorHandler{
         String uid = AccountUtils.getInstance().getUid();
 
         // check account
-        if (!checkAccount(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         // Starts the intent with action id 36. The extra keys here must match the ones the
         // register job reads.
-        startAction(36, context,
+        startService(36, context,
                 buildDeviceIntent(context, bduss, uid, resultReceiver)
                         .setAction("com.baidu.netdisk.ACTION_DEVICE_REGISTER")
                         .putExtra("com.baidu.netdisk.device.extra.EXTRA_REGISTER_TYPE", registerType)
@@ -55,12 +55,12 @@ public class DeviceIntentHelper extends ServiceErrorHandler{
         String uid = AccountUtils.getInstance().getUid();
 
         // check account
-        if (!checkAccount(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         // Starts the intent with action id 37. The id, token and desc extras feed the bind
         // request.
-        startAction(37, context,
+        startService(37, context,
                 buildDeviceIntent(context, bduss, uid, resultReceiver)
                         .setAction("com.baidu.netdisk.ACTION_DEVICE_BIND")
                         .putExtra("com.baidu.netdisk.device.extra.EXTRA_DSS_DEVICE_ID", deviceId)

@@ -160,6 +160,25 @@ public class JobExecutor {
         }
     }
 
+    /**
+     * @return 排队中任务的名字，以逗号分隔
+     */
+    public synchronized String getWaitingTasksName() {
+        final StringBuilder names = new StringBuilder();
+        if (mExecutor == null) {
+            return "";
+        }
+        for (ThreadPoolExecutor pool : new ThreadPoolExecutor[]{mExecutor, mSerialExecutor}) {
+            for (Runnable runnable : pool.getQueue()) {
+                if (names.length() > 0) {
+                    names.append(',');
+                }
+                names.append(((BaseJob) runnable).getName());
+            }
+        }
+        return names.toString();
+    }
+
     private List<BaseJob> find(String name) {
         final List<BaseJob> jobs = new ArrayList<BaseJob>();
         if (mExecutor == null) {

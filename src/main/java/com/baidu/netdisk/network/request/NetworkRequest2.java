@@ -30,6 +30,8 @@ public class NetworkRequest2 {
     /** 是否经过请求拦截器处理 (拼接公共参数等). */
     private boolean enabled = true;
 
+    private boolean retryEnabled = true;
+
     public NetworkRequest2(String url) {
         this.url = url;
     }
@@ -136,5 +138,14 @@ public class NetworkRequest2 {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** 是否允许重试; RequestExecutor 只按给出的请求副本逐个尝试, 不另行重试. */
+    public void setRetryEnabled(boolean retryEnabled) {
+        this.retryEnabled = retryEnabled;
+    }
+
+    public boolean isRetryEnabled() {
+        return retryEnabled;
     }
 }

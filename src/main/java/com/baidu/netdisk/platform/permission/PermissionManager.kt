@@ -41,4 +41,13 @@ class PermissionManager {
     fun removeListener(time: String) {
         getListeners().remove(time)
     }
+
+    fun checkPermission(context: Context, permissionNames: Array<String>): Boolean = hasPermissions(context, permissionNames)
+
+    companion object {
+        private val sharedInstance = PermissionManager()
+
+        @JvmStatic
+        fun getInstance(): PermissionManager = sharedInstance
+    }
 }

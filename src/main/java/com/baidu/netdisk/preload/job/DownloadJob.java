@@ -45,7 +45,7 @@ public class DownloadJob extends BasePreloadJob {
     @Override
     protected void performExecute() throws Exception {
         Logger2.d("AudioM3u8Preload","MediaFirstTsDataDownloadJob执行");
-        Logger2.d("MediaFirstTsDataDownloadJob", "performExecute file path:" + item.mPath + " md5:" + item.md5);
+        Logger2.d("MediaFirstTsDataDownloadJob", "performExecute file path:" + item.path + " md5:" + item.md5);
         //m3u8校验
         boolean isM3u8Valid = isM3u8Valid(item.md5);
         // The job ends without downloading unless a subclass reports the m3u8 as valid.

@@ -18,17 +18,17 @@ public class FirstTsDownloadJob extends DownloadJob {
      * Ignores the argument and checks the cache by the item's md5.
      */
     @Override
-    protected boolean hasCache(String m3u8Md5) {
+    protected boolean isM3u8Valid(String m3u8Md5) {
         return PreloadCache.getInstance().isCached(item.md5);
     }
 
     @Override
-    protected String getCachePath(String m3u8Path) {
+    protected String getM3u8Path(String m3u8Path) {
         return PreloadCache.getInstance().getTsPath(item.md5);
     }
 
     @Override
-    protected void clearCache(String m3u8Path) {
+    protected void onCacheReady(String m3u8Path) {
         // Clears the "<cachePath><md5>_hd/" directory through the block cache manager, which
         // relies on cachePath ending with a separator.
         PreloadCache.getInstance().clearBlockFile(new File(
@@ -36,7 +36,7 @@ public class FirstTsDownloadJob extends DownloadJob {
     }
 
     @Override
-    protected String getCacheDir() {
+    protected String getCacheRoot() {
         return PreloadCache.getInstance().getCachePath();
     }
 }

@@ -23,7 +23,7 @@ public class FirstTsPreloadTask implements IPreLoadTask {
         try {
             Logger2.d("VideoFirstTsDataDownloadTask", "VideoFirstTsDataDownloadTask");
             FirstTsDownloadJob work = new FirstTsDownloadJob(item);
-            work.runJob();
+            work.run();
         } catch (Exception e) {
             Logger2.e("VideoFirstTsDataDownloadTask", e.getMessage(), e);
         }

@@ -42,7 +42,7 @@ public class PreloadTask implements IPreLoadTask {
         synchronized (tasks) {
             while (iterator.hasNext()) {
                 PreloadItem preloadItem = iterator.next();
-                Logger2.d("VideoPreloadTask", "path:" + preloadItem.mPath + " md5:" + preloadItem.md5);
+                Logger2.d("VideoPreloadTask", "path:" + preloadItem.path + " md5:" + preloadItem.md5);
                 // 当前视频md5对应的m3u8文件已存在未过期
                 // 当前md5对应的视频path已经添加
                 if (PreloadCache.getInstance().isPreloaded(preloadItem.md5) || contains.contains(preloadItem.md5)) {
@@ -51,7 +51,7 @@ public class PreloadTask implements IPreLoadTask {
                 } else {
                     // Maps path to md5; if two items share a path with different md5s, the later
                     // one overwrites the earlier.
-                    arrayMap.put(preloadItem.mPath, preloadItem.md5);
+                    arrayMap.put(preloadItem.path, preloadItem.md5);
                     contains.add(preloadItem.md5);
                 }
             }
@@ -67,7 +67,7 @@ public class PreloadTask implements IPreLoadTask {
         Logger2.d("VideoPreloadTask", "array map:" + arrayMap.toString());
         try {
             M3u8PreloadJob m3u8PreloadJob = new M3u8PreloadJob(mContext, arrayMap);
-            m3u8PreloadJob.runJob();
+            m3u8PreloadJob.run();
         } catch (Exception e) {
             Logger2.e("VideoPreloadTask", e.getMessage(), e);
         }

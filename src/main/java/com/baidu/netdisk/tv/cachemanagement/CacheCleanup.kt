@@ -58,6 +58,9 @@ internal fun cleanOverrunDirectory(absolutePath: String, maxSizeMb: Long) {
     KernelLog.d("CacheManager", "end cleanOverrunDirectory")
 }
 
+@JvmName("formatSizeOf")
+internal fun formatSize(size: Long?): String = size.formatSize()
+
 internal fun Long?.formatSize(): String {
     // A null size is shown as "0B".
     val size = this ?: 0L

@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.permission.IPermission
-import com.baidu.netdisk.permission.PermissionManager
+import com.baidu.netdisk.platform.permission.PermissionManager
 import com.baidu.netdisk.statistics.PeriodicReportTask
 import com.baidu.netdisk.tv.servicecontext.bizinterface.ICacheManagementService.ICacheCleanStrategy
 import com.torsavio.kotlin.extension.d

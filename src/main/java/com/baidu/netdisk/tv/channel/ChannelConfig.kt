@@ -77,7 +77,7 @@ class ChannelConfig {
         val canUpgradeChannelContent = findChannelByKey("can_upgrade_channel")
 
         val title = if (canUpgradeChannelContent != null) {
-            val videoTitle = canUpgradeChannelContent.tvUpgradeDialogTitle
+            val videoTitle = canUpgradeChannelContent.amisTvUpgradeDialogTitle
             // An empty configured title counts as absent and falls back to the resource.
             if (!videoTitle.isNullOrEmpty()) {
                 videoTitle.also {
@@ -94,7 +94,7 @@ class ChannelConfig {
             }
         }
         val subtitle = if (canUpgradeChannelContent != null) {
-            val videoSubtitle = canUpgradeChannelContent.tvUpgradeDialogSubTitle
+            val videoSubtitle = canUpgradeChannelContent.amisTvUpgradeDialogSubTitle
             if (!videoSubtitle.isNullOrEmpty()) {
                 videoSubtitle.also {
                     "getStoreGuideSubtitle by config: $it".d()

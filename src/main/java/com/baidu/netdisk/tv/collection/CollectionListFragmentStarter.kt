@@ -15,7 +15,7 @@ import com.baidu.netdisk.tv.collection.domain.usecase.SetupCurrentDirectoryUseCa
 import com.baidu.netdisk.tv.collection.domain.usecase.ViewItemUseCase
 import com.baidu.netdisk.tv.collection.grid.CollectionGridLayoutFactory
 import com.baidu.netdisk.tv.uiframework.cursorlist.ListFragmentStarterBase
-import com.baidu.netdisk.tv.uiframework.cursorlist.config.ListConfig
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CompositeUseCase
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.UseCaseRouter
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.usecase.ApplyFileFilterUseCase
@@ -45,99 +45,99 @@ class CollectionListFragmentStarter(activity: FragmentActivity) : ListFragmentSt
      * again through findUseCase in several groups, so one group can reuse what another group set
      * up.
      */
-    override fun useCaseRouter(): UseCaseRouter {
+    override fun getRouter(): UseCaseRouter {
         val useCaseRouter = UseCaseRouter()
-        useCaseRouter.useCaseGroup(10)
+        useCaseRouter.getOrCreateCaseList(10)
             .addCase(ClearLoadingStateUseCase())
-        useCaseRouter.useCaseGroup(0)
+        useCaseRouter.getOrCreateCaseList(0)
             .addCase(SetupCurrentDirectoryUseCase())
             .addCase(LoadRootDirectoryUseCase())
-            .addCase(useCaseRouter.findUseCase(LoadCurrentDirectoryUseCase::class.java))
-            .addCase(useCaseRouter.findUseCase(FetchDataUseCases::class.java).listRefreshUseCase)
+            .addCase(useCaseRouter.getUseCase(LoadCurrentDirectoryUseCase::class.java))
+            .addCase(useCaseRouter.getUseCase(FetchDataUseCases::class.java).listRefreshUseCase)
             .addCase(TrueUseCase())
-        useCaseRouter.useCaseGroup(12)
+        useCaseRouter.getOrCreateCaseList(12)
             .addCase(CompositeUseCase().addUseCases(
-                useCaseRouter.findUseCase(LoadCurrentDirectoryUseCase::class.java),
+                useCaseRouter.getUseCase(LoadCurrentDirectoryUseCase::class.java),
             ))
             .addCase(ListRefreshUseCase())
-            .addCase(useCaseRouter.findUseCase(FetchDataUseCases::class.java).fileDiffUseCase)
+            .addCase(useCaseRouter.getUseCase(FetchDataUseCases::class.java).fileDiffUseCase)
         // Group 10 is asked for a second time here, but no cases are added.
-        useCaseRouter.useCaseGroup(10)
+        useCaseRouter.getOrCreateCaseList(10)
 
-        useCaseRouter.useCaseGroup(15)
+        useCaseRouter.getOrCreateCaseList(15)
             .addCase(CloseCursorUseCase())
             .addCase(LoaderDestroyUseCase())
             .addCase(DestroyAllLoadersUseCase())
 
-        useCaseRouter.useCaseGroup(1)
-            .addCase(useCaseRouter.findUseCase(ViewItemUseCase::class.java))
+        useCaseRouter.getOrCreateCaseList(1)
+            .addCase(useCaseRouter.getUseCase(ViewItemUseCase::class.java))
 
         // Entering a directory runs these steps in the listed order: push the history, set up the
         // directory, load it, then refresh the list.
-        useCaseRouter.useCaseGroup(3)
+        useCaseRouter.getOrCreateCaseList(3)
             .addCase(CompositeUseCase().addUseCases(
                 PushHistoryStackUseCase(),
                 SetupCurrentDirectoryUseCase(),
-                useCaseRouter.findUseCase(LoadCurrentDirectoryUseCase::class.java),
-                useCaseRouter.findUseCase(FetchDataUseCases::class.java).listRefreshUseCase,
+                useCaseRouter.getUseCase(LoadCurrentDirectoryUseCase::class.java),
+                useCaseRouter.getUseCase(FetchDataUseCases::class.java).listRefreshUseCase,
             ))
 
         // 回退到上一级目录
-        useCaseRouter.useCaseGroup(7)
+        useCaseRouter.getOrCreateCaseList(7)
             .addCase(CompositeUseCase(1).addUseCases(
                 ScrollToTopUseCase(),                   // 滚动到顶部
                 CompositeUseCase().addUseCases(
                     PopAndDestroyHistoryUseCase(), // 弹出历史记录
-                    useCaseRouter.findUseCase(LoadCurrentDirectoryUseCase::class.java),
+                    useCaseRouter.getUseCase(LoadCurrentDirectoryUseCase::class.java),
                 ),
             ))
 
-        useCaseRouter.useCaseGroup(9)
+        useCaseRouter.getOrCreateCaseList(9)
             .addCase(EmptyFolderViewUseCase())
         // The network check is listed before the directory load in the same composite.
-        useCaseRouter.useCaseGroup(25)
+        useCaseRouter.getOrCreateCaseList(25)
             .addCase(CompositeUseCase().addUseCases(
                 NetworkCheckUseCase(),
-                useCaseRouter.findUseCase(FetchDataUseCases::class.java).directoryLoadUseCase,
+                useCaseRouter.getUseCase(FetchDataUseCases::class.java).directoryLoadUseCase,
             ))
-        useCaseRouter.useCaseGroup(16)
+        useCaseRouter.getOrCreateCaseList(16)
             .addCase(ImageBrowserResultUseCase())
-        useCaseRouter.useCaseGroup(4)
+        useCaseRouter.getOrCreateCaseList(4)
         // 文件筛选触发
-        useCaseRouter.useCaseGroup(28)
+        useCaseRouter.getOrCreateCaseList(28)
             .addCase(CompositeUseCase().addUseCases(
                 ApplyFileFilterUseCase(),
                 LoaderDestroyUseCase(),
-                useCaseRouter.findUseCase(LoadCurrentDirectoryUseCase::class.java),
+                useCaseRouter.getUseCase(LoadCurrentDirectoryUseCase::class.java),
             ))
         // Thumbnail and video preloading are two separate cases under one key.
-        useCaseRouter.useCaseGroup(23)
+        useCaseRouter.getOrCreateCaseList(23)
             .addCase(PreloadThumbnailUseCase())
             .addCase(PreloadVideoUseCase())
-        useCaseRouter.useCaseGroup(24)
+        useCaseRouter.getOrCreateCaseList(24)
             .addCase(ReconcileSelectionUseCase())
         return useCaseRouter
     }
 
-    override fun layoutFactory(): IListLayoutFactory<CloudFile> {
+    override fun getLayoutFactory(): IListLayoutFactory<CloudFile> {
         return ItemCardLayoutFactory<CloudFile>().apply {
             // Item cards use the collection grid layout.
-            setLayoutFactory(CollectionGridLayoutFactory())
+            addLayoutFactories(CollectionGridLayoutFactory())
         }
     }
 
-    override fun headerContainer(): ListHeaderContainer {
+    override fun getExtraView(): ListHeaderContainer {
         return ListHeaderContainer()
     }
 
-    override fun selectionFunctionView(): ISelectionFunctionView<CloudFile>? {
+    override fun getSelectionView(): ISelectionFunctionView<CloudFile>? {
         // Selection actions are shown in a bottom view tied to the hosting activity.
         return SelectionBottomView(activity)
     }
 
-    override fun listConfig(): ListConfig {
+    override fun getConfig(): FragmentConfig {
         // Drag selection stays enabled.
-        return ListConfig(disableDragSelect = false)
+        return FragmentConfig(disableDragSelect = false)
     }
 
     override fun configItemClickListener(): ((CloudFile, Boolean) -> Unit)? {
@@ -148,11 +148,11 @@ class CollectionListFragmentStarter(activity: FragmentActivity) : ListFragmentSt
         }
     }
 
-    override fun topBarContainer(): ListTopBarContainer {
+    override fun getExtraViewConfig(): ListTopBarContainer {
         return ListTopBarContainer()
     }
 
-    override fun fragmentClass(): Class<CollectionListFragment> {
+    override fun getFragmentClass(): Class<CollectionListFragment> {
         return CollectionListFragment::class.java
     }
 

@@ -27,7 +27,7 @@ class FileListService : IFileListService {
     override fun getGridFragmentFactory(): (className: String, FragmentActivity) -> Fragment? {
         return { className, activity ->
             when (className) {
-                FileTabListFragmentStarter.FileTabListFragment::class.java.name -> FileTabListFragmentStarter(activity).build()
+                FileTabListFragmentStarter.FileTabListFragment::class.java.name -> FileTabListFragmentStarter(activity).createFragment()
                 else -> null
             }
         }
@@ -38,11 +38,11 @@ class FileListService : IFileListService {
      * starter, the reverse of what the names suggest.
      */
     override fun newFileListFragment(activity: FragmentActivity): Fragment {
-        return FileTabListFragmentStarter(activity).build()
+        return FileTabListFragmentStarter(activity).createFragment()
     }
 
     override fun newFileGridFragment(activity: FragmentActivity): Fragment {
-        return OpenFileListFragmentStarter(activity).build()
+        return OpenFileListFragmentStarter(activity).createFragment()
     }
 
     override fun serviceName(): String {

@@ -22,11 +22,12 @@ import com.baidu.netdisk.tv.filelist.domain.usecases.PreloadImageUseCase
 import com.baidu.netdisk.tv.filelist.domain.usecases.PreloadVideoUseCase
 import com.baidu.netdisk.tv.filelist.domain.usecases.ResetCursorStateUseCase
 import com.baidu.netdisk.tv.filelist.domain.usecases.SetupCurrentDirectoryUseCase
-import com.baidu.netdisk.tv.filelist.ui.HeaderViewFactoryHolder
-import com.baidu.netdisk.tv.filelist.ui.SelectionFunctionHolder
+import com.baidu.netdisk.tv.filelist.ui.refreshheader.HeaderViewFactory
+import com.baidu.netdisk.tv.filelist.ui.selectionfunction.SelectionFunctionView
 import com.baidu.netdisk.tv.filelist.ui.TvGridLayoutFactory
 import com.baidu.netdisk.tv.filelist.ui.topbar.HistoryPathTopBarFactory
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.ListFragmentStarterBase
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CompositeUseCase
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.UseCaseRouter
@@ -59,21 +60,21 @@ import com.baidu.netdisk.ubc.UbcSession
 class FileTabListFragmentStarter(activity: FragmentActivity)
     : ListFragmentStarterBase<CloudFile, FileTabListFragmentStarter.FileTabListFragment>(activity) {
 
-    override fun createListConfig(): CursorList.ListConfig {
-        return CursorList.ListConfig(showTitle = false)
+    override fun getConfig(): FragmentConfig {
+        return FragmentConfig(showTitle = false)
     }
 
     /**
      * Maps each numeric event to an ordered chain of use cases; the order of addCase calls is the
      * order they run in, so moving a step changes what state later steps see.
      */
-    override fun createUseCaseRouter(): UseCaseRouter = UseCaseRouter().apply {
+    override fun getRouter(): UseCaseRouter = UseCaseRouter().apply {
         // 添加统计用例
-        caseFor(10).addCase(CreateFileListPageStatisticsUseCase())
+        getOrCreateCaseList(10).addCase(CreateFileListPageStatisticsUseCase())
 
         // Directory setup must come before loading, and loading before the list request, so each
         // step finds the directory and cursor set by the one before.
-        caseFor(0)
+        getOrCreateCaseList(0)
             .addCase(SetupCurrentDirectoryUseCase())
             .addCase(FileListStartLoadStatisticsUseCase())
             .addCase(OpenRootDirectoryUseCase())
@@ -88,7 +89,7 @@ class FileTabListFragmentStarter(activity: FragmentActivity)
 
         // Cursor state is reset and loaders destroyed before reloading, so the refresh and diff
         // run against freshly loaded data rather than a stale cursor.
-        caseFor(12)
+        getOrCreateCaseList(12)
             .addCase(
                 CompositeUseCase().addUseCases(
                     ResetCursorStateUseCase(),
@@ -102,27 +103,27 @@ class FileTabListFragmentStarter(activity: FragmentActivity)
 
         // Events registered with no cases, here and below, are still declared to the router but do
         // nothing for this list.
-        caseFor(10)
+        getOrCreateCaseList(10)
 
-        caseFor(17)
+        getOrCreateCaseList(17)
             .addCase(getUseCase(NoOpUseCase::class.java))
 
-        caseFor(13)
+        getOrCreateCaseList(13)
             // 添加文件夹无文件统计
             .addCase(FolderNoFileStatisticsUseCase())
 
         // The cursor is closed before its loaders are destroyed.
-        caseFor(15)
+        getOrCreateCaseList(15)
             .addCase(CloseCursorUseCase())
             .addCase(LoaderDestroyUseCase())
             .addCase(DestroyAllLoadersUseCase())
 
-        caseFor(1)
+        getOrCreateCaseList(1)
             .addCase(getUseCase(OpenFileUseCase::class.java))
 
         // The current directory is pushed onto history before the new one is set up, so going back
         // can restore it.
-        caseFor(3)
+        getOrCreateCaseList(3)
             .addCase(
                 CompositeUseCase().addUseCases(
                     PushHistoryStackUseCase(),
@@ -137,7 +138,7 @@ class FileTabListFragmentStarter(activity: FragmentActivity)
 
         // CompositeUseCase(1) wraps scrolling to top and the nested back-navigation chain; popping
         // history comes before loading, so the load uses the parent directory.
-        caseFor(7)
+        getOrCreateCaseList(7)
             .addCase(
                 CompositeUseCase(1).addUseCases(
                     ScrollToTopUseCase(),
@@ -152,19 +153,19 @@ class FileTabListFragmentStarter(activity: FragmentActivity)
 
         // Events 5 and 6 are paired: one sets the flag, the other clears it, each after the same
         // no-op case.
-        caseFor(5)
+        getOrCreateCaseList(5)
             .addCase(getUseCase(NoOpUseCase::class.java))
             .addCase(SetFlagUseCase())
 
-        caseFor(6)
+        getOrCreateCaseList(6)
             .addCase(getUseCase(NoOpUseCase::class.java))
             .addCase(ClearFlagUseCase())
 
-        caseFor(9).addCase(EmptyFolderViewUseCase())
+        getOrCreateCaseList(9).addCase(EmptyFolderViewUseCase())
 
         // The network is checked before refreshing, then the history path is added again after the
         // refresh.
-        caseFor(25)
+        getOrCreateCaseList(25)
             .addCase(
                 CompositeUseCase().addUseCases(
                     NetworkCheckUseCase(),
@@ -174,18 +175,18 @@ class FileTabListFragmentStarter(activity: FragmentActivity)
                 )
             )
         // Event 8 is linked to event 25, so it runs the same network-check-and-refresh chain.
-        connect(caseFor(8), 25)
+        getOrCreateCaseList(8).copyCases(25)
 
-        caseFor(30)
+        getOrCreateCaseList(30)
 
-        caseFor(16)
+        getOrCreateCaseList(16)
             .addCase(ImageBrowserResultUseCase())
 
-        caseFor(4)
+        getOrCreateCaseList(4)
 
         // Same reset-and-reload chain as event 12, but without the list refresh and diff that
         // follow it there.
-        caseFor(19)
+        getOrCreateCaseList(19)
             .addCase(
                 CompositeUseCase().addUseCases(
                     ResetCursorStateUseCase(),
@@ -196,7 +197,7 @@ class FileTabListFragmentStarter(activity: FragmentActivity)
             )
 
         // 动态配置筛选状态
-        caseFor(28)
+        getOrCreateCaseList(28)
             .addCase(
                 CompositeUseCase().addUseCases(
                     ApplyFileFilterUseCase(),
@@ -205,45 +206,45 @@ class FileTabListFragmentStarter(activity: FragmentActivity)
                 )
             )
 
-        caseFor(20)
+        getOrCreateCaseList(20)
 
-        caseFor(21)
+        getOrCreateCaseList(21)
 
-        caseFor(23)
+        getOrCreateCaseList(23)
             .addCase(PreloadImageUseCase())
             .addCase(PreloadVideoUseCase())
 
-        caseFor(24)
+        getOrCreateCaseList(24)
             .addCase(ReconcileSelectionUseCase())
 
-        caseFor(29).addCase(getUseCase(NoOpUseCase::class.java))
+        getOrCreateCaseList(29).addCase(getUseCase(NoOpUseCase::class.java))
     }
 
     /**
      * Item cards delegate their layout to the TV grid factory set inside this wrapper.
      */
-    override fun createLayoutFactory(): IListLayoutFactory<CloudFile> =
+    override fun getLayoutFactory(): IListLayoutFactory<CloudFile> =
         ItemCardLayoutFactory<CloudFile>().apply {
             val layoutFactory: IListLayoutFactory<CloudFile> = TvGridLayoutFactory()
-            setLayoutFactory(layoutFactory)
+            addLayoutFactories(layoutFactory)
         }
 
-    override fun createHeaderContainer(): ListHeaderContainer = ListHeaderContainer().apply {
-            setHeaderViewFactory(HeaderViewFactoryHolder.HeaderViewFactory())
+    override fun getExtraView(): ListHeaderContainer = ListHeaderContainer().apply {
+            registerFactories(HeaderViewFactory())
         }
 
-    override fun createSelectionView(): ISelectionFunctionView<CloudFile> = SelectionFunctionHolder.SelectionFunctionView(activity)
+    override fun getSelectionView(): ISelectionFunctionView<CloudFile> = SelectionFunctionView(activity)
 
     /**
      * Every item click is reported with the file, its selection state and the current session.
      */
-    override fun createItemClickListener(): ((CloudFile, Boolean) -> Unit)? = { file, isSelected ->
-        UbcReporter.report(TvUbcPage.FILE, file, isSelected, UbcSession.currentSession())
+    override fun configItemClickListener(): ((CloudFile, Boolean) -> Unit)? = { file, isSelected ->
+        UbcReporter.reportFileClick(TvUbcPage.FILE, file, isSelected, UbcSession.tabContext)
     }
 
-    override fun createTopBarContainer(): ListTopBarContainer {
+    override fun getExtraViewConfig(): ListTopBarContainer {
         return ListTopBarContainer().apply {
-            setTopBarFactory(HistoryPathTopBarFactory())
+            registerFactories(HistoryPathTopBarFactory())
         }
     }
 

@@ -19,11 +19,11 @@ import com.baidu.netdisk.tv.filelist.domain.usecases.PreloadVideoUseCase
 import com.baidu.netdisk.tv.filelist.domain.usecases.ResetCursorStateUseCase
 import com.baidu.netdisk.tv.filelist.domain.usecases.SetupCurrentDirectoryUseCase
 import com.baidu.netdisk.tv.filelist.ui.TvGridLayoutFactory
-import com.baidu.netdisk.tv.filelist.ui.header.HeaderViewFactory
-import com.baidu.netdisk.tv.filelist.ui.selection.SelectionFunctionView
+import com.baidu.netdisk.tv.filelist.ui.refreshheader.HeaderViewFactory
+import com.baidu.netdisk.tv.filelist.ui.selectionfunction.SelectionFunctionView
 import com.baidu.netdisk.tv.filelist.ui.topbar.HistoryPathTopBarFactory
 import com.baidu.netdisk.tv.uiframework.cursorlist.ListFragmentStarterBase
-import com.baidu.netdisk.tv.uiframework.cursorlist.config.ListConfig
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CompositeUseCase
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.UseCaseRouter
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.usecase.ApplyFileFilterUseCase
@@ -54,29 +54,29 @@ import com.baidu.netdisk.ubc.UbcSession
  * the top bar into OpenFileListFragmentWithoutBar.
  */
 class OpenFileListFragmentStarter(activity: FragmentActivity) : ListFragmentStarterBase<CloudFile, OpenFileListFragmentStarter.OpenFileListFragmentWithoutBar>(activity) {
-    override fun createListConfig(): ListConfig {
+    override fun getConfig(): FragmentConfig {
         // Paging source is turned off, so the list loads through the directory loader and fetch
         // use cases registered in the router below.
-        return ListConfig(usePagingSource = false)
+        return FragmentConfig(usePagingSource = false)
     }
 
-    override fun createUseCaseRouter(): UseCaseRouter {
-        // Each group(id) call registers or returns the group for that id, and cases in a group are
+    override fun getRouter(): UseCaseRouter {
+        // Each getOrCreateCaseList(id) call registers or returns the group for that id, and cases in a group are
         // added in the order shown. Some ids, such as 10, 30, 4, 20 and 21, are only declared and
         // get no cases here.
         return UseCaseRouter().apply {
-            group(10)
+            getOrCreateCaseList(10)
 
             // Group 0 opens the list. The current directory is set up and the root opened before
             // the directory is loaded and the list is requested; statistics run last.
-            group(0).apply {
+            getOrCreateCaseList(0).apply {
                 addCase(SetupCurrentDirectoryUseCase())
                 addCase(OpenRootDirectoryUseCase())
                 // Instances fetched with get(...) are shared by every group that asks for the same
                 // class, while the use cases built with a constructor get a fresh instance each
                 // time.
-                addCase(get(LoadCurrentDirectoryUseCase::class.java))
-                val fetchDataUseCases = get(FetchDataUseCases::class.java)
+                addCase(getUseCase(LoadCurrentDirectoryUseCase::class.java))
+                val fetchDataUseCases = getUseCase(FetchDataUseCases::class.java)
                 addCase(fetchDataUseCases.requestListUseCase)
                 addCase(TrueUseCase())
                 addCase(AddHeaderFooterUseCase())
@@ -85,56 +85,56 @@ class OpenFileListFragmentStarter(activity: FragmentActivity) : ListFragmentStar
 
             // Group 12 resets the cursor and tears down the old loader before reloading the
             // current directory. After that the list is refreshed and diffed against the new data.
-            group(12).apply {
+            getOrCreateCaseList(12).apply {
                 addCase(
                     CompositeUseCase().addUseCases(
                         ResetCursorStateUseCase(),
                         LoaderDestroyUseCase(),
-                        get(LoadCurrentDirectoryUseCase::class.java),
+                        getUseCase(LoadCurrentDirectoryUseCase::class.java),
                         DestroyAllLoadersUseCase()
                     )
                 )
                 addCase(ListRefreshUseCase())
-                val fetchDataUseCases = get(FetchDataUseCases::class.java)
+                val fetchDataUseCases = getUseCase(FetchDataUseCases::class.java)
                 addCase(fetchDataUseCases.diffUseCase)
             }
 
             // Id 10 is declared a second time here with no cases added.
-            group(10)
+            getOrCreateCaseList(10)
 
-            group(17).apply {
-                addCase(get(NoOpUseCase::class.java))
+            getOrCreateCaseList(17).apply {
+                addCase(getUseCase(NoOpUseCase::class.java))
             }
 
-            group(13).apply {
+            getOrCreateCaseList(13).apply {
                 addCase(FolderNoFileStatisticsUseCase())
             }
 
-            group(15).apply {
+            getOrCreateCaseList(15).apply {
                 addCase(CloseCursorUseCase())
                 addCase(LoaderDestroyUseCase())
                 addCase(DestroyAllLoadersUseCase())
             }
 
-            group(1).apply {
-                addCase(get(OpenFileUseCase::class.java))
+            getOrCreateCaseList(1).apply {
+                addCase(getUseCase(OpenFileUseCase::class.java))
             }
 
             // Entering a folder pushes the history stack before the new directory is set up and
             // loaded, so going back can pop to the previous directory.
-            group(3).apply {
+            getOrCreateCaseList(3).apply {
                 addCase(
                     CompositeUseCase().addUseCases(
                         PushHistoryStackUseCase(),
                         SetupCurrentDirectoryUseCase(),
-                        get(LoadCurrentDirectoryUseCase::class.java),
-                        get(FetchDataUseCases::class.java).requestListUseCase,
+                        getUseCase(LoadCurrentDirectoryUseCase::class.java),
+                        getUseCase(FetchDataUseCases::class.java).requestListUseCase,
                         FolderChangeStatisticsUseCase()
                     )
                 )
             }
 
-            group(7).apply {
+            getOrCreateCaseList(7).apply {
                 // ScrollToTopUseCase and the nested pop-then-reload composite are combined under
                 // CompositeUseCase(1), unlike the other composites, which use the default
                 // constructor.
@@ -143,7 +143,7 @@ class OpenFileListFragmentStarter(activity: FragmentActivity) : ListFragmentStar
                         ScrollToTopUseCase(),
                         CompositeUseCase().addUseCases(
                             PopAndDestroyHistoryUseCase(),
-                            get(LoadCurrentDirectoryUseCase::class.java)
+                            getUseCase(LoadCurrentDirectoryUseCase::class.java)
                         )
                     )
                 )
@@ -151,50 +151,50 @@ class OpenFileListFragmentStarter(activity: FragmentActivity) : ListFragmentStar
 
             // Groups 5 and 6 are a matched pair: both run the shared NoOp first, then 5 sets the
             // flag and 6 clears it.
-            group(5).apply {
-                addCase(get(NoOpUseCase::class.java))
+            getOrCreateCaseList(5).apply {
+                addCase(getUseCase(NoOpUseCase::class.java))
                 addCase(SetFlagUseCase())
             }
 
-            group(6).apply {
-                addCase(get(NoOpUseCase::class.java))
+            getOrCreateCaseList(6).apply {
+                addCase(getUseCase(NoOpUseCase::class.java))
                 addCase(ClearFlagUseCase())
             }
 
-            group(9).apply {
+            getOrCreateCaseList(9).apply {
                 addCase(EmptyFolderViewUseCase())
             }
 
             // The network check runs before the refresh use case inside a single composite.
-            group(25).apply {
+            getOrCreateCaseList(25).apply {
                 addCase(
                     CompositeUseCase().addUseCases(
                         NetworkCheckUseCase(),
-                        get(FetchDataUseCases::class.java).refreshUseCase,
+                        getUseCase(FetchDataUseCases::class.java).refreshUseCase,
                     )
                 )
             }
 
             // Group 8 is linked to id 25, so it routes to the network-checked refresh above
             // instead of holding cases of its own.
-            link(group(8), 25)
+            getOrCreateCaseList(8).copyCases(25)
 
-            group(30)
+            getOrCreateCaseList(30)
 
-            group(16).apply {
+            getOrCreateCaseList(16).apply {
                 addCase(ImageBrowserResultUseCase())
             }
 
-            group(4)
+            getOrCreateCaseList(4)
 
             // Group 19 repeats the reset-and-reload sequence of group 12 but has no refresh or
             // diff step after it.
-            group(19).apply {
+            getOrCreateCaseList(19).apply {
                 addCase(
                     CompositeUseCase().addUseCases(
                         ResetCursorStateUseCase(),
                         LoaderDestroyUseCase(),
-                        get(LoadCurrentDirectoryUseCase::class.java),
+                        getUseCase(LoadCurrentDirectoryUseCase::class.java),
                         DestroyAllLoadersUseCase()
                     )
                 )
@@ -202,48 +202,48 @@ class OpenFileListFragmentStarter(activity: FragmentActivity) : ListFragmentStar
 
             // The file filter is applied before the loader is destroyed and the directory
             // reloaded, so the reload picks up the new filter.
-            group(28).apply {
+            getOrCreateCaseList(28).apply {
                 addCase(
                     CompositeUseCase().addUseCases(
                         ApplyFileFilterUseCase(),
                         LoaderDestroyUseCase(),
-                        get(LoadCurrentDirectoryUseCase::class.java)
+                        getUseCase(LoadCurrentDirectoryUseCase::class.java)
                     )
                 )
             }
 
-            group(20)
+            getOrCreateCaseList(20)
 
-            group(21)
+            getOrCreateCaseList(21)
 
-            group(23).apply {
+            getOrCreateCaseList(23).apply {
                 addCase(PreloadImageUseCase())
                 addCase(PreloadVideoUseCase())
             }
 
-            group(24).apply {
+            getOrCreateCaseList(24).apply {
                 addCase(ReconcileSelectionUseCase())
             }
 
-            group(29).apply {
-                addCase(get(NoOpUseCase::class.java))
+            getOrCreateCaseList(29).apply {
+                addCase(getUseCase(NoOpUseCase::class.java))
             }
         }
     }
 
-    override fun createItemLayoutFactory(): IListLayoutFactory<CloudFile> {
+    override fun getLayoutFactory(): IListLayoutFactory<CloudFile> {
         return ItemCardLayoutFactory<CloudFile>().apply {
-            setLayoutFactory(TvGridLayoutFactory())
+            addLayoutFactories(TvGridLayoutFactory())
         }
     }
 
-    override fun createExtraViewFactory(): ListHeaderContainer {
+    override fun getExtraView(): ListHeaderContainer {
         return ListHeaderContainer().apply {
-            setHeaderViewFactory(HeaderViewFactory())
+            registerFactories(HeaderViewFactory())
         }
     }
 
-    override fun createSelectionFunctionView(): ISelectionFunctionView<CloudFile> {
+    override fun getSelectionView(): ISelectionFunctionView<CloudFile> {
         return SelectionFunctionView(activity)
     }
 
@@ -251,15 +251,15 @@ class OpenFileListFragmentStarter(activity: FragmentActivity) : ListFragmentStar
      * The click listener only reports the click to UBC on the FILE page, together with the
      * keepOpen flag and the current session.
      */
-    override fun createItemClickListener(): (CloudFile, Boolean) -> Unit {
+    override fun configItemClickListener(): (CloudFile, Boolean) -> Unit {
         return { file, keepOpen ->
-            UbcReporter.report(TvUbcPage.FILE, file, keepOpen, UbcSession.session)
+            UbcReporter.reportFileClick(TvUbcPage.FILE, file, keepOpen, UbcSession.tabContext)
         }
     }
 
-    override fun createTopBarFactory(): ListTopBarContainer? {
+    override fun getExtraViewConfig(): ListTopBarContainer? {
         return ListTopBarContainer().apply {
-            setTopBarFactory(HistoryPathTopBarFactory())
+            registerFactories(HistoryPathTopBarFactory())
         }
     }
 

@@ -5,30 +5,30 @@ package com.baidu.netdisk.tv.media
  */
 sealed class OtherStateEvent {
 
-    data class PlaySpeedStats(
+    data class PlaySpeedStatsEvent(
         val id: Int,
-        val result: Int,
-        val speedOrErrorCode: Int,
+        val speedPercent: Int,
+        val code: Int,
         val info: String?
     ) : OtherStateEvent()
 
-    data class UseP2p(
+    data class UsedP2pEvent(
         val id: Int,
         val isUseP2p: Int
     ) : OtherStateEvent()
 
-    data class DecodeModeState(
+    data class DecodeModeEvent(
         val id: Int,
-        val result: Int,
+        val speedPercent: Int,
         val mode: Int
     ) : OtherStateEvent()
 
-    data class VideoSizeChange(
+    data class MediaSizeChangeEvent(
         val id: Int,
         val landscape: Boolean
     ) : OtherStateEvent()
 
-    data class GetSummaryInfo(
+    data class SummaryInfoStatsEvent(
         val id: Int,
         val stats: String
     ) : OtherStateEvent()

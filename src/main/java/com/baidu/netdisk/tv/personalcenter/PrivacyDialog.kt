@@ -97,13 +97,13 @@ class PrivacyDialog(
         val service = comService
         // serial is kept so cancel can stop this transfer. A later show overwrites it, so only the
         // latest request can be cancelled.
-        serial = service?.requestScreenshot(lifeCycleOwner, feedbackUrl, onSuccess = { bitmap ->
+        serial = service?.requestScreenshot(lifeCycleOwner, feedbackUrl, onProgress = { bitmap ->
             Log.d("PrivacyDialog", "qr success: bitmap=${bitmap.width}x${bitmap.height}")
             loadingLottie.visibility = View.GONE
             findViewById<View>(R.id.qr_image_container)?.visibility = View.VISIBLE
             qrImage.visibility = View.VISIBLE
             qrImage.setImageBitmap(bitmap)
-        }, checkSend = { isSuccess ->
+        }, onResult = { isSuccess ->
             if (isSuccess) {
                 Toast.makeText(context,  "\u5df2\u5728\u624b\u673a\u7aef\u5904\u7406", Toast.LENGTH_LONG).show()
             } else {

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.kernel.architecture.ui.OldBaseActivity
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUpgradeDialogCallback
@@ -20,6 +21,7 @@ import com.baidu.netdisk.tv.uiframework.alert.TvFullscreenDialogFragment
 import com.baidu.netdisk.tv.uiframework.alert.TvFullscreenDialogView
 import com.baidu.netdisk.tv.uiframework.alert.ToastHelper
 import com.torsavio.kotlin.extension.Tag
+import rubik.generate.context.netdisk_com_baidu_netdisk_tv_home.HomeContext
 import com.torsavio.kotlin.extension.d
 import com.bralatec.themeskin.loader.SkinManager
 
@@ -182,11 +184,11 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         activity: Activity,
         icon: Int,
         title: String,
-        description: CharSequence,
-        button1Text: String,
-        button1Click: View.OnClickListener,
-        button2Text: String,
-        button2Click: View.OnClickListener,
+        description: CharSequence?,
+        button1Text: String?,
+        button1Click: View.OnClickListener?,
+        button2Text: String?,
+        button2Click: View.OnClickListener?,
         canceledOnTouchOutside: Boolean
     ): Dialog {
         // An id of 0 or below means no icon, and the dialog gets a null drawable.
@@ -204,11 +206,11 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         activity: Activity,
         icon: Int,
         title: String,
-        description: CharSequence,
-        button1Text: String,
-        button1Click: View.OnClickListener,
-        button2Text: String,
-        button2Click: View.OnClickListener,
+        description: CharSequence?,
+        button1Text: String?,
+        button1Click: View.OnClickListener?,
+        button2Text: String?,
+        button2Click: View.OnClickListener?,
         canceledOnTouchOutside: Boolean,
         hideBack: Boolean
     ): Dialog {
@@ -293,6 +295,13 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         if (visible == null) return false
         d("${activity?.javaClass?.simpleName} is do not disturb: $visible")
         return visible
+    }
+
+    override fun backToMainActivity() {
+        // 只剩正在关闭的页面时打开首页, 否则返回栈中下一个页面即可
+        if (OldBaseActivity.sActivities.none { !it.isFinishing }) {
+            HomeContext.pageHome(AppContextHolder.getApplicationContext())
+        }
     }
 
     override fun serviceName(): String {

@@ -111,7 +111,7 @@ public class CloudFileParser implements IFileParser {
         } else {
             if (file.isMySharedDirectory()) {
                 AccountUtils au = AccountUtils.getInstance();
-                file.setOwnerUK(au.getUk());
+                file.setOwnerUK(au.getCloudUk());
             } else if (file.isSharedToMeDirectory()) {
                 file.setOwnerUK((Long) ShareDirectoryContract.Directories.parseShareIds(file.path).first);
             }

@@ -57,7 +57,7 @@ public class DeviceStorageUtils {
     public static String getNetdiskCachePath() {
         return StorageEnvironment.getExternalStorageDirectory().getPath() +
                 File.separator + "Android" + File.separator + "data" + File.separator
-                + AppContext.context.getPackageName() +
+                + AppContext.Companion.getPackageName() +
                 File.separator + "cache" + File.separator;
     }
 }

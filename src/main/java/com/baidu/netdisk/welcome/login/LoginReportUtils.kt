@@ -1,5 +1,3 @@
-@file:JvmName("LoginReportUtils")
-
 package com.baidu.netdisk.welcome.login
 
 import android.content.pm.PackageManager
@@ -22,6 +20,8 @@ import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.e
 import org.json.JSONException
 import org.json.JSONObject
+
+object LoginReportUtils {
 
 /**
  * 获取激活数据的json
@@ -118,14 +118,14 @@ fun getActiveExtJson(): JSONObject {
  */
 fun getTimestamp(): String = System.currentTimeMillis().toString()
 
-fun reportUbcQrCodeImageResult(qrId: String, resultMsg: String) {
-    "reportUbcQrCodeImageResult qrId=$qrId resultMsg=$resultMsg".d()
+fun reportUbcQrCodeImageResult(ubcLoginQrfcId: String, point: String) {
+    "reportUbcQrCodeImageResult qrId=$ubcLoginQrfcId resultMsg=$point".d()
 
     // If the JSON cannot be built, the failure is logged and no event is reported.
     runCatching {
         JSONObject().apply {
-            put("qrid", qrId)
-            put("reason", resultMsg)
+            put("qrid", ubcLoginQrfcId)
+            put("reason", point)
         }
     }.onFailure { it.e() }
         .getOrNull()?.let {
@@ -134,4 +134,5 @@ fun reportUbcQrCodeImageResult(qrId: String, resultMsg: String) {
                 "login", "login_qrfc", "", it
             )
         }
+}
 }

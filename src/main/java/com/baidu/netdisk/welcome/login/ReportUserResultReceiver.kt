@@ -30,7 +30,7 @@ class ReportUserResultReceiver(activity: LoginFragment, handler: Handler): Accou
                     // IP2PService.
                     ServiceRegistry.getServices()["p2p"]?.let { nnService ->
                         if (nnService is IP2PService) {
-                            nnService.onSkReceived(sk)
+                            nnService.connectPeer(sk)
                         }
                     }
                     // Skipped, like the home launch, when the fragment has no activity.

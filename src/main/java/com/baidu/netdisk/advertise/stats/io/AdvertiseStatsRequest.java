@@ -4,7 +4,7 @@ import com.baidu.netdisk.advertise.stats.io.upload.UploadStatsParser;
 import com.baidu.netdisk.base.network.ApiPaths;
 import com.baidu.netdisk.base.network.DefaultNetworkConfig;
 import com.baidu.netdisk.base.network.NetworkTask;
-import com.baidu.netdisk.component.config.ComponentRegistry;
+import com.baidu.netdisk.util.CookieHelper;
 import com.baidu.netdisk.network.TokenedNetworkApi;
 import com.baidu.netdisk.network.exception.RemoteException;
 import com.baidu.netdisk.network.request.RequestParams;
@@ -25,7 +25,7 @@ public class AdvertiseStatsRequest extends TokenedNetworkApi {
      */
     public AdvertiseStatsRequest(String connectHost, String domain) {
         super(connectHost, domain, new DefaultNetworkConfig());
-        setExtraToken(ComponentRegistry.accountConfig.getExtraToken());
+        setExtraToken(CookieHelper.getCookieByBduss(connectHost));
     }
 
     public boolean reportCount(String sign, String count) throws RemoteException, JSONException, UnrecoverableKeyException,

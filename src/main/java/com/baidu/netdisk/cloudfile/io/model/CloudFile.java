@@ -57,6 +57,18 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 	public Thumbs thumbs;
 	@SerializedName("resolution")
 	public String resolution;
+	@SerializedName("tkbind_id")
+	public int tkbindId;
+	@SerializedName("real_category")
+	public String realCategory;
+	@SerializedName("extent_tinyint7")
+	public int extentTiny;
+	@SerializedName("permissions_code")
+	public int permissionsCode;
+	@SerializedName("permissions_source")
+	public int permissionsSource;
+	@SerializedName("owner_id")
+	public long ownerId;
 	private long mDuration;
 	@SerializedName("origin_video_md5")
 	public String originVideoMD5;

@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.net.Uri
 import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.cloudfile.service.CloudFileServiceLauncher
+import com.baidu.netdisk.kernel.architecture.data.BaseContract
 import com.baidu.netdisk.kernel.BaseApplication
 
 /**
@@ -23,7 +24,7 @@ class CloudFileSortNameJob(evidence: Evidence) : GenerateSortNameJob(evidence) {
         get() = CloudFileContract.Files.getFilesUri(evidence.bduss)
 
     override val authority: String
-        get() = CloudFileContract.CONTENT_AUTHORITY
+        get() = BaseContract.AUTHORITY
 
     /**
      * When the run ends without the empty-cursor return, it starts the file sort name generation

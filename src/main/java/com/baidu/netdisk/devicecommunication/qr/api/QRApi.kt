@@ -26,7 +26,7 @@ class QRApi(bduss: String, uid: String) : TokenedNetworkApi(bduss, uid, DefaultN
 
         // The GET goes through the fallback fetch; network and parse errors propagate to the
         // caller.
-        val response = NetworkTask().execute(fetchGetWithFallback(url, requestParams),
+        val response = NetworkTask<UploadQRDataResponse?>().execute(fetchGetWithFallback(url, requestParams),
                 ResponseParser(UploadQRDataResponse::class.java)) as UploadQRDataResponse?
         return response?.data?.identity
     }
@@ -39,7 +39,7 @@ class QRApi(bduss: String, uid: String) : TokenedNetworkApi(bduss, uid, DefaultN
         requestParams.appendParam("identity", identity)
         // The type parameter selects the status field rather than the stored data.
         requestParams.appendParam("type", "status")
-        val response = NetworkTask().execute(fetchGetWithFallback(url, requestParams),
+        val response = NetworkTask<QueryQRStateResponse?>().execute(fetchGetWithFallback(url, requestParams),
                 ResponseParser(QueryQRStateResponse::class.java)) as QueryQRStateResponse?
         return response?.data?.status
     }

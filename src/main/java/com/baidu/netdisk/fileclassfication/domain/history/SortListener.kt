@@ -13,7 +13,7 @@ class SortListener(private val sortConfig: PersistentSortConfig, private val his
     override fun applySort(sortType: Int, sortOrder: Int) {
         sortConfig.setSortType(sortType)
         sortConfig.setSortOrder(sortOrder)
-        historyItem.cursorViewModel.reload()
+        historyItem.cursorViewModel.refresh()
         closeFunction()
         SortSettingReporter.report(sortType, sortOrder)
     }

@@ -9,7 +9,7 @@ class RefreshFooter(viewModel: CursorListViewModel<Any>) : CursorExtraView<Any>(
     override fun getType() = "refresh_footer"
 
     fun reloadData() {
-        viewModel.isRefreshing = true
+        viewModel.refreshLiveData = true
     }
 
     fun getClassificationType() : Int {

@@ -12,11 +12,11 @@ class ClearSelectionUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>
         // Returns true only when a selection existed and was cleared; no list or no selection
         // gives false.
         var clear = false
-        val list = viewModel.directoryList().value ?: return clear
+        val list = viewModel.stateLiveData.value ?: return clear
         if (list.selection.hasSelection()) {
             list.setSelectedFile(null)
             // The same list is set again so observers see the cleared selection.
-            viewModel.directoryList().value = list
+            viewModel.stateLiveData.value = list
             clear = true
         }
         return clear

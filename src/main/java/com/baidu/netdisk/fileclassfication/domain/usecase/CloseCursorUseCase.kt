@@ -14,7 +14,7 @@ class CloseCursorUseCase : CursorListUseCase2<CursorListViewModel<ClassficationA
         params: Map<String, Any>
     ): Boolean {
         // Having no cursor counts as success.
-        val cursor = viewModel.currentCursor() ?: return true
+        val cursor = viewModel.currentCursor ?: return true
         // Any error from close is logged and reported as false instead of being thrown.
         val result: Either<Throwable, Unit> = try {
             // Closing an already closed cursor is skipped.

@@ -20,7 +20,7 @@ class CloudServiceCheckUseCase : CursorListUseCase2<CursorListViewModel<Classfic
             if (it.size == 0) {
                 viewModel.state.value?.currentDirectory?.cloudFile?.path?.let {
                     if ("/" == it) {
-                        viewModel.cursorPair.value = Pair("/", null)
+                        viewModel.currentCursorLiveData.value = Pair("/", null)
                     }
                 }
             }

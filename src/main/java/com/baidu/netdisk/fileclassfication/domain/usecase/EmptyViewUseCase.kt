@@ -17,8 +17,8 @@ class EmptyViewUseCase : CursorListUseCase2<CursorListViewModel<ClassficationAlb
         val emptyView = params["empty_view"] as? EmptyView ?: return false
 
         // Returns false when there is no list or the list has no directory yet.
-        val cloudListInfo = viewModel.directoryList().value ?: return false
-        viewModel.directoryList().value?.directory ?: return false
+        val cloudListInfo = viewModel.stateLiveData.value ?: return false
+        viewModel.stateLiveData.value?.directory ?: return false
         // An empty list gets the folder-empty text with upload and refresh shown; any other count
         // gets the generic empty text and leaves both buttons as they were.
         val emptyResources = if (cloudListInfo.count == 0) {
@@ -52,7 +52,7 @@ class EmptyViewUseCase : CursorListUseCase2<CursorListViewModel<ClassficationAlb
     private fun getEmptyResources(viewModel: CursorListViewModel<ClassficationAlbum>): Pair<Int, Int> {
         // The root directory gets its own empty-folder text; every other directory shares one.
         return if (
-            viewModel.directoryList().value?.isRootDir == true
+            viewModel.stateLiveData.value?.isRootDir == true
         ) {
             R.string.folder_root_empty to R.drawable.empty_folder
         } else {

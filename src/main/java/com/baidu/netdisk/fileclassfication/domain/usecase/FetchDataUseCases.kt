@@ -54,7 +54,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
             viewModel: CursorListViewModel<ClassficationAlbum>,
             params: Map<String, Any?>
         ): Boolean {
-            val state = (viewModel.stateLiveData().value)
+            val state = (viewModel.stateLiveData.value)
             val path = state?.album?.cloudFile
 
             if (path == null) {
@@ -143,7 +143,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
             viewModel: CursorListViewModel<ClassficationAlbum>,
             params: Map<String, Any?>
         ): Boolean {
-            val state = viewModel.stateLiveData().value
+            val state = viewModel.stateLiveData.value
             val parent = state?.album?.cloudFile
 
             if (parent == null) {
@@ -161,11 +161,11 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
             val receiver = GetDirectoryResultReceiver(viewModel, params, this::finish)
             val checkDiffSuccessful = isDiffSuccessful()
 
-            viewModel.loadingLiveData().value = true
+            viewModel.loadingLiveData.value = true
             if (forceLoad) {
                 // refreshLiveData is reset to false by GetDirectoryResultReceiver on both success
                 // and failure.
-                viewModel.refreshLiveData().value = true
+                viewModel.refreshLiveData.value = true
             }
             CloudFileServiceLauncher.startDirectoryListTv(BaseApplication.mContext,
                 receiver, path, checkDiffSuccessful && !forceLoad)
@@ -215,7 +215,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
                     ConfigStore.preferences().asyncCommit()
                     // The switch is already turned off even if the owner is destroyed, so in that
                     // case the tip is never shown.
-                    if (reference.lifecycleOwner().lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                    if (reference.lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
                         NetworkMessageHub.postEventWithContext(101, 0, 0, BaseApplication.mContext)
                     }
                 }
@@ -244,7 +244,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
         override fun onSuccess(reference: CursorListViewModel<ClassficationAlbum>, resultData: Bundle?) {
             super.onSuccess(reference, resultData)
             // Cleared before finish so the view sees loading end before any follow-up work.
-            reference.loadingLiveData().value = false
+            reference.loadingLiveData.value = false
 
             finish?.let {
                 it.invoke(true, reference, params)
@@ -257,7 +257,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
                 errNo: Int,
                 resultData: Bundle
         ): Boolean {
-            reference.loadingLiveData().value = false
+            reference.loadingLiveData.value = false
 
             finish?.let {
                 it.invoke(false, reference, params)
@@ -270,7 +270,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
                 if (tipSwitcher) {
                     ConfigStore.preferences().putBoolean("network_exception_tips_switcher", false)
                     ConfigStore.preferences().asyncCommit()
-                    if (reference.lifecycleOwner().lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                    if (reference.lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
                         NetworkMessageHub.postEventWithContext(101, 0, 0, BaseApplication.mContext)
                     }
                 }
@@ -291,8 +291,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
 
         override fun onSuccess(reference: CursorListViewModel<ClassficationAlbum>, resultData: Bundle?) {
             super.onSuccess(reference, resultData)
-            reference.loadingLiveData().value = false
-            reference.refreshLiveData().value = false
+            reference.loadingLiveData.value = false
+            reference.refreshLiveData.value = false
 
             finish?.let {
                 it.invoke(true, reference, params)
@@ -305,8 +305,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
             errNo: Int,
             resultData: Bundle
         ): Boolean {
-            reference.loadingLiveData().value = false
-            reference.refreshLiveData().value = false
+            reference.loadingLiveData.value = false
+            reference.refreshLiveData.value = false
 
             finish?.let {
                 it.invoke(false, reference, params)

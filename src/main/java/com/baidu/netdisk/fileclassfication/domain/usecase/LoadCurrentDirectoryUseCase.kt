@@ -41,7 +41,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Class
         d("change size:${cursor?.count}")
         // The cursor is paired with the state's source key so consumers can tell which source it
         // belongs to; a null cursor is passed through.
-        viewModel.cursorPair.value = Pair(cursorListState.getSourceKey(), cursor)
+        viewModel.currentCursorLiveData.value = Pair(cursorListState.getSourceKey(), cursor)
         viewModel.emptyState.value = cursorListState.emptyFlag
         // Loaded is dispatched only after the cursor and empty flag are published.
         cursorListState.dispatch(CursorListAction.dataLoaded())

@@ -35,7 +35,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
 
         // 曝光统计
         val viewStatistic = Ref.BooleanRef()
-        viewModel.cursorLiveData.observe(viewModel.fragment as LifecycleOwner) {
+        viewModel.currentCursorLiveData.observe(viewModel.lifecycleOwner as LifecycleOwner) {
             reportFirstLoad(viewStatistic, viewModel, this, it)
         }
 

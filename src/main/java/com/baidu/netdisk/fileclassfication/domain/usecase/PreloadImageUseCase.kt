@@ -31,7 +31,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<Classfication
             }
             // The display call runs even when no item passed the filters.
             ImageLoader.getInstance().display(
-                viewModel.fragment as Fragment?,
+                viewModel.lifecycleOwner as Fragment?,
                 thumbnails,
                 ThumbnailSizeType.GRID_THUMBNAIL_SIZE
             )
@@ -46,14 +46,14 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<Classfication
         viewModel: CursorListViewModel<ClassficationAlbum>,
         position: Int
     ): PreloadItem? {
-        val cursor = viewModel.cursorLiveData.value?.second
+        val cursor = viewModel.currentCursorLiveData.value?.second
         // moveToPosition moves the shared cursor, so the item must be read right after it.
         if (cursor?.moveToPosition(position) != true) {
             return null
         }
         // The value is read again here. If it changed since the first read, the first cursor may
         // no longer be the current one.
-        val classficationAlbum = if (viewModel.cursorLiveData.value?.second != null) {
+        val classficationAlbum = if (viewModel.currentCursorLiveData.value?.second != null) {
             cursor.getItem()
         } else {
             null

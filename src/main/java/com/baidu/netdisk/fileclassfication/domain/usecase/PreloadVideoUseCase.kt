@@ -59,12 +59,12 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<Classfication
         viewModel: CursorListViewModel<ClassficationAlbum>,
         position: Int
     ): PreloadItem? {
-        val cursor = viewModel.cursorLiveData.value?.second
+        val cursor = viewModel.currentCursorLiveData.value?.second
         // The cursor position moves here. The item is read from the current row.
         if (cursor?.moveToPosition(position) != true) {
             return null
         }
-        val classficationAlbum = if (viewModel.cursorLiveData.value?.second != null) {
+        val classficationAlbum = if (viewModel.currentCursorLiveData.value?.second != null) {
             cursor.getItem()
         } else {
             null

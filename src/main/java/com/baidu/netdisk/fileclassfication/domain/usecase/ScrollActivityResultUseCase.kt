@@ -35,7 +35,7 @@ class ScrollActivityResultUseCase :
         }
         val data = params["activity_result_data"] as? Intent ?: return false
         val position = data.getStringExtra(pageInfo.second) ?: return false
-        val cursor = viewModel.cursorData().value?.second ?: return false
+        val cursor = viewModel.currentCursorLiveData.value?.second ?: return false
         // An empty cursor gives false, the same as missing input.
         if (!cursor.moveToFirst()) {
             return false
@@ -45,11 +45,11 @@ class ScrollActivityResultUseCase :
         do {
             val item = cursor.item.cloudFile.path to cursor.position
             if (item.first == position) {
-                viewModel.scrollPosition().emit(item.second to 0)
+                viewModel.scrollLiveData.emit(item.second to 0)
                 d("scroll:${item.second}")
-                viewModel.directoryList().value?.post(item.second)
+                viewModel.stateLiveData.value?.post(item.second)
                 // Setting -1 drops the old focus so the scroll target takes over.
-                viewModel.focusPosition().value = -1
+                viewModel.focusPositionLiveData.value = -1
                 break
             }
         } while (cursor.moveToNext())

@@ -30,10 +30,10 @@ class SetupCurrentDirectoryUseCase :
     ): Boolean {
         // The loading flag is cleared only at the end; the early returns for a missing URI or
         // missing arguments leave it true.
-        viewModel.isLoading().value = true
+        viewModel.loadingLiveData.value = true
 
-        if (viewModel.isRefreshing().value == true)
-            viewModel.isRefreshing().value = false
+        if (viewModel.refreshLiveData.value == true)
+            viewModel.refreshLiveData.value = false
 
         var cloudFile = params["cloud_file"] as? ClassficationAlbum
         val dirCategory = params["dir_category"] as? Int
@@ -49,7 +49,7 @@ class SetupCurrentDirectoryUseCase :
 
         // The new directory takes the current directory as its parent and inherits its owner UK
         // when its own is 0, and its image-ready flag when that is true.
-        viewModel.directoryList().value?.directory?.apply {
+        viewModel.stateLiveData.value?.directory?.apply {
             cloudFile.cloudFile.setParent(this.cloudFile)
             // 没有设置传输ownerUk的话用上级的
             if (cloudFile.cloudFile.ownerUK == 0L) {
@@ -88,12 +88,12 @@ class SetupCurrentDirectoryUseCase :
             ClassficationDirectoryList(
                 cloudFile, args, uri, category, sortConfig, cursorListFilter, null
             )
-        viewModel.directoryList().value = newDirectoryList
-        viewModel.isLoading().value = false
+        viewModel.stateLiveData.value = newDirectoryList
+        viewModel.loadingLiveData.value = false
         // At the top level focus is kept where it is; inside a directory it is reset.
         if (useCategoryQuery) {
             d("FOCUS_KEEP_CURRENT")
-            viewModel.directoryList().value?.post(-1)
+            viewModel.stateLiveData.value?.post(-1)
             viewModel.updateFocus(false)
         } else {
             viewModel.updateFocus(true)

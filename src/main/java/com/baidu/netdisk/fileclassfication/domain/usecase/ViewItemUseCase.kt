@@ -65,7 +65,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
     ): Boolean {
         // In selection mode, returning false leaves the click to other handling. It also leaves
         // the debounce timestamp untouched.
-        if (viewModel.isSelectionMode) {
+        if (viewModel.isSelectionModeOn()) {
             return false
         }
         val currentTime = TimeUtils.getTime()
@@ -80,7 +80,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         // Any missing piece (position, cursor, list state) or a cursor that cannot reach the
         // position makes the click unhandled (false). Nothing is opened in that case.
         val position = params["cursor_position"] as? Int ?: return false
-        val items = viewModel.cursorLiveData.value ?: return false
+        val items = viewModel.currentCursorLiveData.value ?: return false
         val itemCursor = items.second ?: return false
         if (itemCursor.isClosed) {
             return false
@@ -88,7 +88,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         if (itemCursor.moveToPosition(position) != true) {
             return false
         }
-        val currentList = viewModel.currentListLiveData.value ?: return false
+        val currentList = viewModel.currentCursorLiveData.value ?: return false
         //视频播放 图片浏览
         dispatchFileOpen(
             itemCursor,
@@ -112,16 +112,16 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         }
         // The click is recorded after the open request has been dispatched. Without a focus
         // position or focused path it is skipped, but the click still returns true.
-        val position2 = viewModel.currentListLiveData.value?.focusPosition
+        val position2 = viewModel.currentCursorLiveData.value?.focusPosition
         if (position2 == null) {
             return true
         }
         val id =
-            viewModel.currentListLiveData.value?.focusItem?.cloudFile?.path ?: return true
+            viewModel.currentCursorLiveData.value?.focusItem?.cloudFile?.path ?: return true
         viewModel.clickRecorder.markClick(
             position2,
             id,
-            viewModel.isSelectionMode
+            viewModel.isSelectionModeOn()
         )
         return true
     }
@@ -164,7 +164,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         val imageService = service as? IImageBrowserService ?: return
 
         // 获取当前图片列表信息
-        val currentList = viewModel.currentListLiveData.value ?: return
+        val currentList = viewModel.currentCursorLiveData.value ?: return
         val uri = currentList.queryArgs.getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI") ?: return
 
         "uri:$uri".d()

@@ -47,7 +47,7 @@ class MinosCommonConfig : BaseMinosConfig(), IConfigGenerator<ConfigMinosAgent> 
         }
 
         addField(COMMON_PARAM_UPLOAD_COOKIES, list.toString())
-        addField(COMMON_PARAM_USER_KEY, AccountUtils.getInstance().getUserKey().toString(), false)
+        addField(COMMON_PARAM_USER_KEY, AccountUtils.getInstance().getCloudUk().toString(), false)
         addField(COMMON_PARAM_UPLOAD_CHANNEL, RequestCommonParams.getDeviceId(), false)
         addField(COMMON_PARAM_UPLOAD_DEVUID, ArchitectureConstants.DEVUID, false)
         addField(COMMON_PARAM_UPLOAD_APP_VERSION, ArchitectureConstants.APP_VERSION, false)

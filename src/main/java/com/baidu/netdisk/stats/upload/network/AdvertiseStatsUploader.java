@@ -3,7 +3,7 @@ package com.baidu.netdisk.stats.upload.network;
 import android.text.TextUtils;
 
 import com.baidu.netdisk.advertise.stats.io.AdvertiseStatsHelper;
-import com.baidu.netdisk.component.config.ComponentRegistry;
+import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.network.exception.RemoteException;
 
@@ -26,8 +26,8 @@ class AdvertiseStatsUploader extends StatsUploader {
         }
 
         try {
-            String uid = ComponentRegistry.configProvider.getUid();
-            String bduss = ComponentRegistry.configProvider.getBduss();
+            String uid = AccountUtils.getInstance().getUid();
+            String bduss = AccountUtils.getInstance().getBduss();
             // The result of sendWithRetry is returned as is; only RemoteException and IOException
             // are turned into false.
             return new AdvertiseStatsHelper().sendWithRetry(bduss, uid, statsJsonArray, false);

@@ -32,7 +32,7 @@ class AudioCacheCleanStrategy : ICacheManagementService.ICacheCleanStrategy {
             .sortedWith(FileModifiedTimeComparator())
         // The per-folder string is built only when logging is on, so this cost is skipped
         // otherwise.
-        if (Logger2.isLogEnabled()) {
+        if (Logger2.isDebugMode()) {
             "All cache folders(${cacheFiles.size}): ${cacheFiles.map { "\n${it.path}-${it.length().formatSize()}-${it.lastModified()}" }}".v()
         }
         // The sequence is lazy, so each folder's size is added before takeWhile checks it. The

@@ -92,13 +92,13 @@ class AudioPlayerFragment(
             keyBoardConverter = KeyBoardConverter(mediaLayerGroup as IKeyBoardListener)
             // An empty playlist or a start index of -1 both count as not ready: a toast is shown
             // and the activity finishes 5 seconds later instead of starting playback.
-            source.loadPlaylist(activity).observe(viewLifecycleOwner) {
-                if (it.isEmpty() || source.startIndex == -1){
+            source.loadAudioFiles(activity).observe(viewLifecycleOwner) {
+                if (it.isEmpty() || source.getCurrentIndex() == -1){
                     (ServiceRegistry.services["ui_framework"] as? IUiFrameworkService)?.showToast(activity,activity.resources.getString(R.string.audio_not_ready))
                     // 5s后退出
                     view?.postDelayed({activity.finish()},5_000)
                 }else{
-                    viewModel.playFrom(source.startIndex)
+                    viewModel.playFrom(source.getCurrentIndex())
                 }
             }
         }

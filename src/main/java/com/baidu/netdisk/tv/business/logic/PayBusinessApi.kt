@@ -206,11 +206,11 @@ class PayBusinessApi(
         // Three copies of the same GET request are built and handed to NetworkTask together. Each
         // copy has its own retry turned off.
         val networkRequests = Array(3) {
-            NetworkRequest2<String>(url).apply {
+            NetworkRequest2(url).apply {
                 setMethod("GET")
                 // These requests are built by hand instead of through the fetch helpers, so the
                 // account and the bduss cookie must be set explicitly here.
-                setAccount(sessionKey, mUid)
+                setAuth(sessionKey, mUid)
                 setCookie(CookieHelper.getCookieByBduss(evidence.bduss))
                 setRetryEnabled(false)
             }

@@ -2,7 +2,7 @@ package com.baidu.netdisk.tv.core.model
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import kotlin.Pair
 
 interface ISource {
@@ -16,31 +16,36 @@ interface ISource {
         return false
     }
 
-    fun getItems(): LiveData<List<VideoFile?>?>
+    val listLiveData: MutableLiveData<List<VideoFile>>
 
     fun getItem(index: Int): VideoFile?
 
-    fun getSourceName(): String
+    fun getCurrentIndex(): Int
 
-    fun getDefaultIndex(): Int
+    val p2pType: Int
 
-    fun saveProgress(): ((Context, Long, VideoFile) -> Unit)
+    val userId: String
+
+    /** Whether playback must wait for the media info even where a privilege would skip it. */
+    fun needVideoInfo(): Boolean {
+        return false
+    }
+
+    val saveRecordFunction: ((Context, Long, VideoFile) -> Unit)
 
     /**
-     * Returns a function, not a result; callers invoke it once per file to get the LiveData.
+     * A function, not a result; callers invoke it once per file to get the LiveData.
      */
-    fun createPlayerLoader(): ((VideoFile, Context, LifecycleOwner) -> LiveData<VideoInfoResult?>)
+    val videoInfoFunction: ((VideoFile, Context, LifecycleOwner) -> MutableLiveData<VideoInfoResult?>)
 
-    fun createNameLoader(): ((VideoFile) -> LiveData<String?>)
+    val titleFunction: ((VideoFile) -> MutableLiveData<String>)
 
-    fun createSubtitleLoader(): ((VideoFile) -> LiveData<Pair<Long, SubTitleInfo?>>)
+    val subTitleFunction: ((VideoFile) -> MutableLiveData<Pair<Long, SubTitleInfo?>>)
 
-    fun createStreamUrlLoader(): ((VideoFile) -> LiveData<String?>)
+    val smoothPathFunction: ((VideoFile) -> MutableLiveData<String>)
 
-    fun createErrorInfoLoader(): ((VideoFile) -> LiveData<CheckOfflinePathResult?>)
+    val offlineCheckFunction: ((VideoFile) -> MutableLiveData<CheckOfflinePathResult?>)
 
-    fun loadItems(lifecycleOwner: Context): LiveData<List<VideoFile>>
-
-    fun getSourceKey(): String
+    fun loadItems(context: Context): MutableLiveData<List<VideoFile>>
 
 }

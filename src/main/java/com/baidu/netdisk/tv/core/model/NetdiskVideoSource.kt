@@ -27,7 +27,8 @@ import com.baidu.netdisk.statistics.PeriodicReportTask
 import com.baidu.netdisk.tv.core.common.VideoResolutionUtils
 import com.baidu.netdisk.tv.core.common.constant.VideoPlaySourceP2pType
 import com.baidu.netdisk.tv.core.repository.VideoInfoRepository
-import com.baidu.netdisk.tv.core.util.CursorUtils
+import com.baidu.netdisk.tv.core.util.getIntOrNull
+import com.baidu.netdisk.tv.core.util.getStringOrNull
 import com.baidu.netdisk.tv.core.util.FileUtils
 import com.baidu.netdisk.tv.core.video.VideoContract
 import com.baidu.netdisk.tv.core.video.VideoPlayRecordHelper
@@ -97,14 +98,14 @@ class NetdiskVideoSource(
                 // when done.
                 object : PeriodicReportTask("CheckTitleFromDb") {
                     override fun performExecute() {
-                        titleLiveData.R(queryTitle())
+                        titleLiveData.postValue(queryTitle())
                     }
                 }.start()
             }
         } else {
             object : PeriodicReportTask("CheckTitleFromDb") {
                 override fun performExecute() {
-                    titleLiveData.R(queryTitle())
+                    titleLiveData.postValue(queryTitle())
                 }
             }.start()
         }
@@ -127,8 +128,8 @@ class NetdiskVideoSource(
                 val cursor = try {
                     success<Throwable, Cursor?>(
                         BaseApplication.getInstance().contentResolver.query(
-                            VideoContract.PlayRecord.buildUri(AccountUtils.getInstance().getBduss(), path),
-                            VideoContract.PlayRecordQuery.PROJECTION,
+                            VideoContract.VideoRecorderColumns.getUriForFile(AccountUtils.getInstance().getBduss(), path),
+                            VideoContract.VideoProjection.PROJECTION,
                             null,
                             null,
                             null
@@ -162,13 +163,13 @@ class NetdiskVideoSource(
                         if (!cursor.moveToFirst()) {
                             "cursor里一个数据都没有".d()
                         } else {
-                            val secStr = CursorUtils.getString(cursor, 1)
+                            val secStr = cursor.getStringOrNull(1)
                             // A row counts as a record only when column 1 is non-empty. Otherwise
                             // lastSec stays -1.
                             if (secStr.isNullOrEmpty()) {
                                 "cursor里找不到这个视频文件的名称".d()
                             } else {
-                                lastSec = (CursorUtils.getInt(cursor, 2) ?: 0).toLong()
+                                lastSec = (cursor.getIntOrNull(2) ?: 0).toLong()
                                 val id = cursor.getString(4)
                                 val name = cursor.getString(5)
                                 // The saved subtitle is restored only when both its id and its
@@ -197,7 +198,7 @@ class NetdiskVideoSource(
                 }
                 // Posted on every path, including query failure and parse errors, so observers
                 // always get a value.
-                historyLiveData.R(Pair(lastSec, sameSubtitle))
+                historyLiveData.postValue(Pair(lastSec, sameSubtitle))
             }
         }.start()
 
@@ -248,11 +249,11 @@ class NetdiskVideoSource(
 
         "getVideoInfo-----start getVideoMediaInfo, serverPath: $path".d()
         VideoInfoRepository(ctx).getVideoMediaInfo(getRequestUrl(path))
-            ?.observe(owner, Observer<Result> { res :Result ->
+            ?.observe(owner, Observer<Result<VideoMediaInfo>> { res ->
 
                 if (res is Result.Success) {
                     "getVideoInfo-----result success".d()
-                    val data: VideoMediaInfo? = res.getData()
+                    val data: VideoMediaInfo? = res.data
                     if (data != null) {
                         infoLiveData.setValue(VideoInfoResult.Success(data))
                     } else {
@@ -261,7 +262,7 @@ class NetdiskVideoSource(
                     }
                 } else {
                     "getVideoInfo-----result failed".d()
-                    val resultData = res.getErrorData()
+                    val resultData = (res as? Result.Failure)?.extras
                     if (resultData != null) {
                         val bundle = resultData.getBundle("video_media_info_exception_data")
                         if (bundle != null) {
@@ -310,7 +311,7 @@ class NetdiskVideoSource(
                     val file = File(checkLocalFromDb)
                     val thumbnail: Bitmap? =
                         ThumbnailUtils.createVideoThumbnail(checkLocalFromDb, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
-                    offlineLiveData.R(CheckOfflinePathResult(checkLocalFromDb, file.lastModified(), file.length(), thumbnail))
+                    offlineLiveData.postValue(CheckOfflinePathResult(checkLocalFromDb, file.lastModified(), file.length(), thumbnail))
                 } else {
                     // The smooth-path lookup gets the item's own local path when that is
                     // non-empty, and the resolved one otherwise.
@@ -321,10 +322,10 @@ class NetdiskVideoSource(
                     if (FileUtils.isFileExist(smoothLocalPath)) {
                         // Only the path is given here, unlike the branch above, so no time, size
                         // or thumbnail is filled in.
-                        offlineLiveData.R(CheckOfflinePathResult(smoothLocalPath))
+                        offlineLiveData.postValue(CheckOfflinePathResult(smoothLocalPath))
                     } else {
                         // null tells observers that no local copy was found.
-                        offlineLiveData.R(null)
+                        offlineLiveData.postValue(null)
                     }
                 }
             }
@@ -346,7 +347,7 @@ class NetdiskVideoSource(
                 // Without a uri an empty list is posted straight away, and the fallback item is
                 // not added.
                 if (theUri == null) {
-                    liveData.R(items)
+                    liveData.postValue(items)
                     return
                 }
 
@@ -373,7 +374,7 @@ class NetdiskVideoSource(
                                 val columnsIndex = CloudFileColumnIndexes.fromCursor(cursor)
                                 val parser = CloudFileParser(columnsIndex)
                                 do {
-                                    val file = parser.getCloudFile(cursor)
+                                    val file = parser.parse(cursor)
                                     val playUrl = PlayUrl(
                                         FileUtils.nullToEmpty(file.dlink), "", FileUtils.nullToEmpty(file.localUrl)
                                     )
@@ -391,8 +392,7 @@ class NetdiskVideoSource(
                                         // Only the first matching row is read. A column value of 1
                                         // means supported, and no row leaves false.
                                         if (superResCursor != null && superResCursor.moveToFirst()) {
-                                            isSupport = CursorUtils.getInt(
-                                                superResCursor,
+                                            isSupport = superResCursor.getIntOrNull(
                                                 superResCursor.getColumnIndex("is_support_super_res")
                                             ) == 1
                                         }
@@ -403,9 +403,8 @@ class NetdiskVideoSource(
 
                                     // fsid is always 0 for items built from the cursor.
                                     val videoFile = VideoFile(
-                                        id = file.id.toString(),
+                                        fsid = file.id.toString(),
                                         serverPath = FileUtils.nullToEmpty(file.path),
-                                        fsid = 0L,
                                         md5 = FileUtils.nullToEmpty(file.md5),
                                         title = FileUtils.nullToEmpty(file.filename),
                                         playUrl = playUrl,
@@ -445,7 +444,7 @@ class NetdiskVideoSource(
                     items.addAll(createDefaultItemList())
                 }
 
-                liveData.R(items)
+                liveData.postValue(items)
             }
         }.start()
 
@@ -462,15 +461,14 @@ class NetdiskVideoSource(
         currentPlayFilePath?.let { path ->
             // 构造默认 VideoFile，直接使用 VideoFile 的主构造器
             val videoFile = VideoFile(
-                id = currentPlayFileId,
+                fsid = currentPlayFileId,
                 serverPath = path,
-                fsid = 0L,
                 md5 = "",
                 title = "",
                 playUrl = PlayUrl("", "", ""),
                 thumbnailUrl = "",
                 duration = 0L,
-                subTitle = null,
+                lastSubTitle = null,
                 mediaInfo = null,
                 isSupportSuperRes = false
             )
@@ -486,7 +484,7 @@ class NetdiskVideoSource(
     override val p2pType: Int
         get() = VideoPlaySourceP2pType.P2P_WEBTYPE_PCS.value
     override val userId: String
-        get() = AccountUtils.getInstance().getUserId().toString()
+        get() = AccountUtils.getInstance().getUid().toString()
 
     // 缩略图
     private fun createThumbnail(context: Context, item: PreloadItem): String {

@@ -62,3 +62,28 @@ fun String?.getFileNameFromPath(): String? {
     // string.
     return this.substring(this.lastIndexOf(File.separator) + 1)
 }
+
+/**
+ * The helpers above as the player's classes call them, FileUtils.name(value).
+ */
+object FileUtils {
+
+    @JvmStatic
+    fun nullToEmpty(string: String?): String = com.baidu.netdisk.tv.core.util.nullToEmpty(string)
+
+    @JvmStatic
+    fun safeString(string: String?): String = normalizeEmpty(string)
+
+    /** The fsid as it goes into a report: empty when absent. */
+    @JvmStatic
+    fun formatFsid(fsid: String?): String = normalizeEmpty(fsid)
+
+    @JvmStatic
+    fun isHttpUrl(url: String?): Boolean = com.baidu.netdisk.tv.core.util.isHttpUrl(url)
+
+    @JvmStatic
+    fun isFileExist(path: String?): Boolean = path.isFileExist()
+
+    @JvmStatic
+    fun getFileNameFromPath(path: String?): String? = path.getFileNameFromPath()
+}

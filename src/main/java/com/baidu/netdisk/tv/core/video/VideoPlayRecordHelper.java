@@ -15,8 +15,8 @@ import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract;
 import com.baidu.netdisk.executor.task.thread.NamedThreadFactory;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.tv.core.model.FileViewRecord;
-import com.baidu.netdisk.tv.core.video.VideoProjection;
-import com.baidu.netdisk.tv.core.video.VideoRecorderColumns;
+import com.baidu.netdisk.tv.core.video.VideoContract.VideoProjection;
+import com.baidu.netdisk.tv.core.video.VideoContract.VideoRecorderColumns;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;

@@ -35,7 +35,7 @@ public class VideoRecorderContentProvider implements IContentProvider {
     }
 
     @Override
-    public Cursor query3(final int match, final ContentResolver contentResolver, final SQLiteDatabase database,
+    public Cursor query(final int match, final ContentResolver contentResolver, final SQLiteDatabase database,
                          final Uri uri, final String[] projection, final String selection, final String[] selectionArgs,
                          final String sortOrder) {
         SelectionBuilder2 builder = new SelectionBuilder2();
@@ -75,7 +75,7 @@ public class VideoRecorderContentProvider implements IContentProvider {
     }
 
     @Override
-    public int delete3(final int match, ContentResolver resolver, final SQLiteDatabase database, final Uri uri, final String selection, final String[] selectionArgs) {
+    public int delete(final int match, ContentResolver resolver, final SQLiteDatabase database, final Uri uri, final String selection, final String[] selectionArgs) {
         if (database == null) {
             return -1;
         }
@@ -88,7 +88,7 @@ public class VideoRecorderContentProvider implements IContentProvider {
     }
 
     @Override
-    public int update3(final int match, ContentResolver resolver, final SQLiteDatabase database, final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
+    public int update(final int match, ContentResolver resolver, final SQLiteDatabase database, final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
         if (database == null) {
             return -1;
         }

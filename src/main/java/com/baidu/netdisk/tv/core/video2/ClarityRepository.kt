@@ -123,3 +123,26 @@ private fun losslessOption(
         requiresGold = true
     )
 }
+
+/**
+ * The choices above as the player's view model calls them.
+ */
+object ClarityRepository {
+
+    /** Account default: 720P, 1080P for a VIP or SVIP, super resolution when it is on; capped only with reliable media info. */
+    @JvmStatic
+    fun defaultResolution(
+        isSvip: Boolean,
+        isVip: Boolean,
+        maxResolution: VideoPlayResolution,
+        hasReliableMax: Boolean,
+        isSuperResolutionEnabled: Boolean,
+    ): VideoPlayResolution = pickResolution(isSvip, isVip, maxResolution, hasReliableMax, isSuperResolutionEnabled)
+
+    @JvmStatic
+    fun coerceToSupportedMax(
+        resolution: VideoPlayResolution,
+        maxResolution: VideoPlayResolution,
+        hasReliableMax: Boolean,
+    ): VideoPlayResolution = clampResolution(resolution, maxResolution, hasReliableMax)
+}

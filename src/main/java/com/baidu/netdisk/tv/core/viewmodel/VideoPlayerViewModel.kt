@@ -57,8 +57,8 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.tv.view.projection.ProjectionSource
-import com.baidu.netdisk.tv.core.clarity.AudioFeatureConfig
-import com.baidu.netdisk.tv.core.clarity.ClarityRepository
+import com.baidu.netdisk.tv.core.video2.AudioFeatureConfig
+import com.baidu.netdisk.tv.core.video2.ClarityRepository
 import com.baidu.netdisk.util.ToastHelper
 import com.baidu.netdisk.utils.TimeUtils
 import com.baidu.netdisk.xlog.XLogManager
@@ -93,11 +93,11 @@ class VideoPlayerViewModel(
     private var adGateRemaining = 0L
     private var adGatePaused = false
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val checkOfflinePathUseCase = CheckOfflinePathUseCase(originSource.offlineInfoRepository())
-    private val checkTitleUseCase = CheckTitleUseCase(originSource.titleRepository())
-    private val checkLastPositionUseCase = CheckLastPositionUseCase(originSource.playHistoryRepository())
-    private val getVideoInfoUseCase = GetVideoInfoUseCase(context, lifecycleOwner, originSource.videoInfoRepository())
-    private val parseSmoothUrlUseCase = ParseSmoothUrlUseCase(originSource.smoothUrlRepository())
+    private val checkOfflinePathUseCase = CheckOfflinePathUseCase(originSource.offlineCheckFunction)
+    private val checkTitleUseCase = CheckTitleUseCase(originSource.titleFunction)
+    private val checkLastPositionUseCase = CheckLastPositionUseCase(originSource.subTitleFunction)
+    private val getVideoInfoUseCase = GetVideoInfoUseCase(context, lifecycleOwner, originSource.videoInfoFunction)
+    private val parseSmoothUrlUseCase = ParseSmoothUrlUseCase(originSource.smoothPathFunction)
 
     /** 起播前尚未完成的任务数，归零后准备播放 */
     @Volatile
@@ -274,7 +274,7 @@ class VideoPlayerViewModel(
         // The count is reset on every load. Otherwise decrements left over from the previous file
         // would skew the countdown for this one.
         pendingTaskCount = 4
-        videoFile.value = originSource.getVideoFile(currentIndex)
+        videoFile.value = originSource.getItem(currentIndex)
         setPlaybackStarted(true)
         // Save recent
         videoFile.value?.let { file ->
@@ -447,7 +447,7 @@ class VideoPlayerViewModel(
                             // 加载预览信息
                             loadPreview(it.mediaInfo.duration)
                         }
-                        is VideoInfoResult.Failure -> {
+                        is VideoInfoResult.Error -> {
                             d("get media info failed----show error view")
                             val jsonObject = JsonObject()
                             jsonObject.addProperty("file_md5", videoFile.value?.md5)
@@ -487,7 +487,7 @@ class VideoPlayerViewModel(
     private fun applyProjectionInitialState() {
         val ui = ProjectionManager.getInstance().state
         val file = videoFile.value
-        val fileMax = file?.maxResolution ?: VideoPlayResolution.RESOLUTION_480P
+        val fileMax = file?.getMaxResolution() ?: VideoPlayResolution.RESOLUTION_480P
         val hasMediaInfo = file?.mediaInfo != null
         val mapped = ResolutionMapper.resolutionOf(ui.resolution)
         // wire 值 6 直接对应画质增强档
@@ -556,8 +556,8 @@ class VideoPlayerViewModel(
         statsRecorder?.clearTranscodingInfo()
         statsRecorder?.putTranscodingInfo("original_video_size", FileUtils.safeString(videoFile.value?.mediaInfo?.size?.toString()))
         statsRecorder?.putTranscodingInfo("original_video_duration", FileUtils.safeString(videoFile.value?.mediaInfo?.duration?.toString()))
-        statsRecorder?.putTranscodingInfo("original_video_width", FileUtils.safeString(videoFile.value?.videoWidth?.toString()))
-        statsRecorder?.putTranscodingInfo("original_video_height", FileUtils.safeString(videoFile.value?.videoHeight?.toString()))
+        statsRecorder?.putTranscodingInfo("original_video_width", FileUtils.safeString(videoFile.value?.getVideoWidth()?.toString()))
+        statsRecorder?.putTranscodingInfo("original_video_height", FileUtils.safeString(videoFile.value?.getVideoHeight()?.toString()))
     }
 
     /** 时长超过 180 时加载视频预览信息 */
@@ -574,7 +574,7 @@ class VideoPlayerViewModel(
                 PreviewDataProvider(),
                 activity
             )
-        ).get(VideoPreviewViewModel::class.java).requestPreview(context, file.md5, file.serverPath)
+        ).get(VideoPreviewViewModel::class.java).prepareVideoPreview(context, file.md5, file.serverPath)
     }
 
     // 反馈信息：来自错误页时优先使用当前播放错误
@@ -601,7 +601,7 @@ class VideoPlayerViewModel(
     /** 下一集 */
     fun playNextSource(): Boolean {
         val nextIndex = currentIndex + 1
-        val videoList = originSource.videoList().value
+        val videoList = originSource.listLiveData.value
         // A null list counts as size 0, so there is no next episode.
         return if (nextIndex < (videoList?.size ?: 0)) {
             recordStat("change_play_source")
@@ -627,7 +627,7 @@ class VideoPlayerViewModel(
     /** 获取下一集 */
     fun getNextSource(): VideoFile? {
         val nextIndex = currentIndex + 1
-        val nextSource = originSource.getVideoFile(nextIndex)
+        val nextSource = originSource.getItem(nextIndex)
         return nextSource
     }
 
@@ -641,7 +641,7 @@ class VideoPlayerViewModel(
             SavePlayRecordUseCase(
                 context,
                 position,
-                originSource.playRecordLiveData()
+                originSource.saveRecordFunction
             ).execute(it)
         }
         // 有实际进度时才更新最近播放
@@ -732,8 +732,8 @@ class VideoPlayerViewModel(
             VideoPlaySourceFrom.NORMAL,
             FileUtils.safeString(videoFile.value?.serverPath),
             FileUtils.safeString(videoFile.value?.fsid),
-            error?.errorCode ?: 0,
-            FileUtils.safeString(error?.errorMsg),
+            error?.errorNo ?: 0,
+            FileUtils.safeString(error?.errorReason),
         )
         statsRecorder?.setErrorRetryTimes(playRetryCount)
         statsRecorder?.reportPlayError()
@@ -788,7 +788,7 @@ class VideoPlayerViewModel(
         // 4K is rejected outright on blocked devices rather than downgraded, and false tells the
         // caller nothing changed.
         if (targetResolution == VideoPlayResolution.RESOLUTION_4K &&
-            AudioFeatureConfig.is4KBlocked()
+            AudioFeatureConfig.isTv4kEnabled()
         ) {
             logDebug("VideoPlayerViewModel---4K blocked on this device, reject $targetResolution")
             return false
@@ -857,7 +857,7 @@ class VideoPlayerViewModel(
     fun setSoundEffect(targetSoundEffect: VideoSoundEffect): Boolean {
         // 设备不支持重低音时拒绝
         if (targetSoundEffect == VideoSoundEffect.HEAVY_BASS &&
-            AudioFeatureConfig.isHeavyBassBlocked()
+            AudioFeatureConfig.isHeavyBassEnabled()
         ) {
             logDebug("VideoPlayerViewModel---heavy bass blocked on this device, reject $targetSoundEffect")
             return false
@@ -1012,11 +1012,11 @@ class VideoPlayerViewModel(
      */
     private fun resolveDefaultClarity() {
         // 未探测到媒体信息时按 480P 兜底
-        val capped = videoFile.value?.maxResolution ?: VideoPlayResolution.RESOLUTION_480P
+        val capped = videoFile.value?.getMaxResolution() ?: VideoPlayResolution.RESOLUTION_480P
         val hasMediaInfo = videoFile.value?.mediaInfo != null
         val capability = videoFile.value
         var defaultClarity =
-            if (capability != null && capability.isLocalFileExist) {
+            if (capability != null && capability.isLocalFileExist()) {
                 logDebug("VideoPlayerViewModel---canPlayLocalFile")
                 // 本地播放
                 VideoPlayResolution.RESOLUTION_ORIGIN
@@ -1071,7 +1071,7 @@ class VideoPlayerViewModel(
     /** 设备不支持 4K 时降到 2K */
     private fun downgrade4K(resolution: VideoPlayResolution): VideoPlayResolution = when {
         resolution == VideoPlayResolution.RESOLUTION_4K &&
-                AudioFeatureConfig.is4KBlocked() -> {
+                AudioFeatureConfig.isTv4kEnabled() -> {
             logDebug("VideoPlayerViewModel---4K blocked on this device, downgrade $resolution -> RESOLUTION_2K")
             VideoPlayResolution.RESOLUTION_2K
         }
@@ -1081,7 +1081,7 @@ class VideoPlayerViewModel(
     /** 设备不支持重低音时降到 NORMAL */
     private fun downgradeHeavyBass(effect: VideoSoundEffect): VideoSoundEffect = when {
         effect == VideoSoundEffect.HEAVY_BASS &&
-                AudioFeatureConfig.isHeavyBassBlocked() -> {
+                AudioFeatureConfig.isHeavyBassEnabled() -> {
             logDebug("VideoPlayerViewModel---heavy bass blocked on this device, downgrade $effect -> NORMAL")
             VideoSoundEffect.NORMAL
         }

@@ -43,7 +43,7 @@ public abstract class ImageActivityBinding extends ViewDataBinding {
   /**
    * Uses the process-wide default binding component.
    */
-  @Nullable
+  @NonNull
   public static ImageActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container, boolean attachToParent) {
     return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());

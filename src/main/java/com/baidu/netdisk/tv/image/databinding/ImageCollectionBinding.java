@@ -24,7 +24,7 @@ public abstract class ImageCollectionBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  @Nullable
+  @NonNull
   public static ImageCollectionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container, boolean attachToParent) {
     return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());

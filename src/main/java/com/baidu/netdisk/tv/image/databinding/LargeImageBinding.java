@@ -65,7 +65,7 @@ public abstract class LargeImageBinding extends ViewDataBinding {
     this.rightIcon = rightIcon;
   }
 
-  @Nullable
+  @NonNull
   public static LargeImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container, boolean attachToParent) {
     return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());

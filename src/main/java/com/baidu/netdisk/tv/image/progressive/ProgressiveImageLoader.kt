@@ -8,7 +8,7 @@ import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType
 import com.baidu.netdisk.tv.image.R
-import com.baidu.netdisk.util.MemoryUtils
+import com.baidu.netdisk.util.isLowMemoryDevice
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.i
@@ -51,7 +51,7 @@ class ProgressiveImageLoader(
             // completes.
             view.setTag(R.id.IV_LARGE_IMAGE_LOADED, false)
             // On low memory devices, memory is freed before starting another full screen load.
-            if (MemoryUtils.isLowMemoryDevice(view.context)) { // 低内存兜底逻辑
+            if (isLowMemoryDevice(view.context)) { // 低内存兜底逻辑
                 Glide.get(view.context).clearMemory()
             }
 
@@ -86,7 +86,7 @@ class ProgressiveImageLoader(
                                 // The flag passed to skipMemoryCache depends on whether the device is low on
                                 // memory, so memory handling while displaying the result differs
                                 // on such devices.
-                                val options = RequestOptions().skipMemoryCache(MemoryUtils.isLowMemoryDevice(view.context)).diskCacheStrategy(DiskCacheStrategy.NONE)
+                                val options = RequestOptions().skipMemoryCache(isLowMemoryDevice(view.context)).diskCacheStrategy(DiskCacheStrategy.NONE)
                                 Glide.with(fragment)
                                     .load(resource)
                                     .apply(options)
@@ -96,7 +96,7 @@ class ProgressiveImageLoader(
                                     override fun onLoadFailed(
                                         e: GlideException?,
                                         model: Any?,
-                                        target: Target<Drawable>?,
+                                        target: Target<Drawable>,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                          // 高分辨率图显示失败，同样回调 loadFinish
@@ -107,10 +107,10 @@ class ProgressiveImageLoader(
                                     }
 
                                     override fun onResourceReady(
-                                        resource: Drawable?,
-                                        model: Any?,
+                                        resource: Drawable,
+                                        model: Any,
                                         target: Target<Drawable>?,
-                                        dataSource: DataSource?,
+                                        dataSource: DataSource,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                          // 高分辨率图显示完成，回调 loadFinish

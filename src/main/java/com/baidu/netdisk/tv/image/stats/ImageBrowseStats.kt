@@ -33,7 +33,7 @@ fun reportEntryClick(fromTab: Int, classificationName: String = "") {
         "click",
         "",
         getFromSourceName(fromTab),
-        AccountInfo.level.toString(),
+        AccountInfo.getLevel().toString(),
         paramsJson
     )
 }

@@ -6,6 +6,8 @@ import org.json.JSONObject
  * UBC 上报参数 JSON 构建工具
  */
 
+object ImageStatsParams {
+
 /** 构建父路径参数 JSON */
 fun buildParentPathJson(path: String): JSONObject {
     // Any exception from building yields an empty object so reporting never throws.
@@ -25,4 +27,5 @@ fun buildFolderDurationJson(endTime: Long, startTime: Long): JSONObject {
     } catch (e: Throwable) {
         JSONObject()
     }
+}
 }

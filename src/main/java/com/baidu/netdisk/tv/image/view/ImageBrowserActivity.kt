@@ -67,7 +67,7 @@ class ImageBrowserActivity : TvBaseActivity() {
             // timer is never scheduled, so every later viewModel?. call does nothing.
             val dataSource = parseDataSource(intent) ?: return
 
-            viewModel.registerProcessMonitorEventListeners(this, dataSource)
+            viewModel.bind(this, dataSource)
 
             // 初始化 Fragment
             supportFragmentManager.beginTransaction()
@@ -104,8 +104,8 @@ class ImageBrowserActivity : TvBaseActivity() {
                 showCollection(binding.largeImageFragmentContainer, binding.imageCollectionFragmentContainer)
             }
         }
-        viewModel.instantShadowBoundsLiveData.observe(this) {
-            refreshShadowBorder(binding)
+        viewModel.selectedItemInfo.observe(this) {
+            binding.refreshShadowBorder()
         }
     }
 
@@ -154,12 +154,12 @@ class ImageBrowserActivity : TvBaseActivity() {
         // Shows the hint at most once per 24 hours. The time is recorded before showing.
         if (shouldCollectionHintShow()) {
             recordCollectionShown()
-            binding?.frameLayoutCollection?.let {
+            binding?.bottomShadow?.let {
                 // Hides the hint after 3000 ms unless the activity is finishing or destroyed.
                 // isDestroyed needs API 17.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (!isFinishing && (Build.VERSION.SDK_INT < 17 || !isDestroyed)) {
-                        binding?.frameLayoutCollection?.visibility = View.GONE
+                        binding?.bottomShadow?.visibility = View.GONE
                     }
                 }, 3000)
                 it.visibility = View.VISIBLE
@@ -210,7 +210,7 @@ class ImageBrowserActivity : TvBaseActivity() {
         if (isShowOverview) {
             exitImmersion()
         } else {
-            val instantNode = viewModel?.instantFileNodeLiveData?.value?.path
+            val instantNode = viewModel?.currentFile?.value?.path
             if (instantNode != null) {
                 // Returns the path of the image on screen so the caller can focus it. Without a
                 // current file, the result is RESULT_CANCELED.
@@ -290,7 +290,7 @@ class ImageBrowserActivity : TvBaseActivity() {
             super.onDestroy()
             // Stops the idle check so it no longer posts to the view model after destroy.
             timer.cancel()
-            viewModel?.unregisterProcessMonitorEventListeners(this)
+            viewModel?.release(this)
             binding?.imageCollectionFragmentContainer?.clearAnimation()
             binding?.largeImageFragmentContainer?.clearAnimation()
             (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.backToMainActivity()
@@ -324,14 +324,14 @@ class ImageBrowserActivity : TvBaseActivity() {
     private fun ImageActivityBinding.refreshShadowBorder() {
         val isShowOverview = viewModel?.isShowOverview?.value == true
         if (isShowOverview) {
-            this.imageViewShadow.visibility = View.GONE
+            this.floatingShadow.visibility = View.GONE
         } else {
-            val cloudFile = viewModel?.instantFileNodeLiveData?.value
-            val instantBounds = viewModel?.instantShadowBoundsLiveData?.value
+            val cloudFile = viewModel?.currentFile?.value
+            val instantBounds = viewModel?.selectedItemInfo?.value
 
             // Needs both a current file and its bounds; otherwise the shadow is hidden.
             if (cloudFile != null && instantBounds != null) {
-                imageViewShadow.apply {
+                floatingShadow.apply {
                     "shadow: ${ProcessMonitor.shadowSize()}".d()
                     // Bounds are read as [top, left, width, height]. The shadow grows by
                     // shadowSize on every side. For example, width 300 with shadowSize 10 gives
@@ -341,9 +341,9 @@ class ImageBrowserActivity : TvBaseActivity() {
                     this.y = instantBounds[0].toFloat() - ProcessMonitor.shadowSize()
                     this.x = instantBounds[1].toFloat() - ProcessMonitor.shadowSize()
                 }
-                this.imageViewShadow.visibility = View.VISIBLE
+                this.floatingShadow.visibility = View.VISIBLE
             } else {
-                this.imageViewShadow.visibility = View.GONE
+                this.floatingShadow.visibility = View.GONE
             }
 
         }

@@ -15,7 +15,7 @@ import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.kernel.architecture.adapter.CursorRecyclerAdapter
 import com.baidu.netdisk.tv.image.R
 import com.baidu.netdisk.tv.uiframework.dimen.ScreenScale
-import com.baidu.netdisk.util.MemoryUtils
+import com.baidu.netdisk.util.isLowMemoryDevice
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.bralatec.glide.GlideManager
@@ -69,8 +69,8 @@ class ImageCollectionAdapter(
     override fun bindItem(holder: ItemViewHolder?, data: Cursor?) {
         if (holder == null) return
         // A cursor that is not a CloudFileCursor, or has no file, leaves the holder unbound.
-        val cloudFile = (data as? CloudFileCursor)?.getCloudFile() ?: return
-        val position = (data as CloudFileCursor).position
+        val cloudFile = (data as? CloudFileCursor<*>)?.currentItem() as? CloudFile ?: return
+        val position = data.position
         holder.itemView.tag = position
         val lp = holder.itemView.layoutParams
         lp?.width = calculateItemWidth(cloudFile)
@@ -106,7 +106,7 @@ class ImageCollectionAdapter(
                 collectionFragment,
                 PreloadItem(cloudFile.path, cloudFile.md5),
                 0, 0, 0,
-                !MemoryUtils.isLowMemoryDevice(holder.image.context),
+                !isLowMemoryDevice(holder.image.context),
                 ThumbnailSizeType.GRID_THUMBNAIL_SIZE,
                 null,
                 CollectionThumbnailTarget(holder.image, cloudFile.path)

@@ -67,14 +67,14 @@ class ImageCollectionFragment : Fragment() {
 
         listAdapter.setOnItemClickListener { _, position, _ ->
             viewModel?.apply {
-                selectItem(position)
+                selectImage(position)
             }
         }
     }
 
     private fun subscribeUi(binding: ImageCollectionBinding) {
         viewModel?.apply {
-            scrollPosition.observe(viewLifecycleOwner) { positionValue ->
+            currentIndex.observe(viewLifecycleOwner) { positionValue ->
                 if (positionValue < 0 || positionValue >= binding.recyclerView.adapter?.itemCount ?: 0) {
                     // A position outside 0..itemCount-1 clears the selection instead of scrolling;
                     // an empty or missing adapter counts as zero items, so every value is
@@ -84,11 +84,11 @@ class ImageCollectionFragment : Fragment() {
                 }
                 // Scrolls before publishing the new selection, so the adapter marks the item once
                 // it is already placed near the screen centre.
-                moveItemToMiddle(binding.recyclerView, cursor.value, positionValue)
+                moveItemToMiddle(binding.recyclerView, cursorLiveData.value, positionValue)
                 listAdapter.selectedPosition.value = positionValue
             }
 
-            cursor.observe(viewLifecycleOwner) {
+            cursorLiveData.observe(viewLifecycleOwner) {
                 if (it != null && it.count == 0) {
                     activity?.let { fragmentActivity ->
                         (ServiceRegistry.services.get("ui_framework") as? IUiFrameworkService)?.showToast(
@@ -125,8 +125,8 @@ class ImageCollectionFragment : Fragment() {
         }
 
         if (cursor.moveToPosition(position)) {
-            val file = cursor.currentFile()
-            val itemWidth = listAdapter.measureItemWidth(file)
+            val file = cursor.currentItem()
+            val itemWidth = listAdapter.calculateItemWidth(file)
 
             (view.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                 position,

@@ -46,20 +46,20 @@ class LargeImageFragment : Fragment(), IKeyListener {
         this.binding = binding
         loadingLottie = binding.loadingLottie
         // The size and orientation text is shown only when debug logging is on.
-        binding.infoText.visibility = if (KernelLog.isDebugEnabled()) View.VISIBLE else View.GONE
+        binding.imageInfo.visibility = if (KernelLog.isDebugEnabled()) View.VISIBLE else View.GONE
         // The 48-unit button size is scaled from design units so it fits the screen scale.
-        binding.prevButton.layoutParams?.width = UiScale.scaleDesignWidth(48)
-        binding.prevButton.layoutParams?.height = UiScale.scaleDesignWidth(48)
-        binding.nextButton.layoutParams?.width = UiScale.scaleDesignWidth(48)
-        binding.nextButton.layoutParams?.height = UiScale.scaleDesignWidth(48)
+        binding.leftIcon.layoutParams?.width = UiScale.scaleDesignWidth(48)
+        binding.leftIcon.layoutParams?.height = UiScale.scaleDesignWidth(48)
+        binding.rightIcon.layoutParams?.width = UiScale.scaleDesignWidth(48)
+        binding.rightIcon.layoutParams?.height = UiScale.scaleDesignWidth(48)
         // The view model is scoped to the activity so it is shared with the activity. Without an
         // activity there is no view model, and the click and key handlers do nothing.
         activity?.let { activity ->
             viewModel = ViewModelProvider(activity).get(ImageBrowserViewModel::class.java)
             subscribeUi(binding)
         }
-        binding.prevArea.setOnClickListener { viewModel?.previous() }
-        binding.nextArea.setOnClickListener { viewModel?.next() }
+        binding.leftArea.setOnClickListener { viewModel?.previous() }
+        binding.rightArea.setOnClickListener { viewModel?.next() }
         return binding.root
     }
 
@@ -69,24 +69,24 @@ class LargeImageFragment : Fragment(), IKeyListener {
     private fun subscribeUi(binding: LargeImageBinding) {
         viewModel?.let { viewModel ->
             // Update the UI
-            viewModel.currentIndex().observe(viewLifecycleOwner) {
-                binding.prevButton.isEnabled = !viewModel.isFirst()
-                binding.nextButton.isEnabled = !viewModel.isLast()
+            viewModel.currentIndex.observe(viewLifecycleOwner) {
+                binding.leftIcon.isEnabled = !viewModel.isFirst()
+                binding.rightIcon.isEnabled = !viewModel.isLast()
             }
-            viewModel.currentFile().observe(viewLifecycleOwner) {
+            viewModel.currentFile.observe(viewLifecycleOwner) {
                 loadImage(binding, it)
                 if (KernelLog.isDebugEnabled() && it != null) {
-                    binding.infoText.text = "${it.mImageWidth} × ${it.mImageHeight} \n ${it.imageOrientation}"
+                    binding.imageInfo.text = "${it.mImageWidth} × ${it.mImageHeight} \n ${it.imageOrientation}"
                 }
             }
             // Once thumbnails are done, the prev and next buttons are hidden.
             viewModel.isThumbnailDone().observe(viewLifecycleOwner) { isThumbnailDone ->
                 if (true == isThumbnailDone) {
-                    binding.prevButton.visibility = View.GONE
-                    binding.nextButton.visibility = View.GONE
+                    binding.leftIcon.visibility = View.GONE
+                    binding.rightIcon.visibility = View.GONE
                 } else {
-                    binding.prevButton.visibility = View.VISIBLE
-                    binding.nextButton.visibility = View.VISIBLE
+                    binding.leftIcon.visibility = View.VISIBLE
+                    binding.rightIcon.visibility = View.VISIBLE
                 }
             }
             // Both this flag and isSwitching feed setLoadingView, which reads the current values
@@ -160,7 +160,7 @@ class LargeImageFragment : Fragment(), IKeyListener {
             // Center or Enter retries the current file, but only while the error state is showing.
             // Otherwise the key is passed on.
             if (viewModel?.isImageError()?.value == true) {
-                loadImage(binding, viewModel?.currentFile()?.value)
+                loadImage(binding, viewModel?.currentFile?.value)
                 return true
             }
         }
@@ -288,12 +288,12 @@ class LargeImageFragment : Fragment(), IKeyListener {
         imageLoader.loadProgressively(
                 path = pendingFileInfo.path,
                 md5 = pendingFileInfo.md5,
-                imageView = binding.largeImage,
-                onLoadSuccess = {
+                view = binding.largeImage,
+                loadFinish = {
                     viewModel.isLoadingImage().value = false
                     viewModel.isImageError().value = false
                 },
-                onLoadError = {
+                loadFailed = {
                     viewModel.isLoadingImage().value = false
                     viewModel.isImageError().value = true
                 }

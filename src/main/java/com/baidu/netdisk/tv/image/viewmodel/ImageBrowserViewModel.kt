@@ -68,6 +68,42 @@ class ImageBrowserViewModel : ViewModel() {
     // UbcReport: 来自选择
     val viewType: MutableLiveData<Int> = MutableLiveData(0)
 
+    // 是否全屏浏览（收起底部缩略图列表）
+    val isShowOverview: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    // 选中缩略图在窗口中的位置 [top, left, width, height]
+    val selectedItemInfo: MutableLiveData<List<Int>?> = MutableLiveData(null)
+
+    // 入口 tab
+    private val fromTab: MutableLiveData<Int> = MutableLiveData(0)
+
+    // 缩略图阶段已结束
+    private val thumbnailDone: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    // 大图加载中
+    private val loadingImage: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    // 切换图片中
+    private val switching: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    // 大图加载失败
+    private val imageError: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    // 左右键长按滚动中
+    private val scrolling: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    fun getFromTab(): MutableLiveData<Int> = fromTab
+
+    fun isThumbnailDone(): MutableLiveData<Boolean> = thumbnailDone
+
+    fun isLoadingImage(): MutableLiveData<Boolean> = loadingImage
+
+    fun isSwitching(): MutableLiveData<Boolean> = switching
+
+    fun isImageError(): MutableLiveData<Boolean> = imageError
+
+    fun isScrolling(): MutableLiveData<Boolean> = scrolling
+
     private var dataSource: ImageDataSource? = null
 
     /**
@@ -173,7 +209,7 @@ class ImageBrowserViewModel : ViewModel() {
                 putString("sort", dataSource.getSortRule())
             }
             // The loader id 0 must match the id that release() destroys.
-            ___5(0, args, loaderCallbacks)
+            initLoader(0, args, loaderCallbacks)
         }
     }
 

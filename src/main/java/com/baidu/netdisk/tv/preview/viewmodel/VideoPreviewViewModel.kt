@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baidu.netdisk.preload.eviction.M3u8UrlBuilder
-import com.baidu.netdisk.preload.PreloadCache
+import com.baidu.netdisk.preload.video.PreloadCache
 import com.baidu.netdisk.receiver.AccountErrorHandlerReceiver
 import com.baidu.netdisk.tv.preview.data.RemoteImageInfo
 import com.baidu.netdisk.tv.preview.data.VideoImageInfo
@@ -61,7 +61,7 @@ class VideoPreviewViewModel(
 
     private fun loadVideoPreview() {
         // Failed or empty results are ignored, and videoPreview stays unchanged.
-        repository.getVideoPreview(videoMd5, PreloadCache.getInstance().getM3u8CacheFilePath(videoMd5))
+        repository.getVideoPreview(videoMd5, PreloadCache.getInstance().getFilePath(videoMd5))
             .observe(lifecycleOwner) { request: Result<VideoPreview>? ->
                 if (request is Result.Success) {
                     val preview = request.data ?: return@observe
@@ -99,9 +99,9 @@ class VideoPreviewViewModel(
                     image.startTime ?: 0,
                     null,
                     remoteImageInfo = RemoteImageInfo(
-                        startData = image.startData ?: return null,
-                        endData = image.endData ?: return null,
-                        url
+                        smallImageStartData = image.startData ?: return null,
+                        smallImageEndData = image.endData ?: return null,
+                        videoRemoteUrl = url
                     )
                 )
             }

@@ -35,6 +35,6 @@ public final class ReportSignal {
     }
 
     public static void notifyReported() {
-        liveCounter.R(counter.incrementAndGet());
+        liveCounter.postValue(counter.incrementAndGet());
     }
 }

@@ -262,7 +262,7 @@ public class RecentDbWriter {
         Logger2.d("RecentlyUsed", "开始执行批量操作");
         ContentProviderResult[] result;
         try {
-            result = context.getContentResolver().applyBatch(CloudFileContract.TV_CLOUDFILE_CONTENT_AUTHORITY, list);
+            result = context.getContentResolver().applyBatch(RecentContract.AUTHORITY, list);
             // The list is cleared only on success, so after a failure the caller still holds the
             // queued operations.
             list.clear();

@@ -7,7 +7,7 @@ import java.io.File
  * Cache areas are identified by string keys, which are registered through registerCacheBusiness.
  */
 interface ICacheManagementService : IApplicationService {
-    fun getCachePath(key: String): String
+    fun getCachePath(key: String): String?
 
     /**
      * The limit is given in megabytes.

@@ -5,18 +5,18 @@ import android.net.Uri
 import com.baidu.netdisk.tv.servicecontext.IApplicationService
 
 /**
- * startIndex selects the first image shown among the entries passed in paths and sizes.
+ * flag selects the first image shown among the entries of the query on uri.
  */
 interface IImageBrowserService : IApplicationService {
     fun openImageBrowser(
         activity: Activity,
-        serverFsIds: Uri,
-        paths: List<String>,
-        names: String,
-        sizes: List<String>,
-        bdstoken: String,
-        params: String,
-        startIndex: Int
+        uri: Uri,
+        projectionList: List<String>?,
+        selection: String?,
+        selectionArgsList: List<String>?,
+        sortOrder: String?,
+        displayItemKey: String,
+        flag: Int
     )
 
     /**

@@ -74,16 +74,16 @@ interface IUiFrameworkService : IApplicationService {
     ): Dialog?
 
     fun showCancelableDialog(
-        activity: Activity, icon: Int, title: String, description: CharSequence,
-        confirmText: String, confirmListener: View.OnClickListener,
-        cancelText: String, cancelListener: View.OnClickListener,
+        activity: Activity, icon: Int, title: String, description: CharSequence?,
+        confirmText: String?, confirmListener: View.OnClickListener?,
+        cancelText: String?, cancelListener: View.OnClickListener?,
         isPublicBackground: Boolean
-    ): Dialog?
+    ): Dialog
 
     fun showFullDialog(
-        activity: Activity, icon: Int, title: String, description: CharSequence,
-        confirmText: String, confirmListener: View.OnClickListener,
-        cancelText: String, cancelListener: View.OnClickListener,
+        activity: Activity, icon: Int, title: String, description: CharSequence?,
+        confirmText: String?, confirmListener: View.OnClickListener?,
+        cancelText: String?, cancelListener: View.OnClickListener?,
         isPublicBackground: Boolean, forceRightLayout: Boolean
     ): Dialog?
 
@@ -143,4 +143,9 @@ interface IUiFrameworkService : IApplicationService {
         context: Activity,
         upgradeDialogCallback: IUpgradeDialogCallback
     ): IUpgradeDialogController
+
+    /**
+     * 回到应用主页: 没有其他页面留在栈中时打开首页.
+     */
+    fun backToMainActivity()
 }

@@ -15,7 +15,13 @@ class CursorList private constructor() {
     /**
      * Listens to the cursor of one list state; [C] is the key its changes are grouped by.
      */
-    abstract class CursorChangeListener<T, C>
+    abstract class CursorChangeListener<T, C> {
+        /**
+         * Called after the list's cursor changed.
+         */
+        open fun notifyChanged() {
+        }
+    }
 
     /**
      * An action dispatched to a list state; [position] is the scroll position it carries.
@@ -42,8 +48,10 @@ class CursorList private constructor() {
     ) {
         open fun getSelectionClause(): String = listConfig?.selection.orEmpty()
 
+        open fun getSelectionSql(): String = getSelectionClause()
+
         open val selection: String
-            get() = getSelectionClause()
+            get() = getSelectionSql()
 
         fun hasChanged(): Boolean = type != 0 || selection.isNotEmpty()
     }
@@ -56,7 +64,7 @@ class CursorList private constructor() {
         val currentDir: T,
         val loadParams: Bundle,
         val uri: Uri,
-        val loaderId: Int,
+        val mode: Int,
         val sortConfig: ISortConfig,
         listFilter: CursorListFilter,
         val changeListener: CursorChangeListener<T, *>?
@@ -71,10 +79,21 @@ class CursorList private constructor() {
 
         abstract fun isRootDir(): Boolean
         abstract fun getPath(): String
-        abstract fun isMultiSelect(): Boolean
-        abstract fun isSelectAllAllowed(): Boolean
-        abstract fun getColumnCount(): Int
-        abstract fun isEditable(): Boolean
+
+        // What a list allows; each kind of list overrides the ones it changes.
+        open fun isMultiSelect(): Boolean = false
+        open fun isSelectAllAllowed(): Boolean = false
+        open fun getColumnCount(): Int = 1
+        open fun isEditable(): Boolean = false
+        open fun isLoadMore(): Boolean = false
+        open fun isSelectable(): Boolean = false
+        open fun isMultiSelectable(): Boolean = false
+        open fun getSpanCount(): Int = 1
+
+        /**
+         * The category the list was opened with ([mode]); 0 means none.
+         */
+        fun getCategory(): Int = mode
 
         fun currentPath(): String = getPath()
 

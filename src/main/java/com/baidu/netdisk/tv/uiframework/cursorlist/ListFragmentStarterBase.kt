@@ -2,6 +2,7 @@ package com.baidu.netdisk.tv.uiframework.cursorlist
 
 import androidx.fragment.app.FragmentActivity
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.UseCaseRouter
+import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.EmptyStateSwitcher
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListHeaderContainer
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListTopBarContainer
 import com.baidu.netdisk.tv.uiframework.cursorlist.selectionfunction.ISelectionFunctionView
@@ -18,29 +19,30 @@ import com.torsavio.kotlin.extension.Tag
 abstract class ListFragmentStarterBase<MODEL, F : FileListFragment<MODEL>>(
     protected val activity: FragmentActivity
 ) {
-    protected abstract val config: FragmentConfig
-    protected abstract val router: UseCaseRouter
-    protected abstract val layoutFactory: IListLayoutFactory<MODEL>
-    protected abstract val selectionView: ISelectionFunctionView<MODEL>
-    protected abstract val extraView: ListHeaderContainer?
-    protected open val itemSelectListener: ((MODEL, Boolean) -> Unit)?
-        get() = null
-    protected abstract val extraViewConfig: ListTopBarContainer?
-    protected abstract val fragmentClass: Class<F>
+    protected abstract fun getConfig(): FragmentConfig
+    protected abstract fun getRouter(): UseCaseRouter
+    protected abstract fun getLayoutFactory(): IListLayoutFactory<MODEL>
+    protected abstract fun getSelectionView(): ISelectionFunctionView<MODEL>?
+    protected abstract fun getExtraView(): ListHeaderContainer?
+    protected open fun configItemClickListener(): ((MODEL, Boolean) -> Unit)? = null
+    protected abstract fun getExtraViewConfig(): ListTopBarContainer?
+    protected open fun getEmptyStateSwitcher(): EmptyStateSwitcher? = null
+    protected abstract fun getFragmentClass(): Class<F>
     
     /**
      * Builds a new fragment on each call. Overrides are read at call time, so values changed since
      * an earlier call take effect.
      */
     fun createFragment(): F {
-        return FileListFragment.Builder<MODEL, F>(
-            useCaseRouter = router,
-            baseConfig = config,
-            layoutFactory = layoutFactory,
-            selectionView = selectionView,
-            extraView = extraView,
-            extraViewConfig = extraViewConfig,
-            onItemSelected = itemSelectListener,
-        ).build(fragmentClass)
+        return FileListFragment.Builder<MODEL>(
+            getConfig(),
+            getRouter(),
+            getLayoutFactory(),
+            getSelectionView(),
+            getExtraView() ?: ListHeaderContainer(),
+            getExtraViewConfig() ?: ListTopBarContainer(),
+            getEmptyStateSwitcher(),
+            configItemClickListener(),
+        ).build(getFragmentClass())
     }
 }

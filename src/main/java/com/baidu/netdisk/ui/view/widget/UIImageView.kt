@@ -41,6 +41,34 @@ open class UIImageView @JvmOverloads constructor(
         invalidateOutline()
     }
 
+    private var cornerTopLeft = 0f
+    private var cornerTopRight = 0f
+
+    /**
+     * Rounds the top-left corner only (with setCornerTopRight: the top edge of a card's picture).
+     */
+    fun setCornerTopLeft(radius: Float) {
+        cornerTopLeft = radius
+        setTopCorners()
+    }
+
+    fun setCornerTopRight(radius: Float) {
+        cornerTopRight = radius
+        setTopCorners()
+    }
+
+    private fun setTopCorners() {
+        val radius = maxOf(cornerTopLeft, cornerTopRight)
+        outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                // the rounded bottom lies below the view, so only the top corners show rounded
+                outline.setRoundRect(0, 0, view.width, view.height + radius.toInt(), radius)
+            }
+        }
+        clipToOutline = radius > 0f
+        invalidateOutline()
+    }
+
     override fun refreshDrawableState() {
         super.refreshDrawableState()
         // 父类构造期间可能在字段初始化前被调用

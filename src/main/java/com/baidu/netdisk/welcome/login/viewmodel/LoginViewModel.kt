@@ -89,7 +89,7 @@ class LoginViewModel : ViewModel() {
                 if (s1 != null && !result?.imageUrl.isNullOrBlank()) {
                     channelId            = s1
                     qrCodeImageUrl.value = result?.imageUrl
-                    LoginReportUtils.report(ubcLoginQrfcId, "pass_success")
+                    LoginReportUtils.reportUbcQrCodeImageResult(ubcLoginQrfcId, "pass_success")
                     // The returned flag means the request has finished, not that it succeeded. It
                     // is set to true on success, on a null result and on failure alike.
                     cbi.value            = true
@@ -101,7 +101,7 @@ class LoginViewModel : ViewModel() {
                 val s3 = if (result?.imageUrl.isNullOrBlank()) "is_imageUrl_null;"  else ""
                 // The report tag lists each missing field. For example, if both are missing it
                 // ends in "is_channelId_null;is_imageUrl_null;".
-                LoginReportUtils.report(ubcLoginQrfcId,"pass_success_null_$s2$s3")
+                LoginReportUtils.reportUbcQrCodeImageResult(ubcLoginQrfcId,"pass_success_null_$s2$s3")
                 cbi.value = true
             }
 
@@ -109,7 +109,7 @@ class LoginViewModel : ViewModel() {
                 loginStatus.value = "get_image_url_fail"
                 cbi.value = true
                 val s = "pass_fail_code_${result?.resultCode}_msg_${result?.resultMsg}"
-                LoginReportUtils.report(ubcLoginQrfcId, s)
+                LoginReportUtils.reportUbcQrCodeImageResult(ubcLoginQrfcId, s)
             }
         })
 

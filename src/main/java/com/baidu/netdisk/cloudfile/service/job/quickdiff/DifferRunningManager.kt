@@ -78,7 +78,7 @@ class DifferRunningManager {
         }
         // A queued diff or save job also counts as running, even when no differ holds the running
         // flag.
-        val tasksName = persistConnectionScheduler.waitingTasksName
+        val tasksName = PersistConnectionJob.waitingTasksName
         if (tasksName.isDiffTask()) {
             return true
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PersistConnectionJobKt")
+
 package com.baidu.netdisk.cloudfile.service.job.quickdiff
 
 import com.baidu.netdisk.executor.job.JobExecutor

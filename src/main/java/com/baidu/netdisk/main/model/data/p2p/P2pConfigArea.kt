@@ -3,14 +3,14 @@ package com.baidu.netdisk.main.model.data.p2p
 import android.os.Parcel
 import android.os.Parcelable
 import com.baidu.netdisk.library.json.efficiency.annotation.EfficientJson
-import com.baidu.netdisk.main.model.data.BaseConfigArea
+import com.baidu.netdisk.main.model.data.ConfigVersion
 import com.google.gson.annotations.SerializedName
 
 @EfficientJson
 data class P2pConfigArea(
         @SerializedName("cfg_list")
         val list: List<P2pConfigNode>?
-) : BaseConfigArea(), Parcelable {
+) : ConfigVersion(), Parcelable {
 
     override fun describeContents() = 0
 

@@ -10,52 +10,61 @@ import androidx.lifecycle.MutableLiveData
 interface IAudioSource {
 
     /**
+     * 播放列表。
+     */
+    val audioFilesLiveData: MutableLiveData<List<AudioFile>>
+
+    /**
      * 数据源类型标识。
      */
-    fun getSourceType(): Int
+    fun getType(): String
 
-    fun getSourceName(): String
+    /**
+     * 起播下标，未找到时为 -1。
+     */
+    fun getCurrentIndex(): Int
 
-    fun getSourceId(): String
-    fun getSourceVersion(): Int
+    fun getAudioFile(index: Int): AudioFile?
 
-    fun getSourceTitle(context: Context?): String?
+    /**
+     * 加载播放列表。
+     */
+    fun loadAudioFiles(context: Context): MutableLiveData<List<AudioFile>>
+
+    fun getAccountId(): String
+
+    fun getP2pType(): Int
+
+    fun getAnthologyNameOrDefault(context: Context): String
+
+    /**
+     * 标题。Like the other functions, this returns a function that the caller applies to an
+     * AudioFile later.
+     */
+    fun getTitleFunction(): (AudioFile) -> MutableLiveData<String>
+
+    /**
+     * 上次播放位置与字幕。
+     */
+    fun getSubtitleFunction(): (AudioFile) -> MutableLiveData<Pair<Long, SubTitleInfo?>>
+
+    /**
+     * 离线文件检查。
+     */
+    fun getOfflineFunction(): (AudioFile) -> MutableLiveData<CheckOfflinePathResult?>
 
     /**
      * 播放详情接口。
      */
-    fun loadMediaInfo(): (AudioFile) -> MutableLiveData<CheckOfflinePathResult>
+    fun getAudioInfoFunction(): (AudioFile, Context, LifecycleOwner) -> MutableLiveData<AudioPlayResult>
 
     /**
-     * 播放资源接口。
+     * 播放地址。
      */
-    fun loadPlayableSource(): (AudioFile, Context, LifecycleOwner) -> MutableLiveData<AudioPlayResult>
+    fun getResolutionFunction(): (AudioFile) -> MutableLiveData<String>
 
-    /**
-     * Like the other loaders, this returns a function that the caller applies to an AudioFile
-     * later.
-     */
-    fun loadDescription(): (AudioFile) -> MutableLiveData<String>
     /**
      * 上报播放进度。
      */
-    fun reportPlayProgress(): (Context, Long, AudioFile) -> Unit
-
-    /**
-     * 加载字幕文件。
-     */
-    fun loadSubtitleInfo(): (AudioFile) -> MutableLiveData<Pair<Long,SubTitleInfo>>
-
-    /**
-     * Unlike loadErrorInfos, this may return null instead of a result.
-     */
-    fun loadCachedErrorInfos(): MutableLiveData<List<AudioFile>>?
-
-    fun loadErrorInfos(context: Context?): MutableLiveData<List<AudioFile>>
-
-    fun findErrorInfo(errorNo: Int): AudioFile?
-
-
-    fun loadErrorMessage(): (AudioFile) -> MutableLiveData<String?>
-
+    fun getSaveRecordFunction(): (Context, Long, AudioFile) -> Unit
 }

@@ -30,8 +30,8 @@ class PlayUrls(originPlayUrl: String, smoothUrl: String, localFileUrl: String) {
      * parameter.
      */
     fun buildPlayUrl(context: Context): String {
-        smoothUrl = appendQueryParam(smoothUrl, "esl", "1")
-        smoothUrl = appendQueryParam(smoothUrl, "isplayer", "1")
+        smoothUrl = smoothUrl.appendQueryParam("esl", "1")
+        smoothUrl = smoothUrl.appendQueryParam("isplayer", "1")
         smoothUrl = NetworkUrls.addRand(smoothUrl, AccountUtils.getInstance().getBduss(), AccountUtils.getInstance().getUid())
         smoothUrl = NetworkUrls.addNetworkType(context, smoothUrl)
         // Joins with "&" when a query string already exists, otherwise starts one with "?".

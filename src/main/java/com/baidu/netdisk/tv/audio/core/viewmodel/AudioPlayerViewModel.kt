@@ -29,7 +29,7 @@ import com.baidu.netdisk.tv.audio.core.stats.AudioStatsRecorder
 import com.baidu.netdisk.tv.audio.core.usecase.CheckLastPositionUseCase
 import com.baidu.netdisk.tv.audio.core.usecase.CheckOfflinePathUseCase
 import com.baidu.netdisk.tv.audio.core.usecase.CheckTitleUseCase
-import com.baidu.netdisk.tv.audio.core.usecase.ChunkSentinel
+import com.baidu.netdisk.tv.audio.core.usecase.ParseSmoothUrlUseCase
 import com.baidu.netdisk.tv.audio.core.usecase.GetAudioInfoUseCase
 import com.baidu.netdisk.tv.audio.core.usecase.SavePlayRecordUseCase
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
@@ -56,12 +56,12 @@ class AudioPlayerViewModel(
     private val lifecycleOwner: LifecycleOwner,
     val originSource: IAudioSource,
 ) : ViewModel() {
-    private val audioFileUseCase = CheckOfflinePathUseCase(originSource.loadMediaInfo())
-    private val audioTitleUseCase = CheckTitleUseCase(originSource.loadDescription())
-    private val playHistoryUseCase = CheckLastPositionUseCase(originSource.loadSubtitleInfo())
+    private val audioFileUseCase = CheckOfflinePathUseCase(originSource.getOfflineFunction())
+    private val audioTitleUseCase = CheckTitleUseCase(originSource.getTitleFunction())
+    private val playHistoryUseCase = CheckLastPositionUseCase(originSource.getSubtitleFunction())
     private val audioInfoUseCase =
-        GetAudioInfoUseCase(context, lifecycleOwner, originSource.loadPlayableSource())
-    private val playPrepareUseCase = ChunkSentinel(originSource.loadErrorMessage())
+        GetAudioInfoUseCase(context, lifecycleOwner, originSource.getAudioInfoFunction())
+    private val playPrepareUseCase = ParseSmoothUrlUseCase(originSource.getResolutionFunction())
 
     /**
      * Number of prerequisite steps that must each call onStepCompleted before tryPreparePlayer
@@ -214,7 +214,7 @@ class AudioPlayerViewModel(
         val nextIndex = currentIndex + 1
         // The bound is the list size, or 0 when the list is null, so this returns false on the
         // last item or with no list.
-        return if (nextIndex < (originSource.loadCachedErrorInfos().value?.size ?: 0)) {
+        return if (nextIndex < (originSource.audioFilesLiveData.value?.size ?: 0)) {
             val index = currentIndex + 1
             recordStatTimestamp("change_play_source")
             saveVastStartPlayType("play_next")
@@ -236,7 +236,7 @@ class AudioPlayerViewModel(
 
     fun getNextAudioFile(): AudioFile? {
         val nextIndex = currentIndex + 1
-        return originSource.findErrorInfo(nextIndex)
+        return originSource.getAudioFile(nextIndex)
     }
 
     fun setPreparing(preparing: Boolean) {
@@ -257,7 +257,7 @@ class AudioPlayerViewModel(
             SavePlayRecordUseCase(
                 context,
                 positionMs,
-                originSource.reportPlayProgress()
+                originSource.getSaveRecordFunction()
             )(
                 it
             )
@@ -425,7 +425,7 @@ class AudioPlayerViewModel(
         // file.
         sessionId = generateSessionId()
         pendingStepCount = 4
-        currentAudioFileLiveData.value = originSource.findErrorInfo(currentIndex)
+        currentAudioFileLiveData.value = originSource.getAudioFile(currentIndex)
         setPreparing(true)
         // The recents entry is reset to position 0 at start. This is skipped when serverPath or
         // fsid is null.

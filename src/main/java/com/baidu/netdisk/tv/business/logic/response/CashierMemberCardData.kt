@@ -2,6 +2,7 @@ package com.baidu.netdisk.tv.business.logic.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.baidu.netdisk.tv.privilege.model.MemberCorePrivilege
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -19,7 +20,7 @@ data class CashierMemberCardData(
     val cashierText: String = "",
 
     @SerializedName("core_privileges_cashier")
-    val corePrivilegesCashier: List<CashierCorePrivilege> = emptyList()
+    val corePrivilegesCashier: List<MemberCorePrivilege> = emptyList()
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -32,7 +33,7 @@ data class CashierMemberCardData(
         dest.writeInt(corePrivilegesCashier.size)
         corePrivilegesCashier.forEach {
             // Each privilege is written inline, not via writeParcelable, so no class name is
-            // stored and the creator must call CashierCorePrivilege.CREATOR directly.
+            // stored and the creator must call MemberCorePrivilege.CREATOR directly.
             it.writeToParcel(dest, flags)
         }
     }
@@ -51,9 +52,9 @@ data class CashierMemberCardData(
                 val cashierText = parcel.readString()!!
                 val size = parcel.readInt()
                 // The list is presized from the stored count; 0 yields an empty list.
-                val list = ArrayList<CashierCorePrivilege>(size)
+                val list = ArrayList<MemberCorePrivilege>(size)
                 for (i in 0 until size) {
-                    list.add(CashierCorePrivilege.CREATOR.createFromParcel(parcel))
+                    list.add(MemberCorePrivilege.CREATOR.createFromParcel(parcel))
                 }
                 return CashierMemberCardData(
                     svipIcon,

@@ -15,7 +15,7 @@ class CloseCursorUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
         params: Map<String, Any>
     ): Boolean {
         // No cursor counts as success, since nothing needs closing.
-        val cursor = viewModel.cursor() ?: return true
+        val cursor = viewModel.currentCursor ?: return true
 
         val result = try {
             // An already closed cursor is not closed again.

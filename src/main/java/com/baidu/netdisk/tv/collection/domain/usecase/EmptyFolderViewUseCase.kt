@@ -19,8 +19,8 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
         val emptyView = params["empty_view"] as? EmptyView ?: return false
         // The directory state stands in for the cursor here; its count decides between the
         // empty-folder and the other empty messages.
-        val cursor = viewModel.state().value ?: return false
-        val cloudFile = viewModel.state().value?.currentFile() ?: return false
+        val cursor = viewModel.stateLiveData.value ?: return false
+        val cloudFile = viewModel.stateLiveData.value?.currentFile() ?: return false
         val (emptyRes, emptyIcon) = if (cursor.count() == 0) emptyFolderResources(viewModel) else emptyOtherResources()
         emptyView.setLoadNoData(BaseApplication.mContext.getString(emptyRes), emptyIcon)
         // Upload and refresh buttons are made visible only for an empty folder; they are never
@@ -47,7 +47,7 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
 
     private fun emptyFolderResources(viewModel: CursorListViewModel<CloudFile>): Pair<Int, Int> {
         // The root directory gets its own empty message.
-        val emptyRes = if (viewModel.state().value?.isRootDir() == true) R.string.folder_root_empty else R.string.folder_empty
+        val emptyRes = if (viewModel.stateLiveData.value?.isRootDir() == true) R.string.folder_root_empty else R.string.folder_empty
         val emptyIcon = R.drawable.empty_folder
         return Pair(emptyRes, emptyIcon)
     }

@@ -38,20 +38,20 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         ): Boolean {
             // Without a current file there is nothing to load; finish(false) is reported so the
             // caller is not left waiting.
-            val file = viewModel.getState().value?.currentFile() ?: run {
+            val file = viewModel.stateLiveData.value?.currentFile() ?: run {
                 finish(false, viewModel, params)
                 return false
             }
             val forceRefresh = (params["force_refresh"] as? Boolean) == true
             // The list is cleared before the request, so the view shows empty until the receiver
             // delivers results.
-            viewModel.listState().clear()
+            viewModel.stateLiveData.clear()
             val path = file.path
             val receiver = GetDirectoryResultReceiver(viewModel, params, this::finish)
             val hasQueryMark = checkStorageSuccessful()
-            viewModel.isLoading().value = true
+            viewModel.loadingLiveData.value = true
             forceRefresh.takeIf { it }?.run {
-                viewModel.isRefreshing().value = true
+                viewModel.refreshLiveData.value = true
             }
             CloudFileServiceLauncher.startDirectoryListTv(
                 BaseApplication.mContext,
@@ -110,7 +110,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any?>
         ): Boolean {
-            val currentFile = viewModel.getState().value?.currentFile() ?: run {
+            val currentFile = viewModel.stateLiveData.value?.currentFile() ?: run {
                 finish(false, viewModel, params)
                 return false
             }
@@ -201,7 +201,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                     ConfigStore.preferences().asyncCommit()
                     // The guide is skipped when the owner is already destroyed, but the preference
                     // is still consumed.
-                    if (reference.owner().lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                    if (reference.lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
                         NetworkMessageHub.postNetworkExceptionGuide(101, 0, 0, BaseApplication.mContext)
                     }
                 }
@@ -240,7 +240,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             errorCode: Int,
             resultData: Bundle
         ): Boolean {
-            reference.isLoading().value = false
+            reference.loadingLiveData.value = false
             finish?.invoke(false, reference, params)
             if (errType == ErrorType.NETWORK_ERROR) {
                 val hasShown = ConfigStore.preferences().getBoolean(
@@ -252,7 +252,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                     ConfigStore.preferences()
                         .putBoolean("network_exception_tips_switcher", false)
                     ConfigStore.preferences().asyncCommit()
-                    if (reference.owner().lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                    if (reference.lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
                         NetworkMessageHub.postNetworkExceptionGuide(101, 0, 0, BaseApplication.mContext)
                     }
                 }
@@ -264,7 +264,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
         override fun onSuccess(reference: CursorListViewModel<CloudFile>, resultData: Bundle?) {
             super.onSuccess(reference, resultData)
-            reference.isLoading().value = false
+            reference.loadingLiveData.value = false
             finish?.invoke(true, reference, params)
         }
     }
@@ -288,16 +288,16 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             errorCode: Int,
             resultData: Bundle
         ): Boolean {
-            reference.isLoading().value = false
-            reference.isRefreshing().value = false
+            reference.loadingLiveData.value = false
+            reference.refreshLiveData.value = false
             finish?.invoke(false, reference, params)
             return super.onFailed(reference, errType, errorCode, resultData)
         }
 
         override fun onSuccess(reference: CursorListViewModel<CloudFile>, resultData: Bundle?) {
             super.onSuccess(reference, resultData)
-            reference.isLoading().value = false
-            reference.isRefreshing().value = false
+            reference.loadingLiveData.value = false
+            reference.refreshLiveData.value = false
             finish?.invoke(true, reference, params)
         }
     }

@@ -44,10 +44,10 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
         do {
             val file = Pair((cursor.current() as CloudFile).path, cursor.position)
             if (file.first == path) {
-                viewModel.scrollRequest().request(Pair(file.second, 0))
+                viewModel.scrollLiveData.request(Pair(file.second, 0))
                 // Nothing happens when no path in the cursor matches, and the call still returns
                 // true.
-                viewModel.state().value?.moveTo(file.second)
+                viewModel.stateLiveData.value?.moveTo(file.second)
                 viewModel.pendingPosition().value = -1
                 break
             }

@@ -26,7 +26,7 @@ internal class LoadCurrentDirectoryUseCase() : CursorListUseCase<CursorListViewM
         private var thumbUrlGetter: IThumbUrlGetable? = null
 
         override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
-            val directoryListState = viewModel.directoryState.value
+            val directoryListState = viewModel.stateLiveData.value
             // Without a directory state there is nothing to load, so the call reports failure.
             if (directoryListState == null) {
                 return false
@@ -51,8 +51,8 @@ internal class LoadCurrentDirectoryUseCase() : CursorListUseCase<CursorListViewM
             d("change:${data?.count}, uri:${directoryListState.uri}")
             // The path is paired with the cursor so consumers can tell which directory the data
             // belongs to; data may be null after a loader reset.
-            viewModel.cursorData.value = Pair(directoryListState.getCurrentPath(), data)
-            viewModel.listInfoData.value = directoryListState.listInfo
+            viewModel.currentCursorLiveData.value = Pair(directoryListState.getCurrentPath(), data)
+            viewModel.currentCursorLiveData.value = directoryListState.listInfo
             directoryListState.updateAction(CursorListAction.loaded())
         }
     }

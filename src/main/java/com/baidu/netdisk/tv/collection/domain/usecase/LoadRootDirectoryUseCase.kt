@@ -19,14 +19,14 @@ internal class LoadRootDirectoryUseCase() : CursorListUseCase<CursorListViewMode
         override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
             // Without the cloud file service nothing is loaded and loadingData is left untouched.
             val cloudFileService: CloudFileManager = findService<CloudFileManager>(
-                viewModel.getActivity(),
+                viewModel.activity,
                 "cloud_file_service"
             ) ?: return false
             viewModel.loadingData.value = true
-            val directoryListState = viewModel.directoryState.value
+            val directoryListState = viewModel.stateLiveData.value
             if (directoryListState != null && directoryListState.listType == 0) {
-                if ("/" == viewModel.directoryState.value?.currentDir?.path) {
-                    viewModel.cursorData.value = Pair("/", cloudFileService.getRootFileListCache())
+                if ("/" == viewModel.stateLiveData.value?.currentDir?.path) {
+                    viewModel.currentCursorLiveData.value = Pair("/", cloudFileService.getRootFileListCache())
                     viewModel.setCursor(cloudFileService.getRootFileListCache())
                 }
             }

@@ -49,14 +49,14 @@ internal class PreloadThumbnailUseCase :
     }
 
     private fun getPreloadItem(viewModel: CursorListViewModel<CloudFile>, position: Int): PreloadItem? {
-        val cursor = viewModel.cursorData.value?.second ?: return null
+        val cursor = viewModel.currentCursorLiveData.value?.second ?: return null
         // Moving the cursor changes its shared position, so reads elsewhere must not rely on it
         // staying put.
         val moveToPosition = cursor.moveToPosition(position) ?: return null
         if (!moveToPosition) {
             return null
         }
-        val cloudFile = viewModel.cursorData.value?.second?.let { cursor.currentItem } ?: return null
+        val cloudFile = viewModel.currentCursorLiveData.value?.second?.let { cursor.currentItem } ?: return null
         val preloadItem = if (cloudFile.isDir == 0 && cloudFile.category == 3) {
             PreloadItem(cloudFile.path, cloudFile.md5)
         } else {

@@ -56,18 +56,18 @@ internal class PreloadVideoUseCase() : CursorListUseCase<CursorListViewModel<Clo
                 return@filter false
             }
             // 提交预加载任务
-            PreloadHelper().addTasks(viewModel.getActivity() as Context, currentPlaylist)
+            PreloadHelper().addTasks(viewModel.activity as Context, currentPlaylist)
             d("Preload video by file list: ${currentPlaylist.map { it?.mPath }}")
             return true
         }
 
         private fun getPreloadItem(viewModel: CursorListViewModel<CloudFile>, position: Int): PreloadItem? {
-            val cursor = viewModel.cursorData.value?.second ?: return null
+            val cursor = viewModel.currentCursorLiveData.value?.second ?: return null
             val moveToPosition = cursor.moveToPosition(position) ?: return null
             if (!moveToPosition) {
                 return null
             }
-            val cloudFile = viewModel.cursorData.value?.second?.let { cursor.currentItem } ?: return null
+            val cloudFile = viewModel.currentCursorLiveData.value?.second?.let { cursor.currentItem } ?: return null
             val preloadItem = if (cloudFile.isDir == 0 && cloudFile.category == 1) {
                 PreloadItem(cloudFile.path, cloudFile.md5)
             } else {

@@ -24,7 +24,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         viewModel: CursorListViewModel<CloudFile>,
         params: Map<String, Any>
     ): Boolean {
-        viewModel.loadingFlag().value = true
+        viewModel.loadingLiveData.value = true
         val resetFlag = viewModel.resetFlag().value == true
         if (resetFlag) {
             viewModel.resetFlag().value = false
@@ -43,7 +43,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         }
         // The new directory inherits parent, owner and image-ready state from the directory being
         // left; ownerUK is copied only when it is still 0.
-        viewModel.state().value?.currentFile()?.let { previousFile ->
+        viewModel.stateLiveData.value?.currentFile()?.let { previousFile ->
             filterFile.parent = previousFile
             if (filterFile.ownerUK == 0L) {
                 filterFile.ownerUK = previousFile.ownerUK
@@ -78,12 +78,12 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
             listFilter = DefaultListFilter(),
             null
         )
-        viewModel.state().value = state
-        viewModel.loadingFlag().value = false
+        viewModel.stateLiveData.value = state
+        viewModel.loadingLiveData.value = false
         // Only the default directory moves the selection to -1; opened folders keep their position
         // handling.
         if (isDefaultDirectory) {
-            viewModel.state().value?.moveTo(-1)
+            viewModel.stateLiveData.value?.moveTo(-1)
         }
         return true
     }

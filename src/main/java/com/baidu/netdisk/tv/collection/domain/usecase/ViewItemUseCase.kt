@@ -45,7 +45,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         get() = BaseApplication.mContext
 
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
-        if (viewModel.isLoading()) {
+        if (viewModel.loadingLiveData) {
             // 正在加载时不响应点击
             return false
         }
@@ -60,7 +60,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         lastClickTime = TimeUtils.getTime()
 
         val position = params["cursor_position"] as? Int ?: return false
-        val cursor = viewModel.getCursorData().value?.second ?: return false
+        val cursor = viewModel.currentCursorLiveData.value?.second ?: return false
         if (cursor.isClosed) {
             return false
         }
@@ -70,7 +70,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             return false
         }
 
-        val currentList = viewModel.getCurrentList().value ?: return false
+        val currentList = viewModel.currentCursorLiveData.value ?: return false
         viewItem(
             cursor, currentList, position, viewModel
         )
@@ -89,12 +89,12 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         // Reached only after the item was opened, so a missing parent position or path still
         // returns true; the click counts as handled and only the position record is skipped.
-        val parentPosition = viewModel.getCurrentList().value?.getParentPosition() ?: return true
-        val cloudPath = viewModel.getCurrentList().value?.getParentFile()?.path ?: return true
+        val parentPosition = viewModel.currentCursorLiveData.value?.getParentPosition() ?: return true
+        val cloudPath = viewModel.currentCursorLiveData.value?.getParentFile()?.path ?: return true
         viewModel.getPositionRecorder().record(
             parentPosition,
             cloudPath,
-            viewModel.isLoading()
+            viewModel.loadingLiveData
         )
 
         return true
@@ -142,7 +142,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ) {
         val browserService = ServiceRegistry.getServices()["image_browser"]
             as? IImageBrowserService ?: return
-        val currentList = viewModel.getCurrentList().value ?: return
+        val currentList = viewModel.currentCursorLiveData.value ?: return
         val uri =
             currentList.getArguments().getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI") ?: return
         d("uri:" + uri)

@@ -77,3 +77,27 @@ fun VideoSoundEffect.soundEffectName(): String {
         VideoSoundEffect.VOICE -> "人声增强"
     }
 }
+
+/**
+ * The helpers above as the player's classes call them, ClarityUtils.name(value).
+ */
+object ClarityUtils {
+
+    @JvmStatic
+    fun speedUpRateOf(targetSpeed: Float): SpeedUpRate = com.baidu.netdisk.tv.core.common.constant.speedUpRateOf(targetSpeed)
+
+    @JvmStatic
+    fun speedOf(targetSpeed: Float): SpeedUpRate = com.baidu.netdisk.tv.core.common.constant.speedUpRateOf(targetSpeed)
+
+    @JvmStatic
+    fun toAudioEffect(soundEffect: VideoSoundEffect): AudioEffect = soundEffect.toAudioEffect()
+
+    @JvmStatic
+    fun getSoundEffectName(soundEffect: VideoSoundEffect): String = soundEffect.soundEffectName()
+
+    @JvmStatic
+    fun isSuperResolution(resolution: VideoPlayResolution?): Boolean = resolution?.isSuperResolution() == true
+
+    @JvmStatic
+    fun toDisplayName(resolution: VideoPlayResolution, videoFile: VideoFile? = null): String = resolution.toDisplayName(videoFile)
+}

@@ -76,14 +76,14 @@ class VideoVastView(context: Context) : VastView(context) {
     private val completionListener =
         IPlayer.ICompletionListener { iPlayer: IPlayer? ->
             "video_view onCompletion".d()
-            EventDispatcher.dispatch(playState, PlayStateEvent.Completion(id))
+            EventDispatcher.dispatch(playState, PlayStateEvent.Complete(id))
         }
 
     // 跳转完成
     private val seekCompleteListener =
         IPlayer.ISeekCompleteWithRetListener { iPlayer: IPlayer?, i: Int, i1: Int ->
             ("video_view seekComplete, 是否是主线程： " + (Looper.myLooper() == Looper.getMainLooper())).d()
-            EventDispatcher.dispatch(playState, PlayStateEvent.SeekComplete(id, i, i1))
+            EventDispatcher.dispatch(playState, PlayStateEvent.SeekComplete(id, i, i1.toLong()))
         }
 
     // 缓冲状态变化
@@ -121,7 +121,7 @@ class VideoVastView(context: Context) : VastView(context) {
     private val audioFocusChangeListener =
         IPlayer.IAudioFocusChangeListener { focus: Int ->
             "video_view audioFocusChange".d()
-            EventDispatcher.dispatch(playState, PlayStateEvent.AudioFocus(id, focus))
+            EventDispatcher.dispatch(playState, PlayStateEvent.AudioFocusChange(id, focus))
         }
 
     // usedP2pListener
@@ -390,7 +390,7 @@ class VideoVastView(context: Context) : VastView(context) {
     private val renderListener = object : IPlayer.IRenderingStartListener {
         override fun onVideoRenderingStart(iPlayer: IPlayer) {
             "onVideoRenderingStart".d()
-            EventDispatcher.dispatch(playState, PlayStateEvent.RenderingStart(id))
+            EventDispatcher.dispatch(playState, PlayStateEvent.VideoRenderStart(id))
         }
 
         // The start of audio rendering is ignored. Only the start of video rendering is forwarded.
@@ -400,7 +400,7 @@ class VideoVastView(context: Context) : VastView(context) {
     // 返回是否为HDR视频
     private val hdrListener = IPlayer.IGetHDRVideoListener {
         // This sets the HDR flag to true. It is reset to false in start().
-        isHDR.R(true)
+        isHDR.postValue(true)
     }
 
     // 清晰度切换完毕
@@ -432,7 +432,7 @@ class VideoVastView(context: Context) : VastView(context) {
         "video_view start".d()
         EventDispatcher.dispatch(playState, PlayStateEvent.Start(id))
         // start的时候重置isHDR
-        isHDR.R(false)
+        isHDR.postValue(false)
         return super.start()
     }
 

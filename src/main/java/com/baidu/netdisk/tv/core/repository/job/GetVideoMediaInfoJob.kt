@@ -40,7 +40,6 @@ class GetVideoMediaInfoJob(private val context: Context,
     }
 
     override fun performExecute() {
-        super.performExecute()
         d("start GetVideoMediaInfoJob")
         val accountUtils = AccountUtils.getInstance()
         val uk = accountUtils.uid

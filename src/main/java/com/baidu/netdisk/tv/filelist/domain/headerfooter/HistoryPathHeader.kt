@@ -39,7 +39,7 @@ class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) :
     private fun bindViewModel() {
         // The header follows directory changes for the view model's lifecycle; the lifecycleOwner
         // cast fails if it is not a LifecycleOwner.
-        viewModel.currentListing.observe(viewModel.lifecycleOwner as LifecycleOwner
+        viewModel.stateLiveData.observe(viewModel.lifecycleOwner as LifecycleOwner
         ) {
             onDirectoryChanged(it)
         }

@@ -12,15 +12,15 @@ class AddHeaderFooterUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
      * Appends a RefreshHeader, creating the list if none exists. Each call adds another header.
      */
     override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
-        val cursorlistExtraViews = viewModel.extraViewsLiveData().value
+        val cursorlistExtraViews = viewModel.sectionListLiveData.value
         if (cursorlistExtraViews == null) {
             val views = LinkedList<CursorExtraView<Any>>()
             views.add(RefreshHeader(viewModel))
-            viewModel.extraViewsLiveData().value = views
+            viewModel.sectionListLiveData.value = views
         } else {
             cursorlistExtraViews.add(RefreshHeader(viewModel))
             // The list is reassigned so that observers are notified of the change.
-            viewModel.extraViewsLiveData().value = cursorlistExtraViews
+            viewModel.sectionListLiveData.value = cursorlistExtraViews
         }
         return true
     }

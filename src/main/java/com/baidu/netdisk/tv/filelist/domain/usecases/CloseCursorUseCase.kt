@@ -15,7 +15,7 @@ class CloseCursorUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
 
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         // No cursor counts as success. An already closed cursor is left alone.
-        val result = viewModel.currentCursor()?.let {
+        val result = viewModel.currentCursor?.let {
             val cursorTry = try {
                 if (!it.isClosed) {
                     it.close()

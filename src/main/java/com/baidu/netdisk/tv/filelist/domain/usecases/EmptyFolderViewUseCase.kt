@@ -23,8 +23,8 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         //空目录，则显示提示页面
         val emptyView = params["empty_view"] as? EmptyView ?: return false
-        val state = viewModel.stateLiveData().value ?: return false
-        val directory = viewModel.stateLiveData().value?.currentDirectory()  ?: return false
+        val state = viewModel.stateLiveData.value ?: return false
+        val directory = viewModel.stateLiveData.value?.currentDirectory()  ?: return false
 
         // An empty list gets the folder message, where root and subfolder differ. A non-empty list
         // gets the generic "other" message.
@@ -68,7 +68,7 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
      * @param view View
      */
     private fun onRefreshClick(viewModel: CursorListViewModel<*>, view: View) {
-        viewModel.reload(true)
+        viewModel.refresh(true)
     }
 
     /**
@@ -77,7 +77,7 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
      */
     private fun emptyMessageIds(viewModel: CursorListViewModel<CloudFile>) : Pair<Int, Int> {
         // An unknown state counts as a subfolder.
-        val messageId = if (viewModel.stateLiveData().value?.isRootDir == true) {
+        val messageId = if (viewModel.stateLiveData.value?.isRootDir == true) {
             R.string.folder_root_empty
         } else {
             R.string.folder_empty

@@ -30,9 +30,9 @@ import java.lang.ref.WeakReference
 @Tag("FetchDataUseCases")
 class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
-    private val requestListUseCase = RequestListUseCase()
-    private val diffUseCase = DiffUseCase()
-    private val refreshUseCase = RefreshUseCase()
+    val requestListUseCase = RequestListUseCase()
+    val diffUseCase = DiffUseCase()
+    val refreshUseCase = RefreshUseCase()
     var diffRunning = false
 
     private fun isStorageSuccessful() = DiffConfig.isSuccessful()
@@ -126,7 +126,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                 "FileListFragment"
             )
             if (isRefresh) {
-                viewModel.isRefreshing.value = true
+                viewModel.refreshLiveData.value = true
             }
             CloudFileServiceLauncher.startDirectoryListTv(
                 BaseApplication.mContext,
@@ -222,7 +222,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         override fun onSuccess(reference: CursorListViewModel<CloudFile>, bundle: Bundle?) {
             super.onSuccess(reference, bundle)
             reference.isDataLoading.value = false
-            reference.isRefreshing.value = false
+            reference.refreshLiveData.value = false
             finish?.invoke(true, reference, params)
         }
 
@@ -233,7 +233,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             resultData: Bundle
         ): Boolean {
             reference.isDataLoading.value = false
-            reference.isRefreshing.value = false
+            reference.refreshLiveData.value = false
             finish?.invoke(false, reference, params)
             // Server error -9 on the listed path is treated as the directory having been deleted.
             if (errType == ErrorType.SERVER_ERROR && errorCode == -9) {
@@ -330,8 +330,4 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             finish?.invoke(true, reference, params)
         }
     }
-
-    fun getRequestListUseCase() = requestListUseCase
-    fun getDiffUseCase() = diffUseCase
-    fun getRefreshUseCase() = refreshUseCase
 }

@@ -43,7 +43,7 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
         val extra = (params["activity_result_data"] as? Intent)?.getStringExtra(pageInfo.second)
                 ?: return false
 
-        val cursor = viewModel.currentDirectory().value?.second ?: return false
+        val cursor = viewModel.currentCursorLiveData.value?.second ?: return false
 
         if (!cursor.moveToFirst()) {
             return false
@@ -59,11 +59,11 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
 
                 // Posted rather than set, so the scroll is applied asynchronously, while the
                 // selection and the focus reset to -1 happen right away.
-                viewModel.scrollPosition().postValue( Pair(position.second, 0))
+                viewModel.scrollLiveData.postValue( Pair(position.second, 0))
 
-                viewModel.state().value?.select(position.second)
+                viewModel.stateLiveData.value?.select(position.second)
 
-                viewModel.focusIndex().value = -1
+                viewModel.focusPositionLiveData.value = -1
 
                 return true
             }

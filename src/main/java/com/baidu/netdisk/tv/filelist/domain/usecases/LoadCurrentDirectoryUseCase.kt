@@ -31,32 +31,32 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
 
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
 
-        val state = viewModel.state().value ?: return false
+        val state = viewModel.stateLiveData.value ?: return false
 
         // Observers of the previous directory's cursor are removed first so an older load cannot
         // overwrite the new directory.
-        cursorLiveData?.removeObservers(viewModel.fragment() as LifecycleOwner)
+        cursorLiveData?.removeObservers(viewModel.lifecycleOwner as LifecycleOwner)
 
-        val isSharedToMeRootAndSubDirectory = viewModel.state().value?.currentFile()?.isSharedToMeRootAndSubDirectory ?: false
+        val isSharedToMeRootAndSubDirectory = viewModel.stateLiveData.value?.currentFile()?.isSharedToMeRootAndSubDirectory ?: false
 
         // Created once and reused; the callback resets the focus index to -1 so a stale focus
         // position is not restored.
         if (isSharedToMeRootAndSubDirectory && thumbUrlGetable == null){
             thumbUrlGetable  = IThumbUrlGetable{
                 // 清空上次的焦点位置
-                viewModel.focusIndex().value = -1
+                viewModel.focusPositionLiveData.value = -1
             }
         }
 
-        val liveData = fileLoader.observeFiles(viewModel.fragment() as LifecycleOwner, state, thumbUrlGetable )
+        val liveData = fileLoader.observeFiles(viewModel.lifecycleOwner as LifecycleOwner, state, thumbUrlGetable )
 
         // Runs on every cursor emission. It stores the path with the cursor, restores the selected
         // index as the scroll position and marks the load finished.
-        liveData.observe(viewModel.fragment() as LifecycleOwner, { cursor ->
+        liveData.observe(viewModel.lifecycleOwner as LifecycleOwner, { cursor ->
 
-            viewModel.currentDirectory().value = Pair( state.currentPath(), cursor)
+            viewModel.currentCursorLiveData.value = Pair( state.currentPath(), cursor)
 
-            viewModel.scrollPosition().value = state.selectedIndex()
+            viewModel.scrollLiveData.value = state.selectedIndex()
 
             state.dispatch(CursorListAction.loadFinished())
 
@@ -83,7 +83,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
 
     private fun sendPreloadTask(viewModel: CursorListViewModel<CloudFile>, cursor: CloudFileCursor<CloudFile>?) {
 
-        val path = viewModel.state().value?.currentPath()
+        val path = viewModel.stateLiveData.value?.currentPath()
 
         // Queries each path at most once; an empty or null cursor skips the query and also leaves
         // the path unmarked.

@@ -33,18 +33,18 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     private var lastClickTime: Long = 0
 
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
-        if (viewModel.isEditMode()) return false
+        if (viewModel.isSelectionModeOn()) return false
         // 防止快速重复点击
         if (TimeUtils.getTime() - lastClickTime < 500) return false
         lastClickTime = TimeUtils.getTime()
 
         val position = params["cursor_position"] as? Int ?: return false
-        val originList = viewModel.cursorData().value?.second ?: return false
+        val originList = viewModel.currentCursorLiveData.value?.second ?: return false
         // The cursor may already be closed by a list refresh. It must also be moved to the clicked
         // position before openFile, which reads currentItem().
         if (originList.isClosed) return false
         if (!originList.moveToPosition(position)) return false
-        val listState = viewModel.listState().value ?: return false
+        val listState = viewModel.stateLiveData.value ?: return false
         openFile(originList, listState, position, viewModel)
         // The folder-duration event is reported at most once. The flag is cleared right after
         // reporting, so later opens skip it until the flag is set again elsewhere.
@@ -56,9 +56,9 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
         // The file has already been opened by this point. A missing list state only skips focus
         // recording and still returns true.
-        val level = viewModel.listState().value?.level() ?: return true
-        val fsId = viewModel.listState().value?.currentDir()?.path ?: return true
-        viewModel.focusRecorder().record(level, fsId, viewModel.isEditMode())
+        val level = viewModel.stateLiveData.value?.level() ?: return true
+        val fsId = viewModel.stateLiveData.value?.currentDir()?.path ?: return true
+        viewModel.focusRecorder().record(level, fsId, viewModel.isSelectionModeOn())
         return true
     }
 
@@ -96,7 +96,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ){
         val imageBrowserService = ServiceRegistry.getServices()["image_browser"] as? IImageBrowserService
             ?: return
-        val listState = viewModel.listState().value ?: return
+        val listState = viewModel.stateLiveData.value ?: return
         val extraUri= listState.extras().getParcelable<Uri?>("com.baidu.netdisk.EXTRA_URI")
         // Without an EXTRA_URI in the list extras there is nothing to query, so no image browser
         // opens.

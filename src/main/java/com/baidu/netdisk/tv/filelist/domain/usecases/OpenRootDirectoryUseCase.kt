@@ -21,14 +21,14 @@ class OpenRootDirectoryUseCase : CursorListUseCase2<CursorListViewModel<CloudFil
         val cloudFileManager  =  viewModel.activity.getService2<CloudFileManager>("cloud_file_service")
                 ?: return false
 
-        viewModel.loading().value = true
+        viewModel.loadingLiveData.value = true
 
-        if (viewModel.state().value?.status() == 0
-                && viewModel.state().value?.currentFile()?.path == "/") {
+        if (viewModel.stateLiveData.value?.status() == 0
+                && viewModel.stateLiveData.value?.currentFile()?.path == "/") {
 
             // Sets the current directory before openDirectory so observers see "/" paired with the
             // cached cursor.
-            viewModel.currentDirectory().value = Pair<String, CloudFileCursor<CloudFile>?>("/", cloudFileManager.rootFileListCache)
+            viewModel.currentCursorLiveData.value = Pair<String, CloudFileCursor<CloudFile>?>("/", cloudFileManager.rootFileListCache)
 
             viewModel.openDirectory( cloudFileManager.rootFileListCache)
 
@@ -36,7 +36,7 @@ class OpenRootDirectoryUseCase : CursorListUseCase2<CursorListViewModel<CloudFil
 
         // Cleared on every path that gets past the service lookup, including when the state is not
         // at the root.
-        viewModel.loading().value = false
+        viewModel.loadingLiveData.value = false
 
         return true
     }

@@ -30,7 +30,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
                     getImageItem(viewModel, it.toInt())
                 }.filter { !TextUtils.isEmpty(it.mPath) }
 
-            ImageLoader.getInstance().preload(viewModel.fragment() as Fragment, preloadImageItems, ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
+            ImageLoader.getInstance().preload(viewModel.lifecycleOwner as Fragment, preloadImageItems, ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
 
             // Any exception from lookup, preload or refresh is swallowed and reported as false.
             viewModel.imageBrowser().refresh()
@@ -45,7 +45,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
 
     private fun getImageItem(viewModel: CursorListViewModel<CloudFile> , index: Int): PreloadItem? {
 
-        val cursor = viewModel.currentDirectory().value?.second ?: return null
+        val cursor = viewModel.currentCursorLiveData.value?.second ?: return null
 
         if (!cursor.moveToPosition(index)) {
             return null
@@ -53,7 +53,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
 
         // Rechecks that the current directory still has a cursor after moving it; if not, no item
         // is read.
-        val item = if (null == viewModel.currentDirectory().value?.second) {
+        val item = if (null == viewModel.currentCursorLiveData.value?.second) {
             null
         } else {
             cursor.currentItem

@@ -65,13 +65,13 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
 
     private fun getVideoItem(viewModel: CursorListViewModel<CloudFile>, index: Int): PreloadItem? {
 
-        val cursor = viewModel.currentDirectory().value?.second ?: return null
+        val cursor = viewModel.currentCursorLiveData.value?.second ?: return null
 
         if (!cursor.moveToPosition(index)) {
             return null
         }
 
-        val item = if (null == viewModel.currentDirectory().value?.second) {
+        val item = if (null == viewModel.currentCursorLiveData.value?.second) {
             null
         } else {
             cursor.currentItem

@@ -32,11 +32,11 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         //构造当前目录对象
 
-        viewModel.loadingLiveData().value = true
+        viewModel.loadingLiveData.value = true
         // Clears a pending refresh request so entering a directory does not also trigger a
         // refresh.
-        if (viewModel.refreshLiveData().value == true) {
-            viewModel.refreshLiveData().value = false
+        if (viewModel.refreshLiveData.value == true) {
+            viewModel.refreshLiveData.value = false
         }
         // A "cloud_file" with a non-empty path takes priority over "EXTRA_DIRECTORY". If neither
         // is given, the root "/" is used.
@@ -56,7 +56,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         }
 
         //以当前目录作为新目录的父目录
-        val currentFolder = viewModel.stateLiveData().value?.currentDirectory()
+        val currentFolder = viewModel.stateLiveData.value?.currentDirectory()
         // Only when there is a current directory does the new one inherit parent, owner,
         // shared-subdirectory and image flags. An ownerUK of 0 counts as unset.
         if (currentFolder != null) {
@@ -99,10 +99,10 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         val directoryListing = CloudDirectoryListing(directory, bundle, uri, dirCat, sortConfig, FileNameFilter(), fileTypeListing)
 
         //2.直接将目录切换后的UI状态写入LiveData
-        viewModel.stateLiveData().value = directoryListing
+        viewModel.stateLiveData.value = directoryListing
 
         //3. 重置加载状态
-        viewModel.loadingLiveData().value = false
+        viewModel.loadingLiveData.value = false
         return true
     }
 

@@ -61,7 +61,7 @@ public class CommonReportModel implements IReportable {
 
             return object;
         } catch (JSONException | RuntimeException e) {
-            if (Logger2.isDebug()) {
+            if (Logger2.isDebugMode()) {
                 e.printStackTrace();
             }
             return null;

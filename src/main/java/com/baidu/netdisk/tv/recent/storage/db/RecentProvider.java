@@ -501,7 +501,7 @@ public class RecentProvider implements IContentProvider {
 
     private Cursor queryMusicCloudFiles(List<String> fsids, SQLiteDatabase db) {
         Cursor cursor;
-        cursor = db.query(Tables.CLOUD_FILE_LIST, CloudFileContract.Query.PROJECTION,
+        cursor = db.query(Tables.CLOUD_FILE_LIST, CloudFileContract.Query.queryColumns,
                 "fid IN (" + TextUtils.join(",", fsids) + ") AND (" + FileType.getFileSelection("server_path",
                         FileType.MUSIC_SUFFIX) + ")",
                 null, null, null, null);
@@ -510,7 +510,7 @@ public class RecentProvider implements IContentProvider {
 
     private Cursor queryImageCloudFiles(List<String> fsids, SQLiteDatabase db) {
         Cursor cursor;
-        cursor = db.query(Tables.CLOUD_FILE_LIST, CloudFileContract.Query.PROJECTION,
+        cursor = db.query(Tables.CLOUD_FILE_LIST, CloudFileContract.Query.queryColumns,
                 "fid IN (" + TextUtils.join(",", fsids) + ") AND " +
                         "file_category = 3",
                 null, null, null, null);
@@ -519,7 +519,7 @@ public class RecentProvider implements IContentProvider {
 
     private Cursor queryVideoCloudFiles(List<String> fsids, SQLiteDatabase db) {
         Cursor cursor;
-        cursor = db.query(Tables.CLOUD_FILE_LIST, CloudFileContract.Query.PROJECTION,
+        cursor = db.query(Tables.CLOUD_FILE_LIST, CloudFileContract.Query.queryColumns,
                 "(fid IN (" + TextUtils.join(",", fsids)
                         + ")) AND (" + FileType.getFileSelection("server_path"
                         , FileType.VIDEO_SUFFIX) + ")",

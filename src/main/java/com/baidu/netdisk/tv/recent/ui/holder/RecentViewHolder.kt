@@ -264,8 +264,7 @@ class RecentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         //icon相关
         currentFile.apply {
             iconView.setImageResource(
-                getFileIconResId(
-                    this.fileName,
+                this.fileName.getFileIconResId(
                     this.isDirectory(),
                     false
                 )

@@ -40,7 +40,7 @@ import org.json.JSONObject
 class RecentFileAdapter(
     private val activity: FragmentActivity,
     private val type: Int
-) : BaseRecyclerViewAdapter<RecentViewHolder>(activity) {
+) : BaseRecyclerViewAdapter<RecentViewHolder, RecentRecord>(activity) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentViewHolder {
         return createItemView(parent, viewType)
@@ -229,7 +229,7 @@ class RecentFileAdapter(
         "imageSelection:$imageSelection".d()
         val fileFsId = cloudFiles[0].path ?: return
 
-        val queryColum = CloudFileContract.Query.FILE_EXT_PROJECTION.toList()
+        val queryColum = CloudFileContract.Query.imageQueryColumns.toList()
         val uri = CloudFileContract.Files.getFileImageUnionUri(AccountUtils.getInstance().bduss)
 
         // 为图片的跳转添加指定的参数。

@@ -18,8 +18,8 @@ class EmptyFolderUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
         val emptyView = params["empty_view"] as? EmptyView ?: return false
         // False is returned when there is no empty view or no current directory, and nothing is
         // set.
-        val dir = viewModel.currentDirectory().value ?: return false
-        val currentDir = viewModel.currentDirectory().value?.directory() ?: return false
+        val dir = viewModel.currentCursorLiveData.value ?: return false
+        val currentDir = viewModel.currentCursorLiveData.value?.directory() ?: return false
         // Category 0 means an ordinary folder, which gets the folder text and image; any other
         // category gets the generic empty resources.
         val emptyResources = if (dir.category() == 0) {
@@ -56,7 +56,7 @@ class EmptyFolderUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
      * 获取当前文件夹的空状态对象
      */
     private fun getEmptyResources(viewModel: CursorListViewModel<CloudFile>): Pair<Int, Int> {
-        val dir = viewModel.currentDirectory().value
+        val dir = viewModel.currentCursorLiveData.value
         // The root directory gets its own empty text.
         val emptyTip = if (dir?.isRootDir() == true) R.string.folder_root_empty else R.string.folder_empty
         val emptyImage = R.drawable.empty_folder

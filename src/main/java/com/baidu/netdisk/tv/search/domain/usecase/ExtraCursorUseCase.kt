@@ -19,15 +19,15 @@ class ExtraCursorUseCase : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             return false
         }
         // Loading is set and cleared within the same synchronous call.
-        viewModel.getLoading().value = true
-        val cursorListState = viewModel.getListState().value
+        viewModel.loadingLiveData.value = true
+        val cursorListState = viewModel.stateLiveData.value
         if (cursorListState != null && cursorListState.getLoadType() == 0) {
             if ("SEARCH_ROOT_PATH" == cursorListState.currentDir?.path) {
-                viewModel.getCursorData().value = Pair("SEARCH_ROOT_PATH", extraCursor)
+                viewModel.currentCursorLiveData.value = Pair("SEARCH_ROOT_PATH", extraCursor)
                 viewModel.setExtraCursor(extraCursor)
             }
         }
-        viewModel.getLoading().value = false
+        viewModel.loadingLiveData.value = false
         return true
     }
 }

@@ -37,13 +37,13 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
     inner class RequestListUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
 
         override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
-            val currentFile = viewModel.cursorState.value?.currentFile
+            val currentFile = viewModel.stateLiveData.value?.currentFile
             if (currentFile == null) {
                 finish(false, viewModel, params)
                 return false
             }
 
-            viewModel.dataLoading.value = true
+            viewModel.isDataLoading.value = true
             "filelist   RequestListDataUseCase  viewModel.isDataLoading.value = true".d("FileListFragment")
             // When the full diff has already succeeded, the list is refreshed through a diff
             // instead of a full directory listing; otherwise the directory is listed with diff
@@ -87,13 +87,13 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             super.onSuccess(reference, bundle)
             // The loading flag is cleared before finish so observers see loading end before the
             // next task runs.
-            reference.dataLoading.value = false
+            reference.isDataLoading.value = false
             "filelist RequestListResultReceiver onSuccess isDataLoading false".d("FileListFragment")
             finish?.invoke(true,reference, params)
         }
 
         override fun onFailed(reference: CursorListViewModel<CloudFile>, errType: ErrorType, errorCode: Int, resultData: Bundle): Boolean {
-            reference.dataLoading.value = false
+            reference.isDataLoading.value = false
             "filelist RequestListResultReceiver onFailed isDataLoading false".d("FileListFragment")
             finish?.invoke(false, reference,params)
 
@@ -198,7 +198,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
     inner class RefreshUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
 
         override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
-            val currentFile = viewModel.cursorState.value?.currentFile
+            val currentFile = viewModel.stateLiveData.value?.currentFile
             if (currentFile == null) {
                 finish(false, viewModel, params)
                 return false
@@ -218,11 +218,11 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             )
 
             val diff = isStorageSuccessful()
-            viewModel.dataLoading.value = true
+            viewModel.isDataLoading.value = true
             "filelist   RefreshUseCase    viewModel.isDataLoading.value = true".d("FileListFragment")
             if (forceRefresh) {
                 // 用户强制刷新
-                viewModel.refreshingByUser.value = true
+                viewModel.refreshLiveData.value = true
             }
             // A forced refresh always lists the directory without diff; otherwise the diff path is
             // used only once a full diff has succeeded.
@@ -241,15 +241,15 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
         override fun onSuccess(reference: CursorListViewModel<CloudFile>, bundle: Bundle?) {
             super.onSuccess(reference, bundle)
-            reference.dataLoading.value = false
-            reference.refreshingByUser.value = false
+            reference.isDataLoading.value = false
+            reference.refreshLiveData.value = false
             "onSuccess filelist RefreshUseCase isDataLoading=false isRefreshingByUser=false".d("FileListFragment")
             finish?.invoke(true,reference, params)
         }
 
         override fun onFailed(reference: CursorListViewModel<CloudFile>, errType: ErrorType, errorCode: Int, resultData: Bundle): Boolean {
-            reference.dataLoading.value = false
-            reference.refreshingByUser.value = false
+            reference.isDataLoading.value = false
+            reference.refreshLiveData.value = false
             finish?.invoke(false,reference, params)
             "onFailed filelist RefreshUseCase isDataLoading=false isRefreshingByUser=false".d("FileListFragment")
             //判断目录是否已删除
@@ -261,12 +261,12 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                                 // The root is never left, and nothing happens while the activity
                                 // is finishing.
                                 if(currentPath != "/" && !reference.activity.isFinishing){
-                                    val path = reference.cursorState.value?.currentFile?.path
+                                    val path = reference.stateLiveData.value?.currentFile?.path
                                     // The user may have moved to another directory since the
                                     // request started; only navigate back if the failing path is
                                     // still the current one.
                                     if(currentPath == path){
-                                        val folderName = reference.cursorState.value?.currentFile?.fileName ?:""
+                                        val folderName = reference.stateLiveData.value?.currentFile?.fileName ?:""
                                         ToastHelper.showLongToastText(BaseApplication.mContext.resources.getString(R.string.dir_deleted,folderName))
                                         "目录 $folderName 被删除，退到父目录".w()
                                         reference.back()

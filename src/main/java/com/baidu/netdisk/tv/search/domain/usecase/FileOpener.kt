@@ -58,7 +58,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         // A missing position, or one that is not an Int, rejects the tap.
         val position = params["cursor_position"] as? Int ?: return false
-        val currentList = viewModel.cursorLiveData.value?.second ?: return false
+        val currentList = viewModel.currentCursorLiveData.value?.second ?: return false
 
         // A closed cursor cannot be read, so the tap is rejected rather than moving on it.
         if (currentList.isClosed) {
@@ -69,7 +69,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         if (!currentList.moveToPosition(position)) {
             return false
         }
-        val currentState = viewModel.listStateLiveData.value ?: return false
+        val currentState = viewModel.stateLiveData.value ?: return false
         openFile(currentList, currentState, position, viewModel)
 
         // This is a one-shot flag: the time spent on the page is reported for the first open after
@@ -84,8 +84,8 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         // The click listener runs only after the open has been dispatched. The tap still reports
         // true if the state has no cursor position or current file.
-        val cursorPosition = viewModel.listStateLiveData.value?.cursorPosition ?: return true
-        val path = viewModel.listStateLiveData.value?.currentFile?.path ?: return true
+        val cursorPosition = viewModel.stateLiveData.value?.cursorPosition ?: return true
+        val path = viewModel.stateLiveData.value?.currentFile?.path ?: return true
         viewModel.itemClickListener.onItemClick(cursorPosition, path, viewModel.isBusy)
         return true
     }
@@ -127,7 +127,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ) {
         // Without a registered image browser service, tapping an image does nothing.
         val imageBroser = ServiceRegistry.services["image_browser"] as? IImageBrowserService ?: return
-        val state = viewModel.listStateLiveData.value ?: return
+        val state = viewModel.stateLiveData.value ?: return
         val uri = buildFileUri(state, file) ?: return
         val selector = FileUtils.normalizeSelection(state.arguments.getString("com.baidu.netdisk.EXTRA_SELECTION"))
         // The caller's selection is wrapped in parentheses so any OR inside it cannot escape the

@@ -33,7 +33,7 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
 
         val data = params["activity_result_data"] as? Intent ?: return false
         val path = data.getStringExtra(pair.second) ?: return false
-        val source = viewModel.cursorData().value?.second ?: return false
+        val source = viewModel.currentCursorLiveData.value?.second ?: return false
         // An empty cursor returns false.
         val cursor = source.takeIf { it.moveToFirst() } ?: return false
         do {
@@ -42,10 +42,10 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
             val cursorPair = Pair(source.currentItem().path, source.position)
             // 更新 List 滚动位置
             if (cursorPair.first == path) {
-                viewModel.scrollPosition().update(cursorPair.second to 0)
-                viewModel.currentDirectory().value?.select(cursorPair.second)
+                viewModel.scrollLiveData.update(cursorPair.second to 0)
+                viewModel.currentCursorLiveData.value?.select(cursorPair.second)
                 // Focus is set to -1 after the scroll and selection update.
-                viewModel.focusPosition().value = -1
+                viewModel.focusPositionLiveData.value = -1
                 break
             }
         } while (source.moveToNext())

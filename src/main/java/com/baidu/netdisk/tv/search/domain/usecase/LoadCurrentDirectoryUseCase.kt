@@ -32,16 +32,16 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any>
     ): Boolean {
-        val cursorListState = viewModel.getListState().value
+        val cursorListState = viewModel.stateLiveData.value
         if (cursorListState == null) {
             return false
         }
         // Drops the observer on the previous cursor so that a stale load cannot overwrite the data
         // of the new one.
-        loadedCursor?.removeObservers(viewModel.getFragment())
+        loadedCursor?.removeObservers(viewModel.lifecycleOwner)
         // The thumbnail getter is created only once, for shared-to-me directories; when it is
         // called it resets the selected position to -1.
-        if (viewModel.getListState().value?.currentDir?.isSharedToMeRootAndSubDirectory() == true &&
+        if (viewModel.stateLiveData.value?.currentDir?.isSharedToMeRootAndSubDirectory() == true &&
                 thumbUrlGetter == null) {
             thumbUrlGetter = IThumbUrlGetable {
                 viewModel.getSelectedPosition().value = -1
@@ -52,20 +52,20 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
         // The search root has no loader query; it reuses the extra cursor that ExtraCursorUseCase
         // stored.
         if (cursorListState.getPath() == "SEARCH_ROOT_PATH") {
-            viewModel.getCursorData().value = Pair(cursorListState.getPath(), viewModel.getExtraCursor())
+            viewModel.currentCursorLiveData.value = Pair(cursorListState.getPath(), viewModel.getExtraCursor())
             return true
         }
         val cursor = cursorLoader.load(
-                viewModel.getFragment(),
+                viewModel.lifecycleOwner,
                 cursorListState,
                 thumbUrlGetter
         )
         // The observer may fire more than once; each time it republishes the data, the load info
         // and the loadFinished action.
-        cursor.observe(viewModel.getFragment(),
+        cursor.observe(viewModel.lifecycleOwner,
                 Observer<CloudFileCursor<CloudFile>> { cursor ->
                     // 游标加载完成后刷新列表数据
-                    viewModel.getCursorData().value =
+                    viewModel.currentCursorLiveData.value =
                             Pair(cursorListState.getPath(), cursor)
                     viewModel.getLoadInfo().value = cursorListState.getLoadInfo()
                     cursorListState.setAction(CursorListAction.loadFinished())
@@ -83,7 +83,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
     }
 
     private fun sendCursorItems(viewModel: CursorListViewModel<CloudFile>, cursor: CloudFileCursor<CloudFile>?) {
-        val path: String? = viewModel.getListState().value?.getPath()
+        val path: String? = viewModel.stateLiveData.value?.getPath()
         // 同一目录只请求一次
         if (QuerySuperResolutionJob.hasQueried(path)) {
             return

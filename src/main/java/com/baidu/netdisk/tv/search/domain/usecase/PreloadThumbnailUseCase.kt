@@ -39,7 +39,7 @@ class PreloadThumbnailUseCase : CursorListUseCase<CursorListViewModel<CloudFile>
                 }
             }
             ImageLoader.getInstance().preload(
-                    viewModel.getFragment(),
+                    viewModel.lifecycleOwner,
                     preloadList,
                     ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
             // Reached even when no position produced a preload item.
@@ -54,7 +54,7 @@ class PreloadThumbnailUseCase : CursorListUseCase<CursorListViewModel<CloudFile>
             viewModel: CursorListViewModel<CloudFile>,
             preloadItemPos: Int
     ): PreloadItem? {
-        val cursorPair = viewModel.getCursorData().value
+        val cursorPair = viewModel.currentCursorLiveData.value
         val cursor = cursorPair?.second ?: return null
         if (!cursor.moveToPosition(preloadItemPos)) {
             return null

@@ -66,11 +66,11 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
     private fun toPreloadItem(viewModel: CursorListViewModel<CloudFile>, position: Int): PreloadItem? {
         // The cursor's position is moved, so whatever position other code held on this cursor is
         // lost after the call.
-        val cursor = viewModel.cursorData().value?.second
+        val cursor = viewModel.currentCursorLiveData.value?.second
         if (cursor == null || !cursor.moveToPosition(position)) {
             return null
         }
-        val cloudFile = viewModel.cursorData().value?.second?.let {
+        val cloudFile = viewModel.currentCursorLiveData.value?.second?.let {
             cursor.currentItem()
         }
         return if (cloudFile == null) {

@@ -25,7 +25,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
 
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         // 设置 currentDirectory 时，更新加载状态
-        viewModel.loading().value = true
+        viewModel.loadingLiveData.value = true
         if (viewModel.pendingState().value == true) {
             viewModel.pendingState().value = false
         }
@@ -39,7 +39,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         val cloudFile = if (cloudFIle != null && !TextUtils.isEmpty(cloudFIle.path)) cloudFIle else directory
         // The previous directory becomes the parent, and the child inherits its owner only when
         // its own ownerUK is 0, as well as its shared flag and image-ready flag.
-        viewModel.currentDirectory().value?.directory()?.let {
+        viewModel.currentCursorLiveData.value?.directory()?.let {
             cloudFile.setParent(it)
             if (cloudFile.ownerUK == 0L) {
                 cloudFile.ownerUK = it.ownerUK
@@ -77,9 +77,9 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
             null
         )
 
-        viewModel.currentDirectory().value = result
+        viewModel.currentCursorLiveData.value = result
         // 目录结果更新完成
-        viewModel.loading().value = false
+        viewModel.loadingLiveData.value = false
 
         return true
     }

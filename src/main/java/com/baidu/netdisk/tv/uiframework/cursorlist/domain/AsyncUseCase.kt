@@ -2,6 +2,17 @@ package com.baidu.netdisk.tv.uiframework.cursorlist.domain
 
 abstract class AsyncUseCase<VM> : CursorListUseCase2<VM>() {
 
+    /**
+     * Starts the asynchronous work; the result is reported later through [finish].
+     */
+    open fun loadData(viewModel: VM, params: Map<String, Any?>): Boolean = false
+
+    override fun execute(viewModel: VM, params: Map<String, Any>): Boolean = loadData(viewModel, params)
+
+    fun finish(success: Boolean, viewModel: VM, params: Map<String, Any?>) {
+        runCallback(success, viewModel, params)
+    }
+
     @Synchronized
     protected fun runCallback(success: Boolean, vm: VM, params: Map<String, Any?>) {
         var callback: ((success: Boolean, viewModel: VM, model: Map<String, Any?>) -> Unit)? = null

@@ -9,7 +9,7 @@ abstract class CursorExtraView<MODEL>(
     /**
      * ListHeaderContainer caches one view per type under this key.
      */
-    abstract val type: String
+    abstract fun getType(): String
 
     open fun isLayoutAdaptive() = false
 

@@ -16,13 +16,13 @@ class HeaderAttachListener(
 ) : View.OnAttachStateChangeListener {
 
   override fun onViewAttachedToWindow(view: View) {
-    "Header view [${header.type}] #${headerView.hashCode()} with header #${header.hashCode()} attached".v()
+    "Header view [${header.getType()}] #${headerView.hashCode()} with header #${header.hashCode()} attached".v()
     // Fragment implements LifecycleOwner, so this cast cannot fail.
     headerView.onAttached(view, fragment as LifecycleOwner)
   }
 
   override fun onViewDetachedFromWindow(view: View) {
-    "Header view [${header.type}] #${headerView.hashCode()} with header #${header.hashCode()} detached".v()
+    "Header view [${header.getType()}] #${headerView.hashCode()} with header #${header.hashCode()} detached".v()
     headerView.onDetached(view)
   }
 }

@@ -26,7 +26,7 @@ class ListHeaderContainer {
     fragment: Fragment,
     cache: Boolean = true
   ): View? {
-    "Creating list header [${header.type}], cache config: ${header.isCacheable} & $cache".i()
+    "Creating list header [${header.getType()}], cache config: ${header.isCacheable} & $cache".i()
     return buildView(header, fragment, cache, cachedHeaderViews)
   }
 
@@ -35,7 +35,7 @@ class ListHeaderContainer {
     fragment: Fragment,
     cache: Boolean = true
   ): View? {
-    "Creating empty header [${header.type}], cache config: ${header.isCacheable} & $cache".i()
+    "Creating empty header [${header.getType()}], cache config: ${header.isCacheable} & $cache".i()
     return buildView(header, fragment, cache, cachedEmptyViews)
   }
 
@@ -67,7 +67,7 @@ class ListHeaderContainer {
     // evicts it.
     if (cache && header.isCacheable) {
       "Caching...".d()
-      map[header.type] = headerView to view
+      map[header.getType()] = headerView to view
     }
     // Added only to fresh views; cached views keep the listener from creation.
     view.addOnAttachStateChangeListener(HeaderAttachListener(header, headerView, fragment))
@@ -98,10 +98,10 @@ class ListHeaderContainer {
     map: HashMap<String, Pair<IListHeaderView<Any, CursorExtraView<Any>>, View>>
   ): Pair<IListHeaderView<Any, CursorExtraView<Any>>, View>? {
     return if (header.isCacheable) {
-      map[header.type]
+      map[header.getType()]
     } else {
       // An uncacheable header evicts any stored view of its type, so it is never reused.
-      map.remove(header.type)
+      map.remove(header.getType())
       null
     }
   }

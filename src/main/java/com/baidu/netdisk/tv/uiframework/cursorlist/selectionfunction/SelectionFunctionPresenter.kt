@@ -25,12 +25,12 @@ class SelectionFunctionPresenter<MODEL>(
      */
     init {
         functionViews.map { it.bindPresenter(this) }
-        fileListViewModel.getSelectionStore().getItemsLiveData().observe(
-            fileListViewModel.getFileListFragment()
+        fileListViewModel.selectionStore.items.observe(
+            fileListViewModel.lifecycleOwner
         ) { fileList -> this.onListChanged(fileList) }
 
-        fileListViewModel.getSelectionStore().getSelectedPositionsLiveData().observe(
-            fileListViewModel.getFileListFragment()
+        fileListViewModel.selectionStore.selectedIndexes.observe(
+            fileListViewModel.lifecycleOwner
         ) { onSelectionChanged(it) }
     }
 
@@ -52,9 +52,9 @@ class SelectionFunctionPresenter<MODEL>(
      */
     override fun getSelectedItems(): List<MODEL> {
 
-        val cursor: CloudFileCursor<MODEL>? = this.fileListViewModel.getCursorLiveData().value?.second
-        val selectedIndex: Set<Int>? = this.fileListViewModel.getSelectionStore().getSelectedPositionsLiveData().value
-        val selectedMode: Int? = this.fileListViewModel.getSelectionStore().getSelectionModeLiveData().value
+        val cursor: CloudFileCursor<MODEL>? = this.fileListViewModel.currentCursorLiveData.value?.second
+        val selectedIndex: Set<Int>? = this.fileListViewModel.selectionStore.selectedIndexes.value
+        val selectedMode: Int? = this.fileListViewModel.selectionStore.selectionStateLiveData.value
 
         // Any LiveData not yet set yields an empty list.
         if (cursor == null || selectedIndex == null || selectedMode == null) {
@@ -113,7 +113,10 @@ class SelectionFunctionPresenter<MODEL>(
      */
     override fun getCurrentItem(): MODEL? {
         // This is null until the category LiveData holds a value.
-        return this.fileListViewModel.getCategoryLiveData().value?.getFocusedItem()
+        return this.fileListViewModel.currentCursor?.takeIf { cursor ->
+            val focus = this.fileListViewModel.focusPositionLiveData.value ?: -1
+            focus >= 0 && cursor.moveToPosition(focus)
+        }?.currentItem
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -26,7 +26,23 @@ data class FragmentConfig(
     /**
      * 是否允许网格布局（仅在未开启选择时生效）
      */
-    val gridLayoutEnabled: Boolean = false
+    val gridLayoutEnabled: Boolean = false,
+    /**
+     * 是否显示标题
+     */
+    val showTitle: Boolean = true,
+    /**
+     * 是否分页加载
+     */
+    val usePagingSource: Boolean = true,
+    /**
+     * 是否禁止拖动多选
+     */
+    val disableDragSelect: Boolean = true,
+    /**
+     * 是否在列表头显示导入提示
+     */
+    val isShowHeaderImportText: Boolean = false
 ) {
     /**
      * The printed name is FileListFragmentConfig, not the class name. Keep this in mind when

@@ -9,7 +9,7 @@ import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.itemcard.CardItemRenderer
 
-internal class CursorCardAdapter<MODEL>(initialCursor: CloudFileCursor<MODEL>?) : CursorRecyclerAdapter<RecyclerView.ViewHolder>(initialCursor) {
+class CursorCardAdapter<MODEL>(initialCursor: CloudFileCursor<MODEL>?) : CursorRecyclerAdapter<RecyclerView.ViewHolder>(initialCursor) {
 
     var cursor: CloudFileCursor<MODEL>? = null
         private set
@@ -37,7 +37,7 @@ internal class CursorCardAdapter<MODEL>(initialCursor: CloudFileCursor<MODEL>?) 
     }
 
     override fun getItemViewType(position: Int): Int {
-        return cardInflater.viewType(position)
+        return 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -77,7 +77,7 @@ internal class CursorCardAdapter<MODEL>(initialCursor: CloudFileCursor<MODEL>?) 
             model: MODEL,
             cloudCursor: CloudFileCursor<MODEL>
     ) {
-        (cardInflater as CardItemRenderer<MODEL, RecyclerView.ViewHolder>).bindItem(this, holder, model, cloudCursor)
+        (cardInflater as CardItemRenderer<MODEL, RecyclerView.ViewHolder>).bindViewHolder(this, holder, model, cloudCursor)
     }
 
     /**
@@ -86,7 +86,6 @@ internal class CursorCardAdapter<MODEL>(initialCursor: CloudFileCursor<MODEL>?) 
      */
     override fun onDataChanged() {
         super.onDataChanged()
-        cardInflater.onAdapterDataChanged(this)
         changeListener?.notifyChanged()
     }
 
@@ -100,27 +99,21 @@ internal class CursorCardAdapter<MODEL>(initialCursor: CloudFileCursor<MODEL>?) 
     }
 
     private class EmptyItemCard : CardItemRenderer<Any, EmptyViewHolder>() {
-        override fun viewType(dataPosition: Int): Int {
-            return 0
-        }
+        override fun getItemViewTypeCount(): Int = 1
 
-        override fun onAdapterDataChanged(adapter: CursorCardAdapter<Any>) {
+        override fun getSpanForType(viewType: Int): Int = 1
 
-        }
+        override fun getLayoutManager(): RecyclerView.LayoutManager =
+            androidx.recyclerview.widget.LinearLayoutManager(BaseApplication.mContext)
 
-        override fun spanCount(): Int {
-            return 0
-        }
-
-        override fun itemDecoration(): RecyclerView.ItemDecoration? {
-            return null
+        override fun setupLayout(adapter: CursorCardAdapter<Any>) {
         }
 
         override fun createViewHolder(parent: ViewGroup, viewType: Int): EmptyViewHolder {
             return EmptyViewHolder()
         }
 
-        override fun bindItem(
+        override fun bindViewHolder(
                 adapter: CursorCardAdapter<Any>,
                 holder: EmptyViewHolder,
                 cardData: Any,

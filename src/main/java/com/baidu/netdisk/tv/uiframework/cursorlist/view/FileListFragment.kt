@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
+import androidx.lifecycle.MutableLiveData
+import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,23 +20,27 @@ import com.baidu.netdisk.config.AppConfig
 import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.kernel.architecture.ui.BaseFragment
-import com.baidu.netdisk.preload.listener.PreloadListener
+import com.baidu.netdisk.filelist.preload.FileListPreloadListener
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.tv.uiframework.R
 import com.baidu.netdisk.tv.uiframework.databinding.FragmentFileListBinding
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.UseCaseRouter
-import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListBottomBarContainer
+import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CompositeBottomBarFactory
+import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.EmptyStateSwitcher
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
+import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.BottomBar
+import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraItem
+import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraView
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListHeaderContainer
-import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListLifecycleCallbacks
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListTopBarContainer
-import com.baidu.netdisk.tv.uiframework.cursorlist.model.ListConfig
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.selectionfunction.ISelectionFunctionPresenter
 import com.baidu.netdisk.tv.uiframework.cursorlist.selectionfunction.ISelectionFunctionView
 import com.baidu.netdisk.tv.uiframework.cursorlist.selectionfunction.SelectionFunctionPresenter
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.itemcard.IListLayoutFactory
-import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.FileListViewModel
+import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.baidu.netdisk.tv.uiframework.lottieassets.FrameAssetCache
 import com.baidu.netdisk.tv.uiframework.lottieassets.LottieImageDelegate
 import com.baidu.netdisk.ubc.UBCStatistics
@@ -55,18 +61,18 @@ abstract class FileListFragment<MODEL> protected constructor(
 ) : BaseFragment() {
 
     internal lateinit var binding: FragmentFileListBinding
-    var viewModel: FileListViewModel<MODEL>? = null
+    var viewModel: CursorListViewModel<MODEL>? = null
     var fileListFacade: FragmentBinder<MODEL>? = null
 
     internal val listAdapter = CursorCardAdapter<MODEL>(null)
 
     private val listLayoutFactory: IListLayoutFactory<MODEL> = builder.listLayoutFactory
-    private val bottomSelectionView: ISelectionFunctionView<MODEL> = builder.bottomSelectionView
+    private val bottomSelectionView: ISelectionFunctionView<MODEL>? = builder.bottomSelectionView
     private val headerManager: ListHeaderContainer = builder.headerManager
     private val topBarFactory: ListTopBarContainer = builder.topBarFactory
-    private val bottomBarFactory: ListBottomBarContainer = ListBottomBarContainer()
+    private val bottomBarFactory: CompositeBottomBarFactory = CompositeBottomBarFactory()
 
-    private lateinit var fileListPreloadListener: PreloadListener
+    private lateinit var fileListPreloadListener: FileListPreloadListener
     private lateinit var selectionFunctionPresenter: ISelectionFunctionPresenter<MODEL>
 
     private var focusKeeper: FocusKeeper? = null
@@ -79,14 +85,17 @@ abstract class FileListFragment<MODEL> protected constructor(
     private var lastDataPath: String? = null
     private val preloadSize = 20
 
-    private val switchTabReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            try {
-                viewModel?.onSwitchTab()
-            } catch (e: Throwable) {
-                GaeaExceptionCatcher.handler(e)
-            }
-        }
+    /**
+     * 搜索信息：搜索词与来源
+     */
+    var searchInfo: Pair<String, String>? = null
+    val searchInfoLiveData = MutableLiveData<Pair<String?, String?>>()
+
+    /**
+     * Whether the list takes focus by itself when it shows.
+     */
+    fun setFileListAutoFocus(autoFocus: Boolean) {
+        viewModel?.fileListAutoFocus = autoFocus
     }
 
     /**
@@ -104,7 +113,7 @@ abstract class FileListFragment<MODEL> protected constructor(
         if (newFocus != null) {
             lastFocusedView = newFocus
         }
-        focusKeeper?.onGlobalFocusChanged(newFocus)
+        focusKeeper?.onFocusChanged(newFocus)
     }
 
     internal fun cancelRefreshFocus() {
@@ -126,17 +135,10 @@ abstract class FileListFragment<MODEL> protected constructor(
         super.onCreate(savedInstanceState)
         d("onCreate")
         activity?.let {
-            val model = FileListViewModel(this, it, builder.useCaseRouter, builder.fileListConfig, builder.itemSelectListener)
+            val model = CursorListViewModel(this, it, builder.useCaseRouter, builder.fileListConfig, builder.itemSelectListener)
             viewModel = model
             model.initArguments(arguments)
             fileListFacade = FragmentBinder(this, model)
-        }
-        viewModel?.apply {
-            setLayoutType(builder.listLayoutFactory.getDefaultLayoutId())
-
-            getController().onCreate()
-
-            startLoading()
         }
     }
 
@@ -144,7 +146,7 @@ abstract class FileListFragment<MODEL> protected constructor(
         binding = FragmentFileListBinding.inflate(inflater, container, false)
         val recyclerView : RecyclerView = binding.listRecyclerView
         @Suppress("UNCHECKED_CAST")
-        focusKeeper = FocusKeeper(recyclerView, viewModel as FileListViewModel<Any>)
+        focusKeeper = FocusKeeper(recyclerView, viewModel as CursorListViewModel<Any>)
         initUi()
         registerListeners()
         subscribeUi()
@@ -155,33 +157,33 @@ abstract class FileListFragment<MODEL> protected constructor(
         super.onViewCreated(view, savedInstanceState)
 
         viewModel?.apply {
-            setDirectory(arguments?.getParcelable("EXTRA_DIRECTORY"), null)
-            getController().onViewCreated()
+            onViewCreated()
+            onDirectoryClick(arguments?.getParcelable("EXTRA_DIRECTORY"), null)
         }
     }
 
     override fun onStart() {
         super.onStart()
 
-        viewModel?.onStart()
+        viewModel?.onViewStarted()
     }
 
     override fun onResume() {
         super.onResume()
 
-        viewModel?.onResume()
+        viewModel?.onViewResumed()
     }
 
     override fun onPause() {
         super.onPause()
 
-        viewModel?.onPause()
+        viewModel?.onViewPaused()
     }
 
     override fun onStop() {
         super.onStop()
 
-        viewModel?.onStop()
+        viewModel?.onViewStopped()
     }
 
     override fun onDestroyView() {
@@ -197,7 +199,7 @@ abstract class FileListFragment<MODEL> protected constructor(
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel?.onDestroy()
+        viewModel?.onViewDestroyed()
 
         ImageLoader.getInstance().clearMemoryCache()
     }
@@ -206,9 +208,6 @@ abstract class FileListFragment<MODEL> protected constructor(
         super.onHiddenChanged(hidden)
         if (hidden) {
             cancelRefreshFocus()
-            viewModel?.onHidden()
-        } else {
-            viewModel?.onShown()
         }
     }
 
@@ -231,7 +230,6 @@ abstract class FileListFragment<MODEL> protected constructor(
 
     override fun onSkinChanged() {
         super.onSkinChanged()
-        viewModel?.onSkinChanged()
     }
 
     /**
@@ -254,27 +252,29 @@ abstract class FileListFragment<MODEL> protected constructor(
         val activity = activity ?: return
         val uiFramework = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
         val emptyView = uiFramework?.createCardView(
-            context = activity,
-            icon = resources.getDrawable(R.drawable.filelist_video_empty_icon),
-            title = getString(R.string.filelist_empty_title),
-            subtitle = getString(R.string.filelist_empty_subtitle),
-            leftBtnText = getString(R.string.filelist_empty_refresh_button),
-            leftListener = View.OnClickListener {
-                viewModel?.reload(true)
+            activity,
+            resources.getDrawable(R.drawable.filelist_video_empty_icon),
+            getString(R.string.filelist_empty_title),
+            getString(R.string.filelist_empty_subtitle),
+            getString(R.string.filelist_empty_refresh_button),
+            View.OnClickListener {
+                viewModel?.refresh(true)
             },
-            rightBtnText = null,
-            rightListener = null,
-            focusLeftId = null,
-            focusRightId = null,
-            autoFocus = viewModel?.isEmptyViewFocusable() ?: true
+            "",
+            View.OnClickListener { },
+            null,
+            View.OnClickListener { },
+            false
         )
-        d("emptyfocus:${viewModel?.isEmptyViewFocusable()}")
+        d("emptyfocus:${viewModel?.fileListAutoFocus}")
+        emptyView ?: return
         binding.emptyContainer.addView(emptyView)
     }
 
     private fun initSelectionBar() {
         val layoutParam = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        binding.bottomSelectionViewContainer.addView(bottomSelectionView.getView(), layoutParam)
+        val view = bottomSelectionView?.getView() ?: return
+        binding.bottomSelectionViewContainer.addView(view, layoutParam)
     }
 
     /**
@@ -291,16 +291,13 @@ abstract class FileListFragment<MODEL> protected constructor(
         recyclerView.layoutManager = layoutManager
         recyclerView.setOnRefreshListener {
             viewModel?.apply {
-                getController().onRefresh()
-                reload(true)
+                tracker.onRefresh()
+                refresh(true)
             }
-        }
-        recyclerView.setSecondFloorListener {
-            viewModel?.onSecondFloor()
         }
 
         recyclerView.setmNeedContainer(true)
-        recyclerView.refreshEnabled = false
+        recyclerView.refreshEnabled = builder.fileListConfig.allowPullDown
         recyclerView.setRefreshHeaderView(R.layout.file_list_refresh_header)
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -315,14 +312,14 @@ abstract class FileListFragment<MODEL> protected constructor(
                     // falls in the first row of spanCount items, e.g. spanCount 4 and first 3
                     // means the top.
                     val first = layoutManager.findFirstVisibleItemPosition() - 2
-                    viewModel.setAtTop(first < layoutManager.spanCount || first == RecyclerView.NO_POSITION)
+                    viewModel.headerLiveData.value = first < layoutManager.spanCount || first == RecyclerView.NO_POSITION
                 } else if (layoutManager is LinearLayoutManager) {
                     // With a linear layout the list is at the top only when the adjusted first
                     // position is exactly 0 or NO_POSITION.
                     val first = layoutManager.findFirstVisibleItemPosition() - 2
-                    viewModel.setAtTop(first == 0 || first == RecyclerView.NO_POSITION)
+                    viewModel.headerLiveData.value = first == 0 || first == RecyclerView.NO_POSITION
                 } else {
-                    viewModel.setAtTop(true)
+                    viewModel.headerLiveData.value = true
                 }
                 calculateFloatingCategory(viewModel, binding)
             }
@@ -341,18 +338,18 @@ abstract class FileListFragment<MODEL> protected constructor(
             }
         })
 
-        fileListPreloadListener = PreloadListener(recyclerView)
+        fileListPreloadListener = FileListPreloadListener(recyclerView)
         // Adapter positions from the preload listener include the header and footer rows; they are
         // mapped to cursor positions, and negative results, which are not cursor rows, are
         // dropped.
-        fileListPreloadListener.setPreloadCallback(preloadSize) { preloadRange, recyclableRange ->
+        fileListPreloadListener.setupPreload(preloadSize) { preloadRange, recyclableRange ->
             val realPreloadRange = preloadRange?.map {
                 recyclerView.getRealItemPosition(it)
             }?.filter { it >= 0 }
             val realRecyclableRange = recyclableRange?.map {
                 recyclerView.getRealItemPosition(it)
             }?.filter { it >= 0 }
-            viewModel?.onPreload(realPreloadRange, realRecyclableRange)
+            viewModel?.preloadItems(realPreloadRange, realRecyclableRange)
         }
 
         recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
@@ -362,7 +359,7 @@ abstract class FileListFragment<MODEL> protected constructor(
                 // attaches.
                 if (!userVisibleHint) return
                 val position = view.tag as? Int ?: return
-                val focusedPosition = viewModel?.getCursorState()?.value?.getFocusedPosition() ?: return
+                val focusedPosition = viewModel?.stateLiveData?.value?.focus() ?: return
 
                 if (focusedPosition >= 0 && position == focusedPosition) {
                     val focusedView = refreshFocusedView
@@ -386,7 +383,7 @@ abstract class FileListFragment<MODEL> protected constructor(
 
                     // The focused position is consumed once, so later re-attaches of the same
                     // child do not take focus again.
-                    viewModel?.getCursorState()?.value?.setFocusedPosition(-1)
+                    viewModel?.stateLiveData?.value?.setFocus(-1)
                 }
             }
 
@@ -404,22 +401,17 @@ abstract class FileListFragment<MODEL> protected constructor(
             }
         })
 
-        listAdapter.setOnItemSelected { viewHolder, position, model, focused ->
-            if(focused && viewModel?.isSelecting() == false) {
-                binding.listRecyclerView.requestFocusSelf()
+        listAdapter.onItemSelected = { _, position, _, focused ->
+            // The focused row is kept so a reload can give the focus back to it.
+            if (focused) {
+                viewModel?.stateLiveData?.value?.setFocus(position)
             }
-            viewModel?.onItemSelected(viewHolder, position, model, getScrollPosition(), focused)
         }
 
-        listAdapter.setOnItemBound { viewHolder, position, model ->
-            viewModel?.onItemBound(viewHolder, position, model)
-        }
-
-        listAdapter.setOnItemClick { _, position, _ ->
+        listAdapter.onItemClick = { viewType, position, model ->
             viewModel?.apply {
-                // 点击某个项时先清除选择状态
-                getController().clearSelection()
-                onItemClick(position)
+                val directory = (model as? CloudFile)?.isDirectory() ?: false
+                onItemClick(viewType, position, model, getScrollPosition(), directory)
             }
         }
     }
@@ -436,24 +428,22 @@ abstract class FileListFragment<MODEL> protected constructor(
 
     private fun subscribeUi() {
         viewModel?.let { model ->
-            selectionFunctionPresenter = SelectionFunctionPresenter<MODEL>(model, listOf(bottomSelectionView))
+            selectionFunctionPresenter = SelectionFunctionPresenter<MODEL>(model, listOfNotNull(bottomSelectionView))
 
             // 目录变化
-            model.getCursorState().observe(viewLifecycleOwner){ cursorState ->
+            model.stateLiveData.observe(viewLifecycleOwner){ cursorState ->
                 cursorState ?: return@observe
 
-                // 目录数据变化，清空旧的数据，以便使用新的数据
-                model.getDataPair().value = null to null
                 // The cursor state was just reset to null, null so the data observer treats the
                 // next data as fresh, and then the adapter takes the selection and change listener
                 // from the new state.
-                listAdapter.setSelectedModel(cursorState.getSelectedModel())
                 calculateFloatingCategory(model, binding)
-                listAdapter.setChangeListener(cursorState.getChangeListener())
+                @Suppress("UNCHECKED_CAST")
+                listAdapter.setChangeListenerValue(cursorState.changeListener as CursorList.CursorChangeListener<MODEL, *>?)
             }
 
             // 列表数据
-            model.getDataPair().observe(viewLifecycleOwner){ dataPair ->
+            model.currentCursorLiveData.observe(viewLifecycleOwner){ dataPair ->
                 // 重置预加载监听
                 fileListPreloadListener.reset()
 
@@ -475,7 +465,7 @@ abstract class FileListFragment<MODEL> protected constructor(
                     // 刷新当前目录时，保存焦点以便数据回来后恢复
                     focusKeeper?.saveFocus()
 
-                    val focusedView = model.getActivity()?.currentFocus
+                    val focusedView = model.activity.currentFocus
                     // The restore remembers whether focus sat inside the list when the refresh
                     // began; onChildViewAttachedToWindow uses this to decide whether to pull focus
                     // back.
@@ -523,7 +513,7 @@ abstract class FileListFragment<MODEL> protected constructor(
                 onListDataChanged(dataPair.second, model)
 
                 // 同时通知viewModel当前数据已加载
-                model.onDataLoaded()
+                model.onLoadFinished()
                 val emptyAfterReload = listAdapter.cursor?.count == 0
                 if (emptyAfterReload) {
                     cancelRefreshFocus()
@@ -539,7 +529,7 @@ abstract class FileListFragment<MODEL> protected constructor(
                     // When the cursor state still names a focused position, that position is
                     // restored when its child attaches, so the saved view is dropped before
                     // restoreFocus runs.
-                    if(model.getCursorState().value?.getFocusedPosition() != RecyclerView.NO_POSITION){
+                    if(model.stateLiveData.value?.focus() != RecyclerView.NO_POSITION){
                         focusKeeper?.clearSavedView()
                     }
                     focusKeeper?.restoreFocus()
@@ -550,42 +540,42 @@ abstract class FileListFragment<MODEL> protected constructor(
             }
 
             // 焦点项变化 更新焦点项
-            model.getFocusPosition().observe(viewLifecycleOwner){ position ->
-                val pos= model.getFocusPosition().value
+            model.focusPositionLiveData.observe(viewLifecycleOwner){ position ->
+                val pos= model.focusPositionLiveData.value
                 if(pos==null || pos==RecyclerView.NO_POSITION)
                     listAdapter.notifyDataSetChanged()
                 else if (pos<listAdapter.itemCount)
                     listAdapter.notifyItemChanged(pos)
             }
 
-            model.isCacheLoading().observe(viewLifecycleOwner){
+            model.isCacheLoading.observe(viewLifecycleOwner){
                 d("setEmptyViewState   isCacheLoading:$it   ${model.javaClass.name}")
                 setEmptyViewState(listAdapter.itemCount, model)
             }
 
-            model.isRefreshingByUser().observe(viewLifecycleOwner){
+            model.refreshLiveData.observe(viewLifecycleOwner){
                 d("setEmptyViewState   isRefreshingByUser:$it  ${model.javaClass.name}")
                 setEmptyViewState(listAdapter.itemCount, model)
             }
 
-            model.isDataLoading().observe(viewLifecycleOwner){
+            model.isDataLoading.observe(viewLifecycleOwner){
                 d("isDataLoading   finish    $it  ${model.javaClass.name}")
 
             }
 
-            model.isSettingUpDirectory().observe(viewLifecycleOwner){
+            model.loadingLiveData.observe(viewLifecycleOwner){
                 d("isDataLoading   isSettingUpDirectory    $it  ${model.javaClass.name}")
             }
 
             // 滚动请求
-            model.getScrollRequest().observe(viewLifecycleOwner){ position ->
+            model.scrollLiveData.observe(viewLifecycleOwner){ position ->
                 position ?: return@observe
 
                 scrollToPosition(position)
             }
 
             // 布局变化
-            model.getLayoutTypeId().observe(viewLifecycleOwner){ layoutId ->
+            model.activityLiveData.observe(viewLifecycleOwner){ layoutId ->
                 layoutId ?: return@observe
 
                 // The scroll position is saved before the new layout is bound and restored after
@@ -596,104 +586,85 @@ abstract class FileListFragment<MODEL> protected constructor(
                 scrollToPosition(position)
             }
 
-            // 刷新模式变化
-            model.isRefreshEnabled().observe(viewLifecycleOwner){
-                binding.listRecyclerView.refreshEnabled = it ?: false
-            }
-
             // 刷新状态变化
-            model.isRefreshing().observe(viewLifecycleOwner){
+            model.refreshLiveData.observe(viewLifecycleOwner){
                 binding.listRecyclerView.isRefreshing = it ?: false
             }
 
-            // 二楼状态变化
-            model.isShowSecondFloor().observe(viewLifecycleOwner){
-                binding.listRecyclerView.isShowSecondFloor = it ?: false
-            }
-
             // 标准Header变化
-            model.getHeaderItems().observe(viewLifecycleOwner){ headers ->
+            model.sectionListLiveData.observe(viewLifecycleOwner){ headers ->
                 binding.listRecyclerView.removeAllStandaloneHeader()
                 binding.emptyHeaders.removeAllViews()
-                headers?.forEach {
-                    binding.listRecyclerView.addStandaloneHeader(headerManager.createStandaloneHeader(it, this))
-                    if(it.isInlineHeader()){
-                        binding.emptyHeaders.addView(headerManager.createInlineHeader(it, this))
+                @Suppress("UNCHECKED_CAST")
+                (headers as List<CursorExtraView<Any>>?)?.forEach {
+                    binding.listRecyclerView.addStandaloneHeader(headerManager.createHeaderView(it, this))
+                    if(it.isLayoutAdaptive()){
+                        headerManager.createEmptyView(it, this)?.let { view -> binding.emptyHeaders.addView(view) }
                     }
                 }
             }
 
             // 顶部工具栏变化
-            model.getTopBarItems().observe(viewLifecycleOwner){ items ->
+            model.sectionContentDataMap.observe(viewLifecycleOwner){ items ->
                 binding.topBarLayout.removeAllViews()
                 // The bar is made visible only if at least one item is added; with no items it
                 // stays cleared but keeps its current visibility.
                 items?.forEach {
                     binding.topBarLayout.visibility = View.VISIBLE
-                    binding.topBarLayout.addView(topBarFactory.createTopBar(it.value, this))
+                    @Suppress("UNCHECKED_CAST")
+                    topBarFactory.createView(it.value as CursorExtraItem<Any>, this)?.let { view -> binding.topBarLayout.addView(view) }
                 }
             }
 
             // 底部工具栏变化
-            model.getBottomBarItems().observe(viewLifecycleOwner){ items ->
+            model.bottomDataLiveData.observe(viewLifecycleOwner){ items ->
                 items?.forEach {
-                    binding.bottomBarLayout.addView(bottomBarFactory.createBottomBar(it.value, this))
-                }
-            }
-
-            // footerView
-            model.getFooterItems().observe(viewLifecycleOwner){ items ->
-                binding.listRecyclerView.removeAllFooterView()
-                items?.forEach{
-                    binding.listRecyclerView.addFooterView(headerManager.createFooterView(it,this,false))
+                    @Suppress("UNCHECKED_CAST")
+                    bottomBarFactory.createView(it.value as BottomBar<Any>, this)?.let { view -> binding.bottomBarLayout.addView(view) }
                 }
             }
 
             // 底部浮层
-            val selection = model.getSelection()
-            selection.getSelectionCount().observe(viewLifecycleOwner){ count ->
-                count ?: return@observe
+            val selection = model.selectionStore
+            selection.selectedIndexes.observe(viewLifecycleOwner){ positions ->
+                positions ?: return@observe
+                val count = positions.size
 
-                listAdapter.setPendingPosition(count)
+                listAdapter.pendingPosition = count
+                listAdapter.selectedPositions = positions
                 listAdapter.notifyDataSetChanged()
 
                 // Pull to refresh is off while items are selected and goes back to the configured
                 // setting when the count reaches 0.
                 if (count == 0) {
-                    binding.listRecyclerView.refreshEnabled = builder.fileListConfig.isPullToRefreshEnabled()
+                    binding.listRecyclerView.refreshEnabled = builder.fileListConfig.allowPullDown
                 } else {
                     binding.listRecyclerView.refreshEnabled = false
                 }
             }
 
-            selection.getSelectedPositions().observe(viewLifecycleOwner){ positions ->
-                positions ?: return@observe
-
-                listAdapter.setSelectedPositions(positions)
-            }
-
-            selection.isSelectionBarShown().observe(viewLifecycleOwner){ isShow ->
-                if (isShow) {
-                    bottomSelectionView.show()
+            selection.selectionStateLiveData.observe(viewLifecycleOwner){ state ->
+                if (state != null && state != 0) {
+                    bottomSelectionView?.show()
                 } else {
-                    bottomSelectionView.hide()
+                    bottomSelectionView?.hide()
                 }
             }
         }
     }
 
-    private fun onListDataChanged(cursor: CloudFileCursor<MODEL>?, viewModel: FileListViewModel<MODEL>) {
+    private fun onListDataChanged(cursor: CloudFileCursor<MODEL>?, viewModel: CursorListViewModel<MODEL>) {
         listAdapter.swapCursor(cursor)
         val count = cursor?.count ?: 0
         d("setEmptyViewState  count:$count   ${this.javaClass.name}")
         setEmptyViewState(count, viewModel)
     }
 
-    private fun setEmptyViewState(count: Int, viewModel: FileListViewModel<MODEL>) {
-        val isDataLoading = viewModel.isDataLoading().value ?: false
-        val isCacheLoading = viewModel.isCacheLoading().value ?: false
-        val isSettingUpDir = viewModel.isSettingUpDirectory().value ?: false
-        val isRefreshByUser = viewModel.isRefreshingByUser().value?:false
+    private fun setEmptyViewState(count: Int, viewModel: CursorListViewModel<MODEL>) {
+        val isDataLoading = viewModel.isDataLoading.value ?: false
+        val isCacheLoading = viewModel.isCacheLoading.value ?: false
+        val isSettingUpDir = viewModel.loadingLiveData.value ?: false
+        val isRefreshByUser = viewModel.refreshLiveData.value?:false
 
         d("pageState:: count${count},$isDataLoading,$isCacheLoading,$isSettingUpDir,$isRefreshByUser    ${this.javaClass.name}")
         // While a directory is being set up or the user is refreshing, the loading page always
@@ -734,25 +705,24 @@ abstract class FileListFragment<MODEL> protected constructor(
             binding.listRecyclerView.requestFocusSelf()
         }
 
-        viewModel?.getController()?.onDisplayed()
-        builder.stateCallbacks?.onListShown?.invoke()
+        builder.stateCallbacks?.showNormalList?.invoke()
     }
 
-    protected fun getListView(): FileListRecyclerView {
+    fun getListView(): FileListRecyclerView {
         return binding.listRecyclerView
     }
 
-    protected fun getEmptyBtn(): View? {
+    fun getEmptyBtn(): View? {
         return binding.emptyContainer.findViewById(R.id.button_left)
     }
 
-    private fun showEmpty(viewModel: FileListViewModel<MODEL>) {
+    private fun showEmpty(viewModel: CursorListViewModel<MODEL>) {
         val emptyView = binding.emptyView
-        viewModel.bindEmptyView(emptyView)
+        viewModel.onEmptyViewShown(emptyView)
         binding.emptyView.getmLottieAnimationView().cancelAnimation()
         // 有筛选条件时展示另一个空布局
-        val cursorState = viewModel.getCursorState().value
-        val filterIndex = cursorState?.getFilter()?.getCurrentIndex() ?: 0
+        val cursorState = viewModel.stateLiveData.value
+        val filterIndex = cursorState?.filter()?.type ?: 0
         // A filter index other than 0 means a filter is active, so the filter empty page is shown
         // instead of the plain one.
         if(filterIndex!=0){
@@ -765,8 +735,8 @@ abstract class FileListFragment<MODEL> protected constructor(
         binding.loadingContainer.visibility = View.GONE
         binding.listRecyclerView.visibility = View.GONE
         binding.emptyHeaders.visibility = View.VISIBLE
-        d("emptyViewAutoFocus:${viewModel.isEmptyViewFocusable()}, isVisible:$userVisibleHint, name:${this.javaClass.name}")
-        if (viewModel.isEmptyViewFocusable() && this.userVisibleHint &&
+        d("emptyViewAutoFocus:${viewModel.fileListAutoFocus}, isVisible:$userVisibleHint, name:${this.javaClass.name}")
+        if (viewModel.fileListAutoFocus && this.userVisibleHint &&
             isFirstDirAutoFocus() && shouldAutoFocus()) {
             val btn: View? = binding.emptyContainer.findViewById(R.id.button_left)
             btn?.requestFocus()
@@ -775,11 +745,11 @@ abstract class FileListFragment<MODEL> protected constructor(
             binding.emptyContainer.findViewById<View>(R.id.button_left)?.nextFocusLeftId = R.id.button_left
             binding.emptyContainer.findViewById<View>(R.id.button_left)?.nextFocusRightId = R.id.button_left
         }
-        builder.stateCallbacks?.onEmptyShown?.invoke()
+        builder.stateCallbacks?.showEmpty?.invoke()
     }
 
     private fun isFirstDirAutoFocus(): Boolean {
-        return viewModel?.isFirstDirAutoFocus() ?: false
+        return viewModel?.fileListAutoFocus ?: false
     }
 
     /**
@@ -796,7 +766,7 @@ abstract class FileListFragment<MODEL> protected constructor(
         return savedFocus == binding.root || FocusKeeper.isDescendant(savedFocus, binding.root)
     }
 
-    protected fun showLoading() {
+    fun showLoading() {
         val loadingShown = if (AppConfig.getPrefs().getBoolean("key_cloud_file_database_upgraded", false))
             R.string.filelist_loading
         else
@@ -812,7 +782,7 @@ abstract class FileListFragment<MODEL> protected constructor(
     }
 
     protected open fun showLoadingPage() {
-        val style = viewModel?.getLayoutTypeId()?.value
+        val style = viewModel?.activityLiveData?.value
         // Layout type id 2 picks the list loading animation; every other id, null included, picks
         // the grid one.
         val folder = if (style == 2) "file_list_loading_images" else "file_grid_loading_images"
@@ -844,7 +814,7 @@ abstract class FileListFragment<MODEL> protected constructor(
         binding.coverContainer.visibility = View.GONE
         binding.emptyView.visibility = View.GONE
         // 仅在已有目录路径时上报loading事件
-        viewModel?.getDataPair()?.value?.first ?: return
+        viewModel?.currentCursorLiveData?.value?.first ?: return
         UBCStatistics.sendEvent("3777", "", "", "folder_page", "loading_disp", "")
     }
 
@@ -860,7 +830,7 @@ abstract class FileListFragment<MODEL> protected constructor(
      */
 
     private fun getLayoutTypeById(id: Int): ListSetup<MODEL>? {
-        return  listLayoutFactory.getLayoutType(id)
+        return  listLayoutFactory.getLayout(id)
     }
 
     private fun getScrollPosition() : Pair<Int, Int>{
@@ -899,7 +869,7 @@ abstract class FileListFragment<MODEL> protected constructor(
     }
 
     private fun calculateFloatingCategory(
-        model: FileListViewModel<MODEL>,
+        model: CursorListViewModel<MODEL>,
         binding: FragmentFileListBinding
     ) {
     }
@@ -919,13 +889,13 @@ abstract class FileListFragment<MODEL> protected constructor(
 
 
     class Builder<MODEL>(
-        val fileListConfig: ListConfig,
+        val fileListConfig: FragmentConfig,
         val useCaseRouter: UseCaseRouter,
         val listLayoutFactory: IListLayoutFactory<MODEL>,
-        val bottomSelectionView: ISelectionFunctionView<MODEL>,
+        val bottomSelectionView: ISelectionFunctionView<MODEL>?,
         val headerManager: ListHeaderContainer,
         val topBarFactory: ListTopBarContainer,
-        val stateCallbacks: ListLifecycleCallbacks? = null,
+        val stateCallbacks: EmptyStateSwitcher? = null,
         val itemSelectListener: ((MODEL, Boolean) -> Unit)? = null
     ){
         @Suppress("UNCHECKED_CAST")

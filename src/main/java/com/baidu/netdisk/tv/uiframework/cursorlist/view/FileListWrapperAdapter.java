@@ -136,7 +136,7 @@ public class FileListWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Inner positions are shifted back by the header count before the inflater
                         // decides the span.
                         return cardInflater.getSpanSize(changeListener, spanCount,
-                                position - getHeaderCount(), innerAdapter.getCursor2());
+                                position - getHeaderCount(), innerAdapter.getCursor());
                     } else {
                         // 恢复 span size
                         GridSpanHeaderView view = (GridSpanHeaderView) getStandaloneHeader(position);
@@ -167,7 +167,7 @@ public class FileListWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         return (gridSpanHeaderCount - (getHeaderCount() - position)) % spanCount;
                     } else if (cardInflater != null && changeListener != null) {
                         int result = cardInflater.getSpanIndex(changeListener,
-                                spanCount, position - getHeaderCount(), innerAdapter.getCursor2());
+                                spanCount, position - getHeaderCount(), innerAdapter.getCursor());
 
                         return result;
                     }

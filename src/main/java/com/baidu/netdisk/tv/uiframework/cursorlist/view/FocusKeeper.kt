@@ -73,7 +73,7 @@ class FocusKeeper(private val recyclerView: RecyclerView,
             if (index != null && viewModel != null && index >= 0) {
                 // 使用 Index 恢复焦点
                 i("Restoring by index: $index; $view")
-                (viewModel.stateLiveData().value as CursorList.CursorListState<Any>?)
+                (viewModel.stateLiveData.value as CursorList.CursorListState<Any>?)
                         ?.restorePosition(index)
             } else {
                 // Index 获取不到，使用 view

@@ -6,7 +6,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.view.itemcard.CardItemRendere
 /**
  * 文件卡片的样式设置
  */
-internal class ListSetup<MODEL>(
+class ListSetup<MODEL>(
         private val id: @LayoutType Int,
         /** recyclerView.LayoutManager, 决定列表布局结构*/
         private val layoutManager: RecyclerView.LayoutManager,
@@ -26,12 +26,9 @@ internal class ListSetup<MODEL>(
             // 0 号位的装饰物不清除
             recyclerView.removeItemDecorationAt(i)
         }
-        cardInflater.attachAdapter(adapter)
+        cardInflater.adapter = adapter
+        cardInflater.setupLayout(adapter)
         adapter.cardInflater = cardInflater
         recyclerView.setLayoutManager(layoutManager)
-        // Renderers that need no decoration return null, and nothing is added.
-        cardInflater.itemDecoration()?.let {
-            recyclerView.addItemDecoration(it)
-        }
     }
 }

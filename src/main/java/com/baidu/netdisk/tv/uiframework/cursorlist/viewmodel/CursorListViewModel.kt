@@ -15,7 +15,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.BottomBar
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraItem
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraView
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListHeaderSlot
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CurrentItem
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
 import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.state.ListTracker
 import com.baidu.netdisk.tv.uiframework.cursorlist.state.SelectionStore
@@ -35,8 +35,8 @@ import org.json.JSONObject
 
 @Tag("FileListViewModel")
 class CursorListViewModel<MODEL> constructor(
-    lifecycleOwner: FileListFragment<MODEL>,
-    private val activity: Activity,
+    val lifecycleOwner: FileListFragment<MODEL>,
+    val activity: Activity,
     private val useCaseRouter: UseCaseRouter,
     private val fragmentConfig: FragmentConfig,
     private val onItemSelected: ((model: MODEL, isDirectory: Boolean) -> Unit)?,
@@ -57,9 +57,13 @@ class CursorListViewModel<MODEL> constructor(
     //数据加载相关数据
     var currentCursor: CloudFileCursor<MODEL>? = null
     val currentCursorLiveData = MutableLiveData<Pair<String, CloudFileCursor<MODEL>?>>()
-    val currentPathLiveData = MutableLiveData<CurrentItem<MODEL>?>()
+    val stateLiveData = MutableLiveData<CursorList.CursorListState<MODEL>?>()
     var currentPath: String = ""
     val loadingLiveData = MutableLiveData<Boolean>()
+    //网络请求中
+    val isDataLoading = MutableLiveData<Boolean>(false)
+    //缓存加载中
+    val isCacheLoading = MutableLiveData<Boolean>(false)
     val emptyLiveData = MutableLiveData<Boolean>()
     val refreshLiveData = MutableLiveData<Boolean>(false)
 
@@ -78,11 +82,11 @@ class CursorListViewModel<MODEL> constructor(
         setListener { viewList -> cursorItemsLiveData.value = viewList as List<CursorExtraView<MODEL>> }
     }
 
-    val sectionContentDataMap: MutableLiveData<LinkedHashMap<String, CursorExtraItem<MODEL>?>> = MutableLiveData()
+    val sectionContentDataMap: MutableLiveData<Map<String, CursorExtraItem<MODEL>>> = MutableLiveData()
     val bottomDataLiveData: MutableLiveData<LinkedHashMap<String, BottomBar<MODEL>>> = MutableLiveData()
     val sectionListLiveData: MutableLiveData<LinkedList<CursorExtraView<MODEL>>?> = MutableLiveData()
 
-    val currentStack = Stack<CurrentItem<MODEL>>()
+    val currentStack = Stack<CursorList.CursorListState<MODEL>>()
 
     val dirtyLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -111,10 +115,6 @@ class CursorListViewModel<MODEL> constructor(
     var isFromRetry = true
     var isFirstCursorState = true
     var fileListAutoFocus: Boolean = true
-
-    fun getActivity(): Activity {
-        return activity
-    }
 
     /**
      * Life Cycle
@@ -309,7 +309,7 @@ class CursorListViewModel<MODEL> constructor(
     private fun openDirectory(item: MODEL, scrollPosition: Pair<Int, Int>, cursorPosition: Int) {
         useCaseRouter.paramBuilderFor(3)
             .withParam("cloud_file", item)
-            .withParam("dir_category", currentPathLiveData.value?.getCategory())
+            .withParam("dir_category", stateLiveData.value?.getCategory())
             .withParam("list_position", scrollPosition)
             .withParam("list_focus", cursorPosition)
             .runAll(this)
@@ -460,6 +460,15 @@ class CursorListViewModel<MODEL> constructor(
     private fun notifyStateChanged() {
         useCaseRouter.paramBuilderFor(4)
             .runAll(this)
+    }
+
+    fun isSelectionEnabled(): Boolean = fragmentConfig.allowSwitchSelectState
+
+    /**
+     * The list the fragment keeps its arguments from.
+     */
+    fun initArguments(arguments: Bundle?) {
+        internalState = arguments
     }
 
     fun onEmptyViewShown(emptyView: EmptyView) {

@@ -431,7 +431,6 @@ class VastPlayLogicController(context: Context) :
         videoPlayerViewModel?.setLoadingVisible(false)
     }
 
-    private var vastView: VideoVastView? = null
 
     private var fastProgressUpdate = false
 

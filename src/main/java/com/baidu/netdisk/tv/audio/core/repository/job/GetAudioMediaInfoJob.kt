@@ -11,7 +11,8 @@ import com.baidu.netdisk.network.NetworkDetailException
 import com.baidu.netdisk.network.exception.RemoteException
 import com.baidu.netdisk.tv.audio.core.model.AudioMediaInfo
 import com.baidu.netdisk.tv.audio.core.model.GetAudioMediaInfoResponse
-import com.baidu.netdisk.tv.audio.core.repository.job.mediainfo.MediaInfoApi
+import com.baidu.netdisk.tv.audio.core.repository.job.api.MediaInfoApi
+import com.baidu.netdisk.executor.job.BaseJob
 import com.baidu.netdisk.xlog.XLogManager
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -32,10 +33,9 @@ class GetAudioMediaInfoJob(
     private val url: String,
     private val taskId: String,
     private val receiver: ResultReceiver,
-) : AudioMediaJobBase("GetAudioMediaInfoJob") {
+) : BaseJob("GetAudioMediaInfoJob") {
 
     override fun performExecute() {
-        super.performExecute()
         "start GetAudioMediaInfoJob".d()
 
         // The account is read again at run time because it may have changed after the job was
@@ -55,7 +55,7 @@ class GetAudioMediaInfoJob(
 
         val either = try {
             logEvent("Request url: $url")
-            val result = MediaInfoApi(evidence).requestAudioMediaInfo(url, taskId)
+            val result = MediaInfoApi(evidence).fetchMediaInfo(url, taskId)
             // A null API result is reported as a plain failure and returns early, skipping the
             // success branch.
             if (result == null) {

@@ -9,10 +9,10 @@ class ApplyFileFilterUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         // Fails without a filter or a current state, and changes nothing.
         val filter = params["file_filter"] as? CursorListFilter ?: return false
-        val currentState = viewModel.currentState().value ?: return false
+        val currentState = viewModel.stateLiveData.value ?: return false
         currentState.applyFilter(filter)
         // The same object is assigned again so observers are told the filter changed.
-        viewModel.currentState().value = currentState
+        viewModel.stateLiveData.value = currentState
         return true
     }
 }

@@ -11,8 +11,8 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 class DestroyAllLoadersUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
-        val loaderManager = LoaderManager.getInstance(viewModel.lifecycleOwner())
-        viewModel.listDirectoryHistory().forEach {
+        val loaderManager = LoaderManager.getInstance(viewModel.lifecycleOwner)
+        viewModel.currentStack.forEach {
             // Entries with no loader ID are skipped.
             val loaderID = it?.extras()?.get("com.baidu.netdisk.EXTRA_LOADER_ID") as? Int
             if (loaderID != null) {

@@ -10,7 +10,7 @@ class ListRefreshUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
         // The flag is cleared before reload, so one stored request triggers only one reload.
         if (AppConfig.getInstance().getBoolean("key_refresh_filelist")) {
             AppConfig.getInstance().putBoolean("key_refresh_filelist", false)
-            viewModel.reload(false)
+            viewModel.refresh(false)
         }
         // Passes whether or not a reload happened.
         return true

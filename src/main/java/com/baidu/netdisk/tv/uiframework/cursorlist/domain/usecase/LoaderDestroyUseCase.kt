@@ -10,14 +10,14 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 class LoaderDestroyUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
-        val currentState = viewModel.currentState().value
+        val currentState = viewModel.stateLiveData.value
         val loaderID = currentState?.extras()?.get("com.baidu.netdisk.EXTRA_LOADER_ID") as? Int
         if (loaderID == null) {
             return false
         } else {
             // The loader is not destroyed once the owner is detached, but the check still passes.
-            if (!viewModel.lifecycleOwner().isDetached) {
-                LoaderManager.getInstance(viewModel.lifecycleOwner()).destroyLoader(loaderID)
+            if (!viewModel.lifecycleOwner.isDetached) {
+                LoaderManager.getInstance(viewModel.lifecycleOwner).destroyLoader(loaderID)
             }
         }
         return true

@@ -13,33 +13,33 @@ class PopAndDestroyHistoryUseCase: CursorListUseCase2<CursorListViewModel<Any>>(
      * Fails only on empty history; otherwise it always passes.
      */
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
-        "viemodel:${viewModel.hashCode()}, listDirectoryHistory size:${viewModel.listDirectoryHistory().size}".d()
-        if (viewModel.listDirectoryHistory().empty()) {
+        "viemodel:${viewModel.hashCode()}, listDirectoryHistory size:${viewModel.currentStack.size}".d()
+        if (viewModel.currentStack.empty()) {
             return false
         }
-        viewModel.loading().value = true
+        viewModel.loadingLiveData.value = true
         // Without target_path it stops at the top entry, so only one entry is popped.
-        val targetPath = params["target_path"] ?: viewModel.listDirectoryHistory().peek().path()
-        val currentState = viewModel.currentState().value
+        val targetPath = params["target_path"] ?: viewModel.currentStack.peek().getPath()
+        val currentState = viewModel.stateLiveData.value
         // This is the loader of the state being left, so it is destroyed on the first pass.
         var loaderID = currentState?.extras()?.get("com.baidu.netdisk.EXTRA_LOADER_ID") as? Int
         // pop until the target path (or the last entry) is reached, destroying the loaders passed on the way
-        while (!viewModel.listDirectoryHistory().empty()) {
+        while (!viewModel.currentStack.empty()) {
             // Each pass destroys the loader of the state passed last, not the loader of the one
             // just popped.
             if (loaderID != null) {
-                LoaderManager.getInstance(viewModel.lifecycleOwner()).destroyLoader(loaderID)
+                LoaderManager.getInstance(viewModel.lifecycleOwner).destroyLoader(loaderID)
             }
-            val state = viewModel.listDirectoryHistory().pop()
+            val state = viewModel.currentStack.pop()
             // If the target is never found, the oldest entry becomes current and the history ends
             // empty.
-            if (targetPath == state.path() || viewModel.listDirectoryHistory().isEmpty()) {
-                viewModel.currentState().value = state
+            if (targetPath == state.getPath() || viewModel.currentStack.isEmpty()) {
+                viewModel.stateLiveData.value = state
                 break
             }
             loaderID = state.extras()?.get("com.baidu.netdisk.EXTRA_LOADER_ID") as? Int
         }
-        viewModel.loading().value = false
+        viewModel.loadingLiveData.value = false
         return true
     }
 }

@@ -13,11 +13,11 @@ class PushHistoryStackUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
      * Fails only when there is no current state; otherwise it pushes that state and passes.
      */
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
-        "viemodel:${viewModel.hashCode()}, listDirectoryHistory size:${viewModel.listDirectoryHistory().size}".d()
-        val currentState = viewModel.currentState().value ?: return false
+        "viemodel:${viewModel.hashCode()}, listDirectoryHistory size:${viewModel.currentStack.size}".d()
+        val currentState = viewModel.stateLiveData.value ?: return false
         viewModel.let {
             // Position and focus are set after the push, on the same object now in the history.
-            it.listDirectoryHistory().push(currentState)
+            it.currentStack.push(currentState)
             @Suppress("UNCHECKED_CAST")
             val position = params["list_position"] as? Pair<Int, Int>
             // A missing position, or one whose first value is negative, falls back to the default.

@@ -12,26 +12,26 @@ class ReconcileSelectionUseCase: CursorListUseCase2<CursorListViewModel<Any>>() 
         if (!viewModel.isSelectionEnabled()) {
             return true
         }
-        val count = viewModel.cursorPair().value?.second?.count ?: 0
+        val count = viewModel.currentCursorLiveData.value?.second?.count ?: 0
         // An empty or missing list shows the empty view and leaves the selection as it is.
         if (count == 0) {
-            viewModel.showEmptyList()
+            viewModel.emptyLiveData.value = true
         } else {
             // in selection mode 3 an empty selection resets the mode
-            if (viewModel.flags().selectionMode().value == 3) {
+            if (viewModel.selectionStore.selectionStateLiveData.value == 3) {
                 // Stops after the reset, so no positions are filtered.
-                if (viewModel.flags().selectedPositions().value.isNullOrEmpty()) {
-                    viewModel.resetSelectionMode()
+                if (viewModel.selectionStore.selectedIndexes.value.isNullOrEmpty()) {
+                    viewModel.exitEditMode()
                     return true
                 }
             }
             // drop selected positions that are past the end of the list
-            var selectedPositions = viewModel.flags().selectedPositions().value
+            var selectedPositions = viewModel.selectionStore.selectedIndexes.value
             // Example: with count 3, {0, 2, 5} becomes {0, 2}; a null selection stays null.
             selectedPositions = selectedPositions?.filter {
                 it < count
             }?.toSet()
-            viewModel.flags().selectedPositions().value = selectedPositions
+            viewModel.selectionStore.selectedIndexes.value = selectedPositions
         }
         return true
     }

@@ -11,16 +11,16 @@ class ScrollToTopUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         "ScrollToTopUseCase".d()
         // Fails when scrolling is locked or the list is empty or missing.
-        if (viewModel.isScrollLocked()) {
+        if (viewModel.isSelectionModeOn()) {
             return false
-        } else if (viewModel.cursorPair().value?.second?.count ?: 0 == 0) {
+        } else if (viewModel.currentCursorLiveData.value?.second?.count ?: 0 == 0) {
             return false
         } else {
             // Scrolls to position (0, 0) and moves focus to the first row.
-            viewModel.scrollPosition().value = 0 to  0
-            viewModel.currentState().value?.setFocus(0)
+            viewModel.scrollLiveData.value = 0 to  0
+            viewModel.stateLiveData.value?.setFocus(0)
             // A focus index of -1 clears the focus index.
-            viewModel.focusIndex().value = -1
+            viewModel.focusPositionLiveData.value = -1
         }
         return true
     }

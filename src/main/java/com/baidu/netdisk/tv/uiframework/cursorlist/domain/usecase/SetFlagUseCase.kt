@@ -9,7 +9,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 class SetFlagUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
-        viewModel.flags().refreshFlag().value = true
+        viewModel.selectionStore.selectMode.value = true
         return false
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.uiframework.cursorlist.view.itemcard
 
 import com.baidu.netdisk.db.cursor.CloudFileCursor
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.ListItem
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
 
 /**
  * Lets an item type choose its own span size and span position in a GridLayoutManager, given its
@@ -12,10 +12,10 @@ interface IGridSpannable<MODEL> {
     /**
      * 获取这个类型item在GridLayoutManager中占用的span数
      */
-    fun getSpanSize(item: ListItem<MODEL, *>, index: Int, columeCount: Int, cursor: CloudFileCursor<MODEL>): Int
+    fun getSpanSize(listener: CursorList.CursorChangeListener<MODEL, *>, columeCount: Int, index: Int, cursor: CloudFileCursor<MODEL>): Int
 
     /**
      * 获取这个类型在GridLayoutManager中的index
      */
-    fun getSpanIndex(item: ListItem<MODEL, *>, index: Int, columeCount: Int, cursor: CloudFileCursor<MODEL>): Int
+    fun getSpanIndex(listener: CursorList.CursorChangeListener<MODEL, *>, columeCount: Int, index: Int, cursor: CloudFileCursor<MODEL>): Int
 }

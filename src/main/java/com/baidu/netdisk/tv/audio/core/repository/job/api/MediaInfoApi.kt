@@ -33,7 +33,7 @@ class MediaInfoApi(evidence: Evidence): TokenedNetworkApi(evidence.bduss, eviden
     override fun decorateParams(params: RequestParams?): RequestParams? = null
 
     override fun decorateRequest(request: NetworkRequest2?) {
-        request?.cl(false)
+        request?.setEnabled(false)
     }
 
     @Throws(
