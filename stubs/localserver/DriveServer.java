@@ -136,6 +136,9 @@ public final class DriveServer implements AutoCloseable {
         Reply handle(Req req) throws IOException;
     }
 
+    /** At most this many requests are kept a path (the oldest go first). */
+    static final int KEPT_PER_PATH = 1000;
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final Drive drive;
@@ -188,7 +191,7 @@ public final class DriveServer implements AutoCloseable {
         return drive.fsId(drivePath);
     }
 
-    /** The parameters (query and form) of every request received on path, oldest first. */
+    /** The parameters (query and form) of the requests received on path (the last 1000), oldest first. */
     public List<Map<String, String>> posted(String path) {
         List<Map<String, String>> l = received.get(path);
         return l == null ? Collections.<Map<String, String>>emptyList() : Collections.unmodifiableList(l);
@@ -255,7 +258,11 @@ public final class DriveServer implements AutoCloseable {
             if (body.length > 0 && !(type == null || type.contains("x-www-form-urlencoded"))) {
                 record.put("_body", new String(body, StandardCharsets.UTF_8));
             }
-            received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(Collections.unmodifiableMap(record));
+            List<Map<String, String>> kept = received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>());
+            kept.add(Collections.unmodifiableMap(record));
+            if (kept.size() > KEPT_PER_PATH) {
+                kept.remove(0);
+            }
             Req req = new Req(path, ex.getRequestMethod(), params, cookies, body, ex.getRequestHeaders().getFirst("Range"));
             Handler h = handlers.get(path + "#" + params.get("method"));
             if (h == null) {

@@ -68,6 +68,9 @@ final class Services {
     /** report/user: the users (uid + action) seen before. */
     private final Set<String> reportedUsers = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
+    /** registered devices: device_id -> {device_token, device_type, device_addr, bound_to}. */
+    private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
+
     /** cast sessions: session_id -> session. */
     private final Map<String, JsonObject> castSessions = new ConcurrentHashMap<>();
 
@@ -109,6 +112,12 @@ final class Services {
         s.on("/api/auth/check", v::authCheck);
         s.on("/api/plugin/get", v::pluginGet);
         s.on("/api/user/getinfo", v::userInfo);
+        s.on("/rest/2.0/dss/device#register", v::deviceRegister);
+        s.on("/rest/2.0/dss/device#bind", v::deviceBind);
+        s.on("/rest/2.0/dss/device#unbind", v::deviceBind);
+        s.on("/rest/2.0/dss/device#ckreg", v::deviceCheck);
+        s.on("/rest/2.0/dss/device#version", v::deviceCheck);
+        s.on("/rest/2.0/dss/collaborativepush#report", v::deviceCheck);
         s.on("/localserver/posted", v::postedList);
         Membership.register(s, v);
     }
@@ -700,6 +709,55 @@ final class Services {
         JsonArray records = new JsonArray();
         records.add(u);
         return DriveServer.json(new JsonObject(), "records", records);
+    }
+
+    /**
+     * /rest/2.0/dss/device?method=register: type, device_type, device_addr, register_code; the same device
+     * (type + address) always gets the same device_id; device_token is new at each registration.
+     */
+    private DriveServer.Reply deviceRegister(DriveServer.Req r) {
+        String key = r.get("device_type", "") + "|" + r.get("device_addr", "");
+        String id = Drive.hex(Drive.digest(key.getBytes(StandardCharsets.UTF_8))).substring(0, 20);
+        JsonObject d = new JsonObject();
+        d.addProperty("device_token", UUID.randomUUID().toString().replace("-", ""));
+        d.addProperty("device_type", r.get("device_type", ""));
+        d.addProperty("device_addr", r.get("device_addr", ""));
+        devices.put(id, d);
+        JsonObject out = new JsonObject();
+        out.addProperty("error_code", 0);
+        out.addProperty("device_id", id);
+        out.add("device_token", d.get("device_token"));
+        return DriveServer.json(out);
+    }
+
+    /** method=bind | unbind: device_id, device_token (must be the registered one). */
+    private DriveServer.Reply deviceBind(DriveServer.Req r) {
+        JsonObject d = devices.get(r.get("device_id", ""));
+        JsonObject out = new JsonObject();
+        if (d == null || !d.get("device_token").getAsString().equals(r.get("device_token", ""))) {
+            out.addProperty("error_code", 31601);
+            out.addProperty("errno", 31601);
+            out.addProperty("errmsg", "device not registered or token mismatch");
+            return DriveServer.json(out);
+        }
+        if ("bind".equals(r.get("method"))) {
+            d.addProperty("bound_to", r.user());
+        } else {
+            d.remove("bound_to");
+        }
+        out.addProperty("error_code", 0);
+        return DriveServer.json(out);
+    }
+
+    /** method=ckreg (device_id known?), method=version, collaborativepush report: kept, error_code 0. */
+    private DriveServer.Reply deviceCheck(DriveServer.Req r) {
+        JsonObject out = new JsonObject();
+        boolean unknown = "ckreg".equals(r.get("method")) && r.has("device_id") && !devices.containsKey(r.get("device_id"));
+        out.addProperty("error_code", unknown ? 31601 : 0);
+        if (unknown) {
+            out.addProperty("errno", 31601);
+        }
+        return DriveServer.json(out);
     }
 
     /** /localserver/posted: path; what this server received on that path (for a README run). */

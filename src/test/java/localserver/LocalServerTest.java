@@ -21,6 +21,22 @@ import com.baidu.netdisk.base.imageloader.ThumbnailLoader;
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType;
 import com.baidu.netdisk.base.network.ServerAddress;
 import com.baidu.netdisk.businessplatform.io.VipCardApi;
+import com.baidu.netdisk.base.network.NetworkTask;
+import com.baidu.netdisk.base.network.PanUrls;
+import com.baidu.netdisk.cloudfile.base.CloudFileBaseCookieHolder;
+import com.baidu.netdisk.util.CookieHelper;
+import com.baidu.netdisk.cloudfile.io.CloudFileMetaApi;
+import com.baidu.netdisk.cloudfile.io.model.CloudFile;
+import com.baidu.netdisk.cloudfile.io.model.GetMetaResponse;
+import com.baidu.netdisk.network.request.NetworkRequest2;
+import com.baidu.netdisk.tv.recent.report.api.RecentReportApi;
+import com.baidu.netdisk.tv.recent.report.model.CommonReportModel;
+import com.baidu.netdisk.tv.recent.report.model.IReportable;
+import com.baidu.netdisk.tv.recent.ui.parser.RecentRecordParser;
+import com.baidu.netdisk.tv.recent.ui.parser.RecentRecordResponse;
+import com.baidu.netdisk.tv.search.api.ListItem;
+import com.baidu.netdisk.tv.search.api.SearchApi;
+import com.baidu.netdisk.tv.search.api.SearchResponse;
 import com.baidu.netdisk.devicecommunication.qr.api.QRApi;
 import com.baidu.netdisk.account.io.model.VipCardResponse;
 import com.baidu.netdisk.home.projection.ProjectionApi;
@@ -48,6 +64,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -84,7 +103,7 @@ public class LocalServerTest {
     }
 
     /** An MP4 of the given length: ftyp, mdat, then moov with the movie header and a track header. */
-    static void writeMp4(File f, int seconds, int width, int height) throws IOException {
+    public static void writeMp4(File f, int seconds, int width, int height) throws IOException {
         ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
         DataOutputStream m = new DataOutputStream(mvhd);
         m.writeInt(0);
@@ -231,5 +250,61 @@ public class LocalServerTest {
                 + identity + "&status=1").openConnection();
         assertEquals(200, phone.getResponseCode());
         assertEquals(Integer.valueOf(1), api.queryQRStatus(identity));
+    }
+
+    @Test
+    public void metadataOfServedFilesIsParsedIntoCloudFiles() throws Exception {
+        new File(drive, "docs").mkdir();
+        Files.write(new File(drive, "docs/notes.txt").toPath(), "twelve bytes".getBytes(StandardCharsets.UTF_8));
+
+        // the app's start (CloudFileRegister.init) gives the file layer its cookie provider
+        CloudFileBaseCookieHolder.setCookieProvider(() -> CookieHelper::getCookieByBduss);
+        GetMetaResponse response = new CloudFileMetaApi(evidence.getBduss(), evidence.getUid())
+                .getFileMetas(Arrays.asList("/docs", "/docs/notes.txt"), true);
+        CloudFile dir = response.info[0];
+        CloudFile file = response.info[1];
+        assertEquals("docs", dir.filename);
+        assertEquals(1, dir.isDir);
+        assertEquals("notes.txt", file.filename);
+        assertEquals(12, file.size);
+        assertEquals(server.fsId("/docs/notes.txt"), file.id);
+        assertTrue(file.dlink, file.dlink.startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void searchByNameFindsTheServedFiles() throws Exception {
+        new File(drive, "2024").mkdir();
+        writeMp4(new File(drive, "2024/Beach Trip.mp4"), 5, 640, 360);
+        Files.write(new File(drive, "trip-plan.txt").toPath(), new byte[3]);
+        Files.write(new File(drive, "other.txt").toPath(), new byte[3]);
+
+        Either<?, SearchResponse> result = new SearchApi(evidence).search("trip", 100);
+        assertTrue(String.valueOf(result), result instanceof Either.Right);
+        List<ListItem> hits = ((Either.Right<SearchResponse>) result).getValue().getData().getList();
+        assertEquals(2, hits.size());
+        assertEquals("/2024/Beach Trip.mp4", hits.get(0).getPath());
+        assertEquals(1, hits.get(0).getCategory());
+        assertEquals("trip-plan.txt", hits.get(1).getServerFilename());
+    }
+
+    @Test
+    public void reportedRecentRecordComesBackInTheRecentList() throws Exception {
+        writeMp4(new File(drive, "seen.mp4"), 20, 640, 360);
+        CommonReportModel model = new CommonReportModel(CommonReportModel.REPORT_TYPE_PREVIEW);
+        model.setReportType(CommonReportModel.REPORT_TYPE_PREVIEW);
+        model.mPath = "/seen.mp4";
+        model.mCategory = 1;
+        model.mOperateTime = 1_700_000_000L;
+        assertTrue(new RecentReportApi(evidence.getBduss(), evidence.getUid())
+                .report(Collections.<IReportable>singletonList(model)));
+
+        NetworkRequest2 request = new NetworkRequest2(PanUrls.getPanBaseUrl() + "/recent/list?need_detail=1");
+        request.setAuth(evidence.getBduss(), evidence.getUid());
+        RecentRecordResponse recent = new NetworkTask<RecentRecordResponse>()
+                .execute(request, new RecentRecordParser("recent_list"));
+        assertEquals(1, recent.mDetailList.size());
+        assertEquals(1, recent.mDetailList.get(0).videoNum);
+        assertEquals("/seen.mp4", recent.mDetailList.get(0).mDetails.get(0).path);
+        assertEquals(20, recent.mDetailList.get(0).mDetails.get(0).duration);
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,8 +38,8 @@ import java.util.List;
  * launches the launcher activity (or -Dstart.intent=activity class), follows the activities it
  * hands on to, prints the texts on screen and writes a screenshot (-Dstart.out, default
  * target/app-start.png). -Dstart.drive=FOLDER serves that folder with the server replacement,
- * -Dstart.wait=MS lets the app run that long after each step, -Dstart.keys=DPAD_DOWN,ENTER,...
- * presses keys (KeyEvent names without KEYCODE_). Not a test: run it by name,
+ * -Dstart.wait=MS lets the app run that long after each step, -Dstart.click=ID,ID,...
+ * clicks the views of those resource ids in turn. Not a test: run it by name,
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +98,8 @@ public class AppStart {
 
     /**
      * Launches the intent and follows every activity that the shown one starts (after -Dstart.wait
-     * ms of the app's time each), then presses the keys of -Dstart.keys in turn on the activity in
-     * front, following again after each.
+     * ms of the app's time each), then clicks the views named by -Dstart.click in turn, following
+     * again after each.
      */
     public static Activity launch(Application app, Intent intent) throws Exception {
         if (intent == null) {
@@ -110,19 +109,28 @@ public class AppStart {
         // a TV has no touch screen: windows take key focus, as on the device
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Activity activity = follow(app, null, intent);
-        String keys = System.getProperty("start.keys", "");
-        for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
-            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-            System.out.println("[start] key " + key.trim() + " on " + activity.getClass().getName());
-            // to the window in front (a dialog above the activity gets them first)
+        String clicks = System.getProperty("start.click", "");
+        for (String name : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            // the view of that id in the front window: a dialog above the activity first
+            int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            View view = null;
             List<View> roots = rootViews();
-            View front = roots.isEmpty() ? activity.getWindow().getDecorView() : roots.get(roots.size() - 1);
-            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                if (roots.get(i).isShown()) {
+                    view = roots.get(i).findViewById(id);
+                }
+            }
+            System.out.println("[start] click " + name.trim() + (view == null ? ": not on screen" : ""));
+            if (view != null) {
+                view.performClick();
+            }
             activity = follow(app, activity, null);
         }
         return activity;
     }
+
+    /** The controller of the activity in front, to end it when it finishes and hands on. */
+    private static ActivityController<? extends Activity> front;
 
     private static Activity follow(Application app, Activity activity, Intent intent) throws Exception {
         for (int i = 0; i < 8; i++) {
@@ -130,6 +138,11 @@ public class AppStart {
                 System.out.println("[start] launching " + intent.getComponent().getClassName());
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                if (front != null && front.get().isFinishing()) {
+                    // the screen that handed on goes away, with its windows
+                    front.pause().stop().destroy();
+                }
+                front = controller;
                 activity = controller.get();
             }
             waitApp();

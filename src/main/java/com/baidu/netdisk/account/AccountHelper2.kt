@@ -1,5 +1,8 @@
+@file:JvmName("AccountHelper2")
+
 package com.baidu.netdisk.account
 
+@JvmName("bindAccount")
 fun AccountUtils.evidence(callback: () -> Unit): Evidence {
     val uid = uid
     val sign = bduss

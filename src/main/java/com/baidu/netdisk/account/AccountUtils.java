@@ -585,6 +585,10 @@ public class AccountUtils {
         return cloudUk;
     }
 
+    public long getUk() {
+        return cloudUk;
+    }
+
     public String getCloudUName() {
         return cloudUName;
     }

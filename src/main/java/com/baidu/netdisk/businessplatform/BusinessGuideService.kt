@@ -17,7 +17,7 @@ import com.torsavio.kotlin.service.Result
  *
  */
 class BusinessGuideService : IBusinessGuideService {
-    override fun serviceName(): String? {
+    override fun serviceName(): String {
         return "business_guide"
     }
 
@@ -31,8 +31,7 @@ class BusinessGuideService : IBusinessGuideService {
     ) {
         // The raw scene type is mapped through PrivilegeSceneTypeMapper before the dialog is
         // shown.
-        GuideDialogLauncher
-            .GuideDialogBuilder()
+        GuideDialogBuilder()
             .show(
                 activity = activity,
                 sceneType = PrivilegeSceneTypeMapper.resolveSceneType(sceneType),
@@ -56,9 +55,9 @@ class BusinessGuideService : IBusinessGuideService {
         // The non-null assertions hold only because both values were checked just above.
         val evidence = Evidence(accountUtils.uid!!, accountUtils.bduss!!)
         return BusinessClient(
-            context = BaseApplication.getInstance().applicationContext,
-            jobExecutor = HandlableManager.getJobExecutor()
-        ).getVipPrivilegeNumber(evidence = evidence)
+            BaseApplication.getInstance().applicationContext,
+            HandlableManager.getJobExecutor()
+        ).getVipPrivilegeNumber(evidence)
 
     }
 

@@ -28,7 +28,7 @@ object AccountCheckHelper {
     private var currentEvidence: Evidence? = null
 
     @JvmStatic
-    fun start(activity: Activity, evidence: Evidence) {
+    fun check(activity: Activity, evidence: Evidence) {
         currentActivity = activity
         currentEvidence = evidence
         checkAccount(activity, evidence)

@@ -31,4 +31,18 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
     }
+
+    /**
+     * @return 数据库是否开启了 WAL
+     */
+    public boolean isWalEnabled(SQLiteDatabase db) {
+        return db.isWriteAheadLoggingEnabled();
+    }
+
+    /**
+     * WAL 下事务可以用非独占方式开启，读不被写阻塞
+     */
+    public boolean shouldUseNonExclusiveTransaction(SQLiteDatabase db) {
+        return db.isWriteAheadLoggingEnabled();
+    }
 }

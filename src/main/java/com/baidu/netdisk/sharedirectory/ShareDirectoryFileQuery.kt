@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.net.Uri
 import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.cloudfile.service.CloudFileServiceLauncher
-import com.baidu.netdisk.cloudfile.storage.db.BaseCloudImageContract
+import com.baidu.netdisk.kernel.architecture.data.BaseContract
 import com.baidu.netdisk.cloudfile.storage.db.GenerateSortNameJob
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.sharedirectory.provider.ShareDirectoryContract
@@ -17,14 +17,12 @@ class ShareDirectoryFileQuery(evidence: Evidence) : GenerateSortNameJob(evidence
         return BaseApplication.mContext.contentResolver.query(ShareDirectoryContract.Directories.buildServerPathRootUri(evidence.bduss), arrayOf("_id", "file_name"), "file_sort_name IS NULL", null, "_id ASC limit 200")
     }
 
-    override fun getFilesUri(): Uri {
+    override val filesUri: Uri
         // The literal "null" path is passed as the server path when building the files Uri.
-        return ShareDirectoryContract.Directories.buildServerPathUri("null", evidence.bduss)
-    }
+        get() = ShareDirectoryContract.Directories.buildServerPathUri("null", evidence.bduss)
 
-    override fun getAuthority(): String {
-        return BaseCloudImageContract.CONTENT_AUTHORITY
-    }
+    override val authority: String
+        get() = BaseContract.AUTHORITY
 
     /**
      * Starts the next run; since each query takes only rows whose sort name is still null, the
@@ -34,13 +32,11 @@ class ShareDirectoryFileQuery(evidence: Evidence) : GenerateSortNameJob(evidence
         CloudFileServiceLauncher.startGenerateShareFileSortName(BaseApplication.mContext)
     }
 
-    override fun getNameColumn(): String? {
-        return "file_name";
-    }
+    override val nameColumn: String
+        get() = "file_name"
 
-    override fun getSortNameColumn(): String? {
-        return "file_sort_name";
-    }
+    override val sortNameColumn: String
+        get() = "file_sort_name"
 
     override fun type(): String {
         return "enterprise_share_sort_name_type"

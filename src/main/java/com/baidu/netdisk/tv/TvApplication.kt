@@ -1,14 +1,27 @@
 package com.baidu.netdisk.tv
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import com.baidu.netdisk.ImageCacheModule
 import com.baidu.netdisk.amis.AmisModule
+import com.baidu.netdisk.component.account.AccountMgr
 import com.baidu.netdisk.ioc.IModule
+import com.baidu.netdisk.registerLogoutReceiver
+import com.baidu.netdisk.service.NetdiskServiceModule
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.tv.servicecontext.ServiceContextModule
 import com.baidu.netdisk.tv.privilege.PrivilegeModule
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.uiframework.UiFrameworkModule
+import com.baidu.netdisk.welcome.NetdiskModule
+import com.baidu.netdisk.welcome.WelcomeActivity
 import com.baidu.performance.PerformanceModule
+import com.baidu.netdisk.devicecommunication.DeviceCommunicationModule
+import com.baidu.netdisk.tv.cachemanagement.CacheManagementModule
+import com.baidu.netdisk.tv.image.ImageBrowserModule
+import com.baidu.netdisk.upgrade.UpgradeModule
+import com.baidu.netdisk.tv.p2p.P2pModule
 import com.lanbevo.Rubik
 import rubik.generate.root.init
 
@@ -19,16 +32,27 @@ class TvApplication : BaseApplication() {
 
     private val modules: List<IModule> = listOf(
         ServiceContextModule(),
+        NetdiskServiceModule(),
         UiFrameworkModule(),
         AmisModule(),
         PerformanceModule(),
         PrivilegeModule(),
+        DeviceCommunicationModule(),
+        CacheManagementModule(),
+        // P2P 向 cache_management 登记缓存目录, 须在其后安装
+        P2pModule(),
+        ImageBrowserModule(),
+        UpgradeModule(),
+        // 路由 (ARouter) 与登录 SDK
+        NetdiskModule(),
         // 图片缓存向 cache_management 登记, 须在其后安装
         ImageCacheModule(),
     )
 
     override fun onCreate() {
         super.onCreate()
+        // 账号广播 (登录/登出) 只发给持有本应用广播权限的接收方
+        AccountMgr.setTokenProvider { BROADCAST_PERMISSION }
         // 路由表须在任何跳转之前注册
         Rubik.init()
         // 进程内只有一个 Application; 宿主在同一进程里再建 Application 时 (Robolectric) 从空的注册表开始
@@ -36,5 +60,15 @@ class TvApplication : BaseApplication() {
         // 先全部 install 再逐个 start, start 时可用到其他模块已注册的服务
         modules.forEach { it.install() }
         modules.forEach { it.start() }
+        // 账号失效登出后回到登录页 (WelcomeActivity 启动时关闭其余页面)
+        registerLogoutReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                startActivity(Intent(context, WelcomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        })
+    }
+
+    companion object {
+        private const val BROADCAST_PERMISSION = "com.baidu.netdisk.tv.permission.BROADCAST"
     }
 }

@@ -33,7 +33,7 @@ import com.baidu.netdisk.kernel.architecture.ArchitectureConstants;
 import com.baidu.netdisk.statistics.PeriodicReportTask;
 import com.baidu.netdisk.tv.component.ApkInfo;
 import com.baidu.netdisk.tv.component.UpgradeInfo;
-import com.baidu.netdisk.tv.config.UpgradeConfig;
+import com.baidu.netdisk.tv.channel.ChannelConfig;
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher;
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUpgradeDialogCallback;
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUpgradeDialogController;
@@ -132,12 +132,12 @@ public class VersionUpdateHelper {
                 vercode = Integer.parseInt(updateInfo.mVercode);
             } catch (NumberFormatException e) {
                 KernelLog.e("VersionUpdateHelper", "onCompleted", e);
-                resultLiveData.R(new Result.Operating<>(new UpgradeInfo(0, new ApkInfo("", ""), "")));
+                resultLiveData.postValue(new Result.Operating<>(new UpgradeInfo(0, new ApkInfo("", ""), "")));
                 return;
             }
             boolean hasNewVersion = VersionUpdateUtils.isNewerVersion(updateInfo.mVername, vercode);
             if (hasNewVersion) {
-                if (!new UpgradeConfig().isUpgradeEnabled(ArchitectureConstants.FROM_CHANNEL)) {
+                if (!new ChannelConfig().isCanUpgradeChannel(ArchitectureConstants.FROM_CHANNEL)) {
                     Activity topActivity = new UpgradeDialogProxy().getTopActivity();
                     new Handler(Looper.getMainLooper()).post(() ->
                             showUpdateDialogOnUi(topActivity, updateInfo));
@@ -149,7 +149,7 @@ public class VersionUpdateHelper {
                         KernelLog.e("VersionUpdateHelper", e.getMessage(), e);
                     }
                     errorBundle.putString("error_json_key", errorJson.toString());
-                    resultLiveData.R(new Result.UnknownError<UpgradeInfo>(errorBundle));
+                    resultLiveData.postValue(new Result.UnknownError<UpgradeInfo>(errorBundle));
                 } else {
                     if (showDialogMode) {
                         VersionUpdateHelper.this.updateInfo = updateInfo;
@@ -158,13 +158,13 @@ public class VersionUpdateHelper {
                         new Handler(Looper.getMainLooper()).post(() ->
                                 showUpgradeGuideOnUi(activity, updateInfo, hasCachedApk));
                     } else {
-                        resultLiveData.R(new Result.Operating<>(
+                        resultLiveData.postValue(new Result.Operating<>(
 								new UpgradeInfo(0, new ApkInfo(updateInfo.mVercode, updateInfo.mVername), "")));
                         downloadUpdate(updateInfo);
                     }
                 }
             } else {
-                resultLiveData.R(new Result.UnknownError<>());
+                resultLiveData.postValue(new Result.UnknownError<>());
             }
         }
 
@@ -180,14 +180,14 @@ public class VersionUpdateHelper {
         public void onError(JSONObject obj) {
             Bundle errorBundle = new Bundle();
             errorBundle.putString("error_json_key", obj.toString());
-            resultLiveData.R(new Result.UnknownError<UpgradeInfo>(errorBundle));
+            resultLiveData.postValue(new Result.UnknownError<UpgradeInfo>(errorBundle));
         }
 
         @Override
         public void onException(JSONObject obj) {
             Bundle errorBundle = new Bundle();
             errorBundle.putString("error_json_key", obj.toString());
-            resultLiveData.R(new Result.UnknownError<UpgradeInfo>(errorBundle));
+            resultLiveData.postValue(new Result.UnknownError<UpgradeInfo>(errorBundle));
         }
     };
 
@@ -360,7 +360,7 @@ public class VersionUpdateHelper {
                 try {
                     JSONObject obj = new JSONObject(result.getErrorData().getString("error_json_key"));
                     onError.invoke(obj);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     KernelLog.e("VersionUpdateHelper", "unknow error",e);
                 }
             }
@@ -400,8 +400,8 @@ public class VersionUpdateHelper {
                 UBCStatistics.reportEvent("3776", "home", "", "aboutme_page", "update_pop", "");
 
                 Dialog upgradeDialog = new UpgradeDialogProxy().createUpgradeDialog(activity,
-                        (String) new UpgradeConfig().getUpgradeDialogTexts().getFirst(),
-                        (String) new UpgradeConfig().getUpgradeDialogTexts().getSecond(),
+                        (String) new ChannelConfig().getStoreGuide().getFirst(),
+                        (String) new ChannelConfig().getStoreGuide().getSecond(),
                         info.mChangelog,
                         (View v) -> {
                             try {

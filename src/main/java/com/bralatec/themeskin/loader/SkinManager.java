@@ -39,10 +39,11 @@ public class SkinManager {
     }
 
     /**
-     * 首个页面的 Context 记下来（取其 Application），之前用全局 Context
+     * 页面的 Context 记下来（取其 Application），之前用全局 Context
      */
     void init(Context context) {
-        if (mContext == null && context != null) {
+        // 每个页面都记一次：一个进程只有一个 Application，宿主（Robolectric）每次运行另建一个时换成新的
+        if (context != null) {
             mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
     }

@@ -7,8 +7,6 @@ import androidx.leanback.widget.HorizontalGridView
 import com.baidu.netdisk.home.member.MemberFragment
 import com.baidu.netdisk.tv.uiframework.infobar.CommonInfoBar
 import com.lanbevo.Rubik
-import com.bralatec.themeskin.loader.SkinManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,12 +24,6 @@ import rubik.generate.root.init
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-
-    /** The skin manager keeps the first page's Application: forget it, the next test has another. */
-    @After
-    fun forgetSkinContext() {
-        SkinManager::class.java.getDeclaredField("mContext").apply { isAccessible = true }.set(SkinManager.getInstance(), null)
-    }
 
     @Test
     fun homeRouteShowsInfoBarAndTabs() {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.netdisk.base.network.ServerAddress;
 import com.baidu.netdisk.config.AppConfig;
 import com.baidu.netdisk.statistics.activation.ActivationReporter;
-import com.baidu.netdisk.tv.p2p.config.P2pConfigKt;
+import com.baidu.netdisk.tv.p2p.config.P2pConfig;
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry;
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IAmisService;
 
@@ -73,11 +73,11 @@ public class StatisticsReportTest {
     public void servedConfigIsStoredAndRead() throws Exception {
         server.putConfig("p2p_config_area", "{\"cfg_version\":3,\"cfg_list\":[{\"cfg_version\":3,"
                 + "\"node_key\":\"p2p\",\"node_name\":\"p2p\",\"p2p_library_switch\":2}]}");
-        assertFalse(P2pConfigKt.isIndependentProcess());
+        assertFalse(P2pConfig.isIndependentProcess());
 
         IAmisService amis = (IAmisService) ServiceRegistry.INSTANCE.getServices().get("amis_list");
         amis.startAmisTask(RuntimeEnvironment.getApplication(), true, "", 0);
-        waitFor(P2pConfigKt::isIndependentProcess);
+        waitFor(P2pConfig::isIndependentProcess);
         assertEquals(1, server.posted("/api/getsyscfg").size());
     }
 

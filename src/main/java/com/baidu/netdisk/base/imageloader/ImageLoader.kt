@@ -24,6 +24,11 @@ class ImageLoader private constructor() {
 
     private var appContext: Context? = null
 
+    /**
+     * The thumbnail url cache of the file lists, when one is installed.
+     */
+    var thumbUrlCacheable: com.baidu.netdisk.db.cursor.IThumbUrlCacheable? = null
+
     fun init(context: Context) {
         appContext = context.applicationContext ?: context
     }

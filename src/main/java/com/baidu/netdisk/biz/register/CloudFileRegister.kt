@@ -6,7 +6,6 @@ import com.baidu.netdisk.base.storage.config.GuideTipConfig
 import com.baidu.netdisk.base.storage.config.SearchRecognitionOperatorsConfig
 import com.baidu.netdisk.base.storage.config.ServerConfigKey
 import com.baidu.netdisk.base.storage.config.StorageConfig
-import com.baidu.netdisk.base.storage.config.StorageConfig2
 import com.baidu.netdisk.cloudfile.base.CloudFileBaseCommon
 import com.baidu.netdisk.cloudfile.base.CloudFileBaseCommonHolder
 import com.baidu.netdisk.cloudfile.base.CloudFileBaseCookie
@@ -86,15 +85,15 @@ class CloudFileRegister {
              * singleton at call time.
              */
             override fun getServerTimeout(): Long {
-                return StorageConfig2.getInstance().timeout
+                return StorageConfig.getInstance().diffFrequency
             }
 
             override fun getServerRetryInterval(): Long {
-                return StorageConfig2.getInstance().retryInterval
+                return StorageConfig.getInstance().searchDiffFrequency
             }
 
             override fun getServerMaxSize(): Long {
-                return StorageConfig2.getInstance().maxSize
+                return StorageConfig.getInstance().listFrequency
             }
 
         }

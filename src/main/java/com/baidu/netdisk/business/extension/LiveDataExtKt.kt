@@ -21,6 +21,7 @@ fun <T : Any> MutableLiveData<T>.setValueSafely(newValue: T) {
 /**
  * The same, called as setValueSafely(liveData, value).
  */
+@JvmName("setValueSafelyOf")
 fun <T : Any> setValueSafely(liveData: MutableLiveData<T>, newValue: T) {
     liveData.setValueSafely(newValue)
 }

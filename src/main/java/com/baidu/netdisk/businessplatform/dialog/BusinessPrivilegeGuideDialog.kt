@@ -124,7 +124,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
             var isConsumed = false
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 dismiss()
-                guideAction?.onCloseClicked(privilegeConfig)
+                guideAction?.onClose(privilegeConfig)
                 isConsumed = true
             }
             isConsumed
@@ -324,7 +324,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
         // A tap on the dimmed area outside the card closes the dialog like the close button.
         flContainer?.setOnClickListener {
             dismiss()
-            guideAction?.onCloseClicked(privilegeConfig)
+            guideAction?.onClose(privilegeConfig)
         }
         // 消费卡片区域内的点击
         view?.findViewById<View>(R.id.fl_root)?.setOnClickListener {
@@ -332,7 +332,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
         }
         ivClose?.setOnClickListener {
             dismiss()
-            guideAction?.onCloseClicked(privilegeConfig)
+            guideAction?.onClose(privilegeConfig)
         }
         businessGuidePrivilegeConfigButtonOne?.setOnClickListener { onClickProduct() }
         llSingleInterest?.setOnClickListener {

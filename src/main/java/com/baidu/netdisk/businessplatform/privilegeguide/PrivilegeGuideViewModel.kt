@@ -8,7 +8,7 @@ import com.baidu.netdisk.business.guide.IDialogGuideCallback
 import com.baidu.netdisk.businessplatform.PrivilegeGuideAction
 import com.baidu.netdisk.businessplatform.io.model.PrivilegeSceneType
 import com.baidu.netdisk.businessplatform.manager.BusinessPrivilegeGuideManager
-import com.baidu.netdisk.businessplatform.service.BusinessManager
+import com.baidu.netdisk.businessplatform.service.BusinessClient
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.service.HandlableManager
 import com.torsavio.kotlin.extension.Tag
@@ -39,7 +39,7 @@ class PrivilegeGuideViewModel : ViewModel() {
 
         val guideAction = PrivilegeGuideAction(activity, sceneType, subSceneType, businessScene, guideCallback)
         val guideManager = BusinessPrivilegeGuideManager(activity).apply {
-            setGuideAction(guideAction)
+            this.guideAction = guideAction
         }
 
         // The dialog opens before the config request is made; the observer later reports success
@@ -51,7 +51,7 @@ class PrivilegeGuideViewModel : ViewModel() {
             null,
             true
         )
-        val liveData = BusinessManager(
+        val liveData = BusinessClient(
             BaseApplication.getInstance().applicationContext,
             HandlableManager.getJobExecutor()
         ).getPrivilegeGuideConfig(

@@ -5,4 +5,9 @@ package com.baidu.netdisk.cloudfile.base
  */
 interface CloudFileBaseCommon {
     fun getCommonToken():String
+
+    // The action the callers start with the token.
+    fun getResult(): String = getCommonToken()
+
+    fun getRefreshAction(): String = getCommonToken()
 }

@@ -5,4 +5,6 @@ package com.baidu.netdisk.cloudfile.base
  */
 interface CloudFileBaseDocument {
     fun isDocumentAvailable(number: Int): Boolean
+
+    fun isHiddenCategory(category: Int): Boolean = isDocumentAvailable(category)
 }

@@ -7,6 +7,6 @@ import com.baidu.netdisk.cloudfile.io.model.CloudFile
  * listFiles may return null rather than an empty list.
  */
 interface CloudFileBaseFileList {
-    fun listFiles(evidence: Evidence, path: String): List<CloudFile>?
+    fun listFiles(evidence: Evidence, path: String?): List<CloudFile>?
     fun isFileListEnabled(key:String):Boolean
 }

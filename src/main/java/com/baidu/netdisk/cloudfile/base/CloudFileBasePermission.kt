@@ -5,4 +5,6 @@ package com.baidu.netdisk.cloudfile.base
  */
 interface CloudFileBasePermission {
     fun getPermissionScope(): String?
+
+    fun getBroadcastPermission(): String? = getPermissionScope()
 }

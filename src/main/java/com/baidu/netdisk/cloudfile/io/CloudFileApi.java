@@ -14,14 +14,13 @@ import com.baidu.netdisk.cloudfile.io.model.AddOrRemoveHiddenFilesResponse;
 import com.baidu.netdisk.cloudfile.io.model.AlbumConfigureInformation;
 import com.baidu.netdisk.cloudfile.io.model.CreateFileResponse;
 import com.baidu.netdisk.cloudfile.io.model.GetDirectoryListResponse;
-import com.baidu.netdisk.cloudfile.io.model.Quota;
+import com.baidu.netdisk.tv.personalcenter.model.Quota;
 import com.baidu.netdisk.cloudfile.io.model.QuotaOverrunResponse;
 import com.baidu.netdisk.cloudfile.io.model.SearchTermResponse;
 import com.baidu.netdisk.cloudfile.io.model.TaskQuota;
 import com.baidu.netdisk.cloudfile.io.parser.BatchMarkPropertyParser;
 import com.baidu.netdisk.cloudfile.io.parser.CategoryFileListParser;
 import com.baidu.netdisk.cloudfile.io.parser.CheckSpaceRecycledParser;
-import com.baidu.netdisk.cloudfile.io.parser.ContentDiffParser;
 import com.baidu.netdisk.cloudfile.io.parser.CreateFileParser;
 import com.baidu.netdisk.cloudfile.io.parser.CreateTaskParser;
 import com.baidu.netdisk.cloudfile.io.parser.DiffParser;
@@ -165,7 +164,7 @@ public class CloudFileApi extends CloudFileMetaApi {
 
         final NetworkTask task = new NetworkTask();
         // Unlike the file diff calls, this uses fetchWithFallback rather than the GET variant.
-        return (Pair<String, Boolean>) task.execute(fetchWithFallback(url, params), new ContentDiffParser(cr, sessionKey, path, expire));
+        return (Pair<String, Boolean>) task.execute(fetchWithFallback(url, params), new DiffResponseParser(cr, sessionKey, path, expire));
     }
 
     /**
@@ -198,7 +197,7 @@ public class CloudFileApi extends CloudFileMetaApi {
             params.appendParam("extra_appid", type);
         }
 
-        NetworkTask task = new NetworkTask<Object, Quota>();
+        NetworkTask task = new NetworkTask<Quota>();
         return (Quota) task.execute(fetchGetWithFallback(url, params), new QuotaParser(), "", spaceType);
     }
 
@@ -236,7 +235,7 @@ public class CloudFileApi extends CloudFileMetaApi {
         // each value is given in the doc above.
         params.appendParam("safe_box", new Integer(safeBox).toString());
         params.appendParam("cal_quota", new Integer(calQuota).toString());
-        NetworkTask task = new NetworkTask<Object, Quota>();
+        NetworkTask task = new NetworkTask<Quota>();
 
         return (Quota) task.execute(fetchGetWithFallback(url, params), new QuotaParser());
     }
@@ -371,7 +370,7 @@ public class CloudFileApi extends CloudFileMetaApi {
             params.appendParam("recursion", null);
         }
 
-        final NetworkTask task = new NetworkTask<Object, Integer>();
+        final NetworkTask task = new NetworkTask<Integer>();
         return (Integer) task.execute(fetchGetWithFallback(url, params), new SearchParser(cr,
                 sessionKey, category, recursive, page));
     }
@@ -392,7 +391,7 @@ public class CloudFileApi extends CloudFileMetaApi {
             params.appendParam("from", "auto");
         }
 
-        final NetworkTask task = new NetworkTask<Object, SearchTermResponse>();
+        final NetworkTask task = new NetworkTask<SearchTermResponse>();
         return (SearchTermResponse) task.execute(fetchGetWithFallback(url, params),
                 new SearchTermParser());
     }
@@ -444,7 +443,7 @@ public class CloudFileApi extends CloudFileMetaApi {
             }
         }
 
-        final NetworkTask<Object, CreateFileResponse> task = new NetworkTask<Object, CreateFileResponse>();
+        final NetworkTask<CreateFileResponse> task = new NetworkTask<CreateFileResponse>();
         return task.execute(fetchWithFallback(url, params), parser, "", type);
     }
 
@@ -594,7 +593,7 @@ public class CloudFileApi extends CloudFileMetaApi {
         params.appendParam("method", "sethidden");
         params.appendParam("flag", String.valueOf(flag));
         params.appendParam("fs_ids", fsIds);
-        final NetworkTask<Object, AddOrRemoveHiddenFilesResponse> task = new NetworkTask<>();
+        final NetworkTask<AddOrRemoveHiddenFilesResponse> task = new NetworkTask<>();
         return task.execute(fetchWithFallback(url, params), new ClassParser<AddOrRemoveHiddenFilesResponse>(AddOrRemoveHiddenFilesResponse.class));
     }
 }

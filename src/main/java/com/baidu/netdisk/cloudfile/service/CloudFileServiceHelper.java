@@ -20,7 +20,7 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
 
     public static Intent createServiceIntent(Context context, String bduss, String uid, ResultReceiver resultReceiver) {
         // This extra names the module component that should receive the intent.
-        return createIntent(context, bduss, uid, resultReceiver).putExtra("com.torsavio.EXTRA_SERVICE_COMPONENT", "BaiduNetDiskModules_CloudFileService");
+        return buildIntent(context, bduss, uid, resultReceiver).putExtra("com.torsavio.EXTRA_SERVICE_COMPONENT", "BaiduNetDiskModules_CloudFileService");
     }
 
     /**
@@ -36,7 +36,7 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
     private static void startDiff(Context context, ResultReceiver resultReceiver, String rootPath, String from) {
         // On each early return the diff is skipped without notice, apart from whatever
         // checkNetworkAvailable reports to the receiver.
-        if (!checkNetworkAvailable(context, resultReceiver)) {
+        if (!checkNetwork(context, resultReceiver)) {
             return;
         }
         // 获取用户账号信息
@@ -91,7 +91,7 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
      * 是否有正在排队或正在跑的文件diff任务
      */
     public static boolean hasPendingDiff(Context context) {
-        SchedulerManager schedulerManager = getSchedulerManager(context);
+        SchedulerManager schedulerManager = ((com.baidu.netdisk.kernel.BaseApplication) context.getApplicationContext()).getSchedulerManager();
         if (schedulerManager == null) {
             return false;
         }
@@ -103,7 +103,7 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
         // 没有文件diff任务时，移除图片和视频的diff任务
         if (!jobExecutor.has("DiffJobTV")
                 && !jobExecutor.has("DiffNoFrequencyCtrlJobTV")
-                && !DiffFrequencyController.isFrequencyAllowed()) {
+                && !DiffFrequencyController.isRunning()) {
 
             jobExecutor.remove("VideoDiffJobTV");
             jobExecutor.remove("VideoDiffFrequencyJob");
@@ -131,7 +131,7 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
     }
 
     private static void startDiffTv(Context context, ResultReceiver resultReceiver, String from) {
-        if (!checkNetworkAvailable(context, resultReceiver)) {
+        if (!checkNetwork(context, resultReceiver)) {
             return;
         }
         // 获取用户账号信息
@@ -167,7 +167,7 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
     }
 
     private static void startSearchDiff(Context context, ResultReceiver resultReceiver, String from) {
-        if (!checkNetworkAvailable(context, resultReceiver)) {
+        if (!checkNetwork(context, resultReceiver)) {
             return;
         }
         // Without a stored search-diff result, this runs on Wi-Fi only.

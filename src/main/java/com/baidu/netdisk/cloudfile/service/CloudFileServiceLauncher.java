@@ -18,7 +18,7 @@ import com.baidu.netdisk.kernel.logging.Logger2;
  */
 public class CloudFileServiceLauncher extends CloudFileServiceHelper {
     public static void startDiffTv(Context context, ResultReceiver resultReceiver) {
-        if (!checkCanStart(context, resultReceiver)) {
+        if (!checkNetwork(context, resultReceiver)) {
             return;
         }
 
@@ -40,7 +40,7 @@ public class CloudFileServiceLauncher extends CloudFileServiceHelper {
 
     public static void startDirectoryListTv(Context context, ResultReceiver resultReceiver,
                                             String filePath, boolean isNotForceRefresh) {
-        if (!checkCanStart(context, resultReceiver)) {
+        if (!checkNetwork(context, resultReceiver)) {
             return;
         }
 

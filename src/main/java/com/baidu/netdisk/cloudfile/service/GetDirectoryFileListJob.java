@@ -123,7 +123,7 @@ public class GetDirectoryFileListJob extends OnceExecuteJob{
         if (shouldFetchList(diffResultKey)) {
             if (!AppConfig.getInstance().getBoolean(diffResultKey)){
                 if (isShareDirectory && !EnterpriseHelper.isEnterpriseMode()) {
-                    Intent shareIntent = ServiceErrorHandler.createServiceIntent(context, bduss, mUid, resultReceiver);
+                    Intent shareIntent = CloudFileServiceHelper.createServiceIntent(context, bduss, mUid, resultReceiver);
                     shareIntent.putExtra("com.torsavio.EXTRA_SERVICE_TYPE", 25);
                     shareIntent.putExtra("com.baidu.netdisk.extra.PATH", shareDirectoryKey);
                     shareIntent.setAction("com.baidu.netdisk.share_directory.ACTION_DIFF_SUB_DIRECTORY");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.baidu.netdisk.cloudfile.io.CloudFileApi;
-import com.baidu.netdisk.cloudfile.io.model.Quota;
+import com.baidu.netdisk.tv.personalcenter.model.Quota;
 import com.baidu.netdisk.config.AppConfig;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.network.NetworkErrorHelper;

@@ -20,4 +20,9 @@ abstract class UseCase<P, R> {
         run(*params)
         return data
     }
+
+    /**
+     * Same as execute, in call form: useCase(params).
+     */
+    operator fun invoke(vararg params: P): R = execute(*params)
 }

@@ -60,7 +60,7 @@ class CursorLoaderCallbacks(private val lifecycleOwner: LifecycleOwner,private v
 
         if (getable != null) {
             // Registered here and unregistered in onLoaderReset for the same loader.
-            ImageLoader.getInstance().thumbUrlCacheable.register(getable)
+            ImageLoader.getInstance().thumbUrlCacheable?.registerListener(getable)
         }
         return cursorListLoader
     }
@@ -107,7 +107,7 @@ class CursorLoaderCallbacks(private val lifecycleOwner: LifecycleOwner,private v
         liveData.value = null
 
         if (getable != null) {
-            ImageLoader.getInstance().thumbUrlCacheable?.unregister(getable)
+            ImageLoader.getInstance().thumbUrlCacheable?.unregisterListener(getable)
         }
     }
 }

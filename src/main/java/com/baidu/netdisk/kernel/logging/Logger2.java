@@ -89,6 +89,13 @@ public class Logger2 {
 	 * @param th
 	 *            --异常栈
 	 */
+	/**
+	 * Action:记录debug日志，同 d(tag, msg)
+	 */
+	public static void debug(final String tag, final String msg) {
+		d(tag, msg);
+	}
+
 	public static void d(final String tag, final String msg,
 			final Throwable th) {
 		if (verboseEnabled) {

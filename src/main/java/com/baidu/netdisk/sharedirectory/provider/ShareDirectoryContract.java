@@ -5,7 +5,7 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.baidu.netdisk.cloudfile.base.BaseEnterpriseHolder;
+import com.baidu.netdisk.cloudfile.base.CloudFileBaseEnterpriseHolder;
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract;
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants;
 import com.baidu.netdisk.kernel.architecture.data.BaseContract;
@@ -231,7 +231,7 @@ public class ShareDirectoryContract implements BaseContract {
         public static String getRelativePath(String serverPath) {
             // Paths under the enterprise root use the fixed-depth prefix; the rest split on
             // RELATIVE_PATH.
-            if (serverPath.startsWith(BaseEnterpriseHolder.getFileHolder().getRootPath())) {
+            if (serverPath.startsWith(CloudFileBaseEnterpriseHolder.getEnterprise().getEnterpriseRole())) {
                 return getSharePrefix(serverPath);
             }
             final String[] paths = serverPath.split(PathUtils.RELATIVE_PATH);
@@ -251,7 +251,7 @@ public class ShareDirectoryContract implements BaseContract {
             final String[] paths = serverPath.split("/");
             // With fewer than five levels the root path is returned instead of a prefix.
             if (paths.length < 6) {
-                return BaseEnterpriseHolder.getFileHolder().getRootPath();
+                return CloudFileBaseEnterpriseHolder.getEnterprise().getEnterpriseRole();
             } else if (paths.length == 6) {
                 return serverPath;
             } else {
@@ -269,7 +269,7 @@ public class ShareDirectoryContract implements BaseContract {
             if (TextUtils.isEmpty(serverPath)) {
                 return false;
             }
-            if (serverPath.equals(BaseEnterpriseHolder.getFileHolder().getRootPath())) {
+            if (serverPath.equals(CloudFileBaseEnterpriseHolder.getEnterprise().getEnterpriseRole())) {
                 return true;
             } else if ("/<share>".equals(serverPath)) {
                 return true;
@@ -282,7 +282,7 @@ public class ShareDirectoryContract implements BaseContract {
                 return false;
             }
             // Any path under a root except the root itself counts as a child.
-            if (serverPath.startsWith(BaseEnterpriseHolder.getFileHolder().getRootPath()) && !isRootPath(serverPath)) {
+            if (serverPath.startsWith(CloudFileBaseEnterpriseHolder.getEnterprise().getEnterpriseRole()) && !isRootPath(serverPath)) {
                 return true;
             } else if (!isRootPath(serverPath) && serverPath.startsWith("/<share>")) {
                 return true;
@@ -292,7 +292,7 @@ public class ShareDirectoryContract implements BaseContract {
 
         public static boolean isUserRootDirectory(String serverPath) {
             if (TextUtils.isEmpty(serverPath)
-                    || !serverPath.startsWith(BaseEnterpriseHolder.getFileHolder().getRootPath())) {
+                    || !serverPath.startsWith(CloudFileBaseEnterpriseHolder.getEnterprise().getEnterpriseRole())) {
                 return false;
             }
             final String[] paths = serverPath.split("/");

@@ -2,6 +2,7 @@ package com.baidu.netdisk.statistics.activation;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
@@ -65,6 +66,19 @@ class SendActivePushChannelIdJob extends BaseReportJob {
                 AppConfig.getInstance().commit();
                 CommonConfig.getInstance().putString("net_param_sk", uinfo);
                 AccountComponents.ConfigProvider.setNetParamSk(uinfo);
+            }
+        }
+        // The caller (the login) waits on this answer: the served uinfo as the session key on
+        // success, a failure when the report could not be made.
+        if (resultReceiver != null) {
+            if (reaponse != null) {
+                Bundle bundle = new Bundle();
+                if (!TextUtils.isEmpty(reaponse.uinfo)) {
+                    bundle.putString("com.baidu.netdisk.ACTION_GET_SK_SUCCESS", reaponse.uinfo);
+                }
+                resultReceiver.send(1, bundle);
+            } else {
+                resultReceiver.send(2, Bundle.EMPTY);
             }
         }
     }

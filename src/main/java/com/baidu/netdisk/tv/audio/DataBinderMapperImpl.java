@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.baidu.netdisk.tv.audio.databinding.AudioFeedbackBinding;
+import com.baidu.netdisk.tv.audio.feedback.AudioFeedbackBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -406,17 +406,17 @@ class PayFragment : Fragment(){
         // This channel id only ever shows non-auto-renew products, whatever the user's renewal
         // status. The same id changes the pay-money text in initView.
         if (ArchitectureConstants.channelId == "1025162c") {
-            return businessList.filter { VipProductConfig.getNonAutoRenewProductKeys().contains(it.productName) }
+            return businessList.filter { VipProductConfig.nonAutoRenewProductKeys.contains(it.productName) }
         }
         val userInfo: BusinessUserInfo? = viewModel?.userInfo
         // With no user info, all VIP products are offered and isAutonew keeps its previous value.
         if (userInfo == null) {
-            return businessList.filter { VipProductConfig.getAllVipProductKeys().contains(it.productName) }
+            return businessList.filter { VipProductConfig.allVipProductKeys.contains(it.productName) }
         }
         return when (userInfo.isAutoRenew) {
             0 -> {
                 isAutonew = false
-                businessList.filter { VipProductConfig.getAllVipProductKeys().contains(it.productName) }
+                businessList.filter { VipProductConfig.allVipProductKeys.contains(it.productName) }
             }
 
             // A user who already auto-renews (isAutoRenew 1) is only offered non-auto-renew
@@ -424,11 +424,11 @@ class PayFragment : Fragment(){
             // isAutonew.
             1 -> {
                 isAutonew = true
-                businessList.filter { VipProductConfig.getNonAutoRenewProductKeys().contains(it.productName) }
+                businessList.filter { VipProductConfig.nonAutoRenewProductKeys.contains(it.productName) }
             }
 
             else -> {
-                businessList.filter { VipProductConfig.getAllVipProductKeys().contains(it.productName) }
+                businessList.filter { VipProductConfig.allVipProductKeys.contains(it.productName) }
             }
         }
     }

@@ -9,6 +9,8 @@ import com.torsavio.amis.key.AmisKey
 import com.torsavio.kotlin.extension.d
 import com.bralatec.library.objectpersistence.ObjectPersistence
 
+object VipProductConfig {
+
 // 所有VIP产品key
 val allVipProductKeys = listOf(
     "vip2_vipv2_upgrade_svip",
@@ -126,12 +128,12 @@ fun getProductTitle(context: Context, productName: String): String? {
     // productName, or a null productTitle all fall through to the map.
     val title = context.let {
         ObjectPersistence(context)
-          .loadObject(AmisKey.TV_VIP_PRODUCT.value, TvVipProduct::class.java)
+          .get(AmisKey.TV_VIP_PRODUCT.value, TvVipProduct::class.java)
           .d("vip product amis key")
     }?.let{
         // When several items share the same product, only the first one's title is used.
-        it.tvVipProductItems
-          ?.firstOrNull { productName == it.product }?.productTitle
+        it.amisTvVipProductItems
+          ?.firstOrNull { productName == it.amisProduct }?.amisProductTitle
     } ?: productTitles[productName]
     // Logs the resolved value, or null when neither source has one.
     Logger2.d("VipProduct", "amis verify Vip product [$productName]'s title is $title")
@@ -152,12 +154,13 @@ fun getProductSubtitle(context: Context, productName: String): String {
     // or the matching item has a null productSubtitle.
     val title = context.let {
         ObjectPersistence(context)
-            .loadObject(AmisKey.TV_VIP_PRODUCT.value, TvVipProduct::class.java)
+            .get(AmisKey.TV_VIP_PRODUCT.value, TvVipProduct::class.java)
             .d("vip product amis key")
     }?.let{
-        it.tvVipProductItems
-            ?.firstOrNull { productName == it.product }?.productSubtitle
+        it.amisTvVipProductItems
+            ?.firstOrNull { productName == it.amisProduct }?.amisProductSubtitle
     } ?: defaultSubtitle
     Logger2.d("VipProduct", "Vip product [$productName]'s subtitle is $title")
     return title
+}
 }

@@ -17,7 +17,7 @@ class FileListService : IFileListService {
             when (className) {
                 OpenFileListFragmentStarter.OpenFileListFragmentWithoutBar::class.java.name -> OpenFileListFragmentStarter(
                     activity
-                ).build()
+                ).createFragment()
 
                 else -> null
             }

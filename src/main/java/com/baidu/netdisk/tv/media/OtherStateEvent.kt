@@ -19,7 +19,7 @@ sealed class OtherStateEvent {
 
     data class DecodeModeEvent(
         val id: Int,
-        val speedPercent: Int,
+        val result: Int,
         val mode: Int
     ) : OtherStateEvent()
 

@@ -44,11 +44,11 @@ class P2pServiceImpl : IP2PService {
     override fun isAvailable(): Boolean {
         val available = P2pConfig.isP2pEnabled()
                 && p2pSession.isInitialized()
-                && ipcClient?.isServiceBound() == true
+                && ipcClient?.serviceBound == true
         "P2p available: $available".d()
         "P2p state detail: [config]${P2pConfig.isP2pEnabled()}, [client]${
             p2pSession.isInitialized()
-        }, [server]${ipcClient?.isServiceBound()}".v()
+        }, [server]${ipcClient?.serviceBound}".v()
         return available
     }
 
@@ -56,7 +56,7 @@ class P2pServiceImpl : IP2PService {
      * 配置就绪
      */
     @Synchronized
-    override fun start() {
+    fun start() {
         // Each readiness flag is set only once. startP2p runs only from whichever of the three
         // calls completes the set. If it returns early, these calls never retry it.
         if (configReady) return
@@ -74,7 +74,7 @@ class P2pServiceImpl : IP2PService {
      * @param settings 传给P2P客户端的参数，为空时使用空字符串
      */
     @Synchronized
-    override fun login(settings: String?) {
+    override fun connectPeer(settings: String?) {
         if (loginReady) return
         // Set before loginReady so the client has these parameters before it can start.
         p2pSession.setExtraUrlParams(settings ?: "")
@@ -90,7 +90,7 @@ class P2pServiceImpl : IP2PService {
      * 请求启动P2P
      */
     @Synchronized
-    override fun requestStart() {
+    override fun startP2P() {
         if (startRequested) return
         startRequested = true
         "Requested start when ready".d()
@@ -152,7 +152,7 @@ class P2pServiceImpl : IP2PService {
     /**
      * 重置熔断器状态
      */
-    override fun backToNormal() {
+    override fun resetP2P() {
         getManager().reset()
     }
 

@@ -88,7 +88,7 @@ class PersonalCenterActivity : TvBaseActivity() {
         val fileName = intent.getStringExtra("file_name")
         val duration = intent.getLongExtra("duration", 0L)
         val navController = findNavController(R.id.nav_controller)
-        val navGraph = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navGraph = navController.navInflater.inflate(R.xml.nav_graph)
         val destination = when (pageType) {
             0 -> R.id.privacyFragment
             2 -> R.id.payFragment

@@ -145,7 +145,7 @@ class PersonalCenterFragment : Fragment() {
             // that runs.
             val service = when (serviceClass) {
                 IPersonalService::class ->
-                    PersonalService(it.applicationContext, ServiceLocator.getJobExecutor()) as IPersonalService
+                    PersonalServiceProxy(it.applicationContext, ServiceLocator.getJobExecutor())
                 IProtocolService::class ->
                     ProtocolService(it.applicationContext, ServiceLocator.getJobExecutor()) as IPersonalService
                 else -> throw IllegalArgumentException("找不到服务" + IPersonalService::class)

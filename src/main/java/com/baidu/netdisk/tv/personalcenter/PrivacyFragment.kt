@@ -166,9 +166,9 @@ class PrivacyFragment : Fragment() {
             // ProtocolServiceImpl branch.
             val service: IProtocolService = when (serviceClass) {
                 IPersonalService::class ->
-                    PersonalServiceImpl(ctx.applicationContext, ServiceLocator.getJobExecutor()) as IProtocolService
+                    PersonalServiceProxy(ctx.applicationContext, ServiceLocator.getJobExecutor()) as IProtocolService
                 IProtocolService::class ->
-                    ProtocolServiceImpl(ctx.applicationContext, ServiceLocator.getJobExecutor())
+                    ProtocolServiceProxy(ctx.applicationContext, ServiceLocator.getJobExecutor())
                 else -> throw IllegalArgumentException("找不到服务${IProtocolService::class}")
             }
             val call = service.fetchProtocol(evidence, url)

@@ -239,7 +239,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
                 clearCacheEntry("p2p")
                 // A full clean is used only on API 18+ with the cache enabled; otherwise a plain
                 // clearCache.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isCacheEnabled) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isCacheEnabled()) {
                     cacheFullClean()
                 } else {
                     clearCache()
@@ -271,7 +271,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         viewModel?.apply {
             vastView?.let {
                 val position = it.currentPosition
-                savePosition(position)
+                savePlayPosition(position)
             }
         }
         val currentTime = System.currentTimeMillis()
@@ -314,11 +314,10 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         // The factory needs a non-null source; an empty NetdiskVideoSource stands in when the
         // static field is null.
-        return PlayerViewModelFactory(this, this, source ?: NetdiskVideoSource(null, null, null, null, null, null))
-    }
+        get() = PlayerViewModelFactory(this, this, source ?: NetdiskVideoSource(null, null, null, null, null, null))
 
     private fun initFragment(sourceToPlay: ISource) {
         videoPlayerFragment = VideoPlayerFragment(sourceToPlay)
@@ -374,7 +373,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
             return
         }
         val extJson = JSONObject()
-        extJson.put("video_fsid", FileUtils.formatFsid(viewModel?.currentVideoFileLiveData?.value?.fsid))
+        extJson.put("video_fsid", FileUtils.formatFsid(viewModel?.videoFile?.value?.fsid))
         // Events are sent as a list of (key, timestamp in ms) pairs, then cleared so each batch is
         // reported once.
         extJson.put("video_playing_state", playingStateMap.toString())
@@ -448,7 +447,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
             // The start position is set before selecting the episode so the new episode starts
             // from positionMs.
             viewModel.playTimeLiveData.value = positionMs
-            return viewModel.selectEpisode(targetIndex)
+            return viewModel.selectSource(targetIndex)
         }
 
         var source: ISource? = null
@@ -473,7 +472,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
                 }
             }
             source = originSource
-            ClassificationStatistics.reportEnterFrom(from)
+            reportClassificationClick(from)
             val intent = Intent(context, VideoPlayerActivity::class.java)
             intent.putExtra("from_tab", from)
             intent.putExtra("play_time_tab", playTime)

@@ -34,6 +34,10 @@ public class DeviceStorageUtils {
      * Returns an empty string, never null, when storage is not mounted or the lookup fails, so
      * callers joining paths get a relative path.
      */
+    public static java.io.File getExternalStorageDirectory() {
+        return StorageEnvironment.getExternalStorageDirectory();
+    }
+
     public static String getExternalStoragePath() {
         String storagePath = "";
         if (isExternalStorageMounted()) {

@@ -20,6 +20,9 @@ public class StorageConfig {
      * "visiable", "perserved" and "cup". Changing a key string makes that field fall back to its
      * default.
      */
+    /** How many cloud thumbnails are preloaded at most (LIMIT of the preload query); -1: no limit. */
+    @SerializedName("thumbnail_preload_limit")
+    public int thumbnailPreloadLimit = -1;
     @SerializedName("android_album_backup_interval")
     public int androidAlbumBackupInterval = -1;
     @SerializedName("android_file_backup_interval")

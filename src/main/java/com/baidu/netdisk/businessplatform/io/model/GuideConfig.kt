@@ -18,7 +18,7 @@ data class GuideConfig(
         @SerializedName("content") var title: String?,
         @SerializedName("content_ext") val titleExt: String?,  // 部分标题里的部分变色
         @SerializedName("bottom_text") val bottom: String?,  // 权益提示
-        @SerializedName("button_list") var products: List<ProductConfig>?,
+        @SerializedName("button_list") var products: List<PrivilegeProductConfig>?,
         @SerializedName("action_url") val url: String? = null,
         @SerializedName("sub_title") var subTitle: String? = null,
         @SerializedName("image_info") var aiCourse: AiCourse? = null,
@@ -48,12 +48,12 @@ data class GuideConfig(
                                 title = parcel.readString(),
                                 titleExt = parcel.readString(),
                                 bottom = parcel.readString(),
-                                products = if (parcel.readInt() == 0) null else mutableListOf<ProductConfig>().apply {
+                                products = if (parcel.readInt() == 0) null else mutableListOf<PrivilegeProductConfig>().apply {
                                         // A present list is written as flag 1, then its size, then
                                         // each element. An empty list keeps flag 1 with size 0, so
                                         // it comes back empty rather than null.
                                         val size = parcel.readInt()
-                                        repeat(size) { add(ProductConfig.CREATOR.createFromParcel(parcel)) }
+                                        repeat(size) { add(PrivilegeProductConfig.CREATOR.createFromParcel(parcel)) }
                                 },
                                 url = parcel.readString(),
                                 subTitle = parcel.readString(),

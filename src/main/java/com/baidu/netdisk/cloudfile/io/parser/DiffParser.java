@@ -129,7 +129,7 @@ public class DiffParser implements IApiResultParseable {
             // it is logged and the reset goes on.
             if (!CloudFileBaseEnterpriseHolder.getEnterprise().isEnterprise() && SearchFtsConfig.checkFtsEnabled()) {
                 try {
-                    mContentResolver.delete(SearchFtsHelper.buildNameUri(accountUid), null, null);
+                    mContentResolver.delete(SearchFtsHelper.INSTANCE.buildNameUri(accountUid), null, null);
                 } catch (Exception e) {
                     KernelLog.e("DiffParser", "delete fts", e);
                 }
@@ -276,7 +276,7 @@ public class DiffParser implements IApiResultParseable {
                                 .getFilePermissionsUri(accountUid));
                 // The owner gets code 300, as does an unowned entry with code 0 sitting directly
                 // under the enterprise root.
-                if (cloudFile.ownerId == AccountUtils.getInstance().getUid()) {
+                if (String.valueOf(cloudFile.ownerId).equals(AccountUtils.getInstance().getUid())) {
                     cloudFile.permissionsCode = 300;
                 } else if (cloudFile.permissionsCode == 0 && cloudFile.ownerId == 0
                         && TextUtils.equals(EnterpriseHelper.getRootPath(), PathUtils.getParentPath(cloudFile.path))) {
@@ -432,7 +432,7 @@ public class DiffParser implements IApiResultParseable {
                 cloudFileProviderHelper.deleteFilesByPaths(BaseApplication.getContext(), pathLiet);
             } else {
                 // Outside enterprise mode the search index rows go by id, removed asynchronously.
-                SearchFtsHelper.deleteFtsAsync(BaseApplication.getContext(), accountUid, ids);
+                SearchFtsHelper.INSTANCE.deleteFtsAsync(BaseApplication.getContext(), accountUid, ids);
             }
         } catch (android.os.RemoteException e) {
             KernelLog.e("DiffParser", "processDeleteFiles", e);
@@ -487,7 +487,7 @@ public class DiffParser implements IApiResultParseable {
         if (ops.isEmpty()) return;
 
         try {
-            mContentResolver.applyBatch(CloudFileContract.authority, ops);
+            mContentResolver.applyBatch(CloudFileContract.AUTHORITY, ops);
             ops.clear();
         } catch (android.os.RemoteException e) {
             KernelLog.e("DiffParser", "flush", e);

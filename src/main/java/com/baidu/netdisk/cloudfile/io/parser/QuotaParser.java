@@ -1,6 +1,6 @@
 package com.baidu.netdisk.cloudfile.io.parser;
 
-import com.baidu.netdisk.cloudfile.io.model.Quota;
+import com.baidu.netdisk.tv.personalcenter.model.Quota;
 import com.baidu.netdisk.config.AppConfig;
 import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.network.NetworkErrorHelper;

@@ -148,7 +148,7 @@ public class DiffFrequencyController extends BaseReportJob {
             NetworkErrorHelper.notifyError(e, receiver);
         } catch (IOException e) {
             KernelLog.w(TAG, "", e);
-            CloudFileServiceLauncher.notifyIoError(e, receiver, null, false);
+            CloudFileServiceLauncher.notifyIoError(e, receiver);
         } finally {
             sIsRunning = false;
         }

@@ -223,7 +223,7 @@ public class DiffResponseParser implements IApiResultParseable {
     private void flushOperations(ArrayList<ContentProviderOperation> operations) throws JSONException {
         if (operations.isEmpty()) return;
         try {
-            mContentResolver.applyBatch(CloudFileContract.authority, operations);
+            mContentResolver.applyBatch(CloudFileContract.AUTHORITY, operations);
             operations.clear();
         } catch (android.os.RemoteException e) {
             Logger2.e(TAG, "flush",e);

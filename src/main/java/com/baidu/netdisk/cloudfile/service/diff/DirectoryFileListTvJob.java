@@ -430,7 +430,7 @@ public class DirectoryFileListTvJob extends BaseReportJob {
                 context.startService(diffIntent);
             } else {
                 KernelLog.d(TAG, "start diff by list");
-                CloudFileServiceLauncher.startDiff(context, null);
+                CloudFileServiceLauncher.startDiffTv(context, null);
             }
         }
 

@@ -281,7 +281,7 @@ public class CloudFileProviderHelper {
         contentValues[0].put("FTS_SQL", ftsSqlBuilder.toString());
         // FTS failures are logged and swallowed so they never fail the file insert.
         try {
-            cr.bulkInsert(SearchFtsHelper.buildNameUri(this.accountName), contentValues);
+            cr.bulkInsert(SearchFtsHelper.INSTANCE.buildNameUri(this.accountName), contentValues);
             KernelLog.d(TAG, "bulkInsert fts success");
         } catch (Exception e) {
             KernelLog.e(TAG, "insertSearchFts", e);
@@ -320,7 +320,7 @@ public class CloudFileProviderHelper {
         ContentValues[] contentValues = {new ContentValues(1)};
         contentValues[0].put("FTS_SQL", ftsSqlBuilder.toString());
         try {
-            cr.bulkInsert(SearchFtsHelper.buildNameUri(this.accountName), contentValues);
+            cr.bulkInsert(SearchFtsHelper.INSTANCE.buildNameUri(this.accountName), contentValues);
             KernelLog.d(TAG, "bulkInsert fts success");
         } catch (Exception e) {
             KernelLog.e(TAG, "insertSearchFts", e);
@@ -604,7 +604,7 @@ public class CloudFileProviderHelper {
         context.getContentResolver().delete(delUri, "fid IN (" + TextUtils.join(",", ids) + ")", null);
         if (!EnterpriseHelper.isEnterpriseMode()) {
             // FTS rows are removed asynchronously, so they may briefly outlive the file rows.
-            SearchFtsHelper.deleteFtsAsync(context, this.accountName, ids);
+            SearchFtsHelper.INSTANCE.deleteFtsAsync(context, this.accountName, ids);
         }
     }
 
@@ -616,14 +616,14 @@ public class CloudFileProviderHelper {
         Uri delUri = DbUriHelper.withTag(uri, "cloudimage");
         context.getContentResolver().delete(delUri, "fid IN (" + TextUtils.join(",", ids) + ")", null);
         if (!EnterpriseHelper.isEnterpriseMode()) {
-            SearchFtsHelper.deleteFtsAsync(context, this.accountName, ids);
+            SearchFtsHelper.INSTANCE.deleteFtsAsync(context, this.accountName, ids);
         }
     }
 
     private int updateRefreshingState(Context context, String path, boolean isRefreshing) {
         ContentValues values = new ContentValues(1);
         values.put("state_is_refreshing", Boolean.valueOf(isRefreshing));
-        Uri uri = CloudFileContract.RefreshFiles.getRefreshStateUri(path, this.accountName);
+        Uri uri = CloudFileContract.RefreshFiles.getRefreshDirectoryStateUri(path, this.accountName);
         return CloudFileDbProvider.updateRefreshingState(uri, values, this.accountName);
     }
 
@@ -643,7 +643,7 @@ public class CloudFileProviderHelper {
     }
 
     public int getRefreshingState(Context context, String path) {
-        Uri uri = CloudFileContract.RefreshFiles.getRefreshStateUri(path, this.accountName);
+        Uri uri = CloudFileContract.RefreshFiles.getRefreshDirectoryStateUri(path, this.accountName);
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"state_is_refreshing"}, null, null, null);
         if (cursor == null) {
             KernelLog.d(TAG, "isOperatingState cursor is null");
@@ -772,7 +772,7 @@ public class CloudFileProviderHelper {
             }
             context.getContentResolver().bulkInsert(uri, contentValues);
             if (!EnterpriseHelper.isEnterpriseMode() && SearchFtsConfig.checkFtsEnabled()) {
-                Uri ftsUri = SearchFtsHelper.buildRecognitionUri(this.accountName);
+                Uri ftsUri = SearchFtsHelper.INSTANCE.buildRecognitionUri(this.accountName);
                 try {
                     // The same values are reused for the FTS recognition table; failures there are
                     // logged and do not affect the main insert.
@@ -809,7 +809,7 @@ public class CloudFileProviderHelper {
         // returned value.
         if (!EnterpriseHelper.isEnterpriseMode() && SearchFtsConfig.checkFtsEnabled()) {
             try {
-                applyBatchOperations(context, SearchFtsHelper.getAuthority(), ftsOperations);
+                applyBatchOperations(context, SearchFtsHelper.INSTANCE.getAuthority(), ftsOperations);
             } catch (Exception e2) {
                 KernelLog.e(TAG, "insertSearchRecognitions", e2);
             }
@@ -824,7 +824,7 @@ public class CloudFileProviderHelper {
     }
 
     public ContentProviderOperation buildSearchFtsRecognitionOperation(String fid, int operatorId, String recognitions) {
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(SearchFtsHelper.buildRecognitionUri(this.accountName));
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(SearchFtsHelper.INSTANCE.buildRecognitionUri(this.accountName));
         builder.withValue("fid", fid).withValue("operator_id", Integer.valueOf(operatorId)).withValue("recognition_result", recognitions);
         return builder.build();
     }
@@ -885,7 +885,7 @@ public class CloudFileProviderHelper {
         }
         for (SearchRecognitionOperator operator : list) {
             if (operator != null && operator.getOperatorId() >= 0) {
-                operations.add(buildOperatorInsertOperation(operator.getOperatorId(), operator.getWeight(), operator.getDescription(), operator.isEnable()));
+                operations.add(buildOperatorInsertOperation(operator.getOperatorId(), operator.getWeight(), operator.getDescription(), operator.isEnable() ? 1 : 0));
             }
         }
         try {
@@ -930,7 +930,7 @@ public class CloudFileProviderHelper {
         // add a permission lookup for each ancestor under the enterprise root.
         if (serverPath.startsWith("/_pcs_.appdata/ent/sharedir/")) {
             List<String> list = splitPathPrefixes(dir, "/_pcs_.appdata/ent/sharedir/");
-            if (EnterpriseHelper.instance.isShareDirectory(serverPath)) {
+            if (EnterpriseHelper.INSTANCE.isShareDirectory(serverPath)) {
                 uri = ShareDirectoryContract.Directories.buildDirectoriesUri(this.accountName);
             } else {
                 uri = ShareDirectoryContract.Directories.buildServerPathPermissionUri(dir, this.accountName, list);

@@ -276,6 +276,23 @@ public class CloudImageFileInfo {
     @SerializedName("poi")
     public List<PoiResponse> poiList;
 
+    @SerializedName("action_year")
+    public int actionYear;
+
+    @SerializedName("action_month")
+    public int actionMonth;
+
+    @SerializedName("action_day")
+    public int actionDay;
+
+    @SerializedName("action_type")
+    public int actionType;
+
+    /** The folder the file lies in, with its closing slash: "/a/" for "/a/b.jpg". */
+    public String getParentPath() {
+        return PathUtils.getParentPath(path);
+    }
+
     public void setGroupFsid(final String groupFsid) {
         this.groupFsid = groupFsid;
     }

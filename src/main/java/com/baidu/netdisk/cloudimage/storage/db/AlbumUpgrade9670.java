@@ -64,18 +64,18 @@ public class AlbumUpgrade9670 implements IVersion {
     private void createCloudAlbumViews(SQLiteDatabase db){
         Logger2.d("album_tag", "创建云图相关的视图");
         //创建所有的view
-        db.execSQL(AlbumAllViews.CREATE_GROUP_VIEW);
-        db.execSQL(AlbumAllViews.CREATE_IMAGES_VIEW);
-        db.execSQL(AlbumAllViews.CREATE_ALL_VIEW);
+        db.execSQL(AlbumAllViews.createLocalMediaFilterView);
+        db.execSQL(AlbumAllViews.createLocalImageFilterView);
+        db.execSQL(AlbumAllViews.createLocalVideoFilterView);
 
         //创建云图的filter视图
-        db.execSQL(AlbumSelectedViews.CREATE_FILTER_VIEW);
+        db.execSQL(AlbumSelectedViews.createSelectedFilterView);
         //创建云图的group视图
-        db.execSQL(AlbumSelectedViews.CREATE_GROUP_VIEW);
+        db.execSQL(AlbumSelectedViews.createSelectedLocalMediaFilterView);
         //创建云图的所有图片的视图
-        db.execSQL(AlbumSelectedViews.CREATE_IMAGES_VIEW);
+        db.execSQL(AlbumSelectedViews.createSelectedLocalImageFilterView);
         //创建云图的全集视图
-        db.execSQL(AlbumSelectedViews.CREATE_ALL_VIEW);
+        db.execSQL(AlbumSelectedViews.createSelectedLocalVideoFilterView);
         Logger2.d("album_tag", "创建云图相关的视图完毕");
     }
 

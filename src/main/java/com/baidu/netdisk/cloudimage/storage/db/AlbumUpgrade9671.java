@@ -24,7 +24,7 @@ public class AlbumUpgrade9671 implements IVersion {
     private void createCloudAlbumViews(SQLiteDatabase db){
         Logger2.d("album_tag", "创建云图相关的视图");
         //创建云图的filter视图
-        db.execSQL(AlbumAllViews.CREATE_FILTER_VIEW);
+        db.execSQL(AlbumAllViews.createAllFilterView);
         Logger2.d("album_tag", "创建云图相关的视图完毕");
     }
 }

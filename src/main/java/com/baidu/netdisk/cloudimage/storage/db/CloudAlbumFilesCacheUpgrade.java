@@ -24,7 +24,7 @@ public class CloudAlbumFilesCacheUpgrade implements IVersion{
         try {
             // This view and the table below sit in one try, so if the view statement throws, the
             // table and index are never created and only a log line is written.
-            db.execSQL(AlbumAllViews.CREATE_FILTER_VIEW);
+            db.execSQL(AlbumAllViews.createAllFilterView);
 
             //增加cloud_album_files_cache表
             createFilesTable(db, CREATE_CLOUD_ALBUM_CACHE_TABLE);

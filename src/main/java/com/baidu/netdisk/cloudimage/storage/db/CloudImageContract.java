@@ -10,6 +10,9 @@ import com.baidu.netdisk.cloudfile.storage.db.BaseCloudImageContract;
  */
 public class CloudImageContract extends BaseCloudImageContract {
 
+    /** The provider's authority, the one its URIs are built on (not BaseContract's filesystem one). */
+    public static final String AUTHORITY = authority;
+
     /**
      * Read-only view of the files table, addressed under the shared content root rather than under
      * any per-table URI.
@@ -214,6 +217,33 @@ public class CloudImageContract extends BaseCloudImageContract {
          * The fid value is added as one path segment, and Uri.Builder percent-encodes it, so a '/'
          * inside it does not split the path.
          */
+        /** .../at/COUNTRY/country/at/PROVINCE/province/at/CITY/city/at/DISTRICT/district/at/STREET/street */
+        public static String getProvince(Uri uri) {
+            return uri.getPathSegments().get(6);
+        }
+
+        public static String getCity(Uri uri) {
+            return uri.getPathSegments().get(9);
+        }
+
+        public static String getDistrict(Uri uri) {
+            return uri.getPathSegments().get(12);
+        }
+
+        public static String getStreet(Uri uri) {
+            return uri.getPathSegments().get(15);
+        }
+
+        /** person/file_id/FS_ID */
+        public static String getFsId(Uri uri) {
+            return uri.getPathSegments().get(2);
+        }
+
+        /** The account's cloud image files, the URI its observers watch. */
+        public static Uri getFilesUri(String bduss) {
+            return getCloudImageFilesUri(bduss);
+        }
+
         public static Uri getBabyPersonFidUri(String bduss, String fid) {
             return cloudImageFilesUri.buildUpon()
                     .appendPath("path_baby_person_fid")
@@ -254,6 +284,11 @@ public class CloudImageContract extends BaseCloudImageContract {
     public static class IdUris extends CloudImageFiles {
 
         public static String getStringSegment2(Uri uri) {
+            return uri.getPathSegments().get(2);
+        }
+
+        /** cloud_media_file/server_path/PATH */
+        public static String getServerPath(Uri uri) {
             return uri.getPathSegments().get(2);
         }
 

@@ -2631,7 +2631,7 @@ public class CloudImageProvider extends BaseContentProvider {
                     }
                 }
                 catch (Exception e){
-                    CommonDBStatisticsProvider.getStatistics().recordError("person_insert_error",e.toString());
+                    CommonDBStatisticsProvider.getStatistics().recordEventValues("person_insert_error",e.toString());
                 }
                 return uri;
             }
@@ -3279,7 +3279,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
             } catch (Exception e) {
                 Logger2.w("CloudImageProvider", "onBulkInsert", e);
-                CommonDBStatisticsProvider.getStatistics().recordEvent("cloud_image_provider_bulk_insert_error", mUriMatcher.match(uri)+"", e.toString());
+                CommonDBStatisticsProvider.getStatistics().recordEventValues("cloud_image_provider_bulk_insert_error", mUriMatcher.match(uri)+"", e.toString());
             }
             onInsertNotify(uri, null);
             return 0;

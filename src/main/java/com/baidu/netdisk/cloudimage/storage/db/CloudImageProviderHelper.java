@@ -53,7 +53,7 @@ public class CloudImageProviderHelper {
         values.put("year", newer.mYear);
         values.put("month", newer.mMonth);
         values.put("day", newer.mDay);
-        values.put("date_taken", newer.getDateTaken());
+        values.put("date_taken", newer.getTakenTime());
 
         values.put("latitude", newer.latitude);
         values.put("longitude", newer.longitude);
@@ -65,7 +65,7 @@ public class CloudImageProviderHelper {
 
         values.put("action_type", newer.actionType);
         // The key is spelled "ctimte", and the insert depends on a column with exactly that name.
-        values.put("ctimte", newer.ctime);
+        values.put("ctimte", newer.createTime);
 
         values.put("client_ctime", newer.localCTime);
         values.put("client_mtime", newer.localMTime);
@@ -84,15 +84,15 @@ public class CloudImageProviderHelper {
         values.put("file_category", newer.category);
         values.put("duration", newer.duration);
 
-        values.put("image_orientation", newer.imageOrientation);
+        values.put("image_orientation", newer.orientation);
         values.put("face_info", newer.faceInfo);
 
         // A stored fgid is never wiped by an empty incoming one. If both are empty it is written
         // as null.
-        if (!TextUtils.isEmpty(newer.fgid)) {
-            values.put("fgid", newer.fgid);
+        if (!TextUtils.isEmpty(newer.groupFsid)) {
+            values.put("fgid", newer.groupFsid);
         } else {
-            values.put("fgid", (older != null) && !TextUtils.isEmpty(older.fgid) ? older.fgid : null);
+            values.put("fgid", (older != null) && !TextUtils.isEmpty(older.groupFsid) ? older.groupFsid : null);
         }
         // A non-positive incoming value keeps a positive older one; otherwise it becomes 0. With
         // newer 0 and older 2 the result is 2.
@@ -146,7 +146,7 @@ public class CloudImageProviderHelper {
                 ContentValues item = new ContentValues();
                 item.put("fs_id", info.fsId);
                 item.put("tag_id", imageTag.tagId);
-                item.put("date_taken", info.getDateTaken());
+                item.put("date_taken", info.getTakenTime());
                 item.put("parent_path", info.getParentPath());
 
                 if (tag == null) {
@@ -164,13 +164,13 @@ public class CloudImageProviderHelper {
     }
 
     public List<ContentValues> buildPoiValues(CloudImageFileInfo info, StringBuilder poi) {
-        if (CollectionUtils.isEmpty(info.pois)) {
+        if (CollectionUtils.isEmpty(info.poiList)) {
             return null;
         }
 
         List<ContentValues> values;
         List<ContentValues> temp = new ArrayList<ContentValues>();
-        for (PoiResponse poiResponse : info.pois) {
+        for (PoiResponse poiResponse : info.poiList) {
             // toPoiTags runs even when poi is non-null, in which case its result is thrown away.
             values = poiResponse.toPoiTags(info.fsId, poi);
             if (poi == null) {

@@ -90,10 +90,10 @@ public class Upgrade1040 implements IVersion {
         runQuietly(db, "DROP VIEW album_selected_local_media_filter");
         runQuietly(db, "DROP VIEW album_selected_local_image_filter");
         runQuietly(db, "DROP VIEW album_selected_local_video_filter");
-        db.execSQL(AlbumSelectedViews.CREATE_ALBUM_SELECTED_FILTER);
-        db.execSQL(AlbumSelectedViews.CREATE_ALBUM_SELECTED_LOCAL_MEDIA_FILTER);
-        db.execSQL(AlbumSelectedViews.CREATE_ALBUM_SELECTED_LOCAL_IMAGE_FILTER);
-        db.execSQL(AlbumSelectedViews.CREATE_ALBUM_SELECTED_LOCAL_VIDEO_FILTER);
+        db.execSQL(AlbumSelectedViews.createSelectedFilterView);
+        db.execSQL(AlbumSelectedViews.createSelectedLocalMediaFilterView);
+        db.execSQL(AlbumSelectedViews.createSelectedLocalImageFilterView);
+        db.execSQL(AlbumSelectedViews.createSelectedLocalVideoFilterView);
         KernelLog.d(TAG, "重建精选视图完毕");
     }
 

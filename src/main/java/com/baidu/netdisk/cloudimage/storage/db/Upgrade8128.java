@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.IVersion;
 import com.baidu.netdisk.db.TableBuilder;
-import com.baidu.netdisk.db.cursor.utils.CursorUtils;
+import com.baidu.netdisk.db.cursor.CursorUtils;
 import com.baidu.netdisk.kernel.KernelLog;
 
 /**

@@ -13,4 +13,9 @@ interface CommonDBStatistics {
                     extra: JSONObject)
 
     fun recordEventValues(eventId: String, vararg values: String)
+
+    // The short forms: an event with its values.
+    fun recordEvent(eventId: String, vararg values: String) = recordEventValues(eventId, *values)
+
+    fun record(eventId: String, value: String) = recordEventValues(eventId, value)
 }

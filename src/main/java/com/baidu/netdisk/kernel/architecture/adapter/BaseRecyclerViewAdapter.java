@@ -24,6 +24,14 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     public void changeCursor(Cursor cursor) {
     }
 
+    /**
+     * 列表不持有 Cursor：交给 changeCursor，没有旧 Cursor 可返回
+     */
+    public Cursor swapCursor(Cursor cursor) {
+        changeCursor(cursor);
+        return null;
+    }
+
     @Override
     public int getItemCount() {
         return mListItems.size();

@@ -122,7 +122,7 @@ class AudioFeedbackFragment: DialogFragment() {
     private fun feedback(feedbackType: Int, feedbackContent: String) {
         val activity = (context as? AudioPlayerActivity) ?: return
         val viewModel = ViewModelProvider(activity).get(AudioPlayerViewModel::class.java)
-        val errorInfo = viewModel.errorInfo
+        val errorInfo = viewModel.getErrorInfo()
         val isError = viewModel.feedbackFrom == AudioFeedbackFrom.FeedbackFromError
         val dataJson = JsonObject()
         val naInfoJson = JsonObject()

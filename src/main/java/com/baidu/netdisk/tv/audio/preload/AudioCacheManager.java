@@ -2,7 +2,7 @@ package com.baidu.netdisk.tv.audio.preload;
 
 import android.text.TextUtils;
 
-import com.baidu.netdisk.base.storage.config.CashierProductBundle;
+import com.baidu.netdisk.base.storage.config.DefaultDirectory;
 import com.baidu.netdisk.kernel.BaseApplication;
 import com.baidu.netdisk.preload.M3u8CacheManager;
 import com.baidu.netdisk.preload.TsCacheManager;
@@ -42,7 +42,7 @@ public class AudioCacheManager {
     private AudioCacheManager() {
         // The cache sits in a hidden ".audiocache" folder under the storage path, with a trailing
         // separator so file names can be appended directly.
-        cachePath = CashierProductBundle.getStoragePath(
+        cachePath = DefaultDirectory.getDefaultDirectory(
                 BaseApplication.getAppContext())
                 + File.separator + ".audiocache" + File.separator;
         cacheDir = new File(cachePath);

@@ -17,7 +17,7 @@ import com.baidu.netdisk.checkaccount.AccountCheckHelper
 import com.baidu.netdisk.cloudimage.service.DiffSuppressor
 import com.baidu.netdisk.config.ConfigStore
 import com.baidu.netdisk.util2.StringUtilsKt
-import com.baidu.netdisk.tv.audio.ClassificationStatistics
+import com.baidu.netdisk.tv.audio.reportClick
 import com.baidu.netdisk.tv.audio.R
 import com.baidu.netdisk.tv.audio.core.model.IAudioSource
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
@@ -60,7 +60,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
             playTime: Long = 0,
         ) {
             setSource(originSource)
-            ClassificationStatistics.reportClick(from)
+            reportClick(from)
             val intent = Intent(context, AudioPlayerActivity::class.java)
             intent.putExtra("from_tab", from)
             intent.putExtra("play_time_tab", playTime)
@@ -156,7 +156,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
 
             viewModel?.getFromTab()?.value = this.intent.getIntExtra("from_tab", 1)
             viewModel?.getPlayTime()?.value = this.intent.getLongExtra("play_time_tab", 0)
-            viewModel?.setRootDir(this.intent.getStringExtra("root_dir_tab"))
+            viewModel?.rootDir = this.intent.getStringExtra("root_dir_tab")
             ConfigStore.getInstance().putLong(
                 "play_audio_time", TimeUtils.getTime()
             )
@@ -286,9 +286,9 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
      * notice.
      */
     override fun onBackPressed() {
-        viewModel?.getVastView()?.let {
+        viewModel?.vastView?.let {
             val currentPos = it.currentPosition
-            viewModel?.savePlayPosition(currentPos)
+            viewModel?.saveProgress(currentPos)
         }
         val timeDiff = System.currentTimeMillis() - lastBackKeyWorkTime
         // A second back press within 3000 ms of the last notice exits; otherwise a 2000 ms notice

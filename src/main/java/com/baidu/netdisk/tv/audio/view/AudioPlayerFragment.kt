@@ -77,7 +77,7 @@ class AudioPlayerFragment(
         activity?.let {activity->
             val viewModel = ViewModelProvider(activity).get(AudioPlayerViewModel::class.java)
             this.viewModel = viewModel
-            viewModel.autoPlay = true
+            viewModel.setAutoPlay(true)
             val mediaLayerGroup = AudioMediaLayerGroup(activity, this)
             this.mediaLayerGroup = mediaLayerGroup
             mediaLayerGroup.prepare()
@@ -98,7 +98,7 @@ class AudioPlayerFragment(
                     // 5s后退出
                     view?.postDelayed({activity.finish()},5_000)
                 }else{
-                    viewModel.playFrom(source.getCurrentIndex())
+                    viewModel.setCurrentIndex(source.getCurrentIndex())
                 }
             }
         }

@@ -80,7 +80,7 @@ class CashierActivity : TvBaseActivity() {
     private var payController: PayChunkController? = null
 
     private var priceAdapter: CreateDirectoryJob? = null
-    private var currentPrice: ProductPrice? = null
+    private var currentPrice: CashierPrice? = null
 
     /** 当前已弹出的气泡（buy_more / renew 共用） */
     private var bubblePopup: PopupWindow? = null
@@ -447,7 +447,7 @@ class CashierActivity : TvBaseActivity() {
         val nowMs = System.currentTimeMillis() + model.serverTimeOffsetMs
         // A tier whose couponExpireTime is null never counts as expired. A single expired tier is
         // enough to trigger a refresh of the whole list.
-        val expired = model.prices.any { it.couponExpireTime?.let { e -> e <= nowMs } == true }
+        val expired = model.prices.any { it.countdownEndMillis?.let { e -> e <= nowMs } == true }
         if (expired) {
             // This is set before the request and cleared when the product callback arrives or when
             // loadCashierData runs. Ticks that land in between therefore do not start duplicate
@@ -854,17 +854,17 @@ class CashierActivity : TvBaseActivity() {
         }
     }
 
-    private fun onPriceSelected(price: ProductPrice) {
+    private fun onPriceSelected(price: CashierPrice) {
         currentPrice = price
         // 续费文案
-        findViewById<TextView>(R.id.cashier_renew_text).text = price.renewPriceText
+        findViewById<TextView>(R.id.cashier_renew_text).text = price.renewText
         // 二维码价格区（实付 + 折扣文案）
         findViewById<TextView>(R.id.cashier_qr_price).text = ViewDimens.formatPrice(price.qrPrice)
         val discount = findViewById<TextView>(R.id.cashier_qr_discount)
         // If the discount is null, the discount line is hidden entirely.
-        if (price.discount != null) {
+        if (price.qrDiscount != null) {
             discount.visibility = View.VISIBLE
-            discount.text = buildDiscountText(price.discount!!)
+            discount.text = buildDiscountText(price.qrDiscount!!)
         } else {
             discount.visibility = View.GONE
         }
@@ -907,24 +907,24 @@ class CashierActivity : TvBaseActivity() {
     }
 
     /** 加赠权益副标题：AI点数 + N项权益；缺失部分省略 */
-    private fun buildBuyMoreSubtitle(price: ProductPrice): String {
+    private fun buildBuyMoreSubtitle(price: CashierPrice): String {
         // For example, aiPointsText "100" with benefitCount 3 gives "AI点数100 + 3项权益". A blank
         // aiPointsText with a count of 0 gives an empty string.
-        val aiText = if (price.aiPointsText.isNotBlank()) "AI点数" + price.aiPointsText else ""
+        val aiText = if (price.aiPointsDesc.isNotBlank()) "AI点数" + price.aiPointsDesc else ""
         return when {
-            aiText.isNotEmpty() && price.benefitCount > 0 -> "$aiText + ${price.benefitCount}项权益"
+            aiText.isNotEmpty() && price.unionCount > 0 -> "$aiText + ${price.unionCount}项权益"
             aiText.isNotEmpty() -> aiText
-            price.benefitCount > 0 -> "${price.benefitCount}项权益"
+            price.unionCount > 0 -> "${price.unionCount}项权益"
             else -> ""
         }
     }
 
-    private fun buildRenewSubtitle(price: ProductPrice): String {
+    private fun buildRenewSubtitle(price: CashierPrice): String {
         return price.encourageTitle ?: ""
     }
 
     /** 续费激励来自接口字段 `encourageTitle` / `encourageDetail`，任一为空时不展示 */
-    private fun canShowRenewReward(price: ProductPrice): Boolean {
+    private fun canShowRenewReward(price: CashierPrice): Boolean {
         // Both fields must be non-blank. This same check decides whether the gift area is visible
         // and whether the bubble opens.
         return !price.encourageTitle.isNullOrBlank() && !price.encourageDetail.isNullOrBlank()
@@ -1037,7 +1037,7 @@ class CashierActivity : TvBaseActivity() {
         var rowIndex = 0
         var currentRow: LinearLayout? = null
         // 每行两个权益项
-        for (benefit in price.bonusBenefits) {
+        for (benefit in price.buyMoreBenefits) {
             // A new row starts at every even index, so each row holds two items. For example, five
             // benefits make three rows, and the last row has one item.
             if (rowIndex % 2 == 0) {
@@ -1118,7 +1118,7 @@ class CashierActivity : TvBaseActivity() {
     // ---- 上报 ----
 
     /** sku 字段格式：`productName#price` */
-    private fun formatSku(price: ProductPrice): String = "${price.productName}#${price.price}"
+    private fun formatSku(price: CashierPrice): String = "${price.productName}#${price.price}"
 
     /** 当前选中档位的 sku；currentPrice 为 null 时取首档 */
     private fun selectedSku(): String {
@@ -1157,7 +1157,7 @@ class CashierActivity : TvBaseActivity() {
     }
 
     /** 选中价格档位时上报 sku_clk */
-    private fun reportSkuClk(price: ProductPrice) {
+    private fun reportSkuClk(price: CashierPrice) {
         val ext = baseCashierExt().apply {
             put("clk_sku", formatSku(price))
         }

@@ -25,6 +25,6 @@ data class CashierPrice(
     val encourageDetail: String?,
     val aiPointsDesc: String,
     val unionCount: Int,
-    val buyMoreBenefits: List<CashierBenefit2>,
+    val buyMoreBenefits: List<CashierBuyMoreItem>,
     val giftDesc: String
 )

@@ -36,7 +36,7 @@ object CashierProductAssembler {
             return "差价升级"
         }
 
-        val months = VipProductConfig.productMonths[productName] ?: return null
+        val months = VipProductConfig.productMonthsMap[productName] ?: return null
         val monthlyPrice = formatMonthlyPrice(realPayCents, months) ?: return null
 
         return if (isFirstCharge) {
@@ -156,32 +156,32 @@ object CashierProductAssembler {
             val rightBenefits = buildList {
                 // The AI-coin benefit is added first, and only when its description is not blank.
                 if (aiCoinText.isNotBlank()) {
-                    add(CashierBenefit2("AI点数$aiCoinText", aiCoinIcon))
+                    add(CashierBuyMoreItem("AI点数$aiCoinText", aiCoinIcon))
                 }
-                unionRightBenefits.forEach { (label, icon) -> add(CashierBenefit2(label, icon)) }
+                unionRightBenefits.forEach { (label, icon) -> add(CashierBuyMoreItem(label, icon)) }
             }
-            ProductPrice(
-                id = productInfo.productId,
+            CashierPrice(
+                productId = productInfo.productId,
                 productName = productInfo.productName,
                 title = productTitle,
                 price = priceText,
                 originalPrice = originalPriceText,
-                priceSubtitle = priceSubtitle,
-                discountPrice = discountPriceText,
-                couponExpireTime = selectedCouponExpireTime,
-                description = platformRightText,  // 接口 displayInfo.displayDesc 的原始文本
-                realPriceNumeric = priceText,      // 格式化后的实付金额
-                savedAmount = if (savedCents > 0) formatPrice(savedCents) else null,
-                isFirstChargeDiscount = firstChargeFlag,
-                selectedCouponCode = selectedCouponCode,
+                cornerTag = priceSubtitle,
+                bottomText = discountPriceText,
+                countdownEndMillis = selectedCouponExpireTime,
+                renewText = platformRightText,  // 接口 displayInfo.displayDesc 的原始文本
+                qrPrice = priceText,      // 格式化后的实付金额
+                qrDiscount = if (savedCents > 0) formatPrice(savedCents) else null,
+                firstCharge = firstChargeFlag,
+                couponCode = selectedCouponCode,
                 isAutoRenew = productInfo.productName in VipProductConfig.autoRenewProductKeys,
-                encourageCount = productInfo.renewEncourage?.encourageCount ?: 0,
-                encourageRuleId = productInfo.renewEncourage?.ruleId ?: 0,
+                renewRewardDays = productInfo.renewEncourage?.encourageCount ?: 0,
+                renewRuleId = productInfo.renewEncourage?.ruleId ?: 0,
                 encourageTitle = productInfo.renewEncourage?.encourageTitle,
                 encourageDetail = productInfo.renewEncourage?.encourageDetail,
-                aiCoinDescription = aiCoinText,
-                rightBenefitCount = unionRightBenefits.size,
-                rightBenefits = rightBenefits,
+                aiPointsDesc = aiCoinText,
+                unionCount = unionRightBenefits.size,
+                buyMoreBenefits = rightBenefits,
                 giftDesc = productInfo.displayInfo?.giftDesc ?: ""
             )
         }
@@ -190,8 +190,8 @@ object CashierProductAssembler {
 
         return CashierUiModel(
             benefits = getCashierBenefits(),
-            products = products,
-            serverTimeOffsetMillis = serverTime - requestTime,
+            prices = products,
+            serverTimeOffsetMs = serverTime - requestTime,
             requestId = data.requestId
         )
     }

@@ -5,7 +5,7 @@ package com.baidu.netdisk.tv.business.cashier
  */
 data class CashierUiModel(
     val benefits: List<CashierBenefit2>,
-    val prices: List<ProductPrice>,
+    val prices: List<CashierPrice>,
     val serverTimeOffsetMs: Long,
     val requestId: String?
 )

@@ -30,8 +30,8 @@ interface IPayService {
         skuCode: String,
         source: String,
         isOnekeyOpenVip: Int?,
-        serverTimeMs: String,
-        userAgent: String
+        serverTimeMs: String?,
+        userAgent: String?
     ): LiveData<Result<GetPayInfoResult>>
     fun getPayProducts(evidence: Evidence, from: String): LiveData<Result<CashierProductData>>
     fun getPayQr(evidence: Evidence, payId: String): LiveData<Result<GetPayQr>>

@@ -49,9 +49,9 @@ class PayMemberAdapter(val context: PayFragment, dataBusinessList: List<GetBusin
         if ((ArchitectureConstants.channel == "1025162c")
             || context.isAutonew
         ) {
-            nameInfo = VipProductConfig.getNonAutoRenewProductKeys()[position]
+            nameInfo = VipProductConfig.nonAutoRenewProductKeys[position]
         } else if (!context.isAutonew) {
-            nameInfo = VipProductConfig.getAllVipProductKeys()[position]
+            nameInfo = VipProductConfig.allVipProductKeys[position]
         } else {
             return
         }

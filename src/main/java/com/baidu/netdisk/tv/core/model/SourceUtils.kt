@@ -12,3 +12,16 @@ fun getCachedString(): String = cachedString
 fun andOrCombine(condition1: Boolean, condition2: Boolean, fallback: Boolean): Boolean {
     return (condition1 && condition2) || fallback
 }
+
+/**
+ * The helpers above as the list screens call them.
+ */
+object SourceUtils {
+
+    /** The cloud file list's default order, as the player's sources query it. */
+    @JvmStatic
+    fun getSortOrder(): String = getCachedString()
+
+    @JvmStatic
+    fun getDefaultSortOrder(): String = getCachedString()
+}

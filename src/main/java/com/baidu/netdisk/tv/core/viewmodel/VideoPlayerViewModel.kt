@@ -107,6 +107,9 @@ class VideoPlayerViewModel(
     private var currentIndex = -1
     val videoFile = MutableLiveData<VideoFile>()
     var rootDir:String?  = null
+    /** 进入播放页的来源 tab，与起播位置（毫秒），由播放页从启动参数写入 */
+    val fromTabLiveData = MutableLiveData<Int>()
+    val playTimeLiveData = MutableLiveData<Long>()
     // 当前播放清晰度
     val clarity = MutableLiveData<VideoPlayResolution>()
     // 目标切换清晰度
@@ -746,7 +749,7 @@ class VideoPlayerViewModel(
     }
 
     fun saveVastStartPlayType(type: String) {
-        (context as? VideoPlayerActivity)?.setVastStartPlayType(type)
+        (context as? VideoPlayerActivity)?.vastStartPlayType = type
     }
 
     fun recordStat(key: String) {

@@ -24,7 +24,7 @@ import com.torsavio.kotlin.extension.d
 @Tag("DirectoryListRepository")
 class DirectoryListRepository : IFileListRepository<CloudFile> {
 
-    override fun observeFiles(
+    fun observeFiles(
         lifecycleOwner: LifecycleOwner,
         listing: CursorListState<CloudFile>,
         thumbUrlGetable: IThumbUrlGetable?
@@ -59,7 +59,7 @@ class DirectoryListRepository : IFileListRepository<CloudFile> {
                 // Cursor change notifications are delivered at most once per second.
                 loader.setUpdateThrottle(1000L)
                 if (thumbUrlGetable != null) {
-                    ImageLoader.getInstance().thumbUrlCacheable.addThumbUrlGetable(thumbUrlGetable)
+                    ImageLoader.getInstance().thumbUrlCacheable?.registerListener(thumbUrlGetable)
                 }
                 d("onCreateLoader", "FileListFragment")
                 return loader
@@ -89,7 +89,7 @@ class DirectoryListRepository : IFileListRepository<CloudFile> {
                 // onCreateLoader is removed.
                 result.value = null
                 if (thumbUrlGetable != null) {
-                    ImageLoader.getInstance().thumbUrlCacheable?.removeThumbUrlGetable(thumbUrlGetable)
+                    ImageLoader.getInstance().thumbUrlCacheable?.unregisterListener(thumbUrlGetable)
                 }
             }
         }
@@ -97,7 +97,7 @@ class DirectoryListRepository : IFileListRepository<CloudFile> {
         // A detached fragment gets no loader, so the LiveData stays empty.
         if (!lifecycleOwner.isDetached) {
             LoaderManager.getInstance(lifecycleOwner)
-                .___5(loaderId, listing.loadParams, callbacks)
+                .initLoader(loaderId, listing.loadParams, callbacks)
         }
         return result
     }

@@ -82,8 +82,8 @@ public class P2pClientManager {
             return;
         }
 
-        // An empty or null downloadPath falls back to NetdiskPaths.ROOT_PATH.
-        String place = TextUtils.isEmpty(downloadPath) ? NetdiskPaths.ROOT_PATH : downloadPath;
+        // An empty or null downloadPath falls back to NetdiskPaths.netdiskDir.
+        String place = TextUtils.isEmpty(downloadPath) ? NetdiskPaths.netdiskDir : downloadPath;
 
         KernelLog.d("P2pClientManager", "Start init p2p client");
 
@@ -109,7 +109,7 @@ public class P2pClientManager {
 
         if (KernelLog.isDebug()) {
             p2p.logOn();
-            p2p.setParameter(Key.DEBUG_LOG_PATH, NetdiskPaths.ROOT_PATH);
+            p2p.setParameter(Key.DEBUG_LOG_PATH, NetdiskPaths.netdiskDir);
         } else {
             p2p.logOff();
         }
@@ -273,6 +273,6 @@ public class P2pClientManager {
      * Each call returns a new callback instance.
      */
     public CallbackInterface createCallbackImpl() {
-        return new CallbackImpl();
+        return new P2pSdkCallback();
     }
 }

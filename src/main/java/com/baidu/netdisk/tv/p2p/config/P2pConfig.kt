@@ -9,9 +9,12 @@ import com.torsavio.kotlin.extension.d
 import com.bralatec.library.objectpersistence.ObjectPersistence
 import java.io.File
 
+object P2pConfig {
+
 /**
  * Needs a positive switch and both downloaded libraries on disk.
  */
+@JvmStatic
 fun isP2pEnabled(): Boolean {
     val switch = getP2pLibrarySwitch()
     val flag = switch > 0 && hasP2pFiles()
@@ -24,6 +27,7 @@ fun isP2pEnabled(): Boolean {
 /**
  * A blank path and a path to a missing file both count as absent.
  */
+@JvmStatic
 fun hasP2pFiles(): Boolean {
     val p2pSo = ConfigStore.getInstance().getString("key_p2p_service_file_path", "")
     val p2pKernelSo = ConfigStore.getInstance().getString("key_p2p_kernel_file_path", "")
@@ -39,6 +43,7 @@ fun hasP2pFiles(): Boolean {
 /**
  * p2p是否独立进程
  */
+@JvmStatic
 fun isIndependentProcess(): Boolean {
     val switch = getP2pLibrarySwitch()
     // 2 means an independent process; 1 enables p2p without one.
@@ -61,4 +66,5 @@ private fun getP2pLibrarySwitch(): Int {
         switch = it.toInt()
     }
     return switch
+}
 }

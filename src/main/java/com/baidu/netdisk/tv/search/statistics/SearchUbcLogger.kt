@@ -75,7 +75,7 @@ private fun CloudFileCursor<CloudFile>.readFiles(): List<CloudFile> = arrayListO
     try {
         var count = 0
         while (!isClosed && moveToNext() && count < 10) {
-            val item = readModel()
+            val item = getModel()
             add(item)
             count++
         }

@@ -5,8 +5,6 @@ import com.baidu.netdisk.tv.servicecontext.IApplicationService
 interface IP2PService : IApplicationService {
     fun startP2P()
 
-    fun stopP2P()
-
     /**
      * Read as a property, so its value may change between reads.
      */

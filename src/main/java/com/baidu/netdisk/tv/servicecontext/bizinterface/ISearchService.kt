@@ -9,6 +9,6 @@ interface ISearchService : IApplicationService {
      * onBack and onSearchStart are captured by the returned factory and reused by every fragment
      * it creates.
      */
-    fun getSearchFactory(onBack: () -> Unit, onSearchStart: () -> Unit): (String, FragmentActivity) -> Fragment
+    fun getSearchFactory(onBack: () -> Unit, onSearchStart: () -> Unit): ((String, FragmentActivity) -> Fragment?)?
     fun createSearchFragment(context: FragmentActivity, onBack: () -> Unit, onSearchStart: () -> Unit): Fragment
 }

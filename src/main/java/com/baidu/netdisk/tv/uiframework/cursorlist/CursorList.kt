@@ -139,6 +139,12 @@ class CursorList private constructor() {
             position = index to 0
         }
 
+        /**
+         * The type of the last action dispatched to this list; a list no action reached yet is
+         * loading (0).
+         */
+        fun status(): Int = lastAction?.type ?: CursorListAction.TYPE_LOADING
+
         fun dispatch(action: CursorListAction) {
             lastAction = action
             action.position?.let { position = it }

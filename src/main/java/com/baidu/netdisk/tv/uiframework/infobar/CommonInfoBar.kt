@@ -113,7 +113,7 @@ class CommonInfoBar @JvmOverloads constructor(
      * 用户头像信息监听器
      */
     private val avatarObserver =
-        Observer<String> {
+        Observer<String?> {
             // An empty or null URL shows the default head icon directly. Otherwise the same icon
             // is passed as the placeholder while the image loads.
             if (TextUtils.isEmpty(it)) {
@@ -134,7 +134,7 @@ class CommonInfoBar @JvmOverloads constructor(
      * 用户名信息监听器
      */
     private val usernameObserver =
-        Observer<String> {
+        Observer<String?> {
             // The LiveData value is ignored; the name is always read from AccountUtils, with an
             // empty string when it is null.
             binding.username.setText(AccountUtils.getInstance().getDisplayName() ?: "")

@@ -44,7 +44,7 @@ class GetCloudFileMetaJob(
 
         // Any exception from the meta request is logged and reported as failure.
         runCatching {
-            getMetaWithFlag(paths, requestDlink = true)
+            getMetaWithFlag(paths, true)
         }.onFailure {
             e(it)
             wrong(resultReceiver)

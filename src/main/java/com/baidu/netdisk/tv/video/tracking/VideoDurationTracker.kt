@@ -64,7 +64,7 @@ class VideoDurationTracker(
         }
         val bufferStateListener = Observer<BufferStateEvent> { state ->
             if (vastView === this.vastView &&
-                state is BufferStateEvent.StatusChanged &&
+                state is BufferStateEvent.BufferStatus &&
                 state.id == vastView.id
             ) {
                 onBufferState(state)
@@ -140,23 +140,21 @@ class VideoDurationTracker(
 
     private fun onPlayState(state: PlayStateEvent) {
         when (state) {
-            is PlayStateEvent.Playing -> {
+            is PlayStateEvent.Play -> {
                 playbackActive = true
                 postStartPlayback()
             }
 
-            is PlayStateEvent.Reset -> resetPlayback()
+            is PlayStateEvent.Pause -> resetPlayback()
 
-            is PlayStateEvent.Stopped,
+            is PlayStateEvent.Stop,
             is PlayStateEvent.Error,
-            is PlayStateEvent.Completed,
-            is PlayStateEvent.Released,
-            is PlayStateEvent.Ended -> {
+            is PlayStateEvent.Complete -> {
                 Logger2.w("TvVideoDuration", "VasePlayState Stop")
                 resetAll()
             }
 
-            is PlayStateEvent.Rendered -> {
+            is PlayStateEvent.VideoRenderStart -> {
                 renderedCurrentStream = true
                 Logger2.w("TvVideoDuration", "hasRenderedCurrentStream = true ")
                 if (vastView?.isPaused == true) {
@@ -167,7 +165,7 @@ class VideoDurationTracker(
                 }
             }
 
-            is PlayStateEvent.Seeking -> {
+            is PlayStateEvent.Seek -> {
                 cancelDeferredSeek()
                 // For seeks to 10000 and then 20000, 10000 moves to history and 20000 becomes the
                 // pending target.
@@ -178,11 +176,12 @@ class VideoDurationTracker(
                 stopDurationTracking()
             }
 
-            is PlayStateEvent.SeekCompleted -> onSeekCompleted(state)
+            is PlayStateEvent.SeekComplete -> onSeekCompleted(state)
+            else -> Unit
         }
     }
 
-    private fun onSeekCompleted(state: PlayStateEvent.SeekCompleted) {
+    private fun onSeekCompleted(state: PlayStateEvent.SeekComplete) {
         val completedPosition = state.position
         val pendingPosition = pendingSeekPosition
         // With no pending target, a completion only resumes tracking, even when it failed.
@@ -232,7 +231,7 @@ class VideoDurationTracker(
         postStartPlayback()
     }
 
-    private fun onBufferState(state: BufferStateEvent.StatusChanged) {
+    private fun onBufferState(state: BufferStateEvent.BufferStatus) {
         // Status 0 marks the start of buffering
         buffering = state.status == 0
         if (buffering) {

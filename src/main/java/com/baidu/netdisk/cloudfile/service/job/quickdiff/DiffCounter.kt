@@ -44,4 +44,10 @@ class DiffCounter (staticKey: String) {
         AppConfig.getInstance().remove(costTimeKey)
         AppConfig.getInstance().remove(countKey)
     }
+
+    companion object {
+        fun countKey(counter: DiffCounter): String = counter.countKey
+
+        fun timeKey(counter: DiffCounter): String = counter.costTimeKey
+    }
 }

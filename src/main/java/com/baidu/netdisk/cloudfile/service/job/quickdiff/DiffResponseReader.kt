@@ -11,7 +11,7 @@ import java.io.BufferedReader
 import java.io.IOException
 
 @Tag(value = "Reader")
-class DiffResponseReader(private val bduss: String, private val stats : DiffRecord?, private val onChunkedRead: (String) -> Boolean) : IApiResultParseable {
+class DiffResponseReader(private val bduss: String, private val stats : DiffRecord?, private val onChunkedRead: (String) -> Boolean) : IApiResultParseable<Void> {
     var start: Long = -1L
 
     override fun parse(rawResponse: ApiResponse?): Void? {
@@ -19,9 +19,9 @@ class DiffResponseReader(private val bduss: String, private val stats : DiffReco
         // to the stored total.
         stats?.responseStats()?.also {
             AppConfig.preferences().apply {
-                putInt(countKey(it), getInt(countKey(it), 0).inc())
+                putInt(DiffCounter.countKey(it), getInt(DiffCounter.countKey(it), 0).inc())
                 if (start > 0) {
-                    putLong(timeKey(it), getLong(timeKey(it), 0L).plus(TimeUtils.getTime() - start))
+                    putLong(DiffCounter.timeKey(it), getLong(DiffCounter.timeKey(it), 0L).plus(TimeUtils.getTime() - start))
                 }
             }
         }
@@ -34,19 +34,19 @@ class DiffResponseReader(private val bduss: String, private val stats : DiffReco
                 // Stops reading once the logged-in account no longer matches the one this response
                 // was requested for.
                 if (bduss != AccountUtils.getInstance().bduss) break
-                stats?.chunkStats()?.let { AppConfig.preferences().putInt(countKey(it), AppConfig.preferences().getInt(countKey(it), 0).inc()) }
+                stats?.chunkStats()?.let { AppConfig.preferences().putInt(DiffCounter.countKey(it), AppConfig.preferences().getInt(DiffCounter.countKey(it), 0).inc()) }
                 val startTimeMillis = TimeUtils.getTime()
                 // A zero or invalid length ends the stream, and the time spent reading it is still
                 // recorded.
                 if (reader.readChunkLength() <= 0) {
-                    stats?.chunkStats()?.let { AppConfig.preferences().putLong(timeKey(it), AppConfig.preferences().getLong(timeKey(it), 0L).plus(TimeUtils.getTime() - startTimeMillis)) }
+                    stats?.chunkStats()?.let { AppConfig.preferences().putLong(DiffCounter.timeKey(it), AppConfig.preferences().getLong(DiffCounter.timeKey(it), 0L).plus(TimeUtils.getTime() - startTimeMillis)) }
                     break
                 }
 
                 val content = reader.readLine()
                 if (content.isEmpty()) break
                 val costTimeMillis = TimeUtils.getTime() - startTimeMillis
-                stats?.chunkStats()?.let { AppConfig.preferences().putLong(timeKey(it), AppConfig.preferences().getLong(timeKey(it), 0L).plus(costTimeMillis)) }
+                stats?.chunkStats()?.let { AppConfig.preferences().putLong(DiffCounter.timeKey(it), AppConfig.preferences().getLong(DiffCounter.timeKey(it), 0L).plus(costTimeMillis)) }
             } while (!onChunkedRead.invoke(content))
         }
         return null

@@ -10,7 +10,6 @@ import com.baidu.netdisk.kernel.BaseApplication
 import com.torsavio.kotlin.database.Column
 import com.torsavio.kotlin.database.extension.count
 import com.torsavio.kotlin.database.extension.select
-import com.torsavio.kotlin.database.extension.toCursor
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.e
@@ -32,7 +31,7 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
         // Falls back to the application context and skips the upgrade entirely when neither
         // context exists.
         val context = context ?: BaseApplication.mContext ?: return
-        val bduss = CommonDBAccountProvider.getAccount().bduss
+        val bduss = CommonDBAccountProvider.getAccount().getBduss()
         val fileNameProvider = {
             CloudFileContract.Files.getFilesUri(bduss)
                     .select(Column("fid"), Column("file_name"))
@@ -55,8 +54,8 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
         countFtsResult.exceptionOrNull()?.let { error ->
             if (error.message?.contains("no such table") != true) {
                 ConfigStore.getInstance().putBoolean("key_database_local2", false)
-                error.reportSqliteError(true, "upgrade", "Version1122")
-                ExceptionReporter().report("custem_sqlite", error)
+                DatabaseErrorReporter.reportDatabaseError(error, true, "upgrade", "Version1122")
+                ExceptionReporter().reportError("custem_sqlite", error)
                 return
             }
             // 表不存在，建表

@@ -44,7 +44,7 @@ class SearchFtsDatabase(private val context: Context?, userinfo: String?, privat
      */
     fun isFtsComplete(): Boolean {
 
-        val db = writableDatabase
+        val db = getWritableDatabase()
         var result = false
         if (db == null || !db.isOpen) {
             return result
@@ -77,7 +77,7 @@ class SearchFtsDatabase(private val context: Context?, userinfo: String?, privat
      * Returns the elapsed time in milliseconds, or 0 when there is no SQL. Only the first
      * element's FTS_SQL is read, and it must hold the complete VALUES list.
      */
-    fun insertFileNameFts(fileInfoList: Array<ContentValues>): Long {
+    fun insertFileNameFts(fileInfoList: Array<out ContentValues>): Long {
 
         // 总跑时长
         val startTime = System.currentTimeMillis()
@@ -86,7 +86,7 @@ class SearchFtsDatabase(private val context: Context?, userinfo: String?, privat
             "ftsSql is null".w()
             return 0L
         }
-        writableDatabase?.apply {
+        getWritableDatabase()?.apply {
             fileNameTable.execSql(this, "INSERT OR REPLACE INTO cloud_file_name_fts (ROWID , " +
                     "file_name) VALUES " +
                     ftsSql
@@ -102,7 +102,7 @@ class SearchFtsDatabase(private val context: Context?, userinfo: String?, privat
      * quotes, and operator_id is written as a plain number. An empty array leaves "VALUES " with
      * no rows after it.
      */
-    fun insertRecognitionFts(fileInfoList: Array<ContentValues>) {
+    fun insertRecognitionFts(fileInfoList: Array<out ContentValues>) {
         val sql = StringBuilder("")
         sql.append("INSERT OR REPLACE ")
                 .append("INTO ")
@@ -128,7 +128,7 @@ class SearchFtsDatabase(private val context: Context?, userinfo: String?, privat
             }
         }
 
-        writableDatabase?.apply {
+        getWritableDatabase()?.apply {
             recognitionTable.execSql(this, sql.toString())
         } ?: "数据库空".w()
     }

@@ -15,7 +15,7 @@ import com.baidu.netdisk.config.ConfigStore
 import com.baidu.netdisk.kernel.BaseApplication
 import com.torsavio.kotlin.database.Column
 import com.torsavio.kotlin.database.extension.select
-import com.torsavio.kotlin.database.extension.toCursor
+import com.baidu.netdisk.cloudfile.storage.db.searchfts.DatabaseErrorReporter.reportDatabaseError
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.contentId
 import com.torsavio.kotlin.extension.d
@@ -78,7 +78,7 @@ internal class SearchFtsProvider : ContentProvider() {
         }
         return query?.run {
             runCatching {
-                openHelper?.readableDatabase?.rawQuery(query, args)
+                openHelper?.getReadableDatabase()?.rawQuery(query, args)
             }.onFailure {
                 it.e()
                 SearchFtsConfig.disableFts()
@@ -113,7 +113,7 @@ internal class SearchFtsProvider : ContentProvider() {
         val table = getTable(uri).d("table") ?: return uri
         val id = try {
             // Rows with a conflicting key are replaced, not rejected.
-            openHelper?.writableDatabase?.insertWithOnConflict(table, null, values.d("values"), SQLiteDatabase.CONFLICT_REPLACE)
+            openHelper?.getWritableDatabase()?.insertWithOnConflict(table, null, values.d("values"), SQLiteDatabase.CONFLICT_REPLACE)
                     ?: -1L
         } catch (e: SQLiteException) {
             reportDatabaseError(e, true, "insert", "$table")
@@ -148,7 +148,7 @@ internal class SearchFtsProvider : ContentProvider() {
                     return -1
 
                 try {
-                    openHelper?.writableDatabase?.delete(table, selection, selectionArgs) ?: 0
+                    openHelper?.getWritableDatabase()?.delete(table, selection, selectionArgs) ?: 0
                 } catch (e: SQLiteException) {
                     // An error naming the recognition table counts as 0 rows deleted and is only
                     // logged.
@@ -191,7 +191,7 @@ internal class SearchFtsProvider : ContentProvider() {
             }
             else -> {
                 try {
-                    openHelper?.writableDatabase?.update(table, values, selection, selectionArgs) ?: 0
+                    openHelper?.getWritableDatabase()?.update(table, values, selection, selectionArgs) ?: 0
                 } catch (e: SQLiteException) {
                     // Update errors are rethrown without calling reportDatabaseError.
                     throw android.database.sqlite.SQLiteException(e.message)
@@ -250,13 +250,13 @@ internal class SearchFtsProvider : ContentProvider() {
         synchronized(this) {
             // The database is opened here straight from the user info, without the bduss check in
             // checkOpen.
-            val userinfoStr = CommonDBAccountProvider.getAccount().getUserInfo()
+            val userinfoStr = CommonDBAccountProvider.getAccount().getAccountName()
             if (!TextUtils.isEmpty(userinfoStr)) {
                 initDatabase(userinfoStr)
             }
 
             var results = arrayOf<ContentProviderResult>()
-            val writable = openHelper?.writableDatabase ?: return results
+            val writable = openHelper?.getWritableDatabase() ?: return results
             // A transaction already open on this connection is joined, not started, and is left
             // for its owner to end.
             val inTransaction = writable.inTransaction()
@@ -322,11 +322,11 @@ internal class SearchFtsProvider : ContentProvider() {
      * A non-empty bduss in the URI has to match the current account; an empty one is not checked.
      */
     private fun checkOpen(bduss: String?): Boolean {
-        if (!TextUtils.isEmpty(bduss) && bduss != CommonDBAccountProvider.getAccount().bduss) {
+        if (!TextUtils.isEmpty(bduss) && bduss != CommonDBAccountProvider.getAccount().getBduss()) {
             "account invalid".e()
             return false
         }
-        val userinfoStr = CommonDBAccountProvider.getAccount().getUserInfo()
+        val userinfoStr = CommonDBAccountProvider.getAccount().getAccountName()
         if (TextUtils.isEmpty(userinfoStr)) {
             "userinfo is null".w()
             return false
@@ -338,7 +338,7 @@ internal class SearchFtsProvider : ContentProvider() {
     }
 
     private fun initDatabase(userinfo: String?) {
-        val bduss = CommonDBAccountProvider.getAccount().bduss
+        val bduss = CommonDBAccountProvider.getAccount().getBduss()
         // Double-checked: the outer test avoids the lock when the helper is already set.
         if (openHelper == null && !TextUtils.isEmpty(bduss)) {
             synchronized(lock) {
@@ -367,7 +367,7 @@ internal class SearchFtsProvider : ContentProvider() {
      */
     private fun close() {
         runCatching {
-            openHelper?.writableDatabase?.let {
+            openHelper?.getWritableDatabase()?.let {
                 if (it.inTransaction()) {
                     it.setTransactionSuccessful()
                     it.endTransaction()
@@ -377,7 +377,7 @@ internal class SearchFtsProvider : ContentProvider() {
             it.e()
         }
         try {
-            openHelper?.closeDatabase()
+            openHelper?.close()
             "关闭数据库".d()
         } catch (e: SQLiteException) {
             throw android.database.sqlite.SQLiteException(e.message)

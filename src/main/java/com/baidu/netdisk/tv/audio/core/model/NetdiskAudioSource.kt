@@ -26,8 +26,8 @@ import com.baidu.netdisk.network.request.RequestCommonParams
 import com.baidu.netdisk.secondpwd.SecondPwdInfoCatchHelper
 import com.baidu.netdisk.statistics.PeriodicReportTask
 import com.baidu.netdisk.tv.audio.R
-import com.baidu.netdisk.tv.audio.audiofile.AudioCursorHelper
-import com.baidu.netdisk.tv.audio.audiofile.AudioFileParser
+import com.baidu.netdisk.tv.audio.audiofile.CloudFileColumnIndexes
+import com.baidu.netdisk.tv.audio.audiofile.CloudFileParser
 import com.baidu.netdisk.tv.audio.core.common.AudioUrls
 import com.baidu.netdisk.tv.audio.core.common.constant.AudioPlaySourceP2pType
 import com.baidu.netdisk.tv.audio.core.recorder.AudioPlayRecordManager
@@ -79,7 +79,7 @@ class NetdiskAudioSource(
                 val audioFileList = ArrayList<AudioFile>()
                 if (uri == null) {
                     // A null uri still emits an empty list, so observers always get a value.
-                    filesLiveData.R(audioFileList)
+                    filesLiveData.postValue(audioFileList)
                     return
                 }
                 val cursor = try {
@@ -95,11 +95,11 @@ class NetdiskAudioSource(
                         cursor.use {
                             if (it.moveToFirst()) {
                                 var index = 0
-                                val cursorInfo = AudioCursorHelper.getCursorInfo(it)
-                                val audioFileParser = AudioFileParser(cursorInfo)
+                                val cursorInfo = CloudFileColumnIndexes.fromCursor(it)
+                                val audioFileParser = CloudFileParser(cursorInfo)
                                 // 解析每一条数据
                                 do {
-                                    val cloudFile = audioFileParser.getCloudFile(it)
+                                    val cloudFile = audioFileParser.parse(it)
                                     val playUrls = PlayUrls(
                                         nullToEmpty(cloudFile.dlink),
                                         "",
@@ -136,14 +136,14 @@ class NetdiskAudioSource(
                 }
                 // Always posts the list, even when the query threw or the cursor was empty. Rows
                 // parsed before a failure are kept.
-                filesLiveData.R(audioFileList)
+                filesLiveData.postValue(audioFileList)
             }
         }.start()
         return filesLiveData
     }
 
     override fun getAccountId(): String {
-        return AccountUtils.getInstance().accountId.toString()
+        return AccountUtils.getInstance().uk.toString()
     }
 
     override fun getP2pType(): Int {
@@ -169,7 +169,7 @@ class NetdiskAudioSource(
                 // instead of being set synchronously.
                 object : PeriodicReportTask("CheckTitleFromDb") {
                     override fun performExecute() {
-                        liveData.R(getDefaultTitle())
+                        liveData.postValue(getDefaultTitle())
                     }
                 }.start()
             }
@@ -260,7 +260,7 @@ class NetdiskAudioSource(
                     }
                 }
                 // Always posted, even on failure, so observers never wait forever.
-                liveData.R(Pair(result, subtitle))
+                liveData.postValue(Pair(result, subtitle))
             }
         }.start()
         liveData
@@ -291,7 +291,7 @@ class NetdiskAudioSource(
                 if (isFileExist(checkLocalPath)) {
                     "checkOfflinePath-----after db, localPath exist".d()
                     val localFile = File(checkLocalPath)
-                    liveData.R(
+                    liveData.postValue(
                         CheckOfflinePathResult(
                             checkLocalPath,
                             localFile.lastModified(),
@@ -312,7 +312,7 @@ class NetdiskAudioSource(
                 "checkOfflinePath-----after check smooth, smoothLocalPath: $smoothLocalPath".d()
                 // Emits null when no placeholder file exists, so observers must handle a null
                 // result.
-                liveData.R(
+                liveData.postValue(
                     if (isFileExist(smoothLocalPath)) {
                         CheckOfflinePathResult(smoothLocalPath)
                     } else {
@@ -353,7 +353,7 @@ class NetdiskAudioSource(
                 } else {
                     "getAudioInfo-----result failed".d()
                     // A failure without the exception bundle maps to -100005.
-                    val resultData = result.errorData?.getBundle("audio_media_info_exception_data")
+                    val resultData = (result as? Result.Failure)?.extras?.getBundle("audio_media_info_exception_data")
                     if (resultData != null) {
                         reportError(context, liveData, resultData)
                     } else {
@@ -372,10 +372,10 @@ class NetdiskAudioSource(
     private fun buildRequestUrl(serverPath: String): String {
         "getAudioInfo-----getRequestUrl".d()
         var playPath: String =
-            AudioUrls.getAudioMediaPath(
+            AudioUrls.buildSimpleUrl(
                 AccountUtils.getInstance().bduss,
                 serverPath,
-                AudioUrls.getAudioFormat()
+                AudioUrls.getTranscodeFormat()
             )
         playPath = NetworkUrls.addCommonParams(BaseApplication.getInstance(), playPath)
         playPath = NetworkUrls.addRand(playPath, AccountUtils.getInstance().bduss, AccountUtils.getInstance().uid)
@@ -542,11 +542,11 @@ class NetdiskAudioSource(
     private fun getSmoothPlayPath2(cloudRealUrl: String, resolution: String?): String {
         // An empty server path yields "" without touching the account or the safe box.
         val path = cloudRealUrl.ifEmpty { null } ?: return ""
-        val isInSafeBox = SecondPwdInfoCatchHelper().isInSafeBox(path)
-        return AudioUrls.getSmoothPlayPath(
+        val isInSafeBox = SecondPwdInfoCatchHelper().isSafeBoxPath(path)
+        return AudioUrls.buildUrl(
             AccountUtils.getInstance().bduss,
             path,
-            AudioUrls.getAudioFormat(),
+            AudioUrls.getTranscodeFormat(),
             isInSafeBox
         )
     }

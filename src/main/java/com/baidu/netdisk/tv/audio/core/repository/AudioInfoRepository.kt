@@ -33,12 +33,12 @@ class AudioInfoRepository(private val context: Context) {
         val activity = context as? FragmentActivity
         // The task id comes from the player view model when hosted in an activity
         val taskId = if (activity != null) {
-            ViewModelProvider(activity).get(AudioPlayerViewModel::class.java).getTaskId()
+            ViewModelProvider(activity).get(AudioPlayerViewModel::class.java).sessionId
         } else {
             ""
         }
         // The application context is passed on so the service does not hold the caller's activity.
-        return AudioService(context.applicationContext, ServiceLocator.getJobExecutor())
+        return AudioService(ServiceLocator.getJobExecutor(), context.applicationContext)
             .getAudioMediaInfo(evidence, url, taskId)
     }
 }

@@ -42,8 +42,8 @@ import com.baidu.netdisk.utils.TimeUtils
 import com.baidu.vast.ISettingConstant
 import com.baidu.vast.VastView
 import com.google.gson.JsonObject
-import com.torsavio.amis.config2.PlaybackInfo
-import com.torsavio.amis.config2.PrivilegeList
+import com.torsavio.amis.config2.VideoPriviledgeItem
+import com.torsavio.amis.config2.VideoPriviledge
 import com.torsavio.amis.key.AmisKey
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -130,7 +130,7 @@ class AudioPlayerViewModel(
      * Tier order is SVIP (including the seven-day privilege), then VIP, then normal. A missing
      * AMIS entry falls back to createDefaultPrivilege.
      */
-    val privilege: PlaybackInfo = (when {
+    val privilege: VideoPriviledgeItem = (when {
         hasSvipPrivilege() -> findPrivilegeByType("svip_priviledge")
         AccountInfo.isVip() -> findPrivilegeByType("video_vip_priviledge")
         else -> findPrivilegeByType("normal_priviledge")
@@ -154,11 +154,11 @@ class AudioPlayerViewModel(
     }
 
     /**
-     * 根据 nodeKey 从 AMIS 配置中查找第一个匹配的 [PlaybackInfo]
+     * 根据 nodeKey 从 AMIS 配置中查找第一个匹配的 [VideoPriviledgeItem]
      */
-    private fun findPrivilegeByType(nodeKey: String): PlaybackInfo? = ObjectPersistence(context)
-        .get(AmisKey.VIDEO_PRIVILEDGE.value, PrivilegeList::class.java)?.cfgList
-        ?.filter { it.nodeKey == nodeKey }
+    private fun findPrivilegeByType(nodeKey: String): VideoPriviledgeItem? = ObjectPersistence(context)
+        .get(AmisKey.VIDEO_PRIVILEDGE.value, VideoPriviledge::class.java)?.amisVideoPriviledgeItems
+        ?.filter { it.amisNodeKey == nodeKey }
         ?.firstOrNull()
         .d("amis verify")
 
@@ -244,6 +244,141 @@ class AudioPlayerViewModel(
     }
 
 
+    // ---- 播放层读写的播放状态 ----
+
+    // 拖动进度的起点（秒）
+    private var seekBase = 0
+
+    // 拖动进度的偏移（秒）
+    private val seekOffsetLiveData = MutableLiveData(0)
+
+    // 拖动已确认
+    private var seekConfirmed = false
+
+    // 播放中
+    val playing = MutableLiveData(false)
+
+    // 网络连通
+    val networkConnected = MutableLiveData(true)
+
+    // 设置面板显示中
+    val settingPanelShown = MutableLiveData(false)
+
+    // 播放器持有焦点
+    private val playingState = MutableLiveData<Boolean>()
+
+    // 当前播放位置（秒）
+    private val currentPositionLiveData = MutableLiveData(0)
+
+    // 当前文件播放完成
+    private val playCompleted = MutableLiveData(false)
+
+    // 单曲循环
+    private val autoRepeat = MutableLiveData(false)
+
+    // 强制原画
+    private val forcePc = MutableLiveData(false)
+
+    // 入口 tab
+    private val fromTab = MutableLiveData(1)
+
+    // 入口带来的起播时间
+    private val playTime = MutableLiveData(0L)
+
+    // 返回键按下
+    private val backKeyPressedLiveData = MutableLiveData(false)
+
+    fun getCurrentFile(): MutableLiveData<AudioFile> = currentAudioFileLiveData
+
+    fun getCurrentAudio(): MutableLiveData<AudioFile> = currentAudioFileLiveData
+
+    fun setPlaying(playing: Boolean) {
+        this.playing.value = playing
+    }
+
+    fun playStatus(): MutableLiveData<Boolean> = playing
+
+    fun getPlayingState(): MutableLiveData<Boolean> = playingState
+
+    fun getSeekOffset(): MutableLiveData<Int> = seekOffsetLiveData
+
+    fun seekOffset(): MutableLiveData<Int> = seekOffsetLiveData
+
+    fun setSeekConfirmed(confirmed: Boolean) {
+        seekConfirmed = confirmed
+    }
+
+    fun getSeekMode(): MutableLiveData<Boolean> = seekingLiveData
+
+    fun isSeeking(): MutableLiveData<Boolean> = seekingLiveData
+
+    fun setSeekBaseSecond(second: Int) {
+        seekBase = second
+    }
+
+    fun getSeekBaseSecond(): Int = seekBase
+
+    fun currentPosition(): MutableLiveData<Int> = currentPositionLiveData
+
+    fun getCurrentPosition(): MutableLiveData<Int> = currentPositionLiveData
+
+    fun setNetworkConnected(connected: Boolean) {
+        networkConnected.value = connected
+    }
+
+    fun isSettingPanelShown(): MutableLiveData<Boolean> = settingPanelShown
+
+    fun setLoading(loading: Boolean) {
+        loadingLiveData.value = loading
+    }
+
+    fun setSpeedChangeRequested(requested: Boolean) {
+        speedChanged = requested
+    }
+
+    fun isSpeedChangeRequested(): Boolean = speedChanged
+
+    /**
+     * A rate set by restoreDefaultSpeed (not by the user) counts as restored.
+     */
+    fun isSpeedUpRateRestored(): Boolean = !speedChanged
+
+    fun hasNext(): Boolean = getNextAudioFile() != null
+
+    fun getStartSeekPosition(): MutableLiveData<Long> = playPositionLiveData
+
+    fun getPlayError(): MutableLiveData<AudioPlayError> = audioErrorLiveData
+
+    fun getDuration(): MutableLiveData<Int> = vastDurationLiveData
+
+    fun getVastDuration(): MutableLiveData<Int> = vastDurationLiveData
+
+    fun decodeDuration(): MutableLiveData<Int> = vastDurationLiveData
+
+    fun getDecodeMode(): MutableLiveData<DecodeMode> = decodeModeLiveData
+
+    fun getCurrentSpeed(): MutableLiveData<SpeedUpRate> = speedRateLiveData
+
+    fun getSpeedUpRate(): MutableLiveData<SpeedUpRate> = speedRateLiveData
+
+    fun getTargetSpeed(): MutableLiveData<SpeedUpRate> = targetSpeedRateLiveData
+
+    fun getViewSizeMode(): MutableLiveData<ISettingConstant.VastViewSizeMode> = vastViewSizeModeLiveData
+
+    fun getPlayCompleted(): MutableLiveData<Boolean> = playCompleted
+
+    fun getAutoRepeat(): MutableLiveData<Boolean> = autoRepeat
+
+    fun getForcePc(): MutableLiveData<Boolean> = forcePc
+
+    fun getFromTab(): MutableLiveData<Int> = fromTab
+
+    fun getPlayTime(): MutableLiveData<Long> = playTime
+
+    fun getLogRelationId(): String = sessionId
+
+    fun backKeyPressed(): MutableLiveData<Boolean> = backKeyPressedLiveData
+
     var retryCount = 0
 
     var speedChanged = false
@@ -285,7 +420,7 @@ class AudioPlayerViewModel(
      * 当前特权配置是否开启了该项权限
      */
     fun isVipPrivilegeActive(): Boolean =
-        privilege.smoothP2pPlayEnabled?.toInt() == 1
+        privilege.amisSmoothP2pPlayEnabled?.toInt() == 1
 
     /**
      * 调用 MediaCodecList.getCodecInfoAt 方法获取设备上第 index 个 MediaCodecInfo 对象的 名称
@@ -350,7 +485,7 @@ class AudioPlayerViewModel(
             audioPlayError?.errorNo ?: 0,
             blankToEmpty(audioPlayError?.errorReason))
 
-        statistic?.errorRetryTimes = playSourceSwitchCount
+        statistic?.setErrorRetryTimes(playSourceSwitchCount)
         statistic?.sendPlayError()
         statistic?.clearPlayError()
     }
@@ -375,9 +510,9 @@ class AudioPlayerViewModel(
         recorder?.addTranscodingInfo("original_audio_duration",
             blankToEmpty(currentAudioFileLiveData.value?.mediaInfo?.duration?.toString()))
         recorder?.addTranscodingInfo("original_audio_width",
-            blankToEmpty(currentAudioFileLiveData.value?.width?.toString()))
+            blankToEmpty(currentAudioFileLiveData.value?.getWidth()?.toString()))
         recorder?.addTranscodingInfo("original_audio_height",
-            blankToEmpty(currentAudioFileLiveData.value?.height?.toString()))
+            blankToEmpty(currentAudioFileLiveData.value?.getHeight()?.toString()))
     }
 
     /**
@@ -395,7 +530,7 @@ class AudioPlayerViewModel(
     }
 
     fun setAutoPlay(autoPlay: Boolean) {
-        com.baidu.netdisk.tv.audio.R(autoPlay)
+        autoPlayLiveData.value = autoPlay
     }
 
     /**
@@ -405,13 +540,13 @@ class AudioPlayerViewModel(
         return "audio-${TimeUtils.getTime()}"
     }
 
-    private fun createDefaultPrivilege(): PlaybackInfo {
+    private fun createDefaultPrivilege(): VideoPriviledgeItem {
         return if (hasSvipPrivilege()) {
-            PlaybackInfo(0L, 0L, "", "", 1L, 1L, 1L, 1L, 1L, 1L)
+            VideoPriviledgeItem(0L, 0L, "", "", 1L, 1L, 1L, 1L, 1L, 1L)
         } else if (AccountInfo.isVip()) {
-            PlaybackInfo(0L, 0L, "", "", 0L, 0L, 1L, 1L, 0L, 0L)
+            VideoPriviledgeItem(0L, 0L, "", "", 0L, 0L, 1L, 1L, 0L, 0L)
         } else {
-            PlaybackInfo(0L, 0L, "", "", 0L, 0L, 1L, 1L, 0L, 0L)
+            VideoPriviledgeItem(0L, 0L, "", "", 0L, 0L, 1L, 1L, 0L, 0L)
         }
     }
 
@@ -474,6 +609,7 @@ class AudioPlayerViewModel(
                             showToast(R.string.audio_seek_to_last_position, 3000)
                         }
                         data.lastPlayPositions = it.first
+                        playPositionLiveData.value = it.first
                         data.lastSubTitle = it.second
                         recordStatTimestamp("get_history_finish")
                         onStepCompleted()

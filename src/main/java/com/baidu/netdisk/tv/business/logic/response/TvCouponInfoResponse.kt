@@ -17,17 +17,17 @@ data class TvCouponInfoResponse(
         val couponEntries = couponDiscount?.entries?.toList().orEmpty()
             .take(MAX_COUPON_COUNT)
         val couponList = couponEntries.map { (pkgName, data) ->
-            data.toCouponItem(pkgName)
+            data.toCouponInfo(pkgName)
         }
         // 1 when the response succeeded and holds at least one coupon, else 0
         val isValid = if (errorCode == 0 && couponList.isNotEmpty()) 1 else 0
         val normalizedCarouselList = carouselList.orEmpty()
         // expireTime is the latest expiry among the kept coupons only, or 0 when none were kept.
         return CouponPopupInfo(
-                isValid = isValid,
-                couponList = couponList,
-                carouselList = normalizedCarouselList,
-                expireTime = couponEntries.maxOfOrNull { it.value.expireTime } ?: 0L
+                show = isValid,
+                coupons = couponList,
+                banners = normalizedCarouselList,
+                activityEndTime = couponEntries.maxOfOrNull { it.value.expireTime } ?: 0L
             )
     }
 

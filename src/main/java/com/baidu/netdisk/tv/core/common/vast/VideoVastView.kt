@@ -334,7 +334,7 @@ class VideoVastView(context: Context) : VastView(context) {
             val activity = context as? VideoPlayerActivity
             activity?.let {
                 val viewModel = ViewModelProvider(it).get(VideoPlayerViewModel::class.java)
-                videoStatsRecorder?.setErrorRetryTimes(viewModel.getErrorRetryTimes())
+                videoStatsRecorder?.setErrorRetryTimes(viewModel.playRetryCount)
             }
             videoStatsRecorder?.reportPlayError()
             videoStatsRecorder?.clearPlayError()
@@ -542,7 +542,7 @@ class VideoVastView(context: Context) : VastView(context) {
     fun applySubtitleTextSizeLevel(level: Int) {
         // The level is turned into a design size by SubtitleSettings and then scaled to the
         // screen, the same way as the default size.
-        setSubtitleTextSize(ScreenScale.scaleDesignWidth(SubtitleSettings.textSizeOf(level)))
+        setSubtitleTextSize(ScreenScale.scaleDesignWidth(SubtitleSettings.getFontSize(level)))
     }
 
     /** 应用字幕背景透明度（0-100，0=全透，100=全黑） */

@@ -12,7 +12,7 @@ class AddHistoryPathUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>
 
         // Copies into a LinkedHashMap so existing extra views keep their order; the history header
         // replaces any earlier "history_path" entry in its original position.
-        val extraViews = viewModel.extraViews().value ?: mapOf()
+        val extraViews = viewModel.sectionContentDataMap.value ?: mapOf()
 
         val map = linkedMapOf<String,CursorExtraItem<CloudFile>>()
 
@@ -23,7 +23,7 @@ class AddHistoryPathUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>
 
         // Assigning a new map, rather than mutating the old one, makes observers receive the
         // change.
-        viewModel.extraViews().value = map
+        viewModel.sectionContentDataMap.value = map
 
         return true
     }

@@ -24,11 +24,11 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
         //空目录，则显示提示页面
         val emptyView = params["empty_view"] as? EmptyView ?: return false
         val state = viewModel.stateLiveData.value ?: return false
-        val directory = viewModel.stateLiveData.value?.currentDirectory()  ?: return false
+        val directory = viewModel.stateLiveData.value?.currentFile()  ?: return false
 
         // An empty list gets the folder message, where root and subfolder differ. A non-empty list
         // gets the generic "other" message.
-        val msgPair = if (state.itemCount() == 0) emptyMessageIds(viewModel)  else otherEmptyMessageIds()
+        val msgPair = if ((viewModel.currentCursorLiveData.value?.second?.count ?: 0) == 0) emptyMessageIds(viewModel)  else otherEmptyMessageIds()
         emptyView.setLoadNoData(BaseApplication.mContext.getString(msgPair.first), msgPair.second)
 
         // My shared root list replaces the message with its own text and a button. The upload and
@@ -36,7 +36,7 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
         if (directory.isMySharedRootListDirectory) {
             emptyView.setLoadNoDataWithUploadButton(BaseApplication.mContext.getString(R.string.my_share_empty_txt),
                     R.drawable.empty_folder, R.string.my_share_add_share_files)
-        } else if (state.itemCount() == 0){
+        } else if ((viewModel.currentCursorLiveData.value?.second?.count ?: 0) == 0){
             //文件列表为空的情况
             emptyView.setUploadText(R.string.empty_folder_upload_file)
             emptyView.setUploadVisibility(View.VISIBLE)
@@ -77,7 +77,7 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
      */
     private fun emptyMessageIds(viewModel: CursorListViewModel<CloudFile>) : Pair<Int, Int> {
         // An unknown state counts as a subfolder.
-        val messageId = if (viewModel.stateLiveData.value?.isRootDir == true) {
+        val messageId = if (viewModel.stateLiveData.value?.isRootDir() == true) {
             R.string.folder_root_empty
         } else {
             R.string.folder_empty

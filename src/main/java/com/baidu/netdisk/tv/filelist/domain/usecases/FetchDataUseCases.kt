@@ -44,7 +44,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         ): Boolean {
             // Without a parent directory there is nothing to list, so the use case finishes with
             // failure and returns false before touching the loading flag.
-            val parentDirectory = viewModel.directoryNode.value?.parentDirectory ?: kotlin.run { finish(false, viewModel, params); return false }
+            val parentDirectory = viewModel.stateLiveData.value?.currentFile() ?: kotlin.run { finish(false, viewModel, params); return false }
             viewModel.isDataLoading.value = true// 请求网络显示Loading的标志
             d("filelist   RequestListDataUseCase  viewModel.isDataLoading.value = true", "FileListFragment")
             val isDone = isStorageSuccessful()
@@ -84,7 +84,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             // is false, no diff is launched and the receiver is never used.
             if (DiffUtils.canDiff() && DiffSuppressor.hasSuspendedDiff()) {
                 DiffSuppressor.clearDiffSuspended()
-                CloudFileServiceLauncher.resumeDiff(BaseApplication.mContext, resultReceiver)
+                CloudFileServiceLauncher.startDiffTvFileList(BaseApplication.mContext, resultReceiver)
                 d("Resume diff without freq control as diff has been suspended")
             } else if (DiffUtils.canDiff()) {
                 CloudFileServiceLauncher.startDiffTv(BaseApplication.mContext, resultReceiver)
@@ -110,12 +110,12 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any?>
         ): Boolean {
-            val parentDirectory = viewModel.directoryNode.value?.parentDirectory ?: kotlin.run { finish(false, viewModel, params); return false }
+            val parentDirectory = viewModel.stateLiveData.value?.currentFile() ?: kotlin.run { finish(false, viewModel, params); return false }
             // A missing or non-Boolean "force_refresh" counts as false.
             val isRefresh = params["force_refresh"] as? Boolean ?: false// 是否强制刷新
             // The pager is reset before the request so the reply fills the list from the first
             // page again.
-            viewModel.pageLoader.reset()
+            viewModel.tracker.reset()
             val currentPath = parentDirectory.path
             val resultReceiver = GetDirectoryResultReceiver(viewModel, params, currentPath, ::finish)
 
@@ -241,10 +241,10 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                 // and the user is still viewing the same path that was requested, so a late reply
                 // for an older directory does not navigate away.
                 if (currentPath != null && currentPath != "/" && !reference.activity.isFinishing
-                    && currentPath == reference.directoryNode.value?.parentDirectory?.path
+                    && currentPath == reference.stateLiveData.value?.currentFile()?.path
                 ) {
                     // An empty name is used if the directory node cleared meanwhile.
-                    val currentDirectoryName = reference.directoryNode.value?.parentDirectory?.getFileName() ?: ""
+                    val currentDirectoryName = reference.stateLiveData.value?.currentFile()?.getFileName() ?: ""
                     ToastHelper.showLongToastText(
                         BaseApplication.mContext.resources.getString(
                             R.string.dir_deleted,

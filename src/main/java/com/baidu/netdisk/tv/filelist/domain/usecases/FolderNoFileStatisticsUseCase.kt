@@ -14,7 +14,7 @@ class FolderNoFileStatisticsUseCase: CursorListUseCase2<CursorListViewModel<Clou
 
         // Fires only for the root directory with a cursor count of exactly 0. A missing cursor or
         // state sends nothing.
-        if (viewModel.stateLiveData.value?.isRootDir == true
+        if (viewModel.stateLiveData.value?.isRootDir() == true
                 && viewModel.currentCursorLiveData.value?.second?.count == 0) {
             //在根目录没有文件的情况下的打点
             UBCStatistics.sendEvent("3777", "home", "", "folder", "folder_nofile", "")

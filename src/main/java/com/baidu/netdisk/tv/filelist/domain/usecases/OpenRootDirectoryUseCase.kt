@@ -30,7 +30,7 @@ class OpenRootDirectoryUseCase : CursorListUseCase2<CursorListViewModel<CloudFil
             // cached cursor.
             viewModel.currentCursorLiveData.value = Pair<String, CloudFileCursor<CloudFile>?>("/", cloudFileManager.rootFileListCache)
 
-            viewModel.openDirectory( cloudFileManager.rootFileListCache)
+            viewModel.onCursorLoaded(cloudFileManager.rootFileListCache)
 
         }
 

@@ -56,7 +56,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         }
 
         //以当前目录作为新目录的父目录
-        val currentFolder = viewModel.stateLiveData.value?.currentDirectory()
+        val currentFolder = viewModel.stateLiveData.value?.currentFile()
         // Only when there is a current directory does the new one inherit parent, owner,
         // shared-subdirectory and image flags. An ownerUK of 0 counts as unset.
         if (currentFolder != null) {
@@ -82,7 +82,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         val dirCat = dirCategory ?: 0
         val sortConfig: ISortConfig = PersistentSortConfig("sort_config_file_list")
         var fileTypeListing: FileTypeListing? = null
-        val currentSortType = sortConfig.sortType() //获取当前的排序方式
+        val currentSortType = sortConfig.getSortRule() //获取当前的排序方式
         // The file type listing is created only for sort type 2. Otherwise null is passed on.
         if (currentSortType == 2) {
             //排序方式为2时才使用文件类型列表
@@ -90,7 +90,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         }
 
         // With no bduss, an empty string is used so the URI can still be built.
-        val bduss = AccountUtils.accountInfo().bduss ?: ""
+        val bduss = AccountUtils.getInstance().bduss ?: ""
         val uri = buildUri(directory, dirCat, bduss)
         // The loader id is the hash of the lower-cased path, so paths that differ only in case
         // share a loader id.
@@ -157,11 +157,11 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         if (folder.isSharedToMeRootListDirectory) {
             bundle.putStringArray("com.baidu.netdisk.EXTRA_PROJECTION", getProjection())
             bundle.putString("com.baidu.netdisk.EXTRA_SELECTION", "owner_uk<>? COLLATE NOCASE")
-            bundle.putStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS", arrayOf<String>(AccountUtils.accountInfo().uk().toString()))
+            bundle.putStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS", arrayOf<String>(AccountUtils.getInstance().getUk().toString()))
         } else if (folder.isMySharedRootListDirectory) {
             bundle.putStringArray("com.baidu.netdisk.EXTRA_PROJECTION", getProjection())
             bundle.putString("com.baidu.netdisk.EXTRA_SELECTION", "owner_uk=? COLLATE NOCASE")
-            bundle.putStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS", arrayOf<String>(AccountUtils.accountInfo().uk().toString()))
+            bundle.putStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS", arrayOf<String>(AccountUtils.getInstance().getUk().toString()))
         }
         return bundle
     }

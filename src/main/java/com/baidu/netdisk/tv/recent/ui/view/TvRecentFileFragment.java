@@ -198,11 +198,11 @@ public class TvRecentFileFragment extends BaseFragment implements
                 // not steal focus. restoringFocus is cleared again if requestFocus fails.
                 if (mNeedFocusPosition>=0 && itemPosition==mNeedFocusPosition && !child.hasFocus()){
                     RecentViewHolder viewHolder=(RecentViewHolder)mRecyclerView.getChildViewHolder(child);
-                    viewHolder.restoringFocus = true;
+                    viewHolder.restoreScale = true;
                     if (child.requestFocus()) {
                         mNeedFocusPosition=RECYCLEVIEW_INVALID_FOCUS;
                     } else {
-                        viewHolder.restoringFocus = false;
+                        viewHolder.restoreScale = false;
                     }
                 }
 
@@ -520,10 +520,10 @@ public class TvRecentFileFragment extends BaseFragment implements
     private void updateRecentDataList(List<RecentRecord> dataList, Cursor fileCursor) {
         final Map<String, Map<Long, RecentFileViewInfo>> recentFiles = RecentFileViewInfo
                 .parseCursorToMap(fileCursor);
-        Map<String, List<CloudFile>> cloudFiles = new HashMap<>();
+        Map<String, List<RecentFileViewInfo>> cloudFiles = new HashMap<>();
         for (Map.Entry<String, Map<Long, RecentFileViewInfo>> fileEntry : recentFiles.entrySet()) {
             Map<Long, RecentFileViewInfo> fileMap = fileEntry.getValue();
-            List<CloudFile> files = new ArrayList<>();
+            List<RecentFileViewInfo> files = new ArrayList<>();
             Set<Map.Entry<Long, RecentFileViewInfo>> entrys = fileMap.entrySet();
             for (Map.Entry<Long, RecentFileViewInfo> fileInfo : entrys) {
                 files.add(fileInfo.getValue());
@@ -533,7 +533,7 @@ public class TvRecentFileFragment extends BaseFragment implements
 
         List<RecentRecord> deleteRecordList = new ArrayList<>();
         for (RecentRecord recentRecord : dataList) {
-            List<CloudFile> files = cloudFiles.get(recentRecord.recordId);
+            List<RecentFileViewInfo> files = cloudFiles.get(recentRecord.recordId);
             int count = RecentRecord.attachFiles(recentRecord, files);
             if (count == -1) {
                 deleteRecordList.add(recentRecord);

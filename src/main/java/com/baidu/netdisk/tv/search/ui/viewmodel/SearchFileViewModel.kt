@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.db.cursor.CloudFileCursor
-import com.baidu.netdisk.tv.search.api.CloudFileCursors
-import com.baidu.netdisk.tv.search.repository.searchFiles
+import com.baidu.netdisk.tv.search.api.toCursor
+import com.baidu.netdisk.tv.search.repository.requestSearch
 import com.baidu.netdisk.tv.search.statistics.reportEnter
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -56,7 +56,8 @@ class SearchFileViewModel constructor(application: Application) : AndroidViewMod
             reportEnter(input, sid)
             // Marks when the request started, after the debounce delay.
             timestamp = System.currentTimeMillis()
-            when (val result = input.searchFiles()) {
+            // without a signed-in account no request is sent and the state stays as it is
+            when (val result = requestSearch(input) ?: return@launch) {
                 is Either.Left -> {
                     // Posted rather than set, since this code may run off the main thread.
                     mutableUiState.postValue(mutableUiState.value?.copy(searchFileResult = ErrorResult(result.value.second)))
@@ -71,7 +72,7 @@ class SearchFileViewModel constructor(application: Application) : AndroidViewMod
                             val cloudFiles = it.map { fileInfo -> fileInfo.toCloudFile() }
                             // Only updated on a non-empty result, so after an empty or failed
                             // search it still holds the previous query and cursor.
-                            lastSearch = Pair(input, CloudFileCursors.toCursor(cloudFiles))
+                            lastSearch = Pair(input, cloudFiles.toCursor())
                             SuccessResult()
                         }
                     } ?: EmptyResult()

@@ -670,9 +670,9 @@ class VastPlayLogicController(context: Context) :
     }
 
     private fun applySubtitleSettings() {
-        vastView?.applySubtitleTextSizeLevel(SubtitleSettings.getSizeLevel())
-        vastView?.applySubtitleBgOpacity(SubtitleSettings.getBgOpacity())
-        vastView?.applySubtitleOffsetMs(SubtitleSettings.getOffsetMs())
+        vastView?.applySubtitleTextSizeLevel(SubtitleSettings.sizeLevel)
+        vastView?.applySubtitleBgOpacity(SubtitleSettings.bgOpacity)
+        vastView?.applySubtitleOffsetMs(SubtitleSettings.offsetMs)
     }
 
     private fun applySubtitle(msg: Message, type: Int) {
@@ -1486,7 +1486,7 @@ class VastPlayLogicController(context: Context) :
         // Observers are bound to the activity's lifecycle. If the context is not a
         // VideoPlayerActivity, nothing is observed.
         val activity = getContext() as? VideoPlayerActivity ?: return
-        vastView?.playState?.observe(activity) { handleVastState(activity, it) }
+        vastView?.playState?.observe(activity) { handleVastState(this, activity, it) }
         vastView?.otherState?.observe(activity) { onVastEvent(it) }
         vastView?.bufferState?.observe(activity) { onVastMessage(it) }
         vastView?.isHDR?.observe(activity) { onPlaybackRestart(it) }

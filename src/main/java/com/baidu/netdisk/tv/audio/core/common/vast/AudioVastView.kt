@@ -140,7 +140,7 @@ class AudioVastView(context: Context) : MediaVastView(context) {
             // ViewModelProvider returns the activity-scoped instance, so this reads the same retry
             // count the player screen keeps.
             val viewModel = ViewModelProvider(it).get(AudioPlayerViewModel::class.java)
-            audioStatsRecorder?.setErrorRetryTimes(viewModel.getRetryTimes())
+            audioStatsRecorder?.setErrorRetryTimes(viewModel.retryCount)
         }
         // Extras for the error code and the retry count are set before sending so they go out with
         // this error report.

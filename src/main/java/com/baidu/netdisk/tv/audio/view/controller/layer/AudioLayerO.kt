@@ -23,7 +23,7 @@ class AudioLayerO(context: Context) : BaseLogicLayer(context) {
     /**
      * Codes 10009 and 20001 both show the title bar and 10008 hides it; any other code is ignored.
      */
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             10009 -> rootView?.visibility = View.VISIBLE
             10008 -> rootView?.visibility = View.GONE

@@ -30,7 +30,7 @@ class BottomPlayingProgressLayer(context: Context):BaseLogicLayer(context) {
     private var currentProgress = 0
     private var totalDuration = 0
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             // This message never shows the view over an open seeking panel. The return leaves
             // handleMessage itself. A host that is not an AudioPlayerActivity leaves visibility

@@ -38,7 +38,7 @@ class FullScreenLogicLayer(context: Context):BaseLogicLayer(context) {
         checkAutoHide()
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             10003,
             20006 -> {

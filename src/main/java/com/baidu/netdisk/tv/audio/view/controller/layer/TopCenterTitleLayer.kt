@@ -28,7 +28,7 @@ class TopCenterTitleLayer(context: Context):BaseLogicLayer(context) {
     private var rootView: ViewGroup? = null
     private var titleText: TextView? = null
 
-    override fun handleMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         when (msg.what) {
             // The view is never shown over an open seeking panel. The return exits handleMessage.
             10008 -> {

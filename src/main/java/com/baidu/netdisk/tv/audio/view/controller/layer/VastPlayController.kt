@@ -264,7 +264,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
 
     private fun initSmoothVastView(viewId: Int) {
         "initSmoothVastView".d()
-        getMediaLayerGroup()?.sendMessage(Message().apply {
+        mediaLayerGroup?.sendMessage(Message().apply {
             what = 20006
         })
         val currentFile = audioPlayerViewModel?.getCurrentFile()?.value ?: return
@@ -507,7 +507,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
 
             is VideoPlaybackEvent.PauseEvent -> {
                 audioPlayerViewModel?.setPlaying(false)
-                audioPlayerViewModel?.savePosition(primaryVastView?.currentPosition ?: 0L)
+                audioPlayerViewModel?.saveProgress(primaryVastView?.currentPosition ?: 0L)
             }
 
             is VideoPlaybackEvent.PreparedEvent -> onVastPrepared()
@@ -542,10 +542,10 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
 
             is VideoPlaybackEvent.CompleteEvent -> {
                 "视频播完，检查并播放下一个".d()
-                val mCurrentPosition1 = audioPlayerViewModel?.getVastView()?.currentPosition
+                val mCurrentPosition1 = audioPlayerViewModel?.vastView?.currentPosition
                 if (mCurrentPosition1 != null) {
                     audioPlayerViewModel?.getVastView()?.duration?.let {
-                        audioPlayerViewModel?.savePosition(it)
+                        audioPlayerViewModel?.saveProgress(it)
                     }
                 }
                 // vastReady is cleared so that seek keys are ignored until the next file is
@@ -553,10 +553,10 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 if (audioPlayerViewModel?.hasNext() == true) {
                     vastReady = false
                     rootView.removeAllViews()
-                    getMediaLayerGroup()?.sendMessage(Message().apply {
+                    mediaLayerGroup?.sendMessage(Message().apply {
                         what = 10014
                     })
-                    getMediaLayerGroup()?.sendMessage(Message().apply {
+                    mediaLayerGroup?.sendMessage(Message().apply {
                         what = 10016
                     })
                 } else {
@@ -669,7 +669,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
             previousVastView?.destroyPlayer()
             previousVastView = primaryVastView
             primaryVastView = AudioVastView(context)
-            audioPlayerViewModel?.setVastView(primaryVastView as VastView)
+            audioPlayerViewModel?.vastView = primaryVastView as VastView
             primaryVastView?.apply {
                 initVastView(context, viewId, audioPlayerViewModel?.acquireStatRecorder())
                 setLogRelationIds("", "2143", audioPlayerViewModel?.getLogRelationId())
@@ -707,14 +707,14 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         if (audioPlayerViewModel?.getStartSeekPosition()?.value != 0L) {
             primaryVastView?.seekTo(audioPlayerViewModel?.getStartSeekPosition()?.value ?: 0L)
         }
-        getMediaLayerGroup()?.onLayerSendMessage(Message().apply {
+        mediaLayerGroup?.onLayerSendMessage(Message().apply {
             what = 20001
         })
         startQueryVast()
         audioPlayerViewModel?.setLoading(false)
         // A successful prepare resets the retry count.
-        audioPlayerViewModel?.getRetryCount()?.takeIf { it > 0 }?.also {
-            audioPlayerViewModel?.setRetryCount(0)
+        audioPlayerViewModel?.retryCount?.takeIf { it > 0 }?.also {
+            audioPlayerViewModel?.retryCount = 0
         }
 
         UBCStatistics.reportEventWithExt(
@@ -902,7 +902,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun showPlayAction() {
-        getMediaLayerGroup()?.onLayerSendMessage(Message().apply {
+        mediaLayerGroup?.onLayerSendMessage(Message().apply {
             what = 20010
         })
     }
