@@ -31,6 +31,9 @@ final class FileApis {
     private final Map<String, Map<String, String>> cursors = new ConcurrentHashMap<>();
     private final AtomicLong cursorSeq = new AtomicLong();
 
+    /** fs_ids hidden from the category lists (xpan multimedia sethidden). */
+    private final java.util.Set<Long> hidden = java.util.Collections.newSetFromMap(new ConcurrentHashMap<>());
+
     private FileApis(DriveServer server) {
         this.server = server;
         this.drive = server.drive;
@@ -50,6 +53,8 @@ final class FileApis {
         s.on("/api/quota", f::quota);
         s.on("/api/refreshquota", f::quota);
         s.on("/api/collection/type", f::collectionTypes);
+        s.on("/rest/2.0/xpan/multimedia#sethidden", f::setHidden);
+        s.on("/api/crossquota", f::crossQuota);
         s.on("/api/collection/listbytype", f::collectionsOfType);
     }
 
@@ -185,7 +190,8 @@ final class FileApis {
         int category = r.getInt("category", 0);
         List<File> hits = new ArrayList<>();
         for (File f : drive.walk(drive.root)) {
-            if (!f.isDirectory() && (category <= 0 || Drive.category(f) == category)) {
+            if (!f.isDirectory() && (category <= 0 || Drive.category(f) == category)
+                    && hidden.contains(drive.fsId(drive.drivePath(f))) == "1".equals(r.get("hidden"))) {
                 hits.add(f);
             }
         }
@@ -305,6 +311,45 @@ final class FileApis {
         o.addProperty("sbox_used", 0);
         o.addProperty("recmd_vip", 0);
         o.addProperty("recyclestatus", 0);
+        return DriveServer.json(o);
+    }
+
+    /**
+     * /rest/2.0/xpan/multimedia?method=sethidden: flag 1 hides, 0 shows again; fs_ids (JSON array or comma
+     * list). Hidden files leave /api/categorylist (which lists only them with hidden=1). success = the
+     * fs_ids of served files that were changed.
+     */
+    private DriveServer.Reply setHidden(DriveServer.Req r) {
+        boolean hide = "1".equals(r.get("flag"));
+        JsonArray done = new JsonArray();
+        String raw = r.get("fs_ids", "");
+        List<String> ids = raw.trim().startsWith("[") ? values(raw) : java.util.Arrays.asList(raw.split(","));
+        for (String id : ids) {
+            try {
+                long fsid = Long.parseLong(id.trim());
+                String path = drive.pathOf(fsid);
+                if (path != null && drive.file(path).isFile() && (hide ? hidden.add(fsid) : hidden.remove(fsid))) {
+                    done.add(fsid);
+                }
+            } catch (NumberFormatException ignored) {
+                // not an fs_id
+            }
+        }
+        return DriveServer.json(new JsonObject(), "success", done);
+    }
+
+    /** /api/crossquota: whether the served files take more than the disk holds, and by how much. */
+    private DriveServer.Reply crossQuota(DriveServer.Req r) throws IOException {
+        long used = 0;
+        for (File f : drive.walk(drive.root)) {
+            if (f.isFile()) {
+                used += f.length();
+            }
+        }
+        long total = Files.getFileStore(drive.root.toPath()).getTotalSpace();
+        JsonObject o = new JsonObject();
+        o.addProperty("is_overrun", used > total ? 1 : 0);
+        o.addProperty("overrun_size", Math.max(0, used - total));
         return DriveServer.json(o);
     }
 

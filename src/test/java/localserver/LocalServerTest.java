@@ -23,8 +23,11 @@ import com.baidu.netdisk.base.network.ServerAddress;
 import com.baidu.netdisk.businessplatform.io.VipCardApi;
 import com.baidu.netdisk.base.network.NetworkTask;
 import com.baidu.netdisk.base.network.PanUrls;
-import com.baidu.netdisk.cloudfile.base.CloudFileBaseCookieHolder;
-import com.baidu.netdisk.util.CookieHelper;
+import com.baidu.netdisk.biz.register.CloudFileRegister;
+import com.baidu.netdisk.cloudfile.io.CloudFileApi;
+import com.baidu.netdisk.base.network.parser.ClassParser;
+import com.baidu.netdisk.cloudfile.io.model.GetDirectoryListResponse;
+import com.baidu.netdisk.network.NetworkSpaceType;
 import com.baidu.netdisk.cloudfile.io.CloudFileMetaApi;
 import com.baidu.netdisk.cloudfile.io.model.CloudFile;
 import com.baidu.netdisk.cloudfile.io.model.GetMetaResponse;
@@ -257,8 +260,7 @@ public class LocalServerTest {
         new File(drive, "docs").mkdir();
         Files.write(new File(drive, "docs/notes.txt").toPath(), "twelve bytes".getBytes(StandardCharsets.UTF_8));
 
-        // the app's start (CloudFileRegister.init) gives the file layer its cookie provider
-        CloudFileBaseCookieHolder.setCookieProvider(() -> CookieHelper::getCookieByBduss);
+        CloudFileRegister.Companion.init(); // as the app's start does
         GetMetaResponse response = new CloudFileMetaApi(evidence.getBduss(), evidence.getUid())
                 .getFileMetas(Arrays.asList("/docs", "/docs/notes.txt"), true);
         CloudFile dir = response.info[0];
@@ -306,5 +308,24 @@ public class LocalServerTest {
         assertEquals(1, recent.mDetailList.get(0).videoNum);
         assertEquals("/seen.mp4", recent.mDetailList.get(0).mDetails.get(0).path);
         assertEquals(20, recent.mDetailList.get(0).mDetails.get(0).duration);
+    }
+
+    @Test
+    public void listingOfAServedFolderIsParsedIntoCloudFiles() throws Exception {
+        new File(drive, "movies/old").mkdirs();
+        writeMp4(new File(drive, "movies/b.mp4"), 7, 640, 360);
+        Files.write(new File(drive, "movies/a.txt").toPath(), new byte[5]);
+        CloudFileRegister.Companion.init(); // as the app's start does
+
+        GetDirectoryListResponse listing = new CloudFileApi(evidence.getBduss(), evidence.getUid()).getDirectoryList(
+                NetworkSpaceType.PERSONAL, null, false, "/movies", 0, 100, "name", false, true,
+                new ClassParser<>(GetDirectoryListResponse.class));
+        StringBuilder rows = new StringBuilder();
+        for (CloudFile f : listing.list) {
+            rows.append(f.path).append('|').append(f.filename).append('|').append(f.isDir).append('|').append(f.size).append(' ');
+        }
+        assertEquals("/movies/old|old|1|0 /movies/a.txt|a.txt|0|5 /movies/b.mp4|b.mp4|0|"
+                + new File(drive, "movies/b.mp4").length() + " ", rows.toString());
+        assertNotNull(listing.list[2].thumbs);
     }
 }

@@ -589,6 +589,13 @@ public class AccountUtils {
         return cloudUk;
     }
 
+    /**
+     * 签名用的账号数字标识（即 uk）
+     */
+    public long getTplOrToken() {
+        return cloudUk;
+    }
+
     public String getCloudUName() {
         return cloudUName;
     }

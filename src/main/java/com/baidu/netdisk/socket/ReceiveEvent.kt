@@ -24,23 +24,23 @@ class ReceiveEvent(
      * keys must stay distinct from the SendEvent and SocketConnectTracker keys.
      */
     private val statisticsTimesKey: String = when (receiveType) {
-        ReceiveType.ReMsg -> ReceiveType.ReMsg.name.toLowerCase() + "_statistics_times"
-        ReceiveType.ReIsNull -> ReceiveType.ReIsNull.name.toLowerCase() + "_statistics_times"
-        ReceiveType.ReDataZero -> ReceiveType.ReDataZero.name.toLowerCase() + "_statistics_times"
-        ReceiveType.ReDataUnderZero -> ReceiveType.ReDataUnderZero.name.toLowerCase() + "_statistics_times"
-        ReceiveType.ReDataDispatch -> ReceiveType.ReDataDispatch.name.toLowerCase() + "_statistics_times"
-        ReceiveType.ReDataParseErr -> ReceiveType.ReDataParseErr.name.toLowerCase() + "_statistics_times"
-        ReceiveType.ReHandleData -> ReceiveType.ReHandleData.name.toLowerCase() + "_statistics_times"
+        ReceiveType.ReMsg -> ReceiveType.ReMsg.name.lowercase() + "_statistics_times"
+        ReceiveType.ReIsNull -> ReceiveType.ReIsNull.name.lowercase() + "_statistics_times"
+        ReceiveType.ReDataZero -> ReceiveType.ReDataZero.name.lowercase() + "_statistics_times"
+        ReceiveType.ReDataUnderZero -> ReceiveType.ReDataUnderZero.name.lowercase() + "_statistics_times"
+        ReceiveType.ReDataDispatch -> ReceiveType.ReDataDispatch.name.lowercase() + "_statistics_times"
+        ReceiveType.ReDataParseErr -> ReceiveType.ReDataParseErr.name.lowercase() + "_statistics_times"
+        ReceiveType.ReHandleData -> ReceiveType.ReHandleData.name.lowercase() + "_statistics_times"
     }
 
     private val lastStatisticsTimeKey: String = when (receiveType) {
-        ReceiveType.ReMsg -> ReceiveType.ReMsg.name.toLowerCase() + "_last_statistics_time"
-        ReceiveType.ReIsNull -> ReceiveType.ReIsNull.name.toLowerCase() + "_last_statistics_time"
-        ReceiveType.ReDataZero -> ReceiveType.ReDataZero.name.toLowerCase() + "_last_statistics_time"
-        ReceiveType.ReDataUnderZero -> ReceiveType.ReDataUnderZero.name.toLowerCase() + "_last_statistics_time"
-        ReceiveType.ReDataDispatch -> ReceiveType.ReDataDispatch.name.toLowerCase() + "_last_statistics_time"
-        ReceiveType.ReDataParseErr -> ReceiveType.ReDataParseErr.name.toLowerCase() + "_last_statistics_time"
-        ReceiveType.ReHandleData -> ReceiveType.ReHandleData.name.toLowerCase() + "_last_statistics_time"
+        ReceiveType.ReMsg -> ReceiveType.ReMsg.name.lowercase() + "_last_statistics_time"
+        ReceiveType.ReIsNull -> ReceiveType.ReIsNull.name.lowercase() + "_last_statistics_time"
+        ReceiveType.ReDataZero -> ReceiveType.ReDataZero.name.lowercase() + "_last_statistics_time"
+        ReceiveType.ReDataUnderZero -> ReceiveType.ReDataUnderZero.name.lowercase() + "_last_statistics_time"
+        ReceiveType.ReDataDispatch -> ReceiveType.ReDataDispatch.name.lowercase() + "_last_statistics_time"
+        ReceiveType.ReDataParseErr -> ReceiveType.ReDataParseErr.name.lowercase() + "_last_statistics_time"
+        ReceiveType.ReHandleData -> ReceiveType.ReHandleData.name.lowercase() + "_last_statistics_time"
     }
 
     /**
@@ -121,7 +121,7 @@ class ReceiveEvent(
                 }
                 // Sent before the writes below, so a throw here skips resetting the window and the
                 // counters.
-                StatisticsReporter.report(
+                report(
                     SocketStatisticData(
                         eventId = "5833",
                         from = "netdisk",
@@ -177,9 +177,9 @@ class ReceiveEvent(
             ReceiveType.ReIsNull -> null
             ReceiveType.ReDataZero -> null
             ReceiveType.ReDataUnderZero -> null
-            ReceiveType.ReDataDispatch -> ReceiveType.ReDataDispatch.name.toLowerCase() + tag + "_statistics_times"
-            ReceiveType.ReDataParseErr -> ReceiveType.ReDataParseErr.name.toLowerCase() + tag + "_statistics_times"
-            ReceiveType.ReHandleData -> ReceiveType.ReHandleData.name.toLowerCase() + tag + "_statistics_times"
+            ReceiveType.ReDataDispatch -> ReceiveType.ReDataDispatch.name.lowercase() + tag + "_statistics_times"
+            ReceiveType.ReDataParseErr -> ReceiveType.ReDataParseErr.name.lowercase() + tag + "_statistics_times"
+            ReceiveType.ReHandleData -> ReceiveType.ReHandleData.name.lowercase() + tag + "_statistics_times"
         }
     }
 

@@ -18,15 +18,15 @@ import org.json.JSONObject
 class SendEvent(private val sendType: SendType) {
 
     private val statisticsTimesKey: String = when (sendType) {
-        SendType.SendAddMsg -> SendType.SendAddMsg.name.toLowerCase() + "_statistics_times"
-        SendType.SendOsNull -> SendType.SendOsNull.name.toLowerCase() + "_statistics_times"
-        SendType.SendOsFlush -> SendType.SendOsFlush.name.toLowerCase() + "_statistics_times"
+        SendType.SendAddMsg -> SendType.SendAddMsg.name.lowercase() + "_statistics_times"
+        SendType.SendOsNull -> SendType.SendOsNull.name.lowercase() + "_statistics_times"
+        SendType.SendOsFlush -> SendType.SendOsFlush.name.lowercase() + "_statistics_times"
     }
 
     private val lastStatisticsTimeKey: String = when (sendType) {
-        SendType.SendAddMsg -> SendType.SendAddMsg.name.toLowerCase() + "_last_statistics_time"
-        SendType.SendOsNull -> SendType.SendOsNull.name.toLowerCase() + "_last_statistics_time"
-        SendType.SendOsFlush -> SendType.SendOsFlush.name.toLowerCase() + "_last_statistics_time"
+        SendType.SendAddMsg -> SendType.SendAddMsg.name.lowercase() + "_last_statistics_time"
+        SendType.SendOsNull -> SendType.SendOsNull.name.lowercase() + "_last_statistics_time"
+        SendType.SendOsFlush -> SendType.SendOsFlush.name.lowercase() + "_last_statistics_time"
     }
 
     /**
@@ -94,7 +94,7 @@ class SendEvent(private val sendType: SendType) {
                     }
                 }
                 // Sends first and resets afterwards, so a failed send does not lose the tally.
-                StatisticsReporter.report(
+                report(
                     SocketStatisticData(
                         eventId = "5833",
                         from = "netdisk",
@@ -141,8 +141,8 @@ class SendEvent(private val sendType: SendType) {
     private fun buildCounterKey(tag: String?): String? {
         return when (sendType) {
             SendType.SendAddMsg -> null
-            SendType.SendOsNull -> SendType.SendOsNull.name.toLowerCase() + tag + "_statistics_times"
-            SendType.SendOsFlush -> SendType.SendOsFlush.name.toLowerCase() + tag + "_statistics_times"
+            SendType.SendOsNull -> SendType.SendOsNull.name.lowercase() + tag + "_statistics_times"
+            SendType.SendOsFlush -> SendType.SendOsFlush.name.lowercase() + tag + "_statistics_times"
         }
     }
 

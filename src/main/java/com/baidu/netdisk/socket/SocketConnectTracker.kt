@@ -11,13 +11,13 @@ import org.json.JSONObject
 class SocketConnectTracker(type: Type) {
 
     private val statisticsTimesKey: String = when (type) {
-        Type.Establish -> Type.Establish.name.toLowerCase() + "_statistics_times"
-        Type.Established -> Type.Established.name.toLowerCase() + "_statistics_times"
+        Type.Establish -> Type.Establish.name.lowercase() + "_statistics_times"
+        Type.Established -> Type.Established.name.lowercase() + "_statistics_times"
     }
 
     private val lastStatisticsTimeKey: String = when (type) {
-        Type.Establish -> Type.Establish.name.toLowerCase() + "_last_statistics_time"
-        Type.Established -> Type.Established.name.toLowerCase() + "_last_statistics_time"
+        Type.Establish -> Type.Establish.name.lowercase() + "_last_statistics_time"
+        Type.Established -> Type.Established.name.lowercase() + "_last_statistics_time"
     }
 
     private val lastStatisticsTime: Long =
@@ -44,7 +44,7 @@ class SocketConnectTracker(type: Type) {
                 // Counts this call too, so 2 stored calls report times = 3.
                 put("times", statisticsTimes + 1)
             }
-            StatisticsReporter.report(
+            report(
                 SocketStatisticData(
                     eventId = "5833",
                     from = "netdisk",

@@ -10,10 +10,10 @@ import org.json.JSONObject
 abstract class SocketMsgFactory {
 
     fun dispatch(jsonObject: JSONObject) {
-        getProcessor().process(jsonObject)
+        createProcessor().process(jsonObject)
     }
 
-    abstract fun getProcessor(): ISocketMsgProcessor
+    abstract fun createProcessor(): ISocketMsgProcessor
 
     companion object Factory {
         /**

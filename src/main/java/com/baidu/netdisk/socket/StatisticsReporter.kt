@@ -1,3 +1,5 @@
+@file:JvmName("StatisticsReporter")
+
 package com.baidu.netdisk.socket
 
 import com.baidu.netdisk.config.AppConfig

@@ -22,6 +22,15 @@ import com.baidu.netdisk.tv.cachemanagement.CacheManagementModule
 import com.baidu.netdisk.tv.image.ImageBrowserModule
 import com.baidu.netdisk.upgrade.UpgradeModule
 import com.baidu.netdisk.tv.p2p.P2pModule
+import com.baidu.netdisk.biz.register.CloudFileRegister
+import com.baidu.netdisk.biz.register.Register
+import com.baidu.netdisk.tv.audio.AudioModule
+import com.baidu.netdisk.tv.recent.RecentModule
+import com.baidu.netdisk.tv.register.StatisticModule
+import com.baidu.netdisk.tv.register.init as initProcess
+import com.baidu.netdisk.tv.register.registerServices
+import com.baidu.netdisk.base.NetdiskRequestParamsCreator
+import com.baidu.netdisk.network.request.RequestCommonParams
 import com.lanbevo.Rubik
 import rubik.generate.root.init
 
@@ -37,11 +46,14 @@ class TvApplication : BaseApplication() {
         AmisModule(),
         PerformanceModule(),
         PrivilegeModule(),
+        StatisticModule(),
         DeviceCommunicationModule(),
         CacheManagementModule(),
         // P2P 向 cache_management 登记缓存目录, 须在其后安装
         P2pModule(),
         ImageBrowserModule(),
+        AudioModule(),
+        RecentModule(),
         UpgradeModule(),
         // 路由 (ARouter) 与登录 SDK
         NetdiskModule(),
@@ -51,6 +63,14 @@ class TvApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // 请求公共参数 (客户端类型、设备号、UA), 统计与网络请求都要用到
+        RequestCommonParams.setCommonParamsCreator(NetdiskRequestParamsCreator())
+        // 主进程的日志, 以及框架层的账号/生命周期/设备/控件实现
+        initProcess(this)
+        registerServices(this)
+        // 公共数据库与云文件组件的提供方, 须在任何云文件调用之前
+        Register.init()
+        CloudFileRegister.init()
         // 账号广播 (登录/登出) 只发给持有本应用广播权限的接收方
         AccountMgr.setTokenProvider { BROADCAST_PERMISSION }
         // 路由表须在任何跳转之前注册

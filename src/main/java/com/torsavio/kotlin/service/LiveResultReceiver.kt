@@ -28,12 +28,15 @@ abstract class LiveResultReceiver<T> : ResultReceiver(Handler(Looper.getMainLoop
 
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         val bundle = resultData ?: Bundle.EMPTY
-        liveData.value = when {
+        val result = when {
             resultCode == RESULT_SUCCESS -> Result.Success(getData(bundle))
             resultCode == RESULT_FAILED && bundle.containsKey(EXTRA_ERROR_NETWORK) -> Result.NetworkError()
             resultCode == RESULT_FAILED && bundle.containsKey(EXTRA_ERROR) ->
                 Result.ServerError(bundle.getInt(EXTRA_ERROR), bundle.getString(EXTRA_ERROR_MESSAGE))
             else -> Result.Failure(resultData)
         }
+        // A receiver handed on through an Intent can be answered on the sender's thread: the
+        // result then still reaches the LiveData on the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) liveData.value = result else liveData.postValue(result)
     }
 }

@@ -26,9 +26,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class UpgradeRouteTest {
 
+    private val channelNum = ArchitectureConstants.CHANNEL_NUM
+    private val fromChannel = ArchitectureConstants.FROM_CHANNEL
+
     @After
     fun clear() {
         System.clearProperty("clientupdate.standin.offer")
+        ArchitectureConstants.CHANNEL_NUM = channelNum
+        ArchitectureConstants.FROM_CHANNEL = fromChannel
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.baidu.netdisk.devicecommunication.qr
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.util.Xml
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.common.BitMatrix
@@ -18,7 +17,7 @@ class QRCodeGenerator {
     fun createQrBitmap(content: String, size: Int): Bitmap? {
         return try {
             val hints = Hashtable<EncodeHintType, Any>()
-            hints[EncodeHintType.CHARACTER_SET] = Xml.Encoding.UTF_8.name // 使用UTF-8编码
+            hints[EncodeHintType.CHARACTER_SET] = "UTF-8" // 使用UTF-8编码
             // Level M trades some capacity for recovering from moderate damage to the code.
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.M.name // 容错级别
 

@@ -365,7 +365,7 @@ public class SocketConnectionManager implements ISocketState {
 
                             // 获取 HttpDNS IP 列表
                             List<String> ipList = new ArrayList<>();
-                            SocketClient client = SocketClient.factory.getClient();
+                            SocketClient client = SocketClient.Factory.getInstance();
                             if (client != null) {
                                 Function1<String, Pair<List<String>, List<String>>> tagDns = client.getTagResolver();
                                 if (tagDns != null) {
@@ -684,7 +684,7 @@ public class SocketConnectionManager implements ISocketState {
     }
 
     private void notifyState(SocketConnectionState state, SocketDisconnectReason reason, String message) {
-        SocketClient client = SocketClient.factory.getClient();
+        SocketClient client = SocketClient.Factory.getInstance();
         if (client != null) {
             // The event carries the current retry count.
             client.dispatchConnectionState(new SocketConnectionEvent(state, reason, retryCount, message));

@@ -269,14 +269,14 @@ public class HeartBeatManager {
         }
 
         // 封装心跳数据，包头+包体
-        byte[] bytes = SocketUtil.combineBytes(SocketUtil.intToBytes(packetId, 4),
+        byte[] bytes = SocketUtil.concatBytes(SocketUtil.intToBytes(packetId, 4),
                 SocketUtil.intToBytes(2, 2),
                 SocketUtil.intToBytes(1, 2),
                 SocketUtil.intToBytes(-76508268, 4),
                 SocketUtil.intToBytes(0, 4),
                 SocketUtil.intToBytes(bodyLength, 4));
         if (body != null) {
-            bytes = SocketUtil.combineBytes(bytes, body);
+            bytes = SocketUtil.concatBytes(bytes, body);
         }
         return bytes;
     }

@@ -20,7 +20,7 @@ class CommonSocketMsgFactory(private val msgAction: String) : SocketMsgFactory()
                 val operateAction = resolveOperateAction() ?: return
                 Logger2.d("socket_tag", "CommonSocketMsgFactory process operateAction: $operateAction, msgAction:$msgAction")
                 // Nothing is dispatched when SocketClient.getInstance() returns null.
-                SocketClient.getInstance()?.dispatchAction(operateAction, msg)
+                SocketClient.getInstance()?.invokeByAction(operateAction, msg)
             }
         }
     }

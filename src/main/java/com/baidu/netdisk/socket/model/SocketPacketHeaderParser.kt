@@ -1,3 +1,5 @@
+@file:JvmName("SocketPacketHeaderParser")
+
 package com.baidu.netdisk.socket.model
 
 import com.baidu.netdisk.socket.SocketUtil

@@ -64,10 +64,10 @@ public class ReceiveThread extends Thread {
             KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                     + "，run 循环中, " + this.getName() + " - " + this.getId());
             try {
-                new ReceiveEvent(ReceiveType.ReMsg).record(-1);
+                new ReceiveEvent(ReceiveType.ReMsg).report(-1);
 
                 if (inputStream == null) {
-                    new ReceiveEvent(ReceiveType.ReIsNull).record(-1);
+                    new ReceiveEvent(ReceiveType.ReIsNull).report(-1);
                     KernelLog.d("socket_tag",
                             "接收线程，hashcode is:" + hashCode()
                                     + "，run mInputStream 为 null，开始休眠");
@@ -84,7 +84,7 @@ public class ReceiveThread extends Thread {
                             + "，dispatch数据到业务层处理");
                     dispatchData(mBuffer);
                 } else if (read == -1) {
-                    new ReceiveEvent(ReceiveType.ReDataUnderZero).record(-1);
+                    new ReceiveEvent(ReceiveType.ReDataUnderZero).report(-1);
 
                     KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                             + "，读取到的数据长度为-1，服务端已关闭输出流");

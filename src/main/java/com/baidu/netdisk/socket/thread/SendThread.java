@@ -54,7 +54,7 @@ public class SendThread extends Thread {
      * 放入发送的信息
      */
     public void sendMessage(byte[] data) {
-        new SendEvent(SendType.SendAddMsg).record(-1);
+        new SendEvent(SendType.SendAddMsg).report(-1);
         if (data == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class SendThread extends Thread {
             KernelLog.d("socket_tag", "发送线程, hashcode is:"+hashCode()+", sendMsg packetType is："+packType);
         if (outputStream == null) {
             KernelLog.e("socket_tag", "发送线程, hashcode is:"+hashCode()+", sendMsg outputStream 为 null !");
-            new SendEvent(SendType.SendOsNull).record(packType);
+            new SendEvent(SendType.SendOsNull).report(packType);
             return;
         }
         ThreadLock.notifyLock(sendQueue);
@@ -108,7 +108,7 @@ public class SendThread extends Thread {
                         }
 
                         short packType = SocketPacketHeaderParser.parseHeader(dataContent).getPacketType();
-                        new SendEvent(SendType.SendOsFlush).record(packType);
+                        new SendEvent(SendType.SendOsFlush).report(packType);
                         if (packType == 1) {
                             new TrackerHeart().updateHeartFlushCount();
                         }

@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.netdisk.tv.image.view.ImageBrowserActivity
 import com.baidu.netdisk.tv.image.viewmodel.ImageBrowserViewModel
-import com.baidu.netdisk.tv.recent.RecentServiceImpl
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.google.gson.JsonParser
@@ -65,8 +64,6 @@ class ImageBrowserTest {
         server = DriveServer.start(photos.parentFile, 0)
         System.setProperty("netdisk.server", server.baseUrl())
         Robolectric.buildContentProvider(FolderProvider::class.java).create(AUTHORITY)
-        // the recent service that the large image view reports each shown image to
-        ServiceRegistry.register(RecentServiceImpl())
     }
 
     @After
@@ -78,7 +75,7 @@ class ImageBrowserTest {
     @Test
     fun opensServedImageMovesRightAndShowsRefusedAsFailure() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val service = ServiceRegistry.getServices()["image_browser"] as? IImageBrowserService ?: ImageBrowserService()
+        val service = ServiceRegistry.getServices()["image_browser"] as IImageBrowserService
         service.openImageBrowser(caller, Uri.parse("content://$AUTHORITY/photos"), null,
             "file_category = 3", null, null, "/photos/b.png", 0)
         val intent = shadowOf(caller).nextStartedActivityForResult.intent

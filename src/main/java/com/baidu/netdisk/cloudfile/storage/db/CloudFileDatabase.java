@@ -74,9 +74,9 @@ public class CloudFileDatabase implements IDatabaseOpenable {
         db.execSQL("CREATE INDEX IF NOT EXISTS FILE_IS_DIRECTORY ON cachefilelist(isdir)");
         db.execSQL("CREATE INDEX IF NOT EXISTS FILE_SORT_NAME ON cachefilelist(file_sort_name)");
         // CloudImageFile索引
-        db.execSQL("CREATE INDEX IF NOT EXISTS cloudimage_datetaken_index ON cloud_image_files(date_taken DESC)");
-        db.execSQL("CREATE INDEX IF NOT EXISTS server_path ON cloud_image_files(server_path)");
-        db.execSQL("CREATE INDEX IF NOT EXISTS file_name_index ON cloud_image_files(file_name)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS cloudimage_datetaken_index ON cloud_file_ext(date_taken DESC)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS server_path ON cloud_file_ext(server_path)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS file_name_index ON cloud_file_ext(file_name)");
     }
 
     /**
@@ -122,6 +122,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
                 .append("server_atime INTEGER NOT NULL DEFAULT 0,")
                 .append("wp_file INTEGER NOT NULL DEFAULT 0,")
                 .append("pl INTEGER NOT NULL DEFAULT 0,")
+                .append("tkbind_id INTEGER NOT NULL DEFAULT 0,")
                 .append("file_sort_name TEXT,")
                 .append("UNIQUE(server_path) ON CONFLICT REPLACE)");
 
@@ -532,7 +533,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     private void createCloudImageFilesTable(SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE IF NOT EXISTS ");
-        builder.append("cloud_image_files").append("(");
+        builder.append("cloud_file_ext").append("(");
         builder.append("_id").append(" INTEGER PRIMARY KEY AUTOINCREMENT,")
                 .append("city").append(" TEXT,")
                 .append("country").append(" TEXT,")
@@ -625,7 +626,7 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     void createCloudFileImageView(SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE VIEW IF NOT EXISTS ");
-        builder.append("v_cloud_file_image").append(" AS SELECT");
+        builder.append("v_cloud_file_ext").append(" AS SELECT");
         builder.append(" ").append("cachefilelist").append(".").append("_id").append(", ");
         builder.append("cachefilelist.fid").append(", ");
         builder.append("cachefilelist.server_path").append(", ");
@@ -649,14 +650,14 @@ public class CloudFileDatabase implements IDatabaseOpenable {
         builder.append("cachefilelist.wp_file").append(", ");
         builder.append("cachefilelist.pl").append(", ");
         builder.append("cachefilelist.file_sort_name").append(", ");
-        builder.append("cloud_image_files").append(".").append("image_width").append(", ");
-        builder.append("cloud_image_files").append(".").append("image_height").append(", ");
-        builder.append("cloud_image_files").append(".").append("duration").append(", ");
-        builder.append("cloud_image_files").append(".").append("image_orientation").append(" ");
+        builder.append("cloud_file_ext").append(".").append("image_width").append(", ");
+        builder.append("cloud_file_ext").append(".").append("image_height").append(", ");
+        builder.append("cloud_file_ext").append(".").append("duration").append(", ");
+        builder.append("cloud_file_ext").append(".").append("image_orientation").append(" ");
         builder.append(" FROM ").append("cachefilelist");
-        builder.append(" LEFT JOIN ").append("cloud_image_files");
+        builder.append(" LEFT JOIN ").append("cloud_file_ext");
         builder.append(" ON ").append("cachefilelist").append(".").append("server_path").append(" = ");
-        builder.append("cloud_image_files").append(".").append("server_path");
+        builder.append("cloud_file_ext").append(".").append("server_path");
         db.execSQL(builder.toString());
     }
 }

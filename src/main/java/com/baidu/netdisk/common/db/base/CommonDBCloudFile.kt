@@ -7,6 +7,6 @@ interface CommonDBCloudFile {
     /**
      * The name is spelled this way and implementers must override it exactly as written.
      */
-    fun isVaild(): Boolean
+    fun isValid(): Boolean
     fun reset()
 }

@@ -19,8 +19,8 @@ interface IBusinessGuideService : IApplicationService {
         activity: FragmentActivity,
         title: String,
         source: String,
-        invokeMoreService: String,
+        invokeMoreService: String?,
         force: (Boolean) -> Unit,
-        category: String
+        category: String?
     )
 }
