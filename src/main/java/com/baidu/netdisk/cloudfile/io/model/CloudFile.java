@@ -224,7 +224,8 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 		this(PathSeparators.getFileName(serverPath), 1, 0,
 				serverPath, null, null);
 		String parentPath = PathSeparators.getParentPath(serverPath);
-		if (TextUtils.isEmpty(parentPath)) {
+		// The root is its own parent path, so it ends the chain too.
+		if (TextUtils.isEmpty(parentPath) || parentPath.equals(serverPath)) {
 			mParent = null;
 		} else {
 			mParent = new CloudFile(parentPath);

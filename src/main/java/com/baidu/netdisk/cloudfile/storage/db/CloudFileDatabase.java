@@ -41,6 +41,8 @@ public class CloudFileDatabase implements IDatabaseOpenable {
         createIndices(db);
         createDirectoriesDeleteTrigger(db);
         createDirectoriesMoveTrigger(db);
+        // A new database gets the columns and the file list view the upgrades give an old one.
+        CloudFileSchemaSteps.INSTANCE.applyViews(db);
     }
 
     /**

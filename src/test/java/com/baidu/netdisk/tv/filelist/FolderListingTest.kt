@@ -1,0 +1,97 @@
+package com.baidu.netdisk.tv.filelist
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.account.model.AuthBean
+import com.baidu.netdisk.biz.register.CloudFileRegister
+import com.baidu.netdisk.biz.register.Register
+import com.baidu.netdisk.cloudfile.converter.FileListSortConverter
+import com.baidu.netdisk.cloudfile.io.CloudFileApi
+import com.baidu.netdisk.cloudfile.io.model.CloudFile
+import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
+import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
+import com.baidu.netdisk.component.base.provider.FileSystemProvider
+import com.baidu.netdisk.db.cursor.CursorListLoader
+import com.baidu.netdisk.kernel.architecture.data.BaseContract
+import com.baidu.netdisk.network.parser.IApiResultParseable
+import com.baidu.netdisk.sort.config.PersistentSortConfig
+import localserver.DriveServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * A served folder is listed into the file provider the way the folder list's job does it, and
+ * the list loader returns it in the order of the chosen sort.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FolderListingTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var server: DriveServer
+
+    @Before
+    fun setUp() {
+        val drive = tmp.newFolder("drive")
+        File(drive, "small.txt").writeBytes(ByteArray(10))
+        File(drive, "large.txt").writeBytes(ByteArray(300))
+        File(drive, "middle.txt").writeBytes(ByteArray(100))
+        File(drive, "movies").mkdirs()
+        server = DriveServer.start(drive, 0)
+        System.setProperty("netdisk.server", server.baseUrl())
+        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-list" }, false)
+        Register.init()
+        CloudFileRegister.init()
+        Robolectric.buildContentProvider(FileSystemProvider::class.java).create(BaseContract.AUTHORITY)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("netdisk.server")
+        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
+    }
+
+    private fun listRoot(sortType: Int, sortOrder: Int): List<String> {
+        val bduss = AccountUtils.getInstance().bduss
+        val sortConfig = PersistentSortConfig("sort_config_file_list").apply {
+            setSortType(sortType)
+            setSortOrder(sortOrder)
+        }
+        val loader = CursorListLoader(ApplicationProvider.getApplicationContext<Application>(),
+            CloudFileContract.Files.getDirectoryImageUnionUri("/", bduss), null, null, null,
+            FileListSortConverter(sortConfig).buildOrderBy(), CloudFile.FACTORY)
+        val cursor = loader.loadInBackground()!!
+        val names = ArrayList<String>()
+        while (cursor.moveToNext()) {
+            names.add(cursor.currentItem().filename)
+        }
+        cursor.close()
+        return names
+    }
+
+    @Test
+    fun servedFolderIsListedInTheChosenOrder() {
+        val bduss = AccountUtils.getInstance().bduss
+        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
+            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
+        @Suppress("UNCHECKED_CAST")
+        val count = CloudFileApi(bduss, AccountUtils.getInstance().uid)
+            .getDirectoryCount("/", 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
+        assertEquals(4, count)
+
+        // Sort by size: folders first, then ascending; the other order reverses the files.
+        assertEquals(listOf("movies", "small.txt", "middle.txt", "large.txt"), listRoot(3, 1))
+        assertEquals(listOf("movies", "large.txt", "middle.txt", "small.txt"), listRoot(3, 2))
+    }
+}
