@@ -442,7 +442,8 @@ final class Services {
 
     /**
      * /cast/phone/push (the phone's side, which is not in this app): session_id, na_device_id, fsids (JSON
-     * array), media_type, from_device_name, start_position: opens or replaces a cast session.
+     * array), media_type, from_device_name, start_position: opens or replaces a cast session; is_preempt = 1 (and
+     * preempted_from_device_name) while another session is PLAYING.
      */
     private DriveServer.Reply castPush(DriveServer.Req r) {
         String id = r.get("session_id", UUID.randomUUID().toString());
@@ -454,7 +455,19 @@ final class Services {
         s.addProperty("state", "PENDING");
         s.addProperty("state_version", 1);
         s.addProperty("last_cmd_seq", 0);
-        s.addProperty("is_preempt", 0);
+        // A push while another session plays preempts it: the TV asks its user before replacing.
+        JsonObject playing = null;
+        for (JsonObject other : castSessions.values()) {
+            synchronized (other) {
+                if (!other.get("session_id").getAsString().equals(id) && "PLAYING".equals(other.get("state").getAsString())) {
+                    playing = other;
+                }
+            }
+        }
+        s.addProperty("is_preempt", playing == null ? 0 : 1);
+        if (playing != null) {
+            s.addProperty("preempted_from_device_name", playing.get("from_device_name").getAsString());
+        }
         s.addProperty("start_position", r.getLong("start_position", 0));
         JsonArray list = new JsonArray();
         for (String fsid : FileApis.values(r.get("fsids"))) {

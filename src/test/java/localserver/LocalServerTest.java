@@ -21,8 +21,6 @@ import com.baidu.netdisk.base.imageloader.ThumbnailLoader;
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType;
 import com.baidu.netdisk.base.network.ServerAddress;
 import com.baidu.netdisk.businessplatform.io.VipCardApi;
-import com.baidu.netdisk.base.network.NetworkTask;
-import com.baidu.netdisk.base.network.PanUrls;
 import com.baidu.netdisk.biz.register.CloudFileRegister;
 import com.baidu.netdisk.cloudfile.io.CloudFileApi;
 import com.baidu.netdisk.base.network.parser.ClassParser;
@@ -31,11 +29,10 @@ import com.baidu.netdisk.network.NetworkSpaceType;
 import com.baidu.netdisk.cloudfile.io.CloudFileMetaApi;
 import com.baidu.netdisk.cloudfile.io.model.CloudFile;
 import com.baidu.netdisk.cloudfile.io.model.GetMetaResponse;
-import com.baidu.netdisk.network.request.NetworkRequest2;
+import com.baidu.netdisk.tv.recent.api.RecentRecordApi;
 import com.baidu.netdisk.tv.recent.report.api.RecentReportApi;
 import com.baidu.netdisk.tv.recent.report.model.CommonReportModel;
 import com.baidu.netdisk.tv.recent.report.model.IReportable;
-import com.baidu.netdisk.tv.recent.ui.parser.RecentRecordParser;
 import com.baidu.netdisk.tv.recent.ui.parser.RecentRecordResponse;
 import com.baidu.netdisk.tv.search.api.ListItem;
 import com.baidu.netdisk.tv.search.api.SearchApi;
@@ -300,10 +297,8 @@ public class LocalServerTest {
         assertTrue(new RecentReportApi(evidence.getBduss(), evidence.getUid())
                 .report(Collections.<IReportable>singletonList(model)));
 
-        NetworkRequest2 request = new NetworkRequest2(PanUrls.getPanBaseUrl() + "/recent/list?need_detail=1");
-        request.setAuth(evidence.getBduss(), evidence.getUid());
-        RecentRecordResponse recent = new NetworkTask<RecentRecordResponse>()
-                .execute(request, new RecentRecordParser("recent_list"));
+        RecentRecordResponse recent = new RecentRecordApi(evidence.getBduss(), evidence.getUid())
+                .getRecentList("/", true);
         assertEquals(1, recent.mDetailList.size());
         assertEquals(1, recent.mDetailList.get(0).videoNum);
         assertEquals("/seen.mp4", recent.mDetailList.get(0).mDetails.get(0).path);

@@ -128,6 +128,11 @@ object AccountInfo {
         }
     }
 
+    /** 当前登录账号的 uid, 未登录为空串 */
+    @JvmStatic
+    val currentUid: String
+        get() = AccountUtils.getInstance().uid ?: ""
+
     @JvmStatic
     fun getGrowthLevel() = growthLevel?.value ?: GrowthLevel.default
 
@@ -148,6 +153,10 @@ object AccountInfo {
 
     @JvmStatic
     fun isMember() = isVip() or isSVip()
+
+    /** Whether the personal center counts pages of operation places for a list that has none (accounts without membership). */
+    @JvmStatic
+    fun isPageCountEnabled() = !isMember()
 
     @JvmStatic
     @Synchronized

@@ -24,3 +24,22 @@ fun AccountInfo.isSVipExpired() = AppConfig.getInstance().run {
     if (sVipEndTime <= 0L) return@run false
     (TimeUtils.getTime() / 1000L) > sVipEndTime
 }
+
+/**
+ * 会员到期信息 (按账号读存下的值; 非当前账号时无值)
+ */
+object AccountPrefs {
+
+    /** 超级会员到期时间 (毫秒), 无则 0 */
+    @JvmStatic
+    fun getSvipEndTime(uid: String): Long =
+        if (uid.isNotEmpty() && uid == AccountInfo.currentUid) AccountInfo.getSVipEndTime() else 0L
+
+    /** 非会员且曾有的会员已过期: 存下的到期时间已过, 或服务端给过过期时间 */
+    @JvmStatic
+    fun isOverdue(uid: String): Boolean {
+        if (uid.isEmpty() || uid != AccountInfo.currentUid || AccountInfo.isMember()) return false
+        val endTime = maxOf(AccountInfo.getVipEndTime(), AccountInfo.getSVipEndTime())
+        return endTime in 1 until TimeUtils.getTime() || AppConfig.getInstance().getLong("user_overdue_time") > 0
+    }
+}

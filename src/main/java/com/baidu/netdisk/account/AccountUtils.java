@@ -121,6 +121,16 @@ public class AccountUtils {
         return instance;
     }
 
+    /** The signed-in account (the same instance as getInstance()). */
+    public static AccountUtils getAccount() {
+        return getInstance();
+    }
+
+    /** The signed-in account's info (the same instance as getInstance()). */
+    public static AccountUtils getAccountInfo() {
+        return getInstance();
+    }
+
     public void login(AuthBean authBean) {
         applyLogin(authBean, true);
     }

@@ -9,7 +9,7 @@ import com.torsavio.kotlin.service.Result
  * Both calls take the account evidence and deliver their result through LiveData.
  */
 interface IClassficationService {
-    fun startClassify(evidence: Evidence, type: Int): LiveData<Result<Unit>>
+    fun classify(evidence: Evidence, type: Int): LiveData<Result<Unit>>
 
-    fun getTabInfo(evidence: Evidence): LiveData<Result<TabInfo>>
+    fun getTabList(evidence: Evidence): LiveData<Result<TabInfo>>
 }

@@ -29,7 +29,7 @@ import com.baidu.netdisk.socket.SocketConnectionListener
 import com.baidu.netdisk.socket.SocketConnectionState
 import com.baidu.netdisk.socket.SocketDisconnectReason
 import com.baidu.netdisk.socket.SocketMsgEnum
-import com.baidu.netdisk.socket.StatisticsReporter
+import com.baidu.netdisk.socket.initSocketStatistic
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.baidu.netdisk.utils.TimeUtils
 import com.torsavio.kotlin.extension.Tag
@@ -131,10 +131,10 @@ class SocketManager {
     @Tag("Socket")
     fun registerCallbacks() {
         Logger2.d("socket_tag", "register socket callbacks")
-        StatisticsReporter.initSocketStatistic { data ->
+        initSocketStatistic { data ->
             UBCStatistics.onEvent(
                 data.eventId,
-                data.category,
+                data.from,
                 data.type,
                 data.page,
                 data.value,
@@ -144,8 +144,7 @@ class SocketManager {
         }
         // Any callback previously set on the client is cleared, so events arrive only through
         // socketListener and the message handlers.
-        SocketClient.instance?.setCallback(null)
-        SocketClient.instance?.let { client ->
+        SocketClient.getInstance()?.let { client ->
             client.addConnectionListener(socketListener)
             registerPushActions(client)
         }
@@ -157,7 +156,7 @@ class SocketManager {
         // registering is skipped. For example, a push at 5000 ms after registering is skipped and
         // one at 8000 ms is processed. The closures below share this variable.
         var lastCloudDiffTime = TimeUtils.getTime()
-        client.addMessageHandler("cloud_file_diff_acton") { json: JSONObject ->
+        client.registerAction("cloud_file_diff_acton") { json: JSONObject ->
             runCatching {
                 if (json.getString("flag") == SocketMsgEnum.CLOUD_FILE_DIFF.flag) {
                     val currentTime = TimeUtils.getTime()
@@ -174,7 +173,7 @@ class SocketManager {
                         // The timestamp moves only when a diff is actually started. Pushes skipped
                         // by suppression or canDiff() do not restart the 7 s window.
                         lastCloudDiffTime = currentTime
-                        CloudFileServiceLauncher.startIncrementalFileDiff(BaseApplication.getAppContext())
+                        CloudFileServiceLauncher.startDiffTv(BaseApplication.getAppContext(), null)
                     }
                 }
                 // This makes the runCatching block end in Unit on every path, matching the early
@@ -185,7 +184,7 @@ class SocketManager {
             }
         }
         var lastVideoDiffTime = TimeUtils.getTime()
-        client.addMessageHandler("cloud_video_diff_acton") { json: JSONObject ->
+        client.registerAction("cloud_video_diff_acton") { json: JSONObject ->
             runCatching {
                 if (json.getString("flag") == SocketMsgEnum.CLOUD_VIDEO_DIFF.flag) {
                     val currentTime = TimeUtils.getTime()
@@ -213,7 +212,7 @@ class SocketManager {
             }
         }
         var lastImageDiffTime = TimeUtils.getTime()
-        client.addMessageHandler("cloud_image_diff_acton") { json: JSONObject ->
+        client.registerAction("cloud_image_diff_acton") { json: JSONObject ->
             runCatching {
                 if (json.getString("flag") == SocketMsgEnum.CLOUD_IMAGE_DIFF.flag) {
                     val currentTime = TimeUtils.getTime()
@@ -242,7 +241,7 @@ class SocketManager {
                 e(it)
             }
         }
-        client.addMessageHandler("sync_member_status_action") { json: JSONObject ->
+        client.registerAction("sync_member_status_action") { json: JSONObject ->
             runCatching {
                 val action = json.optString("action")
                 if (action == SocketMsgEnum.MEMBER_USER_STATUS_CHANGE.action) {
@@ -263,12 +262,12 @@ class SocketManager {
     fun unregisterCallbacks() {
         Logger2.d("socket_tag", "unregister socket callbacks")
         ProjectionManager.instance.detachTransport()
-        SocketClient.instance?.let { client ->
+        SocketClient.getInstance()?.let { client ->
             client.removeConnectionListener(socketListener)
-            client.removeMessageHandler("cloud_file_diff_acton")
-            client.removeMessageHandler("cloud_image_diff_acton")
-            client.removeMessageHandler("cloud_video_diff_acton")
-            client.removeMessageHandler("sync_member_status_action")
+            client.unregisterAction("cloud_file_diff_acton")
+            client.unregisterAction("cloud_image_diff_acton")
+            client.unregisterAction("cloud_video_diff_acton")
+            client.unregisterAction("sync_member_status_action")
         }
     }
 
@@ -279,7 +278,7 @@ class SocketManager {
     fun reattachProjection() {
         Logger2.d("socket_tag", "reattach projection transport")
         ProjectionManager.instance.attachTransport(projectionCallback)
-        SocketClient.instance?.let { client ->
+        SocketClient.getInstance()?.let { client ->
             registerPushActions(client)
         }
     }
@@ -324,7 +323,7 @@ class SocketManager {
     }
 
     fun connect() {
-        SocketClient.instance?.let {
+        SocketClient.getInstance()?.let {
             val uk = AccountUtils.getInstance().uk
             val deviceId = ConfigStore.getInstance().getString("dss_device_id")
             // A zero uk, an empty stored device id, or an already started connection all block the
@@ -338,8 +337,8 @@ class SocketManager {
                 // The flag is set before initConnection and connect, so a nested or repeated
                 // connect() does not start a second connection.
                 socketInited = true
-                it.initConnection(uk, deviceId, 80)
-                it.connect()
+                it.initDevice(uk, deviceId, 80)
+                it.pausePresenter()
                 Logger2.d("socket_tag", "socket connect requested")
             }
         }
@@ -353,8 +352,8 @@ class SocketManager {
     fun unregister() {
         ProjectionManager.instance.onLocalExit(true)
         unregisterCallbacks()
-        SocketClient.instance?.let {
-            it.clearCallbacks()
+        SocketClient.getInstance()?.let {
+            it.unregisterCallback()
         }
         disconnect()
     }
@@ -365,8 +364,8 @@ class SocketManager {
         // connecting.
         waitingForNetwork = false
         unregisterNetworkCallback()
-        SocketClient.instance?.let {
-            it.disconnect()
+        SocketClient.getInstance()?.let {
+            it.refreshPresenter()
         }
         // Resetting the flag lets a later connect() start a new connection.
         socketInited = false

@@ -27,14 +27,12 @@ internal class ExitReportFailureLogger(
         )
         // Position and duration are sent in whole seconds; for example 61500 ms becomes 61. The
         // error event falls back to code 120004 when the failure has no errno.
-        val request = current.activeRequest
         manager.sendReport(
             ProjectionReport(
                 event = ProjectionReportEvent.ERROR,
                 sessionId = sessionId,
-                playbackFsid = request?.playbackFsid,
-                positionSec = current.positionMs / 1000,
-                durationSec = current.durationMs / 1000,
+                positionSeconds = current.positionMs / 1000,
+                durationSeconds = current.durationMs / 1000,
                 errorCode = error.errno ?: 120004
             ),
             EmptyReportCallback

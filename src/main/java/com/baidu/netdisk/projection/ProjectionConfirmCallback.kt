@@ -40,15 +40,14 @@ internal class ProjectionConfirmCallback(
                     phase = ProjectionPhase.STARTING,
                     activeRequest = request,
                     pendingRequest = null,
-                    lastError = null,
+                    failure = null,
                     positionMs = request.positionMs,
-                    durationMs = (request.playState?.durationSec ?: 0L) * 1000L,
+                    durationMs = (request.playState?.durationSeconds ?: 0L) * 1000L,
                     speed = request.playState?.speed ?: manager.getState().speed,
                     resolution = request.playState?.resolution ?: manager.getState().resolution,
-                    mute = request.playState?.mute ?: manager.getState().mute,
+                    mute = request.playState?.isMute ?: manager.getState().mute,
                     loop = request.playState?.loop ?: manager.getState().loop,
                     effect = request.playState?.effect ?: manager.getState().effect,
-                    seekMs = request.seekMs,
                     stateVersion = initialStateVersion
                 )
             )
@@ -64,7 +63,7 @@ internal class ProjectionConfirmCallback(
             manager.startPlaybackFor(request)
             // A request with no playlist id and no items gets its playlist fetched after playback
             // has begun.
-            if (request.playlistId == null && request.items.isEmpty()) {
+            if (request.playlistKey == null && request.items.isEmpty()) {
                 manager.fetchPlaylist(request.sessionId)
             }
             return

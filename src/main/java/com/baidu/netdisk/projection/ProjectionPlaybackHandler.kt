@@ -3,8 +3,9 @@ package com.baidu.netdisk.projection
 import com.baidu.netdisk.projection.model.ProjectionRequest
 
 interface ProjectionPlaybackHandler {
-    fun canPlay(request: ProjectionRequest): Boolean
+    fun requestPausedConfirmation()
+    fun canSwitchInPlace(request: ProjectionRequest): Boolean
     fun startPlayback(request: ProjectionRequest)
-    fun pausePlayback()
-    fun stopPlayback(reason: String?)
+    fun pausePlayback() {}
+    fun stopPlayback(sessionId: String)
 }

@@ -30,7 +30,7 @@ interface ProjectionTransport {
     /**
      * 设置传输层事件监听
      */
-    fun setListener(listener: Listener?)
+    fun setListener(listener: Listener)
 
     /**
      * 启停 transport
@@ -46,7 +46,7 @@ interface ProjectionTransport {
     /**
      * Results come through the callback, with a null session or playlist when an error is given.
      */
-    fun requestState(sessionId: String?, callback: (ProjectionSession?, ProjectionError?) -> Unit)
-    fun sendConfirm(sessionId: String?, callback: (ProjectionPlaylist?, ProjectionError?) -> Unit)
+    fun requestState(sessionId: String, callback: (ProjectionSession?, ProjectionError?) -> Unit)
+    fun sendConfirm(sessionId: String, callback: (ProjectionPlaylist?, ProjectionError?) -> Unit)
     fun stop()
 }

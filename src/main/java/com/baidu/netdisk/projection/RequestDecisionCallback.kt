@@ -32,7 +32,7 @@ internal class RequestDecisionCallback(
                     return
                 }
                 val final = pending.copy(
-                    playlistId = playlist?.playlistId,
+                    playlistKey = playlist?.playlistKey,
                     items = playlist?.items ?: emptyList()
                 )
                 // Only video can be played; every other media type fails with
@@ -49,14 +49,14 @@ internal class RequestDecisionCallback(
                     // preempt 请求只记录为 pending 并暂停当前播放
                     Log.d(
                         "socket_tag",
-                        "projection preempt pending, session=${sessionId}, from=${final.source}"
+                        "projection preempt pending, session=${sessionId}, from=${final.sourceDeviceName}"
                     )
                     // The version takes the larger of the local and session values, so it never
                     // goes backward.
                     manager.updateState(
                         manager.getState().copy(
                             pendingRequest = final,
-                            lastError = null,
+                            failure = null,
                             stateVersion = max(
                                 manager.getState().stateVersion,
                                 session.stateVersion

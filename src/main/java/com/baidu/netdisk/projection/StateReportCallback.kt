@@ -16,7 +16,7 @@ internal class StateReportCallback(
         )
         // A CLOSED result ends the session and skips the version update.
         if (result?.state == "CLOSED") {
-            manager.handleClosed(sessionId, result.closeError)
+            manager.handleClosed(sessionId, result.closeReason)
             return
         }
         // Only moves the version forward; an older or equal server version leaves the state as it

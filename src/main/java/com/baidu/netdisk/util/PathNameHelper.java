@@ -83,4 +83,14 @@ public class PathNameHelper {
     public static String getSavePath(String targetStr, String defaultValue) {
         return stripBeforeColon(targetStr, defaultValue);
     }
+
+    /** 同 stripBeforeColon. */
+    public static String buildPath(String targetStr, String defaultValue) {
+        return stripBeforeColon(targetStr, defaultValue);
+    }
+
+    /** 同 stripBeforeColon. */
+    public static String getDefaultPathName(String targetStr, String defaultValue) {
+        return stripBeforeColon(targetStr, defaultValue);
+    }
 }

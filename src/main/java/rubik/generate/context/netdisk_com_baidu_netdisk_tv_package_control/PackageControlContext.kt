@@ -59,6 +59,22 @@ class PackageControlContext {
             }
         }
 
+        /**
+         * The form the personal center calls: an update check started by the user, its popup
+         * shown or not (not shown = silent), reported through the four callbacks.
+         */
+        @JvmStatic
+        fun upgradeCoreStart(
+            fragment: LifecycleOwner,
+            onUpgradeProgressCallback: (ApkInfo) -> Unit,
+            onDownloadProgress: (Int) -> Unit,
+            onDownloadSuccess: (String) -> Unit,
+            onDownloadFailed: (JSONObject) -> Unit,
+            showUpdatePopup: Boolean,
+            forceUpdate: Boolean
+        ) = upgradeCoreStart(fragment, forceUpdate, !showUpdatePopup,
+            onUpgradeProgressCallback, onDownloadProgress, onDownloadSuccess, onDownloadFailed)
+
         @JvmStatic
         fun channelPayIsForbid(
             rubikReceiveResult0: (Boolean) -> Unit

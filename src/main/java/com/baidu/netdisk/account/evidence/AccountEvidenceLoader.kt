@@ -2,7 +2,7 @@ package com.baidu.netdisk.account.evidence
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.baidu.netdisk.account.AccountInfo
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
@@ -17,11 +17,11 @@ import com.torsavio.kotlin.service.Result
 fun AccountInfo.getEvidenceIdLiveData(activity: FragmentActivity): LiveData<Int?>? {
     val (uid, bduss) = AccountUtils.getInstance().run { uid to bduss }
     return if (uid.isNullOrEmpty() || bduss.isNullOrEmpty()) null
-    else VipClient(activity, ServiceLocator.getTaskScheduler()).run {
+    else VipClient(activity, ServiceLocator.getJobExecutor()).run {
         val ev = Evidence(uid, bduss)
         // Maps each vip card Result to its data as an Int. The LiveData value is null when the
         // data is null.
-        Transformations.map(getVipCard(ev)) { it.extractIntegerData() }
+        getVipCard(ev).map { it.extractIntegerData() }
     }
 }
 
@@ -30,4 +30,4 @@ fun AccountInfo.getEvidenceIdLiveData(activity: FragmentActivity): LiveData<Int?
  * it is read.
  */
 @Suppress("UNCHECKED_CAST")
-private fun Result.extractIntegerData() : Int? = data as Int?
+private fun Result<*>.extractIntegerData() : Int? = data as Int?

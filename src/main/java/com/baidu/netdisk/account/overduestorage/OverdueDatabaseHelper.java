@@ -76,7 +76,7 @@ public class OverdueDatabaseHelper extends DatabaseHelper {
 
 
     @Override
-    protected IUpgradable createUpgradable() {
+    protected IUpgradable getUpgradable() {
         return new OverdueUpgrader();
     }
 }

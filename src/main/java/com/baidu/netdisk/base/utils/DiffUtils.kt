@@ -21,10 +21,10 @@ object DiffUtils {
         val curTime = System.currentTimeMillis()
 
         val diffStrategy = ObjectPersistence(AppContextHolder.applicationContext)
-                .load<DiffStrategy>(AmisKey.DIFF_STRATEGY.value, DiffStrategy::class.java)
+                .get(AmisKey.DIFF_STRATEGY.value, DiffStrategy::class.java)
         // Only the first entry of the stored strategy list is read. A missing strategy, an empty
         // list or a null gap all fall back to 0.
-        var diff_frequency_gap_time = diffStrategy?.cfgList?.firstOrNull()?.diffFrequencyGapTime ?: 0L
+        var diff_frequency_gap_time = diffStrategy?.amisDiffStrategyItems?.firstOrNull()?.amisDiffFrequencyGapTime ?: 0L
         Log.d("CanDiffWithVersionCheck", "diff配置的时长-----$diff_frequency_gap_time")
         // A zero or negative gap is treated as unset and replaced by 60 seconds.
         if (diff_frequency_gap_time <= 0) {

@@ -47,10 +47,10 @@ class GetDirectoryListJob(
             // The cache is used only for folderType 1 and a directory already cached; a null cache
             // result fails instead of falling back to the server.
             if (params.folderType == 1
-                && CloudFileBaseFileListHolder.fileList.isDirectoryCached(params.directory)
+                && CloudFileBaseFileListHolder.getFileList().isFileListEnabled(params.directory)
             ) {
-                val files = CloudFileBaseFileListHolder.fileList
-                    .getFilesFromCache(evidence, params.cid)
+                val files = CloudFileBaseFileListHolder.getFileList()
+                    .listFiles(evidence, params.cid)
                 if (files != null) {
                     cloudFileList.addAll(files)
                 } else {
@@ -69,7 +69,7 @@ class GetDirectoryListJob(
                             page,
                             pageSize,
                             params.order,
-                            params.isDesc(),
+                            params.isDesc,
                             params.isPreset,
                             DirectoryListParser()
                         )
@@ -80,12 +80,12 @@ class GetDirectoryListJob(
                         return
                     }
                     // 不足一页表示已取完
-                    if ((builder.cloudFiles?.size ?: 0) < pageSize) {
+                    if ((builder.list?.size ?: 0) < pageSize) {
                         isContinue = false
                     }
-                    val files = builder.cloudFiles?.toList()
+                    val files = builder.list?.toList()
                     if (files != null) {
-                        if (params.isOnlyDirectory) {
+                        if (params.onlyDirectory) {
                             // With isOnlyDirectory, files are filtered out after fetching, but the
                             // offset still advances by the unfiltered page size.
                             cloudFileList.addAll(files.filter { it.isDirectory })

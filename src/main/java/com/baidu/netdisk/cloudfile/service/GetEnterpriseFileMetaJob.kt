@@ -14,7 +14,7 @@ import com.baidu.netdisk.enterprise.EnterpriseHelper
 import com.baidu.netdisk.network.NetworkErrorHelper
 import com.baidu.netdisk.network.exception.RemoteException
 import com.baidu.netdisk.sharedirectory.provider.ShareDirectoryContract
-import com.baidu.netdisk.utils.file.FileUtils
+import com.baidu.netdisk.utils.file.PathUtils
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.e
@@ -64,7 +64,7 @@ class GetEnterpriseFileMetaJob(
             // Only the first returned entry is used and stored.
             if (metaResponse?.info?.isNotEmpty() == true) {
                 val targetFile = metaResponse.info[0]
-                val parentPath = FileUtils.getParentPath(targetFile.filePath)
+                val parentPath = PathUtils.getParentPath(targetFile.filePath)
                 d("接口查询 is: " + targetFile.path + " , parent path is: " + parentPath)
                 // The parent is set from the path before insertion, so the stored row is linked to
                 // its directory.

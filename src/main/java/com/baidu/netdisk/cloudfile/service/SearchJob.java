@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.baidu.netdisk.base.service.ServiceErrorHelper;
+import com.baidu.netdisk.base.service.ServiceErrorHandler;
 import com.baidu.netdisk.cloudfile.io.CloudFileApi;
 import com.baidu.netdisk.cloudfile.service.job.OnceExecuteJob;
 import com.baidu.netdisk.kernel.logging.Logger2;
@@ -110,7 +110,7 @@ class SearchJob extends OnceExecuteJob {
 
             Logger2.w(TAG, "", e);
 
-            ServiceErrorHelper.handleIOException(e, resultReceiver);
+            ServiceErrorHandler.handleIOException(e, resultReceiver);
 
         }
 

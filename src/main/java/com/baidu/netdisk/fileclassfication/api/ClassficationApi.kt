@@ -35,7 +35,7 @@ class ClassficationApi(private val evidence: Evidence) : TokenedNetworkApi(evide
         return try {
             // Any failure, including network or parse errors, is logged and returned as Left
             // instead of thrown.
-            success(NetworkTask().execute(fetchWithFallback(url, params), ResponseParser(TabListResponse::class.java)))
+            success(NetworkTask<TabListResponse>().execute(fetchWithFallback(url, params), ResponseParser(TabListResponse::class.java)))
         } catch (t: Throwable) {
             e(t)
             failure(t)
@@ -56,7 +56,7 @@ class ClassficationApi(private val evidence: Evidence) : TokenedNetworkApi(evide
         params.appendParam("type", type.toString())
         params.appendParam("start", start.toString())
         return try {
-            success(NetworkTask().execute(fetchWithFallback(url, params), ResponseParser(ClassficationResponse::class.java)))
+            success(NetworkTask<ClassficationResponse>().execute(fetchWithFallback(url, params), ResponseParser(ClassficationResponse::class.java)))
         } catch (t: Throwable) {
             e(t)
             failure(t)

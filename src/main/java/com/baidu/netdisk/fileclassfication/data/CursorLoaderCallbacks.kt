@@ -40,7 +40,7 @@ class CursorLoaderCallbacks(private val lifecycleOwner: LifecycleOwner,private v
         val selection = repository.appendSelection(bundle?.getString("com.baidu.netdisk.EXTRA_SELECTION"), "(file_category = 1 OR isdir = 1 ) ")
 
         // The list filter is ANDed last, after the category restriction.
-        val newSelection = repository.appendSelection(selection, listDirectory.filter.selection)
+        val newSelection = repository.appendSelection(selection, listDirectory.filter().selection)
         d("selection:$newSelection")
         val selectionArgs = bundle?.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 

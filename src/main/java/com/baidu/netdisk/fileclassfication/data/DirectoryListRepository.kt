@@ -77,7 +77,7 @@ class DirectoryListRepository : IFileListRepository<ClassficationAlbum> {
         }
     }
 
-    override fun loadDirectory(lifecycleOwner: LifecycleOwner, listDirectory: CursorList.CursorListState<ClassficationAlbum>, getable: IThumbUrlGetable?): LiveData<CloudFileCursor<ClassficationAlbum>> {
+    fun loadDirectory(lifecycleOwner: LifecycleOwner, listDirectory: CursorList.CursorListState<ClassficationAlbum>, getable: IThumbUrlGetable?): LiveData<CloudFileCursor<ClassficationAlbum>> {
         val liveData = MutableLiveData<CloudFileCursor<ClassficationAlbum>>()
         // Without a Fragment or a loader id, the returned LiveData never gets a value.
         val fragment = lifecycleOwner as? Fragment ?: return liveData

@@ -143,7 +143,7 @@ public class AlbumCardViewHolder(tvItemView: View) : RecyclerView.ViewHolder(tvI
                     view.scaleX = scale_x
                     view.scaleY = scale_y
                 }else {
-                    val animator = ViewCompat.animate(view).r(scale_x).s(scale_y).`___`(200)
+                    val animator = ViewCompat.animate(view).scaleX(scale_x).scaleY(scale_y).setDuration(200)
                     animator.start()
                     // Kept so that losing focus can cancel an unfinished grow.
                     scaleAnimator = animator
@@ -161,7 +161,7 @@ public class AlbumCardViewHolder(tvItemView: View) : RecyclerView.ViewHolder(tvI
                 filenameView.isSelected = true
                 // Records this position so that rebinding it while focused sets the scale directly
                 // instead of animating. An untagged view records -1.
-                cursorItem?.setFocusedPosition(itemView.tag as? Int ?: -1);
+                cursorItem?.focusedPosition = itemView.tag as? Int ?: -1;
             }else{
 
                 val cardBg = SkinManager.getInstance().getDrawable(R.drawable.card_grid_tv_bg) as? GradientDrawable

@@ -36,7 +36,7 @@ class ClassficationFragment : BaseFragment() {
         // The factory must be in place before super.onCreate, because that call restores saved
         // child fragments and they are rebuilt through childFragmentManager's factory.
         fragmentFactory = (activity as? TvBaseActivity)?.fragmentFactory
-        (ServiceRegistry.getServices().get("common_fragment") as? ICommonFragmentService)?.fragmentFactory?.let(::addFragmentInstantiator)
+        (ServiceRegistry.getServices().get("common_fragment") as? ICommonFragmentService)?.getFragmentFactory()?.let(::addFragmentInstantiator)
 
         fragmentFactory?.let {
             childFragmentManager.fragmentFactory = it
@@ -68,7 +68,7 @@ class ClassficationFragment : BaseFragment() {
         activity?.let {
             ViewModelProvider(it).get(TabHideViewModel::class.java).tabHideState.observe(viewLifecycleOwner) { state ->
                 if (state.type == arguments?.getInt("extra_classification_type")) {
-                    if (state.isHidden) {
+                    if (state.isHide) {
                         switchTab(hideFragment as Fragment)
                     } else {
                         commonFragment?.let { f -> switchTab(f) }

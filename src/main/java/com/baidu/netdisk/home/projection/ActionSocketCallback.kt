@@ -16,7 +16,7 @@ class ActionSocketCallback(
 ) : SocketCallback {
 
     override fun onReceivePush(result: String?) {
-        Logger2.d(TAG, "socket push received, action=$action, payloadPresent=${!result.isNullOrBlank()}, socketConnected=${SocketClient.current() != null}, uptimeMs=${SystemClock.elapsedRealtime()}")
+        Logger2.d(TAG, "socket push received, action=$action, payloadPresent=${!result.isNullOrBlank()}, socketConnected=${SocketClient.getInstance() != null}, uptimeMs=${SystemClock.elapsedRealtime()}")
         result?.let {
             // Malformed JSON throws here, before handlePush's runCatching can catch it.
             transport.handlePush(JSONObject(it))

@@ -23,18 +23,18 @@ internal fun getReportEvents(): Set<ProjectionReportEvent> = reportEvents
 
 private fun loadSocketTimeSetting(): Pair<Boolean, Int> {
     val context: Context = BaseApplication.mContext
-    val tvVideoConfigArea = ObjectPersistence(context).getObject(AmisKey.TV_VIDEO_CONFIG_AREA.value, TvVideoConfigArea::class.java)
-    val items = tvVideoConfigArea?.tvVideoConfigAreaItems
+    val tvVideoConfigArea = ObjectPersistence(context).get(AmisKey.TV_VIDEO_CONFIG_AREA.value, TvVideoConfigArea::class.java)
+    val items = tvVideoConfigArea?.amisTvVideoConfigAreaItems
     var socketTime = 30
     var open = false
     // Without a "projection_socket_time" entry the defaults are returned as they are.
-    val item = items?.firstOrNull { it.nodeKey == "projection_socket_time" } ?: return open to socketTime
+    val item = items?.firstOrNull { it.amisNodeKey == "projection_socket_time" } ?: return open to socketTime
     // A missing or non-positive count falls back to 30.
-    val countValue = item.count?.toInt() ?: 0
+    val countValue = item.amisCount?.toInt() ?: 0
     socketTime = if (countValue > 0) countValue else 30
     // Only an open value of exactly 1 enables the setting; any other value, including a missing
     // entry, leaves it off.
-    open = item.open == 1L
+    open = item.amisOpen == 1L
     KernelLog.d("socket_tag", "socketTime result $socketTime")
     return open to socketTime
 }

@@ -54,28 +54,28 @@ internal fun ProjectionWireResponse.parseSessionState(): Pair<ProjectionSession?
         // Effect values outside 0..3 are clamped to the nearest bound, e.g. 7 becomes 3.
         val effect = playStateObject.optInt("effect", 0).coerceIn(0, 3)
         val playState = PlayState(
-            fsid = fsid,
-            position = positionSeconds,
-            duration = durationSeconds,
+            fsId = fsid,
+            positionSeconds = positionSeconds,
+            durationSeconds = durationSeconds,
             playStatus = playStatus,
             speed = speed,
             resolution = resolution,
-            definition = 0,
-            mute = mute,
-            playMode = playMode,
+            volume = 0,
+            isMute = mute,
+            loop = playMode,
             effect = effect,
         )
         val request = ProjectionRequest(
-            originSessionId = item.optString("session_id").takeIf { it.isNotBlank() } ?: throw IllegalArgumentException("missing session_id"),
-            originDeviceName = item.optString("from_device_name"),
-            originUserName = item.optString("preempted_from_device_name").takeIf { it.isNotBlank() },
+            sessionId = item.optString("session_id").takeIf { it.isNotBlank() } ?: throw IllegalArgumentException("missing session_id"),
+            sourceDeviceName = item.optString("from_device_name"),
+            preemptedSourceDeviceName = item.optString("preempted_from_device_name").takeIf { it.isNotBlank() },
             isPreempt = item.optInt("is_preempt", 0) == 1,
-            deviceId = deviceId,
+            naDeviceId = deviceId,
             fsid = fsid,
             mediaType = mediaType,
-            startTime = startPositionSeconds * 1000,
+            positionMs = startPositionSeconds * 1000,
             playState = playState,
-            lastCmdSeq = item.optLong("last_cmd_seq", 0L).coerceAtLeast(0L),
+            initialCommandSequence = item.optLong("last_cmd_seq", 0L).coerceAtLeast(0L),
         )
         ProjectionSession(
             state = sessionState,
@@ -103,7 +103,7 @@ internal fun ProjectionWireResponse.parsePlaylist(): Pair<ProjectionPlaylist?, P
             val fsid = item.optString("fsid")
             if (isValidFsid(fsid)) {
                 items += ProjectionItem(
-                    fsid = fsid,
+                    fsId = fsid,
                     isExternalLink = item.optInt("is_external_link", 0) == 1,
                 )
             }

@@ -29,7 +29,7 @@ import org.json.JSONObject
  * Bridges the socket push channel and the HTTP report API to one listener; every listener callback
  * and HTTP result runs on the main looper.
  */
-class ProjectionTransportImpl(
+class ProjectionTransportImpl internal constructor(
     private val currentDeviceId: () -> String = DeviceIdProvider,
     private val reportApiFactory: () -> ProjectionApi = DefaultReportApiFactory,
 ) : ProjectionTransport {
@@ -48,12 +48,12 @@ class ProjectionTransportImpl(
         Logger2.d(TAG, "projection transport start, register actions")
         // With no socket client the listener is still kept, but no pushes will arrive until
         // setListener is called again.
-        val manager = SocketClient.current()
+        val manager = SocketClient.getInstance()
         if (manager == null) {
             Logger2.d(TAG, "projection transport start failed, SocketManager instance is null")
             return
         }
-        manager.addListener(socketListener)
+        manager.addConnectionListener(socketListener)
         registerAction(manager, ACTION_CONFIRM_REQ)
         registerAction(manager, ACTION_CMD)
         registerAction(manager, ACTION_STATE_REQ)
@@ -62,13 +62,13 @@ class ProjectionTransportImpl(
 
     override fun stop() {
         Logger2.d(TAG, "projection transport stop, unregister actions")
-        SocketClient.current()?.let { manager ->
-            manager.unregisterAction(ACTION_CONFIRM_REQ)
-            manager.unregisterAction(ACTION_CMD)
-            manager.unregisterAction(ACTION_STATE_REQ)
-            manager.unregisterAction(ACTION_STOP)
-            manager.removeListener(socketListener)
-            manager.disconnect()
+        SocketClient.getInstance()?.let { manager ->
+            manager.removeInterceptor(ACTION_CONFIRM_REQ)
+            manager.removeInterceptor(ACTION_CMD)
+            manager.removeInterceptor(ACTION_STATE_REQ)
+            manager.removeInterceptor(ACTION_STOP)
+            manager.removeConnectionListener(socketListener)
+            manager.stopSession()
         }
         // Must follow unregistering so any HTTP result still in flight sees a changed generation
         // and is dropped.
@@ -79,18 +79,18 @@ class ProjectionTransportImpl(
     override fun setEnabled(active: Boolean) {
         // Heartbeat runs only when both the caller and the config allow it; otherwise the socket
         // is disconnected.
-        val (enabled, heartbeatInterval) =  ProjectionConfig.getSocketTimeSetting()
+        val (enabled, heartbeatInterval) =  getSocketTimeSetting()
         Logger2.d(
             TAG,
             "projection active changed, active=$active,switch=$enabled, heartbeat=${
                 if (active) "${heartbeatInterval}s" else "smart"
             }"
         )
-        SocketClient.current()?.let { manager ->
+        SocketClient.getInstance()?.let { manager ->
             if (active && enabled) {
-                manager.startHeartbeat(heartbeatInterval)
+                manager.setInterval(heartbeatInterval)
             } else {
-                manager.disconnect()
+                manager.stopSession()
             }
         }
     }
@@ -111,14 +111,14 @@ class ProjectionTransportImpl(
         }
         val body = buildReportBody(report, deviceId)
         val seqForLog =
-            if (ProjectionConfig.getReportEvents().contains(report.event)) {
-                "reportSeq=${report.reportSeq ?: 0}, "
+            if (getReportEvents().contains(report.event)) {
+                "reportSeq=${report.reportSequence ?: 0}, "
             } else {
                 ""
             }
         Logger2.d(
             TAG,
-            "http report start, event=${report.event.wireValue}, session=${report.sessionId ?: ""}, ${seqForLog}lastCmdSeq=${report.lastCmdSeq ?: 0}, changedEmpty=${report.changed?.isEmpty() != false}, changed=${report.changed ?: ""}"
+            "http report start, event=${report.event.wireValue}, session=${report.sessionId ?: ""}, ${seqForLog}lastCmdSeq=${report.lastCommandSequence ?: 0}, changedEmpty=${report.changed?.isEmpty != false}, changed=${report.changed ?: ""}"
         )
         Logger2.d(TAG, "http report body, event=${report.event.wireValue}, body=$body")
         val task = object :
@@ -126,7 +126,7 @@ class ProjectionTransportImpl(
             override fun performExecute() {
                 val result = runCatching {
                     reportApiFactory().reportEvent(body)?.let { response ->
-                        ProjectionResponseParser.parseSessionClose(response)
+                        response.parseSessionClose()
                     } ?: (null to ProjectionError(message = "empty report response"))
                 }.getOrElse {
                     null to ProjectionError(message = it.message)
@@ -136,7 +136,7 @@ class ProjectionTransportImpl(
                 mainHandler.post {
                     val (resultValue, errorValue) = result
                     val state = resultValue?.state.orEmpty()
-                    val errno = errorValue?.code ?: 0
+                    val errno = errorValue?.errno ?: 0
                     val error = errorValue?.message.orEmpty()
                     Logger2.d(
                         TAG,
@@ -196,7 +196,7 @@ class ProjectionTransportImpl(
             override fun performExecute() {
                 val result = runCatching {
                     reportApiFactory().getSession(sessionId)?.let { response ->
-                        ProjectionResponseParser.parseSessionState(response)
+                        response.parseSessionState()
                     } ?: (null to ProjectionError(message = "empty session response"))
                 }.getOrElse {
                     null to ProjectionError(message = it.message)
@@ -208,7 +208,7 @@ class ProjectionTransportImpl(
                     val (session, error) = result
                     val state = session?.state.orEmpty()
                     val fsidPresent = !session?.request?.fsid.isNullOrBlank()
-                    val errno = error?.code ?: 0
+                    val errno = error?.errno ?: 0
                     val message = error?.message.orEmpty()
                     Logger2.d(
                         TAG,
@@ -251,7 +251,7 @@ class ProjectionTransportImpl(
             override fun performExecute() {
                 val result = runCatching {
                     reportApiFactory().getPlaylist(sessionId, deviceId)?.let { response ->
-                        ProjectionResponseParser.parsePlaylist(response)
+                        response.parsePlaylist()
                     } ?: (null to ProjectionError(message = "empty playlist response"))
                 }.getOrElse {
                     null to ProjectionError(message = it.message)
@@ -262,7 +262,7 @@ class ProjectionTransportImpl(
                     if (expectedGeneration != generation || listener == null) return@post
                     val (playlist, error) = result
                     val itemCount = playlist?.items?.size ?: 0
-                    val errno = error?.code ?: 0
+                    val errno = error?.errno ?: 0
                     val message = error?.message.orEmpty()
                     Logger2.d(
                         TAG,
@@ -296,13 +296,13 @@ class ProjectionTransportImpl(
 
     private fun isRetryableError(error: ProjectionError): Boolean {
         // A missing code counts as retryable.
-        val code = error.code ?: return true
+        val code = error.errno ?: return true
         return code !in IGNORED_ERROR_CODES
     }
 
     private fun registerAction(manager: SocketClient, action: String) {
         Logger2.d(TAG, "socket action register, action=$action")
-        manager.registerAction(action, ActionSocketCallback(action, this))
+        manager.addInterceptor(action, ActionSocketCallback(action, this))
     }
 
     /**
@@ -351,7 +351,7 @@ class ProjectionTransportImpl(
 
     private fun parseCommand(json: JSONObject): ProjectionCommand? {
         val wireType = json.optString("cmd")
-        val type = ProjectionCommandType.parseWireType(wireType)
+        val type = ProjectionCommandType.fromWireValue(wireType)
         if (type == null) {
             Logger2.d(TAG,
                 "command parse skipped, unknownCmd=$wireType"
@@ -361,23 +361,23 @@ class ProjectionTransportImpl(
         val params = json.optJSONObject("params") ?: JSONObject()
         return ProjectionCommand(
             sessionId = json.requireString("session_id"),
-            seq = json.optLong("cmd_seq", -1L).takeIf { it > 0 } ?: return null,
+            sequence = json.optLong("cmd_seq", -1L).takeIf { it > 0 } ?: return null,
             type = type,
             params = CommandParams(
-                position = params.optLongOrNull("position"),
-                volume = params.optIntOrNull("volume"),
+                positionSeconds = params.optLongOrNull("position"),
+                volumeStep = params.optIntOrNull("volume"),
                 speed = params.optIntOrNull("speed"),
                 resolution = params.optIntOrNull("resolution"),
-                effect = params.optIntOrNull("effect"),
+                audioEffect = params.optIntOrNull("effect"),
                 mute = params.optBooleanOrNull("mute"),
                 loop = params.optIntOrNull("loop"),
-                fsid = params.optString("fsid").takeIf { it.isNotBlank() },
+                fsId = params.optString("fsid").takeIf { it.isNotBlank() },
                 mediaType = params.optString("media_type").takeIf { it.isNotBlank() },
-                startPosition = params.optLongOrNull("start_position"),
+                startPositionSeconds = params.optLongOrNull("start_position"),
                 playlistKey = json.optString("playlist_key").takeIf { it.isNotBlank() }),
         ).also { command ->
             Logger2.d(TAG,
-                "command parsed, session=${command.sessionId}, cmd=${command.type.wireValue}, seq=${command.seq}"
+                "command parsed, session=${command.sessionId}, cmd=${command.type.wireValue}, seq=${command.sequence}"
             )
         }
     }
@@ -389,8 +389,8 @@ class ProjectionTransportImpl(
             .apply {
                 // Common fields are always sent; missing values become "" or 0.
                 put("na_device_id", report.naDeviceId ?: "")
-                put("position", report.position ?: 0L)
-                put("duration", report.duration ?: 0L)
+                put("position", report.positionSeconds ?: 0L)
+                put("duration", report.durationSeconds ?: 0L)
                 if (report.sessionId != null) {
                     put("session_id", report.sessionId)
                 }
@@ -409,22 +409,22 @@ class ProjectionTransportImpl(
                         }
                     }
                     ProjectionReportEvent.CHANGE -> {
-                        put("report_seq", report.reportSeq ?: 0L)
-                        put("last_cmd_seq", report.lastCmdSeq ?: 0L)
+                        put("report_seq", report.reportSequence ?: 0L)
+                        put("last_cmd_seq", report.lastCommandSequence ?: 0L)
                         put("changed", report.changed?.toJson() ?: JSONObject())
                         if (report.errorCode != null) {
                             put("error_code", report.errorCode)
                         }
                     }
                     ProjectionReportEvent.STATE -> {
-                        put("report_seq", report.reportSeq ?: 0L)
-                        put("last_cmd_seq", report.lastCmdSeq ?: 0L)
+                        put("report_seq", report.reportSequence ?: 0L)
+                        put("last_cmd_seq", report.lastCommandSequence ?: 0L)
                         // Throws if a STATE report has no playState; runCatching does not cover
                         // this since it runs before the task starts.
                         put("play_state", requireNotNull(report.playState).toJson())
                     }
                     ProjectionReportEvent.PROGRESS -> {
-                        put("report_seq", report.reportSeq ?: 0L)
+                        put("report_seq", report.reportSequence ?: 0L)
                     }
                     else -> Unit
                 }
@@ -442,19 +442,19 @@ class ProjectionTransportImpl(
                 loop?.let { put("loop", it) }
                 effect?.let { put("effect", it) }
                 // Only fields that are set appear, so an empty PlayChanges gives {}.
-                fsid?.let { put("fsid", it.parseFsid()) }
+                fsId?.let { put("fsid", it.parseFsid()) }
             }
 
     private fun PlayState.toJson(): JSONObject =
         JSONObject()
-            .put("fsid", fsid.parseFsid())
-            .put("position", position)
-            .put("duration", duration)
+            .put("fsid", fsId.parseFsid())
+            .put("position", positionSeconds)
+            .put("duration", durationSeconds)
             .put("play_status", playStatus.wireValue)
             .put("speed", speed)
             .put("resolution", resolution)
             .put("volume", volume)
-            .put("mute", mute)
+            .put("mute", isMute)
             .put("loop", loop)
             .put("effect", effect)
 
@@ -470,7 +470,7 @@ class ProjectionTransportImpl(
                 // Only exhausted retries cancel the session; other failures look like a plain
                 // disconnect.
                 if (event.reason == SocketDisconnectReason.RETRY_EXHAUSTED) {
-                    listener?.onSessionCancelled(event.message)
+                    listener?.onSessionCancelled(event.message.orEmpty())
                 } else {
                     listener?.onDisconnected()
                 }

@@ -1,7 +1,7 @@
 package com.baidu.netdisk.lib.register
 
 import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.base.storage.config.StorageConfig2
+import com.baidu.netdisk.base.storage.config.StorageConfig
 import com.baidu.netdisk.component.config.AccountComponents
 import com.baidu.netdisk.component.config.ComponentConfig
 import com.baidu.netdisk.config.AppConfig
@@ -78,7 +78,7 @@ class ComponentRegister {
          * Loads the stored config each call and copies its fields into a new ComponentConfig.
          */
         fun buildComponentConfig(): ComponentConfig {
-            val data = StorageConfig2.load()
+            val data = StorageConfig.load()
 
             val config = ComponentConfig()
             config.verboseLog = data.verboseLog

@@ -17,6 +17,7 @@ import com.baidu.netdisk.socket.SocketConnectionEvent;
 import com.baidu.netdisk.socket.StatisticsReporter;
 import com.baidu.netdisk.socket.ThreadLock;
 import com.baidu.netdisk.socket.SocketUtil;
+import com.baidu.netdisk.socket.SocketServerAddress;
 import com.baidu.netdisk.socket.Type;
 import com.baidu.netdisk.socket.data.HeartBeatManager;
 import com.baidu.netdisk.socket.data.SocketDataReader;
@@ -347,7 +348,7 @@ public class SocketConnectionManager implements ISocketState {
                         }
 
                         KernelLog.v("socket_tag", logTag + "，Step1 --- 连接服务器");
-                        InetSocketAddress socketAddress = new InetSocketAddress(SOCKET_HOST, SOCKET_PORT);
+                        InetSocketAddress socketAddress = new InetSocketAddress(SocketServerAddress.host(SOCKET_HOST), SocketServerAddress.port(SOCKET_PORT));
                         newSocket = SocketFactory.getDefault().createSocket();
                         // The socket is registered before any connect call so that logout can
                         // close it while it is blocking. If registration is refused, the unused
@@ -371,7 +372,7 @@ public class SocketConnectionManager implements ISocketState {
                                 if (tagDns != null) {
                                     // Addresses from the first list are tried before those from
                                     // the second.
-                                    Pair<List<String>, List<String>> pair = tagDns.invoke(SOCKET_HOST);
+                                    Pair<List<String>, List<String>> pair = tagDns.invoke(SocketServerAddress.host(SOCKET_HOST));
                                     if (pair != null && pair.getFirst() != null) {
                                         ipList.addAll(pair.getFirst());
                                     }
@@ -389,7 +390,7 @@ public class SocketConnectionManager implements ISocketState {
                             for (int i = 0; !connectSuccess && i < ipList.size(); i++) {
                                 try {
                                     String ip = ipList.get(i);
-                                    newSocket.connect(new InetSocketAddress(ip, SOCKET_PORT));
+                                    newSocket.connect(new InetSocketAddress(ip, SocketServerAddress.port(SOCKET_PORT)));
                                     try {
                                         KernelLog.v("socket_tag",
                                                 logTag + "，通过HttpDNS连接成功 ip:" + ip);

@@ -76,7 +76,7 @@ class PayFragment : Fragment(){
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dataBinding = PayFragmentBinding.inflate(inflater, container, false)
-        return dataBinding?.rootLayout
+        return dataBinding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,45 +106,45 @@ class PayFragment : Fragment(){
         ImageLoader.getInstance().loadImage(
             AccountUtils.getAccount().cloudAvatarURL,
             R.drawable.default_user_head_icon,
-            dataBinding.userAvatar,
+            dataBinding.userImage,
             false
         )
         if (ArchitectureConstants.channelId == "1025162c") {
             "show xiaomi payMoneyShow".d()
-            dataBinding.payMoneyText.text = getResources().getString(R.string.xiaomi_pay_money_show)
+            dataBinding.payMoneyShow.text = getResources().getString(R.string.xiaomi_pay_money_show)
         }
-        dataBinding.priceText.setTextSize(
+        dataBinding.payMoney.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             UiScale.scaleDesignWidth(60).toFloat()
         )
-        dataBinding.payMoneyText.setTextSize(
+        dataBinding.payMoneyShow.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             UiScale.scaleDesignWidth(28).toFloat()
         )
         refreshUserTitle()
-        dataBinding.loadingView.visibility = View.VISIBLE
-        dataBinding.agreementButton.setOnFocusChangeListener { view, hasFocus ->
+        dataBinding.loadingLottie.visibility = View.VISIBLE
+        dataBinding.paySvipPrivacy.setOnFocusChangeListener { view, hasFocus ->
             handleFocusChange(view, hasFocus)
             context?.getResources()?.let {
-                dataBinding.agreementText.setTextColor(
+                dataBinding.tvSvipPrivacy.setTextColor(
                     if (hasFocus) it.getColor(R.color.svip_skin_guide_gold_text_color) else it.getColor(
                         R.color.white
                     )
                 )
             }
         }
-        dataBinding.privilegeButton.setOnFocusChangeListener { v, hasFocus ->
+        dataBinding.paySvipPrivilege.setOnFocusChangeListener { v, hasFocus ->
             handleFocusChange(v, hasFocus)
             context?.getResources()?.let {
-                dataBinding.privilegeText.setTextColor(
+                dataBinding.tvSvipPrivilege.setTextColor(
                     if (hasFocus) it.getColor(R.color.svip_skin_guide_gold_text_color) else it.getColor(
                         R.color.white
                     )
                 )
             }
         }
-        dataBinding.retryButton.setOnFocusChangeListener { v, hasFocus -> handleFocusChange(v, hasFocus) }
-        dataBinding.agreementButton.setOnClickListener {
+        dataBinding.errorRefresh.setOnFocusChangeListener { v, hasFocus -> handleFocusChange(v, hasFocus) }
+        dataBinding.paySvipPrivacy.setOnClickListener {
             payToOther = 1
             val args = Bundle().apply {
                 putBoolean("is_show_member", true)
@@ -157,7 +157,7 @@ class PayFragment : Fragment(){
             findNavController().navigate(R.id.action_PayFragment_to_privacyFragment, args)
             UBCStatistics.recordEvent("3770", "home", "", "cashier", "agreement", "")
         }
-        dataBinding.privilegeButton.setOnClickListener {
+        dataBinding.paySvipPrivilege.setOnClickListener {
             payToOther = 2
             val args = Bundle()
             args.putString("from", from)
@@ -172,7 +172,7 @@ class PayFragment : Fragment(){
             )
         }
         isHasGetOrderStatus.observe(viewLifecycleOwner) { aBoolean ->
-            val order = viewModel?.order
+            val order = viewModel?.currentOrder
             "isHasGetOrderStatus:$aBoolean order:$order".d()
             // Success content is only shown when a fetched order reports payStatus 1. Otherwise
             // showPayDialog gets false and picks its wording from whether an order exists.
@@ -204,7 +204,7 @@ class PayFragment : Fragment(){
         } else {
             getString(R.string.pay_user_no_member, userName)
         }
-        dataBinding.userTitleText.text = titleStr
+        dataBinding.userTitle.text = titleStr
     }
 
     /**
@@ -213,10 +213,10 @@ class PayFragment : Fragment(){
     private fun initRecycleView() {
         val dataBinding = dataBinding ?: return
         val layoutManager = LinearLayoutManager(context)
-        dataBinding.payRecycleView.layoutManager = layoutManager
+        dataBinding.payRecycleview.layoutManager = layoutManager
         payMemberAdapter = PayMemberAdapter(this, null)
-        dataBinding.payRecycleView.adapter = payMemberAdapter
-        dataBinding.payRecycleView.requestFocus()
+        dataBinding.payRecycleview.adapter = payMemberAdapter
+        dataBinding.payRecycleview.requestFocus()
     }
 
     private fun initViewModel() {
@@ -226,14 +226,14 @@ class PayFragment : Fragment(){
         viewModel.reset()
         getBusiness()
         //获取商品价格信息
-        viewModel.businessLoaded.observe(viewLifecycleOwner) { aBoolean ->
+        viewModel.businessListLoaded.observe(viewLifecycleOwner) { aBoolean ->
             if (aBoolean == true) {
                 val businessList = viewModel.businessList ?: return@observe
                 val handleBusinessList = handleBusinessList(businessList)
-                payMemberAdapter.setData(handleBusinessList)
+                payMemberAdapter.businessList = handleBusinessList
                 // A new spacing decoration is added every time businessLoaded turns true.
                 // Reloading products after a payment adds another one.
-                dataBinding.payRecycleView.addItemDecoration(PayMemberSpacingDecoration(5, handleBusinessList.size))
+                dataBinding.payRecycleview.addItemDecoration(PayMemberSpacingDecoration(5, handleBusinessList.size))
                 payMemberAdapter.notifyDataSetChanged()
                 reportCashierDis(handleBusinessList)
                 loadSuccess()
@@ -241,7 +241,7 @@ class PayFragment : Fragment(){
             }
         }
         //创建订单获取二维串成功
-        viewModel.payInfoResultLive.observe(viewLifecycleOwner) { result ->
+        viewModel.payInfoResult.observe(viewLifecycleOwner) { result ->
             if (result == null) return@observe
             // Error code 39513 shows VipLimitMaximumDialog and hides the QR spinner. No payment or
             // polling starts for this result.
@@ -249,7 +249,7 @@ class PayFragment : Fragment(){
                 activity?.let { activity->
                     VipLimitMaximumDialog(activity).show()
                 }
-                dataBinding.qrLoadingView.visibility = View.GONE
+                dataBinding.qrLoadingLottie.visibility = View.GONE
                 return@observe
             }
             "getPayInfo after:$result".d()
@@ -261,26 +261,26 @@ class PayFragment : Fragment(){
             // Only the result for the currently selected product starts payment and polling. A
             // late reply for a product the user has already moved away from is ignored.
             if (businessInfo.productId == result.id) {
-                viewModel.pay(payInfo, this)
+                viewModel.requestPayQr(payInfo, this)
                 bussnessPollStartTime = System.currentTimeMillis()
                 startGetBusinessState()
             }
         }
         //获取二维码成功
-        viewModel.payQrLive.observe(viewLifecycleOwner) { qr ->
+        viewModel.payQr.observe(viewLifecycleOwner) { qr ->
             val businessInfo = payBusinessInfo ?: return@observe
             val info = payInfoResult ?: return@observe
             // Same product check as for the pay info, so a QR code for a stale selection is never
             // shown.
             if (businessInfo.productId == info.id) {
                 stopQrLoading()
-                dataBinding.qrImage.setImageBitmap(qr.bitmap);
+                dataBinding.payUrl.setImageBitmap(qr.bitmap);
                 // nowPrice holds a whole number of cents as text. Dropping the last two characters
                 // gives yuan, e.g. "1500" becomes "¥15". Prices of two characters or fewer leave
                 // the old text in place.
                 if (businessInfo.nowPrice.length > 2) {
                     val str = Html.fromHtml("&yen").toString() + businessInfo.nowPrice.substring(0, businessInfo.nowPrice.length - 2)
-                    dataBinding.priceText.text = str
+                    dataBinding.payMoney.text = str
                 }
                 if (isFromSuperRes) {
                     HomeUbcStats.payDisplay(superResName, superResDuration)
@@ -288,20 +288,20 @@ class PayFragment : Fragment(){
             }
         }
         //获取支付结果
-        viewModel.payResultLive.observe(viewLifecycleOwner) { businessPaySuccessResult ->
-            ("getPayResult:" + businessPaySuccessResult.payStatus + " isHasPayBusiness:" + isHasPayBusiness).d()
+        viewModel.payResult.observe(viewLifecycleOwner) { businessPaySuccessResult ->
+            ("getPayResult:" + businessPaySuccessResult.PayStatus + " isHasPayBusiness:" + isHasPayBusiness).d()
             if (businessPaySuccessResult.errNo != 0) {
                 return@observe
             }
             // Comparing against 3000L detects the third polling tier (20 to 40 minutes). A pending
             // status of 1 seen there restarts the clock, which drops polling back to 1000 ms and
             // pushes back the 40-minute expiry.
-            if (businessPaySuccessResult.payStatus == 1 && getBusinessPollTime() == 3000L) {
+            if (businessPaySuccessResult.PayStatus == 1 && getBusinessPollTime() == 3000L) {
                 bussnessPollStartTime = System.currentTimeMillis()
-            } else if (businessPaySuccessResult.payStatus == 2 && !isHasPayBusiness) {
+            } else if (businessPaySuccessResult.PayStatus == 2 && !isHasPayBusiness) {
                 isHasPayBusiness = true
                 setStopPoll()
-                viewModel.queryOrder(businessPaySuccessResult.orderId)
+                viewModel.requestOrder(businessPaySuccessResult.orderId)
                 // Waits for the order with up to 3 checks, 1000 ms apart. Either outcome ends in
                 // showPayDialog through isHasGetOrderStatus.
                 startGetPayOrderStatus(3)
@@ -319,9 +319,9 @@ class PayFragment : Fragment(){
             return
         }
         val dataBinding = dataBinding ?: return
-        dataBinding.errorLayout.visibility = View.GONE
+        dataBinding.error.visibility = View.GONE
         val viewModel = viewModel ?: return
-        viewModel.loadBusiness(this)
+        viewModel.loadBusinessList(this)
     }
 
     /**
@@ -333,9 +333,9 @@ class PayFragment : Fragment(){
             return
         }
         val dataBinding = dataBinding ?: return
-        dataBinding.errorLayout.visibility = View.GONE
+        dataBinding.error.visibility = View.GONE
         val viewModel = viewModel ?: return
-        viewModel.getPayInfo(productName, productId, from, isFirstChange, this)
+        viewModel.requestPayInfo(productName, productId, from, isFirstChange, this)
         reportCashierClickSku(productName)
         UBCStatistics.recordEvent("3770", "home", "", "cashier", from, "")
     }
@@ -378,7 +378,7 @@ class PayFragment : Fragment(){
     private fun reportCashierClickSku(productName: String) {
         reportCashier("tv_cashier", "clk", "cashier_clk", baseCashierExtJson().apply {
             // clk_sku is left out when no loaded product matches the clicked name.
-            payMemberAdapter?.items?.firstOrNull { it.productName == productName }?.let { put("clk_sku", formatSku(it)) }
+            payMemberAdapter?.businessList?.firstOrNull { it.productName == productName }?.let { put("clk_sku", formatSku(it)) }
         })
     }
 
@@ -442,7 +442,7 @@ class PayFragment : Fragment(){
             return
         }
         val viewModel = viewModel ?: return
-        if (viewModel.order != null) {
+        if (viewModel.currentOrder != null) {
             isHasGetOrderStatus.value = true
         } else {
             Handler(Looper.getMainLooper()).postDelayed({ startGetPayOrderStatus(count - 1) }, 1000L)
@@ -452,7 +452,7 @@ class PayFragment : Fragment(){
     private fun startGetBusinessState() {
         val viewModel = viewModel ?: return
         val payInfo = payInfoResult?.payInfo ?: return
-        viewModel.pollBusinessState(payInfo)
+        viewModel.fetchPayResult(payInfo)
         val pollTime = getBusinessPollTime()
         ("startGetBusinessState:" + isStopPoll + " time:" + pollTime).d()
         // A zero interval or the stop flag ends the loop. Each round is a new delayed post on the
@@ -469,7 +469,7 @@ class PayFragment : Fragment(){
         // Clears the shared user-info live data when the page is destroyed and stops any further
         // polling rounds.
         AccountManager.getUserInfoLiveData().update(null)
-        AccountManager.getSvipEndTimeLiveData().removeObserver(svipEndTimeObserver)
+        AccountManager.getExpireTime().removeObserver(svipEndTimeObserver)
     }
 
     private fun getBusinessPollTime(): Long {
@@ -491,10 +491,10 @@ class PayFragment : Fragment(){
 
     private fun loadSuccess() {
         val dataBinding = dataBinding ?: return
-        dataBinding.loadingView.visibility = View.GONE
-        dataBinding.vipInfoView.visibility = View.VISIBLE
-        dataBinding.productTipView.visibility = View.VISIBLE
-        dataBinding.protocolView.visibility = View.VISIBLE
+        dataBinding.loadingLottie.visibility = View.GONE
+        dataBinding.consTitle.visibility = View.VISIBLE
+        dataBinding.payShow.visibility = View.VISIBLE
+        dataBinding.payBottomContent.visibility = View.VISIBLE
     }
 
     private fun isNetworkConnect(): Boolean {
@@ -504,17 +504,17 @@ class PayFragment : Fragment(){
             return true
         } else {
             val dataBinding = dataBinding ?: return false
-            dataBinding.loadingView.visibility = View.GONE
-            dataBinding.vipInfoView.visibility = View.GONE
-            dataBinding.productTipView.visibility = View.GONE
-            dataBinding.protocolView.visibility = View.GONE
-            dataBinding.errorLayout.visibility = View.VISIBLE
-            dataBinding.errorIcon.setImageResource(R.drawable.network_error_large_icon)
+            dataBinding.loadingLottie.visibility = View.GONE
+            dataBinding.consTitle.visibility = View.GONE
+            dataBinding.payShow.visibility = View.GONE
+            dataBinding.payBottomContent.visibility = View.GONE
+            dataBinding.error.visibility = View.VISIBLE
+            dataBinding.errorImage.setImageResource(R.drawable.network_error_large_icon)
             dataBinding.errorText.setText(getString(R.string.no_network))
-            dataBinding.retryButton.requestFocus()
-            dataBinding.retryButton.setOnClickListener {
-                dataBinding.loadingView.visibility = View.VISIBLE
-                dataBinding.errorLayout.visibility = View.GONE
+            dataBinding.errorRefresh.requestFocus()
+            dataBinding.errorRefresh.setOnClickListener {
+                dataBinding.loadingLottie.visibility = View.VISIBLE
+                dataBinding.error.visibility = View.GONE
                 getBusiness()
             }
             return false
@@ -527,41 +527,41 @@ class PayFragment : Fragment(){
      */
     fun showError() {
         val dataBinding = dataBinding ?: return
-        dataBinding.loadingView.visibility = View.GONE
-        dataBinding.vipInfoView.visibility = View.GONE
-        dataBinding.productTipView.visibility = View.GONE
-        dataBinding.protocolView.visibility = View.GONE
-        dataBinding.errorLayout.visibility = View.VISIBLE
-        dataBinding.errorIcon.setImageResource(R.drawable.login_again)
+        dataBinding.loadingLottie.visibility = View.GONE
+        dataBinding.consTitle.visibility = View.GONE
+        dataBinding.payShow.visibility = View.GONE
+        dataBinding.payBottomContent.visibility = View.GONE
+        dataBinding.error.visibility = View.VISIBLE
+        dataBinding.errorImage.setImageResource(R.drawable.login_again)
         dataBinding.errorText.setText(getString(R.string.error))
-        dataBinding.retryButton.requestFocus()
-        dataBinding.retryButton.setOnClickListener {
-            dataBinding.loadingView.visibility = View.VISIBLE
-            dataBinding.errorLayout.visibility = View.GONE
+        dataBinding.errorRefresh.requestFocus()
+        dataBinding.errorRefresh.setOnClickListener {
+            dataBinding.loadingLottie.visibility = View.VISIBLE
+            dataBinding.error.visibility = View.GONE
             getBusiness()
         }
     }
 
     private fun startQrLoading() {
         val dataBinding = dataBinding ?: return
-        dataBinding.qrContainer.setBackgroundResource(R.drawable.bg_black_90)
-        dataBinding.qrContainer.visibility = View.VISIBLE
-        dataBinding.qrLoadingView.visibility = View.VISIBLE
-        dataBinding.refreshQrView.visibility = View.GONE
+        dataBinding.qrLoading.setBackgroundResource(R.drawable.bg_black_90)
+        dataBinding.qrLoading.visibility = View.VISIBLE
+        dataBinding.qrLoadingLottie.visibility = View.VISIBLE
+        dataBinding.qrShowRefresh.visibility = View.GONE
     }
 
     private fun stopQrLoading() {
         val dataBinding = dataBinding ?: return
-        dataBinding.qrContainer.visibility = View.GONE
-        dataBinding.qrLoadingView.visibility = View.GONE
+        dataBinding.qrLoading.visibility = View.GONE
+        dataBinding.qrLoadingLottie.visibility = View.GONE
     }
 
     fun showNeedRefreshQr() {
         val dataBinding = dataBinding ?: return
-        dataBinding.qrContainer.setBackgroundResource(R.drawable.bg_black_90)
-        dataBinding.qrContainer.visibility = View.VISIBLE
-        dataBinding.qrLoadingView.visibility = View.GONE
-        dataBinding.refreshQrView.visibility = View.VISIBLE
+        dataBinding.qrLoading.setBackgroundResource(R.drawable.bg_black_90)
+        dataBinding.qrLoading.visibility = View.VISIBLE
+        dataBinding.qrLoadingLottie.visibility = View.GONE
+        dataBinding.qrShowRefresh.visibility = View.VISIBLE
     }
 
     /**
@@ -586,9 +586,9 @@ class PayFragment : Fragment(){
     }
 
     private fun showPayDialog(isGetOrderStatus: Boolean) {
-        ("showPayDialog:" + isGetOrderStatus + " order:" + viewModel?.order).d()
+        ("showPayDialog:" + isGetOrderStatus + " order:" + viewModel?.currentOrder).d()
         val info = payBusinessInfo
-        val order = viewModel?.order
+        val order = viewModel?.currentOrder
         val activity = getActivity() ?: return
         val viewModel = viewModel ?: return
         val buttonContent = context?.getString(R.string.pay_business_ok)
@@ -654,7 +654,7 @@ class PayFragment : Fragment(){
         // The SVIP end-time observer is attached after the dialog is shown, together with
         // AccountInfo.onLogin(), so the title updates once the account reloads. onDestroy removes
         // the observer.
-        AccountManager.getSvipEndTimeLiveData().observe(viewLifecycleOwner, svipEndTimeObserver)
+        AccountManager.getExpireTime().observe(viewLifecycleOwner, svipEndTimeObserver)
         AccountInfo.onLogin()
         // The view model is reset before refershBusinessPay reloads the products, so the next
         // purchase starts with no leftover order.
@@ -687,14 +687,14 @@ class PayFragment : Fragment(){
         // privilege page. On return, the QR container is shown without its spinner, and focus goes
         // back to the button that was clicked.
         if (payToOther != 0) {
-            dataBinding.qrContainer.visibility = View.VISIBLE
-            dataBinding.qrLoadingView.visibility = View.GONE
+            dataBinding.qrLoading.visibility = View.VISIBLE
+            dataBinding.qrLoadingLottie.visibility = View.GONE
         }
         if (payToOther == 1) {
-            dataBinding.agreementButton.requestFocus()
+            dataBinding.paySvipPrivacy.requestFocus()
             payToOther = 0
         } else if (payToOther == 2) {
-            dataBinding.privilegeButton.requestFocus()
+            dataBinding.paySvipPrivilege.requestFocus()
             payToOther = 0
         }
     }

@@ -13,7 +13,7 @@ import com.baidu.netdisk.tv.collection.domain.usecase.PreloadThumbnailUseCase
 import com.baidu.netdisk.tv.collection.domain.usecase.PreloadVideoUseCase
 import com.baidu.netdisk.tv.collection.domain.usecase.SetupCurrentDirectoryUseCase
 import com.baidu.netdisk.tv.collection.domain.usecase.ViewItemUseCase
-import com.baidu.netdisk.tv.collection.grid.CollectionGridLayoutFactory
+import com.baidu.netdisk.tv.collection.grid.CardLayoutFactory
 import com.baidu.netdisk.tv.uiframework.cursorlist.ListFragmentStarterBase
 import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CompositeUseCase
@@ -122,7 +122,7 @@ class CollectionListFragmentStarter(activity: FragmentActivity) : ListFragmentSt
     override fun getLayoutFactory(): IListLayoutFactory<CloudFile> {
         return ItemCardLayoutFactory<CloudFile>().apply {
             // Item cards use the collection grid layout.
-            addLayoutFactories(CollectionGridLayoutFactory())
+            addLayoutFactories(CardLayoutFactory())
         }
     }
 
@@ -144,7 +144,7 @@ class CollectionListFragmentStarter(activity: FragmentActivity) : ListFragmentSt
         // Every item click is reported on the FILE page with the current session info. The video
         // flag is passed through as received.
         return { file, isVideoType ->
-            UbcReporter.reportItemClick(TvUbcPage.FILE, file, isVideoType, UbcSession.currentSessionInfo())
+            UbcReporter.reportItemClick(TvUbcPage.FILE, file, isVideoType, UbcSession.tabContext)
         }
     }
 

@@ -91,9 +91,9 @@ class SelectionBottomView(private val activity: Activity) : ISelectionFunctionVi
         // nothing selected, do nothing
         if (selectedFiles.isEmpty()) return
 
-        presenter!!.updateSelection()
+        presenter!!.getSelectedItems()
 
-        if (presenter!!.currentFile() == null) {
+        if (presenter!!.getCurrentItem() == null) {
         }
     }
 }

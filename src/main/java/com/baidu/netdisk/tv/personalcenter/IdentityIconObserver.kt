@@ -16,7 +16,7 @@ class IdentityIconObserver(
      */
     override fun onChanged(result: Int?) {
         result?.let {
-            if (!AccountInfo.isValidLevel(result)) {
+            if (!AccountInfo.isLevelZero(result)) {
                 anchorView?.findViewById<IdentityImageView>(R.id.user_identity)?.showIcon(result, AccountInfo.getGrowthLevel(), true)
             }
         }

@@ -75,7 +75,7 @@ class PersonalCenterActivity : TvBaseActivity() {
         // The account check runs only when both uid and bduss are non-empty, so a logged-out user
         // opens the page without it.
         if (uid.isNotEmpty() && bduss.isNotEmpty()) {
-            AccountCheckHelper.checkAccount(this, Evidence(AccountUtils.getInstance().uid, AccountUtils.getInstance().bduss))
+            AccountCheckHelper.check(this, Evidence(AccountUtils.getInstance().uid, AccountUtils.getInstance().bduss))
         }
     }
 

@@ -147,7 +147,7 @@ class PersonalCenterFragment : Fragment() {
                 IPersonalService::class ->
                     PersonalServiceProxy(it.applicationContext, ServiceLocator.getJobExecutor())
                 IProtocolService::class ->
-                    ProtocolService(it.applicationContext, ServiceLocator.getJobExecutor()) as IPersonalService
+                    ProtocolService(ServiceLocator.getJobExecutor(), it.applicationContext) as IPersonalService
                 else -> throw IllegalArgumentException("找不到服务" + IPersonalService::class)
             }
             AccountUtils.getInstance().let { utils ->
@@ -207,10 +207,10 @@ class PersonalCenterFragment : Fragment() {
         }
 
         context?.let { it ->
-            ObjectPersistence(it).read(AmisKey.TV_VIP_GUIDE.value, TvVipGuide::class.java).let { vipGuide ->
+            ObjectPersistence(it).get(AmisKey.TV_VIP_GUIDE.value, TvVipGuide::class.java).let { vipGuide ->
                 vipGuide.d("vip guide")
                 val vipGuideTextView = view.findViewById<TextView>(R.id.guide_corner)
-                val content = vipGuide?.tvVipGuideItems?.firstOrNull()?.vipGuideCornerContent ?: ""
+                val content = vipGuide?.amisTvVipGuideItems?.firstOrNull()?.amisVipGuideCornerContent ?: ""
                 // The guide corner is shown only when persisted guide config exists and its first
                 // item has non-empty corner text.
                 vipGuideTextView?.visibility = if (vipGuide != null && content.isNotEmpty()) {
@@ -302,9 +302,9 @@ class PersonalCenterFragment : Fragment() {
                 showUpdatePopup = false,
                 forceUpdate = false,
                 onUpgradeProgressCallback = { apkInfo ->
-                    ("apkInfo: " + apkInfo.getName()).d()
-                    ("apkInfo: " + apkInfo.getVersion()).d()
-                    if (!apkInfo.getName().isNullOrEmpty() && !apkInfo.getVersion().isNullOrEmpty()) {
+                    ("apkInfo: " + apkInfo.name).d()
+                    ("apkInfo: " + apkInfo.version).d()
+                    if (!apkInfo.name.isNullOrEmpty() && !apkInfo.version.isNullOrEmpty()) {
                         showDownloadingToast()
                     } else {
                         showAlreadyNewestVersionToast(finalActivity)

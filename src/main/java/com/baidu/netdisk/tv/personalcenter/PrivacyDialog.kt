@@ -116,7 +116,7 @@ class PrivacyDialog(
         })
 
         // Logs are uploaded on every online show, whether or not the QR request succeeds.
-        XLogManager.instance.uploadWithDefaults(XLogUploadParams("tv", listOf("tv")))
+        XLogManager.instance.upload(XLogUploadParams("tv", listOf("tv")))
     }
 
     private fun showNoNetworkError() {
@@ -143,7 +143,7 @@ class PrivacyDialog(
             12f
         } else {
             0f
-        })
+        }).toFloat()
 
         helper.shadowColor = SkinManager.getInstance().getColor(
             if (isFocus) {

@@ -230,10 +230,10 @@ class UiFrameworkServiceImpl: IUiFrameworkService {
         icon: Int,
         title: String,
         description: CharSequence,
-        button1Text: String,
+        button1Text: String?,
         button1Click: View.OnClickListener,
-        button2Text: String,
-        button2Click: View.OnClickListener,
+        button2Text: String?,
+        button2Click: View.OnClickListener?,
     ): Dialog {
         // No id check here, so icon must be a real drawable id.
         val drawable = SkinManager.getSkinResources().getDrawable(icon)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
+import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d

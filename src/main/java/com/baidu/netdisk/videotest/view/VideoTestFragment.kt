@@ -10,11 +10,11 @@ import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.video.databinding.VideoTestFragmentBinding
-import com.baidu.netdisk.videotest.testcontrol.step.PauseStep
-import com.baidu.netdisk.videotest.testcontrol.step.PlaybackStep
-import com.baidu.netdisk.videotest.testcontrol.step.SeekStep
-import com.baidu.netdisk.videotest.testcontrol.step.StopStep
-import com.baidu.netdisk.videotest.testcontrol.step.VideoTestStep
+import com.baidu.netdisk.videotest.testcontrol.playtest.PauseStep
+import com.baidu.netdisk.videotest.testcontrol.playtest.PlaybackStep
+import com.baidu.netdisk.videotest.testcontrol.playtest.SeekStep
+import com.baidu.netdisk.videotest.testcontrol.playtest.StopStep
+import com.baidu.netdisk.videotest.testcontrol.playtest.VideoTestStep
 import com.baidu.netdisk.videotest.testcontrol.VideoTestFlow
 
 class VideoTestFragment : Fragment() {

@@ -4,16 +4,12 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.model.AuthBean
-import com.baidu.netdisk.biz.register.CloudFileRegister
-import com.baidu.netdisk.biz.register.Register
 import com.baidu.netdisk.cloudfile.converter.FileListSortConverter
 import com.baidu.netdisk.cloudfile.io.CloudFileApi
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
-import com.baidu.netdisk.component.base.provider.FileSystemProvider
 import com.baidu.netdisk.db.cursor.CursorListLoader
-import com.baidu.netdisk.kernel.architecture.data.BaseContract
 import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.sort.config.PersistentSortConfig
 import localserver.DriveServer
@@ -24,13 +20,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * A served folder is listed into the file provider the way the folder list's job does it, and
- * the list loader returns it in the order of the chosen sort.
+ * A served folder is listed into the app's file provider the way the folder list's job does it,
+ * and the list loader returns it in the order of the chosen sort.
  */
 @RunWith(RobolectricTestRunner::class)
 class FolderListingTest {
@@ -50,9 +45,6 @@ class FolderListingTest {
         server = DriveServer.start(drive, 0)
         System.setProperty("netdisk.server", server.baseUrl())
         AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-list" }, false)
-        Register.init()
-        CloudFileRegister.init()
-        Robolectric.buildContentProvider(FileSystemProvider::class.java).create(BaseContract.AUTHORITY)
     }
 
     @After

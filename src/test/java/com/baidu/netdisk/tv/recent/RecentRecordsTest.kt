@@ -96,13 +96,12 @@ class RecentRecordsTest {
 
         // the recent tab asks for the TV list: the background service fetches it and stores it
         // through the provider, where the tab's loader reads it
-
         RecentServiceHelper.getRecentFileListTv(context, ResultReceiver(Handler(Looper.getMainLooper())))
+        // the host does not run started services: the test hands the helper's intent to the service
         var intent = shadowOf(context).nextStartedService
         while (intent != null && intent.action != "com.baidu.netdisk.ACTION_GET_RECENT_LIST_TV") {
             intent = shadowOf(context).nextStartedService
         }
-        System.err.println("DBG intent=" + intent + " " + intent?.extras?.keySet())
         Robolectric.buildService(NetdiskService::class.java, intent).create().startCommand(0, 1)
         var listed = emptyList<Long>()
         for (i in 0 until 200) {
@@ -111,9 +110,6 @@ class RecentRecordsTest {
             if (listed.size >= 2) break
             Thread.sleep(25)
         }
-        System.err.println("DBG recs=" + context.contentResolver.query(RecentContract.RecordUri.getTvRecordUri(false), RecentContract.Query.PROJECTION, null, null, null)?.count + " fs=" + context.contentResolver.query(RecentContract.TV_FSIDS_URI, arrayOf("record_id", "fsid"), null, null, null)?.count + " listed=" + listed + " now=" + listedFsids(context))
-        context.contentResolver.query(RecentContract.TV_FSIDS_URI, arrayOf("record_id", "fsid"), null, null, null)?.use { while (it.moveToNext()) System.err.println("DBG f " + it.getString(0) + " " + it.getLong(1)) }
-        context.contentResolver.query(RecentContract.RecordUri.getTvRecordUri(false), RecentContract.Query.PROJECTION, null, null, null)?.use { while (it.moveToNext()) System.err.println("DBG r " + it.getString(1) + " " + it.getLong(11)) }
         assertEquals(listOf(b, a), listed)
     }
 }

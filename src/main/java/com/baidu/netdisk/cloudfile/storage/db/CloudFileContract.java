@@ -12,6 +12,8 @@ import com.baidu.netdisk.utils.path.PathUtils;
  */
 public class CloudFileContract implements BaseContract {
 
+    public static final String CONTENT_AUTHORITY = BaseContract.AUTHORITY;
+
     private static final Uri baseUri = Uri.parse("content://" + BaseContract.AUTHORITY)
             .buildUpon().appendPath("cloudfiles").build();
 
@@ -98,6 +100,11 @@ public class CloudFileContract implements BaseContract {
             FilesColumns {
         public final static Uri CONTENT_URI = baseUri.buildUpon()
                 .appendPath("files").build();
+
+        /**
+         * The media collection's root: folders, videos (1), audio (2) and images (3) only.
+         */
+        public static final String COLLECTION_SELECTION = "(isdir = 1 OR file_category IN (1, 2, 3))";
 
         /**
          * 默认排序

@@ -11,7 +11,7 @@ import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
 import com.baidu.netdisk.sort.config.PersistentSortConfig
 import com.baidu.netdisk.tv.filelist.sort.SortPopupController
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraItem
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 
 class HistoryPathItem(viewModel: CursorListViewModel<ClassficationAlbum>) : CursorExtraItem<ClassficationAlbum>(viewModel) {

@@ -2,7 +2,7 @@ package com.baidu.netdisk.fileclassfication.domain.refresh
 
 import androidx.lifecycle.LifecycleOwner
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraView
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 
 class RefreshFooter(viewModel: CursorListViewModel<Any>) : CursorExtraView<Any>(viewModel) {

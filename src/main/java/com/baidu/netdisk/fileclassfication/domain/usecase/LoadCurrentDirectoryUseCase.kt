@@ -7,8 +7,8 @@ import com.baidu.netdisk.db.cursor.IThumbUrlGetable
 import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
 import com.baidu.netdisk.fileclassfication.data.DirectoryListRepository
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListAction
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListAction
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d

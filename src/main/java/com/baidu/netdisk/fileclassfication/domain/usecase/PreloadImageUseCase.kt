@@ -24,7 +24,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<Classfication
             // without failing the batch.
             preloadPositions.forEach {
                 toThumbnailItem(viewModel, (it as Number).toInt())?.let { item ->
-                    if (!TextUtils.isEmpty(item.mPath)) {
+                    if (!TextUtils.isEmpty(item.path)) {
                         thumbnails.add(item)
                     }
                 }

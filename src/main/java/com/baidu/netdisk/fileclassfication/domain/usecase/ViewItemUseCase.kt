@@ -20,7 +20,7 @@ import com.baidu.netdisk.tv.core.model.SourceUtils
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.BaseCursorListUseCase
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.ubc.UBCStatistics
@@ -165,12 +165,12 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         // 获取当前图片列表信息
         val currentList = viewModel.currentCursorLiveData.value ?: return
-        val uri = currentList.queryArgs.getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI") ?: return
+        val uri = currentList.extras().getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI") ?: return
 
         "uri:$uri".d()
         // Columns come from the list's query args when present, otherwise from the image query
         // columns.
-        val queryColumns = currentList.queryArgs.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
+        val queryColumns = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
             ?: CloudFileContract.Query.imageQueryColumns
 
         // The browser receives the same ordering as the current list, so its paging matches what
@@ -179,7 +179,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         val imageQuerySelection = "file_category = 3"
 
         // 获取选择参数
-        val selectionArgs = currentList.queryArgs.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")?.toList()
+        val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")?.toList()
 
         // 调用 ServiceContext 接口打开图片浏览器
         imageService.openImageBrowser(
@@ -219,7 +219,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         var projection: Array<String>? = currentList?.queryArgs?.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
 
-        var selection = currentList.queryArgs.getString("com.baidu.netdisk.EXTRA_SELECTION") ?: ""
+        var selection = currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION") ?: ""
         val videoFilter = FileType.getFileSelection("server_path", FileType.VIDEO_SUFFIX)
         // The existing selection is parenthesised before ANDing the video filter, so an OR inside
         // it stays grouped. For example, "a OR b" becomes "(a OR b) AND (filter)" rather than "a
@@ -230,12 +230,12 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
             "($selection) AND ($videoFilter)"
         }
 
-        val selectionArgs = currentList.queryArgs.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
+        val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
         val isSafeBox = SourceUtils.isPrivacySpaceVisable(
-            currentList.spaceType,
-            currentList.folderLevel == 0,
-            currentList.parentPath
+            currentList.isSafeBoxList(),
+            currentList.safeBoxLevel() == 0,
+            currentList.isInSafeBox()
         )
 
         // projection 为空时使用默认字段
@@ -291,7 +291,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         "uri:$uri".d()
         var projection: Array<String>? = currentList?.queryArgs?.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
 
-        var selection = currentList.queryArgs.getString("com.baidu.netdisk.EXTRA_SELECTION") ?: ""
+        var selection = currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION") ?: ""
         val audioFilter = FileType.getFileSelection("server_path", FileType.MUSIC_SUFFIX)
         // Same grouping rule as for video, here with the music-suffix filter.
         selection = if (selection.isEmpty()) {
@@ -300,12 +300,12 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
             "($selection) AND ($audioFilter)"
         }
 
-        val selectionArgs = currentList.queryArgs.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
+        val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
         val isSafeBox = SourceUtils.isPrivacySpaceVisable(
-            currentList.spaceType,
-            currentList.folderLevel == 0,
-            currentList.parentPath
+            currentList.isSafeBoxList(),
+            currentList.safeBoxLevel() == 0,
+            currentList.isInSafeBox()
         )
 
         // projection 为空时使用默认字段
@@ -352,7 +352,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
      * anything.
      */
     private fun extractUri(currentList: CursorListState<ClassficationAlbum>): Uri? {
-        return currentList.queryArgs.getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI")
+        return currentList.extras().getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI")
     }
 
     private fun hideSoftInput(activity: Activity) {

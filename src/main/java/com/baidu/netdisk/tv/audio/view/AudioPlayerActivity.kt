@@ -16,7 +16,7 @@ import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.checkaccount.AccountCheckHelper
 import com.baidu.netdisk.cloudimage.service.DiffSuppressor
 import com.baidu.netdisk.config.ConfigStore
-import com.baidu.netdisk.util2.StringUtilsKt
+import com.baidu.netdisk.util2.nullToEmpty
 import com.baidu.netdisk.tv.audio.reportClick
 import com.baidu.netdisk.tv.audio.R
 import com.baidu.netdisk.tv.audio.core.model.IAudioSource
@@ -105,7 +105,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
             // so later lifecycle calls must tolerate those being null.
             if (uid.isNullOrEmpty() || bduss.isNullOrEmpty()) return
             val evidence = Evidence(uid, bduss)
-            AccountCheckHelper.checkAccount(this, evidence)
+            AccountCheckHelper.check(this, evidence)
 
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -240,8 +240,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
             // -1 marks that no audio page is active; onCreate stores the current time under the
             // same key.
             ConfigStore.getInstance().putLong("play_audio_time", -1)
-            val cacheService = ServiceRegistry.getServices()
-                               ["cache_management"] as? ICacheManagementService
+            val cacheService = ServiceRegistry.getServices()["cache_management"] as? ICacheManagementService
             cacheService?.apply {
                 clearCacheEntry("audio")
                 clearCacheEntry("p2p")
@@ -325,7 +324,8 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
 
     override fun isDoNotDisturbActivity() = true
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
         // When no source was set, an all-null NetdiskAudioSource is passed so the factory can
         // still be built.
         val sourceToPlay = source ?: NetdiskAudioSource(null, null, null, null, null, null)
@@ -337,7 +337,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         // State loss is allowed so adding the fragment does not throw if state has already been
         // saved.
         supportFragmentManager.beginTransaction()
-            .`__`(R.id.audio_player_fragment, audioPlayerFragment!!)
+            .replace(R.id.audio_player_fragment, audioPlayerFragment!!)
             .commitAllowingStateLoss()
     }
 
@@ -398,7 +398,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         val logObj = JSONObject()
         logObj.put(
             "audio_fsid",
-            StringUtilsKt.nullToEmpty(viewModel?.getCurrentAudio()?.value?.getFsid())
+            nullToEmpty(viewModel?.getCurrentAudio()?.value?.fsid)
         )
         logObj.put(
             "audio_playing_state",

@@ -85,8 +85,8 @@ class AudioPlayerFragment(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            mediaLayerGroup.contentView.layoutParams = params
-            rootView.addView(mediaLayerGroup.contentView)
+            mediaLayerGroup.getContentView().layoutParams = params
+            rootView.addView(mediaLayerGroup.getContentView())
             // Key events reach the layer group only after this converter exists; before initView
             // runs, both key handlers return false.
             keyBoardConverter = KeyBoardConverter(mediaLayerGroup as IKeyBoardListener)

@@ -107,7 +107,7 @@ internal class AudioVipGuideFragment : DialogFragment() {
     private fun displayStatistic(guideType: String, argument: String) {
         if (guideType == "speed") {
             UBCStatistics.onEvent(
-                "5474", "home", "display", "audio_page", getSpeedStatisticArgument(argument), AccountInfo.level.toString()
+                "5474", "home", "display", "audio_page", getSpeedStatisticArgument(argument), AccountInfo.getLevel().toString()
             )
         } else if (guideType == "clarity") {
             UBCStatistics.onEvent(
@@ -116,7 +116,7 @@ internal class AudioVipGuideFragment : DialogFragment() {
                 "display",
                 "audio_page",
                 getResolutionStatisticArgument(argument),
-                AccountInfo.level.toString()
+                AccountInfo.getLevel().toString()
             )
         }
     }
@@ -132,7 +132,7 @@ internal class AudioVipGuideFragment : DialogFragment() {
                 "clk",
                 "audio_page",
                 getSpeedStatisticArgument(argument, "click_type"),
-                AccountInfo.level.toString()
+                AccountInfo.getLevel().toString()
             )
         } else if (guideType == "clarity") {
             UBCStatistics.onEvent(
@@ -141,7 +141,7 @@ internal class AudioVipGuideFragment : DialogFragment() {
                 "clk",
                 "audio_page",
                 getResolutionStatisticArgument(argument, "click_type"),
-                AccountInfo.level.toString()
+                AccountInfo.getLevel().toString()
             )
         }
     }

@@ -54,7 +54,7 @@ import org.json.JSONObject
  * 会员收银台页面。
  *
  * 负责：用户信息区、会员权益、价格列表、二维码支付区文案、气泡、倒计时刷新、埋点上报、加载/异常页。
- * 支付相关流程交由 [PayChunkController]（[payController]）处理。
+ * 支付相关流程交由 [CashierQrController]（[payController]）处理。
  *
  * 焦点区间：
  * 1. 权益入口（cashier_more） —— 按 OK 打开会员权益页；
@@ -77,9 +77,9 @@ class CashierActivity : TvBaseActivity() {
     private lateinit var uiModel: CashierUiModel
 
     /** 支付流程控制器 */
-    private var payController: PayChunkController? = null
+    private var payController: CashierQrController? = null
 
-    private var priceAdapter: CreateDirectoryJob? = null
+    private var priceAdapter: PriceAdapter? = null
     private var currentPrice: CashierPrice? = null
 
     /** 当前已弹出的气泡（buy_more / renew 共用） */
@@ -91,7 +91,7 @@ class CashierActivity : TvBaseActivity() {
     private val countdownHandler = Handler(Looper.getMainLooper())
     private val countdownTick = object : Runnable {
         override fun run() {
-            priceAdapter?.refreshCountdown()
+            priceAdapter?.refreshCountdowns()
             maybeRefreshOnCouponExpired()
             // The tick reposts itself every 1000 ms, so it keeps running until onPause or
             // onDestroy removes it. Each tick redraws the countdowns and checks whether any coupon
@@ -137,10 +137,10 @@ class CashierActivity : TvBaseActivity() {
             resultReceiver = intent.getParcelableExtra("com.torsavio.extra.RESULT_RECEIVER")
 
             // 支付成功后刷新收银台数据
-            val controller = PayChunkController(this, from)
+            val controller = CashierQrController(this, from)
             // A successful payment sets the result flag for onDestroy and reloads account, card
             // and product data.
-            controller.setOnPaySuccess {
+            controller.onDialogShown = {
                 paySuccess = true
                 refreshAfterPay()
             }
@@ -327,15 +327,15 @@ class CashierActivity : TvBaseActivity() {
         showLoading()
         // The payment controller is reset before the new data arrives, so the QR area does not
         // keep the old tier.
-        payController?.reset()
+        payController?.refreshQr()
         loadMemberCard()
         loadProductsFlow()
     }
 
     /** 拉取会员卡数据（背景图、徽章、权益展示用） */
     private fun loadMemberCard() {
-        repository.memberCardData.observe(this) { result ->
-            memberCard = (result as? Result.Success)?.data as? CashierMemberCardData
+        repository.getMemberCardData().observe(this) { result ->
+            memberCard = (result as? Result.Success<*>)?.data as? CashierMemberCardData
             bindMemberCard()
             bindBenefits()
         }
@@ -347,12 +347,12 @@ class CashierActivity : TvBaseActivity() {
      * 业务用户信息失败时按非自动续费处理（不阻断收银台）；商品列表无数据时展示错误页。
      */
     private fun loadProductsFlow() {
-        repository.businessUserInfo.observe(this) { userInfoResult ->
-            val userInfo = (userInfoResult as? Result.Success)?.data as? BusinessUserInfo
+        repository.getBusinessUserInfo().observe(this) { userInfoResult ->
+            val userInfo = (userInfoResult as? Result.Success<*>)?.data as? BusinessUserInfo
             // 小米渠道统一按自动续费处理
             isAutoRenewUser = isXiaomi || userInfo?.isAutoRenew == 1
             repository.getCashierProducts(from).observe(this) { result ->
-                val data = (result as? Result.Success)?.data as? CashierProductData
+                val data = (result as? Result.Success<*>)?.data as? CashierProductData
                 val model = data?.let { CashierProductAssembler.buildCashierBundle(it, isAutoRenewUser) }
                 // If there is no data or the assembler returns null, the error page is shown and
                 // none of the steps below run.
@@ -378,12 +378,12 @@ class CashierActivity : TvBaseActivity() {
         // withLoading takes precedence. The skeleton is only used when the full loading state is
         // not requested.
         if (withLoading) showLoading() else if (showPriceSkeleton) showPriceSkeleton()
-        repository.businessUserInfo.observe(this) { userInfoResult ->
-            val userInfo = (userInfoResult as? Result.Success)?.data as? BusinessUserInfo
+        repository.getBusinessUserInfo().observe(this) { userInfoResult ->
+            val userInfo = (userInfoResult as? Result.Success<*>)?.data as? BusinessUserInfo
             isAutoRenewUser = isXiaomi || userInfo?.isAutoRenew == 1
             repository.getCashierProducts(from).observe(this) { result ->
                 couponRefreshInFlight = false
-                val data = (result as? Result.Success)?.data as? CashierProductData
+                val data = (result as? Result.Success<*>)?.data as? CashierProductData
                 val model = data?.let { CashierProductAssembler.buildCashierBundle(it, isAutoRenewUser) }
                 if (model == null) {
                     // In a silent refresh, a failure only removes the skeleton and keeps the list
@@ -399,8 +399,8 @@ class CashierActivity : TvBaseActivity() {
                 val adapter = priceAdapter ?: return@observe
                 val list = findViewById<RecyclerView>(R.id.cashier_price_list)
                 val hadFocus = list.hasFocus()
-                adapter.setServerTimeOffsetMs(model.serverTimeOffsetMs)
-                adapter.submitPrices(model.prices)
+                adapter.setTimeOffsetMillis(model.serverTimeOffsetMs)
+                adapter.setPrices(model.prices)
                 // 刷新后右侧二维码 / 文案与当前选中项对齐
                 model.prices.getOrNull(adapter.selectedPosition)?.let { onPriceSelected(it) }
                 // With withLoading, the list was set to INVISIBLE by the skeleton and may have
@@ -569,7 +569,7 @@ class CashierActivity : TvBaseActivity() {
     private fun initCouponPopup() {
         val factory = PaymentViewModelFactory(PaymentRepository(), this)
         payMemberViewModel = ViewModelProvider(this, factory).get(PayMemberViewModel::class.java)
-        payMemberViewModel?.couponPopupInfo?.observe(this) { info ->
+        payMemberViewModel?.couponPopup?.observe(this) { info ->
             if (info == null || info.show != 1 || info.coupons.isEmpty()) return@observe
             // No dialog is shown for an activity that is already finishing.
             if (isFinishing) return@observe
@@ -588,7 +588,7 @@ class CashierActivity : TvBaseActivity() {
         // The flag is set before the request, so only one popup request is made per page instance
         // even if loads repeat.
         couponPopupRequested = true
-        payMemberViewModel?.requestCouponPopup(from)
+        payMemberViewModel?.checkCoupon(from)
     }
 
     /** 同一天仅展示一次（用上一次弹出的时间判断） */
@@ -686,14 +686,14 @@ class CashierActivity : TvBaseActivity() {
         val nicknameView = findViewById<TextView>(R.id.cashier_nickname)
         // runCatching turns any exception from currentAccount into null, which shows the default
         // avatar and an empty nickname.
-        val cloudAvatarURL = runCatching { AccountUtils.currentAccount().cloudAvatarURL }.getOrNull()
+        val cloudAvatarURL = runCatching { AccountUtils.getInstance().cloudAvatarURL }.getOrNull()
         ImageLoader.getInstance().displayWithPlaceholder(
             cloudAvatarURL,
             R.drawable.default_user_head_icon,
             avatarView,
             false
         )
-        nicknameView.text = runCatching { AccountUtils.currentAccount().displayName }.getOrNull() ?: ""
+        nicknameView.text = runCatching { AccountUtils.getInstance().displayName }.getOrNull() ?: ""
     }
 
     /**
@@ -747,7 +747,7 @@ class CashierActivity : TvBaseActivity() {
     private fun addBenefitItem(
         container: LinearLayout,
         inflater: LayoutInflater,
-        name: String,
+        name: String?,
         iconRes: Int,
         iconUrl: String?,
         isLast: Boolean = false
@@ -786,19 +786,19 @@ class CashierActivity : TvBaseActivity() {
             val gapPx = ViewDimens.dpToPx(32)
             list.addItemDecoration(SpaceItemDecoration(gapPx))
             // Selecting a tier updates the QR area first and then reports sku_clk.
-            val adapter = CreateDirectoryJob(uiModel.prices) { price ->
+            val adapter = PriceAdapter(uiModel.prices) { price ->
                 onPriceSelected(price)
                 reportSkuClk(price)
             }
-            adapter.setServerTimeOffsetMs(uiModel.serverTimeOffsetMs)
+            adapter.setTimeOffsetMillis(uiModel.serverTimeOffsetMs)
             priceAdapter = adapter
             list.adapter = adapter
             // 焦点记忆与恢复：以当前选中项为准
             (list as? PayMemberRecycleView)?.let { payList ->
-                payList.setRememberedFocusProvider {
+                payList.rememberedFocusProvider = {
                     payList.findViewHolderForAdapterPosition(adapter.selectedPosition)?.itemView
                 }
-                payList.setOnRestoreFocusInside { _, _ ->
+                payList.onRestoreFocusInside = { _, _ ->
                     payList.findViewHolderForAdapterPosition(adapter.selectedPosition)?.itemView?.requestFocus() ?: false
                 }
             }
@@ -807,12 +807,12 @@ class CashierActivity : TvBaseActivity() {
                     updatePriceMaskVisibility()
                     // Scrolling binds new items, so their countdowns are refreshed right away
                     // instead of waiting for the next tick.
-                    priceAdapter?.refreshCountdown()
+                    priceAdapter?.refreshCountdowns()
                 }
             })
         } else {
-            existingAdapter.setServerTimeOffsetMs(uiModel.serverTimeOffsetMs)
-            existingAdapter.submitPrices(uiModel.prices)
+            existingAdapter.setTimeOffsetMillis(uiModel.serverTimeOffsetMs)
+            existingAdapter.setPrices(uiModel.prices)
         }
         // 选中首项 + 设置焦点
         uiModel.prices.firstOrNull()?.let { onPriceSelected(it) }
@@ -880,7 +880,7 @@ class CashierActivity : TvBaseActivity() {
         updateQrPayMethods(isXiaomi || price.productName == "vip2_vipv2_upgrade_svip")
         // 通知支付控制器当前选中的档位
         val requestId = if (::uiModel.isInitialized) uiModel.requestId else null
-        payController?.selectProduct(
+        payController?.startPay(
             price.productName,
             price.productId,
             price.firstCharge,
@@ -1005,7 +1005,7 @@ class CashierActivity : TvBaseActivity() {
         setArrow(giftRenewTitle, false)
     }
 
-    private fun setArrow(tv: TextView, focused: Boolean) {
+    fun setArrow(tv: TextView, focused: Boolean) {
         val icon = ContextCompat.getDrawable(
             this,
             if (focused) R.drawable.cashier_ic_arrow_right_focused else R.drawable.cashier_ic_arrow_right

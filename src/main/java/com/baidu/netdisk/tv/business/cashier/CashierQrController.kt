@@ -185,9 +185,9 @@ class CashierQrController(
         // Once the code has been shown for more than 20 minutes, a status of 1 restarts the clock.
         // For example, at minute 25 the interval is 3000, and after the reset the next poll uses
         // 1000 and the 40-minute expiry moves forward.
-        if (data.payStatus == 1 && getPollIntervalMs() == 3000L) {
+        if (data.PayStatus == 1 && getPollIntervalMs() == 3000L) {
             lastQueryTime = System.currentTimeMillis()
-        } else if (data.payStatus == 2 && !isHasPayBusiness) {
+        } else if (data.PayStatus == 2 && !isHasPayBusiness) {
             isHasPayBusiness = true
             isStopPoll = true
 
@@ -244,7 +244,7 @@ class CashierQrController(
                 // endTime is in seconds and is scaled to milliseconds. A non-numeric or
                 // non-positive value leaves the end-time line out.
                 val long = endTimeStamp.toLongOrNull() ?: 0L
-                if (long > 0) DateUtils.formatTimeEndWithDay(long * 1000) else ""
+                if (long > 0) DateUtils.formatDate(long * 1000) else ""
             } else {
                 ""
             }

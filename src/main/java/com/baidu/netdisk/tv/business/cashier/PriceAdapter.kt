@@ -232,22 +232,22 @@ class PriceAdapter(
         val bottomText: TextView = itemView.findViewById(R.id.price_bottom)
 
         init {
-            setSize(itemView, 272, 320)
-            setTextSizeScaled(cornerBadge, 20)
-            setPaddingScaled(cornerBadge, left = 12, right = 12)
-            setHeightScaled(cornerBadge, 32)
+            itemView.setSize(272, 320)
+            cornerBadge.setTextSizeScaled(20)
+            cornerBadge.setPaddingScaled(left = 12, right = 12)
+            cornerBadge.setHeightScaled(32)
             cornerBadge.gravity = Gravity.CENTER
             // Lifts the badge by 16 units, half its 32-unit height.
             cornerBadge.translationY = -scaleHeight(16).toFloat()
 
-            setTextSizeScaled(title, 32)
-            setMarginScaled(title, top = 43)
-            setTextSizeScaled(priceNow, 68)
-            setMarginScaled(priceNow, top = 19)
-            setTextSizeScaled(priceOrigin, 24)
-            setMarginScaled(priceOrigin, top = 4)
-            setHeightScaled(bottomText, 60)
-            setTextSizeScaled(bottomText, 28)
+            title.setTextSizeScaled(32)
+            title.setMarginScaled(top = 43)
+            priceNow.setTextSizeScaled(68)
+            priceNow.setMarginScaled(top = 19)
+            priceOrigin.setTextSizeScaled(24)
+            priceOrigin.setMarginScaled(top = 4)
+            bottomText.setHeightScaled(60)
+            bottomText.setTextSizeScaled(28)
         }
     }
 

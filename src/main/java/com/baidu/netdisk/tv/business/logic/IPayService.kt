@@ -19,7 +19,7 @@ import com.torsavio.kotlin.service.Result
  * or failure instead of catching exceptions.
  */
 interface IPayService {
-    fun payDxm(evidence: Evidence, payDxm: GetPayDxmInfo): LiveData<Result<PayResultInfo>>
+    fun payDxm(evidence: Evidence, payDxm: GetPayDxmInfo?): LiveData<Result<PayResultInfo>>
     /**
      * serverTimeMs is passed as a String. isOnekeyOpenVip is nullable, so callers may leave it
      * unset.

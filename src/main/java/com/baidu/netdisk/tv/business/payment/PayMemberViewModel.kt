@@ -149,6 +149,15 @@ class PayMemberViewModel(
         }
     }
 
+    /** 清掉上一笔订单，下一次支付成功时重新查询 */
+    fun reset() {
+        currentOrder = null
+    }
+
+    fun updatePayInfo(result: GetPayInfoResult?) {
+        payInfoResult.value = result
+    }
+
     fun checkCoupon(from: String) {
         repository.getCouponPopup(from).observe(lifecycleOwner) { result ->
             val couponInfo = if (result is Result.Success) result.data else null

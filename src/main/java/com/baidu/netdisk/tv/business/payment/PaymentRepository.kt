@@ -81,7 +81,7 @@ class PaymentRepository {
     /**
      * 获取支付结果
      */
-    fun getPayDxmResult(info: GetPayDxmInfo): LiveData<Result<PayResultInfo>> {
+    fun getPayDxmResult(info: GetPayDxmInfo?): LiveData<Result<PayResultInfo>> {
         val utils = AccountUtils.getInstance()
         val evidence = if (utils.uid.isNullOrEmpty() || utils.bduss.isNullOrEmpty()) {
             MutableLiveData<Any?>(null)

@@ -110,7 +110,7 @@ class PayMemberAdapter(val context: PayFragment, dataBusinessList: List<GetBusin
         // Click and focus (via updateItemSelection) both set payBusinessInfo and request pay info
         // for this product.
         holder.itemView.setOnClickListener { v: View? ->
-            context.payBusinessInfo = businessInfo
+            context.setPayBusinessInfo(businessInfo)
             context.getPayInfo(
                 businessInfo.productName,
                 businessInfo.productId,
@@ -206,7 +206,7 @@ class PayMemberAdapter(val context: PayFragment, dataBusinessList: List<GetBusin
         // Focus alone selects a product, and pay info is requested on every focus gain, not only
         // on click.
         if (isSelected) {
-            context.payBusinessInfo = businessInfo
+            context.setPayBusinessInfo(businessInfo)
             context.getPayInfo(
                 businessInfo.productName,
                 businessInfo.productId,

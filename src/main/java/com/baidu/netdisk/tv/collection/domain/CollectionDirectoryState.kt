@@ -4,24 +4,24 @@ import android.net.Uri
 import android.os.Bundle
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.sort.config.ISortConfig
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorChangeListener
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListFilter
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorChangeListener
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListFilter
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 
 /**
  * Directory state for the collection list: fixed layout type 1, with sorting, multi-select and
  * checking all turned off.
  */
 internal class CollectionDirectoryState(
-    currentDir: CloudFile,
-    loadParams: Bundle,
+    currentFile: CloudFile,
+    loaderArgs: Bundle,
     uri: Uri,
-    loaderId: Int,
+    category: Int,
     sortConfig: ISortConfig,
     listFilter: CursorListFilter,
     cursorChangeListener: CursorChangeListener<CloudFile, *>?
 ) : CursorListState<CloudFile>(
-    currentDir, loadParams, uri, loaderId, sortConfig,
+    currentFile, loaderArgs, uri, category, sortConfig,
     listFilter, cursorChangeListener
 ) {
 

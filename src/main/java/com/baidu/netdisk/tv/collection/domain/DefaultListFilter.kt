@@ -1,7 +1,7 @@
 package com.baidu.netdisk.tv.collection.domain
 
-import com.baidu.netdisk.filter.ListConfig
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListFilter
+import com.baidu.netdisk.core.ListConfig
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListFilter
 
 internal class DefaultListFilter(
     mode: Int = 0,

@@ -14,8 +14,8 @@ class CardLayoutFactory : IListLayoutFactory<CloudFile> {
 
     override fun getLayout(viewType: Int): ListSetup<CloudFile> =
         ListSetup(
-            spanCount = 1,
+            id = 1,
             layoutManager = FocusGridLayoutManager(BaseApplication.mContext,5),
-            itemRenderer = CollectionFileCard()
+            cardInflater = CollectionFileCard()
         )
 }

@@ -10,7 +10,7 @@ import com.baidu.netdisk.base.imageloader.GlideLoadingListener
  * load ends.
  */
 class CardThumbListener(private val holder: FileCardViewHolder) : GlideLoadingListener<Any> {
-    override fun onLoadStart(view: View?, drawable: Drawable?) {}
+    override fun onLoadStarted(view: View?, drawable: Drawable?) {}
 
     override fun onResourceReady(view: View?, drawable: Any) {
         // 文件为空或为目录时清除缩略图

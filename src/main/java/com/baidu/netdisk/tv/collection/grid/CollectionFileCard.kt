@@ -47,11 +47,11 @@ class CollectionFileCard : CardItemRenderer<CloudFile, FileCardViewHolder>() {
             .inflate(viewType, parent, false)
         view.layoutParams
         val holder = FileCardViewHolder(view)
-        holder.adapter = listLayoutFactory
+        holder.adapter = adapter
         return holder
     }
 
-    override fun bindData(
+    override fun bindViewHolder(
         adapter: CursorCardAdapter<CloudFile>,
         holder: FileCardViewHolder,
         cardData: CloudFile,
@@ -92,11 +92,11 @@ class CollectionFileCard : CardItemRenderer<CloudFile, FileCardViewHolder>() {
         }
 
         // A null selected model counts as not being the shared directory.
-        val isRootPath = adapter.getSelectedModel()?.isMySharedDirectory ?: false
+        val isRootPath = adapter.selectedModel?.isMySharedDirectory ?: false
 
         // 图标
         holder.iconView.setImageResource(
-            getFileIconResId(cardData.fileName, cardData.isDirectory, isRootPath)
+            cardData.fileName.getFileIconResId(cardData.isDirectory, isRootPath)
         )
 
         // 缩略图
@@ -192,7 +192,7 @@ class CollectionFileCard : CardItemRenderer<CloudFile, FileCardViewHolder>() {
     /**
      * The layout manager comes from CardLayoutFactory's ListSetup instead.
      */
-    override fun getLayoutManager(): RecyclerView._____? {
+    override fun getLayoutManager(): RecyclerView.LayoutManager? {
         return null
     }
     override fun getItemViewTypeCount(): Int = 99

@@ -182,9 +182,9 @@ class FileCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 } else {
                     // 正常情况：播放焦点动画
                     val animator = ViewCompat.animate(view)
-                        .r(1.2f)
-                        .s(difference)
-                        .___(200)
+                        .scaleX(1.2f)
+                        .scaleY(difference)
+                        .setDuration(200)
                     animator.start()
                     // Kept so losing focus can cancel it mid-way.
                     scaleAnimator = animator

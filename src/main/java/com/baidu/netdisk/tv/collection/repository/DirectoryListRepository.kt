@@ -16,7 +16,7 @@ import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.db.cursor.CursorListLoader
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable
 import com.baidu.netdisk.kernel.BaseApplication
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.data.IFileListRepository
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -28,7 +28,7 @@ import com.torsavio.kotlin.extension.d
 @Tag("DirectoryListRepository")
 internal class DirectoryListRepository : IFileListRepository<CloudFile> {
 
-    override fun observeDirectory(
+    fun observeDirectory(
         lifecycleOwner: LifecycleOwner,
         listDirectory: CursorListState<CloudFile>,
         thumbUrlGetter: IThumbUrlGetable?
@@ -73,7 +73,7 @@ internal class DirectoryListRepository : IFileListRepository<CloudFile> {
                 cursorLoader.setUpdateThrottle(1000L)
 
                 if (thumbUrlGetter != null) {
-                    ImageLoader.getInstance().thumbUrlCache.addThumbUrlGetter(thumbUrlGetter)
+                    ImageLoader.getInstance().thumbUrlCacheable?.registerListener(thumbUrlGetter)
                 }
 
                 return cursorLoader
@@ -109,14 +109,14 @@ internal class DirectoryListRepository : IFileListRepository<CloudFile> {
                 // Undoes the getter registration done in onCreateLoader so the thumbnail cache
                 // does not keep it after reset.
                 if (thumbUrlGetter != null) {
-                    ImageLoader.getInstance().thumbUrlCache?.removeThumbUrlGetter(thumbUrlGetter)
+                    ImageLoader.getInstance().thumbUrlCacheable?.unregisterListener(thumbUrlGetter)
                 }
             }
         }
 
         // Starting a loader on a detached Fragment is skipped, leaving the LiveData empty.
         if (!lifecycleOwner.isDetached) {
-            LoaderManager.getInstance(lifecycleOwner).___5(
+            LoaderManager.getInstance(lifecycleOwner).initLoader(
                 loaderId, listDirectory.loadParams, loaderCallbacks
             )
         }

@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.baidu.netdisk.account.AccountInfo
-import com.baidu.netdisk.account.AccountPrefs
+import com.baidu.netdisk.account.getMemberExpireTime
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.businessplatform.io.model.OPUserCenter
@@ -27,14 +27,14 @@ class VipCenterViewModel(application: Application) : AndroidViewModel(applicatio
     private val userOPListLiveData: MutableLiveData<MutableList<OPUserCenter>?> = MutableLiveData(null)
 
     // 创建一个新的 LiveData，用来存储 pageCount
-    private val pageCountLiveData: LiveData<Int> = Transformations.map(userOPListLiveData) { opUserCenters ->
+    private val pageCountLiveData: LiveData<Int> = userOPListLiveData.map { opUserCenters ->
         calculatePageCount(opUserCenters)
     }
 
     fun buildVipCenterConfig() {
         // A stored value of zero or below means no expiry date is known, and the expiry text is
         // left empty.
-        val overDate = AccountPrefs.getLong(AccountInfo.ACCOUNT_EVIDENCE)
+        val overDate = AccountInfo.getMemberExpireTime()
         val overdueOut = if (overDate > 0) {
             DateFormatUtils.format(overDate, "yyyy-MM-dd") +
                     getString(R.string.user_center_overdue)
@@ -67,8 +67,8 @@ class VipCenterViewModel(application: Application) : AndroidViewModel(applicatio
         val buttonData = UserGuideButtonData(buttonText, null)
         val userGuideData = UserGuideData(
             title = title,
-            contentText = contentText,
-            buttonData = buttonData
+            content = contentText,
+            button = buttonData
         )
         // Setting value directly requires the main thread, and each call replaces any config that
         // requestVipConfig delivered earlier.

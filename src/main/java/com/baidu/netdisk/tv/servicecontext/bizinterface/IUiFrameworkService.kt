@@ -69,8 +69,8 @@ interface IUiFrameworkService : IApplicationService {
      */
     fun showConfirmDialog(
         activity: Activity, icon: Int, title: String, description: CharSequence,
-        confirmText: String, confirmListener: View.OnClickListener,
-        cancelText: String, cancelListener: View.OnClickListener
+        confirmText: String?, confirmListener: View.OnClickListener,
+        cancelText: String?, cancelListener: View.OnClickListener?
     ): Dialog?
 
     fun showCancelableDialog(
@@ -79,6 +79,35 @@ interface IUiFrameworkService : IApplicationService {
         cancelText: String?, cancelListener: View.OnClickListener?,
         isPublicBackground: Boolean
     ): Dialog
+
+    /**
+     * The personal center's form: a full-screen or plain cancelable dialog without icon; the
+     * cancel button only closes it.
+     */
+    fun showCancelableDialog(
+        context: Activity, requestCode: Int, title: String, content: CharSequence?, isFullScreen: Boolean,
+        cancelBtnText: String?, cancelBgText: String?, confirmBtnText: String?,
+        confirmListener: View.OnClickListener?
+    ): Dialog? = if (isFullScreen) {
+        showFullDialog(context, requestCode, title, content, confirmBtnText, confirmListener,
+            cancelBtnText, null, false, false)
+    } else {
+        showCancelableDialog(context, requestCode, title, content, confirmBtnText, confirmListener,
+            cancelBtnText, null, false)
+    }
+
+    /**
+     * The personal center's tip toast (title; its animation json and image folder name the
+     * animated form): shown as a plain tip with the title for the duration.
+     */
+    fun showTipToast(
+        context: Activity, title: String, jsonName: String, duration: Long, repeat: Boolean,
+        openSourceBasePath: String
+    ): Int = showTipToast(context, title, "", false, duration, null)
+
+    /** A text toast with an icon (a drawable resource), 3 s or, when needLongTime, 5 s. */
+    fun showTextToast(context: Activity, content: String, needLongTime: Boolean, iconId: Int): Int =
+        showToast(context, content, context.getDrawable(iconId), if (needLongTime) 5000L else 3000L)
 
     fun showFullDialog(
         activity: Activity, icon: Int, title: String, description: CharSequence?,
@@ -129,6 +158,27 @@ interface IUiFrameworkService : IApplicationService {
         directClickListener: View.OnClickListener,
         listener: () -> Unit
     ): Fragment
+
+    /**
+     * The icon dialog with one right button (the form the players' network layers use); the left
+     * button parameters are optional and unused here.
+     */
+    fun createDialogFragment(
+        iconResId: Int,
+        mainTitle: String,
+        subTitle: String,
+        buttonLeftIcon: Drawable?,
+        buttonRight: String,
+        buttonRightClk: (View) -> Unit,
+        buttonLeftIconClick: ((View) -> Unit)?,
+        buttonLeftFocusChanged: ((View, Boolean) -> Unit)?,
+        buttonLeftClick: ((View) -> Unit)?,
+        buttonRightFocusChanged: ((View, Boolean) -> Unit)?,
+        onDismissCallback: () -> Unit
+    ): Fragment = createDialogFragment(
+        iconResId, mainTitle, subTitle, "", buttonRight, View.OnClickListener { buttonRightClk(it) },
+        "", View.OnClickListener { }, "", View.OnClickListener { }, onDismissCallback
+    )
 
     /**
      * Checks whether the given activity is visible at the time of the call.

@@ -78,7 +78,14 @@ class CursorList private constructor() {
             private set
 
         abstract fun isRootDir(): Boolean
-        abstract fun getPath(): String
+        open fun getPath(): String = getCurrentPath()
+
+        // A state that names its path so overrides this instead of getPath().
+        open fun getCurrentPath(): String = ""
+        open fun supportsSort(): Boolean = true
+        open fun supportsMultiSelect(): Boolean = isMultiSelect()
+        open fun getLayoutType(): Int = 0
+        open fun isCheckable(): Boolean = isSelectable()
 
         // What a list allows; each kind of list overrides the ones it changes.
         open fun isMultiSelect(): Boolean = false
@@ -138,6 +145,8 @@ class CursorList private constructor() {
             focus = index
             position = index to 0
         }
+
+        fun moveTo(index: Int) = restorePosition(index)
 
         /**
          * The type of the last action dispatched to this list; a list no action reached yet is

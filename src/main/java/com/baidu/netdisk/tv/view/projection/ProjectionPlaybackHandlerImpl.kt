@@ -97,7 +97,7 @@ class ProjectionPlaybackHandlerImpl(
                             ProjectionFailure(
                                 code = 120001,
                                 message = error?.message ?: "fsid metadata is unavailable",
-                                shouldContinueManualSelection = true
+                                isRetryable = true
                             )
                         )
                         return@post
@@ -160,8 +160,8 @@ class ProjectionPlaybackHandlerImpl(
      */
     private fun resolveProjectionMedia(request: ProjectionRequest): ProjectionRequest? {
         // External items are never looked up; they are dropped from the resolved playlist.
-        val supportedItems = request.items.filter { !it.isExternal }
-        val currentExternal = request.items.any { it.fsid == request.fsid && it.isExternal }
+        val supportedItems = request.items.filter { !it.isExternalLink }
+        val currentExternal = request.items.any { it.fsId == request.fsid && it.isExternalLink }
         KernelLog.d(
             "socket_tag",
             "projection resolve media, session=${request.sessionId}, inputItems=${request.items.size}, " +
@@ -171,15 +171,15 @@ class ProjectionPlaybackHandlerImpl(
         // With an empty playlist the current fsid alone is resolved, giving a one-item playlist.
         val candidates = if (request.items.isEmpty()) {
             listOf(ProjectionItem(request.fsid, false))
-        } else if (supportedItems.none { it.fsid == request.fsid } && !currentExternal) {
+        } else if (supportedItems.none { it.fsId == request.fsid } && !currentExternal) {
             listOf(ProjectionItem(request.fsid, false)) + supportedItems
         } else {
             supportedItems
         }
 
         // Duplicate fsids keep their first entry, so each file is requested once.
-        val distinctItems = candidates.distinctBy { it.fsid }
-        val unresolvedFsids = distinctItems.filter { it.serverPath.isNullOrBlank() }.map { it.fsid }
+        val distinctItems = candidates.distinctBy { it.fsId }
+        val unresolvedFsids = distinctItems.filter { it.serverPath.isNullOrBlank() }.map { it.fsId }
         val metaByFsid: Map<String, CloudFile> = if (unresolvedFsids.isEmpty()) {
             emptyMap()
         } else {
@@ -211,19 +211,19 @@ class ProjectionPlaybackHandlerImpl(
                 item
             } else {
                 // Items without metadata or with a blank path are left out of the playlist.
-                metaByFsid[item.fsid]
+                metaByFsid[item.fsId]
                     ?.takeIf { !it.path.isNullOrBlank() }
                     ?.let { meta ->
-                        item.copy(serverPath = meta.path, fileName = meta.filename, md5 = meta.md5)
+                        item.copy(serverPath = meta.path, mediaTitle = meta.filename, md5 = meta.md5)
                     }
             }
         }
 
         // If the current fsid did not resolve, the whole request fails even when other items did.
-        val current = resolvedItems.firstOrNull { it.fsid == request.fsid } ?: return null
+        val current = resolvedItems.firstOrNull { it.fsId == request.fsid } ?: return null
         return request.copy(
             serverPath = current.serverPath,
-            fileName = current.fileName,
+            mediaTitle = current.mediaTitle,
             items = resolvedItems,
         )
     }

@@ -9,7 +9,7 @@ import com.baidu.netdisk.projection.model.ProjectionRequest
 import com.baidu.netdisk.tv.core.common.constant.VideoPlaySourceP2pType
 import com.baidu.netdisk.tv.core.model.ISource
 import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
-import com.baidu.netdisk.tv.core.model.OfflineInfoResult
+import com.baidu.netdisk.tv.core.model.CheckOfflinePathResult
 import com.baidu.netdisk.tv.core.model.PlayUrl
 import com.baidu.netdisk.tv.core.model.SubTitleInfo
 import com.baidu.netdisk.tv.core.model.VideoFile
@@ -39,33 +39,35 @@ class ProjectionSource(
      */
     private val mediaList: List<ProjectionItem> = projectionRequest.items.ifEmpty {
         listOf(ProjectionItem(
-            title = projectionRequest.title,
-            isFolder = false,
+            fsId = projectionRequest.fsid,
+            isExternalLink = false,
             serverPath = serverPath,
-            fileName = projectionRequest.fileName
+            mediaTitle = projectionRequest.mediaTitle
         ))
     }.filter { !it.serverPath.isNullOrBlank() }
 
     /**
-     * Only the entry whose title equals the request title resumes at the request progress; every
+     * Only the entry whose fsid equals the request fsid resumes at the request progress; every
      * other entry starts at 0. Play URLs start empty and are resolved later.
      */
     override val listLiveData: MutableLiveData<List<VideoFile>> = MutableLiveData(mediaList.map { item ->
         VideoFile(
-            title = item.title,
-            path = item.serverPath ?: throw IllegalArgumentException("Required value was null."),
+            fsid = item.fsId,
+            serverPath = item.serverPath ?: throw IllegalArgumentException("Required value was null."),
             md5 = item.md5 ?: "",
-            fileName = item.fileName ?: item.title,
-            lastPlayPosition = if (item.title == projectionRequest.title) projectionRequest.progress else 0L,
+            title = item.mediaTitle ?: item.fsId,
+            lastPlayPosition = if (item.fsId == projectionRequest.fsid) projectionRequest.positionMs else 0L,
             playUrl = PlayUrl("", "", ""),
-            null
+            isSupportSuperRes = false
         )
     })
 
     /**
-     * Matches by title, so a duplicate title selects the first match and a missing one yields -1.
+     * Matches by fsid, so a duplicate fsid selects the first match and a missing one yields -1.
      */
-    override val currentIndex: Int = mediaList.indexOfFirst { it.title == projectionRequest.title }
+    private val currentIndex: Int = mediaList.indexOfFirst { it.fsId == projectionRequest.fsid }
+
+    override fun getCurrentIndex(): Int = currentIndex
 
     override fun getItem(position: Int): VideoFile? {
         // Returns null for an out-of-range position, including the -1 index.
@@ -77,13 +79,13 @@ class ProjectionSource(
      */
     override fun loadItems(context: Context): MutableLiveData<List<VideoFile>> = listLiveData
 
-    override fun getUserId(): String = AccountUtils.getInstance().getUid().toString()
+    override val userId: String get() = AccountUtils.getInstance().getUid().toString()
 
-    override fun getP2pType(): Int = VideoPlaySourceP2pType.P2P_WEBTYPE_PCS.value
+    override val p2pType: Int get() = VideoPlaySourceP2pType.P2P_WEBTYPE_PCS.value
 
     override fun getSourceType(): String = "type"
 
-    override fun isSourceReady(): Boolean = true
+    fun isSourceReady(): Boolean = true
 
     override val titleFunction: (VideoFile) -> MutableLiveData<String> = { videoFile -> MutableLiveData(videoFile.title) }
 
@@ -91,13 +93,13 @@ class ProjectionSource(
         MutableLiveData(Pair(videoFile.lastPlayPosition, null))
     }
 
-    override val offlineCheckFunction: (VideoFile) -> MutableLiveData<OfflineInfoResult?> = { MutableLiveData(null) }
+    override val offlineCheckFunction: (VideoFile) -> MutableLiveData<CheckOfflinePathResult?> = { MutableLiveData(null) }
 
     /**
      * Media info and smooth paths are delegated to the internal netdisk source, which carries the
      * server path and the remote_projection type.
      */
-    override val videoInfoFunction: (VideoFile, Context, LifecycleOwner) -> MutableLiveData<VideoInfoResult> =
+    override val videoInfoFunction: (VideoFile, Context, LifecycleOwner) -> MutableLiveData<VideoInfoResult?> =
         { videoFile, context, owner -> mediaInfoParams.videoInfoFunction.invoke(videoFile, context, owner) }
 
     override val smoothPathFunction: (VideoFile) -> MutableLiveData<String> =

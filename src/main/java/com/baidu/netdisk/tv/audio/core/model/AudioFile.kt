@@ -28,6 +28,13 @@ data class AudioFile(
         return playUrl.localFileUrl.isNotEmpty()
     }
 
+    /**
+     * 优先播放的地址：本地文件，其次预缓存文件；都没有时为空串，由调用方取在线地址
+     */
+    fun getPlayUrl(): String {
+        return if (hasLocalFile()) playUrl.localFileUrl else getCachedFilePath()
+    }
+
 
     // 预缓存文件路径，未缓存时为空串
     fun getCachedFilePath(): String {

@@ -35,6 +35,11 @@ interface IAudioSource {
 
     fun getP2pType(): Int
 
+    /**
+     * 播放地址中表示转码清晰度的参数名
+     */
+    fun getDefinitionKey(): String = "type"
+
     fun getAnthologyNameOrDefault(context: Context): String
 
     /**

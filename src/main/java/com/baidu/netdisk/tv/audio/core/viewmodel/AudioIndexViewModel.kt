@@ -45,4 +45,44 @@ class AudioIndexViewModel : ViewModel() {
         mainHandler.removeCallbacks(hidePanelRunnable)
         mainHandler.postDelayed(hidePanelRunnable, 10 * 1000L)
     }
+
+    /**
+     * 设置面板的动作（如 setting_anthology_action、setting_close_action）
+     */
+    private val settingAction = MutableLiveData<String>()
+
+    /**
+     * 设置面板之上需要获得焦点的视图
+     */
+    private val focusTarget = MutableLiveData<FocusTarget>()
+
+    /**
+     * 选集中获得焦点的条目序号（从 1 开始）
+     */
+    private val audioIndex = MutableLiveData<Int>()
+
+    fun getSettingAction(): MutableLiveData<String> = settingAction
+
+    /** 0 隐藏面板，其他值显示面板 */
+    fun getPanelVisibility(): MutableLiveData<Int> = panelIndex
+
+    fun getFocusTarget(): MutableLiveData<FocusTarget> = focusTarget
+
+    fun setPanelShowing(showing: Boolean) {
+        isPanelShown = showing
+    }
+
+    fun getAudioIndex(): Int? = audioIndex.value
+
+    fun getAudioIndexObservable(): MutableLiveData<Int> = audioIndex
+
+    /** 面板内有操作：重新开始隐藏倒计时 */
+    fun onPanelInteract() = schedulePanelHide()
+
+    /** 焦点回到面板条目：重新开始隐藏倒计时 */
+    fun reset() = schedulePanelHide()
+
+    class FocusTarget(private val viewId: Int) {
+        fun getViewId(): Int = viewId
+    }
 }

@@ -34,6 +34,7 @@ import com.baidu.netdisk.tv.audio.core.usecase.GetAudioInfoUseCase
 import com.baidu.netdisk.tv.audio.core.usecase.SavePlayRecordUseCase
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
+import com.baidu.netdisk.tv.servicecontext.bizinterface.IP2PService
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IRecentService
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.util.ToastHelper
@@ -328,6 +329,18 @@ class AudioPlayerViewModel(
 
     fun isSettingPanelShown(): MutableLiveData<Boolean> = settingPanelShown
 
+    fun getSettingPanelShowing(): MutableLiveData<Boolean> = settingPanelShown
+
+    /**
+     * P2P 加速可用（P2P 服务已就绪）
+     */
+    fun isP2pEnabled(): Boolean = (ServiceRegistry.getServices()["p2p"] as? IP2PService)?.isAvailable() == true
+
+    // 收起设置面板的事件
+    private val hidePanelEvent = MutableLiveData<Boolean>()
+
+    fun getHidePanelEvent(): MutableLiveData<Boolean> = hidePanelEvent
+
     fun setLoading(loading: Boolean) {
         loadingLiveData.value = loading
     }
@@ -496,7 +509,7 @@ class AudioPlayerViewModel(
      */
     fun saveVastStartPlayType(type: String) {
         val activity = context as? AudioPlayerActivity
-        activity?.setVastStartPlayType(type)
+        activity?.vastStartPlayType = type
     }
 
     private fun reportAudioInfo() {

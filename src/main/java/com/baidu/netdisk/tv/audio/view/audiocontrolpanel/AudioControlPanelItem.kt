@@ -53,7 +53,7 @@ internal class AudioControlPanelItem(context: Context, attrs: AttributeSet? = nu
                 }
             }
 
-            helper.setShadowElevation(SizeUtils.dp2px(if (hasFocus) 24f else 0f))
+            helper.setShadowElevation(SizeUtils.dp2px(if (hasFocus) 24f else 0f).toFloat())
             if (hasFocus) {
                 panelItemState.value = ItemState.FocusedState
                 // Focus scales the item up and shadows it; losing focus animates it back to scale
@@ -61,7 +61,7 @@ internal class AudioControlPanelItem(context: Context, attrs: AttributeSet? = nu
                 v.playScaleAnimation(1.0f, 1.2f, 1.1f, 100)
             } else {
                 panelItemState.value = ItemState.InitState(itemInitType)
-                val animator = ViewCompat.animate(v).r(1f).s(1f).t(0f)
+                val animator = ViewCompat.animate(v).scaleX(1f).scaleY(1f).translationY(0f)
                 animator.start()
             }
         }

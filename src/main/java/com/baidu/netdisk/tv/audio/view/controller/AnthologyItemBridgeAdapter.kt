@@ -32,12 +32,12 @@ class AnthologyItemBridgeAdapter(
      * Runs per bound item; focus-up target, click and focus listeners are set on every bind, so a
      * recycled view gets listeners for its new position.
      */
-    override fun `____`(viewHolder: ItemBridgeAdapter.ViewHolder?) {
-        super.`____`(viewHolder)
+    override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder?) {
+        super.onBind(viewHolder)
         if (viewHolder == null) return
         val holder = viewHolder.viewHolder as? AnthologyItemLayer.AnthologyItemHolder ?: return
         // The helper is given a 1-based position, with the adapter size.
-        val nextFocusUpId = AnthologyFocusHelper.getNextFocusUpId(viewHolder.adapterPosition + 1, adapter.size())
+        val nextFocusUpId = AnthologyFocusHelper.computePageKey(viewHolder.adapterPosition + 1, adapter.size())
         d("position:${viewHolder.adapterPosition}, nextFocusUpId:$nextFocusUpId")
         holder.itemView.setNextFocusUpId(nextFocusUpId)
         // Items that are not AudioFile keep the focus-up target but get no click or focus
@@ -57,40 +57,40 @@ class AnthologyItemBridgeAdapter(
             if (hasFocus) {
                 // The shared index is 1-based: the first item publishes 1.
                 anthologyViewModel?.getAudioIndexObservable()?.setValue(viewHolder.adapterPosition + 1)
-                val isEllipse = (holder.title as? EllipsizeTextView)?.isEllipize ?: false
-                d("fileName isEllipse:$isEllipse,title:${holder.title.text}")
+                val isEllipse = (holder.titleText as? EllipsizeTextView)?.isEllipize ?: false
+                d("fileName isEllipse:$isEllipse,title:${holder.titleText.text}")
                 // Only titles reported as ellipsized grow to three lines on focus; losing focus
                 // always resets to two.
                 if (isEllipse) {
-                    holder.title.maxLines = 3
-                    holder.title.invalidate()
+                    holder.titleText.maxLines = 3
+                    holder.titleText.invalidate()
                 }
                 // Focus scales the item up to 1.05 over 200 ms; losing focus scales back to 1.0
                 // over the same time.
-                ViewCompat.animate(holder.itemView).r(1.05f).s(1.05f).`___`(200).start()
-                holder.title.isSelected = true
-                holder.title.textSize = UiScale.scaleDesignWidth(16).toFloat()
-                holder.playing.visibility = View.VISIBLE
+                ViewCompat.animate(holder.itemView).scaleX(1.05f).scaleY(1.05f).setDuration(200).start()
+                holder.titleText.isSelected = true
+                holder.titleText.textSize = UiScale.scaleDesignWidth(16).toFloat()
+                holder.shadowView.visibility = View.VISIBLE
             } else {
-                ViewCompat.animate(holder.itemView).r(1.0f).s(1.0f).`___`(200).start()
-                holder.title.isSelected = false
-                holder.title.textSize = UiScale.scaleDesignWidth(14).toFloat()
-                holder.title.maxLines = 2
-                holder.title.invalidate()
-                holder.playing.visibility = View.GONE
+                ViewCompat.animate(holder.itemView).scaleX(1.0f).scaleY(1.0f).setDuration(200).start()
+                holder.titleText.isSelected = false
+                holder.titleText.textSize = UiScale.scaleDesignWidth(14).toFloat()
+                holder.titleText.maxLines = 2
+                holder.titleText.invalidate()
+                holder.shadowView.visibility = View.GONE
             }
 
             // 正在播放的文件标题高亮显示(蓝色)
-            val titleTextColor = if (anthologyItemLayer?.isPlaying(audioFile.fsid) == true) {
+            val titleTextColor = if (anthologyItemLayer?.isCurrent(audioFile.fsid) == true) {
                 R.color.blue_06a7ff
             } else {
                 R.color.white
             }
-            holder.title.setTextColor(
-                    ContextCompat.o(AppContextHolder.getApplicationContext(), titleTextColor))
+            holder.titleText.setTextColor(
+                    ContextCompat.getColor(AppContextHolder.getApplicationContext(), titleTextColor))
 
             // 正在播放的文件显示播放中缩略图
-            if (anthologyItemLayer?.isPlaying(audioFile.fsid) == true) {
+            if (anthologyItemLayer?.isCurrent(audioFile.fsid) == true) {
                 holder.thumb.setImageResource(R.drawable.audio_thumb_playing)
             } else {
                 holder.thumb.setImageResource(R.drawable.audio_thumb_normal)

@@ -15,9 +15,9 @@ import com.baidu.netdisk.tv.audio.view.controller.layer.AudioAnthologyLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioCountDownLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioErrorHandleLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerI
-import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerL
-import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerM
-import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerN
+import com.baidu.netdisk.tv.audio.view.controller.layer.BottomPlayingProgressLayer
+import com.baidu.netdisk.tv.audio.view.controller.layer.FullScreenLogicLayer
+import com.baidu.netdisk.tv.audio.view.controller.layer.TopCenterTitleLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerO
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioPlayAnimationLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioSettingPanelLayer
@@ -54,8 +54,8 @@ constructor(context: Context, private val fragment: Fragment)
         // this list.
         addLogicLayer(VastPlayController(context))
         addLogicLayer(TopBottomShadowLayer(context))
-        addLogicLayer(AudioLayerN(context))
-        addLogicLayer(AudioLayerL(context))
+        addLogicLayer(TopCenterTitleLayer(context))
+        addLogicLayer(BottomPlayingProgressLayer(context))
         addLogicLayer(AudioLayerO(context))
         addLogicLayer(BottomPlayControlLayer(context))
 
@@ -68,7 +68,7 @@ constructor(context: Context, private val fragment: Fragment)
 
         addLogicLayer(AudioCountDownLayer(context))
 
-        addLogicLayer(AudioLayerM(context))
+        addLogicLayer(FullScreenLogicLayer(context))
 
         addLogicLayer(MediaEndTipLayer(context))
 

@@ -12,7 +12,7 @@ internal class ClearLoadingStateUseCase() : CursorListUseCase<CursorListViewMode
          * Always succeeds after turning the loading indicator off.
          */
         override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
-            viewModel.updateLoadingState(false)
+            viewModel.loadingLiveData.value = false
             return true
         }
     }

@@ -19,13 +19,13 @@ class EmptyFolderViewUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>
         val emptyView = params["empty_view"] as? EmptyView ?: return false
         // The directory state stands in for the cursor here; its count decides between the
         // empty-folder and the other empty messages.
-        val cursor = viewModel.stateLiveData.value ?: return false
+        val cursor = viewModel.currentCursor ?: return false
         val cloudFile = viewModel.stateLiveData.value?.currentFile() ?: return false
-        val (emptyRes, emptyIcon) = if (cursor.count() == 0) emptyFolderResources(viewModel) else emptyOtherResources()
+        val (emptyRes, emptyIcon) = if (cursor.count == 0) emptyFolderResources(viewModel) else emptyOtherResources()
         emptyView.setLoadNoData(BaseApplication.mContext.getString(emptyRes), emptyIcon)
         // Upload and refresh buttons are made visible only for an empty folder; they are never
         // hidden here, so earlier visibility stays as it was.
-        if (cursor.count() == 0) {
+        if (cursor.count == 0) {
             emptyView.setUploadText(com.baidu.netdisk.tv.collection.R.string.empty_folder_upload_file)
             emptyView.setUploadVisibility(View.VISIBLE)
             emptyView.setRefreshVisibility(View.VISIBLE)

@@ -32,7 +32,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
     val directoryLoadUseCase = DirectoryLoadUseCase()
 
     inner class DirectoryLoadUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
-        override fun execute(
+        override fun loadData(
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any?>
         ): Boolean {
@@ -45,7 +45,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             val forceRefresh = (params["force_refresh"] as? Boolean) == true
             // The list is cleared before the request, so the view shows empty until the receiver
             // delivers results.
-            viewModel.stateLiveData.clear()
+            viewModel.currentCursorLiveData.value = null
             val path = file.path
             val receiver = GetDirectoryResultReceiver(viewModel, params, this::finish)
             val hasQueryMark = checkStorageSuccessful()
@@ -65,7 +65,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
     inner class FileDiffUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
 
-        override fun execute(
+        override fun loadData(
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any?>
         ): Boolean {
@@ -106,7 +106,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
     }
 
     inner class ListRefreshUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
-        override fun execute(
+        override fun loadData(
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any?>
         ): Boolean {
@@ -202,7 +202,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                     // The guide is skipped when the owner is already destroyed, but the preference
                     // is still consumed.
                     if (reference.lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
-                        NetworkMessageHub.postNetworkExceptionGuide(101, 0, 0, BaseApplication.mContext)
+                        NetworkMessageHub.postEventWithContext(101, 0, 0, BaseApplication.mContext)
                     }
                 }
 
@@ -253,7 +253,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                         .putBoolean("network_exception_tips_switcher", false)
                     ConfigStore.preferences().asyncCommit()
                     if (reference.lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
-                        NetworkMessageHub.postNetworkExceptionGuide(101, 0, 0, BaseApplication.mContext)
+                        NetworkMessageHub.postEventWithContext(101, 0, 0, BaseApplication.mContext)
                     }
                 }
 

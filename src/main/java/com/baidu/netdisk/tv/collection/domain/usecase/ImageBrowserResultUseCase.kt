@@ -34,7 +34,7 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
         // The extra key comes from the service's page info, so the path lookup follows whatever
         // key that service reports.
         val path = data.getStringExtra(pageInfo.second) ?: return false
-        val cursor = viewModel.cursorResult().value?.second ?: return false
+        val cursor = viewModel.currentCursorLiveData.value?.second ?: return false
 
         if (!cursor.moveToFirst()) {
             return false
@@ -42,13 +42,13 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
 
         // Scroll to the file the image browser was showing when it closed
         do {
-            val file = Pair((cursor.current() as CloudFile).path, cursor.position)
+            val file = Pair((cursor.currentItem() as CloudFile).path, cursor.position)
             if (file.first == path) {
-                viewModel.scrollLiveData.request(Pair(file.second, 0))
+                viewModel.scrollLiveData.value = Pair(file.second, 0)
                 // Nothing happens when no path in the cursor matches, and the call still returns
                 // true.
                 viewModel.stateLiveData.value?.moveTo(file.second)
-                viewModel.pendingPosition().value = -1
+                viewModel.focusPositionLiveData.value = -1
                 break
             }
         } while (cursor.moveToNext())

@@ -6,8 +6,8 @@ import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable
 import com.baidu.netdisk.tv.collection.repository.DirectoryListRepository
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListAction
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListAction
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.torsavio.kotlin.extension.Tag
@@ -52,7 +52,7 @@ internal class LoadCurrentDirectoryUseCase() : CursorListUseCase<CursorListViewM
             // The path is paired with the cursor so consumers can tell which directory the data
             // belongs to; data may be null after a loader reset.
             viewModel.currentCursorLiveData.value = Pair(directoryListState.getCurrentPath(), data)
-            viewModel.currentCursorLiveData.value = directoryListState.listInfo
-            directoryListState.updateAction(CursorListAction.loaded())
+            viewModel.currentCursorLiveData.value = Pair(directoryListState.getCurrentPath(), data)
+            directoryListState.dispatch(CursorListAction.loadFinished())
         }
     }

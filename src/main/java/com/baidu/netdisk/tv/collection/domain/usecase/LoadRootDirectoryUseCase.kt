@@ -22,15 +22,15 @@ internal class LoadRootDirectoryUseCase() : CursorListUseCase<CursorListViewMode
                 viewModel.activity,
                 "cloud_file_service"
             ) ?: return false
-            viewModel.loadingData.value = true
+            viewModel.loadingLiveData.value = true
             val directoryListState = viewModel.stateLiveData.value
-            if (directoryListState != null && directoryListState.listType == 0) {
+            if (directoryListState != null && directoryListState.getCategory() == 0) {
                 if ("/" == viewModel.stateLiveData.value?.currentDir?.path) {
                     viewModel.currentCursorLiveData.value = Pair("/", cloudFileService.getRootFileListCache())
-                    viewModel.setCursor(cloudFileService.getRootFileListCache())
+                    viewModel.currentCursor = cloudFileService.getRootFileListCache()
                 }
             }
-            viewModel.loadingData.value = false
+            viewModel.loadingLiveData.value = false
             return true
         }
 

@@ -30,7 +30,7 @@ internal class PreloadThumbnailUseCase :
                 val preloadItem = getPreloadItem(viewModel, position)
                 // Positions that are out of range, not files of category 3, or have no path are
                 // skipped.
-                if (preloadItem != null && !TextUtils.isEmpty(preloadItem.mPath)) {
+                if (preloadItem != null && !TextUtils.isEmpty(preloadItem.path)) {
                     preloadItemList.add(preloadItem)
                 }
             }

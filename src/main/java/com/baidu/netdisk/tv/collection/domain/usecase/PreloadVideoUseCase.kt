@@ -39,17 +39,17 @@ internal class PreloadVideoUseCase() : CursorListUseCase<CursorListViewModel<Clo
             val currentPlaylist = currentPreloadItems.map {
                 getPreloadItem(viewModel, it)
             }.filter {
-                !TextUtils.isEmpty(it?.mPath)
+                !TextUtils.isEmpty(it?.path)
             }.filter { preloadItem ->
                 // 已预加载过的路径不再重复预加载
                 if (preloadItem != null) {
                     // Each path is recorded as preloaded while filtering, so it is skipped on
                     // later calls even if the task later fails.
-                    if (!PreloadHelper.containsPreloaded(preloadItem.mPath)) {
-                        PreloadHelper.addPreloaded(preloadItem.mPath)
+                    if (!PreloadHelper.containsPreloaded(preloadItem.path)) {
+                        PreloadHelper.addPreloaded(preloadItem.path)
                         return@filter true
                     } else {
-                        d("Path preloaded (file list), ignore: ${preloadItem.mPath}")
+                        d("Path preloaded (file list), ignore: ${preloadItem.path}")
                         return@filter false
                     }
                 }
@@ -57,7 +57,7 @@ internal class PreloadVideoUseCase() : CursorListUseCase<CursorListViewModel<Clo
             }
             // 提交预加载任务
             PreloadHelper().addTasks(viewModel.activity as Context, currentPlaylist)
-            d("Preload video by file list: ${currentPlaylist.map { it?.mPath }}")
+            d("Preload video by file list: ${currentPlaylist.map { it?.path }}")
             return true
         }
 

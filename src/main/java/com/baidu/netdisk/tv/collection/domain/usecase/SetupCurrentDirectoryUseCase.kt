@@ -25,9 +25,9 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         params: Map<String, Any>
     ): Boolean {
         viewModel.loadingLiveData.value = true
-        val resetFlag = viewModel.resetFlag().value == true
+        val resetFlag = viewModel.selectionStore.selectMode.value == true
         if (resetFlag) {
-            viewModel.resetFlag().value = false
+            viewModel.selectionStore.selectMode.value = false
         }
         val emptyFile = params["cloud_file"] as? CloudFile
         val dirCategory = params["dir_category"] as? Int

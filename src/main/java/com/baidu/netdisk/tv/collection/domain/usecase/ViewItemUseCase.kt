@@ -45,7 +45,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         get() = BaseApplication.mContext
 
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
-        if (viewModel.loadingLiveData) {
+        if (viewModel.loadingLiveData.value == true) {
             // 正在加载时不响应点击
             return false
         }
@@ -70,7 +70,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             return false
         }
 
-        val currentList = viewModel.currentCursorLiveData.value ?: return false
+        val currentList = viewModel.stateLiveData.value ?: return false
         viewItem(
             cursor, currentList, position, viewModel
         )
@@ -81,7 +81,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             val json = JSONObject().apply {
                 // Elapsed time from entering the folder page to this click, in milliseconds; for
                 // example, entering at 10000 and clicking at 13500 reports 3500.
-                put("folder_duration", System.currentTimeMillis() - viewModel.getEnterTime())
+                put("folder_duration", System.currentTimeMillis() - viewModel.viewStartTime)
             }
             UBCStatistics.onEvent("4254", "", "", "folder_page", "", "", json)
             AppConfig.getInstance().putBoolean("key_is_allow_record_find_file_time", false)
@@ -89,12 +89,12 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         // Reached only after the item was opened, so a missing parent position or path still
         // returns true; the click counts as handled and only the position record is skipped.
-        val parentPosition = viewModel.currentCursorLiveData.value?.getParentPosition() ?: return true
-        val cloudPath = viewModel.currentCursorLiveData.value?.getParentFile()?.path ?: return true
-        viewModel.getPositionRecorder().record(
+        val parentPosition = viewModel.stateLiveData.value?.selectedIndex()?.first ?: return true
+        val cloudPath = viewModel.stateLiveData.value?.currentFile()?.path ?: return true
+        viewModel.tracker.onItemClick(
             parentPosition,
             cloudPath,
-            viewModel.loadingLiveData
+            viewModel.loadingLiveData.value == true
         )
 
         return true
@@ -142,23 +142,23 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ) {
         val browserService = ServiceRegistry.getServices()["image_browser"]
             as? IImageBrowserService ?: return
-        val currentList = viewModel.currentCursorLiveData.value ?: return
+        val currentList = viewModel.stateLiveData.value ?: return
         val uri =
-            currentList.getArguments().getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI") ?: return
+            currentList.extras().getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI") ?: return
         d("uri:" + uri)
-        val projection = currentList.getArguments()
+        val projection = currentList.extras()
             .getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
             ?: CloudFileContract.Query.imageQueryColumns
         // The browser keeps the sort order the list is currently showing, so images appear in the
         // same order as in the list.
-        val sortOrder = FileListSortConverter(currentList.getSortType()).buildOrderBy()
+        val sortOrder = FileListSortConverter(currentList.sortConfig).buildOrderBy()
         // Only category 3 rows are queried. Unlike video and audio, any EXTRA_SELECTION from the
         // arguments is not combined here, though its selection args are still passed.
         val selection = "file_category = 3"
         val selectionArgs =
-            currentList.getArguments().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
+            currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
                 ?.toList()
-        browserService.showImages(
+        browserService.openImageBrowser(
             viewModel.activity,
             uri,
             projection?.toList(),
@@ -179,9 +179,9 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ) {
         val uri = getUri(currentList) ?: return
         d("uri:" + uri)
-        var projection = currentList.getArguments().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
+        var projection = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
 
-        val selection = currentList.getArguments().getString("com.baidu.netdisk.EXTRA_SELECTION").orEmpty()
+        val selection = currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION").orEmpty()
         // The caller's selection is wrapped in parentheses before AND is added, so an OR inside it
         // cannot widen the video filter. For example, "a OR b" becomes "(a OR b) AND (video
         // filter)". An empty selection leaves only the video filter.
@@ -194,12 +194,12 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                 "($selection) AND ($it)"
             }
         }
-        val selectionArgs = currentList.getArguments().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
+        val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
         val sourceId = SourceUtils.isSafeBoxSource(
-            currentList.getListType(),
-            currentList.getOpenMode() == 0,
-            currentList.getListSource()
+            currentList.isSafeBoxList(),
+            currentList.safeBoxLevel() == 0,
+            currentList.isInSafeBox()
         )
         // A projection passed in the arguments is always used as given. The fallback chooses share
         // columns or image query columns, and a safe box source then replaces either choice with
@@ -248,9 +248,9 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ) {
         val uri = getUri(currentList) ?: return
         d("uri:" + uri)
-        var projection = currentList.getArguments().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
+        var projection = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
 
-        val selection = currentList.getArguments().getString("com.baidu.netdisk.EXTRA_SELECTION").orEmpty()
+        val selection = currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION").orEmpty()
         // Same selection rule as for video, but it filters on music suffixes so the player's queue
         // holds only audio files.
         val newSelection = StringBuilder(
@@ -262,12 +262,12 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                 "($selection) AND ($it)"
             }
         }
-        val selectionArgs = currentList.getArguments().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
+        val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
         val sourceId = SourceUtils.isSafeBoxSource(
-            currentList.getListType(),
-            currentList.getOpenMode() == 0,
-            currentList.getListSource()
+            currentList.isSafeBoxList(),
+            currentList.safeBoxLevel() == 0,
+            currentList.isInSafeBox()
         )
         if (projection == null) {
             projection = if (currentList.isShare()) {
@@ -308,7 +308,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     }
 
     private fun getUri(currentList: CursorList.CursorListState<CloudFile>): Uri? {
-        return currentList.getArguments().getParcelable("com.baidu.netdisk.EXTRA_URI")
+        return currentList.extras().getParcelable("com.baidu.netdisk.EXTRA_URI")
     }
 
     private fun hideSoftInput(activity: Activity) {

@@ -112,6 +112,8 @@ class CursorListViewModel<MODEL> constructor(
     private val _preloadLiveData = MutableLiveData<List<String>>()
     val tracker = ListTracker()
 
+    val preloadController = PreloadController()
+
     var isFromRetry = true
     var isFirstCursorState = true
     var fileListAutoFocus: Boolean = true

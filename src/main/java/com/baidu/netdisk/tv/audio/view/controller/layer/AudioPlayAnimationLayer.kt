@@ -74,13 +74,13 @@ class AudioPlayAnimationLayer(context: Context) : BaseLogicLayer(context) {
 
         // Each animation starts only once its frame images are downloaded, because the image
         // delegate reads them from that cache.
-        FrameAssetCache.instance.ensureDownloaded(context, "audio_play_bg_images") {
+        FrameAssetCache.ensureDownloaded(context, "audio_play_bg_images") {
             bgAnimationView?.playAnimation()
         }
-        FrameAssetCache.instance.ensureDownloaded(context, "stick_play_images") {
+        FrameAssetCache.ensureDownloaded(context, "stick_play_images") {
             stickPlayView?.playAnimation()
         }
-        FrameAssetCache.instance.ensureDownloaded(context, "stick_pause_images") {
+        FrameAssetCache.ensureDownloaded(context, "stick_pause_images") {
             stickPauseView?.playAnimation()
         }
 

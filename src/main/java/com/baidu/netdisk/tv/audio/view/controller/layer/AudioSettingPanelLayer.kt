@@ -52,15 +52,15 @@ class AudioSettingPanelLayer(context: Context) : BaseLogicLayer(context) {
         // The left margin uses the panel item height and the bottom margin uses the header height,
         // so the panel sits above the control panel header.
         params.setMargins(
-            ControlPanelLayout.instance.getPanelItemHeight(),
+            ControlPanelLayout.getPanelItemHeight(),
             0,
             0,
-            ControlPanelLayout.instance.getPanelHeaderHeight()
+            ControlPanelLayout.getPanelHeaderHeight()
         )
         rootView.addView(container, params)
         val list =
             listOf(container.findViewById<TextView>(R.id.anthology), container.findViewById<TextView>(R.id.speed))
-        ControlPanelLayout.instance.applyTabStyle(
+        ControlPanelLayout.applyTabStyle(
             tabs = list
         )
         bindFocusListener()

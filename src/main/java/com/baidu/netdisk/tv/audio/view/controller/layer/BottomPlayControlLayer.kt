@@ -82,11 +82,11 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 "seekbar onStopTrackingTouch".d()
                 val p = seekBar?.progress ?: return
-                val v = audioPlayerViewModel?.duration()?.value ?: return
+                val v = audioPlayerViewModel?.getDuration()?.value ?: return
                 val pos = min(p, v)
                 // Seek bar progress is in seconds, clamped to the current duration; the view seeks
                 // in milliseconds, so 95 becomes 95000.
-                audioPlayerViewModel?.vastView()?.seekTo(pos * 1000L)
+                audioPlayerViewModel?.vastView?.seekTo(pos * 1000L)
             }
         })
         currentTimeText = rootView?.findViewById(R.id.audio_current_position_text)
@@ -145,7 +145,7 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
             //更新时间气泡位置
             updateTimeBubble(it)
         })
-        audioPlayerViewModel?.duration()?.observe(context as AudioPlayerActivity, Observer<Int> {
+        audioPlayerViewModel?.getDuration()?.observe(context as AudioPlayerActivity, Observer<Int> {
             durationText?.text = DateFormatUtils.formatDuration(it)
             //更新总时长
             seekBar?.setMax(it)
@@ -160,7 +160,7 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
             // Offset updates move the bar only during a seek; otherwise the currentPosition
             // observer owns the bar.
             if (!islinging) return@Observer
-            val maxProgress = audioPlayerViewModel?.duration()?.value ?: 0
+            val maxProgress = audioPlayerViewModel?.getDuration()?.value ?: 0
             // While seeking, the preview is current position plus offset, capped at duration:
             // position 100, offset 30 and duration 120 give 120, not 130.
             val progress = if(maxProgress > (audioPlayerViewModel?.currentPosition()?.value ?: 0) + (audioPlayerViewModel?.seekOffset()?.value ?: 0)) (audioPlayerViewModel?.currentPosition()?.value ?: 0) + (audioPlayerViewModel?.seekOffset()?.value ?: 0) else maxProgress

@@ -118,7 +118,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 audioPlayerViewModel?.apply {
                     // A retry bumps the count and re-initialises with id 115, so the existing view
                     // is reused.
-                    setRetryCount(getRetryCount() + 1)
+                    retryCount = retryCount + 1
                     setLoading(true)
                 }
                 initSmoothVastView(115)
@@ -152,7 +152,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                     (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.showToast(
                         activity,
                         activity.resources.getString(R.string.audio_seek_transcode_toast),
-                        3000L
+                        duration = 3000L
                     )
                 }
                 if (primaryVastView?.isPaused == true) {
@@ -272,7 +272,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         // An empty play URL is treated like a missing one and falls back to the file source URL.
         if (url.isNullOrEmpty()) url = null
         if (url == null) {
-            url = currentFile.getFileSource().getUrl(context)
+            url = currentFile.playUrl.buildPlayUrl(context)
         }
         // The view is switched first so that every setting below lands on the current primary
         // view.
@@ -284,12 +284,12 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         primaryVastView?.setEnableAccurateSeek(false)
         primaryVastView?.setMediaSource(ISettingConstant.MediaSourceEnum.AUDIO_FILE_SOURCE)
         primaryVastView?.setFileMd5(currentFile.md5)
-        primaryVastView?.setFsid(currentFile.getFsid())
+        primaryVastView?.setFsid(currentFile.fsid)
         primaryVastView?.setUid(AccountUtils.getInstance().uid)
         primaryVastView?.setClientType(RequestCommonParams.getClientType())
         // An explicit startPosition on this controller takes precedence over the file's own start
         // position.
-        primaryVastView?.setStartPos(startPosition ?: currentFile.getStartPosition())
+        primaryVastView?.setStartPos(startPosition ?: currentFile.lastPlayPositions)
         primaryVastView?.setDecodeMode(ISettingConstant.DecodeMode.DECODE_SW)
         primaryVastView?.setFrameDrop(getFrameDropValue())
         configureCacheArea(primaryVastView)
@@ -301,26 +301,26 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         primaryVastView?.setEnableDisposeAdError(true)
         // This is a plain text replace over the whole URL, so every occurrence of the definition
         // value changes, not only the query parameter.
-        if (FileType.isCanPlayMusic(currentFile.getPath())) {
+        if (FileType.isCanPlayMusic(currentFile.serverPath)) {
             val uri = Uri.parse(url)
             val queryDefinition =
-                uri.getQueryParameter(audioPlayerViewModel?.getAudioSource()?.getDefinitionKey()).orEmpty()
+                uri.getQueryParameter(audioPlayerViewModel?.originSource?.getDefinitionKey()).orEmpty()
             if (queryDefinition.isNotEmpty()) {
                 url = url.replace(queryDefinition, "M3U8_MP3_128")
             }
         }
         // adToken is appended only to http URLs. It is empty when the file has no media info.
         if (url.isHttpUrl()) {
-            val adToken = currentFile.getMediaInfo()?.adToken.orEmpty()
+            val adToken = currentFile.mediaInfo?.adToken.orEmpty()
             url = url.appendQueryParam("adToken", adToken)
         }
         "给sdk设置的url: $url".d()
         primaryVastView?.setFilePath(url)
         logToXlog("Set file path: $url")
-        var onlineUrl = currentFile.getFileSource().getUrl(context)
+        var onlineUrl = currentFile.playUrl.buildPlayUrl(context)
         val onlineUri = Uri.parse(onlineUrl)
         val onlineQueryDefinition =
-            onlineUri.getQueryParameter(audioPlayerViewModel?.getAudioSource()?.getDefinitionKey()).orEmpty()
+            onlineUri.getQueryParameter(audioPlayerViewModel?.originSource?.getDefinitionKey()).orEmpty()
         if (onlineQueryDefinition.isNotEmpty()) {
             onlineUrl = onlineUrl.replace(onlineQueryDefinition, "M3U8_MP3_128")
         }
@@ -352,11 +352,11 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
             return
         }
         var enableCache = 0
-        val tvVideoCacheArea = ObjectPersistence(context).getObject(
-            AmisKey.TV_VIDEO_CACHE_AREA.getValue(),
+        val tvVideoCacheArea = ObjectPersistence(context).get<TvVideoCacheArea>(
+            AmisKey.TV_VIDEO_CACHE_AREA.value,
             TvVideoCacheArea::class.java
         ).d("amis audio cache") as TvVideoCacheArea?
-        tvVideoCacheArea?.getItems()?.firstOrNull()?.getDeletePlayedCache()?.let { value ->
+        tvVideoCacheArea?.amisTvVideoCacheAreaItems?.firstOrNull()?.amisTvVideoDeletePlayedCache?.let { value ->
             enableCache = value.toInt()
         }
         // Deleting played cache is enabled only when the first config item's flag equals 1. A
@@ -384,10 +384,10 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         val bduss = AccountUtils.getInstance().bduss
         var cookie = ("Cookie: BDUSS=$bduss")
         val appendingCookie = CookieBuilder(bduss)
-        cookie = appendingCookie.addSToken(
-            appendingCookie.addPanPsc(cookie)
+        cookie = appendingCookie.appendSToken(
+            appendingCookie.appendPanpsc(cookie)
         )
-        cookie = appendingCookie.addSecondPwdToken(cookie)
+        cookie = appendingCookie.appendSboxCookies(cookie)
         // Parts of the header are joined with "; ". The header ends with CRLF.
         cookie += (if (cookie.isEmpty()) "" else "; ") + "vip:" + AccountInfo.getLevel() + "\r\n"
         vastView.setCustomHttpHeader(cookie)
@@ -406,7 +406,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         // A port that cannot be parsed becomes -1, and the early return below then skips all P2P
         // setup.
         serverPort = try {
-            p2pService.getServerPort().toInt()
+            p2pService.getPeerId()?.toInt() ?: -1
         } catch (e: Exception) {
             -1
         }
@@ -414,21 +414,21 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
             return
         }
         (ServiceRegistry.getServices()["p2p"] as? IP2PService)?.getSdkVersion()
-        val currentSource = audioPlayerViewModel?.getAudioSource() ?: return
+        val currentSource = audioPlayerViewModel?.originSource ?: return
         val currentFile2 = audioPlayerViewModel?.getCurrentFile()?.value ?: return
-        val p2pUks = arrayOf(currentSource.getOwnerUk(), AccountUtils.getInstance().getUk().toString())
+        val p2pUks = arrayOf(currentSource.getAccountId(), AccountUtils.getInstance().getUk().toString())
         // The local proxy address, path and fsid are filled only for non-local files. Local files
         // pass nulls and a webType of 0.
-        val useP2p = audioPlayerViewModel?.getCurrentFile()?.value?.isLocal() == false
+        val useP2p = audioPlayerViewModel?.getCurrentFile()?.value?.hasLocalFile() == false
         var p2pIpPort: String? = null
         var path: String? = null
         var fsid: String? = null
         var webType = 0
         if (useP2p) {
             p2pIpPort = "127.0.0.1:$serverPort"
-            fsid = currentFile2.getFsid()
-            path = Uri.encode(currentFile2.getPath())
-            webType = currentSource.getWebType()
+            fsid = currentFile2.fsid
+            path = Uri.encode(currentFile2.serverPath)
+            webType = currentSource.getP2pType()
             "p2p ip port: $p2pIpPort".d()
         }
         // serverPort is always positive here, so whether P2P params are set depends only on
@@ -520,7 +520,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 }
                 vastInfo = vastInfo ?: JsonObject().apply {
                     addProperty("file_md5", audioPlayerViewModel?.getCurrentFile()?.value?.md5)
-                    addProperty("file_fsid", audioPlayerViewModel?.getCurrentFile()?.value?.getFsid())
+                    addProperty("file_fsid", audioPlayerViewModel?.getCurrentFile()?.value?.fsid)
                 }.toString()
                 "sdk返回播放错误，errorNum: ${event.errorNum}, vastInfo: $vastInfo".d()
                 audioPlayerViewModel?.getPlayError()?.value = AudioPlayError(event.errorNum, "", vastInfo)
@@ -544,7 +544,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 "视频播完，检查并播放下一个".d()
                 val mCurrentPosition1 = audioPlayerViewModel?.vastView?.currentPosition
                 if (mCurrentPosition1 != null) {
-                    audioPlayerViewModel?.getVastView()?.duration?.let {
+                    audioPlayerViewModel?.vastView?.duration?.let {
                         audioPlayerViewModel?.saveProgress(it)
                     }
                 }
@@ -571,13 +571,13 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 return
             }
 
-            is VideoPlaybackEvent.BufferStateEvent -> dealWithAudioFocusChange(event.playerId, event.focusChange)
+            is VideoPlaybackEvent.AudioFocusChangeEvent -> dealWithAudioFocusChange(event.playerId, event.focusChange)
             is VideoPlaybackEvent.SeekCompleteEvent -> {
                 if (event.resultCode < 0) {
                     (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.showToast(
                         activity,
                         activity.resources.getString(R.string.audio_transcode_toast),
-                        3000L
+                        duration = 3000L
                     )
                 }
             }
@@ -725,7 +725,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
             "audio_play",
             AccountInfo.getLevel().toString(),
             JSONObject().apply {
-                put("audio_path", audioPlayerViewModel?.getCurrentFile()?.value?.getPath().orEmpty())
+                put("audio_path", audioPlayerViewModel?.getCurrentFile()?.value?.serverPath.orEmpty())
             })
     }
 
@@ -849,7 +849,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         uiFrameworkService?.showToast(
             activity,
             msg,
-            3000L
+            duration = 3000L
         )
     }
 
@@ -879,7 +879,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 // Playback resumes only if it was paused by a transient focus loss and the
                 // activity itself is not paused.
                 if (pausedByFocusLoss && primaryVastView?.isPaused == true &&
-                    activity.isPaused == false
+                    activity.isPaused() == false
                 ) {
                     "重新抢到音频焦点，play".d()
                     showPlayAction()

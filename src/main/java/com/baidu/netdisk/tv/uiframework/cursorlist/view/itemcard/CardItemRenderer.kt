@@ -28,7 +28,7 @@ abstract class CardItemRenderer<MODEL, VH : RecyclerView.ViewHolder> {
      */
     abstract fun getSpanForType(viewType: Int): Int
 
-    abstract fun getLayoutManager(): RecyclerView.LayoutManager
+    abstract fun getLayoutManager(): RecyclerView.LayoutManager?
 
     abstract fun setupLayout(adapter: CursorCardAdapter<MODEL>)
 

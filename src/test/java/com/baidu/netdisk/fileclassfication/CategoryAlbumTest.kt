@@ -1,0 +1,123 @@
+package com.baidu.netdisk.fileclassfication
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.account.Evidence
+import com.baidu.netdisk.account.model.AuthBean
+import com.baidu.netdisk.cloudfile.io.CloudFileApi
+import com.baidu.netdisk.cloudfile.io.model.CloudFile
+import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
+import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
+import com.baidu.netdisk.db.cursor.CursorListLoader
+import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
+import com.baidu.netdisk.fileclassfication.db.ClassficationContract
+import com.baidu.netdisk.network.parser.IApiResultParseable
+import com.baidu.netdisk.service.ServiceLocator
+import com.torsavio.kotlin.service.Result
+import localserver.DriveServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The video category of a served drive: its tabs come from the server, an album tab's folders are
+ * stored through the category service, and the album list and an album's files are read the way
+ * the category list's loader reads them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CategoryAlbumTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var server: DriveServer
+
+    @Before
+    fun setUp() {
+        val drive = tmp.newFolder("drive")
+        File(drive, "docs").mkdirs()
+        File(drive, "docs/x.txt").writeText("x")
+        File(drive, "movies").mkdirs()
+        File(drive, "movies/a.mp4").writeBytes(ByteArray(20))
+        File(drive, "movies/b.mp4").writeBytes(ByteArray(30))
+        File(drive, "movies/notes.txt").writeText("n")
+        server = DriveServer.start(drive, 0)
+        System.setProperty("netdisk.server", server.baseUrl())
+        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-cat" }, false)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("netdisk.server")
+        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
+    }
+
+    private fun <T> await(data: LiveData<Result<T>>): Result<T> {
+        var result: Result<T>? = null
+        data.observeForever { result = it }
+        val end = System.currentTimeMillis() + 15000
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return result!!
+    }
+
+    private fun listFolder(path: String) {
+        val bduss = AccountUtils.getInstance().bduss
+        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
+            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
+        @Suppress("UNCHECKED_CAST")
+        CloudFileApi(bduss, AccountUtils.getInstance().uid)
+            .getDirectoryCount(path, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
+    }
+
+    private fun query(uri: android.net.Uri, selection: String): List<String> {
+        val loader = CursorListLoader(ApplicationProvider.getApplicationContext<Application>(), uri, null,
+            selection, null, "file_name ASC", ClassficationAlbum("", "", CloudFile.FACTORY))
+        val cursor = loader.loadInBackground()!!
+        val names = ArrayList<String>()
+        while (cursor.moveToNext()) {
+            val album = cursor.currentItem()
+            names.add(album.cloudFile.filename + (if (album.displayName.isEmpty()) "" else "|" + album.displayName))
+        }
+        cursor.close()
+        return names
+    }
+
+    @Test
+    fun videoCategoryListsItsAlbumsAndTheirVideos() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val bduss = AccountUtils.getInstance().bduss
+        val evidence = Evidence(AccountUtils.getInstance().uid, bduss)
+        val service = IntentClassficationService(app, ServiceLocator.getJobExecutor())
+
+        val tabs = await(service.getTabList(evidence))
+        assertTrue(tabs is Result.Success)
+        assertEquals(listOf("movies"), tabs.data!!.list.map { it.typeName })
+        val type = tabs.data!!.list[0].type
+        assertTrue(await(service.classify(evidence, type)) is Result.Success)
+
+        // The folder list fills the file table; the album view joins it to the stored albums.
+        listFolder("/")
+        listFolder("/movies")
+        val bothKinds = "(file_category = 1 OR isdir = 1 ) AND  type = $type "
+        assertEquals(listOf("movies|movies"),
+            query(ClassficationContract().buildUnionUri("/", bduss), bothKinds))
+        // Inside the album only the videos are listed.
+        assertEquals(listOf("a.mp4", "b.mp4"),
+            query(CloudFileContract.Files.getDirectoryImageUnionUri("/movies/", bduss), "(file_category = 1 OR isdir = 1 ) "))
+    }
+}
