@@ -13,9 +13,9 @@ class ServiceModule : IModule{
      * start runs. AccountService is registered under key 8.
      */
     override fun start() {
-        ServiceLocator.registerHandlable(
-            AntiCheckService(ServiceLocator.getScheduler(), AppContextHolder.applicationContext))
-        NetdiskServiceModule.registerService(  8,  AccountService(ServiceLocator.getScheduler()))
+        ServiceLocator.register(
+            AntiCheckService(ServiceLocator.getJobExecutor(), AppContextHolder.applicationContext))
+        NetdiskServiceModule.registerScheduler(  8,  AccountService(ServiceLocator.getJobExecutor()))
 
     }
 

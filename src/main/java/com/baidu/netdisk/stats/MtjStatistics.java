@@ -1,29 +1,11 @@
 package com.baidu.netdisk.stats;
 
 /**
- * MTJ 统计: 记录交给新统计 (构造时给的 NEW 统计) 一并存储上报.
+ * MTJ 统计: 记录交给新统计 (构造时给的 NEW 统计) 一并存储上报, 与老接口的统计相同.
  */
-public class MtjStatistics extends StatisticsStore {
-
-    private final StatisticsStore target;
+public class MtjStatistics extends LegacyStatistics {
 
     public MtjStatistics(StatisticsStore target, StatisticsConfig config) {
-        super(config);
-        this.target = target;
-    }
-
-    @Override
-    protected void record(String key, String[] columns, int count) {
-        target.record(key, columns, count);
-    }
-
-    @Override
-    protected void recordValue(String key, String value) {
-        target.recordValue(key, value);
-    }
-
-    @Override
-    public void flush() {
-        target.flush();
+        super(target, config);
     }
 }

@@ -42,6 +42,8 @@ class TvApplication : BaseApplication() {
     private val modules: List<IModule> = listOf(
         ServiceContextModule(),
         NetdiskServiceModule(),
+        // 账号服务 (会员状态等, 服务号 8) 与反作弊检查
+        com.baidu.netdisk.ServiceModule(),
         UiFrameworkModule(),
         AmisModule(),
         PerformanceModule(),

@@ -29,30 +29,30 @@ class ClassficationDirectoryList(
     /**
      * Root is only the exact path "/"; a null path is not root.
      */
-    override val isRootDir: Boolean
-        get() = "/" == currentDir.cloudFile.path
+    override fun isRootDir(): Boolean =
+        "/" == currentDir.cloudFile.path
 
     /**
      * A missing path is reported as an empty string, not null.
      */
-    override val directoryPath: String
-        get() = currentDir.cloudFile.path ?: ""
+    override fun getCurrentPath(): String =
+        currentDir.cloudFile.path ?: ""
 
     /**
      * This list has selection, paging and header all turned off, so it is shown as a whole,
      * unpaged and headerless.
      */
-    override val isSelectionEnabled: Boolean
+    override fun isSelectable(): Boolean =
+        false
+
+    override fun isLoadMore(): Boolean =
+        false
+
+    val isHeaderVisible: Boolean
         get() = false
 
-    override val isPagingEnabled: Boolean
-        get() = false
-
-    override val isHeaderVisible: Boolean
-        get() = false
-
-    override val layoutType: Int
-        get() = 1
+    override fun getLayoutType(): Int =
+        1
 
 
 

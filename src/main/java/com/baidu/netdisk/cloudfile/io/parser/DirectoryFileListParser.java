@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.netdisk.cloudfile.base.CloudFileBaseEnterpriseHolder;
 import com.baidu.netdisk.cloudfile.io.model.CloudFile;
-import com.baidu.netdisk.cloudfile.io.model.GetDirectoryFileListResponse;
+import com.baidu.netdisk.cloudfile.io.model.GetDirectoryListResponse;
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileProviderHelper;
 import com.baidu.netdisk.kernel.BaseApplication;
 import com.baidu.netdisk.kernel.KernelLog;
@@ -13,16 +13,12 @@ import com.baidu.netdisk.network.NetworkErrorHelper;
 import com.baidu.netdisk.network.exception.RemoteException;
 import com.baidu.netdisk.network.parser.IApiResultParseable;
 import com.baidu.netdisk.network.response.ApiResponse;
-import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Parses a directory listing and bulk inserts valid entries into mUri. Parent paths go to
@@ -48,30 +44,9 @@ public class DirectoryFileListParser implements IApiResultParseable {
 	}
 
 	public Integer parseDirectoryFiles(ApiResponse response) throws JSONException, RemoteException, IOException {
-		String content = null;
-		GetDirectoryFileListResponse rets = null;
-		try {
-			content = response.getContent();
-			KernelLog.d("GetDirectoryFileListParser", "result:" + content);
-			Gson gson = new Gson();
-			rets = gson.fromJson(content, GetDirectoryFileListResponse.class);
-		} catch (JsonSyntaxException e) {
-			// Error bodies that do not match the response model are still checked for errno before
-			// reporting a syntax error.
-			int errno = new JSONObject(content).optInt("errno");
-			if (errno != 0) {
-				throw NetworkErrorHelper.buildRemoteException(errno, null, null);
-			}
-			throw new JSONException(e.getMessage());
-		} catch (JsonIOException e) {
-			throw new IOException(e.getMessage());
-		} catch (IllegalArgumentException e) {
-			throw new JSONException(e.getMessage());
-		}
-
-		if (rets == null) {
-			throw new JSONException("GetDirectoryFileListParser JsonParser is null.");
-		}
+		// The page is read by DirectoryListParser (errno of a body that does not match the model
+		// included); the entries are stored here.
+		GetDirectoryListResponse rets = new DirectoryListParser().parse(response);
 		if (rets.errno != 0) { // 如果后台返回错误，抛出对应的异常
 			throw NetworkErrorHelper.buildRemoteException(rets.errno, null, rets);
 		}

@@ -53,9 +53,9 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
             // Without arguments the fragment counts as visible. Otherwise the report waits until
             // the user-hint flag is true, and a later emission can still report.
             if (viewModel.arguments == null ||
-                viewModel.arguments?.getBoolean("extra_fragment_user_hint") == true
+                viewModel.lifecycleOwner.arguments?.getBoolean("extra_fragment_user_hint") == true
             ) {
-                val type = viewModel.arguments?.getInt("extra_classification_type", 0) ?: 0
+                val type = viewModel.lifecycleOwner.arguments?.getInt("extra_classification_type", 0) ?: 0
                 // A cursor with zero rows still reports a count of 0.
                 useCase.viewStatic(viewModel.activity, pair.second?.count ?: 0, type)
                 viewStatistic.element = true
@@ -74,7 +74,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
                 return@mapIndexed LabelInfo(value.typeName, index, value.type)
             }.d("ubcInfos")
 
-        val type = viewModel.arguments?.getInt("extra_classification_type", 0) ?: 0
+        val type = viewModel.lifecycleOwner.arguments?.getInt("extra_classification_type", 0) ?: 0
         val album = params["cloud_file"] as? ClassficationAlbum
         // A non-empty clicked path sets rank_tier and click_page_type to 0, and a missing album or
         // path sets them to 1.

@@ -37,7 +37,7 @@ class SetupCurrentDirectoryUseCase :
 
         var cloudFile = params["cloud_file"] as? ClassficationAlbum
         val dirCategory = params["dir_category"] as? Int
-        val rootName = viewModel.arguments()?.getString("extra_classification_type_name", "") ?: ""
+        val rootName = viewModel.lifecycleOwner.arguments?.getString("extra_classification_type_name", "") ?: ""
         val rootFile = ClassficationAlbum(rootName, "", CloudFile("/"))
         // An album with an empty path is treated as no album, so the root, named from the
         // classification type name, is used.
@@ -49,7 +49,7 @@ class SetupCurrentDirectoryUseCase :
 
         // The new directory takes the current directory as its parent and inherits its owner UK
         // when its own is 0, and its image-ready flag when that is true.
-        viewModel.stateLiveData.value?.directory?.apply {
+        viewModel.stateLiveData.value?.currentDir?.apply {
             cloudFile.cloudFile.setParent(this.cloudFile)
             // 没有设置传输ownerUk的话用上级的
             if (cloudFile.cloudFile.ownerUK == 0L) {
@@ -63,15 +63,15 @@ class SetupCurrentDirectoryUseCase :
         val bduss = AccountUtils.getInstance().bduss ?: ""
         // The loader id comes from the lower-cased path, so paths differing only in case share one
         // loader.
-        val id = cloudFile.cloudFile.filePath.toLowerCase(Locale.getDefault()).hashCode()
+        val id = cloudFile.cloudFile.filePath.lowercase(Locale.getDefault()).hashCode()
         val uri =
             buildDirectoryUri(cloudFile.cloudFile, category, bduss) ?: return false
         val args = buildLoaderArgs(uri, id)
         val sortConfigKey =
-            "classfication_sort_config_file_list_type_${viewModel.arguments()?.getInt("extra_classification_type") ?: 0}"
+            "classfication_sort_config_file_list_type_${viewModel.lifecycleOwner.arguments?.getInt("extra_classification_type") ?: 0}"
         val sortConfig =
             PersistentSortConfig(sortConfigKey)
-        val classificationType = viewModel.arguments()?.run {
+        val classificationType = viewModel.lifecycleOwner.arguments?.run {
             // Returns false when there are no arguments; a missing type key reads as 0.
             d(getInt("extra_classification_type"), "input classfication type")
         } ?: return false
@@ -80,7 +80,7 @@ class SetupCurrentDirectoryUseCase :
         val cursorListFilter = if (useCategoryQuery) {
             ListConfig().apply {
                 selection = " type = $classificationType "
-            }.let { ClassficationListFilter(listConfig = it) }
+            }.let { ClassficationListFilter(selectionSource = it) }
         } else {
             ClassficationListFilter()
         }
@@ -93,7 +93,7 @@ class SetupCurrentDirectoryUseCase :
         // At the top level focus is kept where it is; inside a directory it is reset.
         if (useCategoryQuery) {
             d("FOCUS_KEEP_CURRENT")
-            viewModel.stateLiveData.value?.post(-1)
+            viewModel.stateLiveData.value?.moveTo(-1)
             viewModel.updateFocus(false)
         } else {
             viewModel.updateFocus(true)

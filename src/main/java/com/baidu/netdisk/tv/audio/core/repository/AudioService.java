@@ -2,6 +2,7 @@ package com.baidu.netdisk.tv.audio.core.repository;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import androidx.lifecycle.LiveData;
@@ -11,6 +12,7 @@ import com.baidu.netdisk.executor.job.JobExecutor;
 import com.baidu.netdisk.tv.audio.core.model.AudioMediaInfo;
 import com.baidu.netdisk.tv.audio.core.repository.job.GetAudioMediaInfoJob;
 import com.torsavio.kotlin.service.IHandlable;
+import com.torsavio.kotlin.service.LiveResultReceiver;
 import com.torsavio.kotlin.service.Result;
 
 /**
@@ -34,9 +36,22 @@ public final class AudioService implements IAudioService, IHandlable<IAudioServi
         // The receiver stored by onHandle is passed to the job, then cleared so a later direct
         // call does not reuse it. Results arrive through that receiver, which is why null is
         // returned.
-        jobRunner.addJob(new GetAudioMediaInfoJob(mContext, evidence, url, taskId, mResultReceiver));
+        // Called directly (no receiver stored by onHandle), the result comes back as LiveData.
+        LiveResultReceiver<AudioMediaInfo> liveReceiver = null;
+        ResultReceiver receiver = mResultReceiver;
+        if (receiver == null) {
+            liveReceiver = new LiveResultReceiver<AudioMediaInfo>() {
+                @Override
+                protected AudioMediaInfo getData(final Bundle bundle) {
+                    bundle.setClassLoader(AudioMediaInfo.class.getClassLoader());
+                    return (AudioMediaInfo) bundle.getParcelable("com.torsavio.RESULT");
+                }
+            };
+            receiver = liveReceiver;
+        }
+        jobRunner.addJob(new GetAudioMediaInfoJob(mContext, evidence, url, taskId, receiver));
         mResultReceiver = null;
-        return null;
+        return liveReceiver == null ? null : liveReceiver.asLiveData();
     }
 
     @Override

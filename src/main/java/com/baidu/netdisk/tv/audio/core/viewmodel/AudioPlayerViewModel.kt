@@ -352,9 +352,10 @@ class AudioPlayerViewModel(
     fun isSpeedChangeRequested(): Boolean = speedChanged
 
     /**
-     * A rate set by restoreDefaultSpeed (not by the user) counts as restored.
+     * True once the user changed the rate of a playing file: the group then only applies the rate
+     * (10005); the rate that restoreDefaultSpeed sets before the first play starts the player (10001).
      */
-    fun isSpeedUpRateRestored(): Boolean = !speedChanged
+    fun isSpeedUpRateRestored(): Boolean = speedChanged
 
     fun hasNext(): Boolean = getNextAudioFile() != null
 
@@ -372,7 +373,7 @@ class AudioPlayerViewModel(
 
     fun getCurrentSpeed(): MutableLiveData<SpeedUpRate> = speedRateLiveData
 
-    fun getSpeedUpRate(): MutableLiveData<SpeedUpRate> = speedRateLiveData
+    fun getSpeedUpRate(): MutableLiveData<SpeedUpRate> = targetSpeedRateLiveData
 
     fun getTargetSpeed(): MutableLiveData<SpeedUpRate> = targetSpeedRateLiveData
 
