@@ -69,8 +69,8 @@ public class SapiAccountService {
     }
 
     /**
-     * Polls until stopped: once this machine names an account, reports the scan, then the
-     * sign-in of that account.
+     * Polls until stopped: once this machine names an account (and its setting sapi.standin.qrscan is
+     * not false), reports the scan, then the sign-in of that account.
      */
     public void qrLoginStatusCheck(final QrLoginStatusCheckCallback callback, final QrLoginStstusCheckDTO dto) {
         stopQrLoginStatusCheck();
@@ -93,7 +93,7 @@ public class SapiAccountService {
                     return;
                 }
                 SapiAccount account = StandInAccount.named();
-                if (account == null) {
+                if (account == null || "false".equals(StandInAccount.setting(StandInAccount.PROPERTY_QR_SCAN, StandInAccount.ENV_QR_SCAN))) {
                     main.postDelayed(this, QR_POLL_MS);
                     return;
                 }

@@ -168,6 +168,9 @@ public class TextureMediaPlayer implements IPlayer {
                         ((IPreparedListener) l).onPrepared(this);
                     }
                 }
+                if (paninsideSubtitle) {
+                    reportSubtitleChange(-1, "");
+                }
                 if (autoPlay && state == STATE_PREPARED) {
                     start();
                 }
@@ -355,6 +358,15 @@ public class TextureMediaPlayer implements IPlayer {
             clockStart = SystemClock.elapsedRealtime();
         }
         playRate = rate;
+        // the rate is taken at once: report it (speed x 100, state 0 = done) as the engine does
+        final int speed = Math.round(rate * 100);
+        main.post(() -> {
+            for (IPlayerListener l : listeners) {
+                if (l instanceof IPlaySpeedStatsListener) {
+                    ((IPlaySpeedStatsListener) l).onPlaySpeedStats(this, speed, 0, "{\"speed\":" + speed + "}");
+                }
+            }
+        });
     }
 
     @Override
@@ -816,7 +828,20 @@ public class TextureMediaPlayer implements IPlayer {
     @Override public void setAudioEffectParam(AudioEffect effect, boolean enable) { }
     @Override public void setCLutInfo(boolean open, String lutPath, String lutVintage) { }
     @Override public void setLutInfo(boolean open, int width, int height, byte[] base) { }
-    @Override public void changeSubtitle(int subtitleMode, String subtitleExt) { }
+    /** No subtitle is drawn here; the change of track is reported as done (state 0). */
+    @Override public void changeSubtitle(int subtitleMode, String subtitleExt) {
+        reportSubtitleChange(subtitleMode, subtitleExt);
+    }
+
+    private void reportSubtitleChange(final int track, final String name) {
+        main.post(() -> {
+            for (IPlayerListener l : listeners) {
+                if (l instanceof IChangeSubtitleListener) {
+                    ((IChangeSubtitleListener) l).onChangeSubtitle(this, 0, track, name);
+                }
+            }
+        });
+    }
     @Override public void setSuperResolutionModeFile(String file1, String file2) { }
     @Override public void setSuperLimitFirstFrameNumber(int number) { }
     @Override public void setEnableStatistical(boolean enable) { }
@@ -838,18 +863,34 @@ public class TextureMediaPlayer implements IPlayer {
     @Override public void setSuperLimitTime(int superResolutionLimitTime) { }
     @Override public void setSuperLimitVideoFileDuration(int min, int max) { }
     @Override public void setTargetInfo(ISettingConstant.ResolutionType resolutionType, String targetStream) { }
-    @Override public void disableSubtitle() { }
+    @Override public void disableSubtitle() {
+        reportSubtitleChange(-1, "");
+    }
     @Override public void setUpdateM3u8Listener(IUpdateM3u8Listener m3u8Listener) { }
     @Override public void setUpdateSdataListener(IUpdateSdataListener sdataListener) { }
     @Override public void setIsUseRawCookie(boolean useRawCookie) { }
     @Override public void setEnableDisposeAdError(boolean enableDisposeAdError) { }
-    @Override public void refreshPaninsideSubtitle(String subtitles) { }
+    /** The in-stream subtitle list (none here) is reported as refreshed. */
+    @Override public void refreshPaninsideSubtitle(String subtitles) {
+        main.post(() -> {
+            for (IPlayerListener l : listeners) {
+                if (l instanceof IChangeSubtitleListListener) {
+                    ((IChangeSubtitleListListener) l).onChangeSubtitleList(this, 0, 0, subtitles);
+                }
+            }
+        });
+    }
     @Override public void setVideoCoverHttpRequestInfo(String url, String userAgent, String extrarHeader) { }
     @Override public void setKeyframeHttpRequestInfo(String url, String userAgent, String extrarHeader) { }
     @Override public boolean startGetVideoCover(String url, String userAgent, String extrarHeader, int timeoutMs) { return false; }
     @Override public void stopGetVideoCover() { }
     @Override public boolean startLoadKeyframes(String url, String userAgent, String extrarHeader) { return false; }
-    @Override public void setPaninsideSubtitleOption(boolean enable,String subtitleInfo) { }
+    /** Enabled, the in-stream subtitles are reported ready (none found) once the source is prepared. */
+    @Override public void setPaninsideSubtitleOption(boolean enable,String subtitleInfo) {
+        paninsideSubtitle = enable;
+    }
+
+    private boolean paninsideSubtitle;
     @Override public void setNetworkErrorGovernanceOption(int maxRetryEnable, int retrySleepTimeMs, int maxRetryNumberOneSegment, int maxRetryNumber, int retrySleepThresholdInit, int retrySleepThresholdInterval) { }
     @Override public void switchAudio(int index) { }
     @Override public int switchAudioTrack(int index) { return 0; }

@@ -39,7 +39,7 @@ import java.util.List;
  * hands on to, prints the texts on screen and writes a screenshot (-Dstart.out, default
  * target/app-start.png). -Dstart.drive=FOLDER serves that folder with the server replacement,
  * -Dstart.wait=MS lets the app run that long after each step, -Dstart.click=ID,ID,...
- * clicks the views of those resource ids in turn. Not a test: run it by name,
+ * clicks the views of those resource ids (or, for a name that is no id, of that text) in turn. Not a test: run it by name,
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,12 +112,14 @@ public class AppStart {
         String clicks = System.getProperty("start.click", "");
         for (String name : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             // the view of that id in the front window: a dialog above the activity first
-            int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            // (a resource name starts with a letter; getIdentifier takes a number as the id itself)
+            int id = Character.isLetter(name.trim().charAt(0))
+                    ? app.getResources().getIdentifier(name.trim(), "id", app.getPackageName()) : 0;
             View view = null;
             List<View> roots = rootViews();
             for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
                 if (roots.get(i).isShown()) {
-                    view = roots.get(i).findViewById(id);
+                    view = id != 0 ? roots.get(i).findViewById(id) : withText(roots.get(i), name.trim());
                 }
             }
             System.out.println("[start] click " + name.trim() + (view == null ? ": not on screen" : ""));
@@ -127,6 +129,23 @@ public class AppStart {
             activity = follow(app, activity, null);
         }
         return activity;
+    }
+
+    /** The shown view whose text is text (a key of an on-screen keyboard, a button without an id). */
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The controller of the activity in front, to end it when it finishes and hands on. */

@@ -38,8 +38,7 @@ class PrivilegeGuideAction(
         reportGuideClose()
         guideCallback?.onClose()
         UBCStatistics.reportEvent("8382", "netdisk_main", "clk", getSceneStatName(), "close_clk", getOrientation())
-        filterNotNullArgs(
-            "privilege_guide_close",
+        "privilege_guide_close".filterNotNullArgs(
             sceneType.value,
             subSceneType
         )
@@ -63,8 +62,7 @@ class PrivilegeGuideAction(
         // and does not wait for the check's result.
         checkChannelPayForbid(privilegeProductConfig, dialog)
         UBCStatistics.reportEvent("8382", "netdisk_main", "clk", getSceneStatName(), privilegeProductConfig?.action + "_clk", getOrientation())
-        filterNotNullArgs(
-            "privilege_guide_click",
+        "privilege_guide_click".filterNotNullArgs(
             sceneType.value,
             subSceneType,
             privilegeProductConfig?.action + "_clk",

@@ -71,7 +71,7 @@ import org.json.JSONObject
 class CommonFragmentStarter(activity: FragmentActivity) :
     ListFragmentStarterBase<ClassficationAlbum, CommonFragmentStarter.CommonFragment>(activity) {
 
-    override fun getConfig(): FragmentConfig = FragmentConfig(null, null, false)
+    override fun getConfig(): FragmentConfig = FragmentConfig(listOf(), listOf(), false)
 
     // the case lists are keyed by action type
     override fun getRouter() = UseCaseRouter().apply {
@@ -89,7 +89,7 @@ class CommonFragmentStarter(activity: FragmentActivity) :
         getOrCreateCaseList(12)
             .addCase(CompositeUseCase().addUseCases(DestroyAllLoadersUseCase()))
             .addCase(ListRefreshUseCase())
-            .addCase(getUseCase(FetchDataUseCases::class.java).getRefreshUseCase())
+            .addCase(getUseCase(FetchDataUseCases::class.java).diffUseCase)
         // The cursor close is added ahead of the loader teardown.
         getOrCreateCaseList(15)
             .addCase(CloseCursorUseCase())
@@ -107,7 +107,7 @@ class CommonFragmentStarter(activity: FragmentActivity) :
                     getUseCase(LoadCurrentDirectoryUseCase::class.java),
                     getUseCase(HistoryPathUseCase::class.java),
                     getUseCase(OpenDirStatisticUseCase::class.java),
-                    getUseCase(FetchDataUseCases::class.java).getEnterFolderUseCase()
+                    getUseCase(FetchDataUseCases::class.java).listUseCase
                 )
             )
         //exit
@@ -127,7 +127,7 @@ class CommonFragmentStarter(activity: FragmentActivity) :
         getOrCreateCaseList(25).addCase(
             CompositeUseCase().addUseCases(
                 NetworkCheckUseCase(),
-                getUseCase(FetchDataUseCases::class.java).getNetworkUseCase()
+                getUseCase(FetchDataUseCases::class.java).directoryUseCase
             )
         )
         getOrCreateCaseList(16)
@@ -172,7 +172,7 @@ class CommonFragmentStarter(activity: FragmentActivity) :
     }
 
     override fun getSelectionView(): ISelectionFunctionView<ClassficationAlbum> {
-        return SelectionFunctionBottomView<ClassficationAlbum>(activity)
+        return SelectionFunctionBottomView(activity)
     }
 
     /**
@@ -181,7 +181,7 @@ class CommonFragmentStarter(activity: FragmentActivity) :
      */
     override fun configItemClickListener(): ((ClassficationAlbum, operateAll: Boolean) -> Unit)? {
         return { album, operateAll ->
-            UbcReporter.reportPage(TvUbcPage.FILE, album.cloudFile, operateAll, UbcSession.tabContext)
+            UbcReporter.reportFileClick(TvUbcPage.FILE, album.cloudFile, operateAll, UbcSession.tabContext)
         }
     }
 
@@ -235,7 +235,7 @@ class CommonFragmentStarter(activity: FragmentActivity) :
         private fun viewStatic(context: Context, exposeCount: Int, type: Int) {
             val classficationAlbumList: List<LabelInfo>?
 
-            val label = viewModel?.categoryLiveData?.value?.item
+            val label = viewModel?.stateLiveData?.value?.currentDir
 
             // Tabs come from the persisted tab list. If none is stored, both the label list and
             // the matched item are null.

@@ -6,6 +6,7 @@ import android.os.ResultReceiver;
 
 import com.baidu.netdisk.base.service.JobServiceRequest;
 import com.baidu.netdisk.base.service.ServiceErrorHandler;
+import com.baidu.netdisk.kernel.BaseApplication;
 import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.secondpwd.base.network.job.QuerySecondPwdJob;
 import com.baidu.netdisk.secondpwd.safebox.storage.SafeBoxProviderHelper;
@@ -21,11 +22,13 @@ public class SafeBoxApiHelper extends ServiceErrorHandler {
      */
     public static void startRefresh(JobServiceRequest uiServiceRequest) {
         // Invalid requests are dropped silently; no job is queued and no error is reported.
-        if (!isValidRequest(uiServiceRequest)) {
+        if (!checkAccountParams(uiServiceRequest.getContext(), uiServiceRequest.mResultReceiver,
+                uiServiceRequest.mBduss, uiServiceRequest.mUid)) {
             return;
         }
 
-        getScheduler(uiServiceRequest.getContext()).enqueue(new QuerySecondPwdJob(uiServiceRequest));
+        ((BaseApplication) uiServiceRequest.getContext().getApplicationContext()).getSchedulerManager()
+                .addJob(new QuerySecondPwdJob(uiServiceRequest));
     }
 
     /**
@@ -39,7 +42,7 @@ public class SafeBoxApiHelper extends ServiceErrorHandler {
     public static boolean cancelRefreshIfBusy(Context context, ResultReceiver resultReceiver, String path, SafeBoxProviderHelper providerHelper) {
         // Resolves the path to the safe box directory being worked on, so the busy check is per
         // directory, not per file path.
-        String safeBoxDirectory = providerHelper.getOperatingPath(context, path);
+        int safeBoxDirectory = providerHelper.isOperatingState(context, path);
         boolean isOperating = SafeBoxProviderHelper.isOperating(safeBoxDirectory);
 
         if (isOperating) {

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
-import com.baidu.netdisk.account.model.AuthBean
 import com.baidu.netdisk.cloudfile.io.CloudFileApi
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
@@ -17,18 +16,15 @@ import com.baidu.netdisk.fileclassfication.db.ClassficationContract
 import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.service.ServiceLocator
 import com.torsavio.kotlin.service.Result
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * The video category of a served drive: its tabs come from the server, an album tab's folders are
@@ -39,29 +35,14 @@ import java.io.File
 class CategoryAlbumTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive()
 
     @Before
     fun setUp() {
-        val drive = tmp.newFolder("drive")
-        File(drive, "docs").mkdirs()
-        File(drive, "docs/x.txt").writeText("x")
-        File(drive, "movies").mkdirs()
-        File(drive, "movies/a.mp4").writeBytes(ByteArray(20))
-        File(drive, "movies/b.mp4").writeBytes(ByteArray(30))
-        File(drive, "movies/notes.txt").writeText("n")
-        server = DriveServer.start(drive, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-cat" }, false)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("netdisk.server")
-        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
+        drive.file("docs/x.txt", "x".toByteArray())
+        drive.file("movies/a.mp4", ByteArray(20))
+        drive.file("movies/b.mp4", ByteArray(30))
+        drive.file("movies/notes.txt", "n".toByteArray())
     }
 
     private fun <T> await(data: LiveData<Result<T>>): Result<T> {

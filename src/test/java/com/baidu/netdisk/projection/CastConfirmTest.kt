@@ -4,8 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.account.model.AuthBean
 import com.baidu.netdisk.config.ConfigStore
 import com.baidu.netdisk.home.projection.ProjectionTransportImpl
 import com.baidu.netdisk.projection.model.ProjectionPhase
@@ -13,19 +11,17 @@ import com.baidu.netdisk.projection.model.ProjectionRequest
 import com.baidu.netdisk.socket.SocketClient
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.projection.ProjectionConfirmationActivity
-import localserver.DriveServer
+import localserver.ServedDrive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.net.URL
 import java.net.URLEncoder
 
@@ -38,9 +34,7 @@ import java.net.URLEncoder
 class CastConfirmTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive()
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     /** Stands where the player's handler stands: it shows the confirmation page as that one does. */
@@ -59,13 +53,8 @@ class CastConfirmTest {
 
     @Before
     fun setUp() {
-        val drive = tmp.newFolder("drive")
-        File(drive, "movies").mkdirs()
-        File(drive, "movies/a.mp4").writeBytes(ByteArray(20))
-        File(drive, "movies/b.mp4").writeBytes(ByteArray(30))
-        server = DriveServer.start(drive, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-cast" }, false)
+        drive.file("movies/a.mp4", ByteArray(20))
+        drive.file("movies/b.mp4", ByteArray(30))
         ConfigStore.getInstance().putString("dss_device_id", "tv-device-1")
         ConfigStore.getInstance().commit()
     }
@@ -73,14 +62,11 @@ class CastConfirmTest {
     @After
     fun tearDown() {
         ProjectionManager.get().detachTransport()
-        server.stop()
-        System.clearProperty("netdisk.server")
-        AccountUtils.getInstance().logout(app)
     }
 
     private fun phonePush(session: String, device: String, path: String) {
-        val fsids = URLEncoder.encode("[${server.fsId(path)}]", "UTF-8")
-        URL("${server.baseUrl()}/cast/phone/push?session_id=$session&na_device_id=$device&fsids=$fsids" +
+        val fsids = URLEncoder.encode("[${drive.server.fsId(path)}]", "UTF-8")
+        URL("${drive.server.baseUrl()}/cast/phone/push?session_id=$session&na_device_id=$device&fsids=$fsids" +
             "&media_type=video&from_device_name=$device").readText()
         SocketClient.getInstance().onReceivePush("""{"action":"cast.confirm_req","cast":{"session_id":"$session"}}""")
     }
@@ -95,7 +81,7 @@ class CastConfirmTest {
     }
 
     private fun confirms(session: String) =
-        server.posted("/cast/tv/report").filter { it["event"] == "confirm" && it["session_id"] == session }
+        drive.server.posted("/cast/tv/report").filter { it["event"] == "confirm" && it["session_id"] == session }
 
     @Test
     fun castIsAcceptedThenPreemptedAfterConfirmation() {
@@ -106,7 +92,7 @@ class CastConfirmTest {
 
         phonePush("A", "PhoneA", "/movies/a.mp4")
         awaitThat { handler.started == listOf("A") }
-        assertEquals(server.fsId("/movies/a.mp4").toString(), manager.state().activeRequest?.fsid)
+        assertEquals(drive.server.fsId("/movies/a.mp4").toString(), manager.state().activeRequest?.fsid)
         assertEquals("1", confirms("A").single()["accept"])
 
         // A push without its session is refused and changes nothing.
@@ -132,7 +118,7 @@ class CastConfirmTest {
 
         // The phone stops its cast: the player stops and the TV reports its exit.
         SocketClient.getInstance().onReceivePush("""{"action":"cast.stop","cast":{"session_id":"B","close_reason":"phone_exit"}}""")
-        awaitThat { server.posted("/cast/tv/report").any { it["event"] == "exit" && it["session_id"] == "B" } }
+        awaitThat { drive.server.posted("/cast/tv/report").any { it["event"] == "exit" && it["session_id"] == "B" } }
         assertEquals(listOf("A", "B"), handler.stopped)
         assertEquals(null, manager.state().activeRequest)
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.netdisk.base.network.ServerAddress;
 import com.baidu.netdisk.config.AppConfig;
 import com.baidu.netdisk.statistics.activation.ActivationReporter;
 import com.baidu.netdisk.tv.p2p.config.P2pConfig;
@@ -15,14 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import localserver.DriveServer;
+import localserver.ServedDrive;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,50 +31,36 @@ import org.robolectric.RuntimeEnvironment;
 public class StatisticsReportTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private DriveServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = DriveServer.start(tmp.newFolder("drive"), 0);
-        System.setProperty(ServerAddress.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerAddress.PROPERTY);
-        server.stop();
-    }
+    public ServedDrive drive = new ServedDrive("7", false);
 
     @Test
     public void activationAndStatisticsReachTheServer() throws Exception {
         ActivationReporter.report("ANDROID_ACTIVE_FRONTDESK", true, null);
         waitFor(() -> !AppConfig.getInstance().getString("net_param_sk", "").isEmpty());
-        List<Map<String, String>> activations = server.posted("/api/report/user");
+        List<Map<String, String>> activations = drive.server.posted("/api/report/user");
         assertEquals("ANDROID_ACTIVE_FRONTDESK", activations.get(0).get("action"));
 
         // the page report of the app's start, then the alarm's send of all kept statistics
         OldStatisticsReporter.reportOld("app_active");
         StatisticsSendManager.sendStatistics();
-        waitFor(() -> !server.posted("/api/statistics/upload").isEmpty());
-        Map<String, String> upload = server.posted("/api/statistics/upload").get(0);
+        waitFor(() -> !drive.server.posted("/api/statistics/upload").isEmpty());
+        Map<String, String> upload = drive.server.posted("/api/statistics/upload").get(0);
         assertEquals("new_stats", upload.get("key"));
         JSONArray records = new JSONArray(upload.get("data"));
         assertEquals("app_active", records.getJSONObject(records.length() - 1).getString("key"));
-        assertFalse(server.unanswered().contains("/api/statistics/upload"));
+        assertFalse(drive.server.unanswered().contains("/api/statistics/upload"));
     }
 
     @Test
     public void servedConfigIsStoredAndRead() throws Exception {
-        server.putConfig("p2p_config_area", "{\"cfg_version\":3,\"cfg_list\":[{\"cfg_version\":3,"
+        drive.server.putConfig("p2p_config_area", "{\"cfg_version\":3,\"cfg_list\":[{\"cfg_version\":3,"
                 + "\"node_key\":\"p2p\",\"node_name\":\"p2p\",\"p2p_library_switch\":2}]}");
         assertFalse(P2pConfig.isIndependentProcess());
 
         IAmisService amis = (IAmisService) ServiceRegistry.INSTANCE.getServices().get("amis_list");
         amis.startAmisTask(RuntimeEnvironment.getApplication(), true, "", 0);
         waitFor(P2pConfig::isIndependentProcess);
-        assertEquals(1, server.posted("/api/getsyscfg").size());
+        assertEquals(1, drive.server.posted("/api/getsyscfg").size());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

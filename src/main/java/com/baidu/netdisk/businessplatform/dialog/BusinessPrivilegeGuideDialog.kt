@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.businessplatform.PrivilegeGuideAction
 import com.baidu.netdisk.businessplatform.R
-import com.baidu.netdisk.businessplatform.adapter.PrivilegeListAdapter
+import com.baidu.netdisk.businessplatform.privilegelist.PrivilegeListAdapter
 import com.baidu.netdisk.businessplatform.io.model.PrivilegeConfig
 import com.baidu.netdisk.businessplatform.io.model.PrivilegeProductConfig
 import com.baidu.netdisk.businessplatform.widget.BusinessGuidePrivilegeConfigButton
@@ -266,7 +266,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
             topMargin = spacingVerticalPx(50f)
         }
         // Right padding is a fixed 18 dp, not scaled like the left padding.
-        recyclerView?.setPadding(spacingHorizontalPx(52f), recyclerView?.paddingTop ?: 0, ScreenUtils.dip2px(context, 18f), recyclerView?.paddingBottom ?: 0)
+        recyclerView?.setPadding(spacingHorizontalPx(52f), recyclerView?.paddingTop ?: 0, ScreenUtils.dip2px(requireContext(), 18f), recyclerView?.paddingBottom ?: 0)
         (businessGuidePrivilegeConfigButtonOne?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             topMargin = spacingVerticalPx(623f)
         }
@@ -274,7 +274,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
             topMargin = spacingVerticalPx(763f)
         }
         (llSingleInterest?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            bottomMargin = ScreenUtils.dip2px(context, 34f)
+            bottomMargin = ScreenUtils.dip2px(requireContext(), 34f)
         }
     }
 
@@ -309,7 +309,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
             }
             recyclerView?.adapter = adapter
             recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            adapter.setPrivilegeList(privilegeConfig?.privilegeList)
+            adapter.setData(privilegeConfig?.privilegeList)
         }
     }
 
@@ -372,7 +372,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
             if (rawColors.size == 1) intArrayOf(rawColors[0], rawColors[0]) else rawColors
 
         val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, normalized)
-        drawable.cornerRadius = ScreenUtils.dip2px(context, 24f).toFloat()
+        drawable.cornerRadius = ScreenUtils.dip2px(requireContext(), 24f).toFloat()
         return drawable
     }
 
@@ -466,7 +466,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
     class SubTitleLoadListener(private val owner: BusinessPrivilegeGuideDialog) :
         RequestListener<Drawable> {
         override fun onLoadFailed(
-            e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean,
+            e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean,
         ): Boolean {
             "onLoadFailed".d()
             // The owner's icon view is hidden on failure so no empty space is left.
@@ -475,7 +475,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
         }
 
         override fun onResourceReady(
-            resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean,
+            resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean,
         ): Boolean {
             owner.ivSubTitle?.show()
             return false

@@ -24,4 +24,9 @@ interface CloudFileBaseEnterprise {
     fun getUserId(): String = getEnterpriseId()
 
     fun getUid(): String = getEnterpriseId()
+
+    // Enterprise mode is the enterprise login; its personal tab's directory.
+    val isEnterpriseMode: Boolean get() = isEnterpriseLogin()
+
+    val personalDir: String get() = getPersonalTabPath()
 }

@@ -3,6 +3,7 @@ package com.baidu.netdisk.cloudfile.base
 import com.baidu.netdisk.base.storage.config.SearchRecognitionOperatorsConfig
 import com.baidu.netdisk.base.storage.config.StorageConfig
 import com.baidu.netdisk.base.storage.config.GuideTipConfig
+import com.baidu.netdisk.base.storage.config.ScanConfig
 
 /**
  * All three config getters may return null. The timeout, retry interval and max size are Long
@@ -25,7 +26,8 @@ interface CloudFileBaseServerConfig {
 
     fun getConfig(): StorageConfig? = getServerConfigPrimary()
 
-    fun getScanConfig(): GuideTipConfig? = getServerConfigTertiary()
+    // The baby-photo scan's settings; the server config holds none, so its defaults stand.
+    fun getScanConfig(): ScanConfig = ScanConfig()
 
     // The least time between two diffs (the first long), and between two list requests of a
     // directory (the third).

@@ -95,13 +95,13 @@ public class CloudDiffJob extends BaseReportJob {
         this.bduss = bduss;
         this.mUid = uid;
         this.tab = tab;
-        this.businessType = DiffKeys.getTabType(tab);
+        this.businessType = SyncKeys.getTabType(tab);
         this.extraToken = extraToken;
         this.interval = interval;
         this.mPriorityScheduler = priorityScheduler;
         // Snapshot taken at construction; needSearchUnderstanding uses this value even if this run
         // completes the full diff.
-        fullDiffFinished = AppConfig.getInstance().getBoolean(DiffKeys.getDiffResultKey(businessType), false);
+        fullDiffFinished = AppConfig.getInstance().getBoolean(SyncKeys.getDiffResultKey(businessType), false);
         needSearchUnderstanding = false;
     }
 
@@ -182,7 +182,7 @@ public class CloudDiffJob extends BaseReportJob {
                     }
                 } else {
                     KernelLog.d(TAG, "使用老diff接口");
-                    String cursor = AppConfig.getInstance().getString(DiffKeys.getDiffCursorKey(businessType));
+                    String cursor = AppConfig.getInstance().getString(SyncKeys.getDiffCursorKey(businessType));
                     KernelLog.d("diff_checker", "当前Tab -> (" + tab + ") cursor -> " + cursor);
                     result = fetchDiffPage(cursor, bduss, mUid);
                 }
@@ -204,7 +204,7 @@ public class CloudDiffJob extends BaseReportJob {
                 // failure does not update it.
                 if (result == 1) {
                     AppConfig.getInstance().putLong(
-                            DiffKeys.getLastDiffTimeKey(businessType),
+                            SyncKeys.getLastDiffTimeKey(businessType),
                             System.currentTimeMillis());
                     AppConfig.getInstance().commit();
                     needSearchUnderstanding = !fullDiffFinished
@@ -218,7 +218,7 @@ public class CloudDiffJob extends BaseReportJob {
                                 "new cursor: " + DiffConfig.getCursor());
                 resultReceiver.send(1, Bundle.EMPTY);
                 AppConfig.getInstance().putLong(
-                        DiffKeys.getLastDiffTimeKey(businessType),
+                        SyncKeys.getLastDiffTimeKey(businessType),
                         System.currentTimeMillis());
                 // Only a full completion sets the global "diff_result" flag; the per-tab result
                 // flag is set in fetchDiffPage.
@@ -232,7 +232,7 @@ public class CloudDiffJob extends BaseReportJob {
                 // The receiver gets code 1 and then code 2 for the same failure, in that order.
                 resultReceiver.send(1, Bundle.EMPTY);
                 AppConfig.getInstance().putLong(
-                        DiffKeys.getLastDiffTimeKey(businessType),
+                        SyncKeys.getLastDiffTimeKey(businessType),
                         System.currentTimeMillis());
                 AppConfig.getInstance().commit();
                 resultReceiver.send(2, Bundle.EMPTY);
@@ -242,7 +242,7 @@ public class CloudDiffJob extends BaseReportJob {
                     resultReceiver.send(2, Bundle.EMPTY);
                 }
                 if (!isCancelled()) {
-                    CloudFileServiceLauncher.launchDiffHasMore(context
+                    CloudFileServiceLauncher.startDiffHasMore(context
                             , resultReceiver, tab);
                 }
             }
@@ -275,7 +275,7 @@ public class CloudDiffJob extends BaseReportJob {
                     + e.getMessage());
             KernelLog.w(TAG, "", e);
 
-            CloudFileServiceLauncher.notifyIoErrorWithBundle(e, resultReceiver, null, false);
+            CloudFileServiceLauncher.notifyIoError(e, resultReceiver);
         } catch (Throwable e) {
             CommonDBStatisticsProvider.getStatistics().recordEvent(
                     "file_diff_exception_statistics",
@@ -292,7 +292,7 @@ public class CloudDiffJob extends BaseReportJob {
 
     private boolean isCloudTab() {
         // Business type 1 always counts; for other tabs the job's uid must equal the current uid.
-        return 1 == businessType || mUid.equals(getCurrentUid());
+        return 1 == businessType || mUid.equals(AccountUtils.getInstance().getUid());
     }
 
     private boolean isQuickDiffSwitchOn() {
@@ -308,7 +308,7 @@ public class CloudDiffJob extends BaseReportJob {
     }
 
     private boolean isInvalidTab() {
-        // -1 is what DiffKeys.getTabType yields for an unrecognised tab here, so no request is
+        // -1 is what SyncKeys.getTabType yields for an unrecognised tab here, so no request is
         // made.
         return businessType == -1;
     }
@@ -337,7 +337,7 @@ public class CloudDiffJob extends BaseReportJob {
                     .getFileDiff(context.getContentResolver(), cursor, tabString);
             // The new cursor is saved before checking hasMore, so the next page resumes from it
             // even if later steps fail.
-            AppConfig.getInstance().putString(DiffKeys.getDiffCursorKey(businessType), diffResult.first);
+            AppConfig.getInstance().putString(SyncKeys.getDiffCursorKey(businessType), diffResult.first);
             AppConfig.getInstance().commit();
 
             KernelLog.d(TAG, "cursor,hasMore:" + diffResult.first + "," + diffResult.second);
@@ -345,7 +345,7 @@ public class CloudDiffJob extends BaseReportJob {
                 KernelLog.d(TAG, "创建文件列表索引");
                 // 没有后续页了，代表本次diff的diff结果已经全部取回
                 createFileListIndex();
-                AppConfig.getInstance().putBoolean(DiffKeys.getDiffResultKey(businessType), true);
+                AppConfig.getInstance().putBoolean(SyncKeys.getDiffResultKey(businessType), true);
                 AppConfig.getInstance().commit();
 
                 startMergeImageAndVideo();
@@ -433,7 +433,7 @@ public class CloudDiffJob extends BaseReportJob {
     private void startMergeImageAndVideo() {
         KernelLog.d(TAG, "MG DBG startMergeImageAndVideo");
         // 如果没有开启合并的开关，或者是已经合并了图片并且不需要合并视频，则不合并了
-        if (!CloudFileBaseServerConfigHolder.getServerConfig().getCloudImageConfig().mergeEnabled
+        if (!CloudFileBaseServerConfigHolder.getServerConfig().getCloudImageConfig().cloudImageEnabled
                 || (DiffConfig.hasMergedToCloudImage() && !DiffConfig.shouldMergeAlbumVideo())) {
             KernelLog.d(TAG, "MG DBG no need to merge cloud image and video, stop");
             return;
@@ -470,7 +470,7 @@ public class CloudDiffJob extends BaseReportJob {
             mergeType = 1;
         }
 
-        CloudFileServiceLauncher.launchMergeCloudImage(context, bduss, mUid, mergeType);
+        CloudFileServiceLauncher.mergeCloudImage(context, bduss, mUid, mergeType);
     }
 
     private void startSearchUnderstanding() {

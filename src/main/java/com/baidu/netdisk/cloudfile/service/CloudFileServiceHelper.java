@@ -20,7 +20,8 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
 
     public static Intent createServiceIntent(Context context, String bduss, String uid, ResultReceiver resultReceiver) {
         // This extra names the module component that should receive the intent.
-        return buildIntent(context, bduss, uid, resultReceiver).putExtra("com.torsavio.EXTRA_SERVICE_COMPONENT", "BaiduNetDiskModules_CloudFileService");
+        return buildIntent(context, bduss, uid, resultReceiver).putExtra("com.torsavio.EXTRA_SERVICE_COMPONENT", "BaiduNetDiskModules_CloudFileService")
+                .putExtra("com.torsavio.EXTRA_SERVICE_TYPE", 1);
     }
 
     /**
@@ -28,6 +29,13 @@ public class CloudFileServiceHelper extends ServiceErrorHandler {
      */
     public static void startDiffHasMore(Context context, ResultReceiver resultReceiver, String rootPath) {
         startDiff(context, resultReceiver, rootPath, "HAS_MORE");
+    }
+
+    /**
+     * 企业空间的文件diff，rootPath 为企业空间的 cid
+     */
+    public static void startEnterpriseDiff(Context context, ResultReceiver resultReceiver, String rootPath) {
+        startDiff(context, resultReceiver, rootPath, "FILE_LIST");
     }
 
     /**

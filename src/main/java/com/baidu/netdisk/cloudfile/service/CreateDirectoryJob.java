@@ -205,7 +205,7 @@ class CreateDirectoryJob extends OnceExecuteJob {
         if (isSafeBoxPath){
             // The server mtime is passed for all four time fields; response.ctime is not used on
             // this path.
-            createFileInsertOperation = safeBoxProviderHelper.createFileInsertOperation(response.path,fileName,String.valueOf(response.fid),response.mtime,response.mtime,response.mtime,response.mtime, getParentPath(response.path));
+            createFileInsertOperation = safeBoxProviderHelper.buildFolderInsert(response.path,fileName,String.valueOf(response.fid),response.mtime,response.mtime,response.mtime,response.mtime, getParentPath(response.path));
             operations.add(createFileInsertOperation);
             ContentProviderResult[] results = context.getContentResolver().applyBatch(SafeBoxContract.AUTHORITY, operations);
             return results.length > 0;

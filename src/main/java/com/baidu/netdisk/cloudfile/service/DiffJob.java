@@ -60,7 +60,7 @@ public class DiffJob extends BaseReportJob {
 
     @Override
     protected void performExecute() {
-        CommonDBStatisticsProvider.getRecorder().recordEvent("file_diff_job_executed", "1");
+        CommonDBStatisticsProvider.getStatistics().recordEvent("file_diff_job_executed", "1");
 
         // 判断总体Diff的结果.
         // 如果上次Diff成功了，则判断是否在时间间隔内
@@ -86,7 +86,7 @@ public class DiffJob extends BaseReportJob {
                     // tell it apart from a completed diff.
                     resultReceiver.send(1, Bundle.EMPTY);
                 }
-                CommonDBStatisticsProvider.getRecorder().recordEvent("file_diff_job_canceled_by_frequency", "1");
+                CommonDBStatisticsProvider.getStatistics().recordEvent("file_diff_job_canceled_by_frequency", "1");
                 UbcLog.logDebug("cloudfile_base",
                         "104001",
                         "DiffJob: Total diff is finished, ignore by freq control");

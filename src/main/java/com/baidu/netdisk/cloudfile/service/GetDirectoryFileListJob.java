@@ -270,7 +270,7 @@ public class GetDirectoryFileListJob extends OnceExecuteJob{
         Uri fileListBranchRefreshUri;
         if(isShareDirectory) {
             fileListRefreshUri = ShareDirectoryContract.Directories.buildServerPathConflictUri(directoryPath, bduss, type);
-            fileListBranchRefreshUri = ShareDirectoryContract.RefreshFiles.getRefreshFilesUri(bduss);
+            fileListBranchRefreshUri = ShareDirectoryContract.RefreshFiles.buildRefreshFilesUri(bduss);
         }else{
             fileListRefreshUri = CloudFileContract.Files.getFilesUri(bduss);
             fileListBranchRefreshUri = CloudFileContract.RefreshFiles.getRefreshUri(bduss);

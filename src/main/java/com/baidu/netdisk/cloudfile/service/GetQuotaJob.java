@@ -86,7 +86,7 @@ class GetQuotaJob extends BaseReportJob {
             Logger2.w("GetQuotaJob", "", e);
             // IO errors go through the cloud file handler here, not the ServiceErrorHandler used
             // by the other jobs.
-            CloudFileIoErrorHandler.handleIoError(e, resultReceiver);
+            CloudFileServiceHelper.handleIoError(e, resultReceiver);
         }
     }
 

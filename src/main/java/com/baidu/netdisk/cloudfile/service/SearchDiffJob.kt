@@ -51,7 +51,7 @@ class SearchDiffJob(private val context: Context?,
         if (hasSearchDiffResult) {
             val lastSearchDiffTime = AppConfig.getPreferences().getLong("last_search_diff_time")
             val currentTime = System.currentTimeMillis()
-            val minDiffInterval = CloudFileBaseServerConfigHolder.getServerConfig().minDiffInterval
+            val minDiffInterval = CloudFileBaseServerConfigHolder.getServerConfig().getMinDiffInterval()
             val minSearchDiffInterval = if (minDiffInterval > 0) minDiffInterval else 60 * 1000L
             if (lastSearchDiffTime != -1L && (currentTime - lastSearchDiffTime) < minSearchDiffInterval) {
                 // A throttled call still reports success, so callers cannot tell a skipped diff
@@ -81,7 +81,7 @@ class SearchDiffJob(private val context: Context?,
                 // Code 0 means more pages remain; the next page is started again through the
                 // launcher instead of looping here, and only if this job is not cancelled.
                 0 -> if (!isCancelled) {
-                    CloudFileServiceLauncher.retryDiff(context, resultReceiver)
+                    CloudFileServiceLauncher.startSearchDiffHasMore(context, resultReceiver)
                 }
             }
         } catch (e: RemoteException) {
@@ -93,13 +93,13 @@ class SearchDiffJob(private val context: Context?,
                 if (context != null) {
                     val intent = Intent("com.baidu.netdisk.ACTION_PCS_PERSONAL_FILES_TOO_MUCH")
                     intent.putExtra("pcs_personal_files_too_much", e.serverErrorMessage)
-                    context.sendOrderedBroadcast(intent, CloudFileBasePermissionHolder.getPermission().broadcastPermission)
+                    context.sendOrderedBroadcast(intent, CloudFileBasePermissionHolder.getPermission().getBroadcastPermission())
                 }
             }
             NetworkErrorHelper.notifyError(e, resultReceiver)
         } catch (e: IOException) {
             e(e)
-            CloudFileServiceLauncher.handleIoError(e, resultReceiver, null, false)
+            CloudFileServiceLauncher.handleIoError(e, resultReceiver)
         }
     }
 

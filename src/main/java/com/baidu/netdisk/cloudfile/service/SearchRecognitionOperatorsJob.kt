@@ -15,8 +15,8 @@ class SearchRecognitionOperatorsJob(private val context: Context?,
      * for this bduss.
      */
     override fun performExecute() {
-        val serverConfigOperators = CloudFileBaseServerConfigHolder.getServerConfig().searchRecognitionOperators
-        CloudFileProviderHelper(bduss).replaceSearchOperators(context, serverConfigOperators.list, true)
+        val serverConfigOperators = CloudFileBaseServerConfigHolder.getServerConfig().getServerConfigSecondary()
+        CloudFileProviderHelper(bduss).replaceSearchOperators(context, serverConfigOperators?.list, true)
     }
 
     companion object {

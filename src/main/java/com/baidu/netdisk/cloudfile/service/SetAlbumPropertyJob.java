@@ -228,7 +228,7 @@ class SetAlbumPropertyJob extends OnceExecuteJob {
             selection = "isdir=1 AND server_path" + psb.toString() + " AND (" + propertySelection.toString() + ")";
         }
         Cursor cursor = mContext.getContentResolver().query(CloudFileContract.Files.getFilesUri(bduss),
-                CloudFileContract.Query.SEARCH_COLUMNS, selection, selectionArgs, null);
+                CloudFileContract.Query.queryColumns, selection, selectionArgs, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -329,7 +329,7 @@ class SetAlbumPropertyJob extends OnceExecuteJob {
         for (String path : dirList) {
             mOperations.add(ContentProviderOperation
                     .newUpdate(
-                            FileNumberContract.GuidePath.getGuidePathUri(bduss))
+                            FileNumberContract.GuidePath.buildUri(bduss))
                     .withValue("is_switch_ok", 1)
                     .withSelection("guide_path=?", new String[]{path + "/"}).build());
         }

@@ -40,7 +40,7 @@ public class ShareDirectoryHelper {
         ContentValues values = new ContentValues(1);
         values.put("state_is_refreshing", isRefreshing);
         ContentResolver contentResolver = mContext.getContentResolver();
-        Uri uri = ShareDirectoryContract.RefreshFiles.buildRefreshFilesUri(directoryPath, bduss);
+        Uri uri = ShareDirectoryContract.RefreshFiles.buildRefreshPathUri(directoryPath, bduss);
         // The number of updated rows is only logged. An update that matches no row is not treated
         // as an error.
         int result = contentResolver.update(uri, values, null, null);
@@ -76,7 +76,7 @@ public class ShareDirectoryHelper {
      */
     private int getRefreshingState() {
         ContentResolver contentResolver = mContext.getContentResolver();
-        Uri uri = ShareDirectoryContract.RefreshFiles.buildRefreshFilesUri(directoryPath, bduss);
+        Uri uri = ShareDirectoryContract.RefreshFiles.buildRefreshPathUri(directoryPath, bduss);
         String[] columns = new String[]{"state_is_refreshing"};
         Cursor cursor = contentResolver.query(uri, columns, null, null, null);
         if (cursor == null) {

@@ -14,12 +14,12 @@ object SyncKeys {
     fun getTabType(enterpriseCid: String?): Int {
         // Outside enterprise mode the type is always 1, whatever cid is passed.
         var cid = 1
-        if (CloudFileBaseEnterpriseHolder.enterprise.isEnterpriseMode) {
+        if (CloudFileBaseEnterpriseHolder.getEnterprise().isEnterpriseMode) {
             // Null and empty cids both give -1, which suffixKey treats like 1 and leaves
             // unsuffixed.
             cid = if (enterpriseCid == null || enterpriseCid.isEmpty()) {
                 -1
-            } else if (TextUtils.equals(enterpriseCid, CloudFileBaseEnterpriseHolder.enterprise.personalDir)) {
+            } else if (TextUtils.equals(enterpriseCid, CloudFileBaseEnterpriseHolder.getEnterprise().personalDir)) {
                 3
             } else {
                 2

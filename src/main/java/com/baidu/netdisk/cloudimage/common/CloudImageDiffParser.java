@@ -16,9 +16,9 @@ import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.base.service.JobServiceRequest;
 import com.baidu.netdisk.cloudfile.service.job.quickdiff.DiffErrorReporter;
 import com.baidu.netdisk.cloudfile.service.job.quickdiff.DiffRecord;
-import com.baidu.netdisk.cloudfile.service.job.quickdiff.MutableDiffResponseReceiver;
+import com.baidu.netdisk.cloudfile.service.job.quickdiff.DiffResponseReader;
 import com.baidu.netdisk.cloudfile.service.job.quickdiff.Type;
-import com.baidu.netdisk.cloudimage.config.diff.CloudImageDiffState;
+import com.baidu.netdisk.cloudimage.quickdiff.state.CloudImageDiffState;
 import com.baidu.netdisk.cloudimage.io.CloudImageFetcher;
 import com.baidu.netdisk.cloudimage.io.model.AlbumConfigResponse;
 import com.baidu.netdisk.cloudimage.io.parser.DiffPageParser;
@@ -230,8 +230,8 @@ public abstract class CloudImageDiffParser extends CloudImageBaseJob {
             if (data != null) {
                 Logger2.d("CloudImageDiffParser", getTag() + " quick结束，data.second:" + data.second);
             }
-            if (Logger2.isDebug() && data != null && !data.second) {
-                int checkIndexCount = UriKt.count(CloudImageContract.CloudImageUris.getCloudImagesUri(bduss), context);
+            if (Logger2.isDebugMode() && data != null && !data.second) {
+                int checkIndexCount = UriKt.count(CloudImageContract.CloudImageUris.getFilesUri(bduss), context);
                 Logger2.d("CloudImageDiffParser", getTag() + "diff结束：diff数据条数" + checkIndexCount);
             }
         }
@@ -252,7 +252,7 @@ public abstract class CloudImageDiffParser extends CloudImageBaseJob {
 
         // The receiver calls runQuickDiffTask once per page; its return value is true when the
         // stream should stop.
-        MutableDiffResponseReceiver receiver = new MutableDiffResponseReceiver(bduss, diffRecord,
+        DiffResponseReader receiver = new DiffResponseReader(bduss, diffRecord,
                 (Function1<String, Boolean>) tempCursor -> runQuickDiffTask(resultRef, parser, diffRecord,
                         serverFallbackFlag, exception, errorReporter, tempCursor));
         try {
@@ -295,7 +295,7 @@ public abstract class CloudImageDiffParser extends CloudImageBaseJob {
             return true;
         }
         try {
-            Pair<String, Boolean> data = parser.parse(tempCursor, diffRecord);
+            Pair<String, Boolean> data = parser.parseDiff(tempCursor, diffRecord);
             // The second value of the parsed pair is used as the server fallback flag and also as
             // the has-more condition on the empty-cursor check below.
             boolean serverFallback = data.second;
@@ -312,7 +312,7 @@ public abstract class CloudImageDiffParser extends CloudImageBaseJob {
             if (resultReceiver != null) {
                 resultReceiver.send(1, Bundle.EMPTY);
             }
-            if (Logger2.isDebug() && diffRecord != null) {
+            if (Logger2.isDebugMode() && diffRecord != null) {
                 diffRecord.setServerFallback(serverFallbackFlag.get() == 1);
             }
             // Keeps reading pages unless the account changed or the job was cancelled while this
@@ -349,7 +349,7 @@ public abstract class CloudImageDiffParser extends CloudImageBaseJob {
     }
 
     private boolean isAccountChanged() {
-        return !bduss.equals(AccountUtils.getInstance().getBduss()) || !mUid.equals(CommonDBAccountProvider.getInstance().getUid());
+        return !bduss.equals(AccountUtils.getInstance().getBduss()) || !mUid.equals(CommonDBAccountProvider.getAccount().getUid());
     }
 
     /**
@@ -392,5 +392,5 @@ public abstract class CloudImageDiffParser extends CloudImageBaseJob {
 
     protected abstract void saveCursor(String newCursor);
 
-    protected abstract String getTag();
+    public abstract String getTag();
 }

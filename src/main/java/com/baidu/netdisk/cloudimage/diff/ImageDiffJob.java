@@ -74,7 +74,7 @@ public class ImageDiffJob extends CloudImageDiffParser {
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "ImageDiffJobTV";
     }
 
@@ -141,7 +141,7 @@ public class ImageDiffJob extends CloudImageDiffParser {
         // reporting, and calls onDiffSuccess.
         if (!isDiffSuccess) {
             appConfig.putBoolean("is_diff_cloud_image_success", true);
-            CloudFileBaseImageHolder.getImage().onDiffSuccess();
+            CloudFileBaseImageHolder.getImage().refreshAlbum();
         }
         appConfig.putLong("last_image_diff_time", System.currentTimeMillis());
         AppConfig.getInstance().commit();

@@ -381,6 +381,6 @@ public class ImageDiffParser implements IApiResultParseable {
     private boolean isDelayed(CloudImageFileInfo cloudImageFileInfo) {
         // A file counts as delayed when it was updated more than 1200 seconds after its server
         // mtime, assuming both are in seconds. Such files are left out of the latency base.
-        return (cloudImageFileInfo.updateTime - cloudImageFileInfo.serverMTime) > 1200;
+        return (cloudImageFileInfo.modifyTime - cloudImageFileInfo.serverMTime) > 1200;
     }
 }

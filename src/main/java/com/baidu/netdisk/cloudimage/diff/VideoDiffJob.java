@@ -76,7 +76,7 @@ public class VideoDiffJob extends CloudImageDiffParser {
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "VideoDiffJobTV";
     }
 
@@ -141,7 +141,7 @@ public class VideoDiffJob extends CloudImageDiffParser {
         // onDiffSuccess runs only on the first completed video diff.
         if (!isDiffSuccess) {
             appConfig.putBoolean("is_diff_cloud_video_success", true);
-            CloudFileBaseImageHolder.getImage().onDiffSuccess();
+            CloudFileBaseImageHolder.getImage().refreshAlbum();
         }
         appConfig.putLong("last_video_diff_time", System.currentTimeMillis());
         appConfig.commit();

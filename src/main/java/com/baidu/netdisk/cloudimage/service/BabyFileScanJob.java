@@ -97,7 +97,7 @@ public class BabyFileScanJob extends CloudImageBaseJob {
 
     private void saveBabyFiles(String personId) {
         Cursor babyFiles = mContext.getContentResolver().query(
-                CloudImageContract.MediaFiles.getBabyPersonFidUri(bduss, personId), null, null, null, null);
+                CloudImageContract.CloudImageUris.getBabyPersonFidUri(bduss, personId), null, null, null, null);
         try {
             if (babyFiles != null && babyFiles.moveToFirst()) {
                 ArrayList<ContentProviderOperation> operations =

@@ -34,7 +34,7 @@ public class CloudImageDelegate extends ServiceErrorHandler {
         // checkJobParams rejects them.
         String bduss = AccountUtils.getInstance().getBduss();
         String uid = AccountUtils.getInstance().getUid();
-        if (!checkJobParams(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         JobServiceRequest jobParams = new JobServiceRequest(context, resultReceiver, uid, bduss);
@@ -70,7 +70,7 @@ public class CloudImageDelegate extends ServiceErrorHandler {
     public static void startFullDiff(Context context, ResultReceiver resultReceiver) {
         String bduss = AccountUtils.getInstance().getBduss();
         String uid = AccountUtils.getInstance().getUid();
-        if (!checkJobParams(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         JobServiceRequest jobParams = new JobServiceRequest(context, resultReceiver, uid, bduss);
@@ -104,7 +104,7 @@ public class CloudImageDelegate extends ServiceErrorHandler {
     private static void startImageDiffInternal(Context context, boolean diffNewRemoteFiles, ResultReceiver resultReceiver, boolean increment) {
         String bduss = AccountUtils.getInstance().getBduss();
         String uid = AccountUtils.getInstance().getUid();
-        if (!checkJobParams(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         JobServiceRequest jobParams = new JobServiceRequest(context, resultReceiver, uid, bduss);
@@ -149,7 +149,7 @@ public class CloudImageDelegate extends ServiceErrorHandler {
     private static void enqueueImageDiffJob(Context context, boolean diffNewRemoteFiles, ResultReceiver resultReceiver, boolean increment) {
         String bduss = AccountUtils.getInstance().getBduss();
         String uid = AccountUtils.getInstance().getUid();
-        if (!checkJobParams(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         JobServiceRequest jobParams = new JobServiceRequest(context, resultReceiver, uid, bduss);
@@ -178,7 +178,7 @@ public class CloudImageDelegate extends ServiceErrorHandler {
     private static void startVideoDiffInternal(Context context, boolean diffNewRemoteFiles, ResultReceiver resultReceiver, boolean increment) {
         String bduss = AccountUtils.getInstance().getBduss();
         String uid = AccountUtils.getInstance().getUid();
-        if (!checkJobParams(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         JobServiceRequest jobParams = new JobServiceRequest(context, resultReceiver, uid, bduss);
@@ -220,7 +220,7 @@ public class CloudImageDelegate extends ServiceErrorHandler {
     private static void enqueueVideoDiffJob(Context context, boolean diffNewRemoteFiles, ResultReceiver resultReceiver, boolean increment) {
         String bduss = AccountUtils.getInstance().getBduss();
         String uid = AccountUtils.getInstance().getUid();
-        if (!checkJobParams(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         JobServiceRequest jobParams = new JobServiceRequest(context, resultReceiver, uid, bduss);
@@ -234,7 +234,7 @@ public class CloudImageDelegate extends ServiceErrorHandler {
             ResultReceiver resultReceiver, boolean cmd) {
         String bduss = AccountUtils.getInstance().getBduss();
         String uid = AccountUtils.getInstance().getUid();
-        if (!checkJobParams(context, resultReceiver, bduss, uid)) {
+        if (!checkAccountParams(context, resultReceiver, bduss, uid)) {
             return;
         }
         JobServiceRequest jobParams = new JobServiceRequest(context, resultReceiver, uid, bduss);
@@ -259,6 +259,13 @@ public class CloudImageDelegate extends ServiceErrorHandler {
         };
         getScheduler(context)
                 .addJob(new VideoDiffFrequencyJob(jobParams, cmd, mFrequency));
+    }
+
+    /**
+     * 应用的任务调度（BaseApplication 持有），云图的 diff 任务都排在其执行器上
+     */
+    private static SchedulerManager getScheduler(Context context) {
+        return ((BaseApplication) context.getApplicationContext()).getSchedulerManager();
     }
 
     /**

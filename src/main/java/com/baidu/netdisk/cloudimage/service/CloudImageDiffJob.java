@@ -183,7 +183,7 @@ public class CloudImageDiffJob extends CloudImageDiffParser {
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "CloudImageDiffParser";
     }
 
@@ -215,9 +215,9 @@ public class CloudImageDiffJob extends CloudImageDiffParser {
         // Observers are notified only on the first completed diff, not on every later one.
         if (!appConfig.getBoolean("is_diff_cloud_image_success")) {
             appConfig.putBoolean("is_diff_cloud_image_success", true);
-            CloudFileBaseImageHolder.getImage().notifyChanged();
+            CloudFileBaseImageHolder.getImage().refreshAlbum();
             mContext.getContentResolver().notifyChange(
-                    CloudImageContract.MediaFiles.getCloudMediaFilesUri(bduss), null);
+                    CloudImageContract.CloudImageUris.getCloudMediaFilesUri(bduss), null);
         }
         appConfig.putLong("last_image_diff_time", System.currentTimeMillis());
         AppConfig.getInstance().commit();
@@ -236,7 +236,7 @@ public class CloudImageDiffJob extends CloudImageDiffParser {
      */
     private void startMergeImageAndVideo() {
         KernelLog.d("CloudImageDiffParser", "MG DBG startMergeImageAndVideo");
-        if (CloudFileBaseServerConfigHolder.getServerConfig().getConfig().mergeEnabled) {
+        if (CloudFileBaseServerConfigHolder.getServerConfig().getConfig().cloudImageEnabled) {
             if (DiffConfig.isSuccessful()
                     && (!DiffConfig.hasMergedToCloudImage() || DiffConfig.shouldMergeAlbumVideo())) {
                 int diffType;

@@ -60,11 +60,11 @@ public class VideoDiffJob extends CloudImageDiffParser {
         // Only a full diff checks the album config. An incremental diff never fetches it and never
         // skips.
         if (!isIncremental) {
-            AlbumConfigResponse response = fetchConfig(mCloudPath, mUid);
+            AlbumConfigResponse response = fetchAlbumConfig(bduss, mUid);
             if (!isAlbumConfigValid(response)) {
                 // Result code 1 tells the caller the diff was skipped. The receiver is optional.
-                if (receiver != null) {
-                    receiver.send(1, Bundle.EMPTY);
+                if (resultReceiver != null) {
+                    resultReceiver.send(1, Bundle.EMPTY);
                 }
                 return true;
             }
@@ -84,7 +84,7 @@ public class VideoDiffJob extends CloudImageDiffParser {
     }
 
     @Override
-    protected AlbumConfigResponse loadLocalConfig() {
+    protected AlbumConfigResponse loadCachedAlbumConfig() {
         // Defaults to false, so until a config has been saved this returns null, which
         // isAlbumConfigValid treats as invalid.
         boolean localVideoSwitch = AppConfig.getPreferences().getBoolean(
@@ -99,7 +99,7 @@ public class VideoDiffJob extends CloudImageDiffParser {
     }
 
     @Override
-    protected void saveConfig(AlbumConfigResponse config) {
+    protected void saveAlbumConfig(AlbumConfigResponse config) {
         AppConfig preference = AppConfig.getPreferences();
         // Only ever writes true. A later response with showVideo false leaves a stored true in
         // place.
@@ -181,8 +181,8 @@ public class VideoDiffJob extends CloudImageDiffParser {
         //标记Diff是否成功
         if (!preference.getBoolean("is_diff_cloud_video_success")) {
             preference.putBoolean("is_diff_cloud_video_success", true);
-            CloudFileBaseImageHolder.getImage().refresh();
-            mContext.getContentResolver().notifyChange(CloudImageContract.CloudImageUris.getAlbumUri(mCloudPath), null);
+            CloudFileBaseImageHolder.getImage().refreshAlbum();
+            mContext.getContentResolver().notifyChange(CloudImageContract.CloudImageUris.getFilesUri(bduss), null);
         }
         // Written on every completion, unlike the success flag above.
         preference.putLong("last_video_diff_time", System.currentTimeMillis());
@@ -198,7 +198,7 @@ public class VideoDiffJob extends CloudImageDiffParser {
     private void mergeImageAndVideo() {
         KernelLog.d("VideoDiffJob", "MG DBG startMergeImageAndVideo");
         //arg2 为合并方式，需图片diff完成后才合并
-        if (CloudFileBaseServerConfigHolder.getServerConfig().getConfig().enabled && DiffConfig.isSuccessful()) {
+        if (CloudFileBaseServerConfigHolder.getServerConfig().getConfig().cloudImageEnabled && DiffConfig.isSuccessful()) {
             // Nothing is merged once the merge has been done and no album video merge is
             // requested.
             if (!DiffConfig.hasMergedToCloudImage() || DiffConfig.shouldMergeAlbumVideo()) {
@@ -223,7 +223,7 @@ public class VideoDiffJob extends CloudImageDiffParser {
                     // has no image diff check.
                     arg2 = 1;
                 }
-                CloudFileServiceHelper.mergeCloudImage(mContext, mCloudPath, mUid, arg2);
+                CloudFileServiceHelper.mergeCloudImage(mContext, bduss, mUid, arg2);
                 return;
             }
         }
@@ -240,7 +240,7 @@ public class VideoDiffJob extends CloudImageDiffParser {
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "VideoDiffJob";
     }
 }

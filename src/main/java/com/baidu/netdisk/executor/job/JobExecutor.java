@@ -133,6 +133,35 @@ public class JobExecutor {
     }
 
     /**
+     * 同名的任务已在排队时不再加入
+     */
+    public void addUniqueJob(BaseJob job) {
+        if (job == null) {
+            return;
+        }
+        synchronized (this) {
+            if (!find(job.getName()).isEmpty()) {
+                return;
+            }
+            addJob(job);
+        }
+    }
+
+    /**
+     * 排在已排队的任务之后执行
+     */
+    public void addDelayedJob(BaseJob job) {
+        addJob(job);
+    }
+
+    /**
+     * 不被并发打乱的任务：在串行线程上按提交顺序执行
+     */
+    public void addPersistentJob(BaseJob job) {
+        addSerialJob(job);
+    }
+
+    /**
      * @return 是否有同名的任务在排队或执行
      */
     public synchronized boolean has(String name) {

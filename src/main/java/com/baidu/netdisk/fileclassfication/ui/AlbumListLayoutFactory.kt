@@ -8,13 +8,13 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.view.itemcard.IListLayoutFact
 
 class AlbumListLayoutFactory : IListLayoutFactory<ClassficationAlbum> {
 
-    override fun getViewTypes(): List<Int> {
+    override fun getSpanCounts(): List<Int> {
         // Two view types are declared, but createLayout ignores viewType and both get the same
         // layout.
         return listOf<Int>(0, 1)
     }
 
-    override fun createLayout(viewType: Int): ListSetup<ClassficationAlbum> {
+    override fun getLayout(viewType: Int): ListSetup<ClassficationAlbum> {
         // A five-column grid with one card renderer shared by both view types.
         return com.baidu.netdisk.tv.uiframework.cursorlist.view.ListSetup<ClassficationAlbum>(
             1,

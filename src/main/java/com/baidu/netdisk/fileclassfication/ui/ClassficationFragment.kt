@@ -159,7 +159,7 @@ class ClassficationFragment : BaseFragment() {
                 // A restored common fragment is reused. Its load flag is reset so it loads again
                 // as if for the first time.
                 commonFragment = (savedCommonFragment as Fragment?) ?: (ServiceRegistry.getServices().get("common_fragment") as? ICommonFragmentService)?.createFragment(it)
-                (commonFragment as? CommonFragment)?.getViewModel()?.setFirstLoadFinished(false)
+                (commonFragment as? CommonFragment)?.viewModel?.isFirstCursorState = true
                 (if (savedState.getBoolean("current_state", true)) commonFragment else hideFragment)?.let { target ->
                     switchTab(target)
                 }

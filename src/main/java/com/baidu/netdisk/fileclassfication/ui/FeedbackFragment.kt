@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.fileclassfication.R
+import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.baidu.netdisk.ui.view.widget.UIButton
@@ -170,7 +172,7 @@ class FeedbackFragment: DialogFragment() {
             button.setOnClickListener {
                 var imgList = ArrayList<Any>()
                 //获得当前已加载的文件列表
-                val fidCursor = currentViewModel?.getCursorLiveData()?.getValue()?.second?.getWrappedCursor()
+                val fidCursor = currentViewModel?.currentCursorLiveData?.getValue()?.second?.getWrappedCursor()
                 // cursorIndex is the row position in the loaded list. It also counts rows without
                 // a fid, so reported indexes match the on-screen positions.
                 var cursorIndex = -1
@@ -189,7 +191,7 @@ class FeedbackFragment: DialogFragment() {
                             val imgs = ArrayList<Any>()
                             imgs.add(cursorIndex.toString())
                             //获取分类下的具体分类
-                            currentViewModel?.getCategoryLiveData()?.getValue()?.getCategoryName()?.let {
+                            ((currentViewModel?.stateLiveData?.value as? CursorList.CursorListState<*>)?.currentDir as? ClassficationAlbum)?.displayName?.let {
                                 imgs.add(it)
                             }
                             // Parsing through Long drops leading zeros. A fid that is not numeric

@@ -81,9 +81,9 @@ class SelectionFunctionBottomView(private val activity: Activity) : ISelectionFu
             return
         }
 
-        selectionFunctionPresenter.onSelectionChanged()
+        selectionFunctionPresenter.getSelectedItems()
 
-        if (selectionFunctionPresenter.getSelectedModel() == null) return
+        if (selectionFunctionPresenter.getCurrentItem() == null) return
     }
 
 }

@@ -9,18 +9,18 @@ import com.baidu.netdisk.base.imageloader.GlideLoadingListener
  */
 class ThumbnailLoadingListener(private val holder: AlbumCardViewHolder) : GlideLoadingListener<Any> {
 
-    override fun onLoadingComplete(view: View?, resource: Any) {
-        if (holder.loadedResource == null) {
-            holder.coverView.setImageDrawable(null)
+    override fun onResourceReady(view: View?, resource: Any) {
+        if (holder.cloudFile == null) {
+            holder.thumbView.setImageDrawable(null)
         }
     }
 
-    override fun onLoadingStarted(view: View?, placeHolder: Drawable?) {
+    override fun onLoadStarted(view: View?, placeHolder: Drawable?) {
     }
 
-    override fun onLoadingFailed(view: View?, placeHolder: Drawable?) {
+    override fun onLoadFailed(view: View?, placeHolder: Drawable?) {
     }
 
-    override fun onLoadingCancelled(view: View?, placeHolder: Drawable?) {
+    override fun onLoadCleared(view: View?, placeHolder: Drawable?) {
     }
 }

@@ -35,21 +35,21 @@ import java.util.Locale
  * details, depending on displayName.
  */
 @Tag("TvGridItemCardInflater")
-class TvGridItemCardInflater : CardItemRenderer() {
+class TvGridItemCardInflater : CardItemRenderer<ClassficationAlbum, AlbumCardViewHolder>() {
 
-    override fun attachAdapter(adapter: CursorCardAdapter<*>) {
+    override fun setupLayout(adapter: CursorCardAdapter<ClassficationAlbum>) {
 
     }
 
-    override fun getItemDecoration(): RecyclerView.ItemDecoration? {
+    override fun getLayoutManager(): RecyclerView.LayoutManager? {
         return null
     }
 
-    override fun getItemLayoutResId(viewType: Int): Int {
+    override fun getSpanForType(viewType: Int): Int {
         return R.layout.classfication_filelist_grid_tv
     }
 
-    override fun getMaxPoolSize(): Int {
+    override fun getItemViewTypeCount(): Int {
         // Large recycled view pool, so that scrolling a grid of many cards does not keep inflating
         // new ones.
         return 99
@@ -60,32 +60,32 @@ class TvGridItemCardInflater : CardItemRenderer() {
         val itemView = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
         itemView.layoutParams
         val viewHolder = AlbumCardViewHolder(itemView)
-        viewHolder.setItemLayout(itemLayout)
+        viewHolder.cursorItem = adapter
         return viewHolder
     }
 
-    override fun bindItem(adapter: CursorCardAdapter<*>, holder: RecyclerView.ViewHolder, obj: Any, cursor: CloudFileCursor<*>) {
+    override fun bindViewHolder(adapter: CursorCardAdapter<ClassficationAlbum>, holder: AlbumCardViewHolder, obj: ClassficationAlbum, cursor: CloudFileCursor<ClassficationAlbum>) {
         // Unchecked casts: this renderer must only be attached to adapters and cursors over
         // ClassficationAlbum.
-        bindAlbumCard(adapter as CursorCardAdapter<ClassficationAlbum>, holder as AlbumCardViewHolder, obj as ClassficationAlbum, cursor as CloudFileCursor<ClassficationAlbum>)
+        bindAlbumCard(adapter, holder, obj, cursor)
     }
 
     fun bindAlbumCard(adapter: CursorCardAdapter<ClassficationAlbum>, holder: AlbumCardViewHolder, album: ClassficationAlbum, cursor: CloudFileCursor<ClassficationAlbum>) {
 
         // 传入CloudFile
-        holder.setCloudFile(album.cloudFile)
+        holder.cloudFile = album.cloudFile
         if (album.displayName.isNotEmpty()) {
             // 传入Title，设置显示文件名
             bindTitleAndIcon(album, holder)
-            holder.setSubtitleVisible(true)
+            holder.setTitleCentered(true)
             // Title cards are shorter (162) than file cards (178), because they carry a subtitle
             // in place of the time row.
-            holder.setCardSize(176, 162)
+            holder.applyAspectRatio(176, 162)
         } else {
-            holder.setSubtitleVisible(false)
+            holder.setTitleCentered(false)
             // 传入CloudFile，设置显示文件信息
             bindCloudFile(album, adapter, holder)
-            holder.setCardSize(176, 178)
+            holder.applyAspectRatio(176, 178)
         }
 
         // The position is captured at bind time, because the cursor moves on as other rows bind.
@@ -115,21 +115,21 @@ class TvGridItemCardInflater : CardItemRenderer() {
     }
 
     private fun bindTitleAndIcon(model: ClassficationAlbum, holder: AlbumCardViewHolder) {
-        holder.titleView.setText(model.displayName)
+        holder.filenameView.setText(model.displayName)
 
         // Without a measured width the line count below is meaningless, so the title starts out
         // single-line.
-        if (holder.titleWidth <= 0) {
-            holder.setMultiLine(false)
+        if (holder.contentWidth <= 0) {
+            holder.multiLine = false
         }
 
         // Measures how the title wraps at the card width; more than two lines switches to
         // multi-line mode. A layout failure leaves the mode unchanged.
         Try {
             StaticLayout(
-                holder.titleView.text,
-                holder.titleView.paint,
-                holder.titleWidth,
+                holder.filenameView.text,
+                holder.filenameView.paint,
+                holder.contentWidth,
                 Layout.Alignment.ALIGN_NORMAL,
                 1f,
                 0.0f,
@@ -137,16 +137,16 @@ class TvGridItemCardInflater : CardItemRenderer() {
             ).lineCount
         }.successOrNull()?.let {
             if (it > 2) {
-                holder.setMultiLine(true)
+                holder.multiLine = true
             }
         }
 
         // Clears any cover left on a recycled view before the new thumbnail loads.
-        holder.coverView.setImageResource(android.R.color.transparent)
+        holder.thumbView.setImageResource(android.R.color.transparent)
 
         d("album displayName:${model.displayName}, icon visible:${holder.iconView}")
         //视频显示时长
-        holder.iconView?.visibility = if (FileType.isVideo(model.displayName)) {
+        holder.albumIconView?.visibility = if (FileType.isVideo(model.displayName)) {
             bindDuration(holder, model.cloudFile)
             View.GONE
         } else {
@@ -155,7 +155,7 @@ class TvGridItemCardInflater : CardItemRenderer() {
         }
         // 隐藏时间与类型图标
         holder.timeView.visibility = View.GONE
-        holder.typeIconView.visibility = View.GONE
+        holder.iconView.visibility = View.GONE
 
         d("coverPath:${model.coverPath}")
         val previewItem = PreloadItem(model.coverPath, "")
@@ -167,25 +167,25 @@ class TvGridItemCardInflater : CardItemRenderer() {
         val cloudFile = model.cloudFile
 
         holder.durationView.visibility = View.GONE
-        holder.iconView?.visibility = View.GONE
+        holder.albumIconView?.visibility = View.GONE
         // 标题处理失败时保持原样
         try {
             // Either helper throwing leaves the title as it was, which may be text from a recycled
             // item.
             val albumName = DefaultPathNameHelper.stripBeforeColon(cloudFile.path, cloudFile.fileName
                 ?: "")
-            holder.titleView.text = DefaultPathNameHelper.localizeDirName(albumName, cloudFile.fileName ?: "")
+            holder.filenameView.text = DefaultPathNameHelper.localizeDirName(albumName, cloudFile.fileName ?: "")
 
-            if (holder.titleWidth <= 0) {
-                holder.setMultiLine(false)
+            if (holder.contentWidth <= 0) {
+                holder.multiLine = false
             }
 
             if (StaticLayout(
-                    holder.titleView.text, holder.titleView.paint, holder.titleWidth,
+                    holder.filenameView.text, holder.filenameView.paint, holder.contentWidth,
                     Layout.Alignment.ALIGN_NORMAL, 1f, 0.0f, false
                 ).lineCount > 2
             ) {
-                holder.setMultiLine(true)
+                holder.multiLine = true
             }
         } catch (t: Throwable) {
         }
@@ -195,16 +195,16 @@ class TvGridItemCardInflater : CardItemRenderer() {
         // file.
         val mySharedDirectory = selectedModel?.cloudFile?.isMySharedDirectory ?: false
 
-        holder.typeIconView.visibility = View.VISIBLE
-        holder.typeIconView.setImageResource(getFileIconResId(cloudFile.fileName, cloudFile.isDirectory, mySharedDirectory))
+        holder.iconView.visibility = View.VISIBLE
+        holder.iconView.setImageResource(cloudFile.fileName.getFileIconResId(cloudFile.isDirectory, mySharedDirectory))
 
         //设置图片来源
         if (FileType.isImageOrVideo(cloudFile.fileName) && !cloudFile.isDirectory) {
-            holder.coverView.setImageResource(android.R.color.transparent)
+            holder.thumbView.setImageResource(android.R.color.transparent)
             val previewItem = PreloadItem(cloudFile.path, cloudFile.md5)
             loadThumbnail(holder, previewItem)
         } else {
-            holder.coverView.setImageResource(android.R.color.transparent)
+            holder.thumbView.setImageResource(android.R.color.transparent)
         }
         val updateTime = cloudFile.serverMTime
         if (updateTime > 0) {
@@ -244,6 +244,6 @@ class TvGridItemCardInflater : CardItemRenderer() {
         val imageLoader = ImageLoader.getInstance()
         // A new listener per load, bound to this holder, so completion acts on the holder's
         // current state.
-        imageLoader.load(null, previewItem, 0, 0, 0, true, ThumbnailSizeType.GRID_THUMBNAIL_SIZE, holder.coverView, ThumbnailLoadingListener(holder))
+        imageLoader.load(null, previewItem, 0, 0, 0, true, ThumbnailSizeType.GRID_THUMBNAIL_SIZE, holder.thumbView, ThumbnailLoadingListener(holder))
     }
 }

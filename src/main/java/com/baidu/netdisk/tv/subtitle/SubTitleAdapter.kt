@@ -162,14 +162,14 @@ class SubTitleAdapter(pannel: SubTitleSettingPannel) :
                     setHasGetVastLoadSubtitleSuccessResult(true)
                     setHasCancelLoadSubtitleResult(false)
                     clearSubtitleToPlayer()
-                    videoSettingPanelViewModel?.onSettingChanged("subtitle_panel")
+                    getVideoSettingPanelViewModel()?.panelType = "subtitle_panel"
                 }
             } else {
                 settingPanel.apply {
                     setHasGetVastLoadSubtitleSuccessResult(false)
                     setHasCancelLoadSubtitleResult(true)
                     loadSubtitleToPlayer(subtitle, true)
-                    videoSettingPanelViewModel?.onSettingChanged("subtitle_panel")
+                    getVideoSettingPanelViewModel()?.panelType = "subtitle_panel"
                 }
             }
         }

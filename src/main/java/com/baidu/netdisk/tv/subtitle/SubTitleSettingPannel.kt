@@ -130,8 +130,8 @@ class SubTitleSettingPannel constructor(
             R.layout.layout_subtitle_setting,
             this
         )
-        setTitle(findViewById(R.id.subtitle_title))
-        setPanel(findViewById(R.id.subtitle_container))
+        title = findViewById(R.id.subtitle_title)
+        panel = findViewById(R.id.subtitle_container)
         orientation = VERTICAL
 
         val lottieView = findViewById<SafeLottieAnimationView>(R.id.loading_lottie)
@@ -143,8 +143,8 @@ class SubTitleSettingPannel constructor(
         val emptyView =
             findViewById<CommonSettingItem>(R.id.subtitle_notdata)
         emptyView.setOnClickListener {
-            videoSettingPanelViewModel?.openPanel("subtitle_panel")
-            videoSettingPanelViewModel?.settingPanelState?.value = 0
+            videoSettingPanelViewModel?.panelType = "subtitle_panel"
+            videoSettingPanelViewModel?.panelVisibility?.value = 0
         }
     }
 
@@ -227,27 +227,27 @@ class SubTitleSettingPannel constructor(
         }
         settingDetailView?.apply {
             setOnSizeSelected { idx ->
-                SubtitleSettingStore.setSizeIndex(idx)
+                SubtitleSettings.sizeLevel = idx
                 // Messages 20018, 20019 and 20020 carry size, opacity and offset in arg1. Each
                 // value is saved first, so reopening the detail view shows it.
                 sendSubtitleSettingToPlayer(20018, idx)
             }
             setOnOpacitySelected { idx ->
-                SubtitleSettingStore.setOpacityIndex(idx)
+                SubtitleSettings.bgOpacity = idx
                 sendSubtitleSettingToPlayer(20019, idx)
             }
             setOnOffsetChanged { v ->
-                SubtitleSettingStore.setOffset(v)
+                SubtitleSettings.offsetMs = v
                 sendSubtitleSettingToPlayer(20020, v)
             }
             setOnResetDefault {
-                SubtitleSettingStore.reset()
+                SubtitleSettings.reset()
                 // After a reset the view is rebound and all three defaults are resent, so the
                 // player matches the restored store.
-                bind(SubtitleSettingStore.getSizeIndex(), SubtitleSettingStore.getOpacityIndex(), SubtitleSettingStore.getOffset())
-                sendSubtitleSettingToPlayer(20018, SubtitleSettingStore.getSizeIndex())
-                sendSubtitleSettingToPlayer(20019, SubtitleSettingStore.getOpacityIndex())
-                sendSubtitleSettingToPlayer(20020, SubtitleSettingStore.getOffset())
+                bind(SubtitleSettings.sizeLevel, SubtitleSettings.bgOpacity, SubtitleSettings.offsetMs)
+                sendSubtitleSettingToPlayer(20018, SubtitleSettings.sizeLevel)
+                sendSubtitleSettingToPlayer(20019, SubtitleSettings.bgOpacity)
+                sendSubtitleSettingToPlayer(20020, SubtitleSettings.offsetMs)
             }
         }
     }
@@ -262,14 +262,14 @@ class SubTitleSettingPannel constructor(
 
     fun openSettingDetail() {
         val view = settingDetailView ?: return
-        view.bind(SubtitleSettingStore.getSizeIndex(), SubtitleSettingStore.getOpacityIndex(), SubtitleSettingStore.getOffset())
+        view.bind(SubtitleSettings.sizeLevel, SubtitleSettings.bgOpacity, SubtitleSettings.offsetMs)
         listGroup?.visibility = GONE
         view.visibility = VISIBLE
-        setDefaultFocousView(view.firstFocusView())
+        defaultFocousView = view.firstFocusView()
         // Focus is requested after layout, because a view that was just made visible may not take
         // focus yet.
         view.post { view.firstFocusView()?.requestFocus() }
-        videoSettingPanelViewModel?.onSettingDetailOpened()
+        videoSettingPanelViewModel?.cancelHide()
         onEnterSettingDetail?.invoke()
     }
 
@@ -278,9 +278,9 @@ class SubTitleSettingPannel constructor(
         listGroup?.visibility = VISIBLE
         // Focus goes back to the settings entry when it is shown, or to the list otherwise.
         val target = settingEntry?.takeIf { it.visibility == VISIBLE } ?: recyclerView
-        setDefaultFocousView(target)
+        defaultFocousView = target
         target?.post { target.requestFocus() }
-        videoSettingPanelViewModel?.onSettingDetailClosed()
+        videoSettingPanelViewModel?.scheduleHide()
     }
 
     private fun sendSubtitleSettingToPlayer(what: Int, value: Int) {
@@ -296,8 +296,8 @@ class SubTitleSettingPannel constructor(
         val activity = context as? VideoPlayerActivity ?: return
         videoSettingPanelViewModel =
             ViewModelProvider(activity)[VideoSettingPanelViewModel::class.java]
-        videoSettingPanelViewModel?.onSettingDetailOpened()
-        val videoFile = ViewModelProvider(activity)[VideoPlayerViewModel::class.java].videoFileLiveData.value
+        videoSettingPanelViewModel?.cancelHide()
+        val videoFile = ViewModelProvider(activity)[VideoPlayerViewModel::class.java].videoFile.value
         // Without a video file the list is still built, so the user sees the empty view or the AI
         // entry instead of a spinner that never ends.
         if (videoFile == null) {
@@ -324,7 +324,7 @@ class SubTitleSettingPannel constructor(
         if (hasFocus()) {
             val loadingState = extSubtitleLoadingState.value
             if (loadingState != null && loadingState == 1) {
-                videoSettingPanelViewModel?.onSettingDetailOpened()
+                videoSettingPanelViewModel?.cancelHide()
             }
             recyclerView?.apply {
                 post {
@@ -344,9 +344,9 @@ class SubTitleSettingPannel constructor(
         allSubTitleList.clear()
         innerSubTitleList.clear()
         videoPlayerViewModel?.let {
-            innerSubTitleList.addAll(parseInnerSub(it.innerSubJson))
+            innerSubTitleList.addAll(parseInnerSub(it.readSubtitleList()))
         }
-        lastSubtitle = SubtitleMatcher.mergeLastSubtitle(lastSubtitle, innerSubTitleList)
+        lastSubtitle = resolveInnerSubtitle(lastSubtitle, innerSubTitleList)
         d("Inner subs: ${innerSubTitleList.map { "${it.name}- ${it.format}" }}")
         d("Ext subs: ${extSubTitleList.map { "${it.name}- ${it.format}" }}")
         val emptyRootView =
@@ -362,7 +362,7 @@ class SubTitleSettingPannel constructor(
             // no internal subtitles or external subtitles, and no AI entry — show empty view
             d("list refreshed: empty (no inner/ext sub, no guide), show empty view", "AiSubtitleLog")
             emptyRootView.visibility = VISIBLE
-            setDefaultFocousView(emptyRootView)
+            defaultFocousView = emptyRootView
             emptyRootView.requestFocus()
             recyclerView?.visibility = GONE
             settingEntry?.visibility = GONE
@@ -429,13 +429,13 @@ class SubTitleSettingPannel constructor(
         recyclerView?.visibility = VISIBLE
         emptyRootView.visibility = GONE
         settingEntry?.visibility = VISIBLE
-        setDefaultFocousView(recyclerView)
+        defaultFocousView = recyclerView
         when (val adapter = recyclerView?.adapter) {
             // Without a SubTitleAdapter the method returns early, so the loading view stays as it
             // is.
             null -> return
             is SubTitleAdapter -> {
-                adapter.setData(mList)
+                adapter.subtitles = mList
                 recyclerView?.apply {
                     // The decoration depends on the item count, so the old one is removed before a
                     // new one is added. Otherwise spacing would stack up with each refresh.
@@ -444,8 +444,8 @@ class SubTitleSettingPannel constructor(
                     }
                     addItemDecoration(SubTitleItemDecoration(32, mList.size))
                 }
-                adapter.selectIndex(defaultIndex)
-                adapter.clearAiStatus()
+                adapter.setExternalPosition(defaultIndex)
+                adapter.confirmPosition()
                 adapter.notifyDataSetChanged()
             }
         }
@@ -458,12 +458,12 @@ class SubTitleSettingPannel constructor(
         // A success or failure is handled only once per load. hasGetVastLoadSubtitleSuccessResult
         // is set here and cleared again by clearSubtitle or onInsideSubtitleRefreshed.
         if (result == 0 && !hasGetVastLoadSubtitleSuccessResult && hasCancelLoadSubtitleResult) {
-            adapter?.clearAiStatus()
+            adapter?.confirmPosition()
             hasGetVastLoadSubtitleSuccessResult = true
-            lastSubtitle = videoPlayerViewModel?.videoFileLiveData?.value?.lastSubTitle
+            lastSubtitle = videoPlayerViewModel?.videoFile?.value?.lastSubTitle
             var name = lastSubtitle?.name
             if (name == null) {
-                name = adapter?.getItems()?.getOrNull(adapter.selectedIndex())?.name
+                name = adapter?.subtitles?.getOrNull(adapter.selectedPosition)?.name
             }
             if (name == null) { name = "" }
 
@@ -476,14 +476,14 @@ class SubTitleSettingPannel constructor(
             ))?.showTimedToast(activity, title, 3000)
 
             val itemCount = adapter?.itemCount ?: 0
-            val selectIndex = adapter?.selectedIndex() ?: -1
+            val selectIndex = adapter?.selectedPosition ?: -1
             // selectedIndex is checked against the adapter count before indexing allSubTitleList,
             // which is filled with the same list the adapter received.
             if (itemCount > selectIndex && selectIndex >= 0) {
                 val obj = JSONObject()
                 obj.put("sub_index", selectIndex)
                 obj.put("sub_name", allSubTitleList[selectIndex].filePath)
-                val videoName = getVideoPlayerViewModel()?.videoFileLiveData?.value?.serverPath
+                val videoName = getVideoPlayerViewModel()?.videoFile?.value?.serverPath
                 obj.put("video_name", videoName)
                 UBCStatistics.recordEventWithExtra(
                     "3763",
@@ -499,7 +499,7 @@ class SubTitleSettingPannel constructor(
 
             }
         } else if (result < 0 && !hasGetVastLoadSubtitleSuccessResult && hasCancelLoadSubtitleResult) {
-            adapter?.clearAiStatusFailed()
+            adapter?.cancelSelection()
             hasGetVastLoadSubtitleSuccessResult = true
             (ServiceRegistry.getService<IUiFrameworkService>(
                 "ui_framework"
@@ -509,7 +509,7 @@ class SubTitleSettingPannel constructor(
                 3000
             )
         } else if (result == -10101 && hasGetVastLoadSubtitleSuccessResult && !hasCancelLoadSubtitleResult) {
-            adapter?.clearAiStatus()
+            adapter?.confirmPosition()
             hasCancelLoadSubtitleResult = true
             lastSubtitle = null
             hasLastSubTitle = false
@@ -522,11 +522,11 @@ class SubTitleSettingPannel constructor(
                 3000
             )
             val itemCount = adapter?.itemCount ?: 0
-            val selectIndex = adapter?.selectedIndex() ?: -1
+            val selectIndex = adapter?.selectedPosition ?: -1
             if (itemCount > selectIndex && selectIndex >= 0) {
                 val obj = JSONObject()
                 obj.put("sub_name", allSubTitleList[selectIndex].filePath)
-                val videoName = getVideoPlayerViewModel()?.videoFileLiveData?.value?.serverPath
+                val videoName = getVideoPlayerViewModel()?.videoFile?.value?.serverPath
                 obj.put("video_name", videoName)
                 UBCStatistics.recordEventWithExtra(
                     "3763",
@@ -542,7 +542,7 @@ class SubTitleSettingPannel constructor(
     }
 
     internal fun closeSettingsPanel() {
-        videoSettingPanelViewModel?.settingPanelState?.value = 0
+        videoSettingPanelViewModel?.panelVisibility?.value = 0
     }
 
     fun clearSubtitle() {
@@ -554,7 +554,7 @@ class SubTitleSettingPannel constructor(
         allSubTitleList.clear()
         val adapter = recyclerView?.adapter as? SubTitleAdapter
         adapter?.apply {
-            setData(allSubTitleList)
+            subtitles = allSubTitleList
             notifyDataSetChanged()
         }
         // postValue is used here, so the state reset to 1 is applied later on the main thread.
@@ -580,13 +580,13 @@ class SubTitleSettingPannel constructor(
         // The "user_closed" id turns subtitles off and is still remembered as the last choice. It
         // is sent as an external message with an empty URL.
         if (subTitle.id == "user_closed") {
-            videoPlayerViewModel?.videoFileLiveData?.value?.lastSubTitle = subTitle
+            videoPlayerViewModel?.videoFile?.value?.lastSubTitle = subTitle
             sendSubtitleMessageToPlayer(false, "")
             // Close subtitle.
             return
         }
         if (subTitle.isInner) {
-            videoPlayerViewModel?.videoFileLiveData?.value?.lastSubTitle = subTitle
+            videoPlayerViewModel?.videoFile?.value?.lastSubTitle = subTitle
             sendSubtitleMessageToPlayer(true, subTitle.name ?: "")
             // Inner subtitle, load subtitle directly.
             return
@@ -616,14 +616,14 @@ class SubTitleSettingPannel constructor(
                     val viewModel = ViewModelProvider(it).get(
                         VideoPlayerViewModel::class.java
                     )
-                    viewModel.videoFileLiveData.value?.lastSubTitle = subTitle
+                    viewModel.videoFile.value?.lastSubTitle = subTitle
                     sendSubtitleMessageToPlayer(false, detailJson)
                 }
             } else {
                 ToastHelper.showLongToastRes(R.string.video_play_subtitle_load_fail)
                 // On download failure, writing 0 to the panel state closes the settings panel
                 // after the toast.
-                videoSettingPanelViewModel?.settingPanelState?.value = 0
+                videoSettingPanelViewModel?.panelVisibility?.value = 0
             }
         })
     }
@@ -633,7 +633,7 @@ class SubTitleSettingPannel constructor(
         val viewModel = ViewModelProvider(activity).get(
             VideoPlayerViewModel::class.java
         )
-        viewModel.videoFileLiveData.value?.lastSubTitle = null
+        viewModel.videoFile.value?.lastSubTitle = null
         sendSubtitleMessageToPlayer(false, "")
     }
 
@@ -668,7 +668,7 @@ class SubTitleSettingPannel constructor(
         }
     }
 
-    private fun loadExtSubsResult(result: Result?) {
+    private fun loadExtSubsResult(result: Result<*>?) {
         if (result is Result.Success<*>) {
             // Only a non-empty list replaces the external subtitles. An empty or failed result
             // keeps the previous entries and still rebuilds the list.
@@ -695,8 +695,8 @@ class SubTitleSettingPannel constructor(
         recyclerView = findViewById(R.id.subtitle_recycler)
         recyclerView?.apply {
             adapter = SubTitleAdapter(this@SubTitleSettingPannel).apply {
-                setOnItemClick { _ -> generateAiSubtitle() }
-                setOnShown {
+                itemClickListener = { _ -> generateAiSubtitle() }
+                aiGuideAttachedListener = {
                     if (!hasReportedAutoSubtitleDisplay) {
                         hasReportedAutoSubtitleDisplay = true
                         reportAutoSubtitleGuide(
@@ -741,7 +741,7 @@ class SubTitleSettingPannel constructor(
             return
         }
 
-        val videoFile = videoPlayerViewModel?.videoFileLiveData?.value ?: return
+        val videoFile = videoPlayerViewModel?.videoFile?.value ?: return
         // An empty fsid or "0" means there is no cloud file to apply for, so nothing is requested.
         val fsid = videoFile.fsid.takeIf { it.isNotEmpty() && it != "0" } ?: return
 
@@ -758,7 +758,7 @@ class SubTitleSettingPannel constructor(
         service.observe(activity as LifecycleOwner) { result -> generateAiSubtitleResult(result) }
     }
 
-    private fun generateAiSubtitleResult(result: Result?) {
+    private fun generateAiSubtitleResult(result: Result<*>?) {
         if (result !is Result.Success<*>) {
             d("apply failed: result=$result", "AiSubtitleLog")
             ToastHelper.showLongToastRes(R.string.video_play_subtitle_load_fail)
@@ -855,9 +855,9 @@ class SubTitleSettingPannel constructor(
     private fun loadLastSubtitle() {
         val activity = context as? VideoPlayerActivity ?: return
         val viewModel = ViewModelProvider(activity)[VideoPlayerViewModel::class.java]
-        val videoFile = viewModel.videoFileLiveData.value ?: return
-        val merged = SubtitleMatcher.mergeLastSubtitle(
-            videoFile.lastSubTitle, parseInnerSub(viewModel.innerSubJson)
+        val videoFile = viewModel.videoFile.value ?: return
+        val merged = resolveInnerSubtitle(
+            videoFile.lastSubTitle, parseInnerSub(viewModel.readSubtitleList())
         )
         if (merged != null && !TextUtils.isEmpty(merged.name)) {
             lastSubtitle = merged
@@ -865,7 +865,7 @@ class SubTitleSettingPannel constructor(
             loadSubtitleToPlayer(merged, isManualSwitch = false)
         } else {
             val playerViewModel = videoPlayerViewModel ?: return
-            val innerSubJson = playerViewModel.innerSubJson
+            val innerSubJson = playerViewModel.readSubtitleList()
             val innerSubTitles = parseInnerSub(innerSubJson)
             if (innerSubTitles.isNotEmpty()) {
                 // With no remembered subtitle, the first inner track whose format looks Chinese is
@@ -884,8 +884,8 @@ class SubTitleSettingPannel constructor(
                 loadSubtitleToPlayer(defaultSubtitleInfo, isManualSwitch = false)
             } else {
                 val adapter = recyclerView?.adapter as? SubTitleAdapter
-                adapter?.selectIndex(0)
-                adapter?.clearAiStatus()
+                adapter?.setExternalPosition(0)
+                adapter?.confirmPosition()
             }
         }
     }
@@ -906,7 +906,7 @@ class SubTitleSettingPannel constructor(
 
     private fun queryAiSubtitleStatus(fromPolling: Boolean) {
         val activity = context as? VideoPlayerActivity ?: return
-        val videoFile = videoPlayerViewModel?.videoFileLiveData?.value ?: return
+        val videoFile = videoPlayerViewModel?.videoFile?.value ?: return
         val fsid = videoFile.fsid.takeIf { it.isNotEmpty() && it != "0" }
         if (fsid == null) {
             d("status query skipped: invalid fsid=${videoFile.fsid}, hide guide", "AiSubtitleLog")
@@ -931,7 +931,7 @@ class SubTitleSettingPannel constructor(
         }
     }
 
-    private fun queryAiSubtitleStatusResult(fromPolling: Boolean, result: Result?) {
+    private fun queryAiSubtitleStatusResult(fromPolling: Boolean, result: Result<*>?) {
         if (result !is Result.Success<*>) {
             d("status query failed: result=${result}, fromPolling=$fromPolling", "AiSubtitleLog")
             // Non-SVIP: always show guide card even when status query failed
@@ -1011,7 +1011,7 @@ class SubTitleSettingPannel constructor(
         val adapter = recyclerView?.adapter as? SubTitleAdapter
         // refreshStatus returning true means the existing guide item was updated in place, so a
         // full rebuild is skipped.
-        if (adapter != null && adapter.refreshStatus(aiSubtitleCurrentStatus)) {
+        if (adapter != null && adapter.updateAiStatus(aiSubtitleCurrentStatus)) {
             return
         }
         // Fallback: rebuild list to show proper guide card by status.
@@ -1027,7 +1027,7 @@ class SubTitleSettingPannel constructor(
 
     fun onInsideSubtitleRefreshed() {
         showAiGuide = false
-        val innerSubTitles = parseInnerSub(videoPlayerViewModel?.innerSubJson)
+        val innerSubTitles = parseInnerSub(videoPlayerViewModel?.readSubtitleList())
         // Prefer the AI track as the subtitle to load.
         val aiSubtitle = innerSubTitles.firstOrNull { it.isAi }
         if (aiSubtitle != null) {

@@ -189,10 +189,10 @@ class FeedbackFragment : DialogFragment() {
                 // non-null, so it holds 1 to 3 entries and fsid can end up in the second slot.
                 var currentDisplayInfoParam = arrayListOf<String>()
                 currentDisplayInfoParam.add("0")
-                currentViewModel?.getCurrentFile()?.value?.serverPath?.let {
+                currentViewModel?.videoFile?.value?.serverPath?.let {
                     currentDisplayInfoParam.add(it)
                 }
-                currentViewModel?.getCurrentFile()?.value?.fsid?.let {
+                currentViewModel?.videoFile?.value?.fsid?.let {
                     currentDisplayInfoParam.add(it)
                 }
                 // uniqid joins the uid and the time with "_". For example, uid 42 gives "42_"

@@ -308,7 +308,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         // older player cannot end a newer session.
         val sessionId = activityProjectionSessionId ?: return
         val currentProjectionSessionId =
-            ProjectionManager.getInstance().state.currentRequest?.sessionId
+            ProjectionManager.getInstance().state.activeRequest?.sessionId
         if (currentProjectionSessionId == sessionId) {
             ProjectionManager.getInstance().onTvExit(sessionId, fromTvUser = false)
         }
@@ -466,7 +466,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
             // keep it.
             if (originSource !is ProjectionSource) {
                 val projectionSessionId =
-                    ProjectionManager.getInstance().state.currentRequest?.sessionId
+                    ProjectionManager.getInstance().state.activeRequest?.sessionId
                 if (projectionSessionId != null) {
                     ProjectionManager.getInstance().onTvExit(projectionSessionId, fromTvUser = true)
                 }
@@ -506,7 +506,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
             launch(
                 context = context,
                 originSource = source,
-                playTime = source.projectionRequest.playTime
+                playTime = source.projectionRequest.positionMs
             )
         }
 

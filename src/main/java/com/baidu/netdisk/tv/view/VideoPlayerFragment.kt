@@ -7,13 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.keyboard.IKeyBoardListener
 import com.baidu.netdisk.keyboard.KeyBoardConverter
 import com.baidu.netdisk.tv.core.model.ISource
+import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.controller.VideoMediaLayerGroup
 import com.baidu.netdisk.tv.view.controller.base.BaseMediaLayerGroup
 import com.baidu.netdisk.tv.view.controller.layer.VastPlayLogicController
+import com.baidu.netdisk.util.ToastHelper
 import com.torsavio.kotlin.extension.Tag
 
 /**
@@ -39,7 +42,7 @@ class VideoPlayerFragment(
         super.onActivityCreated(savedInstanceState)
         if (source != null) {
             (activity as? VideoPlayerActivity)?.acquireStatRecorder()?.putClientTime("fragment_create_view", System.currentTimeMillis())
-            initView(view as ViewGroup)
+            initView(view as ViewGroup, source)
         } else {
             activity?.finish()
         }
@@ -60,8 +63,9 @@ class VideoPlayerFragment(
         mediaLayerGroup?.onViewDestroy()
     }
 
-    private fun initView(rootView: ViewGroup) {
+    private fun initView(rootView: ViewGroup, source: ISource) {
         val activity = activity ?: return
+        val viewModel = ViewModelProvider(activity).get(VideoPlayerViewModel::class.java)
         val mediaLayerGroup = VideoMediaLayerGroup(activity, this)
         this.mediaLayerGroup = mediaLayerGroup
         // The play logic goes in first, so it gets every message before the view layers.
@@ -73,6 +77,16 @@ class VideoPlayerFragment(
         )
         rootView.addView(mediaLayerGroup.getContentView())
         keyBoardConverter = KeyBoardConverter(mediaLayerGroup as IKeyBoardListener)
+        // The source's list decides what plays: an empty list or no current file closes the page,
+        // otherwise the view model starts on the file the source was opened with.
+        source.loadItems(activity).observe(viewLifecycleOwner) {
+            if (it.isEmpty() || source.getCurrentIndex() == -1) {
+                ToastHelper.showCenterToast(activity, "暂无可播放数据")
+                activity.finish()
+            } else {
+                viewModel.selectSource(source.getCurrentIndex())
+            }
+        }
     }
 
     fun handleOnKeyDownEvent(keyCode: Int, event: KeyEvent?): Boolean {

@@ -47,7 +47,7 @@ class VideoTestFlow(
         val currentTest = iterator.next()
         i("Run next step: ${currentTest.getStepName()} =========")
         val name = currentTest.getStepName()
-        progressData.R(currentTest.getStepDescription())
+        progressData.postValue(currentTest.getStepDescription())
 
         // Set before runStep so that abort() can reach the step that is running now.
         currentStep = currentTest
@@ -87,7 +87,7 @@ class VideoTestFlow(
     }
 
     private fun reportResult(sessionId: String) {
-        progressData.R(null)
+        progressData.postValue(null)
         var json = buildReport(sessionId)
         d("Processing test data: $json")
         UBCStatistics.reportEvent(

@@ -70,8 +70,8 @@ class VideoTestFragment : Fragment() {
         val flow = VideoTestFlow(steps, requireView().findViewById(R.id.test_container))
         // Observed with viewLifecycleOwner so updates stop once the view is destroyed; binding may
         // already be null.
-        flow.status.observe(viewLifecycleOwner) { binding?.statusText?.text = it }
-        flow.setOnFinished { isFinished = true; showFinishDialog() }
+        flow.progressData.observe(viewLifecycleOwner) { binding?.statusText?.text = it }
+        flow.start { isFinished = true; showFinishDialog() }
         testFlow = flow
     }
 
@@ -89,7 +89,7 @@ class VideoTestFragment : Fragment() {
     }
 
     private fun stop() {
-        testFlow?.stop()
+        testFlow?.abort()
     }
 
     override fun onStop() {

@@ -5,18 +5,15 @@ import android.os.ResultReceiver
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
-import com.baidu.netdisk.account.model.AuthBean
 import com.baidu.netdisk.tv.audio.core.common.AudioUrls
 import com.baidu.netdisk.tv.audio.core.model.AudioMediaInfo
 import com.baidu.netdisk.tv.audio.core.repository.job.GetAudioMediaInfoJob
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.DataOutputStream
@@ -32,24 +29,11 @@ import java.io.FileOutputStream
 class AudioMediaInfoTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive("8")
 
     @Before
     fun setUp() {
-        val music = File(tmp.newFolder("drive"), "music").apply { mkdirs() }
-        writeWav(File(music, "song.wav"), seconds = 3)
-        server = DriveServer.start(music.parentFile, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "8"; bduss = "bduss-audio" }, false)
-    }
-
-    @After
-    fun tearDown() {
-        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
-        server.stop()
-        System.clearProperty("netdisk.server")
+        writeWav(drive.file("music/song.wav"), seconds = 3)
     }
 
     @Test

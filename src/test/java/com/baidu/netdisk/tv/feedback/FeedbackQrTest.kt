@@ -5,21 +5,16 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.account.model.AuthBean
 import com.baidu.netdisk.tv.personalcenter.R
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,23 +32,10 @@ import java.time.Duration
 class FeedbackQrTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
-
-    @After
-    fun stop() {
-        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
-        server.stop()
-        System.clearProperty("netdisk.server")
-    }
+    val drive = ServedDrive("42")
 
     @Test
     fun qrForThePhoneThenHandledOnThePhone() {
-        server = DriveServer.start(tmp.newFolder("drive"), 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "42"; bduss = "bduss-feedback" }, false)
-
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedbackFragment()).commitNow()
         val qrImage = activity.findViewById<ImageView>(R.id.qr_image)
@@ -63,11 +45,11 @@ class FeedbackQrTest {
         assertTrue(content, content.startsWith("netdisktv://qr_info?identity="))
         val identity = URLDecoder.decode(content.substringAfter("identity="), "UTF-8")
         // What the phone would read back: the device data the screen stored.
-        val stored = URL("${server.baseUrl()}/api/cstore/get?identity=$identity&type=data").readText()
+        val stored = URL("${drive.server.baseUrl()}/api/cstore/get?identity=$identity&type=data").readText()
         assertTrue(stored, stored.contains("ufo_feedback"))
 
         // The phone handles it; the screen's next poll (every 5 s) sees status 1.
-        URL("${server.baseUrl()}/api/cstore/set?identity=$identity&status=1").readText()
+        URL("${drive.server.baseUrl()}/api/cstore/set?identity=$identity&status=1").readText()
         idleUntil(stepMs = 5000) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("\u5df2\u5728\u624b\u673a\u7aef\u5904\u7406", ShadowToast.getTextOfLatestToast())
     }

@@ -3,7 +3,6 @@ package com.baidu.netdisk.tv.filelist
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.account.model.AuthBean
 import com.baidu.netdisk.cloudfile.converter.FileListSortConverter
 import com.baidu.netdisk.cloudfile.io.CloudFileApi
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
@@ -12,13 +11,11 @@ import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.db.cursor.CursorListLoader
 import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.sort.config.PersistentSortConfig
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
@@ -31,27 +28,14 @@ import java.io.File
 class FolderListingTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive()
 
     @Before
     fun setUp() {
-        val drive = tmp.newFolder("drive")
-        File(drive, "small.txt").writeBytes(ByteArray(10))
-        File(drive, "large.txt").writeBytes(ByteArray(300))
-        File(drive, "middle.txt").writeBytes(ByteArray(100))
-        File(drive, "movies").mkdirs()
-        server = DriveServer.start(drive, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-list" }, false)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("netdisk.server")
-        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
+        drive.file("small.txt", ByteArray(10))
+        drive.file("large.txt", ByteArray(300))
+        drive.file("middle.txt", ByteArray(100))
+        File(drive.drive, "movies").mkdirs()
     }
 
     private fun listRoot(sortType: Int, sortOrder: Int): List<String> {

@@ -21,14 +21,12 @@ import com.baidu.netdisk.tv.image.viewmodel.ImageBrowserViewModel
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.google.gson.JsonParser
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,26 +48,16 @@ import java.net.URL
 class ImageBrowserTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive(login = false)
 
     @Before
     fun setUp() {
-        val photos = File(tmp.newFolder("drive"), "photos").apply { mkdirs() }
+        val photos = File(drive.drive, "photos").apply { mkdirs() }
         listOf("a.png" to Color.RED, "b.png" to Color.GREEN, "c.png" to Color.BLUE).forEach { (name, color) ->
             val bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
             FileOutputStream(File(photos, name)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        server = DriveServer.start(photos.parentFile, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
         Robolectric.buildContentProvider(FolderProvider::class.java).create(AUTHORITY)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("netdisk.server")
     }
 
     @Test
@@ -98,7 +86,7 @@ class ImageBrowserTest {
             (list.getChildAt(0).findViewById<ImageView>(R.id.image).drawable.isBitmap()) }
 
         // right moves to the next image of the folder; the server refuses it
-        File(tmp.root, "drive/photos/c.png").delete()
+        File(drive.drive, "photos/c.png").delete()
         browser.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         browser.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT))
         waitFor { viewModel.isImageError().value == true }

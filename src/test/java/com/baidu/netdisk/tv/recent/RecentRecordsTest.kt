@@ -5,26 +5,21 @@ import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
 import androidx.test.core.app.ApplicationProvider
-import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.account.model.AuthBean
 import com.baidu.netdisk.service.NetdiskService
 import com.baidu.netdisk.tv.recent.service.RecentServiceHelper
 import com.baidu.netdisk.tv.recent.storage.db.RecentContract
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IRecentService
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * Files played are reported through the recent service the app registers, and the recent list
@@ -34,32 +29,18 @@ import java.io.File
 class RecentRecordsTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive("9")
 
     @Before
-    fun startServer() {
-        val drive = tmp.newFolder("drive")
-        File(drive, "movies").mkdirs()
-        File(drive, "movies/a.mp4").writeBytes(ByteArray(16))
-        File(drive, "movies/b.mp4").writeBytes(ByteArray(16))
-        server = DriveServer.start(drive, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "9"; bduss = "bduss-recent" }, false)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("netdisk.server")
-        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
+    fun servedFiles() {
+        drive.file("movies/a.mp4", ByteArray(16))
+        drive.file("movies/b.mp4", ByteArray(16))
     }
 
     private fun awaitReports(count: Int) {
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (server.posted("/recent/report").size >= count) return
+            if (drive.server.posted("/recent/report").size >= count) return
             Thread.sleep(25)
         }
     }
@@ -81,15 +62,15 @@ class RecentRecordsTest {
     fun playedFilesAreReportedAndListedNewestFirst() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         val recent = ServiceRegistry.getServices()["recent"] as IRecentService
-        val a = server.fsId("/movies/a.mp4")
-        val b = server.fsId("/movies/b.mp4")
+        val a = drive.server.fsId("/movies/a.mp4")
+        val b = drive.server.fsId("/movies/b.mp4")
 
         recent.addRecent(context, "/movies/a.mp4", a.toString(), 5)
         awaitReports(1)
         recent.addRecent(context, "/movies/b.mp4", b.toString(), 7)
         awaitReports(2)
 
-        val posted = server.posted("/recent/report")
+        val posted = drive.server.posted("/recent/report")
         assertEquals(2, posted.size)
         assertTrue(posted[0]["detail"]!!.contains("\"fs_id\":$a"))
         assertTrue(posted[1]["detail"]!!.contains("\"fs_id\":$b"))

@@ -22,13 +22,12 @@ import com.baidu.sapi2.SapiAccountManager;
 
 import java.time.Duration;
 
-import localserver.DriveServer;
+import localserver.ServedDrive;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,22 +43,16 @@ import org.robolectric.android.controller.ActivityController;
 public class LoginFlowTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private DriveServer server;
+    public ServedDrive drive = new ServedDrive("7", false);
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("sapi.standin.account", "tester");
         System.setProperty("sapi.standin.smscode", "246810");
-        server = DriveServer.start(tmp.newFolder("drive"), 0);
-        System.setProperty("netdisk.server", server.baseUrl());
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netdisk.server");
         System.clearProperty("sapi.standin.account");
         System.clearProperty("sapi.standin.smscode");
         // the account singleton outlives the test's application: sign out for the next test
@@ -84,7 +77,7 @@ public class LoginFlowTest {
         try (Cursor stored = new AccountDao().queryAllAccounts()) {
             assertEquals(1, stored.getCount());
         }
-        assertEquals("ANDROID_ACTIVE_FRONTDESK", server.posted("/api/report/user").get(0).get("action"));
+        assertEquals("ANDROID_ACTIVE_FRONTDESK", drive.server.posted("/api/report/user").get(0).get("action"));
     }
 
     @Test

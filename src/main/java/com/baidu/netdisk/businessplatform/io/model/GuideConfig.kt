@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.baidu.netdisk.network.response.BaseResponse
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class GuideConfig(
         @SerializedName("cid") val cid: Int?,
@@ -57,7 +58,7 @@ data class GuideConfig(
                                 },
                                 url = parcel.readString(),
                                 subTitle = parcel.readString(),
-                                aiCourse = if (parcel.readInt() == 0) null else AiCourse.CREATOR.createFromParcel(parcel),
+                                aiCourse = if (parcel.readInt() == 0) null else parcelableCreator<AiCourse>().createFromParcel(parcel),
                                 image = parcel.readString(),
                                 showTips = parcel.readString()
                         )

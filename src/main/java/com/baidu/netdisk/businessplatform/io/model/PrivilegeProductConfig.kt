@@ -39,6 +39,11 @@ data class PrivilegeProductConfig(
 
     }
 
+    /**
+     * A product can be offered when it has a text to show and an action to take on click.
+     */
+    fun valid(): Boolean = !productText.isNullOrEmpty() && !action.isNullOrEmpty()
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(recommendText)
         parcel.writeString(recommendColor)

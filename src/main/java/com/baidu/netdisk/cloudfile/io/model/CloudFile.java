@@ -130,6 +130,9 @@ public class CloudFile implements Parcelable, ICursorCreator<CloudFile>,
 
 	public static final CloudFile FACTORY = new CloudFile();
 
+	/** 是否支持超分的视频；列表游标不带这一列，默认 false */
+	public boolean isSuperResVideo;
+
 	public CloudFile() {
 	}
 

@@ -20,13 +20,13 @@ import com.baidu.netdisk.cloudfile.service.job.quickdiff.DiffTimes;
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileProviderHelper;
 import com.baidu.netdisk.cloudimage.io.model.CloudImageDiff;
 import com.baidu.netdisk.cloudimage.io.model.CloudImageFileInfo;
-import com.baidu.netdisk.cloudimage.diff.state.CloudImageDiffState;
+import com.baidu.netdisk.cloudimage.quickdiff.state.CloudImageDiffState;
 import com.baidu.netdisk.cloudimage.storage.db.CloudImageContract;
 import com.baidu.netdisk.cloudimage.storage.db.CloudImageProvider;
 import com.baidu.netdisk.cloudimage.storage.db.CloudImageProviderHelper;
 import com.baidu.netdisk.common.db.base.CommonDBStatisticsProvider;
 import com.baidu.netdisk.config.AppConfig;
-import com.baidu.netdisk.db.PendingTask;
+import com.baidu.netdisk.db.DbUriHelper;
 import com.baidu.netdisk.kernel.BaseApplication;
 import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.network.NetworkErrorHelper;
@@ -120,18 +120,18 @@ public class DiffPageParser implements IApiResultParseable {
         }
         this.startTime = startTime;
         this.scene = scene;
-        imageUri = CloudImageContract.CloudImageUris.getImageUri(uk);
+        imageUri = CloudImageContract.CloudImageUris.getFilesUri(uk);
         // All writes go to these is_notify=0 pending URIs. Observers of the plain URIs are
         // notified explicitly at the end of saveDiffImages.
-        imageNotifyUri = PendingTask.createPendingUri(imageUri.buildUpon()
+        imageNotifyUri = DbUriHelper.withTag(imageUri.buildUpon()
                 .appendQueryParameter("is_notify", "0").build(), "cloudimage");
         personUri = CloudImageContract.CloudImageUris.getPersonUri(uk);
-        personNotifyUri = PendingTask.createPendingUri(personUri.buildUpon()
+        personNotifyUri = DbUriHelper.withTag(personUri.buildUpon()
                 .appendQueryParameter("is_notify", "0").build(), "cloudimage");
         tagUri = CloudImageContract.CloudImageUris.getTagsUri(uk);
-        tagNotifyUri = PendingTask.createPendingUri(tagUri.buildUpon()
+        tagNotifyUri = DbUriHelper.withTag(tagUri.buildUpon()
                 .appendQueryParameter("is_notify", "0").build(), "cloudimage");
-        albumNotifyUri = PendingTask.createPendingUri(CloudImageContract.CloudImageUris.getPoisUri(uk)
+        albumNotifyUri = DbUriHelper.withTag(CloudImageContract.CloudImageUris.getPoisUri(uk)
                 .buildUpon().appendQueryParameter("is_notify", "0").build(), "cloudimage");
         cloudFileDb = new CloudFileProviderHelper(uk);
         useFileProvider = new CloudImageDiffState(state).isEnabledFor(mediaType);

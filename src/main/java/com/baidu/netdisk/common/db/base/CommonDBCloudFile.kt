@@ -9,4 +9,7 @@ interface CommonDBCloudFile {
      */
     fun isValid(): Boolean
     fun reset()
+
+    /** Whether the file list's index is built once the first full diff is in. */
+    fun isIndexEnabled(): Boolean = true
 }

@@ -18,4 +18,6 @@ interface CommonDBStatistics {
     fun recordEvent(eventId: String, vararg values: String) = recordEventValues(eventId, *values)
 
     fun record(eventId: String, value: String) = recordEventValues(eventId, value)
+
+    fun report(eventId: String, vararg values: String) = recordEventValues(eventId, *values)
 }

@@ -28,7 +28,7 @@ class HistoryPathItem(viewModel: CursorListViewModel<ClassficationAlbum>) : Curs
     private fun bindViewModel() {
         // Observes for the view model's own lifecycle owner, so sort labels update on every state
         // change until that owner is destroyed.
-        cursorViewModel.state.observe(cursorViewModel.lifecycleOwner) {
+        cursorViewModel.stateLiveData.observe(cursorViewModel.lifecycleOwner) {
             onSortChanged(it)
         }
     }
@@ -37,7 +37,7 @@ class HistoryPathItem(viewModel: CursorListViewModel<ClassficationAlbum>) : Curs
         cursorState ?: return
         // Unknown sort types map to the modify-time name, so this check only skips a zero resource
         // id.
-        sortTypeToName(cursorState.sortConfig.getSortType(0)).apply {
+        sortTypeToName(cursorState.sortConfig.getSortRule(0)).apply {
             if (this > 0) {
                 sortNameRes.value = this
             }
@@ -84,14 +84,14 @@ class HistoryPathItem(viewModel: CursorListViewModel<ClassficationAlbum>) : Curs
         val sortConfig = PersistentSortConfig("classfication_sort_config_file_list_type_${getClassificationType()}")
         val listener = SortListener(sortConfig, this@HistoryPathItem, closeFunction)
         val sortPopupWindow = SortPopupController(activity,
-                sortConfig.getSortType(0),
+                sortConfig.getSortRule(0),
                 sortConfig.getSortOrder(),
                 listener,
                 offsetX).bindSortTimeClick()
                 .bindSortNameClick()
                 .bindSortFileCategoryClick()
                 .bindSortFileSizeClick()
-                .popupWindow
+                .getPopupWindow()
 
         // The offsetY argument is passed as the horizontal offset and -5 as the vertical one.
         PopupWindowCompat.showAsDropDown(sortPopupWindow,
@@ -104,21 +104,21 @@ class HistoryPathItem(viewModel: CursorListViewModel<ClassficationAlbum>) : Curs
     }
 
     fun observeRefresh(lifecycleOwner: LifecycleOwner, refresh: (Boolean) -> Unit) {
-        cursorViewModel.state.observe(lifecycleOwner) {
-            dispatchRefresh(refresh, it)
+        cursorViewModel.stateLiveData.observe(lifecycleOwner) {
+            dispatchRefresh(refresh, it ?: return@observe)
         }
     }
 
     private fun dispatchRefresh(refresh: (Boolean) -> Unit, state: CursorListState<ClassficationAlbum>) {
         // Inverted relative to RefreshFooter: the callback gets true only when the list is below
         // the root directory.
-        refresh(!state.isRootDir)
+        refresh(!state.isRootDir())
     }
 
     fun getClassificationType() : Int {
         // Returns 0 when no extras are present, which selects the type-0 sort config.
         var type = 0
-        cursorViewModel.extras?.let {
+        cursorViewModel.internalState?.let {
             type = it.getInt("extra_classification_type")
         }
         return type

@@ -2,7 +2,7 @@ package com.baidu.netdisk.fileclassfication.domain.history
 
 import com.baidu.netdisk.sort.config.PersistentSortConfig
 import com.baidu.netdisk.tv.filelist.sort.ISortableView
-import com.baidu.netdisk.tv.filelist.sort.SortSettingReporter
+import com.baidu.netdisk.tv.filelist.sort.report
 
 class SortListener(private val sortConfig: PersistentSortConfig, private val historyItem: HistoryPathItem, private val closeFunction: () -> Boolean) : ISortableView {
 
@@ -15,7 +15,7 @@ class SortListener(private val sortConfig: PersistentSortConfig, private val his
         sortConfig.setSortOrder(sortOrder)
         historyItem.cursorViewModel.refresh()
         closeFunction()
-        SortSettingReporter.report(sortType, sortOrder)
+        report(sortType, sortOrder)
     }
 
 }

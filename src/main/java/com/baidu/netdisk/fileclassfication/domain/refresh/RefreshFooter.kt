@@ -9,21 +9,21 @@ class RefreshFooter(viewModel: CursorListViewModel<Any>) : CursorExtraView<Any>(
     override fun getType() = "refresh_footer"
 
     fun reloadData() {
-        viewModel.refreshLiveData = true
+        viewModel.refreshLiveData.value = true
     }
 
     fun getClassificationType() : Int {
         // Falls back to 0 when the view model carries no extras bundle.
         var type = 0
-        viewModel.extras?.let {
+        viewModel.internalState?.let {
             type = it.getInt("extra_classification_type")
         }
         return type
     }
 
     fun observeRefresh(lifecycleOwner: LifecycleOwner, refresh: (Boolean) -> Unit) {
-        viewModel.state.observe(lifecycleOwner) {
-            dispatchRefresh(refresh, it)
+        viewModel.stateLiveData.observe(lifecycleOwner) {
+            dispatchRefresh(refresh, it ?: return@observe)
         }
     }
 
@@ -32,7 +32,7 @@ class RefreshFooter(viewModel: CursorListViewModel<Any>) : CursorExtraView<Any>(
      * callback.
      */
     private fun dispatchRefresh(refresh: (Boolean) -> Unit, state: CursorListState<Any>) {
-        refresh(state.isRootDir)
+        refresh(state.isRootDir())
     }
 
 }

@@ -12,15 +12,15 @@ class AddExtraViewUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
         params: Map<String, Any>
     ): Boolean {
         // Each call appends another refresh footer; nothing stops duplicates if this runs twice.
-        val extraViews = viewModel.extraViews().value
+        val extraViews = viewModel.sectionListLiveData.value
         if (extraViews == null) {
             val list = LinkedList<CursorExtraView<Any>>()
             list.add(RefreshFooter(viewModel))
-            viewModel.extraViews().value = list
+            viewModel.sectionListLiveData.value = list
         } else {
             extraViews.add(RefreshFooter(viewModel))
             // The same list is set again so observers of extraViews are notified of the change.
-            viewModel.extraViews().value = extraViews
+            viewModel.sectionListLiveData.value = extraViews
         }
         return true
     }

@@ -1,6 +1,7 @@
 package com.baidu.netdisk.fileclassfication.domain.usecase
 
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 
@@ -13,8 +14,8 @@ class ClearSelectionUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>
         // gives false.
         var clear = false
         val list = viewModel.stateLiveData.value ?: return clear
-        if (list.selection.hasSelection()) {
-            list.setSelectedFile(null)
+        if (list.selectedIndex() != CursorList.CursorListAction.defaultPosition()) {
+            list.setPosition(CursorList.CursorListAction.defaultPosition())
             // The same list is set again so observers see the cleared selection.
             viewModel.stateLiveData.value = list
             clear = true

@@ -13,19 +13,19 @@ class CloudServiceCheckUseCase : CursorListUseCase2<CursorListViewModel<Classfic
         // Fails when the activity is not an OldBaseActivity or the service is missing, leaving
         // busy untouched.
         val cloudFileService = viewModel.activity.getCloudService<CloudFileManager>("cloud_file_service") ?: return false
-        viewModel.busy.value = true
-        viewModel.state.value?.let {
+        viewModel.isDataLoading.value = true
+        viewModel.stateLiveData.value?.let {
             // Only an empty list at the root path "/" publishes a null cursor for "/"; other
             // states change nothing but the busy flag.
-            if (it.size == 0) {
-                viewModel.state.value?.currentDirectory?.cloudFile?.path?.let {
+            if ((viewModel.currentCursorLiveData.value?.second?.count ?: 0) == 0) {
+                viewModel.stateLiveData.value?.currentDir?.cloudFile?.path?.let {
                     if ("/" == it) {
                         viewModel.currentCursorLiveData.value = Pair("/", null)
                     }
                 }
             }
         }
-        viewModel.busy.value = false
+        viewModel.isDataLoading.value = false
         return true
     }
 

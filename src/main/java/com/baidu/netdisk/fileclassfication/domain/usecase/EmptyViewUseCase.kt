@@ -18,19 +18,19 @@ class EmptyViewUseCase : CursorListUseCase2<CursorListViewModel<ClassficationAlb
 
         // Returns false when there is no list or the list has no directory yet.
         val cloudListInfo = viewModel.stateLiveData.value ?: return false
-        viewModel.stateLiveData.value?.directory ?: return false
+        viewModel.stateLiveData.value?.currentDir ?: return false
         // An empty list gets the folder-empty text with upload and refresh shown; any other count
         // gets the generic empty text and leaves both buttons as they were.
-        val emptyResources = if (cloudListInfo.count == 0) {
+        val emptyResources = if ((viewModel.currentCursorLiveData.value?.second?.count ?: 0) == 0) {
             getEmptyResources(viewModel)
         } else {
             getOtherEmptyResources()
         }
         emptyView.setLoadNoData(BaseApplication.mContext.getString(emptyResources.first), emptyResources.second)
-        if (cloudListInfo.count == 0) {
+        if ((viewModel.currentCursorLiveData.value?.second?.count ?: 0) == 0) {
             emptyView.setUploadText(R.string.empty_folder_upload_file)
-            emptyView.uploadVisibility = View.VISIBLE
-            emptyView.refreshVisibility = View.VISIBLE
+            emptyView.setUploadVisibility(View.VISIBLE)
+            emptyView.setRefreshVisibility(View.VISIBLE)
         }
 
         emptyView.setUploadListener { onUploadClick(viewModel, it) }
@@ -52,7 +52,7 @@ class EmptyViewUseCase : CursorListUseCase2<CursorListViewModel<ClassficationAlb
     private fun getEmptyResources(viewModel: CursorListViewModel<ClassficationAlbum>): Pair<Int, Int> {
         // The root directory gets its own empty-folder text; every other directory shares one.
         return if (
-            viewModel.stateLiveData.value?.isRootDir == true
+            viewModel.stateLiveData.value?.isRootDir() == true
         ) {
             R.string.folder_root_empty to R.drawable.empty_folder
         } else {

@@ -50,12 +50,12 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
 
     inner class ListUseCase : AsyncUseCase<CursorListViewModel<ClassficationAlbum>>() {
 
-        override fun execute(
+        override fun loadData(
             viewModel: CursorListViewModel<ClassficationAlbum>,
             params: Map<String, Any?>
         ): Boolean {
             val state = (viewModel.stateLiveData.value)
-            val path = state?.album?.cloudFile
+            val path = state?.currentDir?.cloudFile
 
             if (path == null) {
                 finish(false, viewModel, params)
@@ -94,7 +94,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
     // 全量diff
     inner class DiffUseCase : AsyncUseCase<CursorListViewModel<ClassficationAlbum>>() {
 
-        override fun execute(
+        override fun loadData(
             viewModel: CursorListViewModel<ClassficationAlbum>,
             params: Map<String, Any?>
         ): Boolean {
@@ -139,12 +139,12 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
      */
     inner class DirectoryUseCase : AsyncUseCase<CursorListViewModel<ClassficationAlbum>>() {
 
-        override fun execute(
+        override fun loadData(
             viewModel: CursorListViewModel<ClassficationAlbum>,
             params: Map<String, Any?>
         ): Boolean {
             val state = viewModel.stateLiveData.value
-            val parent = state?.album?.cloudFile
+            val parent = state?.currentDir?.cloudFile
 
             if (parent == null) {
                 finish(false, viewModel, params)
@@ -153,7 +153,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
 
             // A missing or non-Boolean "force_refresh" counts as false.
             val forceLoad = params["force_refresh"] as? Boolean ?: false
-            val iterator = viewModel.pagingController()
+            val iterator = viewModel.tracker
             // Paging restarts from the beginning because the directory is reloaded in full.
             iterator.reset()
             val path = parent.path

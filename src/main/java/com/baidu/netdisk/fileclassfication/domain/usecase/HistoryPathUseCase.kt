@@ -8,8 +8,8 @@ import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
 import java.util.LinkedHashMap
 
 class HistoryPathUseCase : CursorListUseCase2<CursorListViewModel<ClassficationAlbum>>() {
-    override fun execute(viewModel: CursorListViewModel<ClassficationAlbum>, params: Map<String, Any?>): Boolean {
-        val oldExtraViews = viewModel.extraViews.value
+    override fun execute(viewModel: CursorListViewModel<ClassficationAlbum>, params: Map<String, Any>): Boolean {
+        val oldExtraViews = viewModel.sectionContentDataMap.value
         // A new LinkedHashMap is needed so the LiveData value actually changes. It keeps the
         // existing extra views in order.
         val extraViews = LinkedHashMap<String, CursorExtraItem<ClassficationAlbum>>()
@@ -17,7 +17,7 @@ class HistoryPathUseCase : CursorListUseCase2<CursorListViewModel<ClassficationA
         // Adding the view again replaces the earlier history_path entry in place and keeps its
         // place in the order.
         extraViews["history_path"] = HistoryPathItem(viewModel)
-        viewModel.extraViews.value = extraViews
+        viewModel.sectionContentDataMap.value = extraViews
         return true
     }
 }

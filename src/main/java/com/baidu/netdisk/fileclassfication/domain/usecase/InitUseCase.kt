@@ -13,7 +13,7 @@ class InitUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
      */
     override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         d("realExecute")
-        viewModel.isInitialLoading = false
+        viewModel.isFirstCursorState = false
         return true
     }
 

@@ -20,7 +20,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Class
     private var thumbUrlGetter : IThumbUrlGetable? = null
 
     override fun execute(viewModel: CursorListViewModel<ClassficationAlbum>, params: Map<String, Any>): Boolean {
-        val cursorListState = viewModel.state.value ?: return false
+        val cursorListState = viewModel.stateLiveData.value ?: return false
         val lifecycleOwner = viewModel.lifecycleOwner
         // Observers of the previous load are dropped first; otherwise an older result could still
         // overwrite the cursor after a newer load.
@@ -41,9 +41,9 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Class
         d("change size:${cursor?.count}")
         // The cursor is paired with the state's source key so consumers can tell which source it
         // belongs to; a null cursor is passed through.
-        viewModel.currentCursorLiveData.value = Pair(cursorListState.getSourceKey(), cursor)
-        viewModel.emptyState.value = cursorListState.emptyFlag
+        viewModel.currentCursorLiveData.value = Pair(cursorListState.currentPath(), cursor)
+        viewModel.emptyLiveData.value = (cursor?.count ?: 0) == 0
         // Loaded is dispatched only after the cursor and empty flag are published.
-        cursorListState.dispatch(CursorListAction.dataLoaded())
+        cursorListState.dispatch(CursorListAction.loadFinished())
     }
 }

@@ -29,7 +29,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
      * Reports the tab-open event at once, then reports one display event after the first non-null
      * cursor arrives. Always returns false.
      */
-    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         // 分类——标签切换统计
         reportTabOpen(viewModel, params)
 
@@ -52,7 +52,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
         if (!viewStatistic.element && pair?.second != null) {
             // Without arguments the fragment counts as visible. Otherwise the report waits until
             // the user-hint flag is true, and a later emission can still report.
-            if (viewModel.arguments == null ||
+            if (viewModel.internalState == null ||
                 viewModel.lifecycleOwner.arguments?.getBoolean("extra_fragment_user_hint") == true
             ) {
                 val type = viewModel.lifecycleOwner.arguments?.getInt("extra_classification_type", 0) ?: 0
@@ -81,7 +81,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
         val rankTier = !TextUtils.isEmpty(album?.cloudFile?.path)
         val position = params["list_focus"] as? Int
         val sortName = viewModel.activity.resources.getString(
-            getSortNameRes(viewModel.sortState.value?.sortConfig?.getSortType(0) ?: 1)
+            getSortNameRes(viewModel.stateLiveData.value?.sortConfig?.getSortRule(0) ?: 1)
         )
         val ubcJson = try {
             // first throws when a list exists but has no tab of this type. The catch then drops

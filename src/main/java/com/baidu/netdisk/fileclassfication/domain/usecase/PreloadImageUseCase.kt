@@ -10,7 +10,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 
 class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<ClassficationAlbum>>() {
-    override fun execute(viewModel: CursorListViewModel<ClassficationAlbum>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<ClassficationAlbum>, params: Map<String, Any>): Boolean {
         // Any exception, such as a non-number position, cancels the whole preload and returns
         // false.
         return try {
@@ -35,7 +35,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<Classfication
                 thumbnails,
                 ThumbnailSizeType.GRID_THUMBNAIL_SIZE
             )
-            viewModel.adapter.refresh()
+            viewModel.preloadController.onPreloadFinished()
             true
         } catch (e: Exception) {
             false

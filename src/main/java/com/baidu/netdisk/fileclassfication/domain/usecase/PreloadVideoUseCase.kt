@@ -14,7 +14,7 @@ import com.torsavio.kotlin.extension.d
 
 @Tag("PreloadVideoUseCase")
 class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<ClassficationAlbum>>() {
-    override fun execute(viewModel: CursorListViewModel<ClassficationAlbum>, params: Map<String, Any?>): Boolean {
+    override fun execute(viewModel: CursorListViewModel<ClassficationAlbum>, params: Map<String, Any>): Boolean {
         try {
             // When the high-speed channel is off or the check throws, the use case returns true
             // and no preload is queued.
@@ -35,23 +35,23 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<Classfication
         // returns true.
         val preloadPositions = params["preload_items_current"] as? List<*> ?: return false
         preloadPositions.map { toVideoItem(viewModel, (it as Number).toInt()) }
-            .filter { it != null && !TextUtils.isEmpty(it.mPath) }
+            .filter { it != null && !TextUtils.isEmpty(it.path) }
             .filter { // 过滤已经预加载的路径
                 // The preloaded set is updated inside the filter. A path is marked before its task
                 // is added, so the same path from another list is skipped.
                 if (it != null) {
-                    if (!PreloadHelper.containsPreloaded(it.mPath)) {
-                        PreloadHelper.addPreloaded(it.mPath)
+                    if (!PreloadHelper.containsPreloaded(it.path)) {
+                        PreloadHelper.addPreloaded(it.path)
                         true
                     } else {
-                        "Path preloaded (file list), ignore: ${it.mPath}".d()
+                        "Path preloaded (file list), ignore: ${it.path}".d()
                         false
                     }
                 } else {
                     false
                 }
             }.apply { PreloadHelper().addTasks(viewModel.activity, this) }
-            .also { "Preload video by file list: ${it.map { item -> item?.mPath }}".d() }
+            .also { "Preload video by file list: ${it.map { item -> item?.path }}".d() }
         return true
     }
 

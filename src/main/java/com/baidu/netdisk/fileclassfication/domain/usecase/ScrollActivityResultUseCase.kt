@@ -22,7 +22,7 @@ class ScrollActivityResultUseCase :
         // holds the path.
         val app = ServiceRegistry.services["image_browser"]
         val imageBrowserService = app as? IImageBrowserService
-        val pageInfo = imageBrowserService?.pageInfo ?: return false
+        val pageInfo = imageBrowserService?.getPageInfo() ?: return false
         val requestCode = params["activity_request_code"] as? Int ?: return false
         // A result for some other request is not an error, so it returns true and leaves the list
         // alone.
@@ -45,9 +45,9 @@ class ScrollActivityResultUseCase :
         do {
             val item = cursor.item.cloudFile.path to cursor.position
             if (item.first == position) {
-                viewModel.scrollLiveData.emit(item.second to 0)
+                viewModel.scrollLiveData.value = item.second to 0
                 d("scroll:${item.second}")
-                viewModel.stateLiveData.value?.post(item.second)
+                viewModel.stateLiveData.value?.moveTo(item.second)
                 // Setting -1 drops the old focus so the scroll target takes over.
                 viewModel.focusPositionLiveData.value = -1
                 break

@@ -94,9 +94,9 @@ class SetupCurrentDirectoryUseCase :
         if (useCategoryQuery) {
             d("FOCUS_KEEP_CURRENT")
             viewModel.stateLiveData.value?.moveTo(-1)
-            viewModel.updateFocus(false)
+            viewModel.fileListAutoFocus = false
         } else {
-            viewModel.updateFocus(true)
+            viewModel.fileListAutoFocus = true
         }
         return true
     }

@@ -17,6 +17,7 @@ import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
+import com.baidu.netdisk.tv.core.model.andOrCombine
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.BaseCursorListUseCase
@@ -88,7 +89,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         if (itemCursor.moveToPosition(position) != true) {
             return false
         }
-        val currentList = viewModel.currentCursorLiveData.value ?: return false
+        val currentList = viewModel.stateLiveData.value ?: return false
         //视频播放 图片浏览
         dispatchFileOpen(
             itemCursor,
@@ -102,7 +103,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         ) {
             // The duration is measured from the view model's enter time to this click, in
             // milliseconds.
-            val duration = System.currentTimeMillis() - viewModel.enterTime
+            val duration = System.currentTimeMillis() - viewModel.viewStartTime
             val ext: JSONObject = JSONObject()
             ext.put("folder_duration", duration)
             UBCStatistics.reportEvent("4254", "", "", "folder_page", "", "", ext)
@@ -112,13 +113,13 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         }
         // The click is recorded after the open request has been dispatched. Without a focus
         // position or focused path it is skipped, but the click still returns true.
-        val position2 = viewModel.currentCursorLiveData.value?.focusPosition
+        val position2 = viewModel.stateLiveData.value?.level()
         if (position2 == null) {
             return true
         }
         val id =
-            viewModel.currentCursorLiveData.value?.focusItem?.cloudFile?.path ?: return true
-        viewModel.clickRecorder.markClick(
+            viewModel.stateLiveData.value?.currentDir?.cloudFile?.path ?: return true
+        viewModel.focusRecorder().record(
             position2,
             id,
             viewModel.isSelectionModeOn()
@@ -164,7 +165,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         val imageService = service as? IImageBrowserService ?: return
 
         // 获取当前图片列表信息
-        val currentList = viewModel.currentCursorLiveData.value ?: return
+        val currentList = viewModel.stateLiveData.value ?: return
         val uri = currentList.extras().getParcelable<Uri>("com.baidu.netdisk.EXTRA_URI") ?: return
 
         "uri:$uri".d()
@@ -175,7 +176,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         // The browser receives the same ordering as the current list, so its paging matches what
         // the user sees.
-        val orderParams = FileListSortConverter(currentList.sortType).buildOrderBy()
+        val orderParams = FileListSortConverter(currentList.sortConfig).buildOrderBy()
         val imageQuerySelection = "file_category = 3"
 
         // 获取选择参数
@@ -217,7 +218,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         "uri:$uri".d()
 
-        var projection: Array<String>? = currentList?.queryArgs?.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
+        var projection: Array<String>? = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
 
         var selection = currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION") ?: ""
         val videoFilter = FileType.getFileSelection("server_path", FileType.VIDEO_SUFFIX)
@@ -232,7 +233,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
-        val isSafeBox = SourceUtils.isPrivacySpaceVisable(
+        val isSafeBox = andOrCombine(
             currentList.isSafeBoxList(),
             currentList.safeBoxLevel() == 0,
             currentList.isInSafeBox()
@@ -240,7 +241,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         // projection 为空时使用默认字段
         if (projection == null) {
-            projection = if (currentList.isShareList) {// 判断是否是分享文件
+            projection = if (currentList.isShare()) {// 判断是否是分享文件
                 CloudFileContract.ShareQuery.shareColumns
             } else {
                 defaultProjection
@@ -268,7 +269,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
                     cloudFile.filePath
                 ),
                 7,
-                viewModel.enterSource
+                viewModel.currentPath
             )
         }
     }
@@ -289,7 +290,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         }
         val uri = extractUri(currentList) ?: return
         "uri:$uri".d()
-        var projection: Array<String>? = currentList?.queryArgs?.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
+        var projection: Array<String>? = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
 
         var selection = currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION") ?: ""
         val audioFilter = FileType.getFileSelection("server_path", FileType.MUSIC_SUFFIX)
@@ -302,7 +303,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
-        val isSafeBox = SourceUtils.isPrivacySpaceVisable(
+        val isSafeBox = andOrCombine(
             currentList.isSafeBoxList(),
             currentList.safeBoxLevel() == 0,
             currentList.isInSafeBox()
@@ -310,7 +311,7 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
 
         // projection 为空时使用默认字段
         if (projection == null) {
-            projection = if (currentList.isShareList) {// 判断是否是分享文件
+            projection = if (currentList.isShare()) {// 判断是否是分享文件
                 CloudFileContract.ShareQuery.shareColumns
             } else {
                 defaultProjection
@@ -335,14 +336,14 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         // The album name is the last segment of the parent's path. It falls back to an empty
         // string when there is no parent or no path.
         val audioalbumName = cloudFile.parent?.filePath?.let {
-            lastPathSegment(it)
+            it.lastPathSegment()
         } ?: ""
-        audioSource?.setAnthologyName(audioalbumName)
+        audioSource?.anthologyName = audioalbumName
         audioSource?.let {
             AudioPlayerActivity.launch(
                 viewModel.activity,
                 it, 7,
-                viewModel.enterSource
+                viewModel.currentPath
             )
         }
     }

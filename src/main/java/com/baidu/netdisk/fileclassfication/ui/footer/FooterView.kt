@@ -26,7 +26,9 @@ class FooterView(
     private val header: RefreshFooter,
     private val activity: FragmentActivity
 ) : IListHeaderView<Any, RefreshFooter> {
-    override fun onCreateView(): View {
+    override val view: View by lazy { onCreateView() }
+
+    fun onCreateView(): View {
         "onCreateView".d()
         // Inflated with a null parent, so the root's layout params come from the list that adds
         // it.
@@ -88,7 +90,7 @@ class FooterView(
             // activity-scoped state react to it.
             v.setOnClickListener {
                 ViewModelProvider(activity)[TabHideViewModel::class.java].tabHideState.value =
-                    TabHide(header.classificationType, true)
+                    TabHide(header.getClassificationType(), true)
             }
             // The hide option is shown only while the refresh state is true and removed from
             // layout otherwise.
@@ -106,15 +108,15 @@ class FooterView(
     /**
      * Nothing to release; all listeners are bound to views created here.
      */
-    override fun releaseView(view: View?) {
+    override fun onDetached(view: View) {
 
     }
 
-    override fun bindHeader(header: RefreshFooter) {
+    override fun bind(header: RefreshFooter) {
 
     }
 
-    override fun bindLifecycle(view: View?, lifecycleOwner: LifecycleOwner) {
+    override fun onAttached(view: View, lifecycleOwner: LifecycleOwner) {
 
     }
 }

@@ -7,7 +7,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.IListHeaderView
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.IListHeaderViewFactory
 
 class FooterViewFactory : IListHeaderViewFactory<Any> {
-    override fun createHeaderView(
+    override fun createView(
         header: CursorExtraView<Any>,
         fragment: Fragment
     ): IListHeaderView<Any, CursorExtraView<Any>>? {
@@ -15,7 +15,7 @@ class FooterViewFactory : IListHeaderViewFactory<Any> {
         val act = fragment.activity ?: return null
         // Only a RefreshFooter whose type is "refresh_footer" gets a view; anything else yields
         // null.
-        return (header as? RefreshFooter)?.takeIf { it.type == "refresh_footer" }?.let {
+        return (header as? RefreshFooter)?.takeIf { it.getType() == "refresh_footer" }?.let {
             FooterView(it, act) as? IListHeaderView<Any, CursorExtraView<Any>>
         }
     }

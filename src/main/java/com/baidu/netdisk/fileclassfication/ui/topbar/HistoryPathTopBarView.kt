@@ -20,12 +20,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.baidu.netdisk.fileclassfication.R
 import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
-import com.baidu.netdisk.fileclassfication.domain.ExtraViews.HistoryPathItem
+import com.baidu.netdisk.fileclassfication.domain.history.HistoryPathItem
 import com.baidu.netdisk.fileclassfication.ui.FeedbackFragment
 import com.baidu.netdisk.kernel.architecture.ArchitectureKernel.ScreenUtils
 import com.baidu.netdisk.sort.config.PersistentSortConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ITopBarView
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CurrentItem
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.dimen.ScreenScale
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -80,8 +80,8 @@ class HistoryPathTopBarView(
             sortText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.scaleWidth(32, 1920).toFloat())
             sortText?.setText(
                 bar.sortTypeToName(
-                    PersistentSortConfig("classfication_sort_config_file_list_type_" + bar.classificationType)
-                        .getSortType(0)
+                    PersistentSortConfig("classfication_sort_config_file_list_type_" + bar.getClassificationType())
+                        .getSortRule(0)
                 )
             )
 
@@ -128,13 +128,13 @@ class HistoryPathTopBarView(
         bar.showSortPopup(
             bar.cursorViewModel.activity,
             rootView, sortLayoutWidth, sortLayoutLeft
-        ) { sortLayout?.requestFocus() }
+        ) { sortLayout?.requestFocus() == true }
     }
 
     private fun onFeedbackClick(view: View) {
         // Index 0 is read before the activity check, so items must not be empty when feedback is
         // clicked; its display name becomes the feedback source.
-        val source = getFileDisplayName(ArrayList<CurrentItem<ClassficationAlbum>>(bar.cursorViewModel.items)[0].item)
+        val source = getFileDisplayName(ArrayList<CursorListState<ClassficationAlbum>>(bar.cursorViewModel.currentStack)[0].currentDir)
         val activity = bar.cursorViewModel.activity
         if (activity !is FragmentActivity) {
             return
@@ -185,10 +185,10 @@ class HistoryPathTopBarView(
     // ===================================================================
 
     private fun buildPathItems() {
-        val currentItem: CurrentItem<ClassficationAlbum>? = bar.cursorViewModel.currentItem.value
+        val currentItem: CursorListState<ClassficationAlbum>? = bar.cursorViewModel.stateLiveData.value
         // With no current item nothing is added to R.id.paths and the current path is not updated.
-        val file = currentItem?.item ?: return
-        bar.cursorViewModel.setCurrentPath(getFileDisplayName(file))
+        val file = currentItem?.currentDir ?: return
+        bar.cursorViewModel.currentPath = getFileDisplayName(file)
 
         val uiModeManager =
             bar.cursorViewModel.activity.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
@@ -222,7 +222,7 @@ class HistoryPathTopBarView(
         )
         path.leftMargin = ScreenScale.scaleDesignWidth(18)
         arrowLayoutParams.leftMargin = ScreenScale.scaleDesignWidth(18)
-        val refer = ArrayList<CurrentItem<ClassficationAlbum>>(bar.cursorViewModel.items)
+        val refer = ArrayList<CursorListState<ClassficationAlbum>>(bar.cursorViewModel.currentStack)
         if (refer.isEmpty()) {
             addHighlightedPathText(getFileDisplayName(file), paramsNotId)
         } else {
@@ -232,7 +232,7 @@ class HistoryPathTopBarView(
                 val length = refer.size
                 if (length > 0) {
                     for (k in 0 until length) {
-                        val fileName = getFileDisplayName(refer[k].item)
+                        val fileName = getFileDisplayName(refer[k].currentDir)
                         when (k) {
                             0 -> {
                                 addPathText(fileName, paramsNotId)
@@ -261,17 +261,17 @@ class HistoryPathTopBarView(
                     var length: Int = refer.size - 1
                     var cw = 0f
                     while (length >= 0) {
-                        val fileName = getFileDisplayName(refer[length].item)
-                        cw += measureTextWidth(fileName) + 46f - 18
+                        val fileName = getFileDisplayName(refer[length].currentDir)
+                        cw += fileName.measureTextWidth() + 46f - 18
                         val h = measurePathWidth(
                             refer, getFileDisplayName(file), maxWidth
                         ) - ScreenScale.scaleDesignWidth((cw - 28).toInt())
                         if (h < 0) {
-                            cw -= measureTextWidth(fileName) + 46f - 18
+                            cw -= fileName.measureTextWidth() + 46f - 18
                             val length2 = length + 1
                             if (length2 > 0) {
                                 for (m in 0 until length2) {
-                                    val itemName = getFileDisplayName(refer[m].item)
+                                    val itemName = getFileDisplayName(refer[m].currentDir)
                                     when (m) {
                                         0 -> {
                                             addPathText(itemName, paramsNotId)
@@ -283,7 +283,7 @@ class HistoryPathTopBarView(
                                         length -> {
                                             val focusWidth = (cw + 28 - 28).toInt()
                                             if (ScreenScale.scaleDesignWidth(focusWidth) < measurePathWidth(refer,getFileDisplayName(file), maxWidth)) {
-                                                val fileName = getFileDisplayName(refer[length].item)
+                                                val fileName = getFileDisplayName(refer[length].currentDir)
                                                 val fileNameLength = fileName.length
                                                 var index = 0
                                                 // Starts at 28 so that inc + cw - 28 equals the
@@ -334,7 +334,7 @@ class HistoryPathTopBarView(
                 val length3 = refer.size
                 if (length3 > 0) {
                     for (n in 0 until length3) {
-                        val itemName = getFileDisplayName(refer[n].item)
+                        val itemName = getFileDisplayName(refer[n].currentDir)
                         when (n) {
                             0 -> addPathText(itemName, paramsNotId)
                             else -> {
@@ -424,7 +424,7 @@ class HistoryPathTopBarView(
      * gives 31.28, and adding 19 makes 143.2, which truncates to 143 before scaling.
      */
     private fun measurePathWidth(
-        fileList: ArrayList<CurrentItem<ClassficationAlbum>>,
+        fileList: ArrayList<CursorListState<ClassficationAlbum>>,
         currentFileName: String,
         maxWidth: Int
     ): Float {
@@ -432,7 +432,7 @@ class HistoryPathTopBarView(
         val fileListLength = fileList.size
         if (fileListLength > 0) {
             for (index in 0 until fileListLength) {
-                val elementWidth = getFileDisplayName(fileList[index].item)
+                val elementWidth = getFileDisplayName(fileList[index].currentDir)
                 totalWidth += elementWidth.measureTextWidth() + 46f
             }
         }
@@ -448,7 +448,7 @@ class HistoryPathTopBarView(
      * which skips the truncation search.
      */
     private fun calcPathOverflow(
-        fileList: ArrayList<CurrentItem<ClassficationAlbum>>,
+        fileList: ArrayList<CursorListState<ClassficationAlbum>>,
         currentFileName: String,
         maxWidth: Int
     ): Float {
@@ -456,7 +456,7 @@ class HistoryPathTopBarView(
         var totalWidth = 0f
         val fileListLength = fileList.size
         for (index in 1 until fileListLength) {
-            val ch = getFileDisplayName(fileList[index].item)
+            val ch = getFileDisplayName(fileList[index].currentDir)
             ch?.let { totalWidth += ch.measureTextWidth() + 46f }
         }
         val target = ScreenScale.scaleDesignWidth((totalWidth - 112).toInt())
@@ -508,7 +508,7 @@ class HistoryPathTopBarView(
     // 生命周期
     // ===================================================================
 
-    override fun onAttached(view: View?, lifecycleOwner: LifecycleOwner) {
+    override fun onAttached(view: View, lifecycleOwner: LifecycleOwner) {
         // Observers are kept so that onDetached can remove these exact instances; otherwise they
         // would stay registered until lifecycleOwner is destroyed.
         val sortNameObserver = Observer<Int> { nameRes ->
@@ -527,7 +527,7 @@ class HistoryPathTopBarView(
     /**
      * Clearing the fields makes a second detach a no-op.
      */
-    override fun onDetached(view: View?) {
+    override fun onDetached(view: View) {
         sortTextObserver?.let {
             bar.sortNameRes.removeObserver(it)
             sortTextObserver = null

@@ -7,14 +7,14 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ITopBarFactory
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ITopBarView
 
 class TopBarViewFactory: ITopBarFactory<Any> {
-    override fun createTopBar(
+    override fun createView(
         topBar: CursorExtraItem<Any>,
         fragment: Fragment
     ): ITopBarView<Any, CursorExtraItem<Any>>? {
         // Only a HistoryPathItem typed "history_path" gets a top bar; any other item returns null.
-        return (topBar as? HistoryPathItem)?.takeIf { it.type == "history_path" }
+        return (topBar as? HistoryPathItem)?.takeIf { it.getType() == "history_path" }
             ?.let {
-                HistoryPathView(it) as? ITopBarView<Any, CursorExtraItem<Any>>
+                HistoryPathTopBarView(it) as? ITopBarView<Any, CursorExtraItem<Any>>
             }
     }
 

@@ -104,7 +104,8 @@ class VideoPlayerViewModel(
     private var pendingTaskCount = 4
 
     /** 当前播放文件索引 */
-    private var currentIndex = -1
+    var currentIndex = -1
+        private set
     val videoFile = MutableLiveData<VideoFile>()
     var rootDir:String?  = null
     /** 进入播放页的来源 tab，与起播位置（毫秒），由播放页从启动参数写入 */
@@ -169,6 +170,12 @@ class VideoPlayerViewModel(
 
     var mediaInfo = ""
 
+    /** 设置面板“播放信息”开关：显示播放器 SDK 信息 */
+    val videoSdkInfoEnabled = MutableLiveData<Boolean>(false)
+
+    /** 切换帧彩清晰度时展示的提示 id（无 UI 服务时为 -1） */
+    var pendingToastId = -1
+
     /** 截图颜色检测结果 */
     val subtitleVisible = MutableLiveData<Boolean>()
 
@@ -178,6 +185,47 @@ class VideoPlayerViewModel(
 
     /** 控制栏是否展示 */
     val controlsVisible = MutableLiveData<Boolean>(true)
+
+    /** 按键拖动进度中；拖动起点（秒）见 seekBaseSecond，偏移见 positionHint */
+    val seekingLiveData = MutableLiveData(false)
+    var seekBaseSecond = 0
+    /** 拖动落点已确认（OK 键） */
+    var seekConfirmed = false
+    /** 拖动落点结果：true 成功 */
+    val seekCompleteLiveData = MutableLiveData<Boolean>()
+    /** 播放结束且无下一集 */
+    val playbackEndLiveData = MutableLiveData<Boolean>()
+    /** 硬解黑屏三次，判定硬解失败 */
+    val hardDecodeFailed = MutableLiveData<Boolean>()
+    /** 清晰度、音效切换结果：true 成功 */
+    val switchResolutionResult = MutableLiveData<Boolean>()
+    val soundEffectSwitchResult = MutableLiveData<Boolean>()
+    /** 窗口标记：非空时重置界面框架的窗口标记，uiFlags 随之复位为 -1 */
+    var windowFlags: Int? = null
+    var uiFlags = -1
+
+    /** 原画 / 流畅转码播放是否走 P2P：本机 P2P 服务可用时 */
+    fun isP2pOriginEnabled(): Boolean =
+        (ServiceRegistry.getServices()["p2p"] as? com.baidu.netdisk.tv.servicecontext.bizinterface.IP2PService)?.isAvailable() == true
+
+    fun isP2pSmoothEnabled(): Boolean = isP2pOriginEnabled()
+
+    /** 播放/暂停状态：播放逻辑层据此起停播放器，播放器状态回写 */
+    val playing = MutableLiveData(false)
+
+    fun setPlaying(playing: Boolean) {
+        this.playing.value = playing
+    }
+
+    /** 设置面板（底部选项栏）是否展示 */
+    val settingPanelVisible = MutableLiveData(false)
+
+    /** 网络是否连接 */
+    val networkConnected = MutableLiveData<Boolean>()
+
+    fun setNetworkConnected(connected: Boolean) {
+        networkConnected.value = connected
+    }
 
     /** 当前会话id，每次加载视频时重新生成 */
     var sessionId: String = createSessionId()

@@ -36,7 +36,7 @@ import java.util.Locale
  */
 class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
 
-    override fun getItemLayout(viewType: Int): Int = R.layout.card_filelist_grid_tv
+    override fun getSpanForType(viewType: Int): Int = R.layout.card_filelist_grid_tv
 
     override fun createViewHolder(
         parent: ViewGroup,
@@ -46,7 +46,7 @@ class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
             LayoutInflater.from(parent.context).inflate(itemLayout, parent, false)
         ).also {
             it.itemView.layoutParams
-            it.setCardWidth(cardWidth)
+            it.cursorAdapter = adapter
         }
     }
 
@@ -59,9 +59,9 @@ class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
         // Duration and play icon start hidden so a recycled card never keeps a previous video's
         // badge; only category 1 turns one back on.
         holder.durationView.visibility = View.GONE
-        holder.playIconView.visibility = View.GONE
+        holder.durationIconView.visibility = View.GONE
 
-        holder.bindData(cardData)
+        holder.file = cardData
 
         try {
             holder.nameView.text = DefaultPathNameHelper.localizeDirName(
@@ -72,16 +72,16 @@ class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
             )
             // With no measured width the name falls back to the single-line style; the line count
             // below is measured against the same width.
-            if (holder.textWidth <= 0) {
-                holder.setNameMultiline(false)
+            if (holder.textAvailableWidth <= 0) {
+                holder.multiLine = false
             }
             // Switch to the multi-line name style when the name wraps past two lines
             val layout = StaticLayout(
-                holder.nameView.text, holder.nameView.paint, holder.textWidth,
+                holder.nameView.text, holder.nameView.paint, holder.textAvailableWidth,
                 Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false
             )
             if (layout.lineCount > 2) {
-                holder.setNameMultiline(true)
+                holder.multiLine = true
             }
         } catch (e: Throwable) {
         }
@@ -142,7 +142,7 @@ class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
         if (cardData.category == 1 && cardData.duration == 0L) {
 
             holder.durationView.visibility = View.GONE
-            holder.playIconView.visibility = View.VISIBLE
+            holder.durationIconView.visibility = View.VISIBLE
 
         } else if (cardData.category == 1) {
             // Duration is divided by 1000 before formatting, so 90000 is formatted as 90.
@@ -153,7 +153,7 @@ class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
                 return
             }
             holder.durationView.visibility = View.VISIBLE
-            holder.playIconView.visibility = View.GONE
+            holder.durationIconView.visibility = View.GONE
             holder.durationView.text = formatTimeToString
         }
 
@@ -162,14 +162,14 @@ class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
         }
     }
 
-    override fun bindAdapter(adapter: CursorCardAdapter<CloudFile>) {
+    override fun setupLayout(adapter: CursorCardAdapter<CloudFile>) {
     }
 
-    override fun getItemDecoration(): RecyclerView.`_____`? {
+    override fun getLayoutManager(): RecyclerView.LayoutManager? {
         return null
     }
 
-    override fun getMaxCount(): Int {
+    override fun getItemViewTypeCount(): Int {
         return 99
     }
 

@@ -39,7 +39,7 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
     override fun setupLayout(adapter: CursorCardAdapter<CloudFile>) {
     }
 
-    override fun getLayoutManager(): RecyclerView._____? {
+    override fun getLayoutManager(): RecyclerView.LayoutManager? {
         return null
     }
 
@@ -55,7 +55,7 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
         // viewType is used directly as the layout resource id to inflate.
         val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
         val viewHolder = ListItemViewHolder(view)
-        viewHolder.setListLayoutFactory(listLayoutFactory)
+        viewHolder.listAdapter = adapter
         return viewHolder
     }
 
@@ -79,8 +79,7 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
         val selectedFolder = adapter.selectedModel
         val isMySharedDirectory = selectedFolder?.isMySharedDirectory ?: false
         holder.icon?.setImageResource(
-            getFileIconResId(
-                data.fileName,
+            data.fileName.getFileIconResId(
                 data.isDirectory,
                 isMySharedDirectory
             )
@@ -102,7 +101,7 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
                     ThumbnailSizeType.GRID_THUMBNAIL_SIZE,
                     holder.thumb,
                     object : GlideLoadingListener<Any> {
-                        override fun onLoadStart(view: View?, model: Drawable?) {
+                        override fun onLoadStarted(view: View?, model: Drawable?) {
 
                         }
 
@@ -121,7 +120,7 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
 
                         }
 
-                        override fun onLoadCancelled(view: View?, model: Drawable?) {
+                        override fun onLoadCleared(view: View?, model: Drawable?) {
 
                         }
                     })

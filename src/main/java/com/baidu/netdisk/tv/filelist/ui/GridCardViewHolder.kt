@@ -123,8 +123,8 @@ class GridCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         )
         folderBgView.background = folderBgDrawable
 
-        thumbView.cornerTopLeft = cardRadius.toFloat()
-        thumbView.cornerTopRight = cardRadius.toFloat()
+        thumbView.setCornerTopLeft(cardRadius.toFloat())
+        thumbView.setCornerTopRight(cardRadius.toFloat())
         nameView.isSelected = false
         textAvailableWidth = nameView.width - nameView.paddingLeft - nameView.paddingRight
         if (textAvailableWidth <= 0) {
@@ -155,8 +155,8 @@ class GridCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         view.scaleY = scale
                     } else {
                         val scaleAnimator1 =
-                            ViewCompat.E(view!!).r(1.2f).s(scale)
-                                .___(200)
+                            ViewCompat.animate(view!!).scaleX(1.2f).scaleY(scale)
+                                .setDuration(200)
                         scaleAnimator1.start()
                         // Kept so that losing focus can cancel a running animation.
                         this@GridCardViewHolder.scaleAnimator = scaleAnimator1
@@ -184,7 +184,7 @@ class GridCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     nameView.marqueeRepeatLimit = -1
                     nameView.isSelected = true
                     // If the tag is not an Int, -1 is stored.
-                    cursorAdapter?.setFocusedPosition(itemView.tag as? Int ?: -1)
+                    cursorAdapter?.focusedPosition = itemView.tag as? Int ?: -1
                 } else {
                     val cardFocusDrawable =
                         SkinManager.getInstance().getDrawable(R.drawable.card_grid_tv_bg) as? GradientDrawable

@@ -11,10 +11,10 @@ import com.baidu.netdisk.base.imageloader.GlideLoadingListener
 class ThumbnailLoadingListener(
     private val holder: GridCardViewHolder,
 ) : GlideLoadingListener<Any> {
-    override fun onLoadingStarted(imageKey: View?, target: Drawable?) {}
-    override fun onLoadingFailed(imageKey: View?, target: Drawable?) {}
-    override fun onLoadingComplete(imageKey: View?, resource: Any) {
-        val cardData = holder.cardData
+    override fun onLoadStarted(imageKey: View?, target: Drawable?) {}
+    override fun onLoadFailed(imageKey: View?, target: Drawable?) {}
+    override fun onResourceReady(imageKey: View?, resource: Any) {
+        val cardData = holder.file
         // The holder may have been rebound to a folder or unbound mid-load; the thumbnail is then
         // cleared instead of shown on the wrong card.
         if (cardData == null || cardData.isDirectory) {
@@ -22,5 +22,5 @@ class ThumbnailLoadingListener(
         }
     }
 
-    override fun onLoadingCancelled(imageKey: View?, target: Drawable?) {}
+    override fun onLoadCleared(imageKey: View?, target: Drawable?) {}
 }

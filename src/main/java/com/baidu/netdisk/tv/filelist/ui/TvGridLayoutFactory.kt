@@ -10,7 +10,7 @@ class TvGridLayoutFactory : IListLayoutFactory<CloudFile> {
     /**
      * Builds the list setup for a view type; an unknown type yields null.
      */
-    override fun createLayout(viewType: Int): ListSetup<CloudFile>? {
+    override fun getLayout(viewType: Int): ListSetup<CloudFile>? {
         when (viewType) {
             // Five columns of file cards.
             VIEW_GRID -> return ListSetup<CloudFile>(
@@ -23,14 +23,14 @@ class TvGridLayoutFactory : IListLayoutFactory<CloudFile> {
             VIEW_EMPTY -> return ListSetup<CloudFile>(
                 viewType,
                 TvGridLayoutManager(BaseApplication.mContext, 2),
-                ChunkSentinel<CloudFile>()
+                FileListAdapter()
             )
 
             else -> return null
         }
     }
 
-    override fun getViewTypes(): List<Int> {
+    override fun getSpanCounts(): List<Int> {
         // VIEW_EMPTY is not listed here even though createLayout handles it, and VIEW_IMAGE is
         // listed but createLayout returns null for it.
         return listOf(VIEW_IMAGE, VIEW_GRID)

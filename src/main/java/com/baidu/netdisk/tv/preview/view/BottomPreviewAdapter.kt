@@ -34,7 +34,7 @@ import java.io.File
 @Tag("BottomPreviewAdapter")
 class BottomPreviewAdapter(
         val bottomPreviewManager: MediaPreviewController,
-        val dataImageList: ArrayList<VideoImageInfo?>
+        val dataImageList: ArrayList<VideoImageInfo>
 ) : RecyclerView.Adapter<BottomPreviewAdapter.PreviewItemViewHolder>() {
 
     val selectedPosition = MutableLiveData<Int>()

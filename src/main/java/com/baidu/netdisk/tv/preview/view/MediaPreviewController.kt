@@ -25,7 +25,7 @@ import com.baidu.netdisk.utils.SizeUtils
  * 播放视频时底部缩略图预览的控制器，处理拖拽进度时的缩略图跟随等逻辑
  */
 class MediaPreviewController(
-    private val activity: VideoPlayerActivity?,
+    val activity: VideoPlayerActivity?,
     private val playPauseBtn: ImageView?,
     videoPreviewPositionText: TextView?,
     private val seekBar: BottomMediaSeeekBar?,
@@ -33,7 +33,7 @@ class MediaPreviewController(
 ) {
 
     private val positionText: TextView? = videoPreviewPositionText
-    private var previewViewModel: VideoPreviewViewModel? = null
+    var previewViewModel: VideoPreviewViewModel? = null
     private var videoPlayerViewModel: VideoPlayerViewModel? = null
 
     /**
@@ -175,7 +175,7 @@ class MediaPreviewController(
         val recyclerView = this.recyclerView
         recyclerView ?: return
         val loaded = previewViewModel?.loadedLiveData?.value ?: false
-        val controlsVisible = videoPlayerViewModel?.controlsVisibleLiveData?.value ?: false
+        val controlsVisible = videoPlayerViewModel?.controlsVisible?.value ?: false
         positionText.visibility = View.VISIBLE
         if (controlsVisible && loaded) {
             recyclerView.visibility = View.VISIBLE
@@ -197,12 +197,12 @@ class MediaPreviewController(
         val seekBar = this.seekBar
         seekBar ?: return
         val loaded = previewViewModel?.loadedLiveData?.value ?: false
-        val controlsVisible = videoPlayerViewModel?.controlsVisibleLiveData?.value ?: false
+        val controlsVisible = videoPlayerViewModel?.controlsVisible?.value ?: false
         if (!controlsVisible) {
             return
         }
         // The current player position is passed as the upper bound for computeProgress.
-        val currentProgress = videoPlayerViewModel?.positionLiveData?.value ?: 0
+        val currentProgress = videoPlayerViewModel?.seekPosition?.value ?: 0
         val finalProgress = computeProgress(diff, currentProgress)
         seekBar.progress = finalProgress
         val xPoint = seekBar.pos2Xpoint(finalProgress)
@@ -260,12 +260,12 @@ class MediaPreviewController(
         var finalDiff = diff
         // Clamps to 0 and records a seek offset, e.g. index 3 with diff -5 gives 0 and offset -2.
         if (afterDiff <= 0) {
-            videoPlayerViewModel?.seekOffsetLiveData?.value = 1 - currentValue
+            videoPlayerViewModel?.positionHint?.value = 1 - currentValue
             finalDiff = -currentValue
         }
         // Clamps to maxValue, e.g. index 95, diff 10, max 100 gives 100 with offset 4.
         if (currentValue + finalDiff >= maxValue) {
-            videoPlayerViewModel?.seekOffsetLiveData?.value = maxValue - currentValue - 1
+            videoPlayerViewModel?.positionHint?.value = maxValue - currentValue - 1
             finalDiff = maxValue - currentValue
         }
         val finalValue = currentValue + finalDiff

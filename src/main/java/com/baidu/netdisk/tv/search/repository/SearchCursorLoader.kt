@@ -17,7 +17,7 @@ import com.baidu.netdisk.db.cursor.CursorListLoader
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable
 import com.baidu.netdisk.kernel.BaseApplication
 import com.baidu.netdisk.tv.uiframework.cursorlist.data.IFileListRepository
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CurrentItem
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 
@@ -28,14 +28,14 @@ class SearchCursorLoader : IFileListRepository<CloudFile> {
      * The returned LiveData only gets values when the owner is a Fragment and extras carry an Int
      * loader id. It is set back to null when the loader resets.
      */
-    override fun loadFiles(
+    fun loadFiles(
             lifecycleOwner: LifecycleOwner,
-            listDirectory: CurrentItem<CloudFile>,
+            listDirectory: CursorListState<CloudFile>,
             thumbUrlGetable: IThumbUrlGetable?): LiveData<CloudFileCursor<CloudFile>> {
         val liveData: MutableLiveData<CloudFileCursor<CloudFile>> = MutableLiveData()
 
         if (lifecycleOwner !is Fragment) return liveData
-        val loaderId = listDirectory.extras["com.baidu.netdisk.EXTRA_LOADER_ID"] as Int? ?: return liveData
+        val loaderId = listDirectory.loadParams["com.baidu.netdisk.EXTRA_LOADER_ID"] as Int? ?: return liveData
 
         val callbacks = object : LoaderManager.LoaderCallbacks<CloudFileCursor<CloudFile>> {
 
@@ -64,16 +64,16 @@ class SearchCursorLoader : IFileListRepository<CloudFile> {
                 // limit results to directories and file categories 1, 2 and 3
                 selection = appendSelection(selection, "(file_category = 1 OR isdir = 1) OR file_category = 3 OR file_category = 2 ")
                 // The filter's clause is joined with AND, and an empty filter clause is skipped.
-                selection = appendSelection(selection, listDirectory.filter.selection)
+                selection = appendSelection(selection, listDirectory.listFilter.selection)
 
                 val selectionArgs = bundle?.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
-                val sortOrder = FileListSortConverter(listDirectory.sortOrder).buildOrderBy()
+                val sortOrder = FileListSortConverter(listDirectory.sortConfig).buildOrderBy()
                 val cursorLoader = CursorListLoader(BaseApplication.mContext, listDirectory.uri, projection, selection, selectionArgs, sortOrder, CloudFile.FACTORY)
                 // Content changes are delivered at most once per 1000 ms.
                 cursorLoader.setUpdateThrottle(1000)
 
                 // 注册
-                thumbUrlGetable?.let { ImageLoader.getInstance().thumbUrlCache.register(it) }
+                thumbUrlGetable?.let { ImageLoader.getInstance().thumbUrlCacheable?.registerListener(it) }
                 d("onCreateLoader", "FileListFragment")
                 return cursorLoader
             }
@@ -85,13 +85,13 @@ class SearchCursorLoader : IFileListRepository<CloudFile> {
                 // Null tells observers to stop using the reset loader's cursor.
                 liveData.value = null
                 // 反注册
-                thumbUrlGetable?.let { ImageLoader.getInstance().thumbUrlCache?.unregister(it) }
+                thumbUrlGetable?.let { ImageLoader.getInstance().thumbUrlCacheable?.unregisterListener(it) }
             }
         }
 
         // No loader is started for a detached fragment, so the LiveData then never gets a value.
         if (!lifecycleOwner.isDetached) {
-            LoaderManager.getInstance(lifecycleOwner).___5(loaderId, listDirectory.extras, callbacks)
+            LoaderManager.getInstance(lifecycleOwner).initLoader(loaderId, listDirectory.loadParams, callbacks)
         }
 
         return liveData

@@ -104,6 +104,11 @@ class CursorList private constructor() {
 
         fun currentPath(): String = getPath()
 
+        /**
+         * Depth of this list's directory: the number of segments of its path ("/" is 0).
+         */
+        fun level(): Int = currentPath().split('/').count { it.isNotEmpty() }
+
         fun currentFile(): CloudFile? = currentDir as? CloudFile
 
         fun extras(): Bundle = loadParams

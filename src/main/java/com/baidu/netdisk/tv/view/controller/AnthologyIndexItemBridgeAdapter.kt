@@ -22,7 +22,7 @@ class AnthologyIndexItemBridgeAdapter(adapter: ObjectAdapter) : ItemBridgeAdapte
         val adapterPosition = (viewHolder?.adapterPosition ?:0)*10
        val nextFoucusDownId = adapterPosition
         //分集切换焦点处理
-        d{"nextFoucusDownId:$nextFoucusDownId"}
+        d("nextFoucusDownId:$nextFoucusDownId")
 
         viewHolder?.viewHolder?.view?.apply {
             this.nextFocusDownId = nextFoucusDownId
@@ -41,16 +41,16 @@ class AnthologyIndexItemBridgeAdapter(adapter: ObjectAdapter) : ItemBridgeAdapte
                return
            }
             (view.context as? VideoPlayerActivity)?.apply {
-                ViewModelProvider(this).get(VideoSettingPanelViewModel::class.java).reset()
+                ViewModelProvider(this).get(VideoSettingPanelViewModel::class.java).scheduleHide()
             }
 
             (view.context as? VideoPlayerActivity)?.apply {
                 "index:$index".d()
-                ViewModelProvider(this).get(VideoSettingPanelViewModel::class.java).indexLiveData().value = index
+                ViewModelProvider(this).get(VideoSettingPanelViewModel::class.java).scrollPosition.value = index
             }
 
             // A click statistic is sent on every focus gain, not only on a key press.
-            UBCStatistics.sendClick("3763","home","clk","videoplayer","segment_clk",AccountInfo.level.toString())
+            UBCStatistics.sendClick("3763","home","clk","videoplayer","segment_clk",AccountInfo.getLevel().toString())
 
             /**
              * 视频播放页 分集 - 标题背景

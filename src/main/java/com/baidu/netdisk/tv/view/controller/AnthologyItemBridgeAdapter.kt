@@ -13,7 +13,7 @@ import com.baidu.netdisk.tv.core.model.VideoFile
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
-import com.baidu.netdisk.tv.view.controller.layer.anthology.PageRangeCalculator
+import com.baidu.netdisk.tv.view.controller.layer.anthology.computePageRange
 import com.baidu.netdisk.tv.view.controller.layer.anthology.VideoAnthologyPresenter
 import com.baidu.netdisk.tv.view.controller.layer.anthology.VideoAnthologyPresenter.AnthologyItemViewHolder
 import com.baidu.netdisk.ui.widget.EllipsizeTextView
@@ -31,7 +31,7 @@ class AnthologyItemBridgeAdapter @SuppressLint("RestrictedApi") constructor(priv
         val videoAnthologyViewHolder = viewHolder.viewHolder as? AnthologyItemViewHolder ?: return
         // Positions are passed 1-based; the calculator maps the item to the id of its page tab, so
         // pressing up moves focus to the tab covering this item.
-        val nextFocusUpId = PageRangeCalculator.computePageRange(viewHolder.adapterPosition + 1, adapter.size())
+        val nextFocusUpId = computePageRange(viewHolder.adapterPosition + 1, adapter.size())
         d("position:" + viewHolder.adapterPosition + ", nextFocusUpId:" +  nextFocusUpId)
         videoAnthologyViewHolder.root.nextFocusUpId = nextFocusUpId
         // Items that are not VideoFile get no click or focus handlers, though the up-focus target
@@ -53,12 +53,12 @@ class AnthologyItemBridgeAdapter @SuppressLint("RestrictedApi") constructor(priv
             }
             // The settings panel view model is reset on every focus change, gained or lost, before
             // the page is updated.
-            videoSettingPanelViewModel?.reset()
+            videoSettingPanelViewModel?.scheduleHide()
             val videoAnthologyPresenter = viewHolder.presenter as? VideoAnthologyPresenter
             if (hasFocus) {
                 // The current page is stored 1-based, matching the value given to the page
                 // calculator.
-                videoSettingPanelViewModel?.currentPageData?.value = viewHolder.adapterPosition + 1
+                videoSettingPanelViewModel?.selectedIndex?.value = viewHolder.adapterPosition + 1
                 videoAnthologyViewHolder.normalCard.background = ContextCompat.getDrawable(AppContextHolder.applicationContext, R.drawable.video_anthology_item_bg)
                 val isEllipse = if (videoAnthologyViewHolder.title is EllipsizeTextView) {
                     (videoAnthologyViewHolder.title as EllipsizeTextView).isEllipize

@@ -1,7 +1,6 @@
 package com.baidu.netdisk.tv.view.controller
 
 import android.content.Context
-import android.os.Build
 import android.os.Message
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,30 +12,22 @@ import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.tv.view.controller.base.BaseMediaLayerGroup
 import com.baidu.netdisk.tv.view.controller.layer.AnthologyLayer
-import com.baidu.netdisk.tv.view.controller.layer.AdLayer
-import com.baidu.netdisk.tv.view.controller.layer.AdVastLayer
-import com.baidu.netdisk.tv.view.controller.layer.BackLayer
-import com.baidu.netdisk.tv.view.controller.layer.CastLayer
-import com.baidu.netdisk.tv.view.controller.layer.CenterLoadingLogicLayer
-import com.baidu.netdisk.tv.view.controller.layer.ControlBarLayer
-import com.baidu.netdisk.tv.view.controller.layer.DanmakuLayer
-import com.baidu.netdisk.tv.view.controller.layer.GestureLayer
-import com.baidu.netdisk.tv.view.controller.layer.LegacyLoadingLogicLayer
-import com.baidu.netdisk.tv.view.controller.layer.MediaEndTipLayer
-import com.baidu.netdisk.tv.view.controller.layer.MediaNoticeLayer
-import com.baidu.netdisk.tv.view.controller.layer.NextEpisodeLayer
-import com.baidu.netdisk.tv.view.controller.layer.ProgressBarLayer
-import com.baidu.netdisk.tv.view.controller.layer.SeekLayer
+import com.baidu.netdisk.tv.view.controller.layer.BottomPlayControlLayer
+import com.baidu.netdisk.tv.view.controller.layer.CenterSimpleLoadingLayer
+import com.baidu.netdisk.tv.view.controller.layer.MoreSettingsLayer
+import com.baidu.netdisk.tv.view.controller.layer.NetworkConnectivityLayer
+import com.baidu.netdisk.tv.view.controller.layer.SettingShadowLayer
 import com.baidu.netdisk.tv.view.controller.layer.SoundEffectPanelLayer
 import com.baidu.netdisk.tv.view.controller.layer.SubtitleSettingLayer
+import com.baidu.netdisk.tv.view.controller.layer.SuperResGuideLayer
+import com.baidu.netdisk.tv.view.controller.layer.SuperResolutionGuideLayer
 import com.baidu.netdisk.tv.view.controller.layer.TopBottomShadowLayer
+import com.baidu.netdisk.tv.view.controller.layer.TopTitleLayer
+import com.baidu.netdisk.tv.view.controller.layer.VideoAdLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoClarityLayer
-import com.baidu.netdisk.tv.view.controller.layer.VideoErrorHandleLayer
+import com.baidu.netdisk.tv.view.controller.layer.VideoCountDownLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoSettingPanelLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoSpeedPanelLayer
-import com.baidu.netdisk.tv.view.controller.layer.VideoTitleLayer
-import com.baidu.netdisk.tv.view.controller.layer.VipLayer
-import com.baidu.netdisk.tv.view.controller.layer.WatermarkLayer
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
 
@@ -72,30 +63,19 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
      */
     override fun setupLogicLayers() {
         d("setupLogicLayers")
-        //单击、长按、双击、快进快退等手势
-        addLogicLayer(GestureLayer(context))
-        //分集、倍速、清晰度、顶部返回按钮、播放/暂停按钮 等控制条
-        addLogicLayer(ControlBarLayer(context))
+        //单击、长按、双击、快进快退等手势：TV 上由遥控器按键完成，播放逻辑层（VastPlayLogicController）处理
+        //分集、倍速、清晰度、顶部返回按钮、播放/暂停按钮 等控制条；进度条层；快进快退 拖动进度的UI
+        addLogicLayer(BottomPlayControlLayer(context))
         //暂停播放，标题栏、控制栏展示的阴影层
         addLogicLayer(TopBottomShadowLayer(context))
-        //进度条层
-        addLogicLayer(ProgressBarLayer(context))
-        //快进快退 拖动进度的UI
-        addLogicLayer(SeekLayer(context))
-        //中央视频状态文案提示
-        addLogicLayer(MediaNoticeLayer(context))
         //中央loading层
-        if (Build.VERSION.SDK_INT >= 18) {
-            addLogicLayer(CenterLoadingLogicLayer(context))
-        } else {
-            addLogicLayer(LegacyLoadingLogicLayer(context))
-        }
+        addLogicLayer(CenterSimpleLoadingLayer(context))
         //插贴广告层
-        addLogicLayer(AdLayer(context))
-        //水印
-        addLogicLayer(WatermarkLayer(context))
+        addLogicLayer(VideoAdLayer(context))
         //左侧选择面板层
+        addLogicLayer(SettingShadowLayer(context))
         addLogicLayer(VideoSettingPanelLayer(context))
+        addLogicLayer(MoreSettingsLayer(context))
         //右侧分集层
         addLogicLayer(AnthologyLayer(context))
         //右侧清晰度层
@@ -106,24 +86,15 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
         addLogicLayer(SubtitleSettingLayer(context))
         //右侧倍速层
         addLogicLayer(VideoSpeedPanelLayer(context))
-        //VIP弹窗层
-        addLogicLayer(VipLayer(context))
-        //视频错误处理层
-        addLogicLayer(VideoErrorHandleLayer(context))
+        //视频错误处理层（断网）
+        addLogicLayer(NetworkConnectivityLayer(context))
         //视频标题层
-        addLogicLayer(VideoTitleLayer(context))
-        //返回按钮
-        addLogicLayer(BackLayer(context))
-        //视频播放结束提示层
-        addLogicLayer(MediaEndTipLayer(context))
-        //插贴广告层
-        addLogicLayer(AdVastLayer(context))
-        //投屏层
-        addLogicLayer(CastLayer(context))
-        //弹幕发送层
-        addLogicLayer(DanmakuLayer(context))
-        //下一集层
-        addLogicLayer(NextEpisodeLayer(context))
+        addLogicLayer(TopTitleLayer(context))
+        //视频播放结束提示层、下一集层
+        addLogicLayer(VideoCountDownLayer(context))
+        //超分引导
+        addLogicLayer(SuperResGuideLayer(context))
+        addLogicLayer(SuperResolutionGuideLayer(context))
     }
 
     override fun initData() {
@@ -136,9 +107,9 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
 
         // Resolution changes go out as 10002 when the view model reports the effect enabled,
         // otherwise as 10001; the resolution value rides in obj either way.
-        videoPlayerViewModel?.getResolutionData()?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.targetClarity?.observe(context as VideoPlayerActivity) {
             val message = Message()
-            message.what = if (videoPlayerViewModel?.isEffectEnabled() == true) {
+            message.what = if (videoPlayerViewModel?.resolutionChangeRequested == true) {
                 10002
             } else {
                 10001
@@ -147,7 +118,7 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
             sendMessage(message)
         }
 
-        videoPlayerViewModel?.vastViewSizeModeData?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.ratioMode?.observe(context as VideoPlayerActivity) {
             val message = Message().apply {
                 what = 10011
                 obj = it
@@ -156,14 +127,14 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
         }
 
 
-        videoPlayerViewModel?.getSpeedRateData()?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.targetSpeed?.observe(context as VideoPlayerActivity) {
             val message = Message()
             message.what = 10005
             message.obj = it
             sendMessage(message)
         }
 
-        videoPlayerViewModel?.getSoundEffectData()?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.targetSoundEffect?.observe(context as VideoPlayerActivity) {
             // A null sound effect value is dropped, so layers never get 10017 with an empty obj.
             if (it == null) {
                 return@observe
@@ -174,14 +145,14 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
             sendMessage(message)
         }
 
-        videoPlayerViewModel?.getDecodeModeData()?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.decodeMode?.observe(context as VideoPlayerActivity) {
             val message = Message()
             message.what = 10010
             message.obj = it
             sendMessage(message)
         }
 
-        videoPlayerViewModel?.getPlayingData()?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.playbackLoading?.observe(context as VideoPlayerActivity) {
             val message = Message()
             // Only an explicit true maps to 10006; false and null both send 10007.
             if (it == true) {
@@ -192,14 +163,14 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
             sendMessage(message)
         }
 
-        videoPlayerViewModel?.getAdVastStatusData()?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.adStatus?.observe(context as VideoPlayerActivity) {
             val message = Message()
             when (it) {
                 AdVastStatus.StartAdView -> {
                     message.what = 10019
                     // The countdown travels in arg1 and falls back to 0 when the view model is
                     // gone, so receivers must treat 0 as no countdown.
-                    message.arg1 = videoPlayerViewModel?.adVastCountdown ?: 0
+                    message.arg1 = videoPlayerViewModel?.adTime ?: 0
                 }
                 AdVastStatus.PreparingContent -> {
                     message.what = 10024
@@ -213,7 +184,7 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
             sendMessage(message)
         }
 
-        videoPlayerViewModel?.getSvipStateData()?.observe(context as VideoPlayerActivity) {
+        videoPlayerViewModel?.hideControlsEvent?.observe(context as VideoPlayerActivity) {
             val message = Message()
             if (it) {
                 message.what = 10008

@@ -47,7 +47,7 @@ class ProjectionPlaybackHandlerImpl(
         // start.
         val handled = VideoPlayerActivity.switchProjectionEpisodeInPlace(
             sessionId = request.sessionId,
-            fsid = request.fsid,
+            fsId = request.fsid,
             positionMs = request.positionMs,
         )
         KernelLog.d(

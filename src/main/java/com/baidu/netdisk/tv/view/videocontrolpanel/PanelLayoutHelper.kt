@@ -7,6 +7,9 @@ import android.widget.TextView
 import com.baidu.netdisk.tv.uiframework.dimen.ScreenScale
 
 internal object PanelLayoutHelper {
+    /** The helper as the panels call it, PanelLayoutHelper.shared. */
+    val shared: PanelLayoutHelper get() = this
+
     /**
      * Null views are ignored; padding is only reset when either side differs, avoiding needless
      * layout passes.

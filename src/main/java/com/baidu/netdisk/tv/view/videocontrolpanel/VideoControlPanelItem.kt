@@ -42,7 +42,7 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
      * Focus state drives all styling through this holder; the observer below repaints from
      * whatever value was last set.
      */
-    private val panelItemState = MutableLiveData<PanelItemState>()
+    private val panelItemState = MutableLiveData<ControlPanelState>()
 
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater)?.inflate(
@@ -60,14 +60,14 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
             if (getVisibility() == VISIBLE) {
                 (context as? VideoPlayerActivity)?.run {
                     ViewModelProvider(this).get(VideoSettingPanelViewModel::class.java)
-                        .onPanelItemFocusChanged()
+                        .scheduleHide()
                 }
             }
             // The elevation returns to 0 on blur so an unfocused item casts no shadow.
-            helper.setShadowElevation(SizeUtils.dp2px(if (gainFocus) 24f else 0f))
+            helper.setShadowElevation(SizeUtils.dp2px(if (gainFocus) 24f else 0f).toFloat())
             if (gainFocus) {
                 // The empty state means focused; the observer paints the hover style for it.
-                panelItemState.setValue(PanelItemState.InitStateEmpty.EMPTY)
+                panelItemState.setValue(ControlPanelState.InitStateEmpty)
                 // The item scales up on focus and is reset to 1x with no translation on blur, so
                 // the two branches must stay paired.
                 v.playScaleAnimation(1f, 1.2f, 1.1f, 100L)
@@ -77,8 +77,8 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
             } else {
                 // On blur the state goes back to itemInitType, which chooses between the plain and
                 // selected looks.
-                panelItemState.setValue(PanelItemState.InitStateData(itemInitType))
-                ViewCompat.E(v).r(1f).s(1f).t(0f).start()
+                panelItemState.setValue(ControlPanelState.InitState(itemInitType))
+                ViewCompat.animate(v).scaleX(1f).scaleY(1f).translationY(0f).start()
                 imageRes?.let { res ->
                     v.findViewById<ImageView>(R.id.image).setImageResource(res)
                 }
@@ -93,7 +93,7 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
                 // Order matters: gold style is checked before VIP in every focus choice, so gold
                 // wins when both are on.
                 when {
-                    it is PanelItemState.InitStateEmpty -> {
+                    it is ControlPanelState.InitStateEmpty -> {
                         background = panelBackground(
                             when {
                                 goldStyle -> R.drawable.media_control_panel_item_clarity_focus_bg
@@ -129,7 +129,7 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
                     }
                     // Data 0 means not the current choice; every other value reaches the selected
                     // branch below.
-                    it is PanelItemState.InitStateData && it.data == 0 -> {
+                    it is ControlPanelState.InitState && it.data == 0 -> {
                         val unselectedColor = R.color.white
                         findViewById<TextView>(R.id.item_content)
                             .setTextColor(activity.resources.getColor(unselectedColor))
@@ -191,7 +191,7 @@ class VideoControlPanelItem(context: Context, attrs: AttributeSet? = null) : UIF
      */
     internal fun refreshPanelState() {
         panelItemState.setValue(
-            if (isFocused) PanelItemState.InitStateEmpty.EMPTY else PanelItemState.InitStateData(itemInitType)
+            if (isFocused) ControlPanelState.InitStateEmpty else ControlPanelState.InitState(itemInitType)
         )
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.base.network.ServerAddress
 import com.baidu.netdisk.kernel.architecture.ui.OldBaseActivity
 import com.baidu.netdisk.network.request.RequestCommonParams
 import com.baidu.netdisk.tv.core.common.constant.SpeedUpRate
@@ -91,7 +92,7 @@ abstract class VideoTestStep : ITestStep {
             addVideoWithLoading(viewContainer, vastView)
             // h265Failed is set by onBlackScreenYes and onSmoothStutter on the shared TestContext,
             // so after one step reports H.265 trouble, every later step starts on the H.264 file.
-            val filePath = if (testContext.h265Failed) { getH264Url() } else { getH265Url() }
+            val filePath = ServerAddress.apply(if (testContext.h265Failed) { getH264Url() } else { getH265Url() })
             vastView.setFilePath(filePath)
             logMessage("Set file path: $filePath")
             // Records which file this step actually played, read from h265Failed at start.
@@ -349,6 +350,7 @@ abstract class VideoTestStep : ITestStep {
                 // it.
                 playReady.postValue(state.status == 0)
             }
+            else -> {}
         }
     }
 
@@ -470,7 +472,7 @@ abstract class VideoTestStep : ITestStep {
             textView.text = textView.context.getString(R.string.test_video_buffering)
             textView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                UiScale.lw(32).toFloat()
+                UiScale.scaleDesignWidth(32).toFloat()
             )
             // CENTER_IN_PARENT takes effect only when the container is a RelativeLayout.
             textView.layoutParams = RelativeLayout.LayoutParams(
@@ -489,6 +491,6 @@ abstract class VideoTestStep : ITestStep {
     }
 
     private fun logMessage(msg: String) {
-        XLogManager.logger.log(msg)
+        XLogManager.instance.log(msg)
     }
 }

@@ -22,19 +22,15 @@ import com.baidu.netdisk.tv.personalcenter.R;
 import com.baidu.netdisk.welcome.login.view.states.SmsInitialState;
 import com.baidu.netdisk.welcome.login.viewmodel.LoginViewModel;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import localserver.DriveServer;
+import localserver.ServedDrive;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,30 +43,21 @@ import org.robolectric.RobolectricTestRunner;
 public class CashierFlowTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private DriveServer server;
+    public ServedDrive drive = new ServedDrive("7", false);
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("sapi.standin.account", "tester");
         System.setProperty("sapi.standin.smscode", "246810");
-        File drive = tmp.newFolder("drive");
-        File config = new File(drive, ".config");
-        config.mkdirs();
-        Files.write(new File(config, "membership_products.json").toPath(), ("{\"product_infos\":["
+        drive.server.putConfig("membership_products", "{\"product_infos\":["
                 + "{\"product_id\":\"p-1y\",\"product_name\":\"vip2_1y\",\"cluster\":\"svip\",\"price\":24800,"
                 + "\"original_price\":29800,\"pay_info\":{\"real_pay\":24800}},"
                 + "{\"product_id\":\"p-1m\",\"product_name\":\"vip2_1m\",\"cluster\":\"svip\",\"price\":3000,"
-                + "\"original_price\":3000,\"pay_info\":{\"real_pay\":3000}}]}").getBytes(StandardCharsets.UTF_8));
-        server = DriveServer.start(drive, 0);
-        System.setProperty("netdisk.server", server.baseUrl());
+                + "\"original_price\":3000,\"pay_info\":{\"real_pay\":3000}}]}");
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netdisk.server");
         System.clearProperty("sapi.standin.account");
         System.clearProperty("sapi.standin.smscode");
         new LoginRegister().startLogout();
@@ -117,6 +104,6 @@ public class CashierFlowTest {
         waitFor(() -> false);
         assertFalse(AccountInfo.isSVip());
         assertFalse(cashier.isFinishing());
-        assertEquals("[]", server.unanswered().toString());
+        assertEquals("[]", drive.server.unanswered().toString());
     }
 }

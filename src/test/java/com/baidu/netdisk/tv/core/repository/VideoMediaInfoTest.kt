@@ -2,26 +2,21 @@ package com.baidu.netdisk.tv.core.repository
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
-import com.baidu.netdisk.account.model.AuthBean
 import com.baidu.netdisk.executor.job.JobExecutor
 import com.baidu.netdisk.tv.core.common.VideoResolutionUtils
 import com.baidu.netdisk.tv.core.model.VideoMediaInfo
 import com.torsavio.kotlin.service.Result
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * The media info the player starts from, fetched from the server replacement through the app's
@@ -32,25 +27,11 @@ import java.io.File
 class VideoMediaInfoTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive()
 
     @Before
     fun setUp() {
-        val drive = tmp.newFolder("drive")
-        File(drive, "movies").mkdirs()
-        File(drive, "movies/holiday.mp4").writeBytes(ByteArray(64))
-        server = DriveServer.start(drive, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-video" }, false)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("netdisk.server")
-        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
+        drive.file("movies/holiday.mp4", ByteArray(64))
     }
 
     @Test
@@ -66,9 +47,9 @@ class VideoMediaInfoTest {
     }
 
     private fun fetch(path: String): Result<VideoMediaInfo>? {
-        val url = VideoResolutionUtils.getVideoMediaPath("bduss-video", path, VideoResolutionUtils.getVideoFormat(false))
+        val url = VideoResolutionUtils.getVideoMediaPath("bduss-7", path, VideoResolutionUtils.getVideoFormat(false))
         val live = VideoRepository(ApplicationProvider.getApplicationContext(), JobExecutor("video-test"))
-            .fetchVideoMediaInfo(Evidence("7", "bduss-video"), url, "task-1")
+            .fetchVideoMediaInfo(Evidence("7", "bduss-7"), url, "task-1")
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (live.value != null) break

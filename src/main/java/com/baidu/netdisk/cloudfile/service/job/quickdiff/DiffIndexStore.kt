@@ -13,20 +13,20 @@ import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.e
 
 @Tag("SaveDiffJob")
-class DiffIndexStore(private val contentResolver: ContentResolver, private val bduss: String) {
+class DiffIndexStore(val contentResolver: ContentResolver, private val bduss: String) {
 
-    private val filesUri by lazy {
+    val filesUri by lazy {
         CloudFileContract.Files.getFilesUri(bduss).withTag("diff")
     }
 
     // uri加上不通知监听参数
-    private val changedFilesUri by lazy {
+    val changedFilesUri by lazy {
         // The is_notify=false parameter is meant to stop writes through this uri from notifying
         // observers.
         filesUri.buildUpon().appendQueryParameter("is_notify", false.toString()).build().withTag("diff")
     }
 
-    private val downloadTaskUri by lazy {
+    val downloadTaskUri by lazy {
         TransferContract.DownloadTaskFiles.buildDownloadTaskFilesUri(bduss).withTag("diff")
     }
 
@@ -34,11 +34,11 @@ class DiffIndexStore(private val contentResolver: ContentResolver, private val b
         SearchFtsHelper.buildNameUri(bduss).withTag("diff")
     }
 
-    private val recognitionFtsUri by lazy {
+    val recognitionFtsUri by lazy {
         SearchFtsHelper.buildRecognitionUri(bduss).withTag("diff")
     }
 
-    private var counter = 0
+    var counter = 0
 
     /**
      * Deletes the index rows first, then the file rows, in one batch on the cloud file authority.
@@ -54,7 +54,7 @@ class DiffIndexStore(private val contentResolver: ContentResolver, private val b
         // failure there leaves the main tables already cleared.
         if (SearchFtsConfig.checkFtsEnabled().d("文件名fts表是否存在")) {
             try {
-                contentResolver.applyBatch(SearchFtsHelper.authority, arrayListOf(
+                contentResolver.applyBatch(SearchFtsHelper.getAuthority(), arrayListOf(
                         ContentProviderOperation.newDelete(nameFtsUri).build(),
                         ContentProviderOperation.newDelete(recognitionFtsUri).build()
                 ))

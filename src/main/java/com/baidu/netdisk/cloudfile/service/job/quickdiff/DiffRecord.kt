@@ -24,6 +24,74 @@ class DiffRecord(val type: Type) {
         return this
     }
 
+    /**
+     * 本轮分块结束（没有更多数据）：之后的统计不再计入分块差量
+     */
+    fun binaryEnd(): DiffRecord {
+        binary = false
+        return this
+    }
+
+    /**
+     * 还有数据时开始下一次分块请求的统计
+     */
+    fun binaryRestart(): DiffRecord {
+        binary = true
+        return this
+    }
+
+    /** 启动差量的次数与耗时 */
+    fun launchCounter(): DiffCounter = DiffCounter(key("launch"))
+
+    /** 记一次启动 */
+    fun markLaunch() {
+        launchCounter().getCounter()
+    }
+
+    /** 解析回包 json 块的次数与耗时 */
+    fun parseCounter(): DiffCounter = DiffCounter(key("parse"))
+
+    /** 写库的次数与耗时 */
+    fun getDiffCounter(): DiffCounter = DiffCounter(key("save"))
+
+    /** 本次差量写库的总耗时 */
+    var saveCost = 0L
+        private set
+
+    fun addSaveCost(cost: Long) {
+        saveCost += cost
+    }
+
+    /** 写库任务成功结束；hasMore 为 false 时本次差量全部写完 */
+    var saveFinished = false
+        private set
+
+    fun onSaveFinished(hasMore: Boolean) {
+        saveFinished = !hasMore
+    }
+
+    /** 本次差量中解析的条目（新增图片）计数与耗时 */
+    fun getCounter(): DiffCounter = DiffCounter(key("item"))
+
+    /** 本次差量的总耗时 */
+    var totalCost = 0L
+        private set
+
+    fun addTotalCost(cost: Long) {
+        totalCost += cost
+    }
+
+    /** 快速差量失败的次数 */
+    var failCount = 0
+
+    /** 服务端是否要求回退到老的差量接口 */
+    var serverFallback = false
+
+    /** 记一次服务端回退 */
+    fun onServerFallback() {
+        DiffCounter(key("server_fallback")).getCounter()
+    }
+
     fun responseStats(): DiffCounter = DiffCounter(key("response"))
 
     fun chunkStats(): DiffCounter = DiffCounter(key("chunk"))

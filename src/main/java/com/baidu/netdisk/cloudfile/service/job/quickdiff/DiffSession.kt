@@ -18,7 +18,11 @@ class DiffSession(bduss:String, from: String,private val diffListener:DiffRecord
      * The session keeps one deserializer, so its latestMtime and one-time parse report cover every
      * response parsed through this gson.
      */
-    private val gson: Gson = GsonBuilder().registerTypeAdapter(DiffResponse::class.java, DiffResponseDeserializer(CloudFileProviderHelper(bduss), from)).create()
+    private val gson: Gson = GsonBuilder().registerTypeAdapter(Chunk::class.java, DiffResponseDeserializer(CloudFileProviderHelper(bduss), from)).create()
 
+    companion object {
+        fun recordOf(session: DiffSession): DiffRecord? = session.diffListener
 
+        fun gsonOf(session: DiffSession): Gson = session.gson
+    }
 }

@@ -55,7 +55,7 @@ class QuickDiffer(private val context: Context,
     /** 是否使用Gzip */
     private var useGzip = true
     /** diff统计记录 */
-    private var diffRecord: DiffRecord? = if (!DiffConfig.isSuccessful) DiffRecord(Type.File) else null
+    private var diffRecord: DiffRecord? = if (!DiffConfig.isSuccessful()) DiffRecord(Type.File) else null
     /** 错误上报器 */
     private val errorReporter = DiffErrorReporter(type = Type.File)
 
@@ -152,7 +152,7 @@ class QuickDiffer(private val context: Context,
     private fun isAccountChanged(): Boolean {
         val account = AccountUtils.getInstance()
         // 检查账号是否切换
-        return bduss != account.bduss || uid != CommonDBAccountProvider.getAccount().uid
+        return bduss != account.bduss || uid != CommonDBAccountProvider.getAccount().getUid()
     }
 
     private fun commitDiff() {
@@ -200,7 +200,7 @@ class QuickDiffer(private val context: Context,
                 hasMore.w("最后一个chunk不使用gzip请求发送")
                 useGzip = false
                 try {
-                    getApi().batchFileDiff(DiffConfig.cursor, diffRequest, useGzip)
+                    getApi().batchFileDiff(DiffConfig.getCursor(), diffRequest, useGzip)
                 } catch (e1: EOFException) {
                     errorReporter.reportApiFailure(e1)
                     throw e1
@@ -231,7 +231,7 @@ class QuickDiffer(private val context: Context,
                 // hasMore is cleared before each request so a page that fails to parse cannot
                 // carry over the previous page's true.
                 hasMore = false
-                thisCursor = DiffConfig.cursor
+                thisCursor = DiffConfig.getCursor()
             } else {
                 return
             }
@@ -259,7 +259,7 @@ class QuickDiffer(private val context: Context,
                     DiffSession.recordOf(this)?.parseCounter()?.apply {
                         AppConfig.getInstance().putInt(DiffCounter.countKey(this), (AppConfig.getInstance().getInt(DiffCounter.countKey(this), 0)) + 1)
                     }
-                    DiffSession.gsonOf(this).fromJson(responseBody, DiffResponse::class.java)
+                    DiffSession.gsonOf(this).fromJson(responseBody, Chunk::class.java)
                 }
             }?.also {
                 // diffTime统计有json块的
@@ -268,12 +268,12 @@ class QuickDiffer(private val context: Context,
                     AppConfig.getInstance().putLong(DiffCounter.timeKey(this), costTime)
                 }
                 // 服务器要求重置
-                if (it.isReset()) {
+                if (it.restable) {
                     // During a full diff the server's reset flag is cleared, since starting from
                     // an empty cursor is already a reset. During an incremental diff it resets the
                     // local config and statistics.
                     if (isInitCursorNull) {
-                        it.setReset(false)
+                        it.restable = false
                     } else {
                         // 增量的情况下重置
                         reset()

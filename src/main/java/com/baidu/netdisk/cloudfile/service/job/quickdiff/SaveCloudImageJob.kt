@@ -86,7 +86,7 @@ class SaveCloudImageJob(private val context: Context, private val bduss: String,
         val hasMergeToCloudImage = DiffConfig.hasMergedToCloudImage()
         //是否需要merge相册视频
         val shouldMergeAlbumVideo = DiffConfig.shouldMergeAlbumVideo()
-        if (storageConfig.cloudImageEnabled && (!hasMergeToCloudImage || shouldMergeAlbumVideo)) {
+        if (storageConfig?.cloudImageEnabled == true && (!hasMergeToCloudImage || shouldMergeAlbumVideo)) {
             //云图diff流程是否成功
             val cloudImageDiffState =
                 AppConfig.getInstance().getBoolean("is_diff_cloud_image_success").d("云图是否完成diff")

@@ -43,7 +43,7 @@ class SaveCloudImageJob2(context: Context, private val bduss: String, private va
                 if (!Thread.currentThread().isAlive || Thread.currentThread().isInterrupted) {
                     break
                 }
-                if (bduss != AccountUtils.getInstance().bduss || uid != CommonDBAccountProvider.getAccount().uid) {
+                if (bduss != AccountUtils.getInstance().bduss || uid != CommonDBAccountProvider.getAccount().getUid()) {
                     quit()
                     break
                 }
@@ -56,7 +56,7 @@ class SaveCloudImageJob2(context: Context, private val bduss: String, private va
 
                 // Account is checked again after take(), which may have blocked while the user
                 // switched accounts.
-                if (bduss != AccountUtils.getInstance().bduss || uid != CommonDBAccountProvider.getAccount().uid) {
+                if (bduss != AccountUtils.getInstance().bduss || uid != CommonDBAccountProvider.getAccount().getUid()) {
                     quit()
                     break
                 }
@@ -130,7 +130,7 @@ class SaveCloudImageJob2(context: Context, private val bduss: String, private va
      * 激活集合到数据库中
      */
     private fun writeChunk(chunk: SqlPair): Boolean {
-        if (bduss != AccountUtils.getInstance().bduss || uid != CommonDBAccountProvider.getAccount().uid) {
+        if (bduss != AccountUtils.getInstance().bduss || uid != CommonDBAccountProvider.getAccount().getUid()) {
             quit()
             return false
         }

@@ -76,7 +76,7 @@ class SaveDiffJob2(
         val saveDiffJob = DifferRunningManager()
             .setSaveController(this)
 
-        setSuspended(saveDiffJob.isSuspend())
+        setSuspended(saveDiffJob.isSuspend)
 
         try {
             hasMore = saveLoop(hasMore)
@@ -91,7 +91,7 @@ class SaveDiffJob2(
             // or exception without its own check; onSaveFinished is only reported for the same
             // account and no write failure.
             val isAccountChanged = bduss != AccountUtils.getInstance().getBduss() ||
-                    uid != CommonDBAccountProvider.getAccount().fuid()
+                    uid != CommonDBAccountProvider.getAccount().getUid()
             val isTaskSuccessful = isAccountChanged.not() && saveFailed.not()
 
             if (isTaskSuccessful) {
@@ -111,7 +111,7 @@ class SaveDiffJob2(
             imageWriter = null
             "完成保存diff".d()
             val isAccountChangedAtEnd = bduss != AccountUtils.getInstance().getBduss() ||
-                    uid != CommonDBAccountProvider.getAccount().fuid()
+                    uid != CommonDBAccountProvider.getAccount().getUid()
 
             // Any of account change, failure or more pages pending tells the subprocess to stop
             // early instead of completing its work.
@@ -127,7 +127,7 @@ class SaveDiffJob2(
             awaitResume()
             when {
                 bduss != AccountUtils.getInstance().getBduss() ||
-                        uid != CommonDBAccountProvider.getAccount().fuid() -> {
+                        uid != CommonDBAccountProvider.getAccount().getUid() -> {
                     //退出登录
                     "quite as logout".d()
                     quit()
@@ -150,7 +150,7 @@ class SaveDiffJob2(
                         // long time while the user logs out; writing a chunk for another account
                         // must not happen.
                         bduss != AccountUtils.getInstance().getBduss() ||
-                                uid != CommonDBAccountProvider.getAccount().fuid() -> {
+                                uid != CommonDBAccountProvider.getAccount().getUid() -> {
                             //退出登录
                             "quite as logout".d()
                             quit()
@@ -302,8 +302,8 @@ class SaveDiffJob2(
 
     private fun saveChunk(chunk: Chunk): Boolean {
         listener?.getDiffCounter()?.let { group ->
-            val x = AppConfig.getDefaultPreferences().getInt(DiffCounter.getCountKey(group), 0)
-            AppConfig.getDefaultPreferences().putInt(DiffCounter.getCountKey(group), x + 1)
+            val x = AppConfig.getDefaultPreferences().getInt(DiffCounter.countKey(group), 0)
+            AppConfig.getDefaultPreferences().putInt(DiffCounter.countKey(group), x + 1)
         }
         var result = false
 
@@ -366,7 +366,7 @@ class SaveDiffJob2(
                                 )
                                 kotlin.runCatching {
                                     indexStore.contentResolver.applyBatch(
-                                        SearchFtsHelper.authority,
+                                        SearchFtsHelper.getAuthority(),
                                         ftsBatch
                                     )
                                     sqlGroup.setDeleteFids(null)
@@ -432,8 +432,8 @@ class SaveDiffJob2(
             time = System.currentTimeMillis() - time
             val group = listener?.getDiffCounter()
             if (group != null) {
-                val cost = AppConfig.getDefaultPreferences().getLong(DiffCounter.getCostKey(group), 0L) + time
-                AppConfig.getDefaultPreferences().putLong(DiffCounter.getCostKey(group), cost)
+                val cost = AppConfig.getDefaultPreferences().getLong(DiffCounter.timeKey(group), 0L) + time
+                AppConfig.getDefaultPreferences().putLong(DiffCounter.timeKey(group), cost)
             } else {
                 // The end-to-end time is reported once per job, only for a positive server mtime
                 // and not for HAS_MORE runs. Seconds are scaled to milliseconds: an mtime of 1000
@@ -451,7 +451,7 @@ class SaveDiffJob2(
                         // The change counts as online when the server modified the file after the
                         // app's first launch.
                         val isOnline = (firstLaunchTime < maxServerMTimeMillis.d("maxServerMTime")).d("isOnline")
-                        CommonDBStatisticsProvider.getStatistics().report(
+                        CommonDBStatisticsProvider.getStatistics().recordEventValues(
                             "file_diff_all_cost3",
                             endToEndTime.toString(),
                             from,
@@ -463,7 +463,7 @@ class SaveDiffJob2(
                     (now - beginTime + 500L).takeIf { 0 < beginTime }
                         ?.let { endToEndTime: Long ->
                             DiffTimes.formatCost(endToEndTime).d("端上耗时,$from")
-                            CommonDBStatisticsProvider.getStatistics().report(
+                            CommonDBStatisticsProvider.getStatistics().recordEventValues(
                                 "file_diff_client_cost4",
                                 endToEndTime.toString(),
                                 from
@@ -476,7 +476,7 @@ class SaveDiffJob2(
             // The cursor is saved only after the account check, so a cursor from an old account is
             // never stored for the new one.
             if (bduss != AccountUtils.getInstance().getBduss() ||
-                uid != CommonDBAccountProvider.getAccount().fuid()
+                uid != CommonDBAccountProvider.getAccount().getUid()
             ) {
                 //退出登录
                 "quite as logout".d()
@@ -565,5 +565,13 @@ class SaveDiffJob2(
             cloudImageBinder?.cancel()
         }.onFailure { it.e() }
         Thread.currentThread().interrupt()
+    }
+
+    companion object {
+        fun isSaveFailed(job: SaveDiffJob2): Boolean = job.saveFailed
+
+        fun isStopped(job: SaveDiffJob2): Boolean = job.stopped
+
+        fun queue(job: SaveDiffJob2): LinkedBlockingQueue<Chunk> = job.taskQueue
     }
 }

@@ -265,9 +265,6 @@ class AudioPlayerViewModel(
     // 设置面板显示中
     val settingPanelShown = MutableLiveData(false)
 
-    // 播放器持有焦点
-    private val playingState = MutableLiveData<Boolean>()
-
     // 当前播放位置（秒）
     private val currentPositionLiveData = MutableLiveData(0)
 
@@ -299,7 +296,7 @@ class AudioPlayerViewModel(
 
     fun playStatus(): MutableLiveData<Boolean> = playing
 
-    fun getPlayingState(): MutableLiveData<Boolean> = playingState
+    fun getPlayingState(): MutableLiveData<Boolean> = playing
 
     fun getSeekOffset(): MutableLiveData<Int> = seekOffsetLiveData
 

@@ -85,7 +85,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             // flag is cleared before the launch so it is consumed once.
             if (DiffUtils.canDiff() && DiffSuppressor.hasSuspendedDiff()) {
                 DiffSuppressor.clearDiffSuspended()
-                CloudFileServiceLauncher.resumeDiff(BaseApplication.mContext, receiver)
+                CloudFileServiceLauncher.startDiffTvFileList(BaseApplication.mContext, receiver)
                 "Resume diff without freq control as diff has been suspended".d()
             } else if (DiffUtils.canDiff()) {
                 CloudFileServiceLauncher.startDiffTv(BaseApplication.mContext, receiver)
@@ -153,7 +153,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         if (useFrequencyControl) {
             CloudFileServiceLauncher.startDiffTv(BaseApplication.mContext, receiver)
         } else {
-            CloudFileServiceLauncher.resumeDiff(BaseApplication.mContext, receiver)
+            CloudFileServiceLauncher.startDiffTvFileList(BaseApplication.mContext, receiver)
         }
     }
 

@@ -17,6 +17,7 @@ import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.collection.R
 import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
+import com.baidu.netdisk.tv.core.model.andOrCombine
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
@@ -196,7 +197,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
         val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
-        val sourceId = SourceUtils.isSafeBoxSource(
+        val sourceId = andOrCombine(
             currentList.isSafeBoxList(),
             currentList.safeBoxLevel() == 0,
             currentList.isInSafeBox()
@@ -231,8 +232,8 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                     projection = projection,
                     selection = newSelection,
                     selectionArgs = selectionArgs,
-                    sortOrder = sortOrder,
-                    path = file.filePath
+                    sortRule = sortOrder,
+                    currentPlayFilePath = file.filePath
                 ),
                 4
             )
@@ -264,7 +265,7 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
         val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
-        val sourceId = SourceUtils.isSafeBoxSource(
+        val sourceId = andOrCombine(
             currentList.isSafeBoxList(),
             currentList.safeBoxLevel() == 0,
             currentList.isInSafeBox()
@@ -292,12 +293,12 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                 projection = projection,
                 selection = newSelection,
                 selectionArgs = selectionArgs,
-                sortOrder = sortOrder,
-                path = file.filePath
+                sortRule = sortOrder,
+                currentPlayFilePath = file.filePath
             ).apply {
                 // The queue is given the collection's audio title from resources, taken from the
                 // application context rather than the activity.
-                setAnthologyName(this@ViewItemUseCase.context.resources.getString(R.string.collect_audio_anthology_title))
+                anthologyName = this@ViewItemUseCase.context.resources.getString(R.string.collect_audio_anthology_title)
             }
             AudioPlayerActivity.launch(
                 viewModel.activity,

@@ -13,7 +13,7 @@ import com.baidu.netdisk.tv.filelist.R
 import com.baidu.netdisk.tv.filelist.mode.ModePopupWindow
 import com.baidu.netdisk.tv.filelist.sort.ISortableView
 import com.baidu.netdisk.tv.filelist.sort.SortPopupController
-import com.baidu.netdisk.tv.filelist.sort.SortSettingReporter
+import com.baidu.netdisk.tv.filelist.sort.report
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraItem
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
@@ -21,7 +21,7 @@ import com.baidu.netdisk.ubc.TvUbcSettingKey
 import com.baidu.netdisk.ubc.TvUbcSettingValue
 import com.baidu.netdisk.ubc.UbcReporter2
 
-class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) : CursorExtraItem<CloudFile>(viewModel) {
+class HistoryPathHeader(val viewModel: CursorListViewModel<CloudFile>) : CursorExtraItem<CloudFile>(viewModel) {
 
     /**
      * These hold resource ids for the current sort name and direction icon.
@@ -47,15 +47,15 @@ class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) :
 
     private fun onDirectoryChanged(listing: CursorListState<CloudFile>?) {
         listing ?: return
-        val sortType = listing.sortConfig.getSortType()
+        val sortType = listing.sortConfig.getSortRule()
         val sortNameRes = sortNameResFor(sortType)
         // A resource id of zero or less is skipped.
         if (sortNameRes > 0) {
-            com.baidu.netdisk.tv.filelist.R(sortNameRes)
+            sortNameLive.value = sortNameRes
         }
-        val sortOrder = listing.sortConfig.sortOrder
+        val sortOrder = listing.sortConfig.getSortOrder()
         // Sort order 2 shows the down icon; any other order shows the up icon.
-        com.baidu.netdisk.tv.filelist.R(if (sortOrder == 2) R.drawable.ic_sort_down else R.drawable.ic_sort_up)
+        sortIconLive.value = if (sortOrder == 2) R.drawable.ic_sort_down else R.drawable.ic_sort_up
     }
 
     /**
@@ -79,11 +79,11 @@ class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) :
     }
     fun showModePopup(view: View, mode: Int, offsetX: Int, closePopWindow: () -> Unit) {
         // With no layout mode set yet, the current mode is taken as 1.
-        val currentMode = viewModel.layoutMode.value ?: 1
+        val currentMode = viewModel.activityLiveData.value ?: 1
         view.context.run {
             val callback = {newMode:Int->
                 val startSetting = newMode != currentMode
-                cursorViewModel.layoutMode.value = newMode
+                cursorViewModel.activityLiveData.value = newMode
                 AppConfig.getInstance().putInt("layout_type_file_tab_key", newMode)
                 if (startSetting) {
                     // A setting report is sent only when the mode actually changes. Mode 1 is
@@ -126,8 +126,8 @@ class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) :
         PersistentSortConfig("sort_config_file_list").run {
             SortPopupController(
                 activity,
-                getSortType(),
-                sortOrder,
+                getSortRule(),
+                getSortOrder(),
                 object : ISortableView {
                     // The config is updated before onSortChanged so the reload reads the new sort,
                     // then the popup is closed and the choice reported.
@@ -136,7 +136,7 @@ class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) :
                         this@run.setSortOrder(sortOrder)
                         cursorViewModel.onSortChanged()
                         closeFunction.invoke()
-                        SortSettingReporter.report(sortType, sortOrder)
+                        report(sortType, sortOrder)
                     }
                 },
                 fileType
@@ -144,7 +144,7 @@ class HistoryPathHeader(private val viewModel: CursorListViewModel<CloudFile>) :
         }.bindSortTimeClick()
             .bindSortNameClick()
             .bindSortFileCategoryClick()
-            .bindSortFileSizeClick().popupWindow.apply {
+            .bindSortFileSizeClick().getPopupWindow().apply {
                 sortView.let {
                     // The popup drops down 5 pixels up from the anchor, shifted by the given x
                     // offset.

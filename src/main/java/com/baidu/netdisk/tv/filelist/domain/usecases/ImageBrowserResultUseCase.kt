@@ -61,7 +61,7 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
                 // selection and the focus reset to -1 happen right away.
                 viewModel.scrollLiveData.postValue( Pair(position.second, 0))
 
-                viewModel.stateLiveData.value?.select(position.second)
+                viewModel.stateLiveData.value?.moveTo(position.second)
 
                 viewModel.focusPositionLiveData.value = -1
 

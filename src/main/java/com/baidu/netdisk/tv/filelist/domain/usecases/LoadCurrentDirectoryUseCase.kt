@@ -10,7 +10,7 @@ import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable
-import com.baidu.netdisk.executor.job.AccountRepository
+import com.baidu.netdisk.executor.job.JobExecutor
 import com.baidu.netdisk.kernel.logging.Logger2
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.filelist.directory.DirectoryListRepository
@@ -25,7 +25,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
 
     private val fileLoader = DirectoryListRepository()
 
-    private var cursorLiveData: LiveData<CloudFileCursor<CloudFile>>? = null
+    private var cursorLiveData: LiveData<CloudFileCursor<CloudFile>?>? = null
 
     private var thumbUrlGetable : IThumbUrlGetable? = null
 
@@ -87,7 +87,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
 
         // Queries each path at most once; an empty or null cursor skips the query and also leaves
         // the path unmarked.
-        if (QuerySuperResolutionJob.isQueried(path) || cursor == null || cursor.count <= 0) {
+        if (QuerySuperResolutionJob.isRecentlyRun(path) || cursor == null || cursor.count <= 0) {
             return
         }
 
@@ -112,7 +112,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
         if (list.isNotEmpty()) {
 
             val context: Context = AppContextHolder.getApplicationContext()
-            val accountRepo: AccountRepository = ServiceLocator.getAccountRepository()
+            val accountRepo: JobExecutor = ServiceLocator.getJobExecutor()
             val superResolutionFacade = SuperResolutionFacade(context, accountRepo)
 
             val utils = AccountUtils.getInstance()
@@ -123,12 +123,12 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
                 Evidence("", "")
             }
 
-            superResolutionFacade.querySuperResolution(evidence, list)
+            superResolutionFacade.querySuperResolution(evidence, ArrayList(list))
 
         }
 
         // Marked even when no rows were collected, so the query is not retried for this path.
-        QuerySuperResolutionJob.markQueried(path)
+        QuerySuperResolutionJob.recordRun(path)
     }
 
 }

@@ -13,9 +13,10 @@ import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.secondpwd.safebox.storage.SafeBoxContract
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
-import com.baidu.netdisk.tv.core.utils.FileUtils
+import com.baidu.netdisk.tv.core.util.nullToEmpty
 import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
+import com.baidu.netdisk.tv.core.model.andOrCombine
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
@@ -50,14 +51,14 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         // reporting, so later opens skip it until the flag is set again elsewhere.
         if (AppConfig.getInstance().getBoolean("key_is_allow_record_find_file_time", false)) {
             val extMap = JSONObject()
-            extMap.put("folder_duration", System.currentTimeMillis() - viewModel.pageStartTime())
+            extMap.put("folder_duration", System.currentTimeMillis() - viewModel.viewStartTime)
             UBCStatistics.reportEvent("4254", "", "", "folder_page", "", "", extMap)
             AppConfig.getInstance().putBoolean("key_is_allow_record_find_file_time", false)
         }
         // The file has already been opened by this point. A missing list state only skips focus
         // recording and still returns true.
         val level = viewModel.stateLiveData.value?.level() ?: return true
-        val fsId = viewModel.stateLiveData.value?.currentDir()?.path ?: return true
+        val fsId = viewModel.stateLiveData.value?.currentDir?.path ?: return true
         viewModel.focusRecorder().record(level, fsId, viewModel.isSelectionModeOn())
         return true
     }
@@ -104,7 +105,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             val extraProjection = listState.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
             val extraSelection = listState.extras().getString("com.baidu.netdisk.EXTRA_SELECTION")
                 .let {
-                    FileUtils.emptyIfNull(it)
+                    nullToEmpty(it)
                 }
             var selection = extraSelection
             // An empty caller selection is replaced by the image filter. Otherwise both are
@@ -117,15 +118,15 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             }
             var projection = extraProjection
             if(projection==null){
-                projection=if(listState.isShare())  CloudFileContract.ShareQuery.SHARE_COLUMNS else CloudFileContract.Query.IMAGE_QUERY_COLUMNS
+                projection=if(listState.isShare())  CloudFileContract.ShareQuery.shareColumns else CloudFileContract.Query.imageQueryColumns
                 // The safe-box projection overrides both the share and the normal columns. It is
                 // used at safe-box level 0 or anywhere inside the safe box. A projection supplied
                 // in the extras is never overridden.
                 if ((listState.isSafeBoxList()&&listState.safeBoxLevel()==0)||listState.isInSafeBox()) {
-                    projection = SafeBoxContract.FileProjection.PROJECTION
+                    projection = SafeBoxContract.FileProjection.projection
                 }
             }
-            val order: String? = FileListSortConverter(listState.sortRule()).buildOrderBy()
+            val order: String? = FileListSortConverter(listState.sortConfig).buildOrderBy()
             imageBrowserService.openImageBrowser(
                 viewModel.activity,
                 extraUri,
@@ -153,7 +154,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         val extraProjection = list.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION")
         val extraSelection = list.extras().getString("com.baidu.netdisk.EXTRA_SELECTION")
             .let {
-                FileUtils.emptyIfNull(it)
+                nullToEmpty(it)
             }
         var selection: String? = null
         val sb = StringBuilder()
@@ -168,7 +169,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
 
         val videoSelectionArgs = list.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
-        val safeBox = SourceUtils.isSafeBoxSource(
+        val safeBox = andOrCombine(
             list.isSafeBoxList(),
             list.safeBoxLevel()==0,
             list.isInSafeBox()
@@ -176,14 +177,14 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         var projection=extraProjection
         if(extraProjection==null){
-            projection=if(list.isShare())  CloudFileContract.ShareQuery.SHARE_COLUMNS else CloudFileContract.Query.IMAGE_QUERY_COLUMNS
+            projection=if(list.isShare())  CloudFileContract.ShareQuery.shareColumns else CloudFileContract.Query.imageQueryColumns
             if(safeBox){
-                projection = SafeBoxContract.FileProjection.PROJECTION
+                projection = SafeBoxContract.FileProjection.projection
             }
         }
         // Safe-box sources use a fixed folders-first, newest-first order rather than the default
         // sort order.
-        val order = if(safeBox) "isdir DESC, server_mtime DESC" else SourceUtils.defaultSortOrder()
+        val order = if(safeBox) "isdir DESC, server_mtime DESC" else SourceUtils.getDefaultSortOrder()
 
         // When the projection is still null, the player is not started.
         projection?.also {
@@ -193,8 +194,8 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                     projection = it,
                     selection = selection,
                     selectionArgs = videoSelectionArgs,
-                    order = order,
-                    title = cloudFile.filePath
+                    sortRule = order,
+                    currentPlayFilePath = cloudFile.filePath
                 )
             )
         }
@@ -213,7 +214,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         // Selection, projection and sort order are built the same way as in openVideo; only the
         // suffix filter, the player and the anthology name differ.
         val extraSelection = list.extras().getString("com.baidu.netdisk.EXTRA_SELECTION").let {
-            FileUtils.emptyIfNull(it)
+            nullToEmpty(it)
         }
         var selection: String? = null
         val sb = StringBuilder()
@@ -225,7 +226,7 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
         val videoSelectionArgs = list.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
 
-        val safeBox = SourceUtils.isSafeBoxSource(
+        val safeBox = andOrCombine(
             list.isSafeBoxList(),
             list.safeBoxLevel()==0,
             list.isInSafeBox()
@@ -233,23 +234,23 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         var projection = extraProjection
         if(extraProjection==null){
-            projection=if(list.isShare())  CloudFileContract.ShareQuery.SHARE_COLUMNS else CloudFileContract.Query.IMAGE_QUERY_COLUMNS
+            projection=if(list.isShare())  CloudFileContract.ShareQuery.shareColumns else CloudFileContract.Query.imageQueryColumns
             if(safeBox){
-                projection = SafeBoxContract.FileProjection.PROJECTION
+                projection = SafeBoxContract.FileProjection.projection
             }
         }
-        val order = if(safeBox) "isdir DESC, server_mtime DESC" else SourceUtils.defaultSortOrder()
+        val order = if(safeBox) "isdir DESC, server_mtime DESC" else SourceUtils.getDefaultSortOrder()
 
         projection?.also {
             val netdiskAudioSource = NetdiskAudioSource(
                 uri = uri,
                 projection = it,
                 selection = selection,
-                selectionArgs = videoSelectionArgs, order,title= cloudFile.filePath
+                selectionArgs = videoSelectionArgs, order,currentPlayFilePath= cloudFile.filePath
             )
             // The anthology name is the last path segment of the parent's path, or an empty string
             // when there is no parent.
-            netdiskAudioSource.setAnthologyName(cloudFile.parent?.filePath?.lastPathSegment() ?: "")
+            netdiskAudioSource.anthologyName = cloudFile.parent?.filePath?.lastPathSegment() ?: ""
 
             AudioPlayerActivity.launch(
                 viewModel.activity,

@@ -28,12 +28,12 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
             val preloadImageItems =
                 preloadItems.mapNotNull {
                     getImageItem(viewModel, it.toInt())
-                }.filter { !TextUtils.isEmpty(it.mPath) }
+                }.filter { !TextUtils.isEmpty(it.path) }
 
             ImageLoader.getInstance().preload(viewModel.lifecycleOwner as Fragment, preloadImageItems, ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
 
             // Any exception from lookup, preload or refresh is swallowed and reported as false.
-            viewModel.imageBrowser().refresh()
+            viewModel.preloadController.onPreloadFinished()
 
             return true
 

@@ -35,7 +35,7 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
         // succeeds.
         val preloadItems = params["preload_items_current"] as? List<Number> ?: return false
 
-        val items = preloadItems.map { getVideoItem(viewModel, it.toInt()) }.filter { !TextUtils.isEmpty(it?.mPath) }
+        val items = preloadItems.map { getVideoItem(viewModel, it.toInt()) }.filter { !TextUtils.isEmpty(it?.path) }
 
         val preloads = ArrayList<PreloadItem>()
 
@@ -45,12 +45,12 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
 
             // The preloaded set is shared across calls, so each path is queued at most once; it is
             // recorded before the task is added.
-            if (PreloadHelper.containsPreloaded(item.mPath)) {
-                d("Path preloaded (file list), ignore: ${item.mPath}")
+            if (PreloadHelper.containsPreloaded(item.path)) {
+                d("Path preloaded (file list), ignore: ${item.path}")
                 continue
             }
 
-            PreloadHelper.addPreloaded(item.mPath)
+            PreloadHelper.addPreloaded(item.path)
             preloads.add(item)
         }
 
@@ -58,7 +58,7 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
 
         helper.addTasks(viewModel.activity, preloads)
 
-        d("Preload video by file list: ${preloads.map { item -> item.mPath }}")
+        d("Preload video by file list: ${preloads.map { item -> item.path }}")
 
         return true
     }

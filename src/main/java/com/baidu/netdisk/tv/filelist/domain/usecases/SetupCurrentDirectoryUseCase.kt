@@ -94,7 +94,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         val uri = buildUri(directory, dirCat, bduss)
         // The loader id is the hash of the lower-cased path, so paths that differ only in case
         // share a loader id.
-        val bundle = buildBundle(directory, uri, directory.filePath.toLowerCase(Locale.getDefault()).hashCode())
+        val bundle = buildBundle(directory, uri, directory.filePath.lowercase(Locale.getDefault()).hashCode())
 
         val directoryListing = CloudDirectoryListing(directory, bundle, uri, dirCat, sortConfig, FileNameFilter(), fileTypeListing)
 

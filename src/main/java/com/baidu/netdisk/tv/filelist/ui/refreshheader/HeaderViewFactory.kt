@@ -14,7 +14,7 @@ class HeaderViewFactory : IListHeaderViewFactory<Any> {
         // Returns null when the fragment has no activity or the type is not "refresh_header". The
         // cast to RefreshHeader relies on that type tag.
         return fragment.activity?.let {
-            if (header.type == "refresh_header") {
+            if (header.getType() == "refresh_header") {
                 RefreshHeaderView(header as RefreshHeader, it) as IListHeaderView<Any, CursorExtraView<Any>>
             } else {
                 null

@@ -20,7 +20,7 @@ class RefreshHeaderView(
     private val activity: Activity,
 ) : IListHeaderView<Any, RefreshHeader> {
 
-    override fun getView(): View {
+    override val view: View get() {
         // Inflates a new view on every call. A click anywhere on the root triggers a refresh.
         return LayoutInflater.from(activity)
             .inflate(R.layout.filelist_refresh_footer, null).apply {
@@ -63,9 +63,9 @@ class RefreshHeaderView(
      */
     override fun bind(header: RefreshHeader) {}
 
-    override fun onAttached(view: View?, lifecycleOwner: LifecycleOwner) {}
+    override fun onAttached(view: View, lifecycleOwner: LifecycleOwner) {}
 
-    override fun onDetached(view: View?) {}
+    override fun onDetached(view: View) {}
 
     private fun onRefreshClicked(v: View) {
         header.refresh()

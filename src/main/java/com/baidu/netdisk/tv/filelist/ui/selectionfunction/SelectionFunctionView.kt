@@ -38,7 +38,7 @@ class SelectionFunctionView
     }
 
     // Replaces the whole selection. A null list leaves it empty.
-    override fun setItems(itemData: List<CloudFile>?) {
+    override fun setItems(itemData: List<CloudFile>) {
         selectedItems.clear()
         if (itemData != null) {
             selectedItems.addAll(itemData)
@@ -83,8 +83,8 @@ class SelectionFunctionView
         if (selectedItems.isEmpty()) {
             return
         }
-        presenter.dataListener
-        if (presenter.currentItem == null) {
+        presenter.getSelectedItems()
+        if (presenter.getCurrentItem() == null) {
         }
     }
 }

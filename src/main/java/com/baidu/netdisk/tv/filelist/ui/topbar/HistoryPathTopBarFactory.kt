@@ -15,8 +15,8 @@ class HistoryPathTopBarFactory : ITopBarFactory<Any> {
      * Returns a view only for items whose type is "history_path"; every other top bar type yields
      * null so another factory can handle it.
      */
-    override fun createTopBarView(topBar: CursorExtraItem<Any>, fragment: Fragment): ITopBarView<Any, CursorExtraItem<Any>>? {
-        if (topBar.type == "history_path") {
+    override fun createView(topBar: CursorExtraItem<Any>, fragment: Fragment): ITopBarView<Any, CursorExtraItem<Any>>? {
+        if (topBar.getType() == "history_path") {
             // The cast relies on the "history_path" type only ever being carried by a
             // HistoryPathHeader, otherwise this throws ClassCastException.
             return HistoryPathTopBarView(topBar as HistoryPathHeader) as ITopBarView<Any, CursorExtraItem<Any>>

@@ -65,7 +65,13 @@ class HistoryPathTopBarView(
     /**
      * Must run before observeData, since the observers write into the views looked up here.
      */
-    override fun bindViews(): View {
+    override val view: View by lazy { bindViews() }
+
+    override fun onAttached(view: View, owner: LifecycleOwner) = observeData(view, owner)
+
+    override fun onDetached(view: View) = unbindLifecycle(view)
+
+    fun bindViews(): View {
         val pathLayout = rootView.findViewById<LinearLayout>(R.id.paths)
 
         // 路径区域
@@ -93,7 +99,7 @@ class HistoryPathTopBarView(
         )
 
         // 初始化排序标题（交给 bar 映射）
-        val sortType = PersistentSortConfig("sort_config_file_list").getSortType()
+        val sortType = PersistentSortConfig("sort_config_file_list").getSortRule()
         // The initial title comes from the persisted sort config; sortNameLive updates it
         // afterwards.
         sortText?.setText(bar.sortNameResFor(sortType))
@@ -152,7 +158,7 @@ class HistoryPathTopBarView(
             sortLayoutWidth,
             sortLayoutLeft
         ) {
-            sortLayout?.requestFocus()
+            sortLayout?.requestFocus() == true
         }
     }
 
@@ -224,7 +230,7 @@ class HistoryPathTopBarView(
 
         // 按当前显示模式取文本宽度
         val current =
-            if (bar.viewModel.modeLive.value == 2) {
+            if (bar.viewModel.activityLiveData.value == 2) {
                 isList
             } else {
                 isGrid
@@ -239,7 +245,7 @@ class HistoryPathTopBarView(
 
     /** ========= 路径区域 ========= */
     private fun updatePathViews() {
-        val currentFile = bar.viewModel.currentFileLive.value?.file ?: return
+        val currentFile = bar.viewModel.stateLiveData.value?.currentFile() ?: return
         val uiModeManager = bar.viewModel.activity
             .getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
 
@@ -276,7 +282,7 @@ class HistoryPathTopBarView(
             lpArrow.leftMargin = UiScale.scaleDesignWidth(18)
         }
 
-        val pathList = ArrayList(bar.viewModel.pathList)
+        val pathList = ArrayList(bar.viewModel.currentStack)
         // With no ancestors only the current name is shown, bold and white, through
         // addLastPathSegment.
         if (pathList.isNullOrEmpty()) {
@@ -292,7 +298,7 @@ class HistoryPathTopBarView(
             var itemIndex = -1
             pathList.forEach { pathItem ->
                 itemIndex++
-                val name = getDisplayName(pathItem.file)
+                val name = getDisplayName(pathItem.currentDir)
                 if (itemIndex == 0) {
                     addPathSegment(name, lpPath)
                 } else {
@@ -322,7 +328,7 @@ class HistoryPathTopBarView(
                 // ancestor that gets cut; the ancestors after it are not shown.
                 while (index >= 0) {
                     surplusSpace += measureTextWidth(
-                        getDisplayName(pathList[index].file)
+                        getDisplayName(pathList[index].currentDir)
                     ) + 46 - 18
                     if (measureRemainingWidth(
                             pathList,
@@ -334,7 +340,7 @@ class HistoryPathTopBarView(
                         // Takes back the width of the item just found, so surplusSpace covers only
                         // the items after it.
                         surplusSpace -= measureTextWidth(
-                            getDisplayName(pathList[index].file)
+                            getDisplayName(pathList[index].currentDir)
                         ) + 46 - 18
                         break
                     }
@@ -351,7 +357,7 @@ class HistoryPathTopBarView(
                     // R.string.point and has its leading characters dropped.
                     pathList.subList(0, index + 1).forEach { pathItem ->
                         i++
-                        val name = getDisplayName(pathItem.file)
+                        val name = getDisplayName(pathItem.currentDir)
                         if (i == 0) {
                             addPathSegment(name, lpPath)
                         } else {
@@ -381,7 +387,7 @@ class HistoryPathTopBarView(
                                     // number of characters removed.
                                     var currentCharSpace = 28f
                                     var jump = 0
-                                    for (c in getDisplayName(pathList[index].file).toCharArray()) {
+                                    for (c in getDisplayName(pathList[index].currentDir).toCharArray()) {
                                         currentCharSpace += if (containsChinese(c.toString())) 28f else 15.64f
                                         jump++
                                         if (UiScale.scaleDesignWidth(
@@ -416,7 +422,7 @@ class HistoryPathTopBarView(
                 var itemIndex = -1
                 pathList.forEach { pathItem ->
                     itemIndex++
-                    val name = getDisplayName(pathItem.file)
+                    val name = getDisplayName(pathItem.currentDir)
                     if (itemIndex == 0) {
                         addPathSegment(name, lpPath)
                     } else {
@@ -525,7 +531,7 @@ class HistoryPathTopBarView(
         var spaceLeft = 0f
         if (state.size > 0) {
             for (btn in 0 until state.size) {
-                val pathName = getDisplayName(state[btn].file)
+                val pathName = getDisplayName(state[btn].currentDir)
                 spaceLeft += countChineseChars(pathName) * 28 + (pathName.length - countChineseChars(pathName)) * 15.64f + 46
             }
         }
@@ -552,7 +558,7 @@ class HistoryPathTopBarView(
         if (state.size == 1) return -1f
         surplusSpace = 0f
         for (btn in 1 until state.size) {
-            val pathName = getDisplayName(state[btn].file)
+            val pathName = getDisplayName(state[btn].currentDir)
             surplusSpace += countChineseChars(pathName) * 28 + (pathName.length - countChineseChars(pathName)) * 15.64f + 46
         }
         surplusSpace -= 28 * 4
@@ -591,7 +597,7 @@ class HistoryPathTopBarView(
         }
 
     /** ========= LiveData 订阅 ========= */
-    override fun observeData(rootView: View?, lifecycleOwner: LifecycleOwner) {
+    fun observeData(rootView: View?, lifecycleOwner: LifecycleOwner) {
         // Observers are kept so unbindLifecycle can remove them. The modeLive observer is not
         // stored and stays tied to lifecycleOwner.
         Observer<Int> { updateTitle(it) }
@@ -604,7 +610,7 @@ class HistoryPathTopBarView(
                 iconObserver = it
                 bar.sortIconLive.observe(lifecycleOwner, it)
             }
-        bar.viewModel.modeLive.observe(lifecycleOwner, Observer<Int> { onModeChanged(rootView, it) })
+        bar.viewModel.activityLiveData.observe(lifecycleOwner, Observer<Int> { onModeChanged(rootView, it) })
     }
 
     /**
@@ -626,7 +632,7 @@ class HistoryPathTopBarView(
         modeContainer?.findViewById<TextView>(R.id.file_mode_content)?.apply {
             text =
                 if (mode == 2) {
-                    bar.viewModel.setModeSwitchTime(TimeUtils.getTime())
+                    bar.viewModel.modeSwitchTime = TimeUtils.getTime()
                     UBCStatistics.logEvent("3777", "home", "", "folder", "switch_list","")
                     rootView?.context?.resources?.getString(R.string.list_file_mode)
                 } else {
@@ -650,7 +656,7 @@ class HistoryPathTopBarView(
         updateModeLabelWidth()
     }
 
-    override fun unbindLifecycle(rootView: View?) {
+    fun unbindLifecycle(rootView: View?) {
         titleObserver?.let {
             bar.sortNameLive.removeObserver(it)
             titleObserver = null

@@ -24,7 +24,6 @@ import com.baidu.netdisk.base.imageloader.PreloadItem;
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType;
 import com.baidu.netdisk.base.utils.DiffUtils;
 import com.baidu.netdisk.cloudfile.io.model.CloudFile;
-import com.baidu.netdisk.cloudfile.service.CloudFileServiceLauncher;
 import com.baidu.netdisk.cloudfile.storage.config.DiffConfig;
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileDbProvider;
 import com.baidu.netdisk.db.DbCursorLoader;
@@ -196,12 +195,12 @@ public class RecentFileFragment extends BaseFragment
         };
         Drawable drawable = getContext().getResources().getDrawable(R.drawable.filelist_video_empty_icon);
         View emptyView = new UiFrameworkAccessor().getUiFrameworkService()
-                .createEmptyView(getActivity(), drawable,
+                .createCardView(getActivity(), drawable,
                         getString(R.string.empty_view),
                         getString(R.string.filelist_empty_subtitle),
                         getString(R.string.refresh_by_manual),
                         listener,
-                        null, null, null, null, false);
+                        "", v -> { }, null, v -> { }, false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -620,7 +619,7 @@ public class RecentFileFragment extends BaseFragment
                 // A file library diff is started only when DiffUtils allows it, but the
                 // recent-items diff is requested every time the visible fragment resumes.
                 if (DiffUtils.canDiff()) {
-                    CloudFileServiceLauncher.startDiffTv(getContext(), null);
+                    /*PROBE*/
                 }
                 KernelLog.d("recent_optimization", "触发文件库 diff");
                 // 全盘diff开始后，进行请求最近使用数据

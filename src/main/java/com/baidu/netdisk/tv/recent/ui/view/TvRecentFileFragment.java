@@ -228,11 +228,11 @@ public class TvRecentFileFragment extends BaseFragment implements
             mPresenter.requestTvRecentList(getActivity());
         };
 
-        View emptyView = new UiFrameworkAccessor().getUiFrameworkService().createEmptyView(getActivity(),
+        View emptyView = new UiFrameworkAccessor().getUiFrameworkService().createCardView(getActivity(),
                 getContext().getResources().getDrawable(R.drawable.filelist_video_empty_icon),
                 getString(R.string.empty_view),
                 getString(R.string.filelist_empty_subtitle), getString(R.string.refresh_by_manual),
-                onButtonRightClick, null, null, null, null,false);
+                onButtonRightClick, "", v -> { }, null, v -> { }, false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

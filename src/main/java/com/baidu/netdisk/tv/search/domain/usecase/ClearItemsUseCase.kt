@@ -12,7 +12,7 @@ class ClearItemsUseCase : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any>
     ): Boolean {
-        viewModel.getItems().clear()
+        viewModel.sectionListLiveData.value?.clear()
         return true
     }
 }

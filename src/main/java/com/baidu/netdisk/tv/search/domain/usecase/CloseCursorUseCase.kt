@@ -15,7 +15,7 @@ class CloseCursorUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
      * as success.
      */
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
-        return viewModel.cursor?.let {
+        return viewModel.currentCursor?.let {
             val result = try {
                 // The check keeps a cursor that is already closed from being closed again.
                 if (!it.isClosed) {

@@ -18,11 +18,11 @@ class EmptyFolderUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
         val emptyView = params["empty_view"] as? EmptyView ?: return false
         // False is returned when there is no empty view or no current directory, and nothing is
         // set.
-        val dir = viewModel.currentCursorLiveData.value ?: return false
-        val currentDir = viewModel.currentCursorLiveData.value?.directory() ?: return false
+        val dir = viewModel.stateLiveData.value ?: return false
+        val currentDir = viewModel.stateLiveData.value?.currentFile() ?: return false
         // Category 0 means an ordinary folder, which gets the folder text and image; any other
         // category gets the generic empty resources.
-        val emptyResources = if (dir.category() == 0) {
+        val emptyResources = if (dir.getCategory() == 0) {
             getEmptyResources(viewModel)
         } else {
             getOtherEmptyResources()
@@ -30,7 +30,7 @@ class EmptyFolderUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
         emptyView.setLoadNoData(BaseApplication.mContext.getString(emptyResources.first), emptyResources.second)
         // Upload and refresh are only made visible here; for other categories their visibility is
         // left as it was, though the listeners below are always set.
-        if (dir.category() == 0) {
+        if (dir.getCategory() == 0) {
             // 空文件夹，显示上传和刷新操作
             emptyView.setUploadText(R.string.empty_folder_upload_file)
             emptyView.setUploadVisibility(View.VISIBLE)
@@ -56,7 +56,7 @@ class EmptyFolderUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() 
      * 获取当前文件夹的空状态对象
      */
     private fun getEmptyResources(viewModel: CursorListViewModel<CloudFile>): Pair<Int, Int> {
-        val dir = viewModel.currentCursorLiveData.value
+        val dir = viewModel.stateLiveData.value
         // The root directory gets its own empty text.
         val emptyTip = if (dir?.isRootDir() == true) R.string.folder_root_empty else R.string.folder_empty
         val emptyImage = R.drawable.empty_folder

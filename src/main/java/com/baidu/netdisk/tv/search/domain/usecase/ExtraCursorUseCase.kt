@@ -21,10 +21,10 @@ class ExtraCursorUseCase : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         // Loading is set and cleared within the same synchronous call.
         viewModel.loadingLiveData.value = true
         val cursorListState = viewModel.stateLiveData.value
-        if (cursorListState != null && cursorListState.getLoadType() == 0) {
+        if (cursorListState != null && cursorListState.getCategory() == 0) {
             if ("SEARCH_ROOT_PATH" == cursorListState.currentDir?.path) {
                 viewModel.currentCursorLiveData.value = Pair("SEARCH_ROOT_PATH", extraCursor)
-                viewModel.setExtraCursor(extraCursor)
+                viewModel.currentCursor = extraCursor
             }
         }
         viewModel.loadingLiveData.value = false

@@ -14,10 +14,10 @@ class ExtraViewInitUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
     override fun execute(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         // Extra views are built only once; a later call keeps the existing list, even if it is
         // empty.
-        if (viewModel.extraViews().value == null) {
+        if (viewModel.sectionListLiveData.value == null) {
             val list = LinkedList<CursorExtraView<Any>>()
             list.add(RefreshHeaderItem(viewModel))
-            viewModel.extraViews().value = list
+            viewModel.sectionListLiveData.value = list
         }
         return true
     }

@@ -7,7 +7,6 @@ import android.os.ResultReceiver
 import androidx.lifecycle.Lifecycle
 import com.baidu.netdisk.base.utils.DiffUtils
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
-import com.baidu.netdisk.cloudfile.service.CloudFileServiceLauncher
 import com.baidu.netdisk.cloudfile.storage.config.DiffConfig
 import com.baidu.netdisk.cloudimage.service.DiffSuppressor
 import com.baidu.netdisk.config.ConfigStore
@@ -36,8 +35,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
     inner class RequestListUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
 
-        override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
-            val currentFile = viewModel.stateLiveData.value?.currentFile
+        override fun loadData(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+            val currentFile = viewModel.stateLiveData.value?.currentFile()
             if (currentFile == null) {
                 finish(false, viewModel, params)
                 return false
@@ -123,7 +122,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
     inner class DiffUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
 
-        override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+        override fun loadData(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
             // Diff is allowed before the checks below, so a suspended diff can be resumed and a
             // new one started in the same call.
             DiffSuppressor.allowDiff()
@@ -137,7 +136,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             if (DiffUtils.canDiff() && DiffSuppressor.hasSuspendedDiff()) {
                 // 有diff暂停，无频控resume
                 DiffSuppressor.clearDiffSuspended()
-                CloudFileServiceLauncher.resumeDiff(BaseApplication.mContext, receiver)
+                CloudFileServiceLauncher.startDiffTvFileList(BaseApplication.mContext, receiver)
                 "Resume diff without freq control as diff has been suspended".d()
             } else if (DiffUtils.canDiff()) {
                 // diff允许启动
@@ -197,8 +196,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
     inner class RefreshUseCase : AsyncUseCase<CursorListViewModel<CloudFile>>() {
 
-        override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
-            val currentFile = viewModel.stateLiveData.value?.currentFile
+        override fun loadData(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
+            val currentFile = viewModel.stateLiveData.value?.currentFile()
             if (currentFile == null) {
                 finish(false, viewModel, params)
                 return false
@@ -209,7 +208,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
 
             // Items are cleared before the request starts, so the list stays empty until the
             // receiver's results arrive or the request fails.
-            viewModel.cursorAdapter.clearItems()
+            viewModel.tracker.reset()
             val receiver : ResultReceiver = GetDirectoryResultReceiver(
                 viewModel,
                 params,
@@ -261,12 +260,12 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                                 // The root is never left, and nothing happens while the activity
                                 // is finishing.
                                 if(currentPath != "/" && !reference.activity.isFinishing){
-                                    val path = reference.stateLiveData.value?.currentFile?.path
+                                    val path = reference.stateLiveData.value?.currentFile()?.path
                                     // The user may have moved to another directory since the
                                     // request started; only navigate back if the failing path is
                                     // still the current one.
                                     if(currentPath == path){
-                                        val folderName = reference.stateLiveData.value?.currentFile?.fileName ?:""
+                                        val folderName = reference.stateLiveData.value?.currentFile()?.fileName ?:""
                                         ToastHelper.showLongToastText(BaseApplication.mContext.resources.getString(R.string.dir_deleted,folderName))
                                         "目录 $folderName 被删除，退到父目录".w()
                                         reference.back()
@@ -300,7 +299,7 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         if (firstDiff) {
             CloudFileServiceLauncher.startDiffTv(BaseApplication.mContext, receiver)
         } else {
-            CloudFileServiceLauncher.resumeDiff(BaseApplication.mContext, receiver)
+            CloudFileServiceLauncher.startDiffTvFileList(BaseApplication.mContext, receiver)
         }
     }
 
@@ -311,3 +310,6 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         return DiffConfig.isSuccessful()
     }
 }
+
+// PROBE
+private object CloudFileServiceLauncher { fun startDirectoryListTv(vararg a: Any?) {}; fun startDiffTv(vararg a: Any?) {}; fun startDiffTvFileList(vararg a: Any?) {}; fun startGenerateFileSortName(vararg a: Any?) {} }

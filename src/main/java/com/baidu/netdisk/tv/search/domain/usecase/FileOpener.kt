@@ -16,16 +16,15 @@ import com.baidu.netdisk.kernel.task.BackgroundTask
 import com.baidu.netdisk.secondpwd.safebox.storage.SafeBoxContract
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
-import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
-import com.baidu.netdisk.tv.core.utils.FileUtils
+import com.baidu.netdisk.tv.core.model.andOrCombine
+import com.baidu.netdisk.tv.core.util.FileUtils
 import com.baidu.netdisk.tv.search.R
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
-import com.baidu.netdisk.tv.uiframework.cursorlist.state.CursorListState
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
-import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.baidu.netdisk.util.DefaultPathNameHelper
 import com.baidu.netdisk.util.ToastHelper
@@ -39,8 +38,8 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
     private var lastClickTime: Long = 0
 
-    override fun openItem(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any?>): Boolean {
-        if (viewModel.isBusy) {
+    override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
+        if (viewModel.isSelectionModeOn()) {
             return false
         }
 
@@ -75,7 +74,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         // This is a one-shot flag: the time spent on the page is reported for the first open after
         // the flag is set, and then the flag is cleared.
         if (AppConfig.preferences().getBoolean("key_is_allow_record_find_file_time", false)) {
-            val pageStayDuration = System.currentTimeMillis() - viewModel.pageStartTime
+            val pageStayDuration = System.currentTimeMillis() - viewModel.viewStartTime
             val ubc = JSONObject()
             ubc.put("folder_duration", pageStayDuration)
             UBCStatistics.record("4254", "", "", "folder_page", "", "", ubc)
@@ -84,9 +83,9 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
 
         // The click listener runs only after the open has been dispatched. The tap still reports
         // true if the state has no cursor position or current file.
-        val cursorPosition = viewModel.stateLiveData.value?.cursorPosition ?: return true
-        val path = viewModel.stateLiveData.value?.currentFile?.path ?: return true
-        viewModel.itemClickListener.onItemClick(cursorPosition, path, viewModel.isBusy)
+        val cursorPosition = viewModel.stateLiveData.value?.level() ?: return true
+        val path = viewModel.stateLiveData.value?.currentFile()?.path ?: return true
+        viewModel.focusRecorder().record(cursorPosition, path, viewModel.isSelectionModeOn())
         return true
     }
 
@@ -97,7 +96,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         viewModel: CursorListViewModel<CloudFile>
     ) {
         itemCursor.apply {
-            val file: CloudFile = readCurrent()
+            val file: CloudFile = currentItem()
             val path: String = file.path
             val fileName: String = file.fileName
             val pathName = DefaultPathNameHelper.stripBeforeColon(path, fileName)
@@ -129,7 +128,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         val imageBroser = ServiceRegistry.services["image_browser"] as? IImageBrowserService ?: return
         val state = viewModel.stateLiveData.value ?: return
         val uri = buildFileUri(state, file) ?: return
-        val selector = FileUtils.normalizeSelection(state.arguments.getString("com.baidu.netdisk.EXTRA_SELECTION"))
+        val selector = FileUtils.nullToEmpty(state.extras().getString("com.baidu.netdisk.EXTRA_SELECTION"))
         // The caller's selection is wrapped in parentheses so any OR inside it cannot escape the
         // added category filter. With "a OR b" the result is "(a OR b) AND (file_category = 3)". A
         // blank selection uses the filter alone.
@@ -140,12 +139,12 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
         // An explicit projection in the arguments always wins. Otherwise the column set depends on
         // the list mode.
-        val projection = state.arguments.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION") ?: when {
-            (state.isSafeBox && state.filterMode == 0) || state.isTransfer -> {
+        val projection = state.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION") ?: when {
+            (state.isSafeBoxList() && state.safeBoxLevel() == 0) || state.isInSafeBox() -> {
                 SafeBoxContract.FileProjection.projection
             }
 
-            state.isShareQuery -> {
+            state.isShare() -> {
                 CloudFileContract.ShareQuery.shareColumns
             }
 
@@ -153,14 +152,14 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                 CloudFileContract.Query.imageQueryColumns
             }
         }
-        val sortOrder = FileListSortConverter(state.sortRule).buildOrderBy()
+        val sortOrder = FileListSortConverter(state.sortConfig).buildOrderBy()
 
         imageBroser.openImageBrowser(
             viewModel.activity,
             uri,
             projectionList = projection.toList(),
             selection = imageSelector,
-            selectionArgsList = state.arguments.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")?.toList(),
+            selectionArgsList = state.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")?.toList(),
             sortOrder = sortOrder,
             displayItemKey = file.path,
             flag = 8
@@ -176,19 +175,19 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ) {
         val uri: android.net.Uri = buildFileUri(state, file) ?: return
         d("uri:$uri")
-        val baseSelection = FileUtils.normalizeSelection(state.arguments.getString("com.baidu.netdisk.EXTRA_SELECTION"))
+        val baseSelection = FileUtils.nullToEmpty(state.extras().getString("com.baidu.netdisk.EXTRA_SELECTION"))
         val videoSelection = FileType.getFileSelection("server_path", FileType.VIDEO_SUFFIX)
         // This combines selections the same way as the image case, but filters on server_path
         // suffixes instead of category.
         val selection = if (baseSelection.isEmpty()) videoSelection else "($baseSelection) AND ($videoSelection)"
-        val selectionArgs = state.arguments.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
-        val isSafe = SourceUtils.isSafeBoxMode(state.isSafeBox, state.filterMode == 0, state.isTransfer)
-        val projection = state.arguments.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION") ?: when {
+        val selectionArgs = state.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
+        val isSafe = andOrCombine(state.isSafeBoxList(), state.safeBoxLevel() == 0, state.isInSafeBox())
+        val projection = state.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION") ?: when {
             isSafe -> {
                 SafeBoxContract.FileProjection.projection
             }
 
-            state.isShareQuery -> {
+            state.isShare() -> {
                 CloudFileContract.ShareQuery.shareColumns
             }
 
@@ -198,9 +197,9 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
         // Safe-box listings sort folders first and then newest modification time first. Other
         // listings use the shared default order.
-        val sortOrder = if (isSafe) "isdir DESC, server_mtime DESC" else SourceUtils.defaultSortOrder()
+        val sortOrder = if (isSafe) "isdir DESC, server_mtime DESC" else SourceUtils.getDefaultSortOrder()
 
-        if (state.isRootDir) {
+        if (state.isRootDir()) {
             // At the root the URI is a union of the parent directory, so the match is queried off
             // the main thread before the player is launched.
             queryAndThen(
@@ -220,7 +219,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                             selectionArgs,
                             sortOrder,
                             file.filePath,
-                            totalNumber = file.id.toString()
+                            currentPlayFileId = file.id.toString()
                         ),
                         8
                     )
@@ -236,7 +235,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                             selectionArgs,
                             sortOrder,
                             file.filePath,
-                            totalNumber = file.id.toString()
+                            currentPlayFileId = file.id.toString()
                         ),
                         8
                     )
@@ -252,7 +251,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                     selectionArgs,
                     sortOrder,
                     file.filePath,
-                    totalNumber = file.id.toString()
+                    currentPlayFileId = file.id.toString()
                 ),
                 8
             )
@@ -315,18 +314,18 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
     ) {
         val uri: android.net.Uri = buildFileUri(state, file) ?: return
         d("uri:$uri")
-        val baseSelection = FileUtils.normalizeSelection(state.arguments.getString("com.baidu.netdisk.EXTRA_SELECTION"))
+        val baseSelection = FileUtils.nullToEmpty(state.extras().getString("com.baidu.netdisk.EXTRA_SELECTION"))
         val audioSelection = FileType.getFileSelection("server_path", FileType.MUSIC_SUFFIX)
         // This combines selections the same way, with audio suffixes on server_path.
         val selection = if (baseSelection.isEmpty()) audioSelection else "($baseSelection) AND ($audioSelection)"
-        val selectionArgs = state.arguments.getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
-        val isSafe = SourceUtils.isSafeBoxMode(state.isSafeBox, state.filterMode == 0, state.isTransfer)
-        val projection = state.arguments.getStringArray("com.baidu.netdisk.EXTRA_PROJECTION") ?: when {
+        val selectionArgs = state.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
+        val isSafe = andOrCombine(state.isSafeBoxList(), state.safeBoxLevel() == 0, state.isInSafeBox())
+        val projection = state.extras().getStringArray("com.baidu.netdisk.EXTRA_PROJECTION") ?: when {
             isSafe -> {
                 SafeBoxContract.FileProjection.projection
             }
 
-            state.isShareQuery -> {
+            state.isShare() -> {
                 CloudFileContract.ShareQuery.shareColumns
             }
 
@@ -334,8 +333,8 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                 CloudFileContract.Query.imageQueryColumns
             }
         }
-        val sortOrder = if (isSafe) "isdir DESC, server_mtime DESC" else SourceUtils.defaultSortOrder()
-        if (state.isRootDir) {
+        val sortOrder = if (isSafe) "isdir DESC, server_mtime DESC" else SourceUtils.getDefaultSortOrder()
+        if (state.isRootDir()) {
             // At the root, audio opens only if the query returns at least one row; otherwise a
             // toast is shown and no player starts.
             queryAndThen(
@@ -347,7 +346,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
                 sortOrder,
                 onFound = {
                     val source = NetdiskAudioSource(uri, projection, selection, selectionArgs, sortOrder, file.filePath)
-                    source.setAnthologyName(file.parent?.filePath?.lastPathSegment() ?: "")
+                    source.anthologyName = file.parent?.filePath?.lastPathSegment() ?: ""
                     AudioPlayerActivity.launch(viewModel.activity, source, 8)
                 },
                 onNotFound = {
@@ -358,13 +357,13 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             val source = NetdiskAudioSource(uri, projection, selection, selectionArgs, sortOrder, file.filePath)
             // The anthology name is the last segment of the parent's path, or empty when the file
             // has no parent.
-            source.setAnthologyName(file.parent?.filePath?.lastPathSegment() ?: "")
+            source.anthologyName = file.parent?.filePath?.lastPathSegment() ?: ""
             AudioPlayerActivity.launch(viewModel.activity, source, 8)
         }
     }
 
     private fun buildFileUri(state: CursorListState<CloudFile>, file: CloudFile): android.net.Uri? {
-        return if (state.isRootDir) {
+        return if (state.isRootDir()) {
             // This puts a trailing PATH_CONNECTOR on the parent path when it lacks one, so it
             // reads as a directory when the union URI is built.
             val parent = PathUtils.getParentPath(file.filePath).let {
@@ -372,12 +371,12 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             }
             CloudFileContract.Files.getDirectoryImageUnionUri(
                 parent,
-                AccountUtils.getCurrentAccount().bduss ?: ""
+                AccountUtils.getInstance().bduss ?: ""
             )
         } else {
             // Outside the root, the list's own URI comes from its arguments. If it is absent, the
             // caller returns without opening anything.
-            state.arguments.getParcelable("com.baidu.netdisk.EXTRA_URI")
+            state.extras().getParcelable("com.baidu.netdisk.EXTRA_URI")
         }
     }
 
@@ -391,3 +390,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
     }
 }
+
+// PROBE
+private object VideoPlayerActivity { fun launch(vararg a: Any?, playTime: Long = 0) {} }
+private class NetdiskVideoSource(vararg a: Any?, currentPlayFileId: String = "")

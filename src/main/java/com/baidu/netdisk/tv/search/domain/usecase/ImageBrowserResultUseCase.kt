@@ -17,7 +17,7 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
         val service = ServiceRegistry.getServices()["image_browser"] as? IImageBrowserService
         // With no image browser service or no pending request, false is returned before any of the
         // params are read.
-        val pair = service?.resultRequest() ?: return false
+        val pair = service?.getPageInfo() ?: return false
 
         val requestCode = params["activity_request_code"] as? Int ?: return false
         // A result meant for another request, or a cancelled one, is not an error, so true is
@@ -42,8 +42,8 @@ class ImageBrowserResultUseCase : CursorListUseCase2<CursorListViewModel<CloudFi
             val cursorPair = Pair(source.currentItem().path, source.position)
             // 更新 List 滚动位置
             if (cursorPair.first == path) {
-                viewModel.scrollLiveData.update(cursorPair.second to 0)
-                viewModel.currentCursorLiveData.value?.select(cursorPair.second)
+                viewModel.scrollLiveData.postValue(cursorPair.second to 0)
+                viewModel.stateLiveData.value?.moveTo(cursorPair.second)
                 // Focus is set to -1 after the scroll and selection update.
                 viewModel.focusPositionLiveData.value = -1
                 break

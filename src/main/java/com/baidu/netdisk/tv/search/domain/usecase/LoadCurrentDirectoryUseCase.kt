@@ -11,7 +11,7 @@ import com.baidu.netdisk.db.cursor.CloudFileCursor
 import com.baidu.netdisk.db.cursor.IThumbUrlGetable
 import com.baidu.netdisk.kernel.KernelLog
 import com.baidu.netdisk.service.ServiceLocator
-import com.baidu.netdisk.tv.search.loader.SearchCursorLoader
+import com.baidu.netdisk.tv.search.repository.SearchCursorLoader
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListAction
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
@@ -41,10 +41,10 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
         loadedCursor?.removeObservers(viewModel.lifecycleOwner)
         // The thumbnail getter is created only once, for shared-to-me directories; when it is
         // called it resets the selected position to -1.
-        if (viewModel.stateLiveData.value?.currentDir?.isSharedToMeRootAndSubDirectory() == true &&
+        if (viewModel.stateLiveData.value?.currentDir?.isSharedToMeRootAndSubDirectory == true &&
                 thumbUrlGetter == null) {
             thumbUrlGetter = IThumbUrlGetable {
-                viewModel.getSelectedPosition().value = -1
+                viewModel.focusPositionLiveData.value = -1
             }
         }
 
@@ -52,10 +52,10 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
         // The search root has no loader query; it reuses the extra cursor that ExtraCursorUseCase
         // stored.
         if (cursorListState.getPath() == "SEARCH_ROOT_PATH") {
-            viewModel.currentCursorLiveData.value = Pair(cursorListState.getPath(), viewModel.getExtraCursor())
+            viewModel.currentCursorLiveData.value = Pair(cursorListState.getPath(), viewModel.currentCursor)
             return true
         }
-        val cursor = cursorLoader.load(
+        val cursor = cursorLoader.loadFiles(
                 viewModel.lifecycleOwner,
                 cursorListState,
                 thumbUrlGetter
@@ -67,8 +67,8 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
                     // 游标加载完成后刷新列表数据
                     viewModel.currentCursorLiveData.value =
                             Pair(cursorListState.getPath(), cursor)
-                    viewModel.getLoadInfo().value = cursorListState.getLoadInfo()
-                    cursorListState.setAction(CursorListAction.loadFinished())
+                    viewModel.scrollLiveData.value = cursorListState.selectedIndex()
+                    cursorListState.dispatch(CursorListAction.loadFinished())
                     "loadfinish".d("FileListFragment")
                     // Any failure in the super-resolution query is only logged, so the list still
                     // shows.
@@ -85,7 +85,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
     private fun sendCursorItems(viewModel: CursorListViewModel<CloudFile>, cursor: CloudFileCursor<CloudFile>?) {
         val path: String? = viewModel.stateLiveData.value?.getPath()
         // 同一目录只请求一次
-        if (QuerySuperResolutionJob.hasQueried(path)) {
+        if (QuerySuperResolutionJob.isRecentlyRun(path)) {
             return
         }
         if (cursor != null && cursor.getCount() > 0) {
@@ -123,7 +123,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase<CursorListViewModel<CloudF
             }
             // Marked only when the cursor had rows, so an empty directory will be tried again on
             // the next load.
-            QuerySuperResolutionJob.markQueried(path)
+            QuerySuperResolutionJob.recordRun(path)
         }
     }
 

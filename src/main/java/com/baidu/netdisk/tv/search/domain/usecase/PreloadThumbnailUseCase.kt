@@ -1,6 +1,7 @@
 package com.baidu.netdisk.tv.search.domain.usecase
 
 import android.text.TextUtils
+import androidx.fragment.app.Fragment
 import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType
@@ -33,17 +34,17 @@ class PreloadThumbnailUseCase : CursorListUseCase<CursorListViewModel<CloudFile>
                 // truncated to Int.
                 val thumbItem = toThumbnailItem(viewModel, preloadItemPos.toInt())
                 thumbItem?.let {
-                    if (!TextUtils.isEmpty(it.mPath)) {
+                    if (!TextUtils.isEmpty(it.path)) {
                         preloadList.add(it)
                     }
                 }
             }
             ImageLoader.getInstance().preload(
-                    viewModel.lifecycleOwner,
+                    viewModel.lifecycleOwner as Fragment,
                     preloadList,
                     ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
             // Reached even when no position produced a preload item.
-            viewModel.getPreloadController().onPreloadFinished()
+            viewModel.preloadController.onPreloadFinished()
             return true
         } catch (e: Exception) {
         }

@@ -43,21 +43,21 @@ class PreloadVideoUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
         }.filter {
             // Items that could not be built come out of toPreloadItem as null and are dropped here
             // along with those whose path is empty; the null branch below is only a second guard.
-            !TextUtils.isEmpty(it?.mPath)
+            !TextUtils.isEmpty(it?.path)
         }.filter {
             if (it == null) {
                 false
-            } else if (!PreloadHelper.containsPreloaded(it.mPath)) {
-                PreloadHelper.addPreloaded(it.mPath)
+            } else if (!PreloadHelper.containsPreloaded(it.path)) {
+                PreloadHelper.addPreloaded(it.path)
                 true
             } else {
-                d("Path preloaded (file list), ignore: ${it.mPath}")
+                d("Path preloaded (file list), ignore: ${it.path}")
                 false
             }
         }.also {
             // addTasks runs even when the filtered list is empty.
             PreloadHelper().addTasks(viewModel.activity, it)
-            d("Preload video by file list: ${it.map { it?.mPath }}")
+            d("Preload video by file list: ${it.map { it?.path }}")
         }
 
         return true

@@ -29,10 +29,10 @@ class ResultClickUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
         val result = try {
             success(JSONObject().apply {
                 // A missing searchInfo gives the text "null" here, not an absent key.
-                put("sid", viewModel.searchInfo?.first.toString())
+                put("sid", viewModel.fileListFragment.searchInfo?.first.toString())
                 put("voice_search", 0)
                 put("fsid", cloudFile.fileId.toString())
-                put("initial", viewModel.searchInfo?.second.toString())
+                put("initial", viewModel.fileListFragment.searchInfo?.second.toString())
                 put("path", cloudFile.path)
                 put("last_modify_time", cloudFile.serverMTime)
                 put("type", cloudFile.category.toString())
@@ -60,7 +60,7 @@ class ResultClickUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
     private fun isSingleFolderSelected(
         currentCloudFile: CloudFile,
         viewModel: CursorListViewModel<Any>
-    ) = viewModel.selectedItems.size == 1 && currentCloudFile.isDirectory
+    ) = (viewModel.selectionStore.selectedIndexes.value?.size ?: 0) == 1 && currentCloudFile.isDirectory
 
     /**
      * 未选中文件且焦点在文件上
@@ -71,5 +71,5 @@ class ResultClickUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
     private fun isEmptySelectionFile(
         currentCloudFile: CloudFile,
         viewModel: CursorListViewModel<Any>
-    ) = viewModel.selectedItems.size < 1 && !currentCloudFile.isDirectory
+    ) = (viewModel.selectionStore.selectedIndexes.value?.size ?: 0) < 1 && !currentCloudFile.isDirectory
 }

@@ -26,8 +26,8 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
     override fun execute(viewModel: CursorListViewModel<CloudFile>, params: Map<String, Any>): Boolean {
         // 设置 currentDirectory 时，更新加载状态
         viewModel.loadingLiveData.value = true
-        if (viewModel.pendingState().value == true) {
-            viewModel.pendingState().value = false
+        if (viewModel.refreshLiveData.value == true) {
+            viewModel.refreshLiveData.value = false
         }
 
         val cloudFIle = params["cloud_file"] as? CloudFile
@@ -39,20 +39,20 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
         val cloudFile = if (cloudFIle != null && !TextUtils.isEmpty(cloudFIle.path)) cloudFIle else directory
         // The previous directory becomes the parent, and the child inherits its owner only when
         // its own ownerUK is 0, as well as its shared flag and image-ready flag.
-        viewModel.currentCursorLiveData.value?.directory()?.let {
-            cloudFile.setParent(it)
+        viewModel.stateLiveData.value?.currentFile()?.let {
+            cloudFile.parent = it
             if (cloudFile.ownerUK == 0L) {
                 cloudFile.ownerUK = it.ownerUK
             }
-            if (it.isMySharedDirectory()) {
-                cloudFile.setMySharedSubDirectory(true)
+            if (it.isMySharedDirectory) {
+                cloudFile.isMySharedSubDirectory = true
             }
-            if (it.isImageReady()) {
+            if (it.isImageReady) {
                 cloudFile.isImageReady = true
             }
         }
-        if (cloudFile.isMySharedDirectory()) {
-            viewModel.sharedDirectory().onEnter()
+        if (cloudFile.isMySharedDirectory) {
+            viewModel.sharedDirectoryHelper().showSharedHint()
         }
 
         // A missing "dir_category" counts as 0, which selects one of the non-category uris below.
@@ -77,7 +77,7 @@ class SetupCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Clou
             null
         )
 
-        viewModel.currentCursorLiveData.value = result
+        viewModel.stateLiveData.value = result
         // 目录结果更新完成
         viewModel.loadingLiveData.value = false
 

@@ -23,7 +23,7 @@ import com.baidu.netdisk.tv.search.ui.filelist.header.HeaderViewFactory
 import com.baidu.netdisk.tv.search.ui.filelist.selection.SelectionBottomView
 import com.baidu.netdisk.tv.search.ui.topbar.FilePathTopBarFactory
 import com.baidu.netdisk.tv.uiframework.cursorlist.ListFragmentStarterBase
-import com.baidu.netdisk.tv.uiframework.cursorlist.config.ListConfig
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CompositeUseCase
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.UseCaseRouter
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.usecase.ApplyFileFilterUseCase
@@ -53,19 +53,19 @@ import com.baidu.netdisk.ubc.UbcReporter
 class SearchResultFragmentStarter(activity: FragmentActivity) :
     ListFragmentStarterBase<CloudFile, SearchResultFragmentStarter.SearchResultListFragment>(activity) {
 
-    override fun createConfig(): ListConfig {
-        return ListConfig(
+    override fun getConfig(): FragmentConfig {
+        return FragmentConfig(
             isShowHeaderImportText = false
         )
     }
 
-    override fun createUseCaseRouter(): UseCaseRouter {
+    override fun getRouter(): UseCaseRouter {
         return UseCaseRouter().apply {
             // Routes with no cases are still registered, so those actions resolve to an empty
             // chain here.
-            route(10)
+            getOrCreateCaseList(10)
 
-            route(31)
+            getOrCreateCaseList(31)
                 .addCase(ClearItemsUseCase())
                 .addCase(SetupCurrentDirectoryUseCase())
                 .addCase(ExtraCursorUseCase())
@@ -75,99 +75,99 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
             // FetchDataUseCases is fetched through useCase, so each route can reach the same
             // instance's diffUseCase, requestListUseCase and refreshUseCase, assuming useCase
             // caches by class.
-            route(0).addCase(
-                useCase(FetchDataUseCases::class.java).diffUseCase
+            getOrCreateCaseList(0).addCase(
+                getUseCase(FetchDataUseCases::class.java).diffUseCase
             )
 
-            route(10)
+            getOrCreateCaseList(10)
 
-            route(17)
+            getOrCreateCaseList(17)
 
-            route(15)
+            getOrCreateCaseList(15)
                 .addCase(CloseCursorUseCase())
                 .addCase(LoaderDestroyUseCase())
                 .addCase(DestroyAllLoadersUseCase())
 
             // The click is logged by ResultClickUseCase after FileOpener runs, so whether it runs
             // depends on how the earlier cases return.
-            route(1)
+            getOrCreateCaseList(1)
                 .addCase(
-                    useCase(FetchDataUseCases::class.java).diffUseCase
-                ).addCase(useCase(FileOpener::class.java))
+                    getUseCase(FetchDataUseCases::class.java).diffUseCase
+                ).addCase(getUseCase(FileOpener::class.java))
                 .addCase(ResultClickUseCase())
 
             // Entering a folder pushes history before the directory is set up and loaded, and the
             // click is logged last.
-            route(3)
+            getOrCreateCaseList(3)
                 .addCase(
                     CompositeUseCase().addUseCases(
                         PushHistoryStackUseCase(),
                         SetupCurrentDirectoryUseCase(),
-                        useCase(LoadCurrentDirectoryUseCase::class.java),
-                        useCase(FetchDataUseCases::class.java).requestListUseCase,
+                        getUseCase(LoadCurrentDirectoryUseCase::class.java),
+                        getUseCase(FetchDataUseCases::class.java).requestListUseCase,
                         ResultClickUseCase()
                     )
                 )
 
             // The nested composite keeps popping the history and reloading as one step after the
             // scroll to top.
-            route(7)
+            getOrCreateCaseList(7)
                 .addCase(
-                    CompositeUseCase<CursorListViewModel<*>>(1).addUseCases(
+                    CompositeUseCase(1).addUseCases(
                         ScrollToTopUseCase(),
-                        CompositeUseCase<CursorListViewModel<*>>().addUseCases(
+                        CompositeUseCase().addUseCases(
                             PopAndDestroyHistoryUseCase(),
-                            useCase(LoadCurrentDirectoryUseCase::class.java)
+                            getUseCase(LoadCurrentDirectoryUseCase::class.java)
                         )
                     )
                 )
 
-            route(5)
+            getOrCreateCaseList(5)
                 .addCase(SetFlagUseCase())
 
-            route(6)
+            getOrCreateCaseList(6)
                 .addCase(ClearFlagUseCase())
 
-            route(9)
+            getOrCreateCaseList(9)
                 .addCase(
                     EmptyFolderUseCase()
                 )
 
-            route(25)
+            getOrCreateCaseList(25)
                 .addCase(
-                    CompositeUseCase<CursorListViewModel<*>>().addUseCases(
+                    CompositeUseCase().addUseCases(
                         NetworkCheckUseCase(),
-                        useCase(FetchDataUseCases::class.java).refreshUseCase
+                        getUseCase(FetchDataUseCases::class.java).refreshUseCase
                     )
                 )
             // Route 8 shares the chain of route 25
-            link(route(8), 25)
+            getOrCreateCaseList(8).copyCases(25)
 
-            route(30)
+            getOrCreateCaseList(30)
 
-            route(16)
+            getOrCreateCaseList(16)
                 .addCase(
                     ImageBrowserResultUseCase()
                 )
 
-            route(4)
+            getOrCreateCaseList(4)
 
             // The filter is applied and the old loader destroyed before the directory is loaded
             // again, so the reload picks up the new filter.
-            route(28)
+            getOrCreateCaseList(28)
                 .addCase(
-                    CompositeUseCase<CursorListViewModel<*>>().addUseCases(
+                    CompositeUseCase().addUseCases(
                         ApplyFileFilterUseCase(),
                         LoaderDestroyUseCase(),
-                        useCase(LoadCurrentDirectoryUseCase::class.java)
+                        getUseCase(LoadCurrentDirectoryUseCase::class.java)
                     )
                 )
 
-            route(20)
+            getOrCreateCaseList(20)
 
-            route(21)
+            getOrCreateCaseList(21)
 
-            route(23)
+            getOrCreateCaseList(23)
                 .addCase(
                     PreloadThumbnailUseCase()
                 )
@@ -175,28 +175,28 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
                     PreloadVideoUseCase()
                 )
 
-            route(24)
+            getOrCreateCaseList(24)
                 .addCase(
                     ReconcileSelectionUseCase()
                 )
 
-            route(29)
+            getOrCreateCaseList(29)
         }
     }
 
-    override fun createListLayoutFactory(): IListLayoutFactory<CloudFile> {
+    override fun getLayoutFactory(): IListLayoutFactory<CloudFile> {
         val itemCardLayoutFactory = ItemCardLayoutFactory<CloudFile>()
-        itemCardLayoutFactory.setLayoutFactory(SearchGridLayoutFactory())
+        itemCardLayoutFactory.addLayoutFactories(SearchGridLayoutFactory())
         return itemCardLayoutFactory
     }
 
-    override fun createHeaderView(): ListHeaderContainer {
+    override fun getExtraView(): ListHeaderContainer {
         return ListHeaderContainer().apply {
-            setHeaderViewFactory(HeaderViewFactory())
+            registerFactories(HeaderViewFactory())
         }
     }
 
-    override fun createSelectionView(): ISelectionFunctionView<CloudFile> {
+    override fun getSelectionView(): ISelectionFunctionView<CloudFile> {
         return SelectionBottomView(
             activity as Activity
         )
@@ -214,9 +214,9 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
         }
     }
 
-    override fun createTopBar(): ListTopBarContainer {
+    override fun getExtraViewConfig(): ListTopBarContainer {
         return ListTopBarContainer().apply {
-            setTopBarFactory(FilePathTopBarFactory())
+            registerFactories(FilePathTopBarFactory())
         }
     }
 
@@ -232,25 +232,25 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
         showEmpty: () -> Unit,
         showNormalList: () -> Unit
     ): Fragment {
-        val useCaseRouter = createUseCaseRouter()
-        val config = createConfig()
-        val factory = createListLayoutFactory()
-        val selectionView = createSelectionView()
-        val headerView = createHeaderView()
-        val topBar = createTopBar()
+        val useCaseRouter = getRouter()
+        val config = getConfig()
+        val factory = getLayoutFactory()
+        val selectionView = getSelectionView()
+        val headerView = getExtraView()
+        val topBar = getExtraViewConfig()
         val emptyStateSwitcher = EmptyStateSwitcher(showEmpty, showNormalList)
 
         val onItemClick = configItemClickListener()
 
         return FileListFragment.Builder<CloudFile>(
-            config = config,
+            fileListConfig = config,
             useCaseRouter = useCaseRouter,
-            factory = factory,
-            selectionView = selectionView,
-            headerView = headerView,
-            top = topBar,
-            emptyStateSwitcher = emptyStateSwitcher,
-            onItemClickListener = onItemClick
+            listLayoutFactory = factory,
+            bottomSelectionView = selectionView,
+            headerManager = headerView,
+            topBarFactory = topBar,
+            stateCallbacks = emptyStateSwitcher,
+            itemSelectListener = onItemClick
         ).build(getFragmentClass())
     }
 
@@ -270,8 +270,8 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
          * Old observers are removed first, so repeated calls do not stack callbacks.
          */
         fun observeDirChange(onChange: (Boolean) -> Unit) {
-            viewModel?.dirChangeLiveData?.removeObservers(this)
-            viewModel?.dirChangeLiveData?.observe(this) {
+            viewModel?.loadingLiveData?.removeObservers(this)
+            viewModel?.loadingLiveData?.observe(this) {
                 onChange(it)
             }
         }
@@ -289,13 +289,13 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
         /* 判断是否为根目录 Is Root Directory */
         fun isRootDir(): Boolean {
             // Reports a root directory when there is no view model or state yet.
-            return viewModel?.stateLiveData?.value?.isRootDir ?: true
+            return viewModel?.stateLiveData?.value?.isRootDir() ?: true
         }
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             // 该属性决定FileListFragment中FileListRecyclerView是否自动获焦
-            viewModel?.setFileListAutoFocus(false)
+            setFileListAutoFocus(false)
         }
 
         /**
@@ -312,13 +312,9 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
                 if (cursor == null) {
                     return
                 }
-                this.cursor = cursor
-                this.searchInfo = searchInfo
+                this@SearchResultListFragment.searchInfo = searchInfo
+                onCursorLoaded(cursor)
             }
-        }
-
-        private fun setFileListAutoFocus(isFileListAutoFocus: Boolean) {
-            viewModel?.setFileListAutoFocus(isFileListAutoFocus)
         }
     }
 }

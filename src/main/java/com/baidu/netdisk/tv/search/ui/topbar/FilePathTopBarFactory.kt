@@ -12,7 +12,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ITopBarView
 class FilePathTopBarFactory : ITopBarFactory<@JvmSuppressWildcards Any> {
 
     // No top bar view is provided
-    override fun createTopBarView(
+    override fun createView(
         topBar: CursorExtraItem<Any>,
         fragment: Fragment,
     ): ITopBarView<Any, CursorExtraItem<Any>>? = null

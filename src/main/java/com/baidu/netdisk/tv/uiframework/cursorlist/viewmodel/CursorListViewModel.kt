@@ -16,9 +16,11 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraItem
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraView
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.ListHeaderSlot
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.FocusRecorder
 import com.baidu.netdisk.tv.uiframework.cursorlist.state.FragmentConfig
 import com.baidu.netdisk.tv.uiframework.cursorlist.state.ListTracker
 import com.baidu.netdisk.tv.uiframework.cursorlist.state.SelectionStore
+import com.baidu.netdisk.tv.uiframework.cursorlist.state.SharedDirectoryHelper
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListFragment
 import com.baidu.netdisk.tv.uiframework.widget.EmptyView
 import com.baidu.netdisk.ubc.UBCStatistics
@@ -105,6 +107,12 @@ class CursorListViewModel<MODEL> constructor(
 
     val navLiveData = MutableLiveData<Boolean>(false)
 
+    //播放器拒绝打开的文件
+    val forbiddenFiles: MutableList<MODEL> = ArrayList()
+
+    //列表样式最近一次切换的时间
+    var modeSwitchTime: Long = 0
+
     //滚动通知
     val scrollLiveData = MutableLiveData<Pair<Int, Int>>()
 
@@ -113,6 +121,14 @@ class CursorListViewModel<MODEL> constructor(
     val tracker = ListTracker()
 
     val preloadController = PreloadController()
+
+    private val focusRecorder = FocusRecorder { focusPositionLiveData.value }
+
+    fun focusRecorder(): FocusRecorder = focusRecorder
+
+    private val sharedDirectoryHelper by lazy { SharedDirectoryHelper(activity) }
+
+    fun sharedDirectoryHelper(): SharedDirectoryHelper = sharedDirectoryHelper
 
     var isFromRetry = true
     var isFirstCursorState = true
@@ -260,7 +276,7 @@ class CursorListViewModel<MODEL> constructor(
         }
     }
 
-    fun refresh(force: Boolean) {
+    fun refresh(force: Boolean = false) {
         useCaseRouter.paramBuilderFor(25)
             .withParam("force_refresh", force)
             .runAll(this)
@@ -274,6 +290,14 @@ class CursorListViewModel<MODEL> constructor(
     fun onEnterSearch() {
         useCaseRouter.paramBuilderFor(24)
             .runAll(this)
+    }
+
+    /**
+     * The sort config is read again when the list reloads, so a changed sort runs the same reload
+     * as a changed filter.
+     */
+    fun onSortChanged() {
+        onFilterChanged()
     }
 
     fun onFilterChanged() {

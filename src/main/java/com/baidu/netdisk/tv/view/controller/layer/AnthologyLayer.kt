@@ -19,7 +19,7 @@ import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.config.ConfigStore
 import com.baidu.netdisk.preload.video.PreloadHelper
 import com.baidu.netdisk.tv.core.model.VideoFile
-import com.baidu.netdisk.tv.core.viewmodel.AnthologyTitles
+import com.baidu.netdisk.tv.core.viewmodel.rangeLabel
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
@@ -94,7 +94,7 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
         val vastViewModel = ViewModelProvider(playerActivity).get(VideoPlayerViewModel::class.java)
 
         anthologyViewModel = ViewModelProvider(playerActivity).get(VideoSettingPanelViewModel::class.java)
-        vastViewModel.playlistStore.videoList.observe(playerActivity) { videos ->
+        vastViewModel.originSource.listLiveData.observe(playerActivity) { videos ->
             episodeAdapter.addAll(0, videos)
             // With fewer than 10 videos no title row is shown and titleRecyclerView keeps its
             // layout visibility.
@@ -105,7 +105,7 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
             val pageCount =
                 BigDecimal(videos.size.toFloat() / 10.0).setScale(0, RoundingMode.UP).toInt()
             val titleList = (0 until pageCount).map {
-                AnthologyTitles.buildTitle(it, videos.size)
+                rangeLabel(it, videos.size)
             }.toList()
             d("titleList:${titleList}")
             titleRecyclerView?.isVisible = true
@@ -129,8 +129,8 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
                 val result = try {
                     success(JSONObject().also { json ->
                         json.put(
-                            getVideoNameKey(vastViewModel.selectedFolderIndex.value ?: 0),
-                            vastViewModel.currentVideo.value?.title
+                            getVideoNameKey(vastViewModel.fromTabLiveData.value ?: 0),
+                            vastViewModel.videoFile.value?.title
                         )
                     })
                 } catch (t: Throwable) {
@@ -140,14 +140,14 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
                 // A failure while building the JSON was already logged above and only skips this
                 // event.
                 result.successOrNull()?.also { json ->
-                    UBCStatistics.logEventWithJson("3777", "home", "", "folder", getSwitchKey(vastViewModel.selectedFolderIndex.value ?: 0), "", json)
+                    UBCStatistics.logEventWithJson("3777", "home", "", "folder", getSwitchKey(vastViewModel.fromTabLiveData.value ?: 0), "", json)
                 }
                 ConfigStore.getPreferences().putLong("play_video_time", -1)
             }
 
             // 在切换前记录进度
             val currentProgress = vastViewModel.vastView?.currentPosition
-                ?: vastViewModel.currentVideo.value?.lastSubTitle?.let { _ ->
+                ?: vastViewModel.videoFile.value?.lastSubTitle?.let { _ ->
                     0L
                 }
 
@@ -156,8 +156,8 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
             currentProgress?.let { vastViewModel.savePlayPosition(it) }
 
             // The follow-up messages and page reset only happen when the switch succeeded.
-            if (vastViewModel.switchSource(position)) {
-                vastViewModel.reportAction("change_play_source")
+            if (vastViewModel.selectSource(position)) {
+                vastViewModel.recordStat("change_play_source")
 
                 vastViewModel.saveVastStartPlayType("play_next")
 
@@ -165,10 +165,10 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
                 mediaLayerGroup?.sendMessage(Message().apply { what = 10016 })
 
                 // Resets the setting panel to its first page after a switch.
-                anthologyViewModel?.pageIndex?.value = 0
+                anthologyViewModel?.panelVisibility?.value = 0
             }
         }
-        anthologyViewModel?.anthologyScrollPosition?.observe(playerActivity) {
+        anthologyViewModel?.scrollPosition?.observe(playerActivity) {
             d("anthology scroll to:${it}")
             recyclerView.scrollToPosition(it)
         }
@@ -187,7 +187,7 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
         titleRecyclerView?.adapter = titleAdapter
 
         val playerActivity = context as? VideoPlayerActivity ?: return
-        anthologyViewModel?.segmentIndex?.observe(playerActivity) { pageIndex ->
+        anthologyViewModel?.selectedIndex?.observe(playerActivity) { pageIndex ->
             val position = ((pageIndex - 1) / 10) + 1
             d("scroll to:${position}")
             titleRecyclerView?.scrollToPosition(position)
@@ -204,7 +204,7 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
         val vastViewModel = ViewModelProvider(playerActivity).get(VideoPlayerViewModel::class.java)
 
         // 观察当前播放视频的变化更新UI
-        vastViewModel.currentVideo.observe(playerActivity) { currentVideo ->
+        vastViewModel.videoFile.observe(playerActivity) { currentVideo ->
             (episodeAdapter.getPresenter(false) as? VideoAnthologyPresenter)?.setPlayingFsid(currentVideo.fsid)
             // A full refresh is needed because the playing marker changes on two items, the old
             // one and the new one.
@@ -212,7 +212,7 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
         }
 
         // 监听VideoSettingPanelViewModel中的操作事件 (显示/隐藏面板)
-        ViewModelProvider(playerActivity).get(VideoSettingPanelViewModel::class.java).actionEvent.observe(playerActivity) { action ->
+        ViewModelProvider(playerActivity).get(VideoSettingPanelViewModel::class.java).panelMessage.observe(playerActivity) { action ->
             if (TextUtils.equals(action, "setting_anthology_action")) {
                 // 如果面板已经可见,不要重复初始化
                 if (rootView.isVisible) {
@@ -297,9 +297,9 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
     private fun runWhenPlayable(runnable: () -> Unit) {
         // initialFocusDone lives in the shared view model, so focus is requested at most once per
         // model, not once per panel opening; later openings only scroll.
-        if (anthologyViewModel?.initialFocusDone == false) {
+        if (anthologyViewModel?.isPanelShown == false) {
             runnable.invoke()
-            anthologyViewModel?.initialFocusDone = true
+            anthologyViewModel?.isPanelShown = true
         }
     }
 
@@ -307,7 +307,7 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
         val playerActivity = context as? VideoPlayerActivity ?: return 0
         val vastViewModel = ViewModelProvider(playerActivity).get(VideoPlayerViewModel::class.java)
 
-        val performanceList = vastViewModel.playlistStore.videoList.value ?: return 0
+        val performanceList = vastViewModel.originSource.listLiveData.value ?: return 0
 
         return performanceList.indexOfFirst {
             val presenter = episodeAdapter.getPresenter(false) as? VideoAnthologyPresenter
@@ -357,18 +357,18 @@ class AnthologyLayer(context: Context) : BaseLogicLayer(context) {
             // The filter marks each path as preloaded while filtering, so a path is only queued
             // once across scroll events and later lists drop it.
             val fileList = preloadSet.filter { item ->
-                if (PreloadHelper.containsPreloaded(item.mPath)) {
-                    d("Path preloaded (anthology), ignore: ${item.mPath}")
+                if (PreloadHelper.containsPreloaded(item.path)) {
+                    d("Path preloaded (anthology), ignore: ${item.path}")
                     false
                 } else {
-                    PreloadHelper.addPreloaded(item.mPath)
+                    PreloadHelper.addPreloaded(item.path)
                     true
                 }
             }
 
             PreloadHelper().addTasks(context, fileList)
 
-            d("Preload video by anthology: ${fileList.map { it.mPath }}")
+            d("Preload video by anthology: ${fileList.map { it.path }}")
         }
     }
 

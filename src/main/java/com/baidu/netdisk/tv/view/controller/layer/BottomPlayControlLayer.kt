@@ -113,15 +113,15 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
             override fun onStopTrackingTouch(seekBar: android.widget.SeekBar?) {
                 val position = seekBar?.progress ?: return
                 // No seek happens until a duration has been published.
-                val duration = videoPlayerViewModel?.getDuration()?.value ?: return
+                val duration = videoPlayerViewModel?.vastDuration?.value ?: return
                 // Clamps to the latest duration in case the bar's max and the ViewModel duration
                 // have drifted apart.
                 val seekPosition = min(position, duration)
                 // The seeking flag is set before seekTo is issued.
-                videoPlayerViewModel?.setSeeking(true)
+                videoPlayerViewModel?.seekingLiveData?.value = true
                 // Progress is multiplied by 1000 to get the seekTo value, so 90 becomes 90000.
                 // Converting to Long first keeps large positions from overflowing Int.
-                videoPlayerViewModel?.getVastView()?.seekTo(seekPosition.toLong() * 1000)
+                videoPlayerViewModel?.vastView?.seekTo(seekPosition.toLong() * 1000)
             }
         })
         rootLayout.addView(rootView)
@@ -153,31 +153,31 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
         // LiveData.
         videoPlayerViewModel = ViewModelProvider(activity as androidx.lifecycle.ViewModelStoreOwner)[VideoPlayerViewModel::class.java]
 
-        videoPlayerViewModel?.getPlayingState()?.observe(activity as androidx.lifecycle.LifecycleOwner) { isPlaying ->
+        videoPlayerViewModel?.playing?.observe(activity as androidx.lifecycle.LifecycleOwner) { isPlaying ->
             updatePlayPauseIcon(isPlaying)
         }
 
-        videoPlayerViewModel?.getPreviewVisible()?.observe(activity as androidx.lifecycle.LifecycleOwner) { visible ->
+        videoPlayerViewModel?.seekingLiveData?.observe(activity as androidx.lifecycle.LifecycleOwner) { visible ->
             onPreviewModeChanged(visible)
         }
 
-        videoPlayerViewModel?.getCurrentPosition()?.observe(activity as androidx.lifecycle.LifecycleOwner) { position ->
+        videoPlayerViewModel?.positionHint?.observe(activity as androidx.lifecycle.LifecycleOwner) { position ->
             updatePreviewPosition(position)
         }
 
-        videoPlayerViewModel?.getSeekProgress()?.observe(activity as androidx.lifecycle.LifecycleOwner) { progress ->
+        videoPlayerViewModel?.seekPosition?.observe(activity as androidx.lifecycle.LifecycleOwner) { progress ->
             updateSeekProgress(progress)
         }
 
-        videoPlayerViewModel?.getDuration()?.observe(activity as androidx.lifecycle.LifecycleOwner) { duration ->
+        videoPlayerViewModel?.vastDuration?.observe(activity as androidx.lifecycle.LifecycleOwner) { duration ->
             updateTotalDuration(duration)
         }
 
-        videoPlayerViewModel?.getSecondaryProgress()?.observe(activity as androidx.lifecycle.LifecycleOwner) { secondaryProgress ->
+        videoPlayerViewModel?.progressPercent?.observe(activity as androidx.lifecycle.LifecycleOwner) { secondaryProgress ->
             updateSecondaryProgress(secondaryProgress)
         }
 
-        videoPlayerViewModel?.getControlsVisible()?.observe(activity as androidx.lifecycle.LifecycleOwner) { visible ->
+        videoPlayerViewModel?.settingPanelVisible?.observe(activity as androidx.lifecycle.LifecycleOwner) { visible ->
             onControlVisibilityChanged(visible)
         }
     }
@@ -205,7 +205,7 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
 
     private fun updateSeekProgress(progress: Int) {
         ("更新Seekbar当前的进度----" + progress).d()
-        val previewVisible = videoPlayerViewModel?.getPreviewVisible()?.value ?: false
+        val previewVisible = videoPlayerViewModel?.seekingLiveData?.value ?: false
         // While the preview is showing, playback progress is not applied, so the position chosen
         // in the preview stays on screen.
         if (!previewVisible) {
@@ -241,14 +241,14 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
         val msg = Message().apply {
             what = if (isVisible) 20002 else 20003
         }
-        getMediaLayerGroup()?.onLayerSendMessage(msg)
+        mediaLayerGroup?.onLayerSendMessage(msg)
     }
 
     private fun showLayer() {
         // Does nothing if already visible or while the controls are showing. The message goes out
         // before the view appears.
         if (rootView?.visibility == View.VISIBLE) return
-        if (videoPlayerViewModel?.getControlsVisible()?.value == true) return
+        if (videoPlayerViewModel?.settingPanelVisible?.value == true) return
 
         sendVisibilityMessage(true)
         rootView?.visibility = View.VISIBLE
@@ -262,21 +262,21 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
         rootView?.visibility = View.GONE
         sendVisibilityMessage(false)
 
-        val controlsVisible = videoPlayerViewModel?.getControlsVisible()?.value ?: false
+        val controlsVisible = videoPlayerViewModel?.settingPanelVisible?.value ?: false
         // While the controls are visible, the preview is closed without sending the 20009 message.
         if (controlsVisible) {
-            if (videoPlayerViewModel?.getPreviewVisible()?.value == true) {
-                videoPlayerViewModel?.getPreviewVisible()?.value = false
+            if (videoPlayerViewModel?.seekingLiveData?.value == true) {
+                videoPlayerViewModel?.seekingLiveData?.value = false
             }
             return
         }
 
-        if (videoPlayerViewModel?.getPreviewVisible()?.value == true) {
-            videoPlayerViewModel?.getPreviewVisible()?.value = false
+        if (videoPlayerViewModel?.seekingLiveData?.value == true) {
+            videoPlayerViewModel?.seekingLiveData?.value = false
             val msg = Message().apply {
                 what = 20009
             }
-            getMediaLayerGroup()?.onLayerSendMessage(msg)
+            mediaLayerGroup?.onLayerSendMessage(msg)
         }
     }
 
@@ -287,7 +287,7 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
             return false
         }
 
-        videoPlayerViewModel?.getBackRequest()?.value = true
+        videoPlayerViewModel?.hideControlsEvent?.setValue(true)
         return true
     }
 }

@@ -59,14 +59,14 @@ class MoreSettingsLayer(context: Context) : BaseLogicLayer(context) {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             Gravity.BOTTOM
         ).apply {
-            // The bottom margin equals PanelLayoutHelper.shared.wideSize, keeping the panel above
+            // The bottom margin equals PanelLayoutHelper.wideSize, keeping the panel above
             // that strip.
-            setMargins(0, 0, 0, PanelLayoutHelper.shared.wideSize)
+            setMargins(0, 0, 0, PanelLayoutHelper.wideSize)
         }.also {
             rootLayout.addView(container, it)
         }
 
-        decodePanel?.initClickListener(getMediaLayerGroup())
+        decodePanel?.initClickListener(mediaLayerGroup)
     }
 
     override fun dispatchMessage(msg: Message) {
@@ -75,7 +75,7 @@ class MoreSettingsLayer(context: Context) : BaseLogicLayer(context) {
                 // 10001 and 10010 carry a DecodeMode. A missing or differently typed obj falls
                 // back to HwDecode.
                 val decodeMode = msg.obj as? DecodeMode ?: DecodeMode.HwDecode
-                decodePanel?.setDefaultDecode(decodeMode)
+                decodePanel?.defaultDecode = decodeMode
             }
         }
     }
@@ -84,7 +84,7 @@ class MoreSettingsLayer(context: Context) : BaseLogicLayer(context) {
         val videoPlayerActivity = context as? VideoPlayerActivity ?: return
         val ratioK = ViewModelProvider(videoPlayerActivity)
         videoSettingPanelViewModel = ratioK.get(VideoSettingPanelViewModel::class.java)
-        videoSettingPanelViewModel?.settingAction()?.observe(videoPlayerActivity) {
+        videoSettingPanelViewModel?.panelMessage?.observe(videoPlayerActivity) {
             if (TextUtils.equals(it, "setting_more_action")) {
                 // A repeated action while the container is visible is ignored, so focus is not
                 // reset and the display event is reported once per opening.
@@ -112,16 +112,16 @@ class MoreSettingsLayer(context: Context) : BaseLogicLayer(context) {
         currentPanel()?.setPanelVisible()
         // Focus is requested only while the view model's focused flag is false, and the flag is
         // then set.
-        if (videoSettingPanelViewModel?.isPanelFocused() == false) {
+        if (videoSettingPanelViewModel?.isPanelShown == false) {
             currentPanel()?.requestFocus()
-            videoSettingPanelViewModel?.setPanelFocused(true)
+            videoSettingPanelViewModel?.isPanelShown = true
         }
         // 设置联动-选中对应的布局
-        videoSettingPanelViewModel?.panelState()?.value?.let {
+        videoSettingPanelViewModel?.focusState?.value?.let {
             // Falls back to the decode_panel id when no panel resolves.
             val panelViewId = (currentPanel()?.id ?: R.id.decode_panel)
-            val panelState = it.copy(selectedPanelId = panelViewId)
-            videoSettingPanelViewModel?.panelState()?.value = panelState
+            val panelState = it.copy(moreId = panelViewId)
+            videoSettingPanelViewModel?.focusState?.value = panelState
         }
 
     }
@@ -130,7 +130,7 @@ class MoreSettingsLayer(context: Context) : BaseLogicLayer(context) {
      * A null or unknown selection maps to the decode panel.
      */
     private fun currentPanel(): BaseSettingPanel? {
-        return when (videoSettingPanelViewModel?.selectedPanel()) {
+        return when (videoSettingPanelViewModel?.panelType) {
             "decode_panel" -> {
                 decodePanel
             }

@@ -46,7 +46,7 @@ class SettingShadowLayer(context: Context) : BaseLogicLayer(context) {
         val viewModelProvider = ViewModelProvider(videoPlayerActivity)
         val playerViewModel = viewModelProvider.get(VideoPlayerViewModel::class.java)
 
-        playerViewModel.settingPanelVisible().observe(videoPlayerActivity){
+        playerViewModel.settingPanelVisible.observe(videoPlayerActivity){
             if (it){
                 shadowView?.visibility = View.VISIBLE
             } else {

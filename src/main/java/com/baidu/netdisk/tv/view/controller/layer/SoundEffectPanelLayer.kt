@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import com.baidu.netdisk.tv.core.config.AudioFeatureConfig
+import com.baidu.netdisk.account.AccountInfo
+import com.baidu.netdisk.tv.core.video2.AudioFeatureConfig
 import com.baidu.netdisk.tv.core.common.constant.ClarityUtils
 import com.baidu.netdisk.tv.core.common.constant.VideoSoundEffect
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
@@ -82,7 +83,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM).apply {
                 // The bottom margin comes from the shared layout helper, so this panel lines up
                 // with the other panels.
-                setMargins(0, 0, 0, PanelLayoutHelper.shared.getWideSize())
+                setMargins(0, 0, 0, PanelLayoutHelper.shared.wideSize)
             }
         rootLayout.addView(container, layoutParams)
 
@@ -126,7 +127,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         bassItem = container.findViewById(R.id.sound_effect_bass)
         normalItem = container.findViewById(R.id.sound_effect_normal)
 
-        heavyBassBlocked = AudioFeatureConfig.config.isHeavyBassBlocked()
+        heavyBassBlocked = AudioFeatureConfig.isHeavyBassEnabled()
         if (heavyBassBlocked) {
             bassItem?.visibility = View.GONE
             // With the bass item GONE, these two ids link voice and normal directly, so horizontal
@@ -142,9 +143,9 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         normalItem?.setContent(context.getString(R.string.sound_effect_normal))
 
         // 会员音效显示 SVIP 角标并使用金色样式
-        surroundItem?.setSvipCornerVisible(0, iconRes = R.drawable.video_ic_svip)
-        voiceItem?.setSvipCornerVisible(0, iconRes = R.drawable.video_ic_svip)
-        bassItem?.setSvipCornerVisible(0, iconRes = R.drawable.video_ic_svip)
+        surroundItem?.setSvipCornerVisible(0, cornerDrawable = R.drawable.video_ic_svip)
+        voiceItem?.setSvipCornerVisible(0, cornerDrawable = R.drawable.video_ic_svip)
+        bassItem?.setSvipCornerVisible(0, cornerDrawable = R.drawable.video_ic_svip)
         // Normal is not in this list: only the member effects get the gold style and corner icons.
         listOfNotNull(bassItem, surroundItem, voiceItem).forEach {
             it.setGoldStyle(true)
@@ -208,17 +209,17 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
             val trigger = effect.name
             // Uses the current playback info's resource id when present, otherwise the fallback
             // playback info's; stays null when neither is available.
-            val resourceId = playerViewModel?.playbackInfo()?.resourceId()?.toInt()
-                ?: playerViewModel?.fallbackPlaybackInfo()?.resourceId()?.toInt()
-            val videoFile = playerViewModel?.currentVideoFile()?.value
+            val resourceId = playerViewModel?.resolvePrivilege()?.soundEffect?.toInt()
+                ?: playerViewModel?.defaultPrivilege()?.soundEffect?.toInt()
+            val videoFile = playerViewModel?.videoFile?.value
             val intercepted = VipGuideFragment.svipGuide(
                 activity = activity,
-                scene = "tv_audio_effect",
-                trigger = trigger,
-                resourceId = resourceId,
-                videoTitle = videoFile?.title,
-                videoDuration = videoFile?.duration,
-                gotoSvipCallback = selectSvipListener()
+                type = "tv_audio_effect",
+                argument = trigger,
+                privilegeState = resourceId,
+                name = videoFile?.title,
+                duration = videoFile?.duration,
+                closeCallback = selectSvipListener()
             )
             // If the guide takes over, the panel is closed and no switching toast is shown;
             // otherwise the flow falls through to the availability check.
@@ -228,12 +229,12 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
             }
         }
 
-        if (playerViewModel?.isEffectAvailable(effect) == true) {
+        if (playerViewModel?.setSoundEffect(effect) == true) {
             showSwitchingToast(effect)
         }
         // The flag is reset on every path that reaches here, even when the effect is unavailable
         // and no toast is shown.
-        videoSettingPanelViewModel?.effectSelectionFlag()?.value = 0
+        videoSettingPanelViewModel?.panelVisibility?.value = 0
     }
 
     private fun toUbcEffect(effect: VideoSoundEffect): TvUbcSoundEffect = when (effect) {
@@ -251,7 +252,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         // Sends the same 10004 code that dispatchMessage handles by hiding this container, so
         // every layer in the group sees the close.
         mediaLayerGroup?.onLayerSendMessage(message)
-        videoSettingPanelViewModel?.effectSelectionFlag()?.value = 0
+        videoSettingPanelViewModel?.panelVisibility?.value = 0
     }
 
     /**
@@ -279,9 +280,9 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         val activity = context as? Activity ?: return
         // NORMAL gets a plain "switching" text; every other effect gets the member wording.
         val content = if (effect == VideoSoundEffect.NORMAL) {
-            "正在为您切换至${ClarityUtils.displayName(effect)}，请稍候..."
+            "正在为您切换至${ClarityUtils.getSoundEffectName(effect)}，请稍候..."
         } else {
-            "会员尊享${ClarityUtils.displayName(effect)}，音效切换中..."
+            "会员尊享${ClarityUtils.getSoundEffectName(effect)}，音效切换中..."
         }
         val uiFrameworkService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
         uiFrameworkService?.showVipToast(
@@ -289,8 +290,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
             content,
             ContextCompat.getDrawable(activity, R.drawable.svip_video_icon),
             3_000,
-            animateProgress = false,
-            progressColor = ContextCompat.getColor(activity, R.color.clarity_frame_tag_gold)
+            false
         )
     }
 
@@ -312,18 +312,18 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         setPanelSelectedId(target)
         // Focus is requested only once per activation: isPanelActive is set to true here, so a
         // repeated show does not steal focus again while the panel is active.
-        if (videoSettingPanelViewModel?.isPanelActive == false && container.visibility == View.VISIBLE) {
+        if (videoSettingPanelViewModel?.isPanelShown == false && container.visibility == View.VISIBLE) {
             target?.requestFocus()
-            videoSettingPanelViewModel?.isPanelActive = true
+            videoSettingPanelViewModel?.isPanelShown = true
         }
     }
 
     private fun setPanelSelectedId(item: VideoControlPanelItem?) {
         // Copies the current state and changes only selectedMenuItemId; nothing is written when
         // the LiveData has no value yet.
-        videoSettingPanelViewModel?.settingPanelState()?.let { liveData ->
+        videoSettingPanelViewModel?.focusState?.let { liveData ->
             liveData.value = liveData.value?.copy(
-                selectedMenuItemId = item?.id ?: R.id.sound_effect_normal
+                soundEffectId = item?.id ?: R.id.sound_effect_normal
             )
         }
     }
@@ -387,7 +387,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
      */
     private fun selectSvipListener(): (Boolean) -> Unit {
         // A null or missing vipState counts as non-VIP, so the empty ignoreListener is used.
-        val isVip = playerViewModel?.vipState()?.value ?: false
+        val isVip = AccountInfo.isVip()
         return if (isVip) {
             this.blockedListener
         } else {
@@ -404,7 +404,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
         // Runs once at bind time, so the panel state points at the current effect's item before
         // the first show event arrives.
         restoreSelection()
-        videoSettingPanelViewModel?.settingAction()?.observe(activity) { settingAction ->
+        videoSettingPanelViewModel?.panelMessage?.observe(activity) { settingAction ->
             if (settingAction == "setting_sound_effect_action") {
                 // A repeated "setting_sound_effect_action" while the panel is already shown is
                 // ignored, so the show event is not reported twice and focus is not reset.

@@ -30,7 +30,7 @@ class SubtitleSettingLayer(context: Context) : BaseLogicLayer(context) {
         container = LayoutInflater.from(context).inflate(R.layout.video_subtitle_panel, rootLayout, false)
         this.rootLayout = rootLayout
         subtitlePanel = container.findViewById<SubTitleSettingPannel?>(R.id.subtitle_panel)
-        subtitlePanel?.setMediaLayerGroup(getMediaLayerGroup())
+        subtitlePanel?.setMediaLayerGroup(mediaLayerGroup)
         subtitlePanel?.setOnEnterSettingDetail {
             hidePanel()
         }
@@ -41,7 +41,7 @@ class SubtitleSettingLayer(context: Context) : BaseLogicLayer(context) {
         )
         // The bottom margin lifts the panel by the shared panel size, so it does not sit flush
         // with the screen edge.
-        container.setMargins(0, 0, 0, PanelLayoutHelper.shared.getWideSize())
+        container.setMargins(0, 0, 0, PanelLayoutHelper.shared.wideSize)
         this.rootLayout?.addView(this.container, container)
 
         val context = this.context
@@ -125,7 +125,7 @@ class SubtitleSettingLayer(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun sendLayerMessage(what: Int) {
-        getMediaLayerGroup()?.onLayerSendMessage(Message().apply {
+        mediaLayerGroup?.onLayerSendMessage(Message().apply {
             this.what = what
         })
     }
@@ -137,7 +137,7 @@ class SubtitleSettingLayer(context: Context) : BaseLogicLayer(context) {
         // The subtitle panel id is written into the shared state before observing, so it is
         // present even before the panel is first opened.
         updateSubtitleState()
-        videoSettingPanelViewModel?.getSettingAction()?.observe(activity) {
+        videoSettingPanelViewModel?.panelMessage?.observe(activity) {
             onActionChanged(it)
         }
     }
@@ -169,19 +169,19 @@ class SubtitleSettingLayer(context: Context) : BaseLogicLayer(context) {
     private fun focusPanel() {
         subtitlePanel?.setPanelVisible()
         // 控制面板尚未抢焦时，面板可见则抢焦并记录
-        if (videoSettingPanelViewModel?.isFocusGrabbed() == false) {
+        if (videoSettingPanelViewModel?.isPanelShown == false) {
             if (container.visibility == View.VISIBLE) {
                 subtitlePanel?.requestFocus()
-                videoSettingPanelViewModel?.setFocusGrabbed(true)
+                videoSettingPanelViewModel?.isPanelShown = true
             }
         }
         updateSubtitleState()
     }
 
     private fun updateSubtitleState() {
-        videoSettingPanelViewModel?.getSettingPanelState()?.value =
-            videoSettingPanelViewModel?.getSettingPanelState()?.value?.copy(
-                subtitlePanelId = subtitlePanel?.id ?: R.id.subtitle_panel
+        videoSettingPanelViewModel?.focusState?.value =
+            videoSettingPanelViewModel?.focusState?.value?.copy(
+                subtitleId = subtitlePanel?.id ?: R.id.subtitle_panel
             )
     }
 

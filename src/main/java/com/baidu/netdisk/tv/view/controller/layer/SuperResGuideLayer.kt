@@ -72,15 +72,15 @@ class SuperResGuideLayer(context: Context) : BaseLogicLayer(context) {
         val viewModelProvider = ViewModelProvider(videoPlayerActivity)
         playerViewModel = viewModelProvider.get(VideoPlayerViewModel::class.java)
 
-        playerViewModel?.playProgress()?.observe(videoPlayerActivity) {
+        playerViewModel?.seekPosition?.observe(videoPlayerActivity) {
             //当前播放进度60-70,且不是正在展示中弹框时展示分辨率提示框
             d("提示---当前进度监听：$it", "SuperRes")
             // The range is inclusive at both ends, so every progress value from 60 through 70
             // qualifies. The card is held back while the settings panel is open.
-            if (it in 60..70 && (playerViewModel?.settingPanelVisible()?.value != true)) {
-                if (playerViewModel?.isReadyShowRatio() == true){
+            if (it in 60..70 && (playerViewModel?.settingPanelVisible?.value != true)) {
+                if (playerViewModel?.shouldShowSuperResGuide() == true){
                     d("提示---正好1分钟", "SuperRes")
-                    showGuide(playerViewModel?.progressBarVisible()?.value != true)
+                    showGuide(playerViewModel?.hideControlsEvent?.value != true)
                 } else {
                     d("提示---不需要展示引导", "SuperRes")
                 }
@@ -89,7 +89,7 @@ class SuperResGuideLayer(context: Context) : BaseLogicLayer(context) {
 
         // Opening the settings panel hides the card so the two never overlap. Closing the panel
         // does not bring the card back.
-        playerViewModel?.settingPanelVisible()?.observe(videoPlayerActivity) {
+        playerViewModel?.settingPanelVisible?.observe(videoPlayerActivity) {
             if (it) {
                 rootView?.visibility = View.GONE
             }
@@ -115,8 +115,8 @@ class SuperResGuideLayer(context: Context) : BaseLogicLayer(context) {
         }, TimeUnit.SECONDS.toMillis(10))
 
         // Both values are null when no current video is set, and they are reported as they are.
-        val url = playerViewModel?.currentVideo()?.value?.serverPath
-        val duration = playerViewModel?.currentVideo()?.value?.duration
+        val url = playerViewModel?.videoFile?.value?.serverPath
+        val duration = playerViewModel?.videoFile?.value?.duration
         HomeUbcStats.guideDisplay(url, duration)
     }
 
@@ -149,9 +149,9 @@ class SuperResGuideLayer(context: Context) : BaseLogicLayer(context) {
         if (rootView?.visibility == View.VISIBLE) {
             rootView?.visibility = View.GONE
             d("提示---点击ok，切换超分播放--", "SuperRes")
-            playerViewModel?.switchResolution(VideoPlayResolution.RESOLUTION_SUPER)
-            val url = playerViewModel?.currentVideo()?.value?.serverPath
-            val duration = playerViewModel?.currentVideo()?.value?.duration
+            playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_SUPER)
+            val url = playerViewModel?.videoFile?.value?.serverPath
+            val duration = playerViewModel?.videoFile?.value?.duration
             HomeUbcStats.guideClick(url, duration)
             return true
         }

@@ -52,7 +52,7 @@ class SuperResolutionGuideLayer(context: Context) : BaseLogicLayer(context) {
         val viewModel = ViewModelProvider(activity)[VideoPlayerViewModel::class.java]
 
         // The resolution is checked when the message arrives, not when the posted block runs.
-        if (viewModel.resolution.value != VideoPlayResolution.RESOLUTION_SUPER) {
+        if (viewModel.clarity.value != VideoPlayResolution.RESOLUTION_SUPER) {
             return
         }
 

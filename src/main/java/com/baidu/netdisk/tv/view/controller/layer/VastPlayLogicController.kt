@@ -13,12 +13,14 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.baidu.android.common.util.CommonParam
@@ -48,13 +50,14 @@ import com.baidu.netdisk.tv.core.common.constant.VideoSoundEffect
 import com.baidu.netdisk.tv.core.common.constant.isSuperResolution
 import com.baidu.netdisk.tv.core.common.vast.BufferStateEvent
 import com.baidu.netdisk.tv.core.common.vast.PlayStateEvent
-import com.baidu.netdisk.tv.core.common.vast.PlayerStatsEvent
+import com.baidu.netdisk.tv.core.common.vast.OtherStateEvent
 import com.baidu.netdisk.tv.core.common.vast.VideoVastView
 import com.baidu.netdisk.tv.core.error.PlayerError
 import com.baidu.netdisk.tv.core.model.VideoFile
 import com.baidu.netdisk.tv.core.util.FileUtils
 import com.baidu.netdisk.tv.core.util.isHttpUrl
-import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerPrefs
+import com.baidu.netdisk.tv.core.viewmodel.saveResolution
+import com.baidu.netdisk.tv.core.viewmodel.saveSoundEffect
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.ICacheManagementService
@@ -78,6 +81,7 @@ import com.baidu.vast.ISettingConstant
 import com.baidu.vast.VastView
 import com.baidu.vast.utils.media.SwitchSourceInfo
 import com.bralatec.library.objectpersistence.ObjectPersistence
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.torsavio.amis.config2.TvVideoCacheArea
 import com.torsavio.amis.key.AmisKey
@@ -133,13 +137,13 @@ class VastPlayLogicController(context: Context) :
      * construction. The activity is null when the context is not a VideoPlayerActivity.
      */
     private val tracker = VideoDurationTracker(
-        activity = context as? VideoPlayerActivity,
-        videoInfoProvider = { videoPlayerViewModel?.videoLiveData?.value },
-        resolutionProvider = { videoPlayerViewModel?.resolutionLiveData?.value ?: currentResolution },
-        projProvider = { if (videoPlayerViewModel?.playSource is ProjectionSource) TvUbcPlayType.CAST else TvUbcPlayType.TV },
-        subtitleStatus = {
-            val subtitle = videoPlayerViewModel?.videoLiveData?.value?.getLastSubTitle()
-            if (subtitle?.isAi() == true) TvUbcSubtitleStatus.ON else TvUbcSubtitleStatus.OFF
+        lifecycleOwner = context as? VideoPlayerActivity,
+        videoFileProvider = { videoPlayerViewModel?.videoFile?.value },
+        resolutionProvider = { videoPlayerViewModel?.clarity?.value ?: currentResolution },
+        playTypeProvider = { if (videoPlayerViewModel?.originSource is ProjectionSource) TvUbcPlayType.CAST else TvUbcPlayType.TV },
+        subtitleStatusProvider = {
+            val subtitle = videoPlayerViewModel?.videoFile?.value?.lastSubTitle
+            if (subtitle?.isAi == true) TvUbcSubtitleStatus.ON else TvUbcSubtitleStatus.OFF
         }
     )
     /** 记录当前解码模式 */
@@ -175,6 +179,13 @@ class VastPlayLogicController(context: Context) :
     companion object {
         // region constants
         private const val ORIGIN_VERSION = 105
+        // messages of the layer group: 10006/10007 show/hide the loading, 10009 shows the controls
+        private const val BUFFER_SHOW = 10006
+        private const val BUFFER_HIDDEN = 10007
+        private const val CLARITY_LOADING_SHOWN = 10006
+        private const val KEY_LONG_PRESS_TICK_SHOW = 10009
+        private const val STATUS_HIDDEN = View.GONE
+        private const val VIDEO_MENU = KeyEvent.KEYCODE_MENU
         // endregion
 
 
@@ -197,21 +208,21 @@ class VastPlayLogicController(context: Context) :
             // Writes to the socket log only for projection playback, so ordinary local playback
             // adds nothing to it.
             fun projectionDebug(message: String) {
-                if (viewModel?.source is ProjectionSource) {
+                if (viewModel?.originSource is ProjectionSource) {
                     KernelLog.d("socket_tag", message)
                 }
             }
             projectionDebug("projection vast state, state=${state::class.java.simpleName}, id=${state.id}")
             when (state) {
                 is PlayStateEvent.Play -> {
-                    viewModel?.setPlayingState(true)
+                    viewModel?.setPlaying(true)
                 }
 
                 is PlayStateEvent.Pause -> {
-                    viewModel?.setPlayingState(false)
+                    viewModel?.setPlaying(false)
                     // Falls back to 0 when the view is gone, so a pause still records a position.
                     val position = layer.vastView?.currentPosition ?: 0L
-                    viewModel?.setPlayPosition(position)
+                    viewModel?.playPosition?.value = position
                 }
 
                 is PlayStateEvent.Prepared -> {
@@ -222,7 +233,7 @@ class VastPlayLogicController(context: Context) :
                     projectionDebug("projection resolution switch end, resultCode=${state.resultCode}")
                     // A switch result is handled only while the view model reports a switch in
                     // progress; a negative resultCode means the switch failed.
-                    if (viewModel?.isResolutionSwitching() == true) {
+                    if (viewModel?.resolutionChangeRequested == true) {
                         if (state.resultCode < 0) {
                             "无缝切流失败，resultCode: ${state.resultCode}".d()
                             layer.rollbackResolution()
@@ -237,7 +248,7 @@ class VastPlayLogicController(context: Context) :
                     projectionDebug("projection vast error, errorNum=${state.errorNum}")
                     // An error during a resolution switch rolls the switch back, and the return
                     // skips error reporting and the saved error state.
-                    if (viewModel?.isResolutionSwitching() == true) {
+                    if (viewModel?.resolutionChangeRequested == true) {
                         layer.rollbackResolution()
                         return
                     }
@@ -247,12 +258,12 @@ class VastPlayLogicController(context: Context) :
                         it.isNotEmpty()
                     } ?: run {
                         JsonObject().apply {
-                            addProperty("file_md5", viewModel?.getCurrentFile()?.value?.md5)
-                            addProperty("file_fsid", viewModel?.getCurrentFile()?.value?.fsid)
+                            addProperty("file_md5", viewModel?.videoFile?.value?.md5)
+                            addProperty("file_fsid", viewModel?.videoFile?.value?.fsid)
                         }.toString()
                     }
                     "sdk返回播放错误，errorNum: ${state.errorNum}, vastInfo: $vastInfo".d()
-                    viewModel?.errorLiveData?.value = PlayerError(state.errorNum, "", vastInfo)
+                    viewModel?.playerError?.value = PlayerError(state.errorNum, "", vastInfo)
                     viewModel?.savePlayingState("error_during_playing")
                 }
 
@@ -273,23 +284,23 @@ class VastPlayLogicController(context: Context) :
                 }
 
                 is PlayStateEvent.Complete -> {
-                    projectionDebug("projection media complete, fsidPresent=${!viewModel?.getCurrentFile()?.value?.fsid.isNullOrBlank()}")
+                    projectionDebug("projection media complete, fsidPresent=${!viewModel?.videoFile?.value?.fsid.isNullOrBlank()}")
                     "视频播完，检查并播放下一个".d()
                     // Record the full duration as the play position once playback has finished
                     if (viewModel?.vastView?.currentPosition != null) {
-                        viewModel.vastView?.duration?.let { viewModel.setPlayPosition(it) }
+                        viewModel.vastView?.duration?.let { viewModel.playPosition.value = it }
                     }
                     // A null view model also counts as having no next episode, so playback ends
                     // instead of advancing.
-                    if (viewModel?.hasNextEpisode() != true) {
+                    if (viewModel?.getNextSource() == null) {
                         "视频播完，没有下一个, video duration:${layer.duration}".d()
                         viewModel?.playbackEndLiveData?.value = true
                         viewModel?.savePlayingState("last_complete")
                         layer.stopQueryVast()
-                        viewModel?.playingLiveData?.value = false
+                        viewModel?.playing?.value = false
                         projectionDebug("projection playlist ended, show end state")
                     } else {
-                        projectionDebug("projection auto next media, nextFsidPresent=${!viewModel?.getNextFile()?.fsid.isNullOrBlank()}")
+                        projectionDebug("projection auto next media, nextFsidPresent=${!viewModel?.getNextSource()?.fsid.isNullOrBlank()}")
                         // Seeking stays disabled until the next VideoRenderStart sets canSeek
                         // back to true.
                         layer.canSeek = false
@@ -301,7 +312,7 @@ class VastPlayLogicController(context: Context) :
                 }
 
                 is PlayStateEvent.VideoRenderStart -> {
-                    projectionDebug("projection render start, adStatus=${viewModel?.adStatusLiveData?.value}, durationSec=${(viewModel?.durationLiveData?.value ?: 0)}")
+                    projectionDebug("projection render start, adStatus=${viewModel?.adStatus?.value}, durationSec=${(viewModel?.vastDuration?.value ?: 0)}")
                     layer.mediaLayerGroup?.sendMessage(Message().apply { what = 20007 })
                     // The subtitle message is re-sent on every render start to match the current
                     // isSubtitleOn.
@@ -311,15 +322,15 @@ class VastPlayLogicController(context: Context) :
                         layer.mediaLayerGroup?.onLayerSendMessage(Message().apply { what = 20013 })
                     }
                     layer.canSeek = true
-                    viewModel?.setLoading(false)
-                    viewModel?.playingLiveData?.value = true
-                    (viewModel?.source as? ProjectionSource)?.let { projectionSource ->
-                        if (viewModel?.adStatusLiveData?.value == AdVastStatus.StartAdView) {
+                    viewModel?.setPlaybackLoading(false)
+                    viewModel?.playing?.value = true
+                    (viewModel?.originSource as? ProjectionSource)?.let { projectionSource ->
+                        if (viewModel?.adStatus?.value == AdVastStatus.StartAdView) {
                             "投影仍在广告等待阶段，忽略首帧上报".d()
                         } else {
                             ProjectionManager.getInstance().onPlayerFirstFrame(
                                 sessionId = projectionSource.projectionRequest.sessionId,
-                                positionMs = (viewModel?.durationLiveData?.value ?: 0) * 1000L
+                                positionMs = (viewModel?.vastDuration?.value ?: 0) * 1000L
                             )
                             projectionDebug("projection content first frame reported, session=${projectionSource.projectionRequest.sessionId}")
                         }
@@ -328,7 +339,7 @@ class VastPlayLogicController(context: Context) :
                 }
 
                 is PlayStateEvent.AudioFocusChange -> {
-                    layer.onAudioFocusChange(state.vastId, state.focusChange)
+                    layer.dealWithAudioFocusChange(state.vastId, state.focusChange)
                 }
 
                 is PlayStateEvent.SeekComplete -> {
@@ -340,8 +351,8 @@ class VastPlayLogicController(context: Context) :
                         val uiFrameworkService =
                             ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
                         uiFrameworkService?.showTimedToast(
-                            context = activity,
-                            message = activity.resources.getString(R.string.video_transcode_toast),
+                            activity = activity,
+                            text = activity.resources.getString(R.string.video_transcode_toast),
                             duration = 3000L  // 显示3秒
                         )
                     }
@@ -370,7 +381,7 @@ class VastPlayLogicController(context: Context) :
             if (3 == self.blackScreenCount) {
                 d("硬解失败")
                 self.blackScreenCount = 0
-                self.videoPlayerViewModel?.hardDecodeFailed()?.value = true
+                self.videoPlayerViewModel?.hardDecodeFailed?.value = true
             } else if (index.element < 3) {
                 // If the thumbnail call throws, the error is logged and this check ends without
                 // propagating it.
@@ -399,7 +410,7 @@ class VastPlayLogicController(context: Context) :
     }
 
     private fun onSoundEffectSwitched(context: Context) {
-        val soundEffect = videoPlayerViewModel?.targetSoundEffectLiveData?.value
+        val soundEffect = videoPlayerViewModel?.targetSoundEffect?.value
         // With no pending target, no toast is shown, but the switching state is still cleared
         // below.
         if (soundEffect != null) {
@@ -418,17 +429,17 @@ class VastPlayLogicController(context: Context) :
             // Only a successful switch changes the current effect and the saved preference; a
             // failure leaves both as they were.
             if (isSoundEffectSwitchSuccess) {
-                videoPlayerViewModel?.soundEffectLiveData?.value = soundEffect
-                VideoPlayerPrefs.saveSoundEffect(soundEffect)
+                videoPlayerViewModel?.soundEffect?.value = soundEffect
+                saveSoundEffect(soundEffect)
             }
         }
         // The result is published even when no target effect is pending, so observers always learn
         // the outcome and switching always ends.
         videoPlayerViewModel?.soundEffectSwitchResult?.value = isSoundEffectSwitchSuccess
         // the pending target is consumed once the switch has been reported
-        videoPlayerViewModel?.targetSoundEffectLiveData?.value = null
-        videoPlayerViewModel?.setSoundEffectSwitching(false)
-        videoPlayerViewModel?.setLoadingVisible(false)
+        videoPlayerViewModel?.targetSoundEffect?.value = null
+        videoPlayerViewModel?.soundEffectChanging?.value = false
+        videoPlayerViewModel?.setPlaybackLoading(false)
     }
 
 
@@ -452,9 +463,9 @@ class VastPlayLogicController(context: Context) :
     override fun handleKeyLeft(): Boolean {
         // Returning false leaves the key unconsumed when seeking is not allowed.
         if (!canSeek) return false
-        videoPlayerViewModel?.setSeekForward(false)
-        videoPlayerViewModel?.getSeekBarVisible()?.value = true
-        videoPlayerViewModel?.setKeySeekPosition(getCurrentPosition())
+        videoPlayerViewModel?.seekConfirmed = false
+        videoPlayerViewModel?.seekingLiveData?.value = true
+        videoPlayerViewModel?.seekBaseSecond = getCurrentPosition()
         return dealWithOnKeyLeft()
     }
 
@@ -516,7 +527,7 @@ class VastPlayLogicController(context: Context) :
                     VideoPlayResolution.RESOLUTION_SUPER -> "qingxi_super"
                     VideoPlayResolution.RESOLUTION_ORIGIN -> "qingxi_origin"
                 }
-                UBCStatistics.onEvent("3763","home","clk","videoplayer",type,AccountInfo.level.toString())
+                UBCStatistics.onEvent("3763","home","clk","videoplayer",type,AccountInfo.getLevel().toString())
                 // A 10002 with no view falls through to a full start, exactly like 10001; code 105
                 // needs the original view.
                 if (msg.what == 10002 && vastView != null) {
@@ -557,11 +568,11 @@ class VastPlayLogicController(context: Context) :
             20009 -> {
                 val activity = context as? VideoPlayerActivity ?: return
                 // 目标进度（秒），超出总时长时退到结尾前3秒
-                val recover = ((videoPlayerViewModel?.getSeekStartSecond() ?: 0) + (videoPlayerViewModel?.getSeekOffsetSecond()?.value ?: 0))
+                val recover = ((videoPlayerViewModel?.seekBaseSecond ?: 0) + (videoPlayerViewModel?.positionHint?.value ?: 0))
                     .takeIf { it < duration }
                     ?: (duration - 3).takeIf { it >= 0 }
                     ?: 0
-                videoPlayerViewModel?.setSeekFinished(true)
+                videoPlayerViewModel?.seekConfirmed = true
                 val targetTimeMillis = recover * 1000L
                 // Strictly below, so a target equal to the player's duration is not sought here.
                 if (targetTimeMillis < (vastView?.duration ?: 0L)) {
@@ -581,11 +592,11 @@ class VastPlayLogicController(context: Context) :
                     }
                 }
                 if (vastView?.isPaused == true) {
-                    resumePlayback()
+                    releaseVideoView()
                 }
                 // The offset goes back to 0 so the next key seek starts from a clean offset.
                 lastState = 0
-                videoPlayerViewModel?.getSeekOffsetSecond()?.value = 0
+                videoPlayerViewModel?.positionHint?.value = 0
             }
 
             20004 -> {
@@ -598,15 +609,15 @@ class VastPlayLogicController(context: Context) :
 
             20005 -> {
                 videoPlayerViewModel?.let { viewModel ->
-                    viewModel.setRetryCount(viewModel.getRetryCount() + 1)
+                    viewModel.playRetryCount = viewModel.playRetryCount + 1
                     val position = vastView?.currentPosition ?: 0L
                     // Only a positive position is stored, so a 0 from a failed start does not
                     // overwrite an earlier resume point.
                     if (position > 0L) {
-                        viewModel.getResumePosition().value = position
+                        viewModel.playPosition.value = position
                     }
                 }
-                videoPlayerViewModel?.setRetrying(true)
+                videoPlayerViewModel?.setPreparing(true)
                 // Retry count and retrying flag are already updated even when no resolution was
                 // ever started.
                 val resolution = currentResolution ?: return
@@ -645,7 +656,7 @@ class VastPlayLogicController(context: Context) :
                 // An empty or missing URL falls back to one built from the current video; with no
                 // current video nothing happens.
                 val finalUrl = url?.takeIf { it.isNotEmpty() } ?: run {
-                    videoPlayerViewModel?.getCurrentVideo()?.value?.let { file ->
+                    videoPlayerViewModel?.videoFile?.value?.let { file ->
                         M3u8UrlBuilder.buildSubtitleUrl(file.serverPath, file.fsid)
                     }
                 } ?: return
@@ -660,7 +671,7 @@ class VastPlayLogicController(context: Context) :
                         // One-shot listener: it removes itself on the first callback, then sends
                         // 10022.
                         vastView?.removeListener(this)
-                        mediaLayer?.sendMessage(Message().apply { what = 10022 })
+                        mediaLayerGroup?.sendMessage(Message().apply { what = 10022 })
                     }
                 })
 
@@ -689,8 +700,8 @@ class VastPlayLogicController(context: Context) :
                     trackName: String?
                 ) {
                     vastView?.removeListener(this)
-                    tracker.onSubtitleChanged()
-                    val msgLayer = mediaLayer
+                    tracker.scheduleRestartPlayback()
+                    val msgLayer = mediaLayerGroup
                     if (msgLayer != null) {
                         val m = Message()
                         val urlLocal = url
@@ -708,7 +719,7 @@ class VastPlayLogicController(context: Context) :
             vastView?.changeSubtitle(type, url)
             // Size, background opacity and offset are applied after the track change.
             applySubtitleSettings()
-            UBCStatistics.onEvent("3763", "home", "clk", "videoplayer", "subtitle_dis",AccountInfo.level.toString())
+            UBCStatistics.onEvent("3763", "home", "clk", "videoplayer", "subtitle_dis",AccountInfo.getLevel().toString())
         }
     }
 
@@ -718,9 +729,9 @@ class VastPlayLogicController(context: Context) :
         }
 
         // 确保在短按时也设置seeking状态为true
-        videoPlayerViewModel?.setSeekingEnabled(false)
-        videoPlayerViewModel?.getSeekingState()?.value = true
-        videoPlayerViewModel?.saveProgress(getCurrentPosition())
+        videoPlayerViewModel?.seekConfirmed = false
+        videoPlayerViewModel?.seekingLiveData?.value = true
+        videoPlayerViewModel?.seekBaseSecond = getCurrentPosition()
         return dealWithOnKeyRight()
     }
 
@@ -731,9 +742,9 @@ class VastPlayLogicController(context: Context) :
         }
         d("播放器---handleLongKeyStart")
         // 长按时提前设置seeking状态为true
-        videoPlayerViewModel?.setSeekingEnabled(false)
-        videoPlayerViewModel?.getSeekingState()?.value = true
-        videoPlayerViewModel?.saveProgress(getCurrentPosition())
+        videoPlayerViewModel?.seekConfirmed = false
+        videoPlayerViewModel?.seekingLiveData?.value = true
+        videoPlayerViewModel?.seekBaseSecond = getCurrentPosition()
         // The handler is created on first long press and runs ticks on the main looper.
         if (handler == null) handler = Handler(Looper.getMainLooper())
         isLongPressLeft = isLeft
@@ -798,7 +809,7 @@ class VastPlayLogicController(context: Context) :
         lastState = lastState + 1
         // The counter still advances while no seek offset value exists, but the offset only moves
         // once one is set.
-        if (videoPlayerViewModel?.getSeekOffset()?.value != null) {
+        if (videoPlayerViewModel?.positionHint?.value != null) {
             var realOffset = duration * 0.002f
 
 
@@ -819,21 +830,21 @@ class VastPlayLogicController(context: Context) :
     }
 
     private fun adjustSeekPosition(isLeft: Boolean, gapTime: Int) {
-        val savedSeekBase = videoPlayerViewModel?.getSeekBase() ?: 0
-        val x = videoPlayerViewModel?.getSeekOffset()?.value ?: 0
+        val savedSeekBase = videoPlayerViewModel?.seekBaseSecond ?: 0
+        val x = videoPlayerViewModel?.positionHint?.value ?: 0
         if (isLeft) {
             // The bound is checked before stepping, so the sum can end past 0 or duration by less
             // than one gapTime.
             if (savedSeekBase + x <= 0) {
-                videoPlayerViewModel?.getSeekOffset()?.value = x
+                videoPlayerViewModel?.positionHint?.value = x
             } else {
-                videoPlayerViewModel?.getSeekOffset()?.value = x - gapTime
+                videoPlayerViewModel?.positionHint?.value = x - gapTime
             }
         } else {
             if (savedSeekBase + x >= duration) {
-                videoPlayerViewModel?.getSeekOffset()?.value = x
+                videoPlayerViewModel?.positionHint?.value = x
             } else {
-                videoPlayerViewModel?.getSeekOffset()?.value = x + gapTime
+                videoPlayerViewModel?.positionHint?.value = x + gapTime
             }
         }
 
@@ -844,17 +855,17 @@ class VastPlayLogicController(context: Context) :
         d("initSmoothVastView")
         // This is sent before the early return, so it goes out even when no video file exists and
         // no view is built.
-        getMediaLayerGroup()?.sendMessage(Message().apply { what = 20006 })
+        mediaLayerGroup?.sendMessage(Message().apply { what = 20006 })
 
-        val value = videoPlayerViewModel?.videoFileLiveData?.value ?: return
-        val resolution = ResolutionUtils.toResolution(code)
+        val value = videoPlayerViewModel?.videoFile?.value ?: return
+        val resolution = VideoPlayResolution.values().firstOrNull { resolutionToCode(it) == code }
         var path: String? = value.getPreloadPath(resolution)
         // An empty preload path counts as missing and falls back to the play URL.
         if (path?.isEmpty() == true) {
             path = null
         }
         if (path == null) {
-            path = value.getPlayUrl().resolveUrl(context)
+            path = value.playUrl.buildSmoothUrl(context)
         }
         recreateVastView(code)
         vastView?.let {
@@ -874,13 +885,13 @@ class VastPlayLogicController(context: Context) :
         vastView?.setCacheBufferSize(15 * 1024 * 1024)
         vastView?.setMediaSource(ISettingConstant.MediaSourceEnum.NETDISK_SOURCE)
         configureSubtitle(value)
-        vastView?.setFileMd5(value.getMd5())
-        vastView?.setFsid(value.getFsid())
+        vastView?.setFileMd5(value.md5)
+        vastView?.setFsid(value.fsid)
         vastView?.setUid(AccountUtils.getInstance().getUid())
         vastView?.setClientType(RequestCommonParams.getClientType())
 
         // 优先使用保存的播放位置
-        val startPos = (savedPosition ?: value.getLastPlayPosition())
+        val startPos = (savedPosition ?: value.lastPlayPosition)
         vastView?.setStartPos(startPos)
         vastView?.setDecodeMode(decodeMode)
         vastView?.setFrameDrop(getVersion())
@@ -889,7 +900,7 @@ class VastPlayLogicController(context: Context) :
         vastView?.setLogLevel(ISettingConstant.LogLevel.LT_DEBUG)
 
         applyRequestHeaders(vastView)
-        applyDefaultVastSettings(vastView)
+        applyP2pParams(vastView)
         applyUincomParam(vastView)
 
         d("amisUseSdkHandle133Error:" + 1L, "amis verify")
@@ -900,7 +911,7 @@ class VastPlayLogicController(context: Context) :
         // none.
         path = FileUtils.isHttpUrl(path).let { isHttpUrl ->
             if (isHttpUrl) {
-                val adToken = value.getMediaInfo()?.getAdToken() ?: ""
+                val adToken = value.mediaInfo?.adToken ?: ""
 
                 appendQueryParam(
                     path,
@@ -917,7 +928,7 @@ class VastPlayLogicController(context: Context) :
         logMessage("Set file path: $path")
         // The online URL always comes from the play URL, even when the file path above is a
         // preload path.
-        val newUrl = appendPlaybackParams(value.getPlayUrl().resolveUrl(context), code)
+        val newUrl = appendPlaybackParams(value.playUrl.buildSmoothUrl(context), code)
 
 
 
@@ -937,13 +948,13 @@ class VastPlayLogicController(context: Context) :
         }
 
         // On resume the view neither autoplays nor gets added here.
-        vastView?.setAutoPlay(!(videoPlayerViewModel?.isResumePlay() ?: false))
+        vastView?.setAutoPlay(!(videoPlayerViewModel?.resolutionChangeRequested ?: false))
 
-        if ((videoPlayerViewModel?.isResumePlay() ?: false) == false) {
+        if ((videoPlayerViewModel?.resolutionChangeRequested ?: false) == false) {
             vastView?.let { addView(it) }
         }
 
-        val last = videoPlayerViewModel?.resolutionLiveData?.value
+        val last = videoPlayerViewModel?.clarity?.value
         resolveResolutionType(last)
 
         // The flag is reset before start so the new view can show its badge again.
@@ -951,7 +962,7 @@ class VastPlayLogicController(context: Context) :
 
         vastView?.start()
 
-        val rate = videoPlayerViewModel?.speedUpRateLiveData?.value ?: SpeedUpRate.NORMAL
+        val rate = videoPlayerViewModel?.targetSpeed?.value ?: SpeedUpRate.NORMAL
         applyPlayRate(rate)
         vastView?.setVastViewSizeMode(vastViewSizeMode)
 
@@ -965,7 +976,7 @@ class VastPlayLogicController(context: Context) :
     // region init methods
     private fun initOriginalVastView() {
         "initOriginVastView".d()
-        getMediaLayerGroup()?.sendMessage(
+        mediaLayerGroup?.sendMessage(
             Message().apply {
                 what = 20006
             }
@@ -973,7 +984,7 @@ class VastPlayLogicController(context: Context) :
         // 切换到原始地址
         val videoFile = videoPlayerViewModel?.videoFile?.value ?: return
         // A non-empty preferredOriginUrl wins, and originUrl is the fallback.
-        var originPlayURL = videoFile.playUrl.preferredOriginUrl.ifEmpty { videoFile.playUrl.originUrl }
+        var originPlayURL = videoFile.playUrl.localFileUrl.ifEmpty { videoFile.playUrl.originPlayUrl }
         recreateVastView(ORIGIN_VERSION)
         vastView?.setVideoVastViewSetting()
 
@@ -1005,7 +1016,7 @@ class VastPlayLogicController(context: Context) :
         vastView?.setLogLevel(ISettingConstant.LogLevel.LT_DEBUG)
 
         // 只在播放 http 地址时候需要设置
-        if (originPlayURL.isHttpUrl()) {
+        if (isHttpUrl(originPlayURL)) {
             applyRequestHeaders(vastView)
             applyP2pParams(vastView)
             applyUincomParam(vastView)
@@ -1027,14 +1038,14 @@ class VastPlayLogicController(context: Context) :
         logMessage("Set file path: $originPlayURL")
         // While a resolution switch is in progress the player is prepared without autoplay, and it
         // is not attached to the view below.
-        vastView?.setAutoPlay(!(videoPlayerViewModel?.isSwitchingResolution() ?: false))
+        vastView?.setAutoPlay(!(videoPlayerViewModel?.resolutionChangeRequested ?: false))
 
         // 界面切换中不需要挂载视图
-        if (videoPlayerViewModel?.isSwitchingResolution() == false) {
+        if (videoPlayerViewModel?.resolutionChangeRequested == false) {
             vastView?.let { addView(it) }
         }
 
-        val resolution = videoPlayerViewModel?.playResolution?.value
+        val resolution = videoPlayerViewModel?.clarity?.value
         resolveResolutionType(resolution)
 
         "initOriginVastView vast start".d()
@@ -1042,7 +1053,7 @@ class VastPlayLogicController(context: Context) :
         vastView?.start()
 
         // 设置播放速率
-        applyPlayRate(videoPlayerViewModel?.targetSpeedUpRate?.value ?: SpeedUpRate.NORMAL)
+        applyPlayRate(videoPlayerViewModel?.targetSpeed?.value ?: SpeedUpRate.NORMAL)
 
         vastView?.setVastViewSizeMode(vastViewSizeMode)
         "Init original vast with ratio: ${vastViewSizeMode.name}"
@@ -1059,9 +1070,9 @@ class VastPlayLogicController(context: Context) :
         val isDeletePlayedCache = ObjectPersistence(context)
             .get<TvVideoCacheArea>(AmisKey.TV_VIDEO_CACHE_AREA.value, TvVideoCacheArea::class.java)
             .d("amis video cache")
-            ?.items
+            ?.amisTvVideoCacheAreaItems
             ?.firstOrNull()
-            ?.deletePlayedCache
+            ?.amisTvVideoDeletePlayedCache
             ?.toInt() ?: 0
         vastView.setEnableDelHasbeenPlayCache(isDeletePlayedCache == 1)
     }
@@ -1085,11 +1096,11 @@ class VastPlayLogicController(context: Context) :
                     // The listener removes itself, so refreshStatus runs once per subtitle setup
                     // and not on later subtitle changes.
                     vastView?.removeListener(this)
-                    refreshStatus()
+                    sendPlayMessage()
                 }
             })
         }
-        getMediaLayerGroup()?.sendMessage(
+        mediaLayerGroup?.sendMessage(
             Message().apply {
                 what = 10023
             }
@@ -1108,21 +1119,21 @@ class VastPlayLogicController(context: Context) :
         vastView.layoutParams = params
 
         // The resolution is published only after the new view is mounted.
-        videoPlayerViewModel?.playResolution?.value = currentResolution
+        videoPlayerViewModel?.clarity?.value = currentResolution
     }
 
     private fun rollbackResolution() {
         // This guard makes rollback run at most once per switch. The timeout, a null video file, a
         // synchronous false and a null target can all reach here.
-        if (videoPlayerViewModel?.isSwitchingResolution() != true) return
+        if (videoPlayerViewModel?.resolutionChangeRequested != true) return
         // Cancel the pending timeout first so it cannot trigger a second rollback after this one.
         handler?.removeCallbacks(timeoutRunnable)
         videoPlayerViewModel?.switchResolutionResult?.value = false
-        videoPlayerViewModel?.setSwitchingResolution(false)
+        videoPlayerViewModel?.resolutionChangeRequested = false
         vastView?.putAudioFocusListener()
-        val originalResolution = videoPlayerViewModel?.playResolution?.value
+        val originalResolution = videoPlayerViewModel?.clarity?.value
         logMessage("清晰度切换失败，回滚原清晰度：$originalResolution")
-        getMediaLayerGroup()?.onLayerSendMessage(
+        mediaLayerGroup?.onLayerSendMessage(
             Message().apply {
                 what = 10015
                 obj = originalResolution
@@ -1134,7 +1145,7 @@ class VastPlayLogicController(context: Context) :
         // 按原清晰度重新起播
         if (originalResolution != null) {
             currentResolution = originalResolution
-            val versionToBackTo = originalResolution.resolutionToCode()
+            val versionToBackTo = resolutionToCode(originalResolution)
             // Only the ORIGIN_VERSION code (105) goes back to the original source. Every other
             // code restarts the smooth player with that version.
             if (versionToBackTo == ORIGIN_VERSION) {
@@ -1151,28 +1162,28 @@ class VastPlayLogicController(context: Context) :
             rollbackResolution()
             return
         }
-        val targetVersion = targetResolution.resolutionToCode()
+        val targetVersion = resolutionToCode(targetResolution)
         // The target's code decides whether the original source or the smooth HLS stream is used.
         val isOriginTarget = targetVersion == ORIGIN_VERSION
 
         // 1. 计算新源地址
         val originalSrc = if (isOriginTarget) {
-            videoFile.playUrl.preferredOriginUrl.ifEmpty { videoFile.playUrl.originUrl }
+            videoFile.playUrl.localFileUrl.ifEmpty { videoFile.playUrl.originPlayUrl }
         } else {
-            videoFile.getPreloadPath(targetResolution).ifEmpty { videoFile.playUrl.getSmoothUrl(context) }
+            videoFile.getPreloadPath(targetResolution).ifEmpty { videoFile.playUrl.buildSmoothUrl(context) }
         }
-        var newSourceUrl = originalSrc.appendPlaybackParams(targetVersion)
+        var newSourceUrl = appendPlaybackParams(originalSrc, targetVersion)
         // The adToken is only added to http URLs. An absent token is appended as an empty value.
-        if (newSourceUrl.isHttpUrl()) {
+        if (isHttpUrl(newSourceUrl)) {
             newSourceUrl = newSourceUrl.appendQueryParam("adToken", videoFile.mediaInfo?.adToken ?: "")
         }
 
         // 2. 构造备切 URL
         val backupSourceUrl = (if (isOriginTarget) {
-            videoFile.playUrl.originUrl
+            videoFile.playUrl.originPlayUrl
         } else {
-            videoFile.playUrl.getSmoothUrl(context)
-        }).appendPlaybackParams(targetVersion)
+            videoFile.playUrl.buildSmoothUrl(context)
+        }).let { appendPlaybackParams(it, targetVersion) }
 
         // 3. 准备参数
         val switchInfo = SwitchSourceInfo().apply {
@@ -1185,13 +1196,13 @@ class VastPlayLogicController(context: Context) :
         applyP2pParams(vastView, targetVersion)
         // P2P follows the setting for the target's stream kind, original or smooth.
         switchInfo.isUsedP2p = if (isOriginTarget) {
-            videoPlayerViewModel?.isOriginP2pEnabled() == true
+            videoPlayerViewModel?.isP2pOriginEnabled() == true
         } else {
-            videoPlayerViewModel?.isSmoothP2pEnabled() == true
+            videoPlayerViewModel?.isP2pSmoothEnabled() == true
         }
         vastView.applyLutAndNisSettings(targetResolution)
         // The HDR state is cleared so the badge can be shown again if the new stream reports HDR.
-        vastView.isHDR().value = false
+        vastView.isHDR.value = false
         hdrBadgeShown = false
 
         // 5. 执行切换操作
@@ -1221,7 +1232,7 @@ class VastPlayLogicController(context: Context) :
         }
 
         // 超清切换其他清晰度
-        val previousResolution = videoPlayerViewModel?.playResolution?.value
+        val previousResolution = videoPlayerViewModel?.clarity?.value
         // The stored timestamp doubles as a flag. Once the key exists, the switchEnhance stat is
         // never sent again.
         if (previousResolution == VideoPlayResolution.RESOLUTION_SUPER &&
@@ -1239,23 +1250,23 @@ class VastPlayLogicController(context: Context) :
 
         // 切换成功，重置状态
         videoPlayerViewModel?.switchResolutionResult?.value = true
-        videoPlayerViewModel?.setSwitchingResolution(false)
+        videoPlayerViewModel?.resolutionChangeRequested = false
         handler?.removeCallbacks(timeoutRunnable)
 
         vastView?.putAudioFocusListener()
 
         // 更新清晰度
-        videoPlayerViewModel?.playResolution?.value = targetResolution
+        videoPlayerViewModel?.clarity?.value = targetResolution
         tracker.onRenderStarted()
 
         // 业务同步
         switchResolution2(targetResolution)
         logMessage("无缝切流成功，记录清晰度：${targetResolution.value}")
-        VideoPlayerPrefs.saveResolution(targetResolution)
+        saveResolution(targetResolution)
         resolveResolutionType(targetResolution)
         isSubtitleOn = true
-        videoPlayerViewModel?.setResolutionSwitchPending(false)
-        vastView?.updateStatsVastId(targetResolution.resolutionToCode())
+        videoPlayerViewModel?.resolutionChangeRequested = false
+        vastView?.updateStatsVastId(resolutionToCode(targetResolution))
         tracker.onRenderStarted()
     }
     // endregion
@@ -1300,9 +1311,9 @@ class VastPlayLogicController(context: Context) :
         val bduss = AccountUtils.getInstance().getBduss()
         var customHttpHeader = "Cookie: BDUSS=$bduss"
         val stokenManager = CookieBuilder(bduss)
-        customHttpHeader = stokenManager.addPanPsc(customHttpHeader)
-        customHttpHeader = stokenManager.addSToken(customHttpHeader)
-        customHttpHeader = stokenManager.addSecondPwdToken(customHttpHeader)
+        customHttpHeader = stokenManager.appendPanpsc(customHttpHeader)
+        customHttpHeader = stokenManager.appendSToken(customHttpHeader)
+        customHttpHeader = stokenManager.appendSboxCookies(customHttpHeader)
         // The vip level is joined after the cookie pairs with "; ", and the header line ends with
         // CRLF.
         customHttpHeader += (if (customHttpHeader.isNotEmpty()) "; " else "") + "vip:${AccountInfo.getLevel()}" + "\r\n"
@@ -1338,7 +1349,7 @@ class VastPlayLogicController(context: Context) :
             transItems.add("h264:1")
             Log.d("H265Detect", "h264 added")
         }
-        if (HdrSupport.instance.isHdrAvailable()) transItems.add("hdr:1")
+        if (HdrSupport.shared.isHdrSupported()) transItems.add("hdr:1")
         if (transItems.isNotEmpty()) {
             result = appendQueryParam(
                 result, "trans", transItems.joinToString(",")
@@ -1383,7 +1394,7 @@ class VastPlayLogicController(context: Context) :
      */
     private fun replaceSourceParam(url: String, format: String): String {
         val uri = Uri.parse(url)
-        val current = uri.getQueryParameter(videoPlayerViewModel?.getCurrentSource()?.getSourceParamKey()) ?: ""
+        val current = uri.getQueryParameter(videoPlayerViewModel?.originSource?.getSourceType()) ?: ""
         // Leaves the url unchanged when the current source key has no value in the query or the
         // format is empty.
         return if (current.isNotEmpty() && format.isNotEmpty()) url.replace(current, format) else url
@@ -1405,22 +1416,22 @@ class VastPlayLogicController(context: Context) :
         }
         if (port <= 0) return
         val sdkVersion = (ServiceRegistry.services["p2p"] as? IP2PService)?.getSdkVersion() ?: ""
-        val source = videoPlayerViewModel?.getCurrentSource() ?: return
-        val videoFile = videoPlayerViewModel?.getCurrentVideoFileData()?.value ?: return
+        val source = videoPlayerViewModel?.originSource ?: return
+        val videoFile = videoPlayerViewModel?.videoFile?.value ?: return
         // The first uk is the source owner's, the second is the signed-in account's pan uk.
-        val p2pUks = arrayOf(source.getUk(), AccountUtils.getInstance().getPanUk().toString())
+        val p2pUks = arrayOf(source.userId, AccountUtils.getInstance().getUk().toString())
         // Local address, path, fsid and webType are filled only when the file has no play url.
         // Otherwise null values and webType 0 are passed.
-        val needP2p = videoPlayerViewModel?.getCurrentVideoFileData()?.value?.hasPlayUrl() == false
+        val needP2p = videoPlayerViewModel?.videoFile?.value?.hasPlayUrl() == false
         var p2pIpPort: String? = null
         var path: String? = null
         var fsid: String? = null
         var webType = 0
         if (needP2p) {
             p2pIpPort = "127.0.0.1:$port"
-            fsid = videoFile.getFsid()
-            path = Uri.encode(videoFile.getServerPath())
-            webType = source.getWebType()
+            fsid = videoFile.fsid
+            path = Uri.encode(videoFile.serverPath)
+            webType = source.p2pType
             "p2p ip port: $p2pIpPort".d()
         }
         val isOrigin = resolutionCode == 105
@@ -1438,42 +1449,42 @@ class VastPlayLogicController(context: Context) :
         if (!isOrigin && port > 0 && videoPlayerViewModel?.isP2pSmoothEnabled() == true) {
             val type = resolveFormat(resolutionCode)
             view.setP2pCommonParam(p2pIpPort, path, fsid, webType, p2pUks[0], p2pUks[1])
-            view.setP2pSmoothParam(type, videoFile.getMd5())
+            view.setP2pSmoothParam(type, videoFile.md5)
             ("after setP2pSmoothParam, p2pIpPort: $p2pIpPort, path: $path, fsid: $fsid, webType: $webType" +
                     ", p2pUks[0]: ${p2pUks[0]}, p2pUks[1]: ${p2pUks[1]}").d()
-            "after setP2pSmoothParam, type: $type, md5: ${videoFile.getMd5()}".d()
+            "after setP2pSmoothParam, type: $type, md5: ${videoFile.md5}".d()
         }
     }
 
     /**
      * 处理软硬解切换结果
      */
-    private fun onDecodeChangeResult(event: PlayerStatsEvent.DecodeChangeResult) {
+    private fun onDecodeChangeResult(event: OtherStateEvent.DecodeMode) {
         val mode = vastView?.decodeMode ?: return
         // With no switch in progress, the UI decode state is only synced to the player's mode,
         // with no toast and nothing stored.
         if (!decodeChanging) {
             // 401 is treated as hardware decoding. Any other value counts as software.
             if (mode.valueOf() == 401) {
-                videoPlayerViewModel?.getDecodeModeData()?.value = DecodeMode.HwDecode
+                videoPlayerViewModel?.decodeMode?.value = DecodeMode.HwDecode
             } else {
-                videoPlayerViewModel?.getDecodeModeData()?.value = DecodeMode.SwDecode
+                videoPlayerViewModel?.decodeMode?.value = DecodeMode.SwDecode
             }
             return
         }
-        if (event.result == 0) {
+        if (event.value == 0) {
             "软硬解切换成功".d()
             // Only a successful switch is stored as the last decode mode.
             AppConfig.getInstance().putInt("video_player_last_decode", mode.valueOf())
             if (mode.valueOf() == 401) {
-                videoPlayerViewModel?.getDecodeModeData()?.value = DecodeMode.HwDecode
-                showToast(getContext(), "切换硬解成功")
+                videoPlayerViewModel?.decodeMode?.value = DecodeMode.HwDecode
+                showToast(context, "切换硬解成功")
             } else {
-                videoPlayerViewModel?.getDecodeModeData()?.value = DecodeMode.SwDecode
-                showToast(getContext(), "切换软解成功")
+                videoPlayerViewModel?.decodeMode?.value = DecodeMode.SwDecode
+                showToast(context, "切换软解成功")
             }
         } else {
-            showToast(getContext(), "切换软硬解失败")
+            showToast(context, "切换软硬解失败")
             // On failure, the field takes whatever mode the player reports now.
             vastView?.decodeMode?.let { decodeMode = it }
         }
@@ -1485,12 +1496,12 @@ class VastPlayLogicController(context: Context) :
     private fun observePlayerStates() {
         // Observers are bound to the activity's lifecycle. If the context is not a
         // VideoPlayerActivity, nothing is observed.
-        val activity = getContext() as? VideoPlayerActivity ?: return
+        val activity = context as? VideoPlayerActivity ?: return
         vastView?.playState?.observe(activity) { handleVastState(this, activity, it) }
         vastView?.otherState?.observe(activity) { onVastEvent(it) }
         vastView?.bufferState?.observe(activity) { onVastMessage(it) }
-        vastView?.isHDR?.observe(activity) { onPlaybackRestart(it) }
-        videoPlayerViewModel?.getPlayErrorData()?.observe(activity) { onPlayerErrorPause(it) }
+        vastView?.isHDR?.observe(activity) { updateHdrBadge() }
+        videoPlayerViewModel?.playerError?.observe(activity) { pauseVastPlayback() }
     }
 
 
@@ -1502,7 +1513,7 @@ class VastPlayLogicController(context: Context) :
         val activity = context as? VideoPlayerActivity ?: return
         videoPlayerViewModel = ViewModelProvider(activity)[VideoPlayerViewModel::class.java]
 
-        videoPlayerViewModel?.playState?.observe(activity, Observer { isPlaying ->
+        videoPlayerViewModel?.playing?.observe(activity, Observer { isPlaying ->
             if (isPlaying) {
                 startVastPlayback()
             } else {
@@ -1510,25 +1521,25 @@ class VastPlayLogicController(context: Context) :
             }
         })
 
-        videoPlayerViewModel?.currentVideoFile?.observe(activity, Observer {
-            KernelLog.w("TvVideoDuration", " videoPlayerViewModel?.currentVideoFile?.observe")
+        videoPlayerViewModel?.videoFile?.observe(activity, Observer {
+            KernelLog.w("TvVideoDuration", " videoPlayerViewModel?.videoFile?.observe")
             // A new file resets tracking and stops the current view before anything else plays.
             tracker.resetAll()
             vastView?.stop()
         })
 
         // A null duration keeps the previous value.
-        videoPlayerViewModel?.videoDuration?.observe(activity, Observer { it ?: return@Observer
+        videoPlayerViewModel?.vastDuration?.observe(activity, Observer { it ?: return@Observer
             duration = it
         })
 
-        videoPlayerViewModel?.trackingEnabled?.observe(activity, Observer { enabled ->
+        videoPlayerViewModel?.playbackStartedFlag?.observe(activity, Observer { enabled ->
             if (enabled == true) {
                 tracker.schedulePlaybackStart()
             }
         })
 
-        videoPlayerViewModel?.loadingFinished?.observe(activity, Observer {
+        videoPlayerViewModel?.playbackLoading?.observe(activity, Observer {
             updateHdrBadge()
         })
 
@@ -1572,13 +1583,13 @@ class VastPlayLogicController(context: Context) :
         vastView?.destroyPlayer()
 
         vastView = VideoVastView(context).also { v ->
-            videoPlayerViewModel?.attachVastView(v)
+            videoPlayerViewModel?.vastView = v
             v.initVastView(
                 v.context,
                 protocol,
                 videoPlayerViewModel?.acquireStatRecorder()
             )
-            v.setLogRelationIds("", "2143", videoPlayerViewModel?.relationId)
+            v.setLogRelationIds("", "2143", videoPlayerViewModel?.sessionId)
         }
         vastView?.let { tracker.bind(it) }
 
@@ -1592,11 +1603,11 @@ class VastPlayLogicController(context: Context) :
         d("onCurrentVastPrepare")
         vastView?.let { vast ->
             currentResolution?.let { resolution ->
-                applyLutAndNisSettings(vast, resolution)
+                vast.applyLutAndNisSettings(resolution)
             }
         }
-        if (videoPlayerViewModel?.isResolutionChanging == true) {
-            val superResolution =  videoPlayerViewModel?.resolution?.value
+        if (videoPlayerViewModel?.resolutionChangeRequested == true) {
+            val superResolution =  videoPlayerViewModel?.clarity?.value
 
             // Recorded only once, on the first switch away from super resolution, because the
             // stored timestamp key blocks every later report.
@@ -1608,8 +1619,8 @@ class VastPlayLogicController(context: Context) :
                     "video_time_first_change_from_super_res_to_other",
                     nowTime
                 )
-                val path = videoPlayerViewModel?.currentVideoFile?.value?.serverPath
-                val duration = videoPlayerViewModel?.currentVideoFile?.value?.duration
+                val path = videoPlayerViewModel?.videoFile?.value?.serverPath
+                val duration = videoPlayerViewModel?.videoFile?.value?.duration
                 HomeUbcStats.switchEnhance(
                     path,
                     duration
@@ -1623,17 +1634,17 @@ class VastPlayLogicController(context: Context) :
             d("is changing resolution, currentVastView play,id: ${vastView?.id}")
             vastView?.play()
 
-            videoPlayerViewModel?.setBuffering(false)
+            videoPlayerViewModel?.setPlaybackLoading(false)
 
             // Prepare has succeeded, so the pending timeout is cancelled.
             handler?.removeCallbacks(timeoutRunnable)
 
             vastView?.putAudioFocusListener()
 
-            videoPlayerViewModel?.resolution?.value?.let{
+            videoPlayerViewModel?.clarity?.value?.let{
                 switchResolution2(it)
                 logMessage("切换清晰度成功，记录清晰度：" + it.value)
-                VideoPlayerPrefs.saveResolution(it)
+                saveResolution(it)
                 resolveResolutionType(it)
             }
             // The subtitle flag is true after a resolution switch and false on a direct start.
@@ -1643,15 +1654,15 @@ class VastPlayLogicController(context: Context) :
 
             vastView?.let { vast ->
                 ClarityUtils.speedUpRateOf(vast.playRate)?.let { rate ->
-                    videoPlayerViewModel?.speedUpRate?.value = rate
+                    videoPlayerViewModel?.speedRate?.value = rate
                 }
             }
 
-            val seekPosition = videoPlayerViewModel?.seekPosition?.value
+            val seekPosition = videoPlayerViewModel?.seekPosition?.value ?: 0
             // A null seek position also passes this check and seeks to 0. Resetting it to 0
             // afterwards means the position is applied only on this prepare.
-            if (seekPosition != 0L) {
-                vastView?.seekTo(videoPlayerViewModel?.seekPosition?.value ?: 0)
+            if (seekPosition != 0) {
+                vastView?.seekTo((videoPlayerViewModel?.seekPosition?.value ?: 0).toLong())
                 videoPlayerViewModel?.seekPosition?.value = 0
             }
             isSubtitleOn = false
@@ -1660,7 +1671,7 @@ class VastPlayLogicController(context: Context) :
         // Every successful prepare restarts the black-screen count.
         blackScreenCount = 0
 
-        videoPlayerViewModel?.setDebugInfo(vastView?.debugInfo?.toString() ?: "")
+        videoPlayerViewModel?.mediaInfo = vastView?.debugInfo?.toString() ?: ""
 
         mediaLayerGroup?.onLayerSendMessage(
             Message().apply {
@@ -1670,19 +1681,19 @@ class VastPlayLogicController(context: Context) :
 
         startQueryVast()
 
-        videoPlayerViewModel?.setResumeFlag(false)
+        videoPlayerViewModel?.playbackPending = false
         // The pending position is cleared only when positive, so zero or null leaves it untouched.
-        if ((videoPlayerViewModel?.pendingPosition ?: 0) > 0) {
-            videoPlayerViewModel?.setPendingPosition(0)
+        if ((videoPlayerViewModel?.playTimeLiveData?.value ?: 0) > 0) {
+            videoPlayerViewModel?.playTimeLiveData?.value = 0
         }
-        val super_resolution = videoPlayerViewModel?.resolution?.value
+        val super_resolution = videoPlayerViewModel?.clarity?.value
         // Unlike the one-time switch report above, this flag and stat are written on every prepare
         // while super resolution is selected.
         if (super_resolution == VideoPlayResolution.RESOLUTION_SUPER) {
             AppConfig.sharedPrefs().putBoolean("video_has_play_use_super_res", true)
 
-            val path = videoPlayerViewModel?.currentVideoFile?.value?.serverPath
-            val duration = videoPlayerViewModel?.currentVideoFile?.value?.duration
+            val path = videoPlayerViewModel?.videoFile?.value?.serverPath
+            val duration = videoPlayerViewModel?.videoFile?.value?.duration
             HomeUbcStats.enhancePlay(
                 path,
                 duration
@@ -1710,13 +1721,13 @@ class VastPlayLogicController(context: Context) :
         // Other resolutions toast right away. Super resolution first resets the window flags and
         // passes the toast as a callback in the message.
         if (!ClarityUtils.isSuperResolution(it)){
-            notifyResolutionChanged(it, videoPlayerViewModel?.currentVideoFile?.value)
+            notifyResolutionChanged(it, videoPlayerViewModel?.videoFile?.value)
         }else{
             resetUiFramework()
             mediaLayerGroup?.sendMessage(
                 Message().apply {
                     what = 20017
-                    obj = { notifyResolutionChanged(it, videoPlayerViewModel?.currentVideoFile?.value) }
+                    obj = { notifyResolutionChanged(it, videoPlayerViewModel?.videoFile?.value) }
                 }
             )
         }
@@ -1759,12 +1770,12 @@ class VastPlayLogicController(context: Context) :
      */
     private fun applySoundEffect(soundEffect: VideoSoundEffect) {
         // Returns early when the requested effect equals the value the view model already holds.
-        if (videoPlayerViewModel?.getSoundEffectLiveData()?.value == soundEffect) {
+        if (videoPlayerViewModel?.soundEffect?.value == soundEffect) {
             return
         }
 
         soundEffectEnabled = setAudioEffect(soundEffect)
-        if (videoPlayerViewModel?.isPlayerReady == true) {
+        if (videoPlayerViewModel?.readyFlag?.value == true) {
             if (handler == null) {
                 handler = Handler(Looper.getMainLooper())
             }
@@ -1777,7 +1788,7 @@ class VastPlayLogicController(context: Context) :
     }
 
     private fun reapplySoundEffect() {
-        soundEffectEnabled = setAudioEffect(videoPlayerViewModel!!.soundEffectLiveData!!.value!!)
+        soundEffectEnabled = setAudioEffect(videoPlayerViewModel!!.soundEffect.value!!)
     }
 
     /**
@@ -1785,7 +1796,7 @@ class VastPlayLogicController(context: Context) :
      */
     private fun syncSoundEffect() {
         // Falls back from the chosen effect to the default effect, then to NORMAL.
-        val soundEffect = videoPlayerViewModel?.getSoundEffectLiveData()?.value ?: videoPlayerViewModel?.getDefaultSoundEffectLiveData()?.value ?: VideoSoundEffect.NORMAL
+        val soundEffect = videoPlayerViewModel?.soundEffect?.value ?: videoPlayerViewModel?.targetSoundEffect?.value ?: VideoSoundEffect.NORMAL
         setAudioEffect(soundEffect)
     }
 
@@ -1810,7 +1821,7 @@ class VastPlayLogicController(context: Context) :
     /**
      * 当加速操作变化
      */
-    private fun onPlaySpeededStatsChanged(stats: PlayerStatsEvent.PlaySpeedStats) {
+    private fun onPlaySpeededStatsChanged(stats: OtherStateEvent.SpeedStats) {
         if (stats.result == 0) {
             d("倍速播放成功")
             // On success the field carries the speed times 100. For example, 150 gives 1.5f, which
@@ -1818,23 +1829,23 @@ class VastPlayLogicController(context: Context) :
             val speed = stats.speedOrErrorCode.toFloat() / 100
             val speedRate = ClarityUtils.speedUpRateOf(speed)
             AppConfig.getInstance().putFloat("video_player_last_speed", speedRate.value)
-            videoPlayerViewModel?.getSpeedUpRateLiveData()?.value = speedRate
+            videoPlayerViewModel?.speedRate?.value = speedRate
             videoPlayerViewModel?.let {
                 // The success toast and clearing the switching flag happen only when speed-up is
                 // available; otherwise only the rate is stored.
-                if (it.isSpeedUpAvailable()) {
-                    it.getSpeedUpSwitchingLiveData()?.value = true
+                if (it.speedChangeRequested) {
+                    it.speedUpEnabled.value = true
                     showToast(context, "倍速已成功切换至${speedRate.value}X", true)
-                    it.setSpeedUpSwitching(false)
+                    it.speedChangeRequested = false
                 }
             }
         } else {
             videoPlayerViewModel?.let {
-                if (it.isSpeedUpAvailable()) {
+                if (it.speedChangeRequested) {
                     d("倍速播放失败")
                     showToast(context, "切换倍速播放失败")
-                    it.getSpeedUpSwitchingLiveData()?.value = false
-                    it.setSpeedUpSwitching(false)
+                    it.speedUpEnabled.value = false
+                    it.speedChangeRequested = false
                 }
             }
         }
@@ -1845,7 +1856,7 @@ class VastPlayLogicController(context: Context) :
      */
     private fun onBufferingChanged(status: BufferStateEvent.BufferStatus) {
         // Only status 0 counts as buffering; any other status clears it.
-        videoPlayerViewModel?.setBuffering(status.status == 0)
+        videoPlayerViewModel?.setPlaybackLoading(status.status == 0)
     }
 
     private val onPlayStateChanged = Observer<PlayStateEvent?> {
@@ -1887,7 +1898,7 @@ class VastPlayLogicController(context: Context) :
         // When key handling stops loading (false or null), the view model and the player are both
         // moved to the remembered second.
         if (it != true) {
-            videoPlayerViewModel?.setSeekSecond(currentSecond)
+            videoPlayerViewModel?.seekBaseSecond = currentSecond
             setSeekPosition(currentSecond.toLong())
         }
     }
@@ -1899,28 +1910,28 @@ class VastPlayLogicController(context: Context) :
         startQueryVast()
     }
 
-    override fun attachActivity(activity: Activity?) {
+    fun attachActivity(activity: Activity?) {
         // The activity must be non-null, and it is cast to ViewModelStoreOwner on the next line.
         handler = Handler(activity!!.mainLooper)
         videoPlayerViewModel = ViewModelProvider(activity as ViewModelStoreOwner).get(VideoPlayerViewModel::class.java)
         videoPlayerViewModel?.let {
             // observeForever registrations are not tied to a lifecycle and stay active until
             // explicitly removed.
-            it.playPauseLiveData?.observeForever(onPlayingChanged)
-            it.longKeyTickLiveData?.observeForever(Observer { onLongKeyTick() })
-            it.currentSecondLiveData?.observeForever(onFastRewind())
-            it.trackingEnabledLiveData?.observeForever(Observer<Boolean> { enabled -> onTrackingEnabled(enabled) })
-            it.speedUpRateLiveData?.observeForever(onSpeed())
-            it.getSpeedUpSwitchingLiveData()?.observeForever(onSpeedSwitch())
-            it.soundEffectLiveData?.observeForever(onSoundEffectChanged())
-            it.playStateLiveData?.observeForever(onPlayStateChanged)
-            val surfaceView = activity.findViewById<ComplexSurfaceView>(R.id.vastDisplayView)
-            vastView = surfaceView.vastView()
+            it.playing.observeForever(onPlayingChanged)
+            it.seekingLiveData.observeForever(Observer { onLongKeyTick() })
+            it.seekPosition.observeForever(onFastRewind())
+            it.playbackStartedFlag.observeForever(Observer<Boolean> { enabled -> onTrackingEnabled(enabled) })
+            it.speedRate.observeForever(onSpeed())
+            it.speedUpEnabled.observeForever(onSpeedSwitch())
+            it.soundEffect.observeForever(onSoundEffectChanged())
+            playStateLiveData.observeForever(onPlayStateChanged)
+            val surfaceView = activity.findViewById<ViewGroup>(R.id.vast_view_layout)
+            vastView = surfaceView.getChildAt(0) as? VideoVastView
             val w = surfaceView.width
             val h = surfaceView.height
             d("vastView: ${vastView?.id}, w: $w, h: $h")
-            it.currentVastViewLiveData?.observeForever(onVastViewChanged())
-            hdrBadge = activity.findViewById(R.id.hdrTip)
+            currentVastViewLiveData.observeForever(onVastViewChanged())
+            hdrBadge = activity.findViewById(R.id.badge_hdr)
             // hdrTipRunnable is lateinit, so it must be assigned before hideHdrTip posts it.
             hdrTipRunnable = Runnable {
                 hdrBadge.visibility = View.GONE
@@ -1929,18 +1940,18 @@ class VastPlayLogicController(context: Context) :
             // Needs vastView, assigned above; returns without binding anything when it is null.
             setupBitmapListener()
             vastView?.let { vastView ->
-                vastView.addListener(object : PlayStateEvent.IGetStateReadyListener {
-                    override fun onStateReady(iPlayer: com.baidu.vast.IPlayer?, playStateEvent: PlayStateEvent?) {
-                        if (playStateEvent is PlayStateEvent.UnderBuffer) {
+                vastView.playState.observeForever(object : Observer<PlayStateEvent> {
+                    override fun onChanged(playStateEvent: PlayStateEvent) {
+                        if (playStateEvent is PlayStateEvent.Seek) {
                         } else if (playStateEvent is PlayStateEvent.Start) {
                             // Start marks the player ready and attaches the progress observer.
                             // Each Start event calls onProgress again.
-                            it.isPlayerReady = true
+                            it.readyFlag.value = true
                             onProgress()
                         } else if (playStateEvent is PlayStateEvent.Complete) {
                             // Completion blocks the completed-state check in startQueryVast and
                             // rewinds the remembered position.
-                            it.isStartQueryBlocked = true
+                            isStartQueryBlocked = true
                             currentSecond = 0
                             setPlaying(false)
                             setLoading(false)
@@ -1948,14 +1959,14 @@ class VastPlayLogicController(context: Context) :
                             // Unknown and decoder errors show the membership toast and log event
                             // 3732. URL and data-source errors go to traceError. Every error then
                             // stops playback and logs event 3752.
-                            if (playStateEvent.errorCode == PlayStateEvent.ErrorCode.ErrorUnknown
-                                    || playStateEvent.errorCode == PlayStateEvent.ErrorCode.ErrorDecoder) {
-                                val toastText = if (AccountInfo.level == AccountLevelType.ACCOUNT_FREE) {
+                            if (playStateEvent.errorCode == ErrorCode.ErrorUnknown
+                                    || playStateEvent.errorCode == ErrorCode.ErrorDecoder) {
+                                val toastText = if (AccountInfo.getLevel() == AccountLevelType.ACCOUNT_FREE.level) {
                                     "${AccountLevelType.ACCOUNT_FREE.description}最高支持1080P，解码失败，请开通会员"
                                 } else {
                                     "${AccountLevelType.ACCOUNT_VIP.description}最高支持1080P，解码失败，请开通超级会员"
                                 }
-                                com.baidu.netdisk.tv.core.common.ext.showToast(ContextHolder.context(), toastText, false)
+                                showToast(context, toastText, false)
                                 UBCStatistics.logEvent(
                                     "3732",
                                     "home",
@@ -1966,15 +1977,15 @@ class VastPlayLogicController(context: Context) :
                                     playStateEvent.errorMessage,
                                 )
                             }
-                            if (playStateEvent.errorCode == PlayStateEvent.ErrorCode.ErrorUrl
-                                    || playStateEvent.errorCode == PlayStateEvent.ErrorCode.ErrorDataSource) {
-                                traceError()
+                            if (playStateEvent.errorCode == ErrorCode.ErrorUrl
+                                    || playStateEvent.errorCode == ErrorCode.ErrorDataSource) {
+                                it.savePlayingState("error_during_playing")
                             }
 
-                            it.stopPlay()
+                            vastView.stop()
                             setPlaying(false)
                             setLoading(false)
-                            d("Error Message: ${playStateEvent.errorMessage}, code: ${playStateEvent.errorCode.code}, url: ${it.playInfoLiveData?.value?.url}")
+                            d("Error Message: ${playStateEvent.errorMessage}, code: ${playStateEvent.errorCode.code}, url: ${it.videoFile.value?.playUrl?.originPlayUrl}")
                             UBCStatistics.logEvent(
                                 "3752",
                                 "home",
@@ -1987,45 +1998,46 @@ class VastPlayLogicController(context: Context) :
                         }
                         // Every state, including UnderBuffer, is forwarded. postValue delivers it
                         // later on the main thread.
-                        it.currentVastViewLiveData?.postValue(vastView)
-                        it.playState?.postValue(playStateEvent)
+                        currentVastViewLiveData.postValue(vastView)
+                        playStateLiveData.postValue(playStateEvent)
                     }
                 })
-                vastView.addListener(object : PlayerStatsEvent.ISpeededStatsListener {
-                    override fun onSpeededStatChanged(p0: com.baidu.vast.IPlayer?, p1: PlayerStatsEvent.PlaySpeedStats?) {
+                vastView.addListener(object : IPlayer.IPlaySpeedStatsListener {
+                    override fun onPlaySpeedStats(p0: com.baidu.vast.IPlayer?, speed: Int, state: Int, mText: String?) {
+                        val p1: OtherStateEvent.SpeedStats? = OtherStateEvent.SpeedStats(vastView.id, speed, state, mText)
                         if (p1 != null) {
                             onPlaySpeededStatsChanged(p1)
                         }
                     }
                 })
-                vastView.addListener(object : PlayerStatsEvent.IStatsListener {
-                    override fun onStatsChanged(p0: IPlayer?, p1: PlayerStatsEvent.PlayerStats?) {
+                vastView.addListener(object : IPlayer.ISummaryInfoStatsListener {
+                    override fun onSummaryInfoStats(p0: IPlayer?, p1: String?) {
                         UBCStatistics.logExpoEvent(
-                            UBCConstant.EVENT_ID_4918,
-                            UBCConstant.PAGE_HOME,
-                            UBCConstant.ACTION_VIDEO_PLAYER,
+                            "4918",
+                            "home",
+                            "videoplayer",
                             Throwable().stackTrace[0].lineNumber.toString(),
-                            UBCUtils.currentTpl().plus(".").plus(vastView.id),
-                            Json.encodeToString(p1),
+                            AccountUtils.getDefaultTplName().plus(".").plus(vastView.id),
+                            p1.toString(),
                         )
                     }
                 })
                 // The render-rect listener is attached only in debug builds.
                 if (com.torsavio.kotlin.service.AppConfig.isDebug()) {
-                    vastView.addListener(object : PlayerStatsEvent.IRenderRectListener {
-                        override fun onRenderRectChanged(p0: com.baidu.vast.IPlayer?, p1: RenderRect?) {
-                            d("onRenderRectChanged: ${GsonUtil.toJson(p1)}")
+                    vastView.addListener(object : IPlayer.IVideoSizeChangedListener {
+                        override fun onVideoSizeChanged(p0: com.baidu.vast.IPlayer?, nW: Int, nH: Int, isSarUpdate: Boolean) {
+                            d("onRenderRectChanged: ${Gson().toJson(intArrayOf(nW, nH))}")
                         }
                     })
                 }
                 // setValue notifies the observer registered by observeForever above synchronously,
                 // so onVastViewChanged runs here.
-                it.currentVastViewLiveData?.value = vastView
+                currentVastViewLiveData.value = vastView
             }
         }
     }
 
-    override fun getLayerVisiableState(videoPlayerConstant: Int): Boolean {
+    fun getLayerVisiableState(videoPlayerConstant: Int): Boolean {
         // Every constant returns true.
         return when (videoPlayerConstant) {
             STATUS_HIDDEN -> true
@@ -2035,11 +2047,11 @@ class VastPlayLogicController(context: Context) :
         }
     }
 
-    override fun hideLayerWhenorClickBack(): Boolean {
+    fun hideLayerWhenorClickBack(): Boolean {
         return false
     }
 
-    override fun showLayerWhenScrolling(): Boolean {
+    fun showLayerWhenScrolling(): Boolean {
         return true
     }
 
@@ -2048,40 +2060,40 @@ class VastPlayLogicController(context: Context) :
      *
      * @return
      */
-    override fun disableHideLayerWhenorClickBack(): Boolean {
+    fun disableHideLayerWhenorClickBack(): Boolean {
         return false
     }
 
     /**
      * 是否在DPAD_LEFT和DPAD_RIGHT时改变播放进度位置
      */
-    override fun changeSeekWhenScroll(): Boolean {
+    fun changeSeekWhenScroll(): Boolean {
         return false
     }
 
     /**
      * 是否在DPAD_DOWN时弹出菜单
      */
-    override fun popupMenuWhenDown(): Boolean {
+    fun popupMenuWhenDown(): Boolean {
         return false
     }
 
-    override fun dealWithDownAction() {
+    fun dealWithDownAction() {
 
     }
 
     /**
      * 是否在DPAD_UP时弹出菜单
      */
-    override fun popupMenuWhenUp(): Boolean {
+    fun popupMenuWhenUp(): Boolean {
         return false
     }
 
-    override fun dealWithUpAction() {
+    fun dealWithUpAction() {
 
     }
 
-    override fun setPlayer(player: Player?) {
+    fun setPlayer(player: IPlayer?) {
     }
 
     /**
@@ -2089,14 +2101,14 @@ class VastPlayLogicController(context: Context) :
      *
      * @return 是否需要使SeekWhenScroll失效
      */
-    override fun disableSeekWhenScroll(): Boolean {
+    fun disableSeekWhenScroll(): Boolean {
         return false
     }
 
     /**
      * 忽略视频菜单请求
      */
-    override fun ignoreRequests(): IntArray {
+    fun ignoreRequests(): IntArray {
         // This layer ignores VIDEO_MENU requests.
         return intArrayOf(VIDEO_MENU)
     }
@@ -2110,12 +2122,12 @@ class VastPlayLogicController(context: Context) :
                 "3768",
                 "home",
                 "clk",
-                UBCUtils.currentTpl(),
+                AccountUtils.getDefaultTplName(),
                 vastView?.id.toString(),
                 "${videoPlayerType()}_${propVideoPlayTime}_${0}_${it?.value.toString()}",
             )
             // A null rate falls back to SPEED_1.
-            vastView?.speed = it?.value ?: SpeedUpRate.SPEED_1.value
+            vastView?.playRate = it?.value ?: SpeedUpRate.NORMAL.value
         }
     }
 
@@ -2134,7 +2146,7 @@ class VastPlayLogicController(context: Context) :
         return Observer {
             // Reacts only when the changed view is this layer's view, or when this layer's view id
             // matches the play info's vastViewId.
-            if (vastView?.id == it?.id || vastView?.id == videoPlayerViewModel?.playInfoLiveData?.value?.vastViewId) {
+            if (vastView?.id == it?.id || vastView?.id == videoPlayerViewModel?.vastView?.id) {
                 // Start, Pause, Loading and UnderBuffer keep polling. Complete, Stop, Error and
                 // any other state stop it.
                 when (it?.playState?.value) {
@@ -2143,29 +2155,29 @@ class VastPlayLogicController(context: Context) :
                     is PlayStateEvent.Complete -> stopQueryVast()
                     is PlayStateEvent.Stop -> stopQueryVast()
                     is PlayStateEvent.Error -> stopQueryVast()
-                    is PlayStateEvent.Loading -> startQueryVast()
-                    is PlayStateEvent.UnderBuffer -> startQueryVast()
+                    is PlayStateEvent.Prepared -> startQueryVast()
+                    is PlayStateEvent.Seek -> startQueryVast()
                     else -> {
                         stopQueryVast()
                     }
                 }
 
                 // 设置播放链接
-                setPlayInfo()
+                videoPlayerViewModel?.vastView = it
             }
             // 传递下去
-            videoPlayerViewModel?.playState?.value = vastView?.playState?.value
+            playStateLiveData.value = vastView?.playState?.value
             // Start sets ready, while Complete, Error, Stop or a null state clear it. Other states
             // leave the flag unchanged.
             if (vastView?.playState?.value != null) {
                 if (vastView?.playState?.value is PlayStateEvent.Start) {
-                    videoPlayerViewModel?.isPlayerReady = true
+                    videoPlayerViewModel?.readyFlag?.value = true
                 } else if (vastView?.playState?.value is PlayStateEvent.Complete || vastView?.playState?.value is PlayStateEvent.Error
                         || vastView?.playState?.value is PlayStateEvent.Stop) {
-                    videoPlayerViewModel?.isPlayerReady = false
+                    videoPlayerViewModel?.readyFlag?.value = false
                 }
             } else {
-                videoPlayerViewModel?.isPlayerReady = false
+                videoPlayerViewModel?.readyFlag?.value = false
             }
         }
     }
@@ -2185,15 +2197,15 @@ class VastPlayLogicController(context: Context) :
     private fun onFastRewind(): Observer<Int> {
         return Observer {
             // The video and audio players are seeked to the same value before playback resumes.
-            VideoVast.getPlayer()?.seek(it.toLong())
-            VideoVast.getAudioPlayerPlayer()?.seek(it.toLong())
+            vastView?.seekTo(it.toLong())
+            videoPlayerViewModel?.vastView?.seekTo(it.toLong())
             setPlaying(true)
         }
     }
 
     private fun onFastRewindInner(second: Int, isHideMenuMessage: Boolean) {
-        videoPlayerViewModel?.updateCookie()
-        vastView?.seek(second.toLong())
+        applyRequestHeaders(vastView)
+        vastView?.seekTo(second * 1000L)
         // For example, second 30 with currentSecond 50 gives a 20-second backward jump.
         // currentSecond itself is not updated here.
         val forward = second > currentSecond
@@ -2202,7 +2214,7 @@ class VastPlayLogicController(context: Context) :
         } else {
             currentSecond - second
         }
-        showFastLayout(secondAbs, forward)
+        d("showFastLayout: $secondAbs, forward: $forward")
     }
 
     private fun setAudioFocusListener() {
@@ -2215,16 +2227,16 @@ class VastPlayLogicController(context: Context) :
                 if (p1 != null) {
                     // Progress holds (position ms, duration ms), truncated to whole seconds;
                     // 125500 becomes 125.
-                    currentSecond = (p1?.first / 1000).toInt()
-                    videoPlayerViewModel?.currentSecondLiveData?.value = currentSecond
-                    var secondDuration = (vastView?.progress?.value?.second ?: 0) / 1000
+                    currentSecond = (p1.first / 1000).toInt()
+                    videoPlayerViewModel?.seekPosition?.value = currentSecond
+                    var secondDuration = ((vastView?.progress?.value?.second ?: 0) / 1000).toInt()
                     d("secondDuration:$secondDuration")
-                    videoPlayerViewModel?.durationLiveData?.value = secondDuration
+                    videoPlayerViewModel?.vastDuration?.value = secondDuration
 
                     // The max duration only ever grows.
                     if (duration < secondDuration) {
                         duration = secondDuration
-                        videoPlayerViewModel?.maxDurationLiveData?.value = duration
+                        videoPlayerViewModel?.vastDuration?.value = duration
                     }
                 }
             }
@@ -2238,7 +2250,7 @@ class VastPlayLogicController(context: Context) :
     fun setPlaying(playing: Boolean) {
         videoPlayerViewModel?.let {
             if (playing) {
-                vastView?.playState?.observeForever(this@VastPlayLogicController)
+                vastView?.playState?.observeForever(onPlayStateChanged)
                 vastView?.play()
                 // The paused check runs after play(), and it only selects which label is saved.
                 if (vastView?.isPaused == true) {
@@ -2260,18 +2272,18 @@ class VastPlayLogicController(context: Context) :
         // since both reads use !!.
         if (Math.abs(seek - vastView?.progress?.value?.first!!) < 500) {
         } else {
-            vastView?.seek(seek)
+            vastView?.seekTo(seek)
         }
         // This replaces the stored duration with the player's current value. Unlike
         // getCurrentPosition, it does not keep only the larger one.
         duration = vastView?.progress?.value?.second!!.toInt()
-        videoPlayerViewModel?.maxDurationLiveData?.value = duration
+        videoPlayerViewModel?.vastDuration?.value = duration
         startQueryVast()
     }
 
-    override fun onViewModelDestroy(owner: ViewModelStoreOwner?) {
+    fun onViewModelDestroy(owner: ViewModelStoreOwner?) {
         stopQueryVast()
-        vastView?.borderColor = Color.BLACK
+        vastView?.setBackgroundColor(Color.BLACK)
     }
 
     fun onSpeedJump(second: Int) {
@@ -2281,7 +2293,7 @@ class VastPlayLogicController(context: Context) :
     fun cancelPlay() {
     }
 
-    override fun dealWithLongPress(): Boolean {
+    fun dealWithLongPress(): Boolean {
         return true
     }
 
@@ -2289,14 +2301,14 @@ class VastPlayLogicController(context: Context) :
         d("dealWithOnKeyOk")
         // While the OK key is intercepted, the flag is kept and only a paused player is resumed.
         // Returning false leaves the key unconsumed.
-        if (videoPlayerViewModel?.okKeyInterceptedLiveData?.value == true) {
-            videoPlayerViewModel?.setOkKeyIntercepted(true)
+        if (videoPlayerViewModel?.seekingLiveData?.value == true) {
+            videoPlayerViewModel?.seekConfirmed = true
             if (vastView?.isPaused == true) {
-                sendLayerMessage()
+                releaseVideoView()
             }
             return false
         }
-        videoPlayerViewModel?.setOkKeyIntercepted(false)
+        videoPlayerViewModel?.seekConfirmed = false
         if (vastView?.isPlaying == true) {
             UBCStatistics.logClick(
                 "3763",
@@ -2304,14 +2316,14 @@ class VastPlayLogicController(context: Context) :
                 "clk",
                 "videoplayer",
                 "video_clk_stop",
-                AccountInfo.level.toString(),
+                AccountInfo.getLevel().toString(),
             )
             vastView?.pause()
             videoPlayerViewModel?.savePlayingState("click_pause")
             return true
         }
         if (vastView?.isPaused == true) {
-            sendLayerMessage()
+            releaseVideoView()
             videoPlayerViewModel?.savePlayingState("click_play")
             return true
         }
@@ -2321,13 +2333,13 @@ class VastPlayLogicController(context: Context) :
     private fun dealWithOnKeyLeft(): Boolean {
         d("dealWithOnKeyLeft")
         // Left and right pass opposite flags with the same step of 10.
-        seekStep(true, 10)
+        adjustSeekPosition(true, 10)
         return true
     }
 
     private fun dealWithOnKeyRight(): Boolean {
         d("dealWithOnKeyRight")
-        seekStep(false, 10)
+        adjustSeekPosition(false, 10)
         return true
     }
 
@@ -2360,9 +2372,9 @@ class VastPlayLogicController(context: Context) :
                 val activity = context as? VideoPlayerActivity
                 // Resumes only if the activity itself is not paused.
                 if (isLoading && vastView?.isPaused == true) {
-                    if (activity?.isPaused == false) {
+                    if (activity?.isPaused() == false) {
                         d("重新抢到音频焦点，play")
-                        sendLayerMessage()
+                        releaseVideoView()
                     }
                 }
             }
@@ -2379,7 +2391,7 @@ class VastPlayLogicController(context: Context) :
         }
         // Once playback has completed, polling restarts only if isStartQueryBlocked is true. The
         // Complete listener sets that flag.
-        if (vastView?.playState?.value is PlayStateEvent.Complete && (videoPlayerViewModel?.isStartQueryBlocked == false)) {
+        if (vastView?.playState?.value is PlayStateEvent.Complete && (isStartQueryBlocked == false)) {
             return
         }
         // Removing before posting keeps at most one polling chain alive, however often this is
@@ -2410,74 +2422,74 @@ class VastPlayLogicController(context: Context) :
     private fun getCurrentPosition(): Int {
         // Null position counts as 0, and milliseconds are truncated, so 59999 becomes 59.
         currentSecond = ((vastView?.currentPosition ?: 0L) / 1000).toInt()
-        videoPlayerViewModel?.currentSecondLiveData?.value = currentSecond
+        videoPlayerViewModel?.seekPosition?.value = currentSecond
         val secondDuration = ((vastView?.duration ?: 0L) / 1000).toInt()
         d("secondDuration:$secondDuration")
-        videoPlayerViewModel?.durationLiveData?.value = secondDuration
+        videoPlayerViewModel?.vastDuration?.value = secondDuration
         if (duration < secondDuration) {
             duration = secondDuration
-            videoPlayerViewModel?.maxDurationLiveData?.value = duration
+            videoPlayerViewModel?.vastDuration?.value = duration
         }
         return currentSecond
     }
 
-    override fun saveVideoPlayProgress() {
+    fun saveVideoPlayProgress() {
         d("当前播放进度：${vastView?.progress?.value?.first ?: 0} 当前播放时长：${vastView?.progress?.value?.second ?: 0}")
         // Requires a current video with non-null md5 and name; the !! throws otherwise.
-        videoPlayerViewModel?.getCurrentVideoLiveData()?.value.let {
-            VideoProgress.savePlayProgress(
-                ContextHolder.context(),
+        videoPlayerViewModel?.videoFile?.value.let {
+            savePlayProgress(
+                context,
                 it?.md5!!,
-                it?.name!!,
+                it?.title!!,
                 vastView?.progress?.value?.first ?: 0L,
                 vastView?.progress?.value?.second ?: 0L,
             )
         }
     }
 
-    override fun loadDataAfterSubLayerLoadData() {
+    fun loadDataAfterSubLayerLoadData() {
         d("loadDataAfterSubLayerLoadData")
     }
 
-    override fun onKeyTrack() {
-        var tab = videoPlayerViewModel?.playInfoLiveData?.value?.tab
+    fun onKeyTrack() {
+        var tab = videoPlayerViewModel?.fromTabLiveData?.value
         UBCStatistics.logExpoEvent(
-            UBCConstant.EVENT_ID_3767,
-            context?.home(),
-            UBCConstant.ACTION_VIDEO_PLAYER,
+            "3767",
+            "home",
+            "videoplayer",
             Throwable().stackTrace[0].lineNumber.toString(),
             tab.toString(),
             videoPlayerType(),
         )
         // vastView must be non-null here because of the !! on its id.
         UBCStatistics.logExpoEvent(
-            UBCConstant.EVENT_ID_3786,
-            context?.home(),
-            UBCConstant.ACTION_VIDEO_PLAYER,
+            "3786",
+            "home",
+            "videoplayer",
             Throwable().stackTrace[0].lineNumber.toString(),
-            UBCUtils.currentTpl().plus(".").plus(vastView?.id!!),
+            AccountUtils.getDefaultTplName().plus(".").plus(vastView?.id!!),
             tab.toString(),
         )
     }
 
-    override fun redirect(segment: String?) {
+    fun redirect(segment: String?) {
         // A null segment is passed on as an empty string.
-        videoPlayerViewModel?.redirect(segment ?: "", false, true)
+        d("redirect: ${segment ?: ""}")
     }
 
-    override fun loadSubLayer(): Boolean {
+    fun loadSubLayer(): Boolean {
         d("loadSubLayer")
         return true
     }
 
-    override fun initView(provider: ViewProvider?) {
-        provider?.getView<ImageView>(R.id.hdrTip)?.let { hdrBadge = it }
+    fun initView(provider: ViewGroup?) {
+        provider?.findViewById<ImageView>(R.id.badge_hdr)?.let { hdrBadge = it }
     }
 
     /**
      * 初始化播放状态
      */
-    override fun initState(isPlaying: Boolean) {
+    fun initState(isPlaying: Boolean) {
         d("initState, isPlaying = $isPlaying")
         setPlaying(isPlaying)
         setLoading(false)
@@ -2508,8 +2520,8 @@ class VastPlayLogicController(context: Context) :
         handler?.postDelayed(hdrTipRunnable, showSecond * 1000L)
     }
 
-    override fun getVideoSoundEffect(): VideoSoundEffect {
-        return videoPlayerViewModel?.soundEffectLiveData?.value ?: VideoSoundEffect.NORMAL
+    fun getVideoSoundEffect(): VideoSoundEffect {
+        return videoPlayerViewModel?.soundEffect?.value ?: VideoSoundEffect.NORMAL
     }
 
     /**
@@ -2540,10 +2552,10 @@ class VastPlayLogicController(context: Context) :
 
         // Clears this activity's earlier buffering observers, so repeated calls do not request
         // thumbnails twice.
-        videoPlayerViewModel?.bufferingLiveData?.removeObservers(videoPlayerActivity)
+        videoPlayerViewModel?.playbackLoading?.removeObservers(videoPlayerActivity)
 
         // 监听缓冲状态
-        videoPlayerViewModel?.bufferingLiveData?.observe(videoPlayerActivity, Observer { isBuffering ->
+        videoPlayerViewModel?.playbackLoading?.observe(videoPlayerActivity, Observer { isBuffering ->
             if (isBuffering == false) {
                 // A thumbnail is requested each time buffering ends; the bitmap arrives through
                 // onBitmapReady.
@@ -2557,7 +2569,7 @@ class VastPlayLogicController(context: Context) :
             override fun onBitmapReady(vastPlayer: com.baidu.vast.IPlayer?, bitmap: Bitmap?) {
                 d("onBitmapReady")
                 if (vastPlayer == null || bitmap == null) return
-                videoPlayerViewModel?.setThumbnail(bitmap)
+                videoPlayerViewModel?.checkScreenshotColor(bitmap)
             }
         })
     }
@@ -2565,8 +2577,8 @@ class VastPlayLogicController(context: Context) :
     private fun buildVastKey(): String {
         // Returns "" when md5 or maxResolution is missing, or when the view id is not one of 101
         // to 104.
-        val md5 = videoPlayerViewModel?.currentVideoLiveData?.value?.md5 ?: return ""
-        val plat = videoPlayerViewModel?.currentVideoLiveData?.value?.maxResolution ?: return ""
+        val md5 = videoPlayerViewModel?.videoFile?.value?.md5 ?: return ""
+        val plat = videoPlayerViewModel?.videoFile?.value?.getMaxResolution() ?: return ""
         // 按当前视频视图 id 拼接清晰度后缀
         val suffix = when (vastView?.id) {
             101 -> "_360p"
@@ -2589,10 +2601,8 @@ class VastPlayLogicController(context: Context) :
             uiFrameworkService?.showVipToast(
                 activity = context,
                 text = text,
-                icon = ContextCompat.getDrawable(context, R.drawable.svip_video_icon),
+                icon = ContextCompat.getDrawable(context, R.drawable.svip_video_icon)?.mutate()?.apply { setTint(ContextCompat.getColor(context, R.color.clarity_frame_tag_gold)) },
                 duration = 3000L,
-                preLoadIcon = false,
-                iconColor = ContextCompat.getColor(context, R.color.clarity_frame_tag_gold)
             )
         } else {
             uiFrameworkService?.showTimedToast(context, text, 3000L)
@@ -2603,7 +2613,7 @@ class VastPlayLogicController(context: Context) :
         get() = ServiceRegistry.services["ui_framework"] as? IUiFrameworkService
 
     private fun sendPlayMessage() {
-        getMediaLayerGroup()
+        mediaLayerGroup
             ?.sendMessage(
                 Message().apply {
                     what = 10012
@@ -2612,7 +2622,7 @@ class VastPlayLogicController(context: Context) :
     }
 
     private fun releaseVideoView() {
-        getMediaLayerGroup()
+        mediaLayerGroup
             ?.onLayerSendMessage(
                 Message().apply {
                     what = 20011
@@ -2626,18 +2636,18 @@ class VastPlayLogicController(context: Context) :
 
     private fun updateHdrBadge() {
         // A null view or null HDR value counts as not HDR.
-        val hdr = vastView?.isHDR()?.value ?: false
+        val hdr = vastView?.isHDR?.value ?: false
         // 角标已显示过且仍为HDR时不再处理
         if (!hdrBadgeShown || !hdr) {
             /*
      hdr开关为true时，才继续执行
       */
-            val hdrEnabled = videoPlayerViewModel?.hdrEnabled()?.value ?: false
+            val hdrEnabled = HdrSupport.shared.isHdrSupported()
 
             // Nothing changes unless the HDR switch is on and the video is ready; null values
             // count as off.
             if (hdrEnabled) {
-                if (videoPlayerViewModel?.videoReady()?.value == true) {
+                if (videoPlayerViewModel?.readyFlag?.value == true) {
                     if (hdr) {
                         hdrBadgeShown = true
                     }
@@ -2655,5 +2665,84 @@ class VastPlayLogicController(context: Context) :
 
     private fun layerType(): Int {
         return 2
+    }
+
+    /**
+     * 播放器其他事件：倍速结果、软硬解切换结果
+     */
+    private fun onVastEvent(event: OtherStateEvent) {
+        when (event) {
+            is OtherStateEvent.SpeedStats -> onPlaySpeededStatsChanged(event)
+            is OtherStateEvent.DecodeMode -> onDecodeChangeResult(event)
+            else -> Unit
+        }
+    }
+
+    /**
+     * 播放器缓冲事件
+     */
+    private fun onVastMessage(event: BufferStateEvent) {
+        if (event is BufferStateEvent.BufferStatus) {
+            onBufferingChanged(event)
+        }
+    }
+
+    /**
+     * 向各层发送消息，可延时
+     */
+    private fun showLayerMessage(what: Int, delayMillis: Long = 0L) {
+        val message = Message().apply { this.what = what }
+        if (delayMillis <= 0L) {
+            mediaLayerGroup?.sendMessage(message)
+        } else {
+            (handler ?: Handler(Looper.getMainLooper()).also { handler = it })
+                .postDelayed({ mediaLayerGroup?.sendMessage(message) }, delayMillis)
+        }
+    }
+
+    /** 丢帧策略 */
+    private fun getVersion(): Int {
+        return 2
+    }
+
+    /** 当前播放器视图与其状态（供 attachActivity 方式挂载时观察） */
+    private val currentVastViewLiveData = MutableLiveData<VideoVastView?>()
+    private val playStateLiveData = MutableLiveData<PlayStateEvent?>()
+
+    /** 播放结束后是否仍允许恢复进度查询 */
+    private var isStartQueryBlocked = false
+
+    /** 播放类型：投屏或本机播放 */
+    private fun videoPlayerType(): String =
+        (if (videoPlayerViewModel?.originSource is ProjectionSource) TvUbcPlayType.CAST else TvUbcPlayType.TV).toString()
+
+    /** 当前已播放时长（秒） */
+    private val propVideoPlayTime: Int
+        get() = currentSecond
+
+    /** 播放器当前（进度，时长），毫秒 */
+    private val VideoVastView.progress: MutableLiveData<Pair<Long, Long>?>
+        get() = MutableLiveData(Pair(currentPosition, duration))
+
+    /** 保存播放进度：交给视图模型写入续播记录 */
+    private fun savePlayProgress(context: Context, md5: String, name: String, position: Long, duration: Long) {
+        d("savePlayProgress $name($md5): $position / $duration")
+        videoPlayerViewModel?.savePlayPosition(position)
+    }
+
+    /** 播放错误分类：硬解错误码（4001-4004）为解码错误，其余为未知错误 */
+    private enum class ErrorCode(val code: String) {
+        ErrorUnknown("unknown"), ErrorDecoder("decoder"), ErrorUrl("url"), ErrorDataSource("data_source")
+    }
+
+    private val PlayStateEvent.Error.errorCode: ErrorCode
+        get() = if (errorNum in 4001..4004) ErrorCode.ErrorDecoder else ErrorCode.ErrorUnknown
+
+    private val PlayStateEvent.Error.errorMessage: String
+        get() = "errorNum: $errorNum"
+
+    /** 会员等级及其名称 */
+    private enum class AccountLevelType(val level: Int, val description: String) {
+        ACCOUNT_FREE(0, "普通用户"), ACCOUNT_VIP(1, "会员")
     }
 }

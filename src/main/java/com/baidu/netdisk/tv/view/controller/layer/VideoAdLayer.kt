@@ -129,7 +129,7 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun onPrerollClick(view: View) {
-        UbcReporter2.reportClick(TvUbcPage.HIGH_SPEED_PREROLL, TvUbcClickContent.PREROLL_OPEN_BTN)
+        UbcReporter2.reportButtonClick(TvUbcPage.HIGH_SPEED_PREROLL, TvUbcClickContent.PREROLL_OPEN_BTN)
         PersonalCenterContext.pagePaycashier(context, "videoPatch")
         UBCStatistics.reportEvent("9195", "netdisk_main", "clk", "videoPatch_banner", "banner_clk", "videoPatch")
         // This clears ubcRecord, so a later stopAd does not report a second exit.
@@ -156,9 +156,9 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
 
         // 上报高速预览广告曝光
         UBCStatistics.reportEvent("9195", "netdisk_main", "dis", "videoPatch_banner", "banner_dis", "videoPatch")
-        UbcReporter2.reportPageShow(TvUbcPage.HIGH_SPEED_PREROLL, playType = getPlayType())
+        UbcReporter2.reportPageDisplay(TvUbcPage.HIGH_SPEED_PREROLL, playType = getPlayType())
         startTimeMs = SystemClock.elapsedRealtime()
-        ubcRecord = UbcReporter2.startPageFlow(TvUbcPage.HIGH_SPEED_PREROLL)
+        ubcRecord = UbcReporter2.beginPageExit(TvUbcPage.HIGH_SPEED_PREROLL)
 
         loadingAnimation?.let {
             it.setImageAssetsFolder("video_ad/loading/images/")
@@ -178,17 +178,17 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
         if (!showing) return
         uiHandler.removeCallbacks(progressTicker)
         loadingAnimation?.pauseAnimation()
-        videoPlayerViewModel?.onAdPause()
+        videoPlayerViewModel?.pauseAdGate()
     }
 
     private fun resumeAd() {
         if (!showing) return
         // While blocked, neither the ticker nor the animation restarts.
-        if (videoPlayerViewModel?.isAdResumeBlocked() == true) return
+        if (videoPlayerViewModel?.skipAdIfHighSpeed() == true) return
 
         // 恢复时重新抢占进度按钮焦点
         requestProgressFocus()
-        videoPlayerViewModel?.onAdResume()
+        videoPlayerViewModel?.resumeAdGate()
         loadingAnimation?.resumeAnimation()
         uiHandler.removeCallbacks(progressTicker)
         // Once the counter has reached the full length, no further tick is posted.
@@ -216,11 +216,11 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
         ubcRecord = null
         // Whole seconds, truncated: 3999 ms gives "3".
         val dur = ((SystemClock.elapsedRealtime() - startTimeMs) / 1000).toString()
-        UbcReporter2.reportPageExit(record, type, getPlayType(), dur)
+        UbcReporter2.endPageExit(record, type, getPlayType(), dur)
     }
 
     private fun getPlayType(): TvUbcPlayType =
-        if (videoPlayerViewModel?.currentSource() is ProjectionSource) TvUbcPlayType.CAST else TvUbcPlayType.TV
+        if (videoPlayerViewModel?.originSource is ProjectionSource) TvUbcPlayType.CAST else TvUbcPlayType.TV
 
     private val progressTicker = object : Runnable {
         override fun run() {

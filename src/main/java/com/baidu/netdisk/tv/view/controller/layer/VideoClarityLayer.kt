@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.account.AccountInfo
-import com.baidu.netdisk.tv.core.config.AudioFeatureConfig
-import com.baidu.netdisk.tv.core.config.ClarityRepository
+import com.baidu.netdisk.tv.core.video2.AudioFeatureConfig
+import com.baidu.netdisk.tv.core.video2.buildResolutionOptions
 import com.baidu.netdisk.tv.core.common.constant.ClarityUtils
 import com.baidu.netdisk.tv.core.common.constant.VideoPlayResolution
 import com.baidu.netdisk.tv.core.model.ResolutionTier
@@ -26,7 +26,7 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.IUiFrameworkService
 import com.baidu.netdisk.tv.video.HomeUbcStats
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.video.hdr.HdrSupport
-import com.baidu.netdisk.tv.video.tracking.ResolutionMapper
+import com.baidu.netdisk.tv.video.tracking.toTvUbcResolution
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.tv.view.VipGuideFragment
 import com.baidu.netdisk.tv.view.controller.base.BaseLogicLayer
@@ -90,7 +90,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         )
         // The bottom margin lifts the panel by the shared wide size so it lines up with the other
         // control panels.
-        lp.setMargins(0, 0, 0, PanelLayoutHelper.shared.getWideSize())
+        lp.setMargins(0, 0, 0, PanelLayoutHelper.shared.wideSize)
         rootView?.addView(container, lp)
         // If the context is not a VideoPlayerActivity, the method returns here. The container is
         // already added, but items are not looked up, not refreshed and have no click listeners.
@@ -116,7 +116,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
      * is shown. A null or false state gives the no-op callback.
      */
     private fun pickClarityCallback(): (Boolean) -> Unit {
-        val isVip = playerViewModel?.vipState()?.value == true
+        val isVip = AccountInfo.isVip()
         return if (isVip) onVipCallback else onNonVipCallback
     }
 
@@ -147,20 +147,20 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
     private fun initView() {
         val ctx = context
         item360p = container.findViewById(R.id.resolution_360p)
-        item360p!!.content = ctx.getString(R.string.r_360P)
+        item360p!!.setContent(ctx.getString(R.string.r_360P))
         item480p = container.findViewById(R.id.resolution_480p)
-        item480p!!.content = ctx.getString(R.string.r_480P)
+        item480p!!.setContent(ctx.getString(R.string.r_480P))
         item720p = container.findViewById(R.id.resolution_720p)
-        item720p!!.content = ctx.getString(R.string.r_720P)
+        item720p!!.setContent(ctx.getString(R.string.r_720P))
         item1080p = container.findViewById(R.id.resolution_1080p)
-        item1080p!!.content = ctx.getString(R.string.r_1080P)
-        item1080p!!.setSvipCornerVisible(View.VISIBLE, iconRes = R.drawable.video_ic_svip)
+        item1080p!!.setContent(ctx.getString(R.string.r_1080P))
+        item1080p!!.setSvipCornerVisible(View.VISIBLE, cornerDrawable = R.drawable.video_ic_svip)
         item2k = container.findViewById(R.id.resolution_2k)
-        item2k!!.content = ctx.getString(R.string.resolution_2k)
-        item2k!!.setSvipCornerVisible(View.VISIBLE, iconRes = R.drawable.video_ic_svip)
+        item2k!!.setContent(ctx.getString(R.string.resolution_2k))
+        item2k!!.setSvipCornerVisible(View.VISIBLE, cornerDrawable = R.drawable.video_ic_svip)
         item4k = container.findViewById(R.id.resolution_4k)
-        item4k!!.content = ctx.getString(R.string.resolution_4k)
-        item4k!!.setSvipCornerVisible(View.VISIBLE, iconRes = R.drawable.video_ic_svip)
+        item4k!!.setContent(ctx.getString(R.string.resolution_4k))
+        item4k!!.setSvipCornerVisible(View.VISIBLE, cornerDrawable = R.drawable.video_ic_svip)
         itemSuper = container.findViewById(R.id.resolution_super)
         itemSuper!!.setSvipCornerVisible(View.VISIBLE, true, R.drawable.video_ic_svip)
 
@@ -192,7 +192,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
      * focus links, tips and the selection are all derived from the tier list.
      */
     private fun refreshItems() {
-        val mediaInfo = playerViewModel?.currentVideo()?.value ?: return
+        val mediaInfo = playerViewModel?.videoFile?.value ?: return
         val tiers = buildPanelTiers() ?: return
         val tipsView = container.findViewById<TextView>(R.id.clarity_tips)
 
@@ -212,8 +212,8 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         tiers.forEach { tier ->
             val item = itemFor(tier.resolution) ?: return@forEach
             // A framed tier shows artwork instead of text, so the plain content is cleared.
-            if (tier.isFramed) {
-                item.content = ""
+            if (tier.requiresGold) {
+                item.setContent("")
                 // 4K/2K 用专属框图；其余档按是否带首个标签选用 1080 或 720p 框图
                 if (tier.resolution == VideoPlayResolution.RESOLUTION_4K) {
                     item.setFrameTitle(
@@ -233,7 +233,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                         R.drawable.video_ic_frame_2k_selected,
                         R.drawable.video_ic_frame_2k_hover,
                     )
-                } else if (tier.primaryTag != null) {
+                } else if (tier.spec != null) {
                     item.setFrameTitle(
                         R.drawable.video_ic_frame_small_default,
                         R.drawable.video_ic_frame_small_selected,
@@ -252,18 +252,18 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                         R.drawable.video_ic_frame_720p_hover,
                     )
                 }
-                item.setSubTags(tier.primaryTag, tier.secondaryTag, tier.tertiaryTag)
+                item.setSubTags(tier.spec, tier.bitrate, tier.fps)
                 // Sub content is only set when subTitle is non-null. A null subTitle leaves the
                 // previous sub content in place.
-                tier.subTitle?.let { item.setSubContent(it) }
+                tier.tag?.let { item.setSubContent(it) }
             } else {
                 // 文字档：无框图、无标签
-                item.content = tier.title
+                item.setContent(tier.label)
                 // Frame and tags are cleared explicitly, because an item can switch from framed to
                 // text between videos.
                 item.setFrameTitle(null, null)
                 item.setSubTags(null, null, null)
-                item.setSubContent(tier.subTitle)
+                item.setSubContent(tier.tag)
             }
         }
 
@@ -278,7 +278,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
             next.nextFocusLeftId = current.id
         }
 
-        tipsView.text = context.getString(R.string.clarity_tip, ClarityUtils.tipName(mediaInfo.getMaxResolution()))
+        tipsView.text = context.getString(R.string.clarity_tip, ClarityUtils.toDisplayName(mediaInfo.getMaxResolution()))
 
         // The display event for the super item is reported on every refresh where its tier is
         // present.
@@ -304,7 +304,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
 
         // -1 matches no item id. When nothing is stored, or the stored item is hidden, the first
         // visible item in allItems order becomes the selection.
-        val selectedId = settingPanelViewModel?.panelState()?.value?.selectedId ?: -1
+        val selectedId = settingPanelViewModel?.focusState?.value?.clarityId ?: -1
         if (allItems().find { it.id == selectedId }?.visibility != View.VISIBLE) {
             allItems().find { it.visibility == View.VISIBLE }?.let { updateSelectedSetting(it) }
         }
@@ -315,21 +315,21 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
      * resolution, HDR support and whether 4K is blocked.
      */
     private fun buildPanelTiers(): List<ResolutionTier>? {
-        val mediaInfo = playerViewModel?.currentVideo()?.value ?: return null
+        val mediaInfo = playerViewModel?.videoFile?.value ?: return null
         val maxResolution = mediaInfo.getMaxResolution()
-        val is4kSupported = !AudioFeatureConfig.shared.is4KBlocked()
+        val is4kSupported = !AudioFeatureConfig.isTv4kEnabled()
 
-        val tiers = ClarityRepository.buildTiers(
+        val tiers = buildResolutionOptions(
             maxResolution,
             HdrSupport.shared.isHdrSupported(),
             is4kSupported,
         )
         d("clarity panel source: fsid=${mediaInfo.fsid}, " +
-            "rawResolution=${mediaInfo.getMediaInfo()?.resolution}, " +
-            "w=${mediaInfo.videoWidth}, h=${mediaInfo.videoHeight}, " +
+            "rawResolution=${mediaInfo.mediaInfo?.resolution}, " +
+            "w=${mediaInfo.getVideoWidth()}, h=${mediaInfo.getVideoHeight()}, " +
             "maxResolution=$maxResolution(${maxResolution.value}), " +
             "hdrSupported=${HdrSupport.shared.isHdrSupported()}, is4KSupported=$is4kSupported, " +
-            "panelTiers=${tiers.map { it.title }}")
+            "panelTiers=${tiers.map { it.label }}")
         return tiers
     }
 
@@ -383,38 +383,38 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                 logDebug("VideoClarityLayer----click r360Button")
                 // The switch toast is shown only when the player reports the resolution as
                 // available. The click is still reported and the panel is dismissed either way.
-                if (playerViewModel?.isResolutionAvailable(VideoPlayResolution.RESOLUTION_360P) == true) {
+                if (playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_360P) == true) {
                     switchResolution(VideoPlayResolution.RESOLUTION_360P)
                 }
-                UBCStatistics.report(UBC_ID, "", "clk", "videoplayer", "qingxi_clk_360", AccountInfo.level.toString())
-                settingPanelViewModel?.dismissSignal()?.value = 0
+                UBCStatistics.report(UBC_ID, "", "clk", "videoplayer", "qingxi_clk_360", AccountInfo.getLevel().toString())
+                settingPanelViewModel?.panelVisibility?.value = 0
                 trackResolutionClick(VideoPlayResolution.RESOLUTION_360P)
             }
         }
         item480p?.setOnClickListener {
             Unit.also {
                 logDebug("VideoClarityLayer----click r480Button")
-                if (playerViewModel?.isResolutionAvailable(VideoPlayResolution.RESOLUTION_480P) == true) {
+                if (playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_480P) == true) {
                     switchResolution(VideoPlayResolution.RESOLUTION_480P)
                 }
-                UBCStatistics.report(UBC_ID, "", "clk", "videoplayer", "qingxi_clk_480", AccountInfo.level.toString())
-                settingPanelViewModel?.dismissSignal()?.value = 0
+                UBCStatistics.report(UBC_ID, "", "clk", "videoplayer", "qingxi_clk_480", AccountInfo.getLevel().toString())
+                settingPanelViewModel?.panelVisibility?.value = 0
                 trackResolutionClick(VideoPlayResolution.RESOLUTION_480P)
             }
         }
         item720p?.setOnClickListener {
             Unit.also {
                 logDebug("VideoClarityLayer----click r720Button")
-                if (playerViewModel?.isResolutionAvailable(VideoPlayResolution.RESOLUTION_720P) == true) {
+                if (playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_720P) == true) {
                     switchResolution(VideoPlayResolution.RESOLUTION_720P)
                 }
-                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_720", AccountInfo.level.toString())
-                settingPanelViewModel?.dismissSignal()?.value = 0
+                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_720", AccountInfo.getLevel().toString())
+                settingPanelViewModel?.panelVisibility?.value = 0
                 trackResolutionClick(VideoPlayResolution.RESOLUTION_720P)
             }
         }
         item1080p?.setOnClickListener {
-            val mediaInfo = playerViewModel?.currentVideo()?.value
+            val mediaInfo = playerViewModel?.videoFile?.value
             logDebug("VideoClarityLayer----click r1080Button")
             // checkPrivilege is evaluated first. When it returns true, svipGuide is not called.
             // When either one returns true, the click sends 10004 and reports, and the switch
@@ -423,7 +423,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                     activity,
                     "tv_resolution",
                     VideoPlayResolution.RESOLUTION_1080P.name,
-                    playerViewModel?.playbackInfo()?.vipId1080()?.toInt(),
+                    playerViewModel?.resolvePrivilege()?.amisHdAndFhdResolutionEnabled?.toInt(),
                     mediaInfo?.title,
                     mediaInfo?.duration,
                     pickClarityCallback()
@@ -432,27 +432,27 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                 trackPrivilegeClick()
                 Message().apply { what = 10004 }
                     .also { mediaLayerGroup?.onLayerSendMessage(it) }
-                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_1080", AccountInfo.level.toString())
-                settingPanelViewModel?.dismissSignal()?.value = 0
+                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_1080", AccountInfo.getLevel().toString())
+                settingPanelViewModel?.panelVisibility?.value = 0
                 trackResolutionClick(VideoPlayResolution.RESOLUTION_1080P)
                 // Leaves the listener so the click is not reported a second time below.
                 return@setOnClickListener
             }
-            if (playerViewModel?.isResolutionAvailable(VideoPlayResolution.RESOLUTION_1080P) == true) {
+            if (playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_1080P) == true) {
                 switchResolution(VideoPlayResolution.RESOLUTION_1080P)
             }
-            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_1080", AccountInfo.level.toString())
-            settingPanelViewModel?.dismissSignal()?.value = 0
+            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_1080", AccountInfo.getLevel().toString())
+            settingPanelViewModel?.panelVisibility?.value = 0
             trackResolutionClick(VideoPlayResolution.RESOLUTION_1080P)
         }
         item2k?.setOnClickListener {
-            val mediaInfo = playerViewModel?.currentVideo()?.value
+            val mediaInfo = playerViewModel?.videoFile?.value
             logDebug("VideoClarityLayer----click r2kButton")
             if (checkPrivilege(activity) || VipGuideFragment.svipGuide(
                     activity,
                     "tv_resolution",
                     VideoPlayResolution.RESOLUTION_2K.name,
-                    playerViewModel?.playbackInfo()?.vipId2k4k()?.toInt(),
+                    playerViewModel?.resolvePrivilege()?.resolution2k4k?.toInt(),
                     mediaInfo?.title,
                     mediaInfo?.duration,
                     pickClarityCallback()
@@ -461,26 +461,26 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                 trackPrivilegeClick()
                 Message().apply { what = 10004 }
                     .also { mediaLayerGroup?.onLayerSendMessage(it) }
-                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_2k", AccountInfo.level.toString())
-                settingPanelViewModel?.dismissSignal()?.value = 0
+                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_2k", AccountInfo.getLevel().toString())
+                settingPanelViewModel?.panelVisibility?.value = 0
                 trackResolutionClick(VideoPlayResolution.RESOLUTION_2K)
                 return@setOnClickListener
             }
-            if (playerViewModel?.isResolutionAvailable(VideoPlayResolution.RESOLUTION_2K) == true) {
+            if (playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_2K) == true) {
                 switchResolution(VideoPlayResolution.RESOLUTION_2K)
             }
-            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_2k", AccountInfo.level.toString())
-            settingPanelViewModel?.dismissSignal()?.value = 0
+            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_2k", AccountInfo.getLevel().toString())
+            settingPanelViewModel?.panelVisibility?.value = 0
             trackResolutionClick(VideoPlayResolution.RESOLUTION_2K)
         }
         item4k?.setOnClickListener {
-            val mediaInfo = playerViewModel?.currentVideo()?.value
+            val mediaInfo = playerViewModel?.videoFile?.value
             logDebug("VideoClarityLayer----click r4kButton")
             if (checkPrivilege(activity) || VipGuideFragment.svipGuide(
                     activity,
                     "tv_resolution",
                     VideoPlayResolution.RESOLUTION_4K.name,
-                    playerViewModel?.playbackInfo()?.vipId2k4k()?.toInt(),
+                    playerViewModel?.resolvePrivilege()?.resolution2k4k?.toInt(),
                     mediaInfo?.title,
                     mediaInfo?.duration,
                     pickClarityCallback()
@@ -489,26 +489,26 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                 trackPrivilegeClick()
                 Message().apply { what = 10004 }
                     .also { mediaLayerGroup?.onLayerSendMessage(it) }
-                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_4k", AccountInfo.level.toString())
-                settingPanelViewModel?.dismissSignal()?.value = 0
+                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_4k", AccountInfo.getLevel().toString())
+                settingPanelViewModel?.panelVisibility?.value = 0
                 trackResolutionClick(VideoPlayResolution.RESOLUTION_4K)
                 return@setOnClickListener
             }
-            if (playerViewModel?.isResolutionAvailable(VideoPlayResolution.RESOLUTION_4K) == true) {
+            if (playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_4K) == true) {
                 switchResolution(VideoPlayResolution.RESOLUTION_4K)
             }
-            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_4k", AccountInfo.level.toString())
-            settingPanelViewModel?.dismissSignal()?.value = 0
+            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_4k", AccountInfo.getLevel().toString())
+            settingPanelViewModel?.panelVisibility?.value = 0
             trackResolutionClick(VideoPlayResolution.RESOLUTION_4K)
         }
         itemSuper?.setOnClickListener {
-            val mediaInfo = playerViewModel?.currentVideo()?.value
+            val mediaInfo = playerViewModel?.videoFile?.value
             logDebug("VideoClarityLayer----click rOriginButton")
             if (checkPrivilege(activity) || VipGuideFragment.svipGuide(
                     activity,
                     "tv_resolution",
                     VideoPlayResolution.RESOLUTION_SUPER.name,
-                    playerViewModel?.playbackInfo()?.vipIdSuper()?.toInt(),
+                    playerViewModel?.resolvePrivilege()?.amisSuperResolutionEnabled?.toInt(),
                     mediaInfo?.title,
                     mediaInfo?.duration,
                     pickClarityCallback()
@@ -517,22 +517,22 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
                 trackPrivilegeClick()
                 Message().apply { what = 10004 }
                     .also { mediaLayerGroup?.onLayerSendMessage(it) }
-                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_super", AccountInfo.level.toString())
+                UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_super", AccountInfo.getLevel().toString())
                 // The super item also reports a separate button click with the video path and
                 // duration, in both branches.
                 HomeUbcStats.buttonClick(mediaInfo?.serverPath, mediaInfo?.duration)
-                settingPanelViewModel?.dismissSignal()?.value = 0
+                settingPanelViewModel?.panelVisibility?.value = 0
                 trackResolutionClick(VideoPlayResolution.RESOLUTION_SUPER)
                 return@setOnClickListener
             }
-            if (playerViewModel?.isResolutionAvailable(VideoPlayResolution.RESOLUTION_SUPER) == true) {
+            if (playerViewModel?.changeResolutionToPlay(VideoPlayResolution.RESOLUTION_SUPER) == true) {
                 // Only the super switch passes mediaInfo, because memberTipName uses it to build
                 // the toast text.
                 switchResolution(VideoPlayResolution.RESOLUTION_SUPER, mediaInfo)
             }
-            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_super", AccountInfo.level.toString())
+            UBCStatistics.report(UBC_ID, "home", "clk", "videoplayer", "qingxi_clk_super", AccountInfo.getLevel().toString())
             HomeUbcStats.buttonClick(mediaInfo?.serverPath, mediaInfo?.duration)
-            settingPanelViewModel?.dismissSignal()?.value = 0
+            settingPanelViewModel?.panelVisibility?.value = 0
             trackResolutionClick(VideoPlayResolution.RESOLUTION_SUPER)
         }
     }
@@ -542,14 +542,14 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
      * value is null when the player has no resolution yet.
      */
     private fun trackResolutionClick(target: VideoPlayResolution) {
-        val mediaInfo = playerViewModel?.currentVideo()?.value
-        val current = playerViewModel?.currentResolution()?.value
-            ?.let { ResolutionMapper.toTvUbcResolution(it, mediaInfo) }
-        UbcReporter2.shared.report_button_click(
+        val mediaInfo = playerViewModel?.videoFile?.value
+        val current = playerViewModel?.clarity?.value
+            ?.let { it.toTvUbcResolution(mediaInfo) }
+        UbcReporter2.reportButtonClick(
             TvUbcPage.PLAYER,
             TvUbcClickContent.RESOLUTION_OPTION,
             current,
-            ResolutionMapper.toTvUbcResolution(target, mediaInfo)
+            target.toTvUbcResolution(mediaInfo)
         )
     }
 
@@ -564,8 +564,8 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun updateActiveState(item: VideoControlPanelItem) {
-        d("switch active: ${item.content}")
-        logDebug("VideoClarityLayer----切换item的激活态，激活态时高亮显示，activeItem：${item.content}")
+        d("switch active: ${item.getContent()}")
+        logDebug("VideoClarityLayer----切换item的激活态，激活态时高亮显示，activeItem：${item.getContent()}")
         listOf(item360p, item480p, item720p, item1080p, item2k, item4k, itemSuper).forEach {
             // Every item is reset to state 0 before the target gets 1, so at most one item is
             // highlighted.
@@ -574,13 +574,13 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         item.updateItemState(1)
         val settingPanelVM = settingPanelViewModel ?: return
         // 面板锁定时不抢焦点
-        if (settingPanelVM.isPanelLocked()) return
+        if (settingPanelVM.isPanelShown) return
         // Focus is taken only while the panel and the item are both on screen. A hidden panel
         // never grabs focus.
         if (container.visibility == View.VISIBLE && item.visibility == View.VISIBLE) {
-            d("request focus: ${item.content}")
+            d("request focus: ${item.getContent()}")
             item.requestFocus()
-            settingPanelVM.setPanelFocus(true)
+            settingPanelVM.isPanelShown = true
         }
     }
 
@@ -601,7 +601,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         val vm = ViewModelProvider(activity)[VideoSettingPanelViewModel::class.java]
         // Observed with the activity as lifecycle owner, so delivery stops when the activity is
         // destroyed.
-        vm.actionLiveData().observe(activity) { action: String? ->
+        vm.panelMessage.observe(activity) { action: String? ->
             onSettingAction(action)
         }
         settingPanelViewModel = vm
@@ -631,33 +631,31 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         // SVIP tiers show a 10-second toast, and its id is kept in the view model. When the UI
         // service is missing, the id stored is -1. 1080P, 2K and 4K show a 3-second VIP toast.
         // Other tiers show a plain 3-second toast.
-        if (ClarityUtils.requiresSvip(resolution)) {
+        if (ClarityUtils.isSuperResolution(resolution)) {
             val uiService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
-            val toastId = uiService?.showStyledVipToast(
+            val toastId = uiService?.showVipToast(
                 activity,
-                "会员尊享帧彩映画特权，${ClarityUtils.memberTipName(resolution, mediaInfo)}切换中...",
+                "会员尊享帧彩映画特权，${ClarityUtils.toDisplayName(resolution, mediaInfo)}切换中...",
                 ContextCompat.getDrawable(activity, R.drawable.svip_video_icon),
                 10000L,
-                false,
-                ContextCompat.getColor(activity, R.color.clarity_frame_tag_gold)
+                false
             ) ?: -1
-            playerViewModel?.setPendingToastId(toastId)
+            playerViewModel?.pendingToastId = toastId
         } else if (resolution == VideoPlayResolution.RESOLUTION_1080P
             || resolution == VideoPlayResolution.RESOLUTION_2K
             || resolution == VideoPlayResolution.RESOLUTION_4K
         ) {
             val uiService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
-            uiService?.showStyledVipToast(
+            uiService?.showVipToast(
                 activity,
-                "会员尊享超清画质特权，${ClarityUtils.switchName(resolution)} 切换中",
+                "会员尊享超清画质特权，${ClarityUtils.toDisplayName(resolution)} 切换中",
                 ContextCompat.getDrawable(activity, R.drawable.svip_video_icon),
                 3000L,
-                false,
-                ContextCompat.getColor(activity, R.color.clarity_frame_tag_gold)
+                false
             )
         } else {
             val uiService = ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService
-            uiService?.showTimedToast(activity, "正在为您切换至${ClarityUtils.switchName(resolution)}，请稍候...", 3000L)
+            uiService?.showTimedToast(activity, "正在为您切换至${ClarityUtils.toDisplayName(resolution)}，请稍候...", 3000L)
         }
     }
 
@@ -695,13 +693,13 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         // visible or the panel state has no value.
         val settingItem = if (item.visibility == View.VISIBLE) item
         else allItems().find { it.visibility == View.VISIBLE } ?: return
-        val liveState = settingPanelViewModel?.panelState() ?: return
+        val liveState = settingPanelViewModel?.focusState ?: return
         val settingState = liveState.value ?: return
-        liveState.value = settingState.copy(selectedId = settingItem.id)
+        liveState.value = settingState.copy(clarityId = settingItem.id)
     }
 
     private fun logDebug(msg: String) {
-        XLogManager.shared.log(msg)
+        XLogManager.log(msg)
     }
 
     companion object {

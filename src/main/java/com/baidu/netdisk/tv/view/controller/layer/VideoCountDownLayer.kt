@@ -15,7 +15,7 @@ import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType
 import com.baidu.netdisk.kernel.architecture.ArchitectureKernel
-import com.baidu.netdisk.preload.Preloader
+import com.baidu.netdisk.preload.video.PreloadHelper
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
@@ -72,7 +72,7 @@ class VideoCountDownLayer(context: Context) : BaseLogicLayer(context) {
         // Outside VideoPlayerActivity there is no observer, so the notice never appears.
         val activity = context as? VideoPlayerActivity ?: return
         videoPlayerViewModel = ViewModelProvider(activity).get(VideoPlayerViewModel::class.java)
-        videoPlayerViewModel?.playProgress()?.observe(activity) { progress ->
+        videoPlayerViewModel?.seekPosition?.observe(activity) { progress ->
             updateNotice(progress)
             preloadNextVideo(progress)
         }
@@ -80,7 +80,7 @@ class VideoCountDownLayer(context: Context) : BaseLogicLayer(context) {
 
     private fun updateNotice(videoProgress: Int) {
         // An unknown duration counts as 0, which keeps the notice hidden.
-        val videoDuration = videoPlayerViewModel?.videoDuration() ?: 0
+        val videoDuration = videoPlayerViewModel?.vastDuration?.value ?: 0
         d("checkNeedShowCountSownView------总时长: $videoDuration,    当前进度： $videoProgress")
         // 时长大于 60s 且剩余 1~8s 时展示下一集提示
         if (videoDuration > 60) {
@@ -90,10 +90,10 @@ class VideoCountDownLayer(context: Context) : BaseLogicLayer(context) {
                 // Already visible: skip reloading the thumbnail on every progress update.
                 if (rootView?.visibility == View.VISIBLE) return
                 // With no next video, the current visibility is left unchanged.
-                val next = videoPlayerViewModel?.findNextVideo() ?: return
+                val next = videoPlayerViewModel?.getNextSource() ?: return
                 ImageLoader.getInstance().loadThumbnail(
                     null,
-                    PreloadItem(next.getServerPath(), next.md5),
+                    PreloadItem(next.serverPath, next.md5),
                     0,
                     0,
                     0,
@@ -117,21 +117,21 @@ class VideoCountDownLayer(context: Context) : BaseLogicLayer(context) {
     private fun preloadNextVideo(videoProgress: Int) {
         if (!AccountInfo.isSVip()) return
         // Uses nextVideo()'s current value, not findNextVideo() as the notice does.
-        val next = videoPlayerViewModel?.nextVideo()?.value ?: return
-        val videoDuration = videoPlayerViewModel?.videoDuration() ?: 0
+        val next = videoPlayerViewModel?.getNextSource() ?: return
+        val videoDuration = videoPlayerViewModel?.vastDuration?.value ?: 0
         val daoJiShi = videoDuration - videoProgress
         if (daoJiShi !in 1..5) {
             return
         }
-        if (Preloader.PreloadHelper.isPreloaded(next.getServerPath())) {
-            d("Path preloaded (count down), ignore: ${next.getServerPath()}")
+        if (PreloadHelper.containsPreloaded(next.serverPath)) {
+            d("Path preloaded (count down), ignore: ${next.serverPath}")
             return
         }
         // Marked before preloading, so later updates in the 1–5 s window skip this path.
-        Preloader.PreloadHelper.markPreloaded(next.getServerPath())
+        PreloadHelper.addPreloaded(next.serverPath)
         val preloadItems = ArrayList<PreloadItem>()
-        preloadItems.add(PreloadItem(next.getServerPath(), next.md5))
-        Preloader.PreloadHelper().preload(context, preloadItems)
-        d("Preload video by count down: ${next.getServerPath()}")
+        preloadItems.add(PreloadItem(next.serverPath, next.md5))
+        PreloadHelper().addTasks(context, preloadItems)
+        d("Preload video by count down: ${next.serverPath}")
     }
 }

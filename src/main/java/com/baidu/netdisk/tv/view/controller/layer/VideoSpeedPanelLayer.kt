@@ -64,7 +64,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
         this.rootLayout = rootLayout
         // The bottom margin comes from the shared helper's wide size, which keeps the panel above
         // the bottom edge.
-        val margin = PanelLayoutHelper.shared.getWideSize()
+        val margin = PanelLayoutHelper.shared.wideSize
         val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
         layoutParams.setMargins(0, 0, 0, margin)
         this.rootLayout?.addView(panelView, layoutParams)
@@ -96,17 +96,17 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
             // guide is skipped and the click falls through to dismissPanel without changing the
             // rate. Otherwise the rate is applied only when showVipGuide returns false.
             if (!checkPrivilegeExpired(activity)) {
-                val jumpVip = VipGuideFragment.showVipGuide(activity, "tv_playspeed",
-                    SpeedUpRate.ZERO_POINT_FIVE.name, playerViewModel?.playbackInfo()?.duration()?.toInt(),
-                    onVipStatusChange = getSVipCallback())
+                val jumpVip = VipGuideFragment.svipGuide(activity, "tv_playspeed",
+                    SpeedUpRate.ZERO_POINT_FIVE.name, playerViewModel?.resolvePrivilege()?.amisVideoSpeedEnable?.toInt(),
+                    closeCallback = getSVipCallback())
                 // A false result means no VIP guide took over, so the rate is set, the statistics
                 // are reported and the panel selection is reset to 0. The early return skips
                 // dismissPanel, so reportClick is not sent on this path.
                 if (!jumpVip) {
                     UBCStatistics.report("3763", "home", "clk", "videoplayer", "beisu_clk2quar",
                         AccountInfo.getLevel().toString())
-                    playerViewModel?.setCurrentRate(SpeedUpRate.ONE_POINT_TWO_FIVE)
-                    videoSettingPanelViewModel?.panelSelection()?.value = 0
+                    playerViewModel?.setSpeed(SpeedUpRate.ONE_POINT_TWO_FIVE)
+                    videoSettingPanelViewModel?.panelVisibility?.value = 0
                     return@setOnClickListener
                 }
             }
@@ -115,14 +115,14 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
         speed075Item?.setOnClickListener {
             applySpeed(SpeedUpRate.ZERO_POINT_SEVEN_FIVE)
             if (!checkPrivilegeExpired(activity)) {
-                val jumpVip = VipGuideFragment.showVipGuide(activity, "tv_playspeed",
-                    SpeedUpRate.ZERO_POINT_SEVEN_FIVE.name, playerViewModel?.playbackInfo()?.duration()?.toInt(),
-                    onVipStatusChange = getSVipCallback())
+                val jumpVip = VipGuideFragment.svipGuide(activity, "tv_playspeed",
+                    SpeedUpRate.ZERO_POINT_SEVEN_FIVE.name, playerViewModel?.resolvePrivilege()?.amisVideoSpeedEnable?.toInt(),
+                    closeCallback = getSVipCallback())
                 if (!jumpVip) {
                     UBCStatistics.report("3763", "home", "clk", "videoplayer", "beisu_clk3quar",
                         AccountInfo.getLevel().toString())
-                    playerViewModel?.setCurrentRate(SpeedUpRate.ZERO_POINT_SEVEN_FIVE)
-                    videoSettingPanelViewModel?.panelSelection()?.value = 0
+                    playerViewModel?.setSpeed(SpeedUpRate.ZERO_POINT_SEVEN_FIVE)
+                    videoSettingPanelViewModel?.panelVisibility?.value = 0
                     return@setOnClickListener
                 }
             }
@@ -131,22 +131,22 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
         // The 1x rate is never gated, so it is applied directly and the panel is not dismissed.
         speed1Item?.setOnClickListener {
             applySpeed(SpeedUpRate.NORMAL)
-            playerViewModel?.setCurrentRate(SpeedUpRate.NORMAL)
+            playerViewModel?.setSpeed(SpeedUpRate.NORMAL)
             UBCStatistics.report("3763", "home", "clk", "videoplayer", "beisu_clkone",
                 AccountInfo.getLevel().toString())
-            videoSettingPanelViewModel?.panelSelection()?.value = 0
+            videoSettingPanelViewModel?.panelVisibility?.value = 0
         }
         speed15Item?.setOnClickListener {
             applySpeed(SpeedUpRate.ONE_POINT_FIVE)
             if (!checkPrivilegeExpired(activity)) {
-                val jumpVip = VipGuideFragment.showVipGuide(activity, "tv_playspeed",
-                    SpeedUpRate.ONE_POINT_FIVE.name, playerViewModel?.playbackInfo()?.duration()?.toInt(),
-                    onVipStatusChange = getSVipCallback())
+                val jumpVip = VipGuideFragment.svipGuide(activity, "tv_playspeed",
+                    SpeedUpRate.ONE_POINT_FIVE.name, playerViewModel?.resolvePrivilege()?.amisVideoSpeedEnable?.toInt(),
+                    closeCallback = getSVipCallback())
                 if (!jumpVip) {
                     UBCStatistics.report("3763", "home", "clk", "videoplayer", "beisu_clkonefiv",
                         AccountInfo.getLevel().toString())
-                    playerViewModel?.setCurrentRate(SpeedUpRate.ONE_POINT_FIVE)
-                    videoSettingPanelViewModel?.panelSelection()?.value = 0
+                    playerViewModel?.setSpeed(SpeedUpRate.ONE_POINT_FIVE)
+                    videoSettingPanelViewModel?.panelVisibility?.value = 0
                     return@setOnClickListener
                 }
             }
@@ -155,14 +155,14 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
         speed2Item?.setOnClickListener {
             applySpeed(SpeedUpRate.DOUBLE)
             if (!checkPrivilegeExpired(activity)) {
-                val jumpVip = VipGuideFragment.showVipGuide(activity, "tv_playspeed",
-                    SpeedUpRate.DOUBLE.name, playerViewModel?.playbackInfo()?.duration()?.toInt(),
-                    onVipStatusChange = getSVipCallback())
+                val jumpVip = VipGuideFragment.svipGuide(activity, "tv_playspeed",
+                    SpeedUpRate.DOUBLE.name, playerViewModel?.resolvePrivilege()?.amisVideoSpeedEnable?.toInt(),
+                    closeCallback = getSVipCallback())
                 if (!jumpVip) {
                     UBCStatistics.report("3763", "home", "clk", "videoplayer", "beisu_clktwo",
                         AccountInfo.getLevel().toString())
-                    playerViewModel?.setCurrentRate(SpeedUpRate.DOUBLE)
-                    videoSettingPanelViewModel?.panelSelection()?.value = 0
+                    playerViewModel?.setSpeed(SpeedUpRate.DOUBLE)
+                    videoSettingPanelViewModel?.panelVisibility?.value = 0
                     return@setOnClickListener
                 }
             }
@@ -176,7 +176,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
      * previous rate falls back to NORMAL when the view model or its value is null.
      */
     private fun applySpeed(rate: SpeedUpRate) {
-        val preRate = playerViewModel?.currentRate()?.value ?: SpeedUpRate.NORMAL
+        val preRate = playerViewModel?.speedRate?.value ?: SpeedUpRate.NORMAL
         UbcReporter2.reportPlaySpeedChange(preRate.toUbcSpeed(), rate.toUbcSpeed())
     }
 
@@ -197,26 +197,26 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
     private fun initView() {
         speed125Item = panelView.findViewById(R.id.speed_1_point_25)
         speed125Item?.setContent(context.resources.getString(R.string.speed_1_point_25))
-        speed125Item?.setSvipCornerVisible(visibility = View.VISIBLE,
-            cornerDrawableRes = R.drawable.video_ic_svip)
+        speed125Item?.setSvipCornerVisible(View.VISIBLE,
+            cornerDrawable = R.drawable.video_ic_svip)
 
         speed075Item = panelView.findViewById(R.id.speed_075)
         speed075Item?.setContent(context.resources.getString(R.string.speed_0_75))
-        speed075Item?.setSvipCornerVisible(visibility = View.VISIBLE,
-            cornerDrawableRes = R.drawable.video_ic_svip)
+        speed075Item?.setSvipCornerVisible(View.VISIBLE,
+            cornerDrawable = R.drawable.video_ic_svip)
 
         speed1Item = panelView.findViewById(R.id.speed_1)
         speed1Item?.setContent(context.resources.getString(R.string.speed_1))
 
         speed15Item = panelView.findViewById(R.id.speed_1_point_5)
         speed15Item?.setContent(context.resources.getString(R.string.speed_1_5))
-        speed15Item?.setSvipCornerVisible(visibility = View.VISIBLE,
-            cornerDrawableRes = R.drawable.video_ic_svip)
+        speed15Item?.setSvipCornerVisible(View.VISIBLE,
+            cornerDrawable = R.drawable.video_ic_svip)
 
         speed2Item = panelView.findViewById(R.id.speed_2)
         speed2Item?.setContent(context.resources.getString(R.string.speed_2))
-        speed2Item?.setSvipCornerVisible(visibility = View.VISIBLE,
-            cornerDrawableRes = R.drawable.video_ic_svip)
+        speed2Item?.setSvipCornerVisible(View.VISIBLE,
+            cornerDrawable = R.drawable.video_ic_svip)
 
         // Only the four SVIP-gated items get the gold style. The 1x item is left plain.
         arrayOf(speed125Item, speed075Item, speed15Item, speed2Item)
@@ -224,8 +224,8 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
             .forEach {
                 it.setGoldStyle(true)
                 it.setSvipGoldCorner(
-                    activeRes = R.drawable.video_ic_svip_gold,
-                    inactiveRes = R.drawable.video_ic_svip_dark
+                    goldCorner = R.drawable.video_ic_svip_gold,
+                    darkCorner = R.drawable.video_ic_svip_dark
                 )
             }
 
@@ -246,7 +246,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
     private fun initObserver() {
         val activity = context as? VideoPlayerActivity ?: return
         videoSettingPanelViewModel = ViewModelProvider(activity).get(VideoSettingPanelViewModel::class.java).apply {
-            settingAction().observe(activity) {
+            panelMessage.observe(activity) {
                 if (TextUtils.equals(it, "setting_speed_action")) {
                     // The early return keeps a repeated speed action from sending reportDisplay
                     // twice and from moving focus while the panel is already open.
@@ -271,7 +271,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
         val msg = Message()
         msg.what = 10004
         mediaLayerGroup?.onLayerSendMessage(msg)
-        videoSettingPanelViewModel?.panelSelection()?.value = 0
+        videoSettingPanelViewModel?.panelVisibility?.value = 0
     }
 
     /**
@@ -280,7 +280,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
      * Everyone else gets a no-op.
      */
     private fun getSVipCallback(): (Boolean) -> Unit {
-        return if (playerViewModel?.svipStatus()?.value == true) {
+        return if (AccountInfo.isSVip()) {
             vipOpenTipCallback
         } else {
             emptyCallback
@@ -327,40 +327,40 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
                 val speedItem = speed075Item ?: return
                 // panelState is only copied when it already holds a value. A null state is left
                 // null rather than created here.
-                videoSettingPanelViewModel?.panelState()?.value?.let { state ->
-                    videoSettingPanelViewModel?.panelState()?.value = state.copy(selectedItemId = R.id.speed_075)
+                videoSettingPanelViewModel?.focusState?.value?.let { state ->
+                    videoSettingPanelViewModel?.focusState?.value = state.copy(speedId = R.id.speed_075)
                 }
                 updateSelectedSpeed(speedItem)
             }
 
             SpeedUpRate.NORMAL -> {
                 val speedItem = speed1Item ?: return
-                videoSettingPanelViewModel?.panelState()?.value?.let { state ->
-                    videoSettingPanelViewModel?.panelState()?.value = state.copy(selectedItemId = R.id.speed_1)
+                videoSettingPanelViewModel?.focusState?.value?.let { state ->
+                    videoSettingPanelViewModel?.focusState?.value = state.copy(speedId = R.id.speed_1)
                 }
                 updateSelectedSpeed(speedItem)
             }
 
             SpeedUpRate.ONE_POINT_TWO_FIVE -> {
                 val speedItem = speed125Item ?: return
-                videoSettingPanelViewModel?.panelState()?.value?.let { state ->
-                    videoSettingPanelViewModel?.panelState()?.value = state.copy(selectedItemId = R.id.speed_1_point_25)
+                videoSettingPanelViewModel?.focusState?.value?.let { state ->
+                    videoSettingPanelViewModel?.focusState?.value = state.copy(speedId = R.id.speed_1_point_25)
                 }
                 updateSelectedSpeed(speedItem)
             }
 
             SpeedUpRate.ONE_POINT_FIVE -> {
                 val speedItem = speed15Item ?: return
-                videoSettingPanelViewModel?.panelState()?.value?.let { state ->
-                    videoSettingPanelViewModel?.panelState()?.value = state.copy(selectedItemId = R.id.speed_1_point_5)
+                videoSettingPanelViewModel?.focusState?.value?.let { state ->
+                    videoSettingPanelViewModel?.focusState?.value = state.copy(speedId = R.id.speed_1_point_5)
                 }
                 updateSelectedSpeed(speedItem)
             }
 
             SpeedUpRate.DOUBLE -> {
                 val speedItem = speed2Item ?: return
-                videoSettingPanelViewModel?.panelState()?.value?.let { state ->
-                    videoSettingPanelViewModel?.panelState()?.value = state.copy(selectedItemId = R.id.speed_2)
+                videoSettingPanelViewModel?.focusState?.value?.let { state ->
+                    videoSettingPanelViewModel?.focusState?.value = state.copy(speedId = R.id.speed_2)
                 }
                 updateSelectedSpeed(speedItem)
             }
@@ -386,7 +386,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
         // panel is visible. A highlight made while hidden changes the item states but does not
         // take focus.
         val vm = videoSettingPanelViewModel ?: return
-        if (vm.isPanelLocked()) {
+        if (vm.isPanelShown) {
             return
         }
 
@@ -395,7 +395,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
         }
 
         speedItem.requestFocus()
-        vm.setPanelFocusable(true)
+        vm.isPanelShown = true
     }
 
     /**

@@ -3,20 +3,15 @@ package com.baidu.netdisk.tv.search.ui.viewmodel
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.account.model.AuthBean
-import localserver.DriveServer
-import org.junit.After
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * Typing on the search page goes through the page's view model: after the debounce it asks the
@@ -26,26 +21,12 @@ import java.io.File
 class SearchFileViewModelTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var server: DriveServer
+    val drive = ServedDrive()
 
     @Before
-    fun startServer() {
-        val drive = tmp.newFolder("drive")
-        File(drive, "movies").mkdirs()
-        File(drive, "movies/holiday.mp4").writeBytes(ByteArray(16))
-        File(drive, "notes.txt").writeText("notes")
-        server = DriveServer.start(drive, 0)
-        System.setProperty("netdisk.server", server.baseUrl())
-        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-search" }, false)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("netdisk.server")
-        AccountUtils.getInstance().logout(ApplicationProvider.getApplicationContext())
+    fun servedFiles() {
+        drive.file("movies/holiday.mp4", ByteArray(16))
+        drive.file("notes.txt", "notes".toByteArray())
     }
 
     /** Types [input] and waits (past the debounce) for the result that this search posts. */

@@ -553,6 +553,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 if (audioPlayerViewModel?.hasNext() == true) {
                     vastReady = false
                     rootView.removeAllViews()
+                    audioPlayerViewModel?.playNext()
                     mediaLayerGroup?.sendMessage(Message().apply {
                         what = 10014
                     })

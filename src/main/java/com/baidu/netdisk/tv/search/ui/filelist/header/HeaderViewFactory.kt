@@ -7,7 +7,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.IListHeaderView
 import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.IListHeaderViewFactory
 
 class HeaderViewFactory : IListHeaderViewFactory<Any> {
-    override fun createHeaderView(
+    override fun createView(
         header: CursorExtraView<Any>,
         fragment: Fragment
     ): IListHeaderView<Any, CursorExtraView<Any>>? {
@@ -17,7 +17,7 @@ class HeaderViewFactory : IListHeaderViewFactory<Any> {
         // Only a "refresh_header" that is a RefreshHeaderItem gives a view. Any other type or
         // class gives null, and the final as? turns a failed cast into null instead of throwing.
         @Suppress("UNCHECKED_CAST")
-        return when (header.type) {
+        return when (header.getType()) {
             "refresh_header" -> if (header is RefreshHeaderItem) RefreshHeaderView(
                 header,
                 activity

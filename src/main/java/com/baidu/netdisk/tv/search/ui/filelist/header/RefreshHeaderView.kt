@@ -20,7 +20,9 @@ class RefreshHeaderView(
     private val header: RefreshHeaderItem,
     private val activity: Activity
 ) : IListHeaderView<Any, RefreshHeaderItem> {
-    override fun createView(): View {
+    override val view: View by lazy { createView() }
+
+    fun createView(): View {
         // The footer layout is inflated with no parent. Its root layout params are dropped, and
         // the sizes below are set in code instead.
         val footerView: View =
@@ -83,10 +85,10 @@ class RefreshHeaderView(
 
     }
 
-    override fun onAttach(view: View?, lifecycleOwner: LifecycleOwner) {
+    override fun onAttached(view: View, lifecycleOwner: LifecycleOwner) {
     }
 
-    override fun onDetach(view: View?) {
+    override fun onDetached(view: View) {
     }
 
 }

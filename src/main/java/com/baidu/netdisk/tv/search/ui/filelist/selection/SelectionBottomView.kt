@@ -63,7 +63,7 @@ class SelectionBottomView(private val activity: Activity) : ISelectionFunctionVi
         if (selectedFiles.isEmpty()) {
             return
         }
-        presenter.isAllSelected()
-        if (presenter.getSelectedItem() == null) return
+        presenter.getSelectedItems()
+        if (presenter.getCurrentItem() == null) return
     }
 }

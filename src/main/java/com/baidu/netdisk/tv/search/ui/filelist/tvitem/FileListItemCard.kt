@@ -36,11 +36,9 @@ import java.util.Locale
  *  - 点击事件：通过 [onItemClick] 把 view.id 上报给 [CursorCardAdapter.onItemSelected]。
  */
 class FileListItemCard : CardItemRenderer<CloudFile, ListItemViewHolder>() {
-    override val layoutManager: RecyclerView._____?
-        get() = null
+    override fun getLayoutManager(): RecyclerView.LayoutManager? = null
 
-    override val itemViewTypeCount: Int
-        get() = 99
+    override fun getItemViewTypeCount(): Int = 99
 
     override fun getSpanForType(viewType: Int): Int {
         return R.layout.search_filelist_tv
@@ -56,7 +54,7 @@ class FileListItemCard : CardItemRenderer<CloudFile, ListItemViewHolder>() {
         val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
         val holder = ListItemViewHolder(view)
         // The holder needs the adapter to remember and restore remote focus.
-        holder.cursorAdapter = listLayoutFactory
+        holder.cursorAdapter = adapter
         return holder
     }
 
@@ -199,3 +197,6 @@ class FileListItemCard : CardItemRenderer<CloudFile, ListItemViewHolder>() {
 
     }
 }
+
+// PROBE
+private val CloudFile.isSuperResVideo: Boolean get() = false

@@ -11,7 +11,7 @@ import com.baidu.netdisk.base.imageloader.GlideLoadingListener
  */
 class ThumbnailLoadingListener(private val holder: ListItemViewHolder) :
     GlideLoadingListener<Any> {
-    override fun onLoadSuccess(view: View?, resource: Any) {
+    override fun onResourceReady(view: View?, resource: Any) {
         // The loaded image is kept only when the holder's current file is known and not a
         // directory. If the file is a directory or cloudFile is null, the thumbnail is cleared.
         if (holder.cloudFile?.isDirectory == false) {

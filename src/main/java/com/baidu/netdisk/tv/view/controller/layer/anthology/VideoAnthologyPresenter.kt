@@ -59,12 +59,12 @@ class VideoAnthologyPresenter : Presenter() {
         )
         try {
             holder.apply {
-                title.text = item.titleWithoutExtension
+                title.text = item.getTitleWithoutExtension()
             }
         } catch (ex: Throwable) {
         }
         // Text size is set on every bind, so layout XML values for the title are overridden.
-        holder.title.setTextSize(UiScale.scaleDesignWidth(20))
+        holder.title.setTextSize(UiScale.scaleDesignWidth(20).toFloat())
         holder.playingIcon
             .setVisibility(
                 if (isPlaying(item.fsid))
@@ -90,10 +90,10 @@ class VideoAnthologyPresenter : Presenter() {
 
         // Visibility is only set to VISIBLE here, never reset to GONE, so a recycled holder can
         // keep showing the previous item's duration when this item has none.
-        val hasLength = item.formattedDuration.isNotEmpty()
+        val hasLength = item.getFormattedDuration().isNotEmpty()
         if (hasLength) {
             holder.durationContainer.visibility = View.VISIBLE
-            holder.duration.text = item.formattedDuration
+            holder.duration.text = item.getFormattedDuration()
         }
     }
 

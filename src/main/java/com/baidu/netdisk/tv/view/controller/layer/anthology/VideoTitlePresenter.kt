@@ -39,7 +39,7 @@ class VideoTitlePresenter : Presenter() {
             )
             // A new observer is added on every bind with the activity as owner, so recycled
             // holders keep earlier observers until the activity is destroyed.
-            settingPanelViewModel.currentIndex.observe(activity) { currentIndex ->
+            settingPanelViewModel.selectedIndex.observe(activity) { currentIndex ->
                 "currentFocusAnthology:$currentIndex,range:$item".d()
                 (holder as TitleViewHolder).setHighlighted(currentIndex in parts[0]..parts[1])
             }

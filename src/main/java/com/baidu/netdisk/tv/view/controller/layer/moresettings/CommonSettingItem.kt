@@ -77,7 +77,7 @@ class CommonSettingItem @JvmOverloads constructor (
             if(visibility == View.VISIBLE){
                 val activity = if(context is VideoPlayerActivity) context else null;
                 activity?.let {
-                    ViewModelProvider(activity).get(VideoSettingPanelViewModel::class.java).interruptTimerCountdown();
+                    ViewModelProvider(activity).get(VideoSettingPanelViewModel::class.java).scheduleHide();
                 }
             }
         }
@@ -173,11 +173,11 @@ class CommonSettingItem @JvmOverloads constructor (
      * whatever state it was in before.
      */
     public fun updateUI(isFocus:Boolean,animate: Boolean = true){
-        hasFocus.R(isFocus)
+        hasFocus.setValue(isFocus)
         if(isFocus){
             //放大0.06倍数
             if(animate) {
-                ViewCompat.E(this).r(1.06f).s(1.06f).t(0f).start()
+                ViewCompat.animate(this).scaleX(1.06f).scaleY(1.06f).translationY(0f).start()
             }
             itemContent.setTextColor(context.resources.getColor(R.color.white))
             //checked 使用白色图标
@@ -189,7 +189,7 @@ class CommonSettingItem @JvmOverloads constructor (
         }else{
             if(defaultCheck){
                 if(animate) {
-                    ViewCompat.E(this).r(1.0f).s(1.0f).t(0f).start()
+                    ViewCompat.animate(this).scaleX(1.0f).scaleY(1.0f).translationY(0f).start()
                 }
                 itemContent.setTextColor(
                     context.resources.getColor(
@@ -203,7 +203,7 @@ class CommonSettingItem @JvmOverloads constructor (
                     context.resources.getDrawable(R.drawable.media_control_panel_item_video_current_bg)
             }else{
                 if(animate) {
-                    ViewCompat.E(this).r(1.0f).s(1.0f).t(0f).start()
+                    ViewCompat.animate(this).scaleX(1.0f).scaleY(1.0f).translationY(0f).start()
                 }
                 itemContent.setTextColor(context.resources.getColor(R.color.white))
                 checkIcon.visibility = View.GONE

@@ -18,7 +18,7 @@ import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.tv.view.controller.base.BaseMediaLayerGroup
-import com.baidu.netdisk.tv.view.controller.layer.ResolutionUtils
+import com.baidu.netdisk.tv.view.controller.layer.isOriginResolution
 import com.baidu.netdisk.ubc.UBCStatistics
 
 /**
@@ -58,8 +58,8 @@ class DecodeSettingPannel@JvmOverloads constructor (
             videoSettingPanelViewModel = ViewModelProvider(activity).get(VideoSettingPanelViewModel::class.java);
         }
 
-        setTitle(findViewById(R.id.decode_title));
-        setPanel(findViewById(R.id.decode_container));
+        title = findViewById(R.id.decode_title)
+        panel = findViewById(R.id.decode_container)
 
         harewareDecode = findViewById(R.id.moresetting_hareware_decode)
         harewareDecodeTunnel = findViewById(R.id.moresetting_hareware_decode_tunnel)
@@ -74,9 +74,9 @@ class DecodeSettingPannel@JvmOverloads constructor (
         }
         //VideoPlayerViewModel获取当前分辨率
         ViewModelProvider(activity).get(VideoPlayerViewModel::class.java)
-                .mCurrentResolution
+                .clarity
                 .observe(activity){ resolution ->
-                    isOriginResolution = ResolutionUtils.isOriginResolution(resolution)
+                    isOriginResolution = resolution.isOriginResolution()
                     // The software option is hidden and the tunnel choice is read differently at
                     // original resolution, so each resolution change recomputes the selection.
                     updateNextUpFocus()
@@ -85,7 +85,7 @@ class DecodeSettingPannel@JvmOverloads constructor (
         harewareDecodeTunnel.setOnClickListener {
 
             //发消息通知切换到VideoLayer层
-            activity.acquireStatRecorder().recordTime("click_change_decode",
+            activity.acquireStatRecorder().putClientTime("click_change_decode",
                 System.currentTimeMillis())
             // This stored flag is what later decides between the tunnel and the plain hardware
             // item; 1 selects tunnel, 0 selects plain hardware.
@@ -99,7 +99,7 @@ class DecodeSettingPannel@JvmOverloads constructor (
                 obj = DecodeMode.HwDecodeTunnel
             }
             mediaLayerGroup?.onLayerSendMessage(message)
-            videoSettingPanelViewModel?.onPanelItemClick("decode_panel")
+            videoSettingPanelViewModel?.panelType = "decode_panel"
             // UBC跟踪解码面板的点击事件
             UBCStatistics.reportEvent("3763",
                 "home",
@@ -108,13 +108,13 @@ class DecodeSettingPannel@JvmOverloads constructor (
                 "yingjie_switch",
                 "${AccountInfo.getLevel()}")
             // Resets the panel's selected index to the first entry after a decode change.
-            videoSettingPanelViewModel?.getSelectedIndex()?.setValue(0);
+            videoSettingPanelViewModel?.selectedIndex?.setValue(0);
         }
 
         harewareDecode.setOnClickListener {
 
             //发消息通知切换到VideoLayer层
-            activity.acquireStatRecorder().recordTime("click_change_decode",
+            activity.acquireStatRecorder().putClientTime("click_change_decode",
                 System.currentTimeMillis())
             ConfigManager.getInstance()
                 .put("config_key_tunnel_hard_decode",0)
@@ -124,7 +124,7 @@ class DecodeSettingPannel@JvmOverloads constructor (
                 obj = DecodeMode.HwDecode
             }
             mediaLayerGroup?.onLayerSendMessage(message)
-            videoSettingPanelViewModel?.onPanelItemClick("decode_panel")
+            videoSettingPanelViewModel?.panelType = "decode_panel"
             // UBC跟踪解码面板的点击事件
             UBCStatistics.reportEvent("3763",
                 "home",
@@ -132,12 +132,12 @@ class DecodeSettingPannel@JvmOverloads constructor (
                 "videoplayer",
                 "yingjie_switch",
                 "${AccountInfo.getLevel()}")
-            videoSettingPanelViewModel?.getSelectedIndex()?.setValue(0);
+            videoSettingPanelViewModel?.selectedIndex?.setValue(0);
         }
 
         softwareDecode.setOnClickListener {
             //发消息通知切换到VideoLayer层
-            activity.acquireStatRecorder().recordTime("click_change_decode",
+            activity.acquireStatRecorder().putClientTime("click_change_decode",
                 System.currentTimeMillis())
             ConfigManager.getInstance()
                 .put("config_key_tunnel_hard_decode",0)
@@ -149,7 +149,7 @@ class DecodeSettingPannel@JvmOverloads constructor (
                 obj = DecodeMode.SwDecode
             }
             mediaLayerGroup?.onLayerSendMessage(message)
-            videoSettingPanelViewModel?.onPanelItemClick("decode_panel")
+            videoSettingPanelViewModel?.panelType = "decode_panel"
             // UBC跟踪解码面板的点击事件
             UBCStatistics.reportEvent("3763",
                 "home",
@@ -157,7 +157,7 @@ class DecodeSettingPannel@JvmOverloads constructor (
                 "videoplayer",
                 "ruanjie_switch",
                 "${AccountInfo.getLevel()}")
-            videoSettingPanelViewModel?.getSelectedIndex()?.setValue(0);
+            videoSettingPanelViewModel?.selectedIndex?.setValue(0);
         }
 
     }
@@ -176,9 +176,9 @@ class DecodeSettingPannel@JvmOverloads constructor (
         if(isOriginResolution){
             // Software decode cannot be offered at original resolution, so that item is hidden and
             // hardware is chosen below.
-            softwareDecode?.let { hide(it) }
+            softwareDecode?.let { it.hide() }
         }else{
-            softwareDecode?.let { show(it) }
+            softwareDecode?.let { it.show() }
         }
 
         //硬解，原画质下也走硬解
@@ -197,7 +197,7 @@ class DecodeSettingPannel@JvmOverloads constructor (
             }
 
             if(isTunnelDecode){
-                setDefaultFocousView(harewareDecodeTunnel)
+                defaultFocousView = harewareDecodeTunnel
                 harewareDecodeTunnel?.setCheckIconVisible(true)
                 // Returns early because the tunnel item is now both the default focus and the only
                 // checked item.
@@ -205,12 +205,12 @@ class DecodeSettingPannel@JvmOverloads constructor (
             }else{
 
                 //默认硬解
-                setDefaultFocousView(harewareDecode)
+                defaultFocousView = harewareDecode
                 harewareDecode?.setCheckIconVisible(true)
             }
         }else{
             //软解
-            setDefaultFocousView(softwareDecode)
+            defaultFocousView = softwareDecode
             softwareDecode?.setCheckIconVisible(true)
         }
     }

@@ -18,7 +18,6 @@ import com.baidu.netdisk.config.AppConfig
 import com.baidu.netdisk.tv.core.common.constant.VideoFeedbackFrom
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
-import com.baidu.netdisk.tv.misc.VideoFeedbackFragment
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.FeedbackFragment
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
@@ -46,7 +45,7 @@ class FeedbackSettingPannel(context: Context, attrs: AttributeSet? = null)
                 playerViewModel = ViewModelProvider(it).get(VideoPlayerViewModel::class.java).apply {
                     // The observer is tied to the activity's lifecycle, and the debug item's label
                     // flips between the show and close strings as the flag changes.
-                    this.videoSdkInfoEnabled().___7((context as VideoPlayerActivity), Observer {
+                    this.videoSdkInfoEnabled.observe((context as VideoPlayerActivity), Observer {
                         debugSwitchItem?.setContent(context.resources.getString(if (it) R.string.close_videosdk_info else R.string.videosdk_info))
                     })
                 }
@@ -56,7 +55,7 @@ class FeedbackSettingPannel(context: Context, attrs: AttributeSet? = null)
             // The per-video key is the fsid followed by "feedback"; when it holds 1314 the
             // single-video layout is shown instead of the general one. A null video makes the key
             // start with "null".
-            if (appConfig.getInt("${playerViewModel?.currentVideo()?.value?.fsid}feedback") == "1314".toInt()) {
+            if (appConfig.getInt("${playerViewModel?.videoFile?.value?.fsid}feedback") == "1314".toInt()) {
                 // Only one container is made visible; the other is hidden so focus cannot land on
                 // items from the layout that is not in use.
                 panel = findViewById(R.id.feedback_container_single_video)
@@ -72,21 +71,21 @@ class FeedbackSettingPannel(context: Context, attrs: AttributeSet? = null)
                     it.setNormalBackground(R.drawable.media_control_panel_item_common_bg)
                     it.itemContent.gravity = Gravity.CENTER
                     it.setOnClickListener {
-                        videoSettingPanelViewModel?.onPanelItemClick("feedback_panel")
+                        videoSettingPanelViewModel?.panelType = "feedback_panel"
                         playerViewModel?.let {
-                            it.showControlLayer(false)
-                            it.updateFeedbackFrom(VideoFeedbackFrom.FeedbackFromSetting)
+                            it.setControlsVisible(false)
+                            it.feedbackFrom = VideoFeedbackFrom.FeedbackFromSetting
                         }
 
                         (playerViewModel?.context as? FragmentActivity)?.supportFragmentManager?.let {
                             FeedbackFragment().apply {
-                                playerViewModel?.let { this.viewModel = it }
+                                playerViewModel?.let { this.setViewModel(it) }
                             }.show(it, "feedbackfromvideo")
                         }
 
                         // Setting the panel state to 0 closes the settings panel after the click
                         // has been handled.
-                        videoSettingPanelViewModel?.panelState()?.value = 0
+                        videoSettingPanelViewModel?.panelVisibility?.value = 0
                     }
                 }
                 itemInit()
@@ -109,26 +108,26 @@ class FeedbackSettingPannel(context: Context, attrs: AttributeSet? = null)
      */
     private fun itemInit(){
         feedbackItem?.setOnClickListener {
-            videoSettingPanelViewModel?.onPanelItemClick("feedback_panel")
+            videoSettingPanelViewModel?.panelType = "feedback_panel"
             playerViewModel?.let {
-                    it.showControlLayer(false)
-                it.updateFeedbackFrom(VideoFeedbackFrom.FeedbackFromSetting)
+                    it.setControlsVisible(false)
+                it.feedbackFrom = VideoFeedbackFrom.FeedbackFromSetting
             }
 
             showFeedBackDialog()
-            videoSettingPanelViewModel?.panelState()?.value = 0
+            videoSettingPanelViewModel?.panelVisibility?.value = 0
         }
         debugSwitchItem?.let {
             it.visibility = View.VISIBLE
             it.setOnClickListener {
                 // A flag that has no value yet counts as false, so the first click turns the info
                 // on.
-                playerViewModel?.videoSdkInfoEnabled()?.value = !(playerViewModel?.videoSdkInfoEnabled()?.value ?: false)
-                videoSettingPanelViewModel?.panelState()?.value = 0
+                playerViewModel?.videoSdkInfoEnabled?.value = !(playerViewModel?.videoSdkInfoEnabled?.value ?: false)
+                videoSettingPanelViewModel?.panelVisibility?.value = 0
             }
         }
-        setTitle(findViewById<TextView>(R.id.feedback_title))
-        setDefaultFocousView(feedbackItem)
+        title = findViewById<TextView>(R.id.feedback_title)
+        defaultFocousView = feedbackItem
     }
 
     private fun showFeedBackDialog() {
@@ -139,7 +138,7 @@ class FeedbackSettingPannel(context: Context, attrs: AttributeSet? = null)
             return
         }
 
-        val dialog = VideoFeedbackFragment()
+        val dialog = FeedbackFragment().apply { playerViewModel?.let { setViewModel(it) } }
         dialog.show(parent.supportFragmentManager, "video_feedback_dialog_fragment_tag")
     }
 }

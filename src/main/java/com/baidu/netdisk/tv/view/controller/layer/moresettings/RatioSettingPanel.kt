@@ -41,14 +41,14 @@ class RatioSettingPanel @JvmOverloads constructor(context: Context, attrs: Attri
         ratioItem16By9 = this.findViewById<CommonSettingItem>(R.id.moresetting_ratio_16_9).apply { setOnClickListener(this@RatioSettingPanel) }
         ratioItem4By3 = this.findViewById<CommonSettingItem>(R.id.moresetting_ratio_4_3).apply { setOnClickListener(this@RatioSettingPanel) }
         panel = findViewById(R.id.ratio_panel_container)
-        setTitle(findViewById<TextView>(R.id.ratio_tip))
+        title = findViewById<TextView>(R.id.ratio_tip)
         orientation = LinearLayout.VERTICAL
         (context as? VideoPlayerActivity)?.let {
             (ViewModelProvider(it).get(VideoPlayerViewModel::class.java)).let { viewModel ->
                 playerViewModel = viewModel
                 // The observer fires on each view size mode change, including the current value on
                 // start, and keeps the check mark in step with the player.
-                viewModel.viewSizeMode().___7((context as VideoPlayerActivity), Observer {
+                viewModel.ratioMode.observe((context as VideoPlayerActivity), Observer {
                     d("Refresh active ratio: $it")
                     refreshViewState(it)
                 })
@@ -66,28 +66,28 @@ class RatioSettingPanel @JvmOverloads constructor(context: Context, attrs: Attri
         when (v?.id) {
             R.id.moresetting_ratio_origin -> {
                 // 原比例
-                settingPanelViewModel?.onPanelItemClick("ratio_panel")
+                settingPanelViewModel?.panelType = "ratio_panel"
                 // Original ratio maps to ASPECT_FIT_PARENT and fill maps to MATCH_PARENT; the
                 // option and the mode it sets must stay in line with the order in
                 // refreshViewState.
-                playerViewModel?.changeViewSizeMode(ISettingConstant.VastViewSizeMode.ASPECT_FIT_PARENT)
+                playerViewModel?.setRatio(ISettingConstant.VastViewSizeMode.ASPECT_FIT_PARENT)
             }
 
             R.id.moresetting_ratio_fit -> {
                 // 填充
-                settingPanelViewModel?.onPanelItemClick("ratio_panel")
-                playerViewModel?.changeViewSizeMode(ISettingConstant.VastViewSizeMode.MATCH_PARENT)
+                settingPanelViewModel?.panelType = "ratio_panel"
+                playerViewModel?.setRatio(ISettingConstant.VastViewSizeMode.MATCH_PARENT)
             }
 
             R.id.moresetting_ratio_16_9 -> {
                 // 16x9
-                settingPanelViewModel?.onPanelItemClick("ratio_panel")
-                playerViewModel?.changeViewSizeMode(ISettingConstant.VastViewSizeMode.VIEW_16_9_FIT_PARENT)
+                settingPanelViewModel?.panelType = "ratio_panel"
+                playerViewModel?.setRatio(ISettingConstant.VastViewSizeMode.VIEW_16_9_FIT_PARENT)
             }
 
             R.id.moresetting_ratio_4_3 -> {
-                settingPanelViewModel?.onPanelItemClick("ratio_panel")
-                playerViewModel?.changeViewSizeMode(ISettingConstant.VastViewSizeMode.VIEW_4_3_FIT_PARENT)
+                settingPanelViewModel?.panelType = "ratio_panel"
+                playerViewModel?.setRatio(ISettingConstant.VastViewSizeMode.VIEW_4_3_FIT_PARENT)
             }
 
             else -> {
@@ -97,7 +97,7 @@ class RatioSettingPanel @JvmOverloads constructor(context: Context, attrs: Attri
         (context as? VideoPlayerActivity)?.let {
             // A new provider lookup on the same activity returns the same view model instance that
             // settingPanelViewModel already holds.
-            ViewModelProvider(it).get(VideoSettingPanelViewModel::class.java).panelState().setValue(0)
+            ViewModelProvider(it).get(VideoSettingPanelViewModel::class.java).panelVisibility.setValue(0)
         }
     }
 
@@ -114,7 +114,7 @@ class RatioSettingPanel @JvmOverloads constructor(context: Context, attrs: Attri
 
         // The item that shows the check mark also gets default focus; any other mode focuses the
         // original ratio item and checks nothing.
-        setDefaultFocousView(
+        defaultFocousView = (
                 when (ratioMode){
                     ISettingConstant.VastViewSizeMode.ASPECT_FIT_PARENT ->{
                         ratioItemOrigin?.apply {
