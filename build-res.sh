@@ -23,8 +23,9 @@ for aar in "$target"/aar-files/*.aar; do
   [ -d "$dir/res" ] && libs+=(-S "$dir/res")
   case $name in androidx.test.*) ;; *) packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml") ;; esac
 done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" -I "$framework" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${assets[@]}" "${libs[@]}" -I "$framework" \
   --extra-packages "$packages" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<CONF

@@ -48,6 +48,7 @@ final class FileApis {
         s.on("/api/categorylist", f::categorylist);
         s.on("/api/filediff", f::filediff);
         s.on("/api/batch/filediff", f::batchFilediff);
+        s.on("/api/cloudimage/diff", f::cloudImageDiff);
         s.on("/richsearch/content/diff", f::filediff);
         s.on("/rest/2.0/pcs/file", f::download);
         s.on("/api/quota", f::quota);
@@ -253,6 +254,31 @@ final class FileApis {
         o.addProperty("reset", before == null);
         o.addProperty("request_id", System.nanoTime() & 0xffffffffL);
         return o;
+    }
+
+    /**
+     * /api/cloudimage/diff: type=image|video, cursor; the same diff as /api/filediff, of the served images
+     * (category 3) or videos (category 1) only, as list[meta] (removed ones with isdelete 1); reset 0.
+     */
+    private DriveServer.Reply cloudImageDiff(DriveServer.Req r) {
+        int category = "video".equals(r.get("type", "image")) ? 1 : 3;
+        String cursor = r.get("cursor");
+        JsonObject d = diff("null".equals(cursor) || "".equals(cursor) ? null : cursor);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : d.getAsJsonObject("entries").entrySet()) {
+            JsonObject meta = e.getValue().getAsJsonObject();
+            boolean dir = meta.has("isdir") && meta.get("isdir").getAsInt() == 1;
+            if (!dir && meta.has("category") && meta.get("category").getAsInt() == category) {
+                list.add(meta);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("errno", 0);
+        o.addProperty("reset", 0);
+        o.add("list", list);
+        o.add("cursor", d.get("cursor"));
+        o.addProperty("has_more", false);
+        return DriveServer.json(o);
     }
 
     /** /api/filediff: cursor. */

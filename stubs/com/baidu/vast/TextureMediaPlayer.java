@@ -197,7 +197,7 @@ public class TextureMediaPlayer implements IPlayer {
             for (IPlayerListener l : listeners) {
                 if (l instanceof IRenderingStartListener) {
                     ((IRenderingStartListener) l).onAudioRenderingStart(this);
-                    if (videoWidth > 0) {
+                    if (hasVideo()) {
                         ((IRenderingStartListener) l).onVideoRenderingStart(this);
                     }
                 }
@@ -769,7 +769,20 @@ public class TextureMediaPlayer implements IPlayer {
     @Override public void setVideoDisable(boolean visible) { }
     @Override public void setPlaySegments(List<Pair<Double, Double>> segments) { }
     @Override public void setMediaFrom(int timeout) { }
-    @Override public void setMediaSource(int mediaSource) { }
+    /** The kind of source (ISettingConstant.MediaSourceEnum code): tells a video stream from an audio one. */
+    @Override public void setMediaSource(int mediaSource) {
+        this.mediaSource = mediaSource;
+    }
+
+    private int mediaSource;
+
+    /**
+     * A stream carries video when its size is known, or when it is set as a video source: an HLS
+     * playlist of a video names no size.
+     */
+    private boolean hasVideo() {
+        return videoWidth > 0 || (mediaSource != 0 && mediaSource != 805 && mediaSource != 806 && mediaSource != 811);
+    }
     @Override public int getRenderFlag() { return 0; }
     @Override public long getCurrentNetSpeed() { return 0; }
     @Override public void invalidEGL() { }

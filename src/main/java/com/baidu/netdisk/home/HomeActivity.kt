@@ -35,6 +35,9 @@ class HomeActivity : TvBaseActivity() {
     private val tabArrayObjectAdapter = ArrayObjectAdapter(TabPresenter())
     private val tabs = mutableListOf<HomeTab>()
 
+    // 长连接：设备绑定、推送（投屏、diff 通知）
+    private val socketManager = SocketManager()
+
     private val onTabSelectedListener = object : OnChildViewHolderSelectedListener() {
         override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
             switchTab(position)
@@ -67,6 +70,14 @@ class HomeActivity : TvBaseActivity() {
 
         // 检测视频解码能力
         HomeService(ServiceLocator.getJobExecutor(), applicationContext).detectVideoPerformance()
+
+        socketManager.registerCallbacks()
+        socketManager.bindDevice()
+    }
+
+    override fun onDestroy() {
+        socketManager.unregister()
+        super.onDestroy()
     }
 
     private fun switchTab(position: Int) {

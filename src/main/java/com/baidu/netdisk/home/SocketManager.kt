@@ -288,8 +288,8 @@ class SocketManager {
      */
     @Tag("bindDevice")
     fun bindDevice() {
-        val deviceId = ConfigStore.getInstance().getString("dss_device_id")
-        val deviceToken = ConfigStore.getInstance().getString("dss_device_token")
+        val deviceId = ConfigStore.getInstance().getString("dss_device_id", "")
+        val deviceToken = ConfigStore.getInstance().getString("dss_device_token", "")
         val isBound = AppConfig.getInstance().getBoolean("dss_device_bind", false)
         Logger2.d(
             "socket_tag",
@@ -325,7 +325,7 @@ class SocketManager {
     fun connect() {
         SocketClient.getInstance()?.let {
             val uk = AccountUtils.getInstance().uk
-            val deviceId = ConfigStore.getInstance().getString("dss_device_id")
+            val deviceId = ConfigStore.getInstance().getString("dss_device_id", "")
             // A zero uk, an empty stored device id, or an already started connection all block the
             // connect.
             val shouldConnect = uk != 0L && deviceId.isNotEmpty() && !socketInited

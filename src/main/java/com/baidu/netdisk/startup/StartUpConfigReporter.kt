@@ -77,7 +77,7 @@ class StartUpConfigReporter {
                     methodEntryJson.put("duration", methodEntry.getDuration())
                     // Method timings sit inside their part's object, keyed by method name, next to
                     // start, end and duration.
-                    partEntryJson.put(methodEntry.methodName, methodEntryJson)
+                    partEntryJson.put(methodEntry.getMethodName(), methodEntryJson)
                 }
             }
             success(Unit)

@@ -25,6 +25,8 @@ import com.baidu.netdisk.tv.p2p.P2pModule
 import com.baidu.netdisk.biz.register.CloudFileRegister
 import com.baidu.netdisk.biz.register.Register
 import com.baidu.netdisk.tv.audio.AudioModule
+import com.baidu.netdisk.tv.view.projection.ProjectionHandlerRegistrar
+import com.baidu.netdisk.businessplatform.BusinessModule
 import com.baidu.netdisk.tv.recent.RecentModule
 import com.baidu.netdisk.tv.register.StatisticModule
 import com.baidu.netdisk.tv.register.init as initProcess
@@ -42,12 +44,16 @@ class TvApplication : BaseApplication() {
     private val modules: List<IModule> = listOf(
         ServiceContextModule(),
         NetdiskServiceModule(),
+        // 云文件服务 (diff、目录列表等, 服务号 1) 与文件操作服务
+        com.baidu.netdisk.tv.register.ServiceModule(),
         // 账号服务 (会员状态等, 服务号 8) 与反作弊检查
         com.baidu.netdisk.ServiceModule(),
         UiFrameworkModule(),
         AmisModule(),
         PerformanceModule(),
         PrivilegeModule(),
+        // 会员权益引导弹窗 (business_guide 服务)
+        BusinessModule(),
         StatisticModule(),
         DeviceCommunicationModule(),
         CacheManagementModule(),
@@ -55,6 +61,8 @@ class TvApplication : BaseApplication() {
         P2pModule(),
         ImageBrowserModule(),
         AudioModule(),
+        // 视频: 起播检测、视频缓存清理、媒体信息/字幕/预览图/超分服务
+        VideoModule(),
         RecentModule(),
         UpgradeModule(),
         // 路由 (ARouter) 与登录 SDK
@@ -82,6 +90,8 @@ class TvApplication : BaseApplication() {
         // 先全部 install 再逐个 start, start 时可用到其他模块已注册的服务
         modules.forEach { it.install() }
         modules.forEach { it.start() }
+        // 投屏推送由播放页处理 (确认、起播、停播)
+        ProjectionHandlerRegistrar.register(this)
         // 账号失效登出后回到登录页 (WelcomeActivity 启动时关闭其余页面)
         registerLogoutReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {

@@ -7,9 +7,13 @@ import androidx.leanback.widget.HorizontalGridView
 import com.baidu.netdisk.home.member.MemberFragment
 import com.baidu.netdisk.tv.uiframework.infobar.CommonInfoBar
 import com.lanbevo.Rubik
+import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +28,20 @@ import rubik.generate.root.init
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
+
+    // the home registers the device and opens its long connection: both stay on this machine
+    @get:Rule
+    val drive = ServedDrive(login = false)
+
+    @Before
+    fun localSocket() {
+        System.setProperty("netdisk.socket", "127.0.0.1:1")
+    }
+
+    @After
+    fun clearSocket() {
+        System.clearProperty("netdisk.socket")
+    }
 
     @Test
     fun homeRouteShowsInfoBarAndTabs() {

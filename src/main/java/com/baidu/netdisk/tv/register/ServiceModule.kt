@@ -3,6 +3,7 @@ package com.baidu.netdisk.tv.register
 import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.registerLogoutReceiver
 import com.baidu.netdisk.cloudfile.service.CloudFileSchedulerService
+import com.baidu.netdisk.dss.base.CashierFeatureItem
 import com.baidu.netdisk.ioc.IModule
 import com.baidu.netdisk.kernel.service.IInjectSchedulerService
 import com.baidu.netdisk.service.NetdiskServiceModule
@@ -25,6 +26,8 @@ class ServiceModule : IModule {
                 CloudFileOperationService(ServiceLocator.getJobExecutor(), AppContextHolder.getApplicationContext())
         // The service is registered as IHandlable so ServiceLocator can dispatch to it.
         ServiceLocator.register(service as IHandlable<*>)
+        // 智能硬件 (设备注册、绑定, 服务号 13): 长连接前的设备注册走这里
+        NetdiskServiceModule.registerScheduler(13, CashierFeatureItem(ServiceLocator.getJobExecutor()))
     }
 
     override fun start() {

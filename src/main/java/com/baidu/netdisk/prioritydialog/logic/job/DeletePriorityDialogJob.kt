@@ -15,8 +15,8 @@ class DeletePriorityDialogJob(private val context: Context, private val dialogIn
         "performExecute $dialogInfo".d()
         // Deletes every row whose TYPE matches, not just this one dialog. Other dialogs sharing
         // the type are removed too.
-        PriorityDialogDatabaseInfoContract.PRIORITYDIALOG_CONTENT.delete(context)
-            .where("${PriorityDialogDatabaseInfoContract.TYPE} = ?")
+        PriorityDialogDatabaseInfoContract.contentUri.delete(context)
+            .where("${PriorityDialogDatabaseInfoContract.typeColumn.name} = ?")
             .values(dialogInfo.type)
     }
 }

@@ -24,7 +24,7 @@ class InsertPriorityDialogJob(
         // and the insert still runs, so old rows may remain.
         if (!appendData) {
             context.applicationContext.contentResolver.invoke {
-                -PriorityDialogDatabaseInfoContract.PRIORITYDIALOG_CONTENT
+                -PriorityDialogDatabaseInfoContract.contentUri
             }.fail {
                 "ClearPriorityDialogJob: $it".d()
             }
@@ -35,16 +35,16 @@ class InsertPriorityDialogJob(
         val insertTime=System.currentTimeMillis()
         dialogInfoList.forEach {
             mutableList.add(ContentValues {
-                PriorityDialogDatabaseInfoContract.TYPE - it.type
-                PriorityDialogDatabaseInfoContract.CONTENT - it.content
-                PriorityDialogDatabaseInfoContract.INSERT_TIME - insertTime
-                PriorityDialogDatabaseInfoContract.PRIORITY - it.priority
+                PriorityDialogDatabaseInfoContract.typeColumn.name - it.type
+                PriorityDialogDatabaseInfoContract.contentColumn.name - it.content
+                PriorityDialogDatabaseInfoContract.insertTimeColumn.name - insertTime
+                PriorityDialogDatabaseInfoContract.priorityColumn.name - it.priority
             })
         }
         // Bulk insert of all rows. A failure is only logged and the isSuccess result is discarded.
         // An empty list inserts nothing.
         context.applicationContext.contentResolver.invoke {
-            PriorityDialogDatabaseInfoContract.PRIORITYDIALOG_CONTENT + mutableList
+            PriorityDialogDatabaseInfoContract.contentUri + mutableList
         }.fail {
             "InsertPriorityDialogJob: $it".d()
         }.isSuccess()

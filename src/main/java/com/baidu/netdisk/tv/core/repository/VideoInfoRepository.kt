@@ -37,7 +37,7 @@ class VideoInfoRepository(private val context: Context) {
         if (IVideoService::class != IVideoService::class) {
             throw IllegalArgumentException("\u627e\u4e0d\u5230\u670d\u52a1${IVideoService::class}")
         }
-        val service: IVideoService = VideoService(ServiceLocator.getJobExecutor(), context.applicationContext)
+        val service: IVideoService = VideoRepository(context.applicationContext, ServiceLocator.getJobExecutor())
         return service.fetchVideoMediaInfo(evidence, url, friid)
     }
 }

@@ -90,7 +90,7 @@ class BottomPreviewAdapter(
         if (dataImageList[position] == null) {
             // Each item covers ten time units of the preview
             val getImage =
-                bottomPreviewManager.previewViewModel?.getImageInfoAt(position * 10) ?: return
+                bottomPreviewManager.getPreviewViewModel()?.getImageInfoAt(position * 10) ?: return
             // The result is cached so later binds of this slot skip the time lookup.
             dataImageList[position] = getImage
             loadRemoteImage(getImage.remoteImageInfo, holder)
@@ -152,8 +152,8 @@ class BottomPreviewAdapter(
             return
         }
         // With no activity to observe on, nothing is loaded and the loading drawable stays.
-        val lifecycleOwner = bottomPreviewManager.activity ?: return
-        bottomPreviewManager.previewViewModel?.fetchRemoteImage(previewImage)
+        val lifecycleOwner = bottomPreviewManager.getActivity() ?: return
+        bottomPreviewManager.getPreviewViewModel()?.fetchRemoteImage(previewImage)
             ?.observe(lifecycleOwner) { result ->
                 if (result is Result.Success && result.data != null) {
                     // A success carrying null data falls through to the fail drawable.

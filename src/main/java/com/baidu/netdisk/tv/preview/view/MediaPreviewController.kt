@@ -25,7 +25,7 @@ import com.baidu.netdisk.utils.SizeUtils
  * 播放视频时底部缩略图预览的控制器，处理拖拽进度时的缩略图跟随等逻辑
  */
 class MediaPreviewController(
-    val activity: VideoPlayerActivity?,
+    private val activity: VideoPlayerActivity?,
     private val playPauseBtn: ImageView?,
     videoPreviewPositionText: TextView?,
     private val seekBar: BottomMediaSeeekBar?,
@@ -33,7 +33,7 @@ class MediaPreviewController(
 ) {
 
     private val positionText: TextView? = videoPreviewPositionText
-    var previewViewModel: VideoPreviewViewModel? = null
+    private var previewViewModel: VideoPreviewViewModel? = null
     private var videoPlayerViewModel: VideoPlayerViewModel? = null
 
     /**

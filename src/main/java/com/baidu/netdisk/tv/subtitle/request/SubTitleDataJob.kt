@@ -81,7 +81,8 @@ class SubTitleDataJob(
         var videoName: String
         var dotIndex: Int
 
-        val matchList = ArrayList<SubTitleInfo>()
+        // A set: a file that matches several groups is listed once, at its best group.
+        val matchList = LinkedHashSet<SubTitleInfo>()
         pathList = serverPath.split(splitChar)
         if (pathList.isEmpty()) {
             return null
@@ -125,7 +126,7 @@ class SubTitleDataJob(
         return if (matchList.size > 1000) {
             matchList.take(1000)
         } else {
-            matchList
+            matchList.toList()
         }
     }
 

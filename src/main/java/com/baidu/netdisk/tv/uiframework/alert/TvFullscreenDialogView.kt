@@ -39,9 +39,9 @@ class TvFullscreenDialogView @JvmOverloads constructor(
         titleView = findViewById<TextView>(R.id.fullscreen_dialog_title)!!
         subtitleView = findViewById<TextView>(R.id.fullscreen_dialog_subtitle)!!
         bottomHintView = findViewById<TextView>(R.id.fullscreen_dialog_bottom_hint)!!
-        leftButton = findViewById<Button>(R.id.fullscreen_dialog_button_left)!!
-        middleButton = findViewById<Button>(R.id.fullscreen_dialog_button_middle)!!
-        rightButton = findViewById<Button>(R.id.fullscreen_dialog_button_right)!!
+        leftButton = findViewById<Button>(R.id.button_left)!!
+        middleButton = findViewById<Button>(R.id.button_middle)!!
+        rightButton = findViewById<Button>(R.id.button_right)!!
         setOnClickListener {
             if (canceledOnTouchOutside) {
                 onOutsideClick?.invoke()

@@ -274,7 +274,7 @@ class AudioPlayerViewModel(
     // 单曲循环
     private val autoRepeat = MutableLiveData(false)
 
-    // 强制原画
+    // 隐藏控制条（返回键收起，10008/10009）
     private val forcePc = MutableLiveData(false)
 
     // 入口 tab
@@ -282,9 +282,6 @@ class AudioPlayerViewModel(
 
     // 入口带来的起播时间
     private val playTime = MutableLiveData(0L)
-
-    // 返回键按下
-    private val backKeyPressedLiveData = MutableLiveData(false)
 
     fun getCurrentFile(): MutableLiveData<AudioFile> = currentAudioFileLiveData
 
@@ -388,7 +385,7 @@ class AudioPlayerViewModel(
 
     fun getLogRelationId(): String = sessionId
 
-    fun backKeyPressed(): MutableLiveData<Boolean> = backKeyPressedLiveData
+    fun backKeyPressed(): MutableLiveData<Boolean> = forcePc
 
     var retryCount = 0
 

@@ -104,7 +104,7 @@ class VideoVastView(context: Context) : VastView(context) {
     private val playSpeedStatsListener =
         IPlayer.IPlaySpeedStatsListener { iPlayer: IPlayer?, i: Int, i1: Int, statsResult: String? ->
             "video_view playSpeedStats".d()
-            EventDispatcher.dispatch(otherState, OtherStateEvent.SpeedStats(id, i, i1, statsResult))
+            EventDispatcher.dispatch(otherState, OtherStateEvent.SpeedStats(id, i1, i, statsResult))
         }
 
     // 播放异常

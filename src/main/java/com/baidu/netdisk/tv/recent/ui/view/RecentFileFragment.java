@@ -24,6 +24,7 @@ import com.baidu.netdisk.base.imageloader.PreloadItem;
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType;
 import com.baidu.netdisk.base.utils.DiffUtils;
 import com.baidu.netdisk.cloudfile.io.model.CloudFile;
+import com.baidu.netdisk.cloudfile.service.CloudFileServiceLauncher;
 import com.baidu.netdisk.cloudfile.storage.config.DiffConfig;
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileDbProvider;
 import com.baidu.netdisk.db.DbCursorLoader;
@@ -619,7 +620,7 @@ public class RecentFileFragment extends BaseFragment
                 // A file library diff is started only when DiffUtils allows it, but the
                 // recent-items diff is requested every time the visible fragment resumes.
                 if (DiffUtils.canDiff()) {
-                    /*PROBE*/
+                    CloudFileServiceLauncher.startDiffTv(getContext(), null);
                 }
                 KernelLog.d("recent_optimization", "触发文件库 diff");
                 // 全盘diff开始后，进行请求最近使用数据

@@ -7,6 +7,7 @@ import android.os.ResultReceiver
 import androidx.lifecycle.Lifecycle
 import com.baidu.netdisk.base.utils.DiffUtils
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
+import com.baidu.netdisk.cloudfile.service.CloudFileServiceLauncher
 import com.baidu.netdisk.cloudfile.storage.config.DiffConfig
 import com.baidu.netdisk.cloudimage.service.DiffSuppressor
 import com.baidu.netdisk.config.ConfigStore
@@ -310,6 +311,3 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
         return DiffConfig.isSuccessful()
     }
 }
-
-// PROBE
-private object CloudFileServiceLauncher { fun startDirectoryListTv(vararg a: Any?) {}; fun startDiffTv(vararg a: Any?) {}; fun startDiffTvFileList(vararg a: Any?) {}; fun startGenerateFileSortName(vararg a: Any?) {} }

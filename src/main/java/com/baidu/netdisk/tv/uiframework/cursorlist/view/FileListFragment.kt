@@ -565,6 +565,7 @@ abstract class FileListFragment<MODEL> protected constructor(
 
             model.loadingLiveData.observe(viewLifecycleOwner){
                 d("isDataLoading   isSettingUpDirectory    $it  ${model.javaClass.name}")
+                setEmptyViewState(listAdapter.itemCount, model)
             }
 
             // 滚动请求

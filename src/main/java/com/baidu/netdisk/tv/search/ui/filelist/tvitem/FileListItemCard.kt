@@ -197,6 +197,3 @@ class FileListItemCard : CardItemRenderer<CloudFile, ListItemViewHolder>() {
 
     }
 }
-
-// PROBE
-private val CloudFile.isSuperResVideo: Boolean get() = false

@@ -1,0 +1,83 @@
+package com.baidu.netdisk.socket
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.account.model.CloudUserInfoBean
+import com.baidu.netdisk.home.SocketManager
+import com.baidu.netdisk.service.NetdiskService
+import localserver.ServedDrive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * The home's long connection: SocketManager registers the device with the served device service and
+ * connects at the -Dnetdisk.socket address; a file-diff push then starts the file list's diff, and
+ * one that comes within 7 s of the last is skipped.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeSocketStartTest {
+
+    @get:Rule
+    val drive = ServedDrive("21")
+
+    private val socketServer = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+    private val connected = CountDownLatch(1)
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        socketServer.close()
+        System.clearProperty(SocketServerAddress.PROPERTY)
+    }
+
+    private fun startedService(action: String): Intent? {
+        var intent = shadowOf(context).nextStartedService
+        while (intent != null && intent.action != action) {
+            intent = shadowOf(context).nextStartedService
+        }
+        return intent
+    }
+
+    @Test
+    fun homeConnectsAtTheSettingAndAFileDiffPushStartsTheDiff() {
+        System.setProperty(SocketServerAddress.PROPERTY, "127.0.0.1:${socketServer.localPort}")
+        Thread { runCatching { socketServer.accept(); connected.countDown() } }.start()
+        AccountUtils.getInstance().updateCloudUserInfo(context, CloudUserInfoBean().apply { mUK = 2100L })
+
+        val manager = SocketManager()
+        manager.registerCallbacks()
+        manager.bindDevice()
+        // the host does not run started services: the register request goes to the app's service here
+        Robolectric.buildService(NetdiskService::class.java, startedService("com.baidu.netdisk.ACTION_DEVICE_REGISTER")!!)
+                .create().startCommand(0, 1)
+        var accepted = false
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (connected.await(25, TimeUnit.MILLISECONDS)) { accepted = true; break }
+        }
+        assertTrue("the long connection reached the netdisk.socket address", accepted)
+        assertEquals(1, drive.server.posted("/rest/2.0/dss/device").size)
+
+        val push = """{"action":"filediff","flag":"notice"}"""
+        SocketClient.getInstance().onReceivePush(push)
+        assertEquals(null, startedService("com.baidu.netdisk.ACTION_DIFF_TV"))
+        Thread.sleep(7100)
+        SocketClient.getInstance().onReceivePush(push)
+        assertTrue(startedService("com.baidu.netdisk.ACTION_DIFF_TV") != null)
+        manager.unregister()
+    }
+}

@@ -1,0 +1,112 @@
+package com.baidu.netdisk.tv.view.controller
+
+import android.app.Activity
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.base.utils.FileType
+import com.baidu.netdisk.cloudfile.io.CloudFileApi
+import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
+import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
+import com.baidu.netdisk.network.parser.IApiResultParseable
+import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
+import com.baidu.netdisk.tv.core.model.SourceUtils
+import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
+import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
+import com.baidu.netdisk.tv.video.R
+import com.baidu.netdisk.tv.view.VideoPlayerActivity
+import localserver.LocalServerTest
+import localserver.ServedDrive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The player's layers over a served video: title and duration show; Back hides the title and control
+ * bars; Down opens the setting tabs with the first tab's panel, Back closes them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class VideoLayersTest {
+
+    @get:Rule
+    val drive = ServedDrive()
+
+    private var state: () -> String = { "" }
+
+    @Test
+    fun layersShowTitleAndTimeHideOnBackAndTheSettingTabsOpenAndClose() {
+        LocalServerTest.writeMp4(drive.file("movies/trip.mp4"), 120, 1280, 720)
+        val player = openFromFolder("/movies", "/movies/trip.mp4")
+        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
+        val panel = ViewModelProvider(player)[VideoSettingPanelViewModel::class.java]
+        val tabs = { player.findViewById<View>(R.id.setting_tab_anthology).parent as View }
+        state = { "playing=${viewModel.vastView?.isPlaying} action=${panel.panelMessage.value} " +
+            "title=${player.findViewById<TextView>(R.id.video_title_text)?.text} " +
+            "duration=${player.findViewById<TextView>(R.id.video_total_duration)?.text}" }
+
+        waitFor { viewModel.vastView?.isPlaying == true }
+        waitFor { player.findViewById<TextView>(R.id.video_title_text).text.contains("trip") }
+        waitFor { player.findViewById<TextView>(R.id.video_total_duration).text.toString() == "02:00" }
+
+        // Back while the bars show hides them; the player stays
+        val bar = player.findViewById<View>(R.id.video_seekbar).parent as View
+        assertEquals(View.VISIBLE, bar.visibility)
+        press(player, KeyEvent.KEYCODE_BACK)
+        waitFor { bar.visibility == View.GONE }
+        assertEquals(View.GONE, (player.findViewById<View>(R.id.video_title_text).parent as View).visibility)
+        assertFalse(player.isFinishing)
+
+        // Down opens the tabs; the focused first tab shows its panel
+        press(player, KeyEvent.KEYCODE_DPAD_DOWN)
+        waitFor { tabs().visibility == View.VISIBLE && panel.panelMessage.value == "setting_anthology_action" }
+        assertEquals(true, viewModel.settingPanelVisible.value)
+
+        // Back closes them
+        press(player, KeyEvent.KEYCODE_BACK)
+        waitFor { tabs().visibility == View.GONE }
+        assertEquals("setting_close_action", panel.panelMessage.value)
+        assertEquals(false, viewModel.settingPanelVisible.value)
+    }
+
+    /** Lists the folder into the app's file provider and opens the file as the folder list does. */
+    private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
+        val bduss = AccountUtils.getInstance().bduss
+        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
+            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
+        @Suppress("UNCHECKED_CAST")
+        CloudFileApi(bduss, AccountUtils.getInstance().uid)
+            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoPlayerActivity.launch(caller, NetdiskVideoSource(
+            CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss), CloudFileContract.Query.imageQueryColumns,
+            FileType.getFileSelection("server_path", FileType.VIDEO_SUFFIX), null, SourceUtils.getDefaultSortOrder(), path))
+        val intent = shadowOf(caller).nextStartedActivity
+        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+    }
+
+    private fun press(player: VideoPlayerActivity, key: Int) {
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.baidu.netdisk.tv.view.controller.layer
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.cloudfile.io.CloudFileApi
+import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
+import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
+import com.baidu.netdisk.network.parser.IApiResultParseable
+import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
+import com.baidu.netdisk.tv.core.model.SourceUtils
+import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
+import com.baidu.netdisk.tv.view.VideoPlayerActivity
+import localserver.LocalServerTest
+import localserver.ServedDrive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Seeking by keys in the player: each RIGHT steps the seek target 10 s ahead of where the key was
+ * first pressed, and leaving the seek bar (BACK) moves the player there; LEFT steps back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class KeySeekTest {
+
+    @get:Rule
+    val drive = ServedDrive()
+
+    private var state: () -> String = { "" }
+
+    @Test
+    fun rightAndLeftKeysStepTheSeekAndBackLandsThere() {
+        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
+        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val player = openFromFolder("/movies", "/movies/trip.mp4")
+        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
+        state = { "playing=${viewModel.vastView?.isPlaying} pos=${viewModel.vastView?.currentPosition} " +
+            "seeking=${viewModel.seekingLiveData.value} base=${viewModel.seekBaseSecond} offset=${viewModel.positionHint.value}" }
+        waitFor { viewModel.vastView?.isPlaying == true && (viewModel.vastView?.currentPosition ?: 0) > 0 }
+
+        repeat(3) { press(player, KeyEvent.KEYCODE_DPAD_RIGHT) }
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertTrue(state(), viewModel.seekingLiveData.value == true)
+        assertEquals(state(), 20, viewModel.positionHint.value)
+        val target = (viewModel.seekBaseSecond + 20) * 1000L
+
+        // BACK closes the seek bar, which lands the seek: well within the 20 s that playing would take
+        press(player, KeyEvent.KEYCODE_BACK)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val position = viewModel.vastView!!.currentPosition
+        assertTrue(state(), position >= target && position < target + 3_000)
+        assertEquals(0, viewModel.positionHint.value)
+    }
+
+    /** Lists the folder into the app's file provider and opens the video as the folder list does. */
+    private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
+        val bduss = AccountUtils.getInstance().bduss
+        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
+            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
+        @Suppress("UNCHECKED_CAST")
+        CloudFileApi(bduss, AccountUtils.getInstance().uid)
+            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoPlayerActivity.launch(caller, NetdiskVideoSource(
+            CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss), CloudFileContract.Query.imageQueryColumns,
+            null, null, SourceUtils.getDefaultSortOrder(), path))
+        val intent = shadowOf(caller).nextStartedActivity
+        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+    }
+
+    private fun press(player: VideoPlayerActivity, key: Int) {
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}

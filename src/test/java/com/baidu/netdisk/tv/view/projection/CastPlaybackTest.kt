@@ -1,0 +1,84 @@
+package com.baidu.netdisk.tv.view.projection
+
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.config.ConfigStore
+import com.baidu.netdisk.home.projection.ProjectionTransportImpl
+import com.baidu.netdisk.projection.ProjectionManager
+import com.baidu.netdisk.socket.SocketClient
+import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
+import com.baidu.netdisk.tv.view.VideoPlayerActivity
+import localserver.LocalServerTest
+import localserver.ServedDrive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/**
+ * A phone casts a served video: the playback handler the app registers at its start opens the
+ * player on that file, which plays; the phone's stop closes the player.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class CastPlaybackTest {
+
+    @get:Rule
+    val drive = ServedDrive()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private var state: () -> String = { "" }
+
+    @After
+    fun tearDown() {
+        ProjectionManager.get().detachTransport()
+    }
+
+    @Test
+    fun castVideoPlaysOnTheTvAndStopsWithThePhone() {
+        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 90, 1280, 720)
+        ConfigStore.getInstance().putString("dss_device_id", "tv-device-1")
+        ConfigStore.getInstance().commit()
+        // a device has its network state as a sticky broadcast; the player's network layer reads it
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        ProjectionManager.get().attachTransport(ProjectionTransportImpl())
+
+        val fsid = drive.server.fsId("/movies/trip.mp4")
+        URL("${drive.server.baseUrl()}/cast/phone/push?session_id=S&na_device_id=Phone" +
+            "&fsids=${URLEncoder.encode("[$fsid]", "UTF-8")}&media_type=video&from_device_name=Phone").readText()
+        SocketClient.getInstance().onReceivePush("""{"action":"cast.confirm_req","cast":{"session_id":"S"}}""")
+
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == VideoPlayerActivity::class.java.name }
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
+        state = { "file=${viewModel.videoFile.value?.fsid} playing=${viewModel.vastView?.isPlaying} error=${viewModel.playerError.value}" }
+        waitFor { viewModel.vastView?.isPlaying == true }
+        assertEquals(fsid.toString(), viewModel.videoFile.value?.fsid)
+        assertEquals("/movies/trip.mp4", viewModel.videoFile.value?.serverPath)
+
+        SocketClient.getInstance().onReceivePush("""{"action":"cast.stop","cast":{"session_id":"S","close_reason":"phone_exit"}}""")
+        waitFor { player.isFinishing }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}
