@@ -23,7 +23,7 @@ public class DynamicPluginManager implements IDynamicPluginManager {
 
     private static final Object lock = new Object();
 
-    public static final IPluginStateListener stateListener = PluginStateManager.INSTANCE.getListener();
+    public static final IPluginStateListener stateListener = PluginStateManager.INSTANCE.getPluginStateListener();
 
     @Override
     public void startSyncAll(SyncPluginListener syncPluginListener, boolean onlyWifiDownload, final Context context) {
@@ -95,7 +95,7 @@ public class DynamicPluginManager implements IDynamicPluginManager {
             }
 
             @Override
-            public void onDownloadRate(String pluginId, long downloadSize, long size, long rate) {
+            public void onProgress(String pluginId, long downloadSize, long size, long rate) {
                 notifyDownloadRate(pluginId, downloadSize, size, rate);
             }
         }

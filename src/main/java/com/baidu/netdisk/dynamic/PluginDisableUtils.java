@@ -3,7 +3,7 @@ package com.baidu.netdisk.dynamic;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.baidu.netdisk.base.storage.config.StorageConfig2;
+import com.baidu.netdisk.base.storage.config.StorageConfig;
 import com.baidu.netdisk.config.AppConfig;
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants;
 import com.baidu.netdisk.kernel.KernelLog;
@@ -30,7 +30,7 @@ public class PluginDisableUtils {
 
     private static boolean isDisabledByChannel(String pluginId) {
         if ("21".equals(pluginId)) {
-            StorageConfig2 storageConfig2 = StorageConfig2.getInstance();
+            StorageConfig storageConfig2 = StorageConfig.getInstance();
             if (storageConfig2.disablePluginChannels != null) {
                 for (String c : storageConfig2.disablePluginChannels) {
                     if (TextUtils.equals(ArchitectureConstants.channel, c)) {

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.dynamic;
 
-import com.baidu.netdisk.executor.task.ThreadFactories;
+import com.baidu.netdisk.executor.task.thread.NamedThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,7 +15,7 @@ public class SyncExecutor {
     public void execute(final Runnable task) {
         synchronized (SyncExecutor.lock) {
             if (SyncExecutor.executor == null || SyncExecutor.executor.isShutdown()) {
-                SyncExecutor.executor = Executors.newSingleThreadExecutor(new ThreadFactories.NamedThreadFactory("SyncExecutorService"));
+                SyncExecutor.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("SyncExecutorService"));
             }
             executor.execute(task);
         }

@@ -28,6 +28,7 @@ import com.baidu.netdisk.tv.audio.AudioModule
 import com.baidu.netdisk.tv.view.projection.ProjectionHandlerRegistrar
 import com.baidu.netdisk.businessplatform.BusinessModule
 import com.baidu.netdisk.tv.recent.RecentModule
+import com.baidu.netdisk.tv.search.ui.filelist.SearchModule
 import com.baidu.netdisk.tv.register.StatisticModule
 import com.baidu.netdisk.tv.register.init as initProcess
 import com.baidu.netdisk.tv.register.registerServices
@@ -64,6 +65,11 @@ class TvApplication : BaseApplication() {
         // 视频: 起播检测、视频缓存清理、媒体信息/字幕/预览图/超分服务
         VideoModule(),
         RecentModule(),
+        SearchModule(),
+        // 首页各 tab: 文件列表、媒体合集、分类
+        com.baidu.netdisk.tv.filelist.FileListModule(),
+        com.baidu.netdisk.tv.collection.CollectionModule(),
+        com.baidu.netdisk.fileclassfication.ClassficationModule(),
         UpgradeModule(),
         // 路由 (ARouter) 与登录 SDK
         NetdiskModule(),

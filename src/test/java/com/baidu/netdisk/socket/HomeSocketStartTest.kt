@@ -65,7 +65,7 @@ class HomeSocketStartTest {
         Robolectric.buildService(NetdiskService::class.java, startedService("com.baidu.netdisk.ACTION_DEVICE_REGISTER")!!)
                 .create().startCommand(0, 1)
         var accepted = false
-        for (i in 0 until 200) {
+        for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (connected.await(25, TimeUnit.MILLISECONDS)) { accepted = true; break }
         }

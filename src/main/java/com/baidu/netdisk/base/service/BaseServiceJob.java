@@ -1,6 +1,7 @@
 package com.baidu.netdisk.base.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.baidu.netdisk.executor.job.BaseJob;
@@ -24,5 +25,16 @@ public abstract class BaseServiceJob extends BaseJob {
         mResultReceiver = request.mResultReceiver;
         bduss = request.mBduss;
         mUid = request.mUid;
+    }
+
+    /**
+     * 由服务收到的 intent 构造：账号取自 intent 的 BDUSS、UID
+     */
+    public BaseServiceJob(String name, Context context, Intent intent, ResultReceiver receiver) {
+        super(name);
+        mContext = context;
+        mResultReceiver = receiver;
+        bduss = intent == null ? null : intent.getStringExtra("com.torsavio.extra.BDUSS");
+        mUid = intent == null ? null : intent.getStringExtra("com.torsavio.extra.UID");
     }
 }

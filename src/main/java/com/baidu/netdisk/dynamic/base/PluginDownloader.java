@@ -31,7 +31,7 @@ import java.util.List;
  * 负责动态插件下载任务的管理
  */
 public class PluginDownloader {
-    public static final IPluginStateListener pluginStateListener = PluginStateManager.instance.getListener();
+    public static final IPluginStateListener pluginStateListener = PluginStateManager.INSTANCE.getPluginStateListener();
     /**
      * 添加下载任务
      */

@@ -32,7 +32,7 @@ public class PluginVersionController {
         syncInsidePlugins(context, isForcePluginAppUpgrade);
 
         // 再获取线上插件，结果通过resultReceiver回调
-        LocalDbExceptionHandler.syncOnlinePlugins(false, context, resultReceiver);
+        LocalDbExceptionHandler.startSyncOnlinePluginList(false, context, resultReceiver);
     }
 
     /**

@@ -111,7 +111,7 @@ public class MazuSDKExecutor implements PluginExecutor.SubExecutor {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean needsMd5Check() {
         return true;
     }
 

@@ -114,7 +114,7 @@ public class P2PSDKExecutor implements PluginExecutor.SubExecutor {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean needsMd5Check() {
         return true;
     }
 

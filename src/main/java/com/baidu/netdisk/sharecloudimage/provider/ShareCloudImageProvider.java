@@ -23,7 +23,7 @@ import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
 import com.baidu.netdisk.db.SelectionBuilder2;
 import com.baidu.netdisk.kernel.logging.Logger2;
-import com.baidu.netdisk.utils.CashierProductBundle;
+import com.baidu.netdisk.utils.SqlUtils;
 
 import java.util.List;
 
@@ -461,19 +461,19 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                             + "COUNT(*) AS group_image_count"
                             + " FROM cloud_image_files"
                             + " WHERE parent_path LIKE "
-                            + CashierProductBundle.likeLiteral(parentPath, "%")
+                            + SqlUtils.concatAndEscape(parentPath, "%")
                             + " GROUP BY year,month,day"
                             + ") AS a"
                             + " LEFT JOIN (SELECT " + uidStr + " FROM cloud_image_files"
                             + " WHERE parent_path LIKE "
-                            + CashierProductBundle.likeLiteral(parentPath, "%")
+                            + SqlUtils.concatAndEscape(parentPath, "%")
                             + " GROUP BY date_taken)"
                             + "AS b ON a.date_taken="
                             + "b.date_taken) order by a." + sortOrder;
                     cursor = db.rawQuery(sql, null);
                 } else {
                     selection = appendSelection("parent_path LIKE "
-                            + CashierProductBundle.likeLiteral(parentPath, "%"), selection);
+                            + SqlUtils.concatAndEscape(parentPath, "%"), selection);
                     cursor = db.query("cloud_image_files", projection, selection,
                             selectionArgs, "year,month,day", null, sortOrder);
                 }
@@ -492,11 +492,11 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                             + "COUNT(*) AS group_image_count"
                             + " FROM cloud_image_files WHERE "
                             + "parent_path LIKE "
-                            + CashierProductBundle.likeLiteral(parentPath, "%")
+                            + SqlUtils.concatAndEscape(parentPath, "%")
                             + " GROUP BY year,month)"
                             + " AS a LEFT JOIN (SELECT * FROM cloud_image_files"
                             + " WHERE parent_path LIKE "
-                            + CashierProductBundle.likeLiteral(parentPath, "%")
+                            + SqlUtils.concatAndEscape(parentPath, "%")
                             + " GROUP BY date_taken)"
                             + "AS b ON a.date_taken="
                             + "b.date_taken) order by a." + sortOrder;
@@ -522,11 +522,11 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                             + "COUNT(*) AS group_image_count"
                             + " FROM cloud_image_files WHERE "
                             + "parent_path LIKE "
-                            + CashierProductBundle.likeLiteral(parentPath, "%")
+                            + SqlUtils.concatAndEscape(parentPath, "%")
                             + " GROUP BY year)" + " AS a"
                             + " LEFT JOIN (SELECT * FROM cloud_image_files"
                             + " WHERE parent_path LIKE "
-                            + CashierProductBundle.likeLiteral(parentPath, "%")
+                            + SqlUtils.concatAndEscape(parentPath, "%")
                             + " GROUP BY date_taken)"
                             + "AS b ON a.date_taken="
                             + "b.date_taken) order by a." + sortOrder;
@@ -546,7 +546,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                 String groupSql = "((SELECT person_id,fs_id,owner_uk,COUNT(_id) AS count"
                         + " FROM image_person_table"
                         + " WHERE parent_path LIKE "
-                        + CashierProductBundle.likeLiteral(parentPath, "%")
+                        + SqlUtils.concatAndEscape(parentPath, "%")
                         + " GROUP BY person_id,owner_uk"
                         + " ) AS group_table)";
                 if (uri.getBooleanQueryParameter("relation", false)) {
@@ -592,7 +592,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                         + "count(server_path) AS count"
                         + " FROM image_tag_table"
                         + " WHERE parent_path LIKE "
-                        + CashierProductBundle.likeLiteral(parentPath, "%")
+                        + SqlUtils.concatAndEscape(parentPath, "%")
                         + "GROUP BY tag_id) AS tag_group)";
                 String tagsConfigTable = "(SELECT tags_config_table._id,tag_group.tag_id,tag_group.server_path,"
                         + "tag_name,is_show,count FROM " + imageTagsTable
@@ -650,7 +650,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                         + " IN  (SELECT fs_id FROM image_person_table"
                         + " WHERE person_id=" + DatabaseUtils.sqlEscapeString(personId)
                         + ") AND parent_path LIKE "
-                        + CashierProductBundle.likeLiteral(likeParentPath, "%")
+                        + SqlUtils.concatAndEscape(likeParentPath, "%")
                         + " ORDER BY " + sortOrder;
                 cursor = db.rawQuery(sql, null);
                 if (cursor != null) {
@@ -683,7 +683,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                         + " (SELECT server_path FROM image_tag_table"
                         + " WHERE tag_id=" + DatabaseUtils.sqlEscapeString(tagId) + ") AND "
                         + "parent_path LIKE "
-                        + CashierProductBundle.likeLiteral(likeParentPath, "%")
+                        + SqlUtils.concatAndEscape(likeParentPath, "%")
                         + " ORDER BY " + sortOrder;
                 cursor = db.rawQuery(sql, null);
                 if (cursor != null) {
@@ -700,7 +700,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                         + " IN  (SELECT fs_id FROM image_person_table"
                         + " WHERE person_id=" + DatabaseUtils.sqlEscapeString(personId) + ") AND "
                         + "parent_path LIKE "
-                        + CashierProductBundle.likeLiteral(likeParentPath, "%")
+                        + SqlUtils.concatAndEscape(likeParentPath, "%")
                         + " GROUP BY year,month,day ORDER BY " + sortOrder;
                 cursor = db.rawQuery(sql, null);
                 if (cursor != null) {
@@ -717,7 +717,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                         + " IN  (SELECT fs_id FROM image_person_table"
                         + " WHERE person_id=" + DatabaseUtils.sqlEscapeString(personId) + ") AND "
                         + "parent_path LIKE "
-                        + CashierProductBundle.likeLiteral(likeParentPath, "%")
+                        + SqlUtils.concatAndEscape(likeParentPath, "%")
                         + " GROUP BY year,month ORDER BY " + sortOrder;
                 cursor = db.rawQuery(sql, null);
                 if (cursor != null) {
@@ -837,7 +837,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                 path = pathAppendSlash(ShareCloudImageUris.getPrimarySegment(uri));
                 return builder.table("cloud_image_files").where(
                         "server_path LIKE "
-                                + CashierProductBundle.likeLiteral(path, "%"));
+                                + SqlUtils.concatAndEscape(path, "%"));
             }
             case CLOUD_IMAGE_FILE_YEAR: {
                 year = ShareCloudImageUris.getIntSegment2(uri) + "";
@@ -1002,7 +1002,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                     + "||substr(parent_path," + (oldPath.length() + 1) + ")" + ","
                     + "server_path=" + DatabaseUtils.sqlEscapeString(parentPath)
                     + "||substr(server_path," + (oldPath.length() + 1) + ")"
-                    + " WHERE parent_path LIKE " + CashierProductBundle.likeLiteral(oldPath, "%");
+                    + " WHERE parent_path LIKE " + SqlUtils.concatAndEscape(oldPath, "%");
             Logger2.d(TAG, sql);
             database.execSQL(sql);
             return 0;

@@ -20,9 +20,9 @@ object CloudFileOperationHelper {
         val cloudFileOperationFacade = when (ICloudFileOperationService::class) {
             // Only the application context is passed on, so the service does not hold on to the
             // calling Activity.
-            ICloudFileOperationService::class -> CloudFileOperationService(
-                ServiceLocator.getJobExecutor(),
-                context.applicationContext
+            ICloudFileOperationService::class -> CloudFileOperationFacade(
+                context.applicationContext,
+                ServiceLocator.getJobExecutor()
             ) as ICloudFileOperationService
             else -> throw IllegalArgumentException("\u627e\u4e0d\u5230\u670d\u52a1${ICloudFileOperationService::class}")
         }

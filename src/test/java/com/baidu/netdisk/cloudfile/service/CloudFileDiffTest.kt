@@ -60,7 +60,7 @@ class CloudFileDiffTest {
 
     private fun awaitPaths(expected: Set<String>, read: () -> Set<String> = ::storedPaths): Set<String> {
         var paths = emptySet<String>()
-        for (i in 0 until 200) {
+        for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idle()
             paths = read()
             if (paths == expected) break

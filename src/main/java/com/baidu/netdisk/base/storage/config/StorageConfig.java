@@ -343,6 +343,10 @@ public class StorageConfig {
     @SerializedName("disable_phone_clean_channel_list")
     public String[] disablePhoneCleanChannelList = new String[]{"1001192h"};
 
+    /** 不启用动态插件的渠道 */
+    @SerializedName("disable_plugin_channels")
+    public String[] disablePluginChannels;
+
     @SerializedName("disable_app_game_ranking_channel_list")
     public String[] disableAppGameRankingChannelList = new String[]{"1001192h", "1001190i"};
     @SerializedName("bind_singkil_wap_url")
@@ -563,6 +567,7 @@ public class StorageConfig {
                 videoAdErrorBg = tmp.videoAdErrorBg;
                 imageLoaderThreadCount = tmp.imageLoaderThreadCount;
                 disablePhoneCleanChannelList = tmp.disablePhoneCleanChannelList;
+                disablePluginChannels = tmp.disablePluginChannels;
                 disableAppGameRankingChannelList = tmp.disableAppGameRankingChannelList;
                 bindSingkilWapUrl = tmp.bindSingkilWapUrl;
                 showSingkilNoticeMessage = tmp.showSingkilNoticeMessage;

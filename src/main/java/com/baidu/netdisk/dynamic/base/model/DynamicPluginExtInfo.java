@@ -49,6 +49,10 @@ public class DynamicPluginExtInfo {
     @SerializedName("sort")
     public int sort;
 
+    /** 不下发该插件的设备 id */
+    @SerializedName("block_list")
+    public ArrayList<String> blockList;
+
 
     /**
      * Returns null for null or empty input and for unparseable JSON. Parse errors are logged,

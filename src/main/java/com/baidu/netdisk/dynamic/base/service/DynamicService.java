@@ -25,15 +25,15 @@ public class DynamicService extends BaseService {
         // A full sync passes no ids. The by-ids sync reads its ids from the intent and is queued
         // with enqueueJob instead of addJob.
         if ("com.baidu.netdisk.dynamic.action.ACTION_SYNC_ONLINE_PLUGIN_LIST".equals(action)) {
-            scheduler.addJob(new GetOnlinePluginListJob(action, context, intent, resultReceiver, token, secretToken, null, true));
+            jobExecutor.addJob(new GetOnlinePluginListJob(action, context, intent, resultReceiver, token, secretToken, null, true));
         } else if ("com.baidu.netdisk.dynamic.action.ACTION_SYNC_ONLINE_PLUGIN_LIST_BY_IDS".equals(action)) {
             // Null when the intent carries no such extra.
             ArrayList<String> pluginIds = intent.getStringArrayListExtra("com.baidu.netdisk.dynamic.extras.PLUGIN_IDS");
-            scheduler.enqueueJob(new GetOnlinePluginListJob(action, context, intent, resultReceiver, token, secretToken, pluginIds, false));
+            jobExecutor.enqueueJob(new GetOnlinePluginListJob(action, context, intent, resultReceiver, token, secretToken, pluginIds, false));
         } else if ("com.baidu.netdisk.dynamic.action.ACTION_CHECK_ONLINE_PLUGIN_ENABLE".equals(action)) {
             // Null when the extra is absent. Unknown actions fall through and are ignored.
             String pluginId = intent.getStringExtra("com.baidu.netdisk.dynamic.extras.PLUGIN_ID");
-            scheduler.addJob(new CheckOnlinePluginEnableJob(action, context, intent, resultReceiver, token, secretToken, pluginId));
+            jobExecutor.addJob(new CheckOnlinePluginEnableJob(action, context, intent, resultReceiver, token, secretToken, pluginId));
         }
     }
 

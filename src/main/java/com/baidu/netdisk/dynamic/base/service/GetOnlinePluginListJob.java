@@ -19,6 +19,7 @@ import com.baidu.netdisk.dynamic.base.network.response.OnlinePluginListResponse;
 import com.baidu.netdisk.dynamic.base.storage.db.DynamicPluginProviderHelperImpl;
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants;
 import com.baidu.netdisk.kernel.KernelLog;
+import com.baidu.netdisk.base.service.BaseServiceJob;
 import com.baidu.netdisk.base.service.ServiceErrorHandler;
 import com.baidu.netdisk.network.NetworkErrorHelper;
 import com.baidu.netdisk.network.exception.RemoteException;
@@ -168,28 +169,28 @@ public class GetOnlinePluginListJob extends BaseServiceJob {
             clearDisabledPluginCache();
 
             // 通知UI更新
-            if (mReceiver == null) {
+            if (mResultReceiver == null) {
                 return;
             }
             // Result code 2 means no usable response or a nonzero errno. Code 1 carries the online
             // plugin list, which may be null.
             if (onlinePluginListResponse == null || onlinePluginListResponse.errno != 0) {
-                mReceiver.send(2, null);
+                mResultReceiver.send(2, null);
                 return;
             }
 
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("sync_dynamic_plugin_list", onlinePluginListResponse.plugins);
-            mReceiver.send(1, bundle);
+            mResultReceiver.send(1, bundle);
 
         } catch (RemoteException e) {
-            NetworkErrorHelper.notifyError(e, mReceiver);
+            NetworkErrorHelper.notifyError(e, mResultReceiver);
             KernelLog.e(GetOnlinePluginListJob.class.getSimpleName(), e.getMessage(), e);
         } catch (IOException e) {
-            ServiceErrorHandler.handle(e, mReceiver);
+            ServiceErrorHandler.handle(e, mResultReceiver);
             KernelLog.e(GetOnlinePluginListJob.class.getSimpleName(), e.getMessage(), e);
         } catch (LocalDBException e) {
-            LocalDbExceptionHandler.handle(e, mReceiver);
+            LocalDbExceptionHandler.sendDbError(e, mResultReceiver);
             KernelLog.e(GetOnlinePluginListJob.class.getSimpleName(), e.getMessage(), e);
         } catch (Exception e) {
             KernelLog.e(GetOnlinePluginListJob.class.getSimpleName(), e.getMessage(), e);
@@ -207,11 +208,11 @@ public class GetOnlinePluginListJob extends BaseServiceJob {
             // Entries with extInfo set are deleted locally and never queued for insert if they are
             // forced deletes, carry that package name, or fail the CPU filter. Entries without
             // extInfo skip every one of these checks.
-            if (plugin.extInfo != null && (plugin.extInfo.forceDelete
+            if (plugin.extInfo != null && (plugin.extInfo.forceDeleteLocal
                     || "com.baidu.appsearch.clean".equals(plugin.extInfo.packageName)
                     || shouldFilter(types, plugin))) {
                 String extCpu = plugin.extInfo.cpuType;
-                boolean forceDel = plugin.extInfo.forceDelete;
+                boolean forceDel = plugin.extInfo.forceDeleteLocal;
                 KernelLog.d(GetOnlinePluginListJob.class.getSimpleName(),
                         " DP DBG SYNC delete plugin id:" + plugin.id + " type:" + plugin.type
                                 + " forceDelete:" + forceDel + " cpuType:" + extCpu + " isArm64:" + isArm64()
@@ -361,7 +362,7 @@ public class GetOnlinePluginListJob extends BaseServiceJob {
         OnlinePluginListResponse onlinePluginListResponse = null;
         try {
             OnlinePluginListRequest onlinePluginListRequest = new OnlinePluginListRequest(this.appKey, this.mUid);
-            onlinePluginListResponse = onlinePluginListRequest.execute(plugin_ids, forceRefresh);
+            onlinePluginListResponse = onlinePluginListRequest.getOnlineDiffPluginList(plugin_ids, forceRefresh);
         } catch (KeyManagementException e) {
             KernelLog.e(GetOnlinePluginListJob.class.getSimpleName(), e.getMessage(), e);
         } catch (UnrecoverableKeyException e) {

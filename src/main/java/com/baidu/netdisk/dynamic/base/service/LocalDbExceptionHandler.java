@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.baidu.netdisk.account.AccountUtils;
-import com.baidu.netdisk.base.service.BaseServiceHelper;
+import com.baidu.netdisk.base.service.ServiceErrorHandler;
 import com.baidu.netdisk.dynamic.base.exception.LocalDBException;
 
-public class LocalDbExceptionHandler extends BaseServiceHelper {
+public class LocalDbExceptionHandler extends ServiceErrorHandler {
 
     /**
      * Adds the service type extra on top of the base intent.
      */
     public static Intent buildIntent(Context context, String token, String secretToken, ResultReceiver resultReceiver) {
-        return BaseServiceHelper.buildIntent(context, token, secretToken, resultReceiver)
+        return ServiceErrorHandler.buildIntent(context, token, secretToken, resultReceiver)
                 .putExtra("com.torsavio.EXTRA_SERVICE_TYPE", 22);
     }
 
@@ -27,14 +27,14 @@ public class LocalDbExceptionHandler extends BaseServiceHelper {
         String token = AccountUtils.getInstance().getBduss();
         String secretToken = AccountUtils.getInstance().getUid();
         // Stops here, starting nothing, when checkBduss rejects the account tokens.
-        if (!checkBduss(context, resultReceiver, token, secretToken)) {
+        if (!checkAccountParams(context, resultReceiver, token, secretToken)) {
             return;
         }
         Intent intent = buildIntent(context, token, secretToken, resultReceiver)
                 .setAction("com.baidu.netdisk.dynamic.action.ACTION_SYNC_ONLINE_PLUGIN_LIST");
         if (isNewThreadStart) {
             intent.putExtra("com.torsavio.EXTRA_SERVICE_COMPONENT", "BaiduNetDiskModules_Dynamic");
-            BaseServiceHelper.startServicePowerful(context, intent);
+            ServiceErrorHandler.startService(context, intent);
         } else {
             new GetOnlinePluginListJob("com.baidu.netdisk.dynamic.action.ACTION_SYNC_ONLINE_PLUGIN_LIST", context, intent,
                     resultReceiver, token, secretToken, null, true).performExecute();

@@ -46,7 +46,7 @@ public class AudioPreloader {
         }
         Logger2.debug("AudioPreloadTag","AudioPreLoadHelper addM3u8PreloadTask");
         IPreLoadTask task = new M3u8PreloadTask(context, pathItems);
-        PreLoadManager.getInstance().getPriorityManager().add(task);
+        PreLoadManager.getInstance().getPriorityManager().addTask(task);
     }
 
     /**
@@ -60,6 +60,6 @@ public class AudioPreloader {
         Logger2.debug("AudioPreLoadHelper","addFirstTsPreloadTask");
         Logger2.debug("AudioPreloadTag","addFirstTsPreloadTask");
         IPreLoadTask task = new FirstTsDataDownloadTask(fileEntry);
-        PreLoadManager.getInstance().getPriorityManager().add(task);
+        PreLoadManager.getInstance().getPriorityManager().addTask(task);
     }
 }

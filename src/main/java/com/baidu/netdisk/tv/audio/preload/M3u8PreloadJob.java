@@ -217,7 +217,7 @@ public class M3u8PreloadJob extends BasePreloadJob {
                             Logger2.d("AudioPreloadTag", "解析完成一个文件");
                             currFileDone = true;
                             AudioCacheManager.getInstance().storeFile(currFile);
-                            audioPreloader.enqueue(BaseApplication.getAppContext(), new PreloadFileEntry(currPath, pathMd5Map.get(currPath)));
+                            audioPreloader.addFirstTsPreloadTask(BaseApplication.getAppContext(), new PreloadFileEntry(currPath, pathMd5Map.get(currPath)));
                             try {
                                 if (fileWriter != null) {
                                     fileWriter.close();

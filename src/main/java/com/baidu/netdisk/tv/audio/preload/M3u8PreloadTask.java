@@ -49,7 +49,7 @@ public class M3u8PreloadTask implements IPreLoadTask {
         synchronized (pathItems) {
             while (iterator.hasNext()) {
                 PreloadItem preloadItem = iterator.next();
-                String path = preloadItem.mPath;
+                String path = preloadItem.path;
                 String md5 = preloadItem.md5;
                 Logger2.debug(TAG, "path:" + path + " md5:" + md5);
                 Logger2.debug(TAG_EN, "path:" + path + " md5:" + md5);
@@ -83,9 +83,9 @@ public class M3u8PreloadTask implements IPreLoadTask {
         // A failure to build or start the job is only logged and never reaches the caller.
         try {
             M3u8PreloadJob job = new M3u8PreloadJob(mContext, pathArray);
-            job.start();
+            job.run();
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage(), e);
+            Logger2.e(TAG, e.getMessage(), e);
         }
     }
 }

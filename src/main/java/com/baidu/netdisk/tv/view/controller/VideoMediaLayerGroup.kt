@@ -26,6 +26,7 @@ import com.baidu.netdisk.tv.view.controller.layer.TopTitleLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoAdLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoClarityLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoCountDownLayer
+import com.baidu.netdisk.tv.view.controller.layer.VideoErrorHandleLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoSettingPanelLayer
 import com.baidu.netdisk.tv.view.controller.layer.VideoSpeedPanelLayer
 import com.torsavio.kotlin.extension.Tag
@@ -86,7 +87,8 @@ class VideoMediaLayerGroup(context: Context, private val fragment: Fragment) :
         addLogicLayer(SubtitleSettingLayer(context))
         //右侧倍速层
         addLogicLayer(VideoSpeedPanelLayer(context))
-        //视频错误处理层（断网）
+        //视频错误处理层
+        addLogicLayer(VideoErrorHandleLayer(context))
         addLogicLayer(NetworkConnectivityLayer(context))
         //视频标题层
         addLogicLayer(TopTitleLayer(context))

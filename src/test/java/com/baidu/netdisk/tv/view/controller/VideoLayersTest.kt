@@ -34,7 +34,8 @@ import java.time.Duration
 
 /**
  * The player's layers over a served video: title and duration show; Back hides the title and control
- * bars; Down opens the setting tabs with the first tab's panel, Back closes them.
+ * bars; Down opens the setting tabs with the first tab's panel, Back closes them. A listed video that the
+ * server no longer has shows the app's error text instead of playing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -51,7 +52,7 @@ class VideoLayersTest {
         val player = openFromFolder("/movies", "/movies/trip.mp4")
         val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
         val panel = ViewModelProvider(player)[VideoSettingPanelViewModel::class.java]
-        val tabs = { player.findViewById<View>(R.id.setting_tab_anthology).parent as View }
+        val tabs = { player.findViewById<View>(R.id.anthology).parent as View }
         state = { "playing=${viewModel.vastView?.isPlaying} action=${panel.panelMessage.value} " +
             "title=${player.findViewById<TextView>(R.id.video_title_text)?.text} " +
             "duration=${player.findViewById<TextView>(R.id.video_total_duration)?.text}" }
@@ -80,14 +81,30 @@ class VideoLayersTest {
         assertEquals(false, viewModel.settingPanelVisible.value)
     }
 
+    @Test
+    fun aVideoTheServerNoLongerHasShowsTheAppsError() {
+        val file = drive.file("movies/gone.mp4")
+        LocalServerTest.writeMp4(file, 60, 1280, 720)
+        val player = openFromFolder("/movies", "/movies/gone.mp4") { file.delete() }
+        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
+        val error = player.findViewById<TextView>(R.id.video_error_text)
+        state = { "error=${viewModel.playerError.value?.errorNo} text=${error.text} playing=${viewModel.vastView?.isPlaying}" }
+
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals(viewModel.playerError.value!!.resolveMessage(player), error.text.toString())
+        assertTrue(error.text.isNotEmpty())
+        assertFalse(viewModel.vastView?.isPlaying == true)
+    }
+
     /** Lists the folder into the app's file provider and opens the file as the folder list does. */
-    private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
+    private fun openFromFolder(dir: String, path: String, afterListing: () -> Unit = {}): VideoPlayerActivity {
         val bduss = AccountUtils.getInstance().bduss
         val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
             CloudFileContract.RefreshFiles.getRefreshUri(bduss))
         @Suppress("UNCHECKED_CAST")
         CloudFileApi(bduss, AccountUtils.getInstance().uid)
             .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
+        afterListing()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         VideoPlayerActivity.launch(caller, NetdiskVideoSource(
             CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss), CloudFileContract.Query.imageQueryColumns,

@@ -14,6 +14,7 @@ import com.baidu.netdisk.secondpwd.safebox.storage.SafeBoxContract
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.core.util.nullToEmpty
+import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
 import com.baidu.netdisk.tv.core.model.andOrCombine
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
@@ -21,6 +22,7 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
+import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.baidu.netdisk.util.DefaultPathNameHelper
 import com.baidu.netdisk.utils.TimeUtils
@@ -185,7 +187,18 @@ class OpenFileUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         val order = if(safeBox) "isdir DESC, server_mtime DESC" else SourceUtils.getDefaultSortOrder()
 
         // When the projection is still null, the player is not started.
-        // TEMP-HACK
+        projection?.also {
+            VideoPlayerActivity.launch(
+                viewModel.activity, NetdiskVideoSource(
+                    uri = uri,
+                    projection = it,
+                    selection = selection,
+                    selectionArgs = videoSelectionArgs,
+                    sortRule = order,
+                    currentPlayFilePath = cloudFile.filePath
+                )
+            )
+        }
     }
 
     private fun openAudio(

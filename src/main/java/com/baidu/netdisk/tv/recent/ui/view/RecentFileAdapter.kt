@@ -11,6 +11,7 @@ import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.kernel.architecture.adapter.BaseRecyclerViewAdapter
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
+import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
 import com.baidu.netdisk.tv.recent.R
 import com.baidu.netdisk.tv.recent.ui.RecentFilesViewModel
@@ -19,6 +20,7 @@ import com.baidu.netdisk.tv.recent.ui.model.RecentFileViewInfo
 import com.baidu.netdisk.tv.recent.ui.model.RecentRecord
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
+import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.ubc.TabContext
 import com.baidu.netdisk.ubc.TvUbcFirstTab
 import com.baidu.netdisk.ubc.TvUbcPage
@@ -387,7 +389,3 @@ class RecentFileAdapter(
         }
     }
 }
-
-// PROBE
-private object VideoPlayerActivity { fun launch(vararg a: Any?, playTime: Long = 0) {} }
-private class NetdiskVideoSource(vararg a: Any?, currentPlayFileId: String = "")

@@ -16,6 +16,7 @@ import com.baidu.netdisk.kernel.task.BackgroundTask
 import com.baidu.netdisk.secondpwd.safebox.storage.SafeBoxContract
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
+import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
 import com.baidu.netdisk.tv.core.model.andOrCombine
 import com.baidu.netdisk.tv.core.util.FileUtils
@@ -25,6 +26,7 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
 import com.baidu.netdisk.tv.uiframework.cursorlist.domain.CursorListUseCase2
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList.CursorListState
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
+import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.ubc.UBCStatistics
 import com.baidu.netdisk.util.DefaultPathNameHelper
 import com.baidu.netdisk.util.ToastHelper
@@ -390,7 +392,3 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         }
     }
 }
-
-// PROBE
-private object VideoPlayerActivity { fun launch(vararg a: Any?, playTime: Long = 0) {} }
-private class NetdiskVideoSource(vararg a: Any?, currentPlayFileId: String = "")

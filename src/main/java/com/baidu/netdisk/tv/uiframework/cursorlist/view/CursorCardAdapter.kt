@@ -37,7 +37,8 @@ class CursorCardAdapter<MODEL>(initialCursor: CloudFileCursor<MODEL>?) : CursorR
     }
 
     override fun getItemViewType(position: Int): Int {
-        return 0
+        // The renderer names the card's view type: the layout its createViewHolder inflates.
+        return cardInflater.getSpanForType(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

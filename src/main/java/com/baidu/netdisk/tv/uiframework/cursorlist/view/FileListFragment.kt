@@ -401,11 +401,10 @@ abstract class FileListFragment<MODEL> protected constructor(
             }
         })
 
-        listAdapter.onItemSelected = { _, position, _, focused ->
-            // The focused row is kept so a reload can give the focus back to it.
-            if (focused) {
-                viewModel?.stateLiveData?.value?.setFocus(position)
-            }
+        // The cards report a click with the file and whether it is a directory (the renderers'
+        // onItemSelected), which the view model enters or opens.
+        listAdapter.onItemSelected = { viewId, position, model, isDirectory ->
+            viewModel?.onItemClick(viewId, position, model, getScrollPosition(), isDirectory)
         }
 
         listAdapter.onItemClick = { viewType, position, model ->

@@ -293,11 +293,13 @@ class CursorListViewModel<MODEL> constructor(
     }
 
     /**
-     * The sort config is read again when the list reloads, so a changed sort runs the same reload
-     * as a changed filter.
+     * The loader takes its order when it is created: the list's current filter is applied again
+     * (event 28), which recreates the loader, now with the changed sort config.
      */
     fun onSortChanged() {
-        onFilterChanged()
+        useCaseRouter.paramBuilderFor(28)
+            .withParam("file_filter", stateLiveData.value?.filter())
+            .runAll(this)
     }
 
     fun onFilterChanged() {

@@ -31,12 +31,12 @@ class VideoSettingPanelLayer(context: Context) : BaseLogicLayer(context) {
     private var prepared = false
 
     private val tabs = listOf(
-        R.id.setting_tab_anthology to "setting_anthology_action",
-        R.id.setting_tab_clarity to "setting_clarity_action",
-        R.id.setting_tab_speed to "setting_speed_action",
-        R.id.setting_tab_sound_effect to "setting_sound_effect_action",
-        R.id.setting_tab_subtitle to "setting_subtitle_action",
-        R.id.setting_tab_more to "setting_more_action",
+        R.id.anthology to "setting_anthology_action",
+        R.id.clarity to "setting_clarity_action",
+        R.id.speed to "setting_speed_action",
+        R.id.sound_effect to "setting_sound_effect_action",
+        R.id.subtitle to "setting_subtitle_action",
+        R.id.more to "setting_more_action",
     )
 
     override fun dispatchMessage(msg: Message) {

@@ -13,6 +13,8 @@ import com.baidu.netdisk.cloudfile.io.CloudFileApi
 import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.network.parser.IApiResultParseable
+import com.baidu.netdisk.tv.core.common.constant.SpeedUpRate
+import com.baidu.netdisk.tv.core.common.constant.VideoPlayResolution
 import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.model.SourceUtils
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
@@ -32,12 +34,13 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Seeking by keys in the player: each RIGHT steps the seek target 10 s ahead of where the key was
- * first pressed, and leaving the seek bar (BACK) moves the player there; LEFT steps back.
+ * The play logic's keys and switches: each RIGHT steps the seek target 10 s ahead of where the key
+ * was pressed, LEFT steps back, and leaving the seek bar (BACK) moves the player there; a clarity
+ * chosen while playing switches the playing stream in place, and a speed reaches the player.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-class KeySeekTest {
+class PlayLogicTest {
 
     @get:Rule
     val drive = ServedDrive()
@@ -66,6 +69,32 @@ class KeySeekTest {
         val position = viewModel.vastView!!.currentPosition
         assertTrue(state(), position >= target && position < target + 3_000)
         assertEquals(0, viewModel.positionHint.value)
+    }
+
+    @Test
+    fun clarityAndSpeedChosenWhilePlayingReachThePlayer() {
+        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
+        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val player = openFromFolder("/movies", "/movies/trip.mp4")
+        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
+        state = { "clarity=${viewModel.clarity.value} switching=${viewModel.resolutionChangeRequested} " +
+            "view=${viewModel.vastView?.id} pos=${viewModel.vastView?.currentPosition}" }
+        waitFor { viewModel.vastView?.isPlaying == true && (viewModel.vastView?.currentPosition ?: 0) > 0 }
+        val view = viewModel.vastView
+        val target = if (viewModel.clarity.value == VideoPlayResolution.RESOLUTION_360P)
+            VideoPlayResolution.RESOLUTION_480P else VideoPlayResolution.RESOLUTION_360P
+        viewModel.vastView!!.seekTo(30_000L)
+
+        assertTrue(state(), viewModel.changeResolutionToPlay(target))
+        waitFor { viewModel.clarity.value == target }
+        // the same player switched its stream: no restart from the file's start, and the switch is over
+        assertTrue(state(), view === viewModel.vastView && viewModel.vastView!!.currentPosition >= 30_000L)
+        assertTrue(state(), !viewModel.resolutionChangeRequested && viewModel.switchResolutionResult.value == true)
+
+        // a speed goes to the player, and the player's report of it becomes the current speed
+        viewModel.setSpeed(SpeedUpRate.ONE_POINT_FIVE)
+        waitFor { viewModel.speedRate.value == SpeedUpRate.ONE_POINT_FIVE }
+        assertEquals(1.5f, viewModel.vastView!!.playRate, 0.001f)
     }
 
     /** Lists the folder into the app's file provider and opens the video as the folder list does. */
