@@ -184,7 +184,7 @@ public class RecentCursorLoader extends CursorLoader {
         builder.append(")");
 
         return getContext().getContentResolver()
-                .query(RecentContract.FSIDS_URI, RecentContract.QueryFsid.PROJECTION,
+                .query(RecentContract.TV_FSIDS_URI, RecentContract.QueryFsid.PROJECTION,
                         builder.toString(), recordIds, BaseColumns._ID + " ASC ");
     }
 

@@ -97,13 +97,13 @@ interface IUiFrameworkService : IApplicationService {
     }
 
     /**
-     * The personal center's tip toast (title; its animation json and image folder name the
-     * animated form): shown as a plain tip with the title for the duration.
+     * The personal center's tip toast: the title beside the animation of the asset jsonName (its
+     * images in the asset folder openSourceBasePath), for the duration.
      */
     fun showTipToast(
         context: Activity, title: String, jsonName: String, duration: Long, repeat: Boolean,
         openSourceBasePath: String
-    ): Int = showTipToast(context, title, "", false, duration, null)
+    ): Int = showTipToast(context, title, jsonName, repeat, duration, openSourceBasePath)
 
     /** A text toast with an icon (a drawable resource), 3 s or, when needLongTime, 5 s. */
     fun showTextToast(context: Activity, content: String, needLongTime: Boolean, iconId: Int): Int =

@@ -1,0 +1,132 @@
+package com.baidu.netdisk.tv.filelist
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.service.NetdiskService
+import com.baidu.netdisk.tv.image.view.ImageBrowserActivity
+import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListFragment
+import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
+import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
+import localserver.ServedDrive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+import java.io.FileOutputStream
+
+/**
+ * The file tab the home shows (the file-list service's fragment) lists a served folder, reorders
+ * it from the sort popup, enters a sub-folder and opens an image of it in the image browser.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class FolderBrowseTest {
+
+    @get:Rule
+    val drive = ServedDrive()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun servedFolder() {
+        // the TV lists folders and media only; modify time order (newest first) and size order
+        // (largest first) differ
+        drive.file("large.mp3", ByteArray(300)).setLastModified(1_600_000_000_000)
+        drive.file("middle.mp3", ByteArray(100)).setLastModified(1_600_000_100_000)
+        drive.file("small.mp3", ByteArray(10)).setLastModified(1_600_000_200_000)
+        val photos = File(drive.drive, "photos").apply { mkdirs() }
+        // a.png is the larger picture, so it comes first in the size order chosen below
+        listOf("a.png" to 64, "b.png" to 8).forEach { (name, side) ->
+            val bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
+            for (x in 0 until side) for (y in 0 until side) bitmap.setPixel(x, y, Color.rgb(x * 4, y * 4, (x * y) % 256))
+            FileOutputStream(File(photos, name)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    private lateinit var fragment: FileListFragment<*>
+
+    /**
+     * Hands the intents the list sent to the app's background service to it (the host runs no
+     * started services); the provider's change of the files table then reaches the list's cursor,
+     * which observes a uri below it (the host's resolver only tells observers at or above the
+     * changed uri).
+     */
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(context).nextStartedService ?: break
+            if (intent.component?.className == NetdiskService::class.java.name) {
+                Robolectric.buildService(NetdiskService::class.java, intent).create().startCommand(0, 1)
+            }
+        }
+        fragment.viewModel?.stateLiveData?.value?.uri?.let { context.contentResolver.notifyChange(it, null) }
+    }
+
+    private fun names(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
+        list.getChildAt(it).findViewById<TextView>(R.id.filename)?.text?.toString()
+    }
+
+    private fun card(list: RecyclerView, name: String): View = (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.filename)?.text?.toString() == name }
+
+    private fun awaitNames(list: RecyclerView, expected: List<String>): List<String> {
+        var shown = names(list)
+        for (i in 0 until 300) {
+            runStartedServices()
+            // the list's loader reloads at most once a second: let the host's clock run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shown = names(list)
+            if (shown == expected) break
+            Thread.sleep(20)
+        }
+        return shown
+    }
+
+    @Test
+    fun servedFolderIsListedSortedEnteredAndItsImageOpened() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val service = ServiceRegistry.getServices()["file_list"] as IFileListService
+        fragment = service.newFileListFragment(activity) as FileListFragment<*>
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list_recycler_view)
+
+        // folders first, then the files by the default sort (modify time, newest first)
+        assertEquals(listOf("photos", "small.mp3", "middle.mp3", "large.mp3"),
+            awaitNames(list, listOf("photos", "small.mp3", "middle.mp3", "large.mp3")))
+
+        // the top bar's sort button opens the sort popup; sorting by size lists the largest first
+        fragment.requireView().findViewById<View>(R.id.sort_layout).performClick()
+        val popup = shadowOf(context).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.sort_file_size).performClick()
+        assertEquals(listOf("photos", "large.mp3", "middle.mp3", "small.mp3"),
+            awaitNames(list, listOf("photos", "large.mp3", "middle.mp3", "small.mp3")))
+
+        // entering the folder lists its children
+        card(list, "photos").performClick()
+        assertEquals(listOf("a.png", "b.png"), awaitNames(list, listOf("a.png", "b.png")))
+
+        // an image opens the image browser on that image
+        card(list, "b.png").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val browser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ImageBrowserActivity::class.java.name, browser.component?.className)
+        val source = browser.getParcelableExtra<Parcelable>("data_source")!!
+        val current = source.javaClass.getDeclaredField("currentImagePath").apply { isAccessible = true }
+        assertEquals("/photos/b.png", current.get(source))
+    }
+}
