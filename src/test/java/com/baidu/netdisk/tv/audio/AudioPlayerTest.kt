@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
+import androidx.leanback.widget.HorizontalGridView
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.cloudfile.io.CloudFileApi
@@ -13,6 +14,7 @@ import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
+import com.baidu.netdisk.tv.audio.view.controller.AnthologyItemBridgeAdapter
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +31,8 @@ import java.nio.ByteOrder
 
 /**
  * A served folder's audio file plays through the player screen that the folder list opens: its
- * title shows, OK pauses and resumes it, right seeks it, and at its end the next file of the folder plays.
+ * title shows, OK pauses and resumes it, right seeks it, at its end the next file of the folder plays, and
+ * the folder's list in the settings panel goes back to the previous one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -69,6 +72,12 @@ class AudioPlayerTest {
         // the end of the first file plays the next one of the folder
         viewModel.vastView!!.seekTo(59_500L)
         waitFor { viewModel.currentAudioFileLiveData.value?.serverPath == "/music/tune.wav" && viewModel.vastView?.isPlaying == true }
+
+        // down opens the settings panel on the folder's list; its first entry goes back to the previous file
+        press(player, KeyEvent.KEYCODE_DPAD_DOWN)
+        waitFor { anthology(player.window.decorView)?.findViewHolderForAdapterPosition(0) != null }
+        anthology(player.window.decorView)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { viewModel.currentAudioFileLiveData.value?.serverPath == "/music/song.wav" && viewModel.vastView?.isPlaying == true }
     }
 
     @Test
@@ -108,6 +117,10 @@ class AudioPlayerTest {
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun anthology(view: android.view.View): HorizontalGridView? =
+        (view as? HorizontalGridView)?.takeIf { it.adapter is AnthologyItemBridgeAdapter }
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { anthology(g.getChildAt(it)) } }
 
     /** Lists the folder into the app's file provider and opens the file as the folder list does. */
     private fun openFromFolder(dir: String, path: String): AudioPlayerActivity {
