@@ -7,7 +7,7 @@
  * Sign-in is the sign-in stand-in's: the session cookie and params the app sends are accepted as they come.
  * Membership answers are always unpaid; no account is ever VIP.
  *
- * Start:  java -cp CLASSPATH localserver.DriveServer FOLDER [PORT]
+ * Start:  java -cp CLASSPATH localserver.DriveServer FOLDER [PORT [SOCKET_PORT]]
  * Tests:  DriveServer s = DriveServer.start(folder, 0); System.setProperty("netdisk.server", s.baseUrl()); ... s.stop();
  */
 package localserver;
@@ -147,6 +147,8 @@ public final class DriveServer implements AutoCloseable {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final List<String> unanswered = new CopyOnWriteArrayList<>();
+    /** the long-connection listener (casting pushes), once started. */
+    private volatile PushSocket socket;
 
     private DriveServer(File folder, int port) throws IOException {
         if (!folder.isDirectory()) {
@@ -214,7 +216,26 @@ public final class DriveServer implements AutoCloseable {
         return Collections.unmodifiableList(unanswered);
     }
 
+    /**
+     * Starts the long-connection listener beside the HTTP server (port 0 = a free one): point the app at it with
+     * -Dnetdisk.socket=socket.address() and -Dnetdisk.socket.key=socket.publicKey().
+     */
+    public synchronized PushSocket startSocket(int port) throws IOException {
+        if (socket == null) {
+            socket = new PushSocket(this, port);
+        }
+        return socket;
+    }
+
+    /** The long-connection listener, or null when none was started. */
+    PushSocket socket() {
+        return socket;
+    }
+
     public void stop() {
+        if (socket != null) {
+            socket.close();
+        }
         http.stop(0);
         executor.shutdownNow();
     }
@@ -418,16 +439,18 @@ public final class DriveServer implements AutoCloseable {
         return error(200, -9, "no such file: " + path);
     }
 
-    /** Starts the server on a folder and keeps it running: FOLDER [PORT] (default 8080). */
+    /** Starts the server on a folder and keeps it running: FOLDER [PORT] (default 8080) [SOCKET_PORT] (default free). */
     public static void main(String[] args) throws IOException {
         if (args.length < 1) {
-            System.err.println("usage: java -cp CLASSPATH localserver.DriveServer FOLDER [PORT]");
+            System.err.println("usage: java -cp CLASSPATH localserver.DriveServer FOLDER [PORT [SOCKET_PORT]]");
             System.exit(2);
         }
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
         DriveServer s = start(new File(args[0]), port);
+        PushSocket socket = s.startSocket(args.length > 2 ? Integer.parseInt(args[2]) : 0);
         System.out.println("localserver: serving " + s.folder() + " at " + s.baseUrl()
-                + "  (start the app with -Dnetdisk.server=" + s.baseUrl() + ")");
+                + "  (start the app with -Dnetdisk.server=" + s.baseUrl() + " -Dnetdisk.socket=" + socket.address()
+                + " -Dnetdisk.socket.key=" + socket.publicKey() + ")");
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         List<String> paths = new ArrayList<>(s.handlers.keySet());
         Collections.sort(paths);

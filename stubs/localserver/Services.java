@@ -2,8 +2,8 @@
  * Local stand-in for the app's cloud servers: the paths besides the files. Recent records (kept as they are
  * reported), cstore (a real key-value store), remote config (areas kept in the served folder's .config/
  * folder: one AREA_KEY.json a config area, its file time its version), user config, statistics and
- * activation (kept as posted), cast sessions and reports, subtitle and super-resolution queries, account
- * checks. Membership lives in Membership.
+ * activation (kept as posted), cast sessions and reports (the phone's cast and stop pushed to the TV over
+ * PushSocket), subtitle and super-resolution queries, account checks. Membership lives in Membership.
  */
 package localserver;
 
@@ -106,6 +106,7 @@ final class Services {
         s.on("/cast/all/session/get", v::castSession);
         s.on("/cast/tv/playlist", v::castPlaylist);
         s.on("/cast/phone/push", v::castPush);
+        s.on("/cast/phone/stop", v::castStop);
         s.on("/richsearch/autosubtitle/common", v::autoSubtitle);
         s.on("/api/video/superquery", v::superQuery);
         s.on("/api/device/checklogout", v::checkLogout);
@@ -480,9 +481,48 @@ final class Services {
         playState.addProperty("start_position", r.getLong("start_position", 0));
         s.add("play_state", playState);
         castSessions.put(id, s);
+        // the server asks the TV over its long connection
+        pushCast("cast.confirm_req", id, null);
         JsonObject data = new JsonObject();
         data.addProperty("session_id", id);
         return DriveServer.json(new JsonObject(), "data", data);
+    }
+
+    /**
+     * /cast/phone/stop (the phone's side): session_id, close_reason (default phone_exit): closes the session and
+     * pushes cast.stop to the TV.
+     */
+    private DriveServer.Reply castStop(DriveServer.Req r) {
+        String id = r.get("session_id", "");
+        JsonObject s = castSessions.get(id);
+        if (s == null) {
+            return DriveServer.error(200, -9, "no such session");
+        }
+        String reason = r.get("close_reason", "phone_exit");
+        synchronized (s) {
+            s.addProperty("state", "CLOSED");
+            s.addProperty("close_reason", reason);
+            s.addProperty("state_version", s.get("state_version").getAsLong() + 1);
+        }
+        pushCast("cast.stop", id, reason);
+        return DriveServer.json(new JsonObject());
+    }
+
+    /** {"action":ACTION,"cast":{"session_id":..,"close_reason":..}} to the TVs on the long connection, if any. */
+    private void pushCast(String action, String sessionId, String closeReason) {
+        PushSocket socket = server.socket();
+        if (socket == null) {
+            return;
+        }
+        JsonObject cast = new JsonObject();
+        cast.addProperty("session_id", sessionId);
+        if (closeReason != null) {
+            cast.addProperty("close_reason", closeReason);
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", action);
+        msg.add("cast", cast);
+        socket.push(msg);
     }
 
     /**
@@ -541,6 +581,12 @@ final class Services {
                 data.add("close_reason", s.get("close_reason"));
             }
             data.addProperty("na_online", "CLOSED".equals(s.get("state").getAsString()) ? 0 : 1);
+            if (!"progress".equals(event)) {
+                System.out.println("localserver: cast " + r.get("session_id") + ": TV reports " + event
+                        + (r.has("accept") ? " accept=" + r.get("accept") : "") + (r.has("exit_type") ? " exit_type=" + r.get("exit_type") : "")
+                        + (r.has("changed") ? " changed=" + r.get("changed") : "") + ", position " + r.get("position", "0")
+                        + "s, session " + s.get("state").getAsString());
+            }
         }
         return DriveServer.json(new JsonObject(), "data", data);
     }
@@ -555,6 +601,8 @@ final class Services {
         JsonArray list = new JsonArray();
         synchronized (s) {
             list.add(s.deepCopy());
+            System.out.println("localserver: cast " + r.get("session_id") + ": TV reads the session, "
+                    + s.get("state").getAsString());
         }
         data.add("list", list);
         return DriveServer.json(new JsonObject(), "data", data);

@@ -3,7 +3,8 @@
 // worker thread -- from an HLS playlist's segment lengths, else from the platform's metadata
 // reader, else from the Java system property "vast.standin.durationMs" -- and then reports
 // position, duration and states (prepared, playing, paused, seek complete, completion, error) to
-// the listeners on the main thread, as the player layers expect. Settings that only tune the real
+// the listeners on the main thread, as the player layers expect. Given the local P2P server's
+// address (setP2pCommonParam), an http source is read through it. Settings that only tune the real
 // engine are taken and ignored.
 package com.baidu.vast;
 
@@ -92,6 +93,8 @@ public class TextureMediaPlayer implements IPlayer {
     private String userAgent;
     private String referer;
     private String customHeaders;
+    /** The P2P server's address: an http source is then fetched through it (same path and query). */
+    private String p2pAddress;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -134,7 +137,8 @@ public class TextureMediaPlayer implements IPlayer {
         }
         state = STATE_PREPARING;
         final int token = ++prepareToken;
-        final String url = source;
+        final String url = p2pAddress != null && source.regionMatches(true, 0, "http", 0, 4)
+                ? "http://" + p2pAddress + source.replaceFirst("^[A-Za-z]+://[^/?#]*", "") : source;
         new Thread(() -> {
             final long[] info = probe(url);
             main.post(() -> {
@@ -793,7 +797,10 @@ public class TextureMediaPlayer implements IPlayer {
     @Override public void setHttpsRollbackOption(boolean rollback_downgrade_proto_enable, boolean http_only_enable, long rollback_downgrade_proto_lowspeed_maxtime, int rollback_downgrade_proto_lowspeed_value) { }
     @Override public void setP2pOriginParam(String key, String value) { }
     @Override public void setP2pSmoothParam(String key, String value) { }
-    @Override public void setP2pCommonParam(String p2pPlugin, String p2pPluginVersion, String licenseKey, int type, String token, String custom) { }
+    /** The app hands the local P2P server's address (host:port) first; null plays from the source's own address. */
+    @Override public void setP2pCommonParam(String p2pPlugin, String p2pPluginVersion, String licenseKey, int type, String token, String custom) {
+        p2pAddress = TextUtils.isEmpty(p2pPlugin) ? null : p2pPlugin;
+    }
     @Override public void setDeviceModel(String deviceModel) { }
     @Override public void setNoblockaddrinfoOption(int timeout) { }
     @Override public void setHttpdnsOption(boolean isSwitchIpByAlarm, String primaryDns, String backupDns,String backupIpSize) { }

@@ -4,13 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.ContentObserver;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,29 +32,92 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowResultReceiver;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Start of the app in its host: Robolectric creates the Application named in the manifest, this
  * launches the launcher activity (or -Dstart.intent=activity class), follows the activities it
- * hands on to, prints the texts on screen and writes a screenshot (-Dstart.out, default
- * target/app-start.png). -Dstart.drive=FOLDER serves that folder with the server replacement,
+ * hands on to and the services it starts, prints the texts on screen and writes a screenshot
+ * (-Dstart.out, default target/app-start.png). -Dstart.drive=FOLDER serves that folder with the server replacement,
  * -Dstart.wait=MS lets the app run that long after each step, -Dstart.click=ID,ID,...
- * clicks the views of those resource ids (or, for a name that is no id, of that text) in turn. Not a test: run it by name,
+ * clicks the views of those resource ids (or, for a name that is no id, of that text; a KEYCODE_ name
+ * presses that key of the remote) in turn. Not a test: run it by name,
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = {AppStart.DeviceContentResolver.class,
+        AppStart.DeviceResultReceiver.class})
 public class AppStart {
+
+    /**
+     * The device's resolver tells a change of a uri also to the observers of the uris below it; the
+     * host's tells only those at or above it, so a list observing its folder's uri below the table
+     * that the app's service fills would never reload.
+     */
+    @Implements(ContentResolver.class)
+    public static class DeviceContentResolver extends ShadowContentResolver {
+        @Implementation
+        @Override
+        protected void notifyChange(Uri uri, ContentObserver observer, int flags) {
+            super.notifyChange(uri, observer, flags);
+            try {
+                Field entries = ShadowContentResolver.class.getDeclaredField("contentObservers");
+                entries.setAccessible(true);
+                for (Object entry : (List<?>) entries.get(null)) {
+                    Field at = entry.getClass().getField("uri");
+                    Field to = entry.getClass().getField("observer");
+                    at.setAccessible(true);
+                    to.setAccessible(true);
+                    Uri below = (Uri) at.get(entry);
+                    ContentObserver other = (ContentObserver) to.get(entry);
+                    if (other != observer && uri.getPath() != null && below.getPath() != null
+                            && java.util.Objects.equals(below.getAuthority(), uri.getAuthority())
+                            && below.getPath().startsWith(uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/")) {
+                        other.dispatchChange(false, uri);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The device's ResultReceiver hands a result to the handler that it was made with; the host's, to the sender's thread. */
+    @Implements(ResultReceiver.class)
+    public static class DeviceResultReceiver extends ShadowResultReceiver {
+        @RealObject
+        private ResultReceiver receiver;
+
+        @Implementation
+        @Override
+        protected void send(int resultCode, Bundle resultData) {
+            Handler handler = org.robolectric.util.ReflectionHelpers.getField(receiver, "mHandler");
+            if (handler != null) {
+                handler.post(() -> super.send(resultCode, resultData));
+            } else {
+                super.send(resultCode, resultData);
+            }
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -56,7 +128,11 @@ public class AppStart {
             // the server replacement, serving that folder as the drive, for this run
             localserver.DriveServer server = localserver.DriveServer.start(new File(drive), 0);
             System.setProperty("netdisk.server", server.baseUrl());
-            System.out.println("[start] server: " + server.baseUrl() + " serving " + drive);
+            // and its long connection (casting pushes; -Dlocalserver.cast=PATH has a phone cast that file)
+            localserver.PushSocket socket = server.startSocket(0);
+            System.setProperty("netdisk.socket", socket.address());
+            System.setProperty("netdisk.socket.key", socket.publicKey());
+            System.out.println("[start] server: " + server.baseUrl() + " serving " + drive + ", long connection at " + socket.address());
         }
         Activity activity = launch(app, startIntent(app));
         if (activity == null) {
@@ -111,6 +187,12 @@ public class AppStart {
         Activity activity = follow(app, null, intent);
         String clicks = System.getProperty("start.click", "");
         for (String name : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            if (name.trim().startsWith("KEYCODE_")) {
+                View focused = press(KeyEvent.class.getField(name.trim()).getInt(null));
+                System.out.println("[start] key " + name.trim() + ", focus: " + describe(focused));
+                activity = follow(app, activity, null);
+                continue;
+            }
             // the view of that id in the front window: a dialog above the activity first
             // (a resource name starts with a letter; getIdentifier takes a number as the id itself)
             int id = Character.isLetter(name.trim().charAt(0))
@@ -129,6 +211,42 @@ public class AppStart {
             activity = follow(app, activity, null);
         }
         return activity;
+    }
+
+    /**
+     * Presses a key of the remote in the front window the way the device's input reaches it: through
+     * the window's ViewRootImpl, whose input stages hand it to the focused view and, when no view takes
+     * it, move the focus. Returns the view holding the focus afterwards.
+     */
+    private static View press(int key) throws Exception {
+        List<View> roots = rootViews();
+        View root = null;
+        for (int i = roots.size() - 1; i >= 0 && root == null; i--) {
+            root = roots.get(i).isShown() ? roots.get(i) : null;
+        }
+        if (root == null) {
+            return null;
+        }
+        if (!root.hasWindowFocus()) {
+            // setup() shows a window without giving it the focus, and a window without focus drops keys
+            ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+        }
+        long now = SystemClock.uptimeMillis();
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, key, 0));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, key, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return root.findFocus();
+    }
+
+    /** A view as the key steps name it: its resource id, or else the first text it shows. */
+    private static String describe(View view) {
+        if (view == null) {
+            return "none";
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        String id = view.getId() > 0 && view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+        return id + (texts.isEmpty() ? "" : " \"" + texts.get(0) + "\"");
     }
 
     /** The shown view whose text is text (a key of an on-screen keyboard, a button without an id). */
@@ -180,13 +298,40 @@ public class AppStart {
         return activity;
     }
 
-    /** Runs the app's main thread for -Dstart.wait ms of its time, giving its worker threads real time too. */
-    private static void waitApp() throws InterruptedException {
+    /**
+     * Runs the app's main thread for -Dstart.wait ms of its time, giving its worker threads real time
+     * too, and the services it starts.
+     */
+    private static void waitApp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        runServices();
         long wait = Long.getLong("start.wait", 0L);
         for (long t = 0; t < wait; t += 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runServices();
+        }
+    }
+
+    /** The started services, one instance a class as on the device. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /** Hands each service start the app asked for to its service (created at its first start). */
+    private static void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            ResolveInfo found = intent.getComponent() == null ? app.getPackageManager().resolveService(intent, 0) : null;
+            String name = found != null ? found.serviceInfo.name : intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            if (name == null) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
         }
     }
 

@@ -1,17 +1,24 @@
 package com.baidu.netdisk.home
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.recyclerview.widget.RecyclerView
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.config.AppConfig
+import com.baidu.netdisk.dynamic.DynamicPluginStarter
+import com.baidu.netdisk.fileclassfication.IntentClassficationService
+import com.baidu.netdisk.fileclassfication.response.Tab
 import com.baidu.netdisk.home.tab.TabItem
 import com.baidu.netdisk.home.tab.TabPresenter
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
+import com.baidu.netdisk.tv.servicecontext.bizinterface.IAmisService
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
 import com.baidu.netdisk.tv.uiframework.activity.TvBaseActivity
 import com.baidu.netdisk.tv.uiframework.infobar.CommonInfoBar
@@ -19,9 +26,10 @@ import com.baidu.netdisk.ubc.TvUbcFirstTab
 import com.baidu.netdisk.ubc.UbcSession
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
+import com.torsavio.kotlin.service.Result
 
 /**
- * 首页：信息栏、一级 Tab（最近、全部文件、会员）与各 Tab 的页面
+ * 首页：信息栏、一级 Tab（最近、全部文件、服务端下发的分类、会员）与各 Tab 的页面
  */
 @Tag("HomeActivity")
 class HomeActivity : TvBaseActivity() {
@@ -29,7 +37,7 @@ class HomeActivity : TvBaseActivity() {
     /**
      * One first-level tab: its page is looked up by tag (restored after a recreation) or created.
      */
-    private class HomeTab(val title: Int, val tag: String, val ubcTab: TvUbcFirstTab, val create: () -> Fragment?)
+    private class HomeTab(val title: String, val tag: String, val ubcTab: TvUbcFirstTab?, val create: () -> Fragment?)
 
     private val fragmentController = FragmentController(R.id.home_fragment_container)
     private val tabArrayObjectAdapter = ArrayObjectAdapter(TabPresenter())
@@ -53,13 +61,14 @@ class HomeActivity : TvBaseActivity() {
             setFilePageTrackingEnabled(true)
         }
 
-        tabs.add(HomeTab(R.string.home_tab_recent, "home_recent", TvUbcFirstTab.RECENT) { instantiate(RECORD_FRAGMENT) })
+        tabs.add(HomeTab(getString(R.string.home_tab_recent), "home_recent", TvUbcFirstTab.RECENT) { instantiate(RECORD_FRAGMENT) })
         // A tab whose module is not registered is left out.
         (ServiceRegistry.services["file_list"] as? IFileListService)?.let { service ->
-            tabs.add(HomeTab(R.string.home_tab_all_files, "home_all", TvUbcFirstTab.ALL) { service.newFileListFragment(this) })
+            tabs.add(HomeTab(getString(R.string.home_tab_all_files), "home_all", TvUbcFirstTab.ALL) { service.newFileListFragment(this) })
         }
-        tabs.add(HomeTab(R.string.home_tab_member, "home_member", TvUbcFirstTab.MEMBER) { instantiate(MEMBER_FRAGMENT) })
-        tabs.forEachIndexed { index, tab -> tabArrayObjectAdapter.add(TabItem(getString(tab.title), index)) }
+        tabs.add(HomeTab(getString(R.string.home_tab_member), "home_member", TvUbcFirstTab.MEMBER) { instantiate(MEMBER_FRAGMENT) })
+        tabs.forEachIndexed { index, tab -> tabArrayObjectAdapter.add(TabItem(tab.title, index)) }
+        requestCategoryTabs()
 
         findViewById<HorizontalGridView>(R.id.tab_list).apply {
             adapter = ItemBridgeAdapter(tabArrayObjectAdapter)
@@ -73,6 +82,10 @@ class HomeActivity : TvBaseActivity() {
 
         socketManager.registerCallbacks()
         socketManager.bindDevice()
+
+        // 拉取远程配置、同步动态插件（P2P SDK 等）
+        (ServiceRegistry.services["amis_list"] as? IAmisService)?.startAmisTask(applicationContext, false, AccountUtils.getInstance().bduss ?: "", 0)
+        DynamicPluginStarter.startSync(false)
     }
 
     override fun onDestroy() {
@@ -87,8 +100,32 @@ class HomeActivity : TvBaseActivity() {
         // RecordFragment reports its tabs only while the first-level tab is 0.
         AppConfig.sharedPreferences.putInt("sp_key_first_level_tab_index", position)
         AppConfig.sharedPreferences.asyncCommit()
-        UbcSession.setFirstTab(tab.ubcTab)
+        tab.ubcTab?.let { UbcSession.setFirstTab(it) } ?: UbcSession.setFirstTabByName(tab.title)
         fragmentController.switchTo(supportFragmentManager, fragment, tab.tag)
+    }
+
+    /**
+     * The category tabs come from the server's tab list (one tab a category type), before the
+     * member tab; each shows the category's album page for its type.
+     */
+    private fun requestCategoryTabs() {
+        val account = AccountUtils.getInstance()
+        if (account.uid.isNullOrEmpty() || account.bduss.isNullOrEmpty()) return
+        IntentClassficationService(applicationContext, ServiceLocator.getJobExecutor())
+            .getTabList(Evidence(account.uid, account.bduss))
+            .observe(this) { result -> (result as? Result.Success)?.data?.list?.forEach(::addCategoryTab) }
+    }
+
+    private fun addCategoryTab(category: Tab) {
+        val tag = "home_category_${category.type}"
+        if (tabs.any { it.tag == tag }) return
+        val index = tabs.indexOfFirst { it.ubcTab == TvUbcFirstTab.MEMBER }.takeIf { it >= 0 } ?: tabs.size
+        tabs.add(index, HomeTab(category.typeName, tag, null) {
+            instantiate(CLASSFICATION_FRAGMENT)?.apply {
+                arguments = bundleOf("extra_classification_type" to category.type, "extra_classification_type_name" to category.typeName)
+            }
+        })
+        tabArrayObjectAdapter.add(index, TabItem(category.typeName, index))
     }
 
     /**
@@ -107,6 +144,7 @@ class HomeActivity : TvBaseActivity() {
     companion object {
         private const val RECORD_FRAGMENT = "com.baidu.netdisk.home.RecordFragment"
         private const val MEMBER_FRAGMENT = "com.baidu.netdisk.home.member.MemberFragment"
+        private const val CLASSFICATION_FRAGMENT = "com.baidu.netdisk.fileclassfication.ui.ClassficationFragment"
     }
 
     override fun onBackPressed() {

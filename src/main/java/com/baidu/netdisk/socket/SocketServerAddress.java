@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 /**
  * 长连接服务器地址设置: JVM 系统属性 {@code netdisk.socket} (未设置时取环境变量 {@code NETDISK_SOCKET}),
- * 形如 {@code 127.0.0.1:9000}. 未设置时使用代码中写明的主机和端口. 每次连接时读取.
+ * 形如 {@code 127.0.0.1:9000}; 该服务器的公钥见 {@link #KEY_PROPERTY}. 未设置时使用代码中写明的主机、端口和公钥. 每次连接时读取.
  */
 public final class SocketServerAddress {
 
@@ -13,6 +13,9 @@ public final class SocketServerAddress {
 
     /** 环境变量名. */
     public static final String ENV = "NETDISK_SOCKET";
+
+    /** 服务器 RSA 公钥 (X.509, Base64) 的系统属性名, 与地址同设; 未设置时取环境变量 NETDISK_SOCKET_KEY. */
+    public static final String KEY_PROPERTY = "netdisk.socket.key";
 
     private SocketServerAddress() {
     }
@@ -35,6 +38,17 @@ public final class SocketServerAddress {
         }
         int colon = value.lastIndexOf(':');
         return colon < 0 ? value : value.substring(0, colon);
+    }
+
+    /**
+     * @return 设置的服务器公钥, 未设置时为 defaultKey (代码中写明的公钥).
+     */
+    public static String publicKey(String defaultKey) {
+        String value = System.getProperty(KEY_PROPERTY);
+        if (TextUtils.isEmpty(value)) {
+            value = System.getenv("NETDISK_SOCKET_KEY");
+        }
+        return TextUtils.isEmpty(value) ? defaultKey : value.trim();
     }
 
     /**

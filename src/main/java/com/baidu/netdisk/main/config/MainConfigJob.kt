@@ -8,6 +8,8 @@ import com.baidu.netdisk.main.config2.MainConfigApi
 import com.baidu.netdisk.main.model.data.GetConfigFailed
 import com.baidu.netdisk.main.model.data.GetConfigSucceed
 import com.baidu.netdisk.statistics.BaseReportJob
+import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
+import com.baidu.netdisk.tv.servicecontext.bizinterface.IP2PService
 import com.torsavio.amis.persistence.AmisPersistence
 import com.torsavio.kotlin.extension.d
 import com.torsavio.kotlin.extension.Tag
@@ -60,5 +62,7 @@ class MainConfigJob(
     }
 
     private fun onConfigFetched() {
+        // 配置已拉取（含 P2P 开关），请求启动 P2P
+        (ServiceRegistry.getServices()["p2p"] as? IP2PService)?.startP2P()
     }
 }

@@ -2,6 +2,7 @@ package com.baidu.netdisk.socket.data;
 
 import com.baidu.netdisk.kernel.architecture.ArchitectureConstants;
 import com.baidu.netdisk.kernel.logging.Logger2;
+import com.baidu.netdisk.socket.SocketServerAddress;
 import com.baidu.netdisk.socket.SocketUtil;
 import com.baidu.netdisk.socket.thread.SendThread;
 import com.baidu.netdisk.socket.view.ISocketState;
@@ -93,8 +94,8 @@ public class SocketDataWriter {
             JSONObject body = new JSONObject();
             body.put("msgType", "1");
             body.put("data", socketState.getSessionKey());
-            getPacketTypeTxt = SocketUtil.encryptRsa(body.toString(),
-                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJK4alQz7EoYWVSsbzmYcbv1A3e7aG95s9ciplHXAVmv5fYFGT6my7SBJYP6LVuPag6A45ck9/G6nEaPCJ4Z47E4HB59RKcBIBjv6gL0PKJeIObv8LA6L4wP/oxILdcCxGovlZ8kKgo0hMAA5f+93m9vYfJ/y1WYAmQgjhfYTz9wIDAQAB");
+            getPacketTypeTxt = SocketUtil.encryptRsa(body.toString(), SocketServerAddress.publicKey(
+                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJK4alQz7EoYWVSsbzmYcbv1A3e7aG95s9ciplHXAVmv5fYFGT6my7SBJYP6LVuPag6A45ck9/G6nEaPCJ4Z47E4HB59RKcBIBjv6gL0PKJeIObv8LA6L4wP/oxILdcCxGovlZ8kKgo0hMAA5f+93m9vYfJ/y1WYAmQgjhfYTz9wIDAQAB"));
         } catch (Exception e) {
             Logger2.e(TAG, logPrefix + "generateSecretKeyBody 构造失败 : " + e);
             getPacketTypeTxt = new byte[]{};

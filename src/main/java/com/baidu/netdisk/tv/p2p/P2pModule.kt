@@ -11,6 +11,8 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.ICacheManagementService
  */
 class P2pModule : IModule {
 
+    private val p2pService = P2pServiceImpl()
+
     /**
      * 模块安装
      */
@@ -21,13 +23,13 @@ class P2pModule : IModule {
         // exists, this is skipped and P2P gets an empty cache path.
         cacheMgmtSvc?.registerCacheBusiness("p2p")
         // P2P服务接口注册
-        ServiceRegistry.register(P2pServiceImpl())
+        ServiceRegistry.register(p2pService)
     }
 
     /**
      * 模块启动
      */
     override fun start() {
-
+        p2pService.start()
     }
 }

@@ -426,6 +426,9 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         }
 
         @JvmStatic
+        fun pauseProjectionPlayer() = projectionActivity.get()?.viewModel?.vastView?.pause()
+
+        @JvmStatic
         fun switchProjectionEpisodeInPlace(sessionId: String, fsId: String, positionMs: Long): Boolean {
             // Returns false whenever the episode cannot be switched here, e.g. no projection
             // player, a different session, blank fsId or an fsId not in the list.

@@ -7,16 +7,19 @@ import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.home.handleBackKey
 import com.baidu.netdisk.service.NetdiskService
 import com.baidu.netdisk.tv.image.view.ImageBrowserActivity
+import com.baidu.netdisk.tv.uiframework.activity.TvBaseActivity
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListFragment
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -31,8 +34,10 @@ import java.time.Duration
 import java.io.FileOutputStream
 
 /**
- * The file tab the home shows (the file-list service's fragment) lists a served folder, reorders
- * it from the sort popup, enters a sub-folder and opens an image of it in the image browser.
+ * The file tab the home shows (the file-list service's fragment, in the home's activity base) lists
+ * a served folder, reorders it from the sort popup, enters sub-folders (an empty one shows the empty
+ * page, whose refresh lists a file served meanwhile), goes back up with the back key the host hands
+ * on, opens an image in the image browser and switches grid and list from the view-mode popup.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -51,6 +56,7 @@ class FolderBrowseTest {
         drive.file("middle.mp3", ByteArray(100)).setLastModified(1_600_000_100_000)
         drive.file("small.mp3", ByteArray(10)).setLastModified(1_600_000_200_000)
         val photos = File(drive.drive, "photos").apply { mkdirs() }
+        File(photos, "empty").mkdirs()
         // a.png is the larger picture, so it comes first in the size order chosen below
         listOf("a.png" to 64, "b.png" to 8).forEach { (name, side) ->
             val bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
@@ -98,8 +104,8 @@ class FolderBrowseTest {
     }
 
     @Test
-    fun servedFolderIsListedSortedEnteredAndItsImageOpened() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    fun servedFolderIsListedSortedEnteredLeftAndItsImageOpened() {
+        val activity = Robolectric.buildActivity(TvBaseActivity::class.java).setup().get()
         val service = ServiceRegistry.getServices()["file_list"] as IFileListService
         fragment = service.newFileListFragment(activity) as FileListFragment<*>
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -118,7 +124,27 @@ class FolderBrowseTest {
 
         // entering the folder lists its children
         card(list, "photos").performClick()
-        assertEquals(listOf("a.png", "b.png"), awaitNames(list, listOf("a.png", "b.png")))
+        assertEquals(listOf("empty", "a.png", "b.png"), awaitNames(list, listOf("empty", "a.png", "b.png")))
+
+        // an empty folder shows the empty page, its one button (refresh) taking the focus
+        card(list, "empty").performClick()
+        val empty = fragment.requireView().findViewById<View>(R.id.empty_container)
+        for (i in 0 until 100) {
+            runStartedServices()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (empty.isShown) break
+        }
+        assertEquals(context.getString(R.string.filelist_empty_title),
+            empty.findViewById<TextView>(R.id.fullscreen_dialog_title).takeIf { it.isShown }?.text?.toString())
+        assertEquals(context.getString(R.string.filelist_empty_refresh_button), (empty.findFocus() as? TextView)?.text?.toString())
+        // refresh lists what the drive got meanwhile
+        drive.file("photos/empty/new.mp3", ByteArray(5))
+        empty.findFocus().performClick()
+        assertEquals(listOf("new.mp3"), awaitNames(list, listOf("new.mp3")))
+
+        // back, as the host hands the key on, goes up to the parent folder
+        assertTrue(activity.supportFragmentManager.handleBackKey())
+        assertEquals(listOf("empty", "a.png", "b.png"), awaitNames(list, listOf("empty", "a.png", "b.png")))
 
         // an image opens the image browser on that image
         card(list, "b.png").performClick()
@@ -128,5 +154,18 @@ class FolderBrowseTest {
         val source = browser.getParcelableExtra<Parcelable>("data_source")!!
         val current = source.javaClass.getDeclaredField("currentImagePath").apply { isAccessible = true }
         assertEquals("/photos/b.png", current.get(source))
+
+        assertTrue(activity.supportFragmentManager.handleBackKey())
+        assertEquals(listOf("photos", "large.mp3", "middle.mp3", "small.mp3"),
+            awaitNames(list, listOf("photos", "large.mp3", "middle.mp3", "small.mp3")))
+        // at the root, back is left to the host (home)
+        assertFalse(activity.supportFragmentManager.handleBackKey())
+
+        // the view-mode popup switches the grid (five columns) to the list (two columns)
+        assertEquals(5, (list.layoutManager as GridLayoutManager).spanCount)
+        fragment.requireView().findViewById<View>(R.id.filelist_mode_container).performClick()
+        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.list_mode).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
     }
 }

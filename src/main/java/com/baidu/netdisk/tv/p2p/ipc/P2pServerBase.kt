@@ -18,7 +18,7 @@ abstract class P2pServerBase : Service() {
     override fun onBind(intent: Intent?): IBinder? {
         return try {
             "${javaClass.simpleName} binding".d()
-            null
+            P2pKServiceBinder()
         } catch (e: Throwable) {
             GaeaExceptionCatcher.handler(e)
             null

@@ -114,6 +114,13 @@ class ProjectionPlaybackHandlerImpl(
         }.start()
     }
 
+    override fun pausePlayback() {
+        KernelLog.d("socket_tag", "projection playback handler pause")
+        mainHandler.post {
+            VideoPlayerActivity.pauseProjectionPlayer()
+        }
+    }
+
     override fun stopPlayback(sessionId: String) {
         KernelLog.d("socket_tag", "projection playback handler stop, session=$sessionId")
         mainHandler.post {

@@ -10,8 +10,9 @@ class ScrollToTopUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         "ScrollToTopUseCase".d()
-        // Fails when scrolling is locked or the list is empty or missing.
-        if (viewModel.isSelectionModeOn()) {
+        // Fails when the list already shows its top (headerLiveData, set from the fragment's
+        // scroll) or is empty or missing, so back goes on to the parent directory.
+        if (viewModel.headerLiveData.value == true) {
             return false
         } else if (viewModel.currentCursorLiveData.value?.second?.count ?: 0 == 0) {
             return false
