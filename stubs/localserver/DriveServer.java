@@ -284,6 +284,7 @@ public final class DriveServer implements AutoCloseable {
             if (kept.size() > KEPT_PER_PATH) {
                 kept.remove(0);
             }
+            slowNetwork(path);
             Req req = new Req(path, ex.getRequestMethod(), params, cookies, body, ex.getRequestHeaders().getFirst("Range"));
             Handler h = handlers.get(path + "#" + params.get("method"));
             if (h == null) {
@@ -314,6 +315,22 @@ public final class DriveServer implements AutoCloseable {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    /**
+     * A slow network for a run: the paths that -Dlocalserver.slow names (comma-separated, e.g. /api/getsyscfg) are
+     * answered -Dlocalserver.slow.delay ms late (default 2000); the others at once.
+     */
+    private static void slowNetwork(String path) {
+        String paths = System.getProperty("localserver.slow", "");
+        if (paths.isEmpty() || !java.util.Arrays.asList(paths.split("\\s*,\\s*")).contains(path)) {
+            return;
+        }
+        try {
+            Thread.sleep(Long.getLong("localserver.slow.delay", 2000L));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

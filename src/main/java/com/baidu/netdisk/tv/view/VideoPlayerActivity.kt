@@ -426,7 +426,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         }
 
         @JvmStatic
-        fun pauseProjectionPlayer() = projectionActivity.get()?.viewModel?.vastView?.pause()
+        fun pauseProjectionPlayer() { projectionActivity.get()?.viewModel?.vastView?.pause() }
 
         @JvmStatic
         fun switchProjectionEpisodeInPlace(sessionId: String, fsId: String, positionMs: Long): Boolean {

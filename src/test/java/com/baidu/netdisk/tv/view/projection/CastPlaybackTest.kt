@@ -77,7 +77,8 @@ class CastPlaybackTest {
 
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == VideoPlayerActivity::class.java.name }
         assertEquals("1", drive.server.posted("/cast/tv/report").single { it["event"] == "confirm" }["accept"])
-        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val player = controller.get()
         val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
         state = { "file=${viewModel.videoFile.value?.fsid} playing=${viewModel.vastView?.isPlaying} error=${viewModel.playerError.value}" }
         waitFor { viewModel.vastView?.isPlaying == true }
@@ -86,6 +87,8 @@ class CastPlaybackTest {
 
         URL("${drive.server.baseUrl()}/cast/phone/stop?session_id=S").readText()
         waitFor { player.isFinishing }
+        // gone, as on a device once it finished: a later cast's player does not wait for it
+        controller.pause().stop().destroy()
     }
 
     private fun waitFor(condition: () -> Boolean) {
