@@ -14,10 +14,7 @@ import android.graphics.Canvas;
 import android.database.ContentObserver;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,10 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowResultReceiver;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
@@ -51,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Start of the app in its host: Robolectric creates the Application named in the manifest, this
@@ -64,8 +60,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = {AppStart.DeviceContentResolver.class,
-        AppStart.DeviceResultReceiver.class})
+@Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = AppStart.DeviceContentResolver.class)
 public class AppStart {
 
     /**
@@ -90,7 +85,7 @@ public class AppStart {
                     Uri below = (Uri) at.get(entry);
                     ContentObserver other = (ContentObserver) to.get(entry);
                     if (other != observer && uri.getPath() != null && below.getPath() != null
-                            && java.util.Objects.equals(below.getAuthority(), uri.getAuthority())
+                            && Objects.equals(below.getAuthority(), uri.getAuthority())
                             && below.getPath().startsWith(uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/")) {
                         other.dispatchChange(false, uri);
                     }
@@ -101,28 +96,12 @@ public class AppStart {
         }
     }
 
-    /** The device's ResultReceiver hands a result to the handler that it was made with; the host's, to the sender's thread. */
-    @Implements(ResultReceiver.class)
-    public static class DeviceResultReceiver extends ShadowResultReceiver {
-        @RealObject
-        private ResultReceiver receiver;
-
-        @Implementation
-        @Override
-        protected void send(int resultCode, Bundle resultData) {
-            Handler handler = org.robolectric.util.ReflectionHelpers.getField(receiver, "mHandler");
-            if (handler != null) {
-                handler.post(() -> super.send(resultCode, resultData));
-            } else {
-                super.send(resultCode, resultData);
-            }
-        }
-    }
-
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
+        // the host runs the services the app binds (the P2P service), as a device does
+        System.setProperty("robolectric.bindRealServices", "true");
         String drive = System.getProperty("start.drive", "");
         if (!drive.isEmpty()) {
             // the server replacement, serving that folder as the drive, for this run
@@ -272,6 +251,8 @@ public class AppStart {
 
     /** The controller of the activity in front, to end it when it finishes and hands on. */
     private static ActivityController<? extends Activity> front;
+    /** Every activity launched, in turn (those not finished stay behind the front one). */
+    private static final List<Activity> launched = new ArrayList<>();
 
     private static Activity follow(Application app, Activity activity, Intent intent) throws Exception {
         for (int i = 0; i < 8; i++) {
@@ -284,6 +265,7 @@ public class AppStart {
                     front.pause().stop().destroy();
                 }
                 front = controller;
+                launched.add(controller.get());
                 activity = controller.get();
             }
             waitApp();
@@ -370,7 +352,20 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
+        // the windows of the activities behind the front one below it
+        List<View> drawn = new ArrayList<>();
+        for (Activity behind : launched) {
+            View window = behind.getWindow().getDecorView();
+            if (behind != activity && roots.contains(window) && !drawn.contains(window)) {
+                drawn.add(window);
+            }
+        }
         for (View root : roots) {
+            if (!drawn.contains(root)) {
+                drawn.add(root);
+            }
+        }
+        for (View root : drawn) {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 // a window smaller than the screen (a dialog) stands in its middle
                 int save = canvas.save();

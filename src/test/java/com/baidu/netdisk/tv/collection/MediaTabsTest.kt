@@ -59,7 +59,7 @@ class MediaTabsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             shown = names(list)
             if (shown == expected) break
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
         return shown
     }

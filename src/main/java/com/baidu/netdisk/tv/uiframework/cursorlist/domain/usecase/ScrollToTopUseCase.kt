@@ -10,9 +10,10 @@ class ScrollToTopUseCase: CursorListUseCase2<CursorListViewModel<Any>>() {
 
     override fun check(viewModel: CursorListViewModel<Any>, params: Map<String, Any>): Boolean {
         "ScrollToTopUseCase".d()
-        // Fails when the list already shows its top (headerLiveData, set from the fragment's
-        // scroll) or is empty or missing, so back goes on to the parent directory.
-        if (viewModel.headerLiveData.value == true) {
+        // Fails when selection mode is on, when the list already shows its top (headerLiveData,
+        // set from the fragment's scroll; back then goes on to the parent directory) or when the
+        // list is empty or missing.
+        if (viewModel.isSelectionModeOn() || viewModel.headerLiveData.value == true) {
             return false
         } else if (viewModel.currentCursorLiveData.value?.second?.count ?: 0 == 0) {
             return false
