@@ -100,6 +100,7 @@ public final class NativeKernel {
                 return;
             }
             forwarded.add(parts[1]);
+            Logger2.log("kernel http forwards " + parts[0] + " " + parts[1]);
             HttpURLConnection connection = (HttpURLConnection) new URL(base + parts[1]).openConnection();
             connection.setRequestMethod(parts[0]);
             connection.setConnectTimeout(10_000);
