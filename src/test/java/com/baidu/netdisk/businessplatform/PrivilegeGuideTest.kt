@@ -1,6 +1,5 @@
 package com.baidu.netdisk.businessplatform
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,6 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.IBusinessGuideService
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * A VIP-only action of an account without VIP (the player's speed guide) shows the privilege offer
@@ -62,12 +59,5 @@ class PrivilegeGuideTest {
         assertFalse(AccountInfo.isVip() || AccountInfo.isSVip())
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = localserver.waitFor(10_000, condition = condition)
 }

@@ -11,8 +11,6 @@ import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,16 +30,6 @@ class HomeActivityTest {
     // the home registers the device and opens its long connection: both stay on this machine
     @get:Rule
     val drive = ServedDrive(login = false)
-
-    @Before
-    fun localSocket() {
-        System.setProperty("netdisk.socket", "127.0.0.1:1")
-    }
-
-    @After
-    fun clearSocket() {
-        System.clearProperty("netdisk.socket")
-    }
 
     @Test
     fun homeRouteShowsInfoBarAndTabs() {

@@ -4,9 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import localserver.ServedDrive
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,16 +23,6 @@ class HomeCategoryTabTest {
 
     @get:Rule
     val drive = ServedDrive()
-
-    @Before
-    fun localSocket() {
-        System.setProperty("netdisk.socket", "127.0.0.1:1")
-    }
-
-    @After
-    fun clearSocket() {
-        System.clearProperty("netdisk.socket")
-    }
 
     @Test
     fun servedCategoryBecomesATabBeforeMember() {

@@ -2,7 +2,6 @@ package com.baidu.netdisk.home
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -21,8 +20,6 @@ import com.lanbevo.Rubik
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import java.time.Duration
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,17 +39,6 @@ class RecentTabTest {
 
     @get:Rule
     val drive = ServedDrive()
-
-    // the home's long connection goes to a closed local port, never to the code's host
-    @Before
-    fun localSocket() {
-        System.setProperty("netdisk.socket", "127.0.0.1:1")
-    }
-
-    @After
-    fun clearSocket() {
-        System.clearProperty("netdisk.socket")
-    }
 
     private fun idleUntil(check: () -> Boolean) {
         for (i in 0 until 200) {

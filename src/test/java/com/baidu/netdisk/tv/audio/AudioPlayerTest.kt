@@ -1,16 +1,12 @@
 package com.baidu.netdisk.tv.audio
 
 import android.app.Activity
-import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.cloudfile.io.CloudFileApi
-import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
-import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.nio.ByteBuffer
-import java.time.Duration
 import java.nio.ByteOrder
 
 /**
@@ -83,7 +78,7 @@ class AudioPlayerTest {
     @Test
     fun fileTheServerRefusesShowsTheAppsError() {
         val gone = drive.file("music/gone.wav", wav(10))
-        listFolder("/music")
+        drive.listFolder("/music")
         gone.delete()
         val player = open("/music", "/music/gone.wav")
         val viewModel = ViewModelProvider(player)[AudioPlayerViewModel::class.java]
@@ -97,7 +92,7 @@ class AudioPlayerTest {
     @Test
     fun positionIsRecordedAndPlayResumesThere() {
         drive.file("music/song.wav", wav(60))
-        listFolder("/music")
+        drive.listFolder("/music")
         val first = open("/music", "/music/song.wav")
         val viewModel = ViewModelProvider(first)[AudioPlayerViewModel::class.java]
         waitFor { viewModel.vastView?.isPlaying == true }
@@ -124,17 +119,8 @@ class AudioPlayerTest {
 
     /** Lists the folder into the app's file provider and opens the file as the folder list does. */
     private fun openFromFolder(dir: String, path: String): AudioPlayerActivity {
-        listFolder(dir)
+        drive.listFolder(dir)
         return open(dir, path)
-    }
-
-    private fun listFolder(dir: String) {
-        val bduss = AccountUtils.getInstance().bduss
-        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
-            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
-        @Suppress("UNCHECKED_CAST")
-        CloudFileApi(bduss, AccountUtils.getInstance().uid)
-            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
     }
 
     private fun open(dir: String, path: String): AudioPlayerActivity {
@@ -151,14 +137,7 @@ class AudioPlayerTest {
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = localserver.waitFor(15_000, state, condition)
 
     /** A silent PCM WAV of the given length (8 kHz mono 8 bit), whose header gives the duration. */
     private fun wav(seconds: Int): ByteArray {

@@ -4,21 +4,16 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.library.NativeKernel
 import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.cloudfile.io.CloudFileApi
-import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.dynamic.DynamicPluginStarter
 import com.baidu.netdisk.home.HomeActivity
-import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
-import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.p2p.config.P2pConfig
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
@@ -31,7 +26,6 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.MessageDigest
-import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import localserver.LocalServerTest
@@ -116,29 +110,15 @@ class P2pFallbackTest {
     }
 
     private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
-        val bduss = AccountUtils.getInstance().bduss
-        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
-            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
-        @Suppress("UNCHECKED_CAST")
-        CloudFileApi(bduss, AccountUtils.getInstance().uid)
-            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoPlayerActivity.launch(caller, NetdiskVideoSource(
-            CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss),
-            CloudFileContract.Query.imageQueryColumns, null, null, "file_name", path))
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        drive.listFolder(dir)
+        return drive.openVideo(dir, path, sortOrder = "file_name")
     }
 
     private fun openAudio(dir: String, path: String): AudioPlayerActivity {
-        val bduss = AccountUtils.getInstance().bduss
-        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
-            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
-        @Suppress("UNCHECKED_CAST")
-        CloudFileApi(bduss, AccountUtils.getInstance().uid)
-            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
+        drive.listFolder(dir)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AudioPlayerActivity.launch(caller, NetdiskAudioSource(
-            CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss), null, null, null, "file_name", path))
+        AudioPlayerActivity.launch(caller, NetdiskAudioSource(CloudFileContract.Files.getDirectoryImageUnionUri(
+            "$dir/", AccountUtils.getInstance().bduss), null, null, null, "file_name", path))
         return Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
     }
 
@@ -177,12 +157,5 @@ class P2pFallbackTest {
         return out.toByteArray()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = localserver.waitFor(20_000, condition = condition)
 }

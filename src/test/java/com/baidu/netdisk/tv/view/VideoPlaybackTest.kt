@@ -1,36 +1,24 @@
 package com.baidu.netdisk.tv.view
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.cloudfile.io.CloudFileApi
-import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
-import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
-import com.baidu.netdisk.network.parser.IApiResultParseable
-import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import localserver.LocalServerTest
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 
 /**
  * A served video opened from its folder plays in the player screen: its title shows, OK pauses and
@@ -81,18 +69,8 @@ class VideoPlaybackTest {
 
     /** Lists the folder into the app's file provider and opens the file as the folder list does. */
     private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
-        val bduss = AccountUtils.getInstance().bduss
-        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
-            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
-        @Suppress("UNCHECKED_CAST")
-        CloudFileApi(bduss, AccountUtils.getInstance().uid)
-            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoPlayerActivity.launch(caller, NetdiskVideoSource(
-            CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss),
-            CloudFileContract.Query.imageQueryColumns, null, null, "file_name", path))
-        val intent = shadowOf(caller).nextStartedActivity
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        drive.listFolder(dir)
+        return drive.openVideo(dir, path, sortOrder = "file_name")
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -106,12 +84,5 @@ class VideoPlaybackTest {
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = localserver.waitFor(20_000, state, condition)
 }

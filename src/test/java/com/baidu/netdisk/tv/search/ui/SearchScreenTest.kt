@@ -14,8 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import java.time.Duration
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,17 +32,6 @@ class SearchScreenTest {
 
     @get:Rule
     val drive = ServedDrive()
-
-    // the home's long connection goes to a closed local port, never to the code's host
-    @Before
-    fun localSocket() {
-        System.setProperty("netdisk.socket", "127.0.0.1:1")
-    }
-
-    @After
-    fun clearSocket() {
-        System.clearProperty("netdisk.socket")
-    }
 
     private fun idleUntil(check: () -> Boolean) {
         for (i in 0 until 200) {

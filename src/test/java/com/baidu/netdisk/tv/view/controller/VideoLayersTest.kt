@@ -1,19 +1,10 @@
 package com.baidu.netdisk.tv.view.controller
 
-import android.app.Activity
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.base.utils.FileType
-import com.baidu.netdisk.cloudfile.io.CloudFileApi
-import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
-import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
-import com.baidu.netdisk.network.parser.IApiResultParseable
-import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
-import com.baidu.netdisk.tv.core.model.SourceUtils
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
@@ -26,11 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The player's layers over a served video: title and duration show; Back hides the title and control
@@ -98,19 +86,9 @@ class VideoLayersTest {
 
     /** Lists the folder into the app's file provider and opens the file as the folder list does. */
     private fun openFromFolder(dir: String, path: String, afterListing: () -> Unit = {}): VideoPlayerActivity {
-        val bduss = AccountUtils.getInstance().bduss
-        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
-            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
-        @Suppress("UNCHECKED_CAST")
-        CloudFileApi(bduss, AccountUtils.getInstance().uid)
-            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
+        drive.listFolder(dir)
         afterListing()
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoPlayerActivity.launch(caller, NetdiskVideoSource(
-            CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss), CloudFileContract.Query.imageQueryColumns,
-            FileType.getFileSelection("server_path", FileType.VIDEO_SUFFIX), null, SourceUtils.getDefaultSortOrder(), path))
-        val intent = shadowOf(caller).nextStartedActivity
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        return drive.openVideo(dir, path, FileType.getFileSelection("server_path", FileType.VIDEO_SUFFIX))
     }
 
     private fun press(player: VideoPlayerActivity, key: Int) {
@@ -118,12 +96,5 @@ class VideoLayersTest {
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = localserver.waitFor(15_000, state, condition)
 }

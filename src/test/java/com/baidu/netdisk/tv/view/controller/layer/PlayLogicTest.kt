@@ -1,6 +1,5 @@
 package com.baidu.netdisk.tv.view.controller.layer
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -8,15 +7,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.baidu.netdisk.account.AccountUtils
-import com.baidu.netdisk.cloudfile.io.CloudFileApi
-import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
-import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
-import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.tv.core.common.constant.SpeedUpRate
 import com.baidu.netdisk.tv.core.common.constant.VideoPlayResolution
-import com.baidu.netdisk.tv.core.model.NetdiskVideoSource
-import com.baidu.netdisk.tv.core.model.SourceUtils
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import localserver.LocalServerTest
@@ -26,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -99,18 +90,8 @@ class PlayLogicTest {
 
     /** Lists the folder into the app's file provider and opens the video as the folder list does. */
     private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
-        val bduss = AccountUtils.getInstance().bduss
-        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
-            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
-        @Suppress("UNCHECKED_CAST")
-        CloudFileApi(bduss, AccountUtils.getInstance().uid)
-            .getDirectoryCount(dir, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoPlayerActivity.launch(caller, NetdiskVideoSource(
-            CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", bduss), CloudFileContract.Query.imageQueryColumns,
-            null, null, SourceUtils.getDefaultSortOrder(), path))
-        val intent = shadowOf(caller).nextStartedActivity
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        drive.listFolder(dir)
+        return drive.openVideo(dir, path)
     }
 
     private fun press(player: VideoPlayerActivity, key: Int) {
@@ -119,12 +100,5 @@ class PlayLogicTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = localserver.waitFor(20_000, state, condition)
 }
