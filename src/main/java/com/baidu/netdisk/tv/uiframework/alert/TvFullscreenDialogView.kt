@@ -35,6 +35,9 @@ class TvFullscreenDialogView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.tv_fullscreen_dialog_view, this, true)
+        // Full screen where it is added without layout params (a folder's empty state), so the card
+        // sits in the middle.
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         iconView = findViewById<ImageView>(R.id.fullscreen_dialog_icon)!!
         titleView = findViewById<TextView>(R.id.fullscreen_dialog_title)!!
         subtitleView = findViewById<TextView>(R.id.fullscreen_dialog_subtitle)!!

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
-import com.baidu.netdisk.tv.uiframework.UiScale
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.tv.view.controller.base.BaseLogicLayer
@@ -31,7 +30,7 @@ class VideoErrorHandleLayer(context: Context) : BaseLogicLayer(context) {
         text.id = R.id.video_error_text
         text.visibility = View.GONE
         text.setTextColor(Color.WHITE)
-        text.textSize = UiScale.scaleDesignWidth(20).toFloat()
+        text.textSize = 24f
         rootLayout.addView(text, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
         ))

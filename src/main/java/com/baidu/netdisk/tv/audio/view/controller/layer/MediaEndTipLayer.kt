@@ -30,7 +30,7 @@ class MediaEndTipLayer(context: Context) : BaseLogicLayer(context) {
         val text = TextView(context)
         text.visibility = View.GONE
         text.setTextColor(android.graphics.Color.WHITE)
-        text.textSize = UiScale.scaleDesignWidth(20).toFloat()
+        text.textSize = 24f
         rootLayout.addView(text, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
         ).apply { setMargins(UiScale.scaleDesignWidth(48), UiScale.scaleDesignHeight(72), UiScale.scaleDesignWidth(48), 0) })
