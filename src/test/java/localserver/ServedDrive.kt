@@ -86,3 +86,14 @@ fun waitFor(timeoutMs: Long, state: () -> String = { "" }, condition: () -> Bool
         Thread.sleep(20)
     }
 }
+
+/** Writes an MP4 of [seconds] length at [f]: ftyp, mdat, then moov with the movie header and a track header. */
+fun writeMp4(f: File, seconds: Int, width: Int, height: Int) {
+    fun box(type: String, payload: ByteArray): ByteArray = java.nio.ByteBuffer.allocate(8 + payload.size)
+        .putInt(8 + payload.size).put(type.toByteArray(Charsets.US_ASCII)).put(payload).array()
+    val mvhd = java.nio.ByteBuffer.allocate(100).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).array()
+    val tkhd = java.nio.ByteBuffer.allocate(84).putInt(0).position(76)
+        .putInt(width shl 16).putInt(height shl 16).array()
+    f.writeBytes(box("ftyp", "isom0200".toByteArray(Charsets.US_ASCII)) + box("mdat", ByteArray(64 * 1024)) +
+        box("moov", box("mvhd", mvhd) + box("trak", box("tkhd", tkhd))))
+}

@@ -24,10 +24,6 @@ public final class SapiAccountManager {
         this.accountService = new SapiAccountService(this);
     }
 
-    public synchronized SapiConfiguration getConfiguration() {
-        return configuration;
-    }
-
     public synchronized SapiAccountService getAccountService() {
         if (accountService == null) {
             accountService = new SapiAccountService(this);

@@ -21,8 +21,4 @@ public final class LogUtil {
     public void setSysoLog(boolean sysoLog) {
         this.sysoLog = sysoLog;
     }
-
-    public boolean isSysoLog() {
-        return sysoLog;
-    }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the TV-channel billing SDK (com.xiaomi.mitv.client.MitvClient): hands out a short
-// key for an order (as the SDK's JSON reply) and answers every pay-result query "unpaid". Only a
-// test's own call to setPayResultForTest may make it answer otherwise.
+// key for an order (as the SDK's JSON reply) and answers every pay-result query "unpaid".
 package com.xiaomi.mitv.client;
 
 import android.content.Context;
@@ -17,7 +16,6 @@ public final class MitvClient {
     public static final int RESULT_UNPAID = 0;
 
     private static Context sContext;
-    private static volatile int sPayResult = RESULT_UNPAID;
 
     private MitvClient() {
     }
@@ -44,21 +42,16 @@ public final class MitvClient {
         }
     }
 
-    /** Returns {"status":0,"msg":"","data":{"result":R}}; R is unpaid unless a test set it. */
+    /** Returns {"status":0,"msg":"","data":{"result":0}}: unpaid. */
     public static String queryPayResult(int type, String shortKey, boolean debug) {
         try {
             JSONObject reply = new JSONObject();
             reply.put("status", 0);
             reply.put("msg", "");
-            reply.put("data", new JSONObject().put("result", sPayResult));
+            reply.put("data", new JSONObject().put("result", RESULT_UNPAID));
             return reply.toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** For tests only: the pay-result code the next queries answer. */
-    public static void setPayResultForTest(int result) {
-        sPayResult = result;
     }
 }

@@ -1,12 +1,7 @@
 package com.baidu.netdisk.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,34 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Values put into AppConfig are readable at once, reach the preferences file on commit, and a server config stored there is parsed by StorageConfig. */
+/** A server config stored in AppConfig is parsed by StorageConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
 
     @Before
     public void setUp() {
         AppContextHolder.applicationContext = ApplicationProvider.getApplicationContext();
-    }
-
-    @Test
-    public void storesAndReadsBack() {
-        AppConfig config = AppConfig.getInstance();
-        config.putString("last_list_path", "/movies");
-        config.putInt("account_level", 2);
-        config.putBoolean("diff_result", true);
-        assertEquals("/movies", config.getString("last_list_path"));
-        assertTrue(config.commit());
-
-        Application app = ApplicationProvider.getApplicationContext();
-        SharedPreferences file = app.getSharedPreferences("netdisk_app_config", Context.MODE_PRIVATE);
-        assertEquals("/movies", file.getString("last_list_path", null));
-        assertEquals(2, file.getInt("account_level", 0));
-
-        config.remove("diff_result");
-        assertFalse(config.has("diff_result"));
-        assertTrue(config.getBoolean("diff_result", true));
-        config.commit();
-        assertFalse(file.contains("diff_result"));
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.videotest.view.VideoTestActivity
-import localserver.LocalServerTest
+import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +42,7 @@ class VideoSelfTestTest {
     fun stepsPlayAskAndFinish() {
         // the test videos, served where the steps' addresses point (the stand-in can't read an MP4's length by URL)
         for (name in listOf("720_265", "1080_265", "4k_265")) {
-            LocalServerTest.writeMp4(File(drive.drive, ".assets/samples").apply { mkdirs() }.resolve("$name.mp4"), 30, 1280, 720)
+            writeMp4(File(drive.drive, ".assets/samples").apply { mkdirs() }.resolve("$name.mp4"), 30, 1280, 720)
         }
         System.setProperty("vast.standin.durationMs", "30000")
         val activity = Robolectric.buildActivity(VideoTestActivity::class.java).setup().get()

@@ -28,7 +28,7 @@ import java.nio.ByteOrder
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import localserver.LocalServerTest
+import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -61,7 +61,7 @@ class P2pFallbackTest {
 
     @Test
     fun welcomeStartsP2pAndPlaybackFallsBackToServer() {
-        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("clip.mp4"), 30, 640, 360)
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("clip.mp4"), 30, 640, 360)
         ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
 
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()

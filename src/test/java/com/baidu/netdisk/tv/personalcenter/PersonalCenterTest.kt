@@ -81,10 +81,16 @@ class PersonalCenterTest {
         idleUntil { shadowOf(center).peekNextStartedActivity() != null }
         assertEquals(CashierActivity::class.java.name, shadowOf(center).nextStartedActivity.component!!.className)
 
-        // the privacy entry moves the page's navigation to the privacy page
+        // the privacy entry moves the page's navigation to the privacy page, whose tab shows the text
+        // that the served protocol config points at
+        drive.file(".config/netdisk_wangpan_protocol.json", ("{\"cfg_list\":[{\"node_key\":\"privacy_policy_tv\"," +
+            "\"url\":\"${drive.server.baseUrl()}/protocol/privacy.json\"}]}").toByteArray())
+        drive.file(".assets/protocol/privacy.json", "[{\"type\":\"title\",\"content\":\"隐私政策\"}]".toByteArray())
         center.findViewById<View>(R.id.privacy).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.privacyFragment, center.findNavController(R.id.nav_controller).currentDestination!!.id)
+        center.findViewById<View>(R.id.privacy_protocal).requestFocus()
+        idleUntil { center.findViewById<TextView>(R.id.protocol_text).text.toString().contains("隐私政策") }
 
         // the standalone privacy route
         PersonalCenterContext.pageStandaloneprivacy(home)

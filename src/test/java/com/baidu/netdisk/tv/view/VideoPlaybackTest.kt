@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
-import localserver.LocalServerTest
+import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -35,7 +35,7 @@ class VideoPlaybackTest {
 
     @Test
     fun playsServedVideoPausesResumesAndResumesWhereLeft() {
-        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("holiday.mp4"), 120, 1280, 720)
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("holiday.mp4"), 120, 1280, 720)
         // a device has its network state as a sticky broadcast; the player's network layer reads it
         ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val player = openFromFolder("/movies", "/movies/holiday.mp4")

@@ -9,7 +9,7 @@ import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
-import localserver.LocalServerTest
+import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +36,7 @@ class VideoLayersTest {
 
     @Test
     fun layersShowTitleAndTimeHideOnBackAndTheSettingTabsOpenAndClose() {
-        LocalServerTest.writeMp4(drive.file("movies/trip.mp4"), 120, 1280, 720)
+        writeMp4(drive.file("movies/trip.mp4"), 120, 1280, 720)
         val player = openFromFolder("/movies", "/movies/trip.mp4")
         val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
         val panel = ViewModelProvider(player)[VideoSettingPanelViewModel::class.java]
@@ -72,7 +72,7 @@ class VideoLayersTest {
     @Test
     fun aVideoTheServerNoLongerHasShowsTheAppsError() {
         val file = drive.file("movies/gone.mp4")
-        LocalServerTest.writeMp4(file, 60, 1280, 720)
+        writeMp4(file, 60, 1280, 720)
         val player = openFromFolder("/movies", "/movies/gone.mp4") { file.delete() }
         val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
         val error = player.findViewById<TextView>(R.id.video_error_text)

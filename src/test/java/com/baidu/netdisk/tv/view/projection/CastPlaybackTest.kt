@@ -15,7 +15,7 @@ import com.baidu.netdisk.socket.SocketServerAddress
 import com.baidu.netdisk.socket.connection.SocketConnectionManager
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
-import localserver.LocalServerTest
+import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,7 +86,7 @@ class CastPlaybackTest {
 
     @Test
     fun castVideoPlaysOnTheTvAndStopsWithThePhone() {
-        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 90, 1280, 720)
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 90, 1280, 720)
         connectHome()
 
         phoneCasts("S", "/movies/trip.mp4")
@@ -106,8 +106,8 @@ class CastPlaybackTest {
     @Test
     fun secondPhonesCastPausesThePlayingVideoUntilAnswered() {
         val movies = File(drive.drive, "movies").apply { mkdirs() }
-        LocalServerTest.writeMp4(movies.resolve("a.mp4"), 90, 1280, 720)
-        LocalServerTest.writeMp4(movies.resolve("b.mp4"), 60, 1280, 720)
+        writeMp4(movies.resolve("a.mp4"), 90, 1280, 720)
+        writeMp4(movies.resolve("b.mp4"), 60, 1280, 720)
         connectHome()
 
         phoneCasts("P1", "/movies/a.mp4")

@@ -11,7 +11,7 @@ import com.baidu.netdisk.tv.core.common.constant.SpeedUpRate
 import com.baidu.netdisk.tv.core.common.constant.VideoPlayResolution
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
-import localserver.LocalServerTest
+import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +40,7 @@ class PlayLogicTest {
 
     @Test
     fun rightAndLeftKeysStepTheSeekAndBackLandsThere() {
-        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
         ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val player = openFromFolder("/movies", "/movies/trip.mp4")
         val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
@@ -64,7 +64,7 @@ class PlayLogicTest {
 
     @Test
     fun clarityAndSpeedChosenWhilePlayingReachThePlayer() {
-        LocalServerTest.writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
         ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val player = openFromFolder("/movies", "/movies/trip.mp4")
         val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
