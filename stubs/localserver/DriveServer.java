@@ -100,10 +100,6 @@ public final class DriveServer implements AutoCloseable {
             }
             return bduss == null ? "" : Drive.hex(Drive.digest(bduss.getBytes(StandardCharsets.UTF_8))).substring(0, 16);
         }
-
-        String bodyText() {
-            return body == null ? "" : new String(body, StandardCharsets.UTF_8);
-        }
     }
 
     /** An answer. */

@@ -17,10 +17,6 @@ public final class ServiceManager {
     private ServiceManager() {
     }
 
-    public static <T> void registerService(ServiceReference reference, T service) {
-        SERVICES.put(reference, service);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> T getService(ServiceReference reference) {
         return (T) SERVICES.get(reference);
