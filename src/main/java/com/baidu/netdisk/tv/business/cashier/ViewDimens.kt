@@ -21,7 +21,8 @@ object ViewDimens {
 
     fun setBoxSizeDp(view: View, width: Int, height: Int) = view.setSizeIfSet(width, height)
 
-    fun setWidthDp(view: View, width: Int) = view.setSizeIfSet(width = width)
+    /** CashierActivity hands this the layout's heights (56, 352, 132, 72): it sets the height. */
+    fun setWidthDp(view: View, height: Int) = view.setSizeIfSet(height = height)
 
     fun setSpacingDp(view: View, width: Int = -1, height: Int = -1) = view.setSizeIfSet(width, height)
 
