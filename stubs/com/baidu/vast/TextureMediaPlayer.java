@@ -3,7 +3,10 @@
 // worker thread -- from an HLS playlist's segment lengths, else from the platform's metadata
 // reader, else from the Java system property "vast.standin.durationMs" -- and then reports
 // position, duration and states (prepared, playing, paused, seek complete, completion, error) to
-// the listeners on the main thread, as the player layers expect. Given the local P2P server's
+// the listeners on the main thread, as the player layers expect. An external subtitle
+// (changeSubtitle with EXTEND_SUBTITLE and the file's address) is fetched and read as SRT; the
+// text of the cue at the clock (moved by the subtitle offset) goes to the subtitle text listeners
+// as it changes, "" between cues and once subtitles are off. Given the local P2P server's
 // address (setP2pCommonParam), an http source is read through it. Settings that only tune the real
 // engine are taken and ignored.
 package com.baidu.vast;
@@ -35,11 +38,16 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TextureMediaPlayer implements IPlayer {
     /** This engine needs no native player library. */
@@ -50,6 +58,8 @@ public class TextureMediaPlayer implements IPlayer {
     private static final String TAG = "TextureMediaPlayer";
     private static final long TICK_MS = 200;
     private static final int MAX_PLAYLIST_BYTES = 4 * 1024 * 1024;
+    private static final Pattern SRT_TIMING = Pattern.compile(
+            "(\\d+):(\\d+):(\\d+)[,.](\\d+)\\s*-->\\s*(\\d+):(\\d+):(\\d+)[,.](\\d+)");
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_INITIALIZED = 1;
@@ -95,6 +105,10 @@ public class TextureMediaPlayer implements IPlayer {
     private String customHeaders;
     /** The P2P server's address: an http source is then fetched through it (same path and query). */
     private String p2pAddress;
+    /** The chosen subtitle's cues {start ms, end ms, text}; empty while subtitles are off. */
+    private List<Object[]> cues = Collections.emptyList();
+    private String shownText = "";
+    private int subtitleToken;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -102,6 +116,7 @@ public class TextureMediaPlayer implements IPlayer {
             if (state != STATE_STARTED) {
                 return;
             }
+            showSubtitle();
             long end = loopToMs > 0 ? Math.min(loopToMs, durationMs) : durationMs;
             if (currentPosition() >= end) {
                 onReachedEnd();
@@ -173,7 +188,7 @@ public class TextureMediaPlayer implements IPlayer {
                     }
                 }
                 if (paninsideSubtitle) {
-                    reportSubtitleChange(-1, "");
+                    reportSubtitleChange(0, -1, "");
                 }
                 if (autoPlay && state == STATE_PREPARED) {
                     start();
@@ -247,6 +262,9 @@ public class TextureMediaPlayer implements IPlayer {
         startPosMs = 0;
         loopsDone = 0;
         renderingStarted = false;
+        subtitleToken++;
+        cues = Collections.emptyList();
+        shownText = "";
     }
 
     @Override
@@ -290,6 +308,7 @@ public class TextureMediaPlayer implements IPlayer {
             state = STATE_PAUSED;
         }
         main.post(() -> {
+            showSubtitle();
             for (IPlayerListener l : listeners) {
                 if (l instanceof ISeekCompleteListener) {
                     ((ISeekCompleteListener) l).onSeekComplete(this);
@@ -848,16 +867,77 @@ public class TextureMediaPlayer implements IPlayer {
     @Override public void setAudioEffectParam(AudioEffect effect, boolean enable) { }
     @Override public void setCLutInfo(boolean open, String lutPath, String lutVintage) { }
     @Override public void setLutInfo(boolean open, int width, int height, byte[] base) { }
-    /** No subtitle is drawn here; the change of track is reported as done (state 0). */
+    /**
+     * An external subtitle (subtitleExt: its address) is fetched and its cues shown from then on; the
+     * change is reported done (state 0) once cues are read, else failed (-1). No stream has inner tracks here.
+     */
     @Override public void changeSubtitle(int subtitleMode, String subtitleExt) {
-        reportSubtitleChange(subtitleMode, subtitleExt);
+        final int token = ++subtitleToken;
+        new Thread(() -> {
+            List<Object[]> read = subtitleMode == EXTEND_SUBTITLE ? readSrt(subtitleExt) : Collections.emptyList();
+            main.post(() -> {
+                if (token == subtitleToken) {
+                    cues = read;
+                    showSubtitle();
+                    reportSubtitleChange(read.isEmpty() ? -1 : 0, subtitleMode, subtitleExt);
+                }
+            });
+        }, "vast-subtitle").start();
     }
 
-    private void reportSubtitleChange(final int track, final String name) {
+    /** The cues of the SRT file at url: blocks of a number, a "start --> end" line and the text lines. */
+    private List<Object[]> readSrt(String url) {
+        List<Object[]> read = new ArrayList<>();
+        try (InputStream in = new URL(url).openStream()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\uFEFF", "").replace("\r", "");
+            for (String block : text.split("\n\\s*\n")) {
+                String[] lines = block.trim().split("\n");
+                for (int i = 0; i < lines.length; i++) {
+                    Matcher m = SRT_TIMING.matcher(lines[i]);
+                    if (m.find()) {
+                        read.add(new Object[] {srtMs(m, 1), srtMs(m, 5),
+                                String.join("\n", Arrays.copyOfRange(lines, i + 1, lines.length))});
+                        break;
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            VastLog.w(TAG, "cannot read the subtitle " + url + ": " + e);
+        }
+        return read;
+    }
+
+    private static long srtMs(Matcher m, int group) {
+        return ((Long.parseLong(m.group(group)) * 60 + Long.parseLong(m.group(group + 1))) * 60
+                + Long.parseLong(m.group(group + 2))) * 1000 + Long.parseLong(m.group(group + 3));
+    }
+
+    /** Hands the subtitle text listeners the text at the clock when it changes (no error: 0, the position). */
+    private void showSubtitle() {
+        long at = currentPosition() - subtitleOffset;
+        String text = "";
+        for (Object[] cue : cues) {
+            if (at >= (long) cue[0] && at < (long) cue[1]) {
+                text = (String) cue[2];
+                break;
+            }
+        }
+        if (text.equals(shownText)) {
+            return;
+        }
+        shownText = text;
+        for (IPlayerListener l : listeners) {
+            if (l instanceof ISubtitleTextListener) {
+                ((ISubtitleTextListener) l).onSubtitleText(this, text, 0, (int) at);
+            }
+        }
+    }
+
+    private void reportSubtitleChange(final int result, final int track, final String name) {
         main.post(() -> {
             for (IPlayerListener l : listeners) {
                 if (l instanceof IChangeSubtitleListener) {
-                    ((IChangeSubtitleListener) l).onChangeSubtitle(this, 0, track, name);
+                    ((IChangeSubtitleListener) l).onChangeSubtitle(this, result, track, name);
                 }
             }
         });
@@ -884,7 +964,12 @@ public class TextureMediaPlayer implements IPlayer {
     @Override public void setSuperLimitVideoFileDuration(int min, int max) { }
     @Override public void setTargetInfo(ISettingConstant.ResolutionType resolutionType, String targetStream) { }
     @Override public void disableSubtitle() {
-        reportSubtitleChange(-1, "");
+        subtitleToken++;
+        main.post(() -> {
+            cues = Collections.emptyList();
+            showSubtitle();
+        });
+        reportSubtitleChange(0, -1, "");
     }
     @Override public void setUpdateM3u8Listener(IUpdateM3u8Listener m3u8Listener) { }
     @Override public void setUpdateSdataListener(IUpdateSdataListener sdataListener) { }

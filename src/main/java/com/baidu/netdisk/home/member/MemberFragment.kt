@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieDrawable
 import com.baidu.netdisk.account.AccountLiveData
 import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.base.network.ServerAddress
 import com.baidu.netdisk.home.R
 import com.baidu.netdisk.kernel.architecture.ui.BaseFragment
 import com.baidu.netdisk.tv.privilege.model.MemberCardData
@@ -135,7 +136,7 @@ class MemberFragment : BaseFragment() {
         // shown.
         if (svipIcon.isNotBlank()) {
             badge.visibility = View.VISIBLE
-            ImageLoader.with(this).load(svipIcon).into(badge)
+            ImageLoader.with(this).load(ServerAddress.apply(svipIcon)).into(badge)
         } else {
             badge.visibility = View.GONE
             ImageLoader.with(this).clear(badge)
@@ -234,7 +235,7 @@ class MemberFragment : BaseFragment() {
                     )
                 }
                 privilegeGrid.addView(cell)
-                ImageLoader.with(this).load(privilege.icon).into(icon)
+                ImageLoader.with(this).load(ServerAddress.apply(privilege.icon)).into(icon)
             }
         // Sized right away because the layout listener fires only when the grid bounds change, and
         // new children alone may not change them.
@@ -262,8 +263,8 @@ class MemberFragment : BaseFragment() {
                 featureGrid.addView(feature)
                 feature.bindMedia(
                     ImageLoader.with(this),
-                    gif.privilegeStatic.orEmpty(),
-                    gif.privilegeGif?.takeIf { it.isNotBlank() }
+                    ServerAddress.apply(gif.privilegeStatic.orEmpty()),
+                    ServerAddress.apply(gif.privilegeGif?.takeIf { it.isNotBlank() })
                 )
                 // Playback starts only when the page is both resumed and visible. The same rule is
                 // applied in updateFeaturePlayback.

@@ -336,6 +336,11 @@ class SubTitleSettingPannel constructor(
                     }
                 }
             }
+            // Entered from the tabs (Up), the panel itself takes the focus: it goes on to the
+            // panel's own focus view, so the entries can be chosen again.
+            if (isFocused) {
+                post { defaultFocousView?.requestFocus() }
+            }
         }
     }
 

@@ -1,26 +1,23 @@
 package com.baidu.netdisk.tv.image
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.tv.image.view.ImageBrowserActivity
 import com.baidu.netdisk.tv.image.viewmodel.ImageBrowserViewModel
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
-import com.google.gson.JsonParser
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,12 +32,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
-import java.net.URL
+import kotlin.random.Random
 
 /**
- * Opens a served folder's image as the folder list does (the image browser service), sees it
- * large and the folder's thumbnails below, moves right to the next one, and sees the failure
- * state for an image the server refuses.
+ * Opens a served folder's image as the folder list does (the image browser service over the listed
+ * folder), sees it large and the folder's thumbnails below, moves right to the next one, and sees
+ * the failure state for a file whose bytes are no image.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,24 +45,25 @@ import java.net.URL
 class ImageBrowserTest {
 
     @get:Rule
-    val drive = ServedDrive(login = false)
+    val drive = ServedDrive()
 
     @Before
     fun setUp() {
         val photos = File(drive.drive, "photos").apply { mkdirs() }
-        listOf("a.png" to Color.RED, "b.png" to Color.GREEN, "c.png" to Color.BLUE).forEach { (name, color) ->
+        listOf("a.png" to Color.RED, "b.png" to Color.GREEN).forEach { (name, color) ->
             val bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
             FileOutputStream(File(photos, name)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        Robolectric.buildContentProvider(FolderProvider::class.java).create(AUTHORITY)
+        drive.file("photos/c.png", Random(7).nextBytes(2000))
+        drive.listFolder("/photos")
     }
 
     @Test
-    fun opensServedImageMovesRightAndShowsRefusedAsFailure() {
+    fun opensServedImageMovesRightAndShowsABrokenOneAsFailure() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val service = ServiceRegistry.getServices()["image_browser"] as IImageBrowserService
-        service.openImageBrowser(caller, Uri.parse("content://$AUTHORITY/photos"), null,
-            "file_category = 3", null, null, "/photos/b.png", 0)
+        service.openImageBrowser(caller, CloudFileContract.Files.getDirectoryImageUnionUri("/photos/", AccountUtils.getInstance().bduss),
+            CloudFileContract.Query.imageQueryColumns.toList(), "file_category = 3", null, "file_name", "/photos/b.png", 0)
         val intent = shadowOf(caller).nextStartedActivityForResult.intent
         val browser = Robolectric.buildActivity(ImageBrowserActivity::class.java, intent).setup().get()
         val viewModel = ViewModelProvider(browser)[ImageBrowserViewModel::class.java]
@@ -85,14 +83,14 @@ class ImageBrowserTest {
         waitFor { list.adapter?.itemCount == 3 && list.childCount > 0 &&
             (list.getChildAt(0).findViewById<ImageView>(R.id.image).drawable.isBitmap()) }
 
-        // right moves to the next image of the folder; the server refuses it
-        File(drive.drive, "photos/c.png").delete()
+        // right moves to the next image of the folder, whose bytes are no image
         browser.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         browser.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT))
         waitFor { viewModel.isImageError().value == true }
         assertEquals("/photos/c.png", viewModel.currentFile.value?.path)
         assertEquals(2, viewModel.currentIndex.value)
         assertEquals(View.VISIBLE, browser.findViewById<View>(R.id.error_layout).visibility)
+        assertEquals(browser.getString(R.string.image_load_failed), browser.findViewById<TextView>(R.id.error_info).text.toString())
     }
 
     private fun ImageView.bitmapColor(): Int? =
@@ -109,32 +107,5 @@ class ImageBrowserTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    /** The served folder's listing (/api/list) as the cloud file columns the browser reads. */
-    class FolderProvider : ContentProvider() {
-        override fun onCreate() = true
-
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?,
-                           selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
-            val base = System.getProperty("netdisk.server")
-            val json = URL("$base/api/list?dir=/${uri.lastPathSegment}&order=name").readText()
-            val cursor = MatrixCursor(arrayOf("_id", "server_path", "file_name", "isdir", "file_md5", "file_category"))
-            JsonParser.parseString(json).asJsonObject.getAsJsonArray("list").forEach {
-                val o = it.asJsonObject
-                cursor.addRow(arrayOf(o["fs_id"].asLong, o["path"].asString, o["server_filename"].asString,
-                    o["isdir"].asInt, o["md5"]?.asString, o["category"].asInt))
-            }
-            return cursor
-        }
-
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
-    }
-
-    companion object {
-        const val AUTHORITY = "com.baidu.netdisk.test.servedfolder"
     }
 }

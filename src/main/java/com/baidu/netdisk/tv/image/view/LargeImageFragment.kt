@@ -294,6 +294,12 @@ class LargeImageFragment : Fragment(), IKeyListener {
                     viewModel.isImageError().value = false
                 },
                 loadFailed = {
+                    // The no-file branch above (run at the start too, before the folder's rows
+                    // load) leaves its text in the shared error layout: the failure sets its own.
+                    binding.errorLayout?.apply {
+                        findViewById<TextView>(R.id.error_info).text = getText(R.string.image_load_failed)
+                        findViewById<TextView>(R.id.retry_info).visibility = View.VISIBLE
+                    }
                     viewModel.isLoadingImage().value = false
                     viewModel.isImageError().value = true
                 }
