@@ -11,8 +11,8 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
-import localserver.LocalServerTest
 import localserver.ServedDrive
+import localserver.writeMp4
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -40,7 +40,7 @@ class SubtitleTest {
     @Test
     fun aChosenSrtShowsItsLineAtItsTimeAndGoesWhenSwitchedOff() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-        LocalServerTest.writeMp4(drive.file("movies/clip.mp4"), 120, 1280, 720)
+        writeMp4(drive.file("movies/clip.mp4"), 120, 1280, 720)
         drive.file("movies/clip.srt", "1\n00:00:20,000 --> 00:01:00,000\nHello from clip.srt\n".toByteArray())
         drive.listFolder("/movies")
         val player = drive.openVideo("/movies", "/movies/clip.mp4")
