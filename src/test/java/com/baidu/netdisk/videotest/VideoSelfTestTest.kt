@@ -56,7 +56,7 @@ class VideoSelfTestTest {
             shown.add(status.text.toString())
             answer("\u753b\u9762\u662f\u5426\u9ed1\u5c4f\uff1f", R.id.button_right)   // no black screen
             answer("\u64ad\u653e\u662f\u5426\u4e00\u76f4\u5728\u7f13\u51b2\uff1f", R.id.button_right) // no endless buffering
-            answer("\u64ad\u653e\u662f\u5426\u6d41\u7545\uff1f", R.id.button_right)   // smooth
+            answer("\u64ad\u653e\u662f\u5426\u5361\u987f\uff1f", R.id.button_right)   // no stutter
         }
         assertEquals(listOf("720P\u64ad\u653e", "1080P\u64ad\u653e", "\u539f\u753b\u64ad\u653e", "2\u500d\u901f\u64ad\u653e"), shown)
     }
