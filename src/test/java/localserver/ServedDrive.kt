@@ -21,6 +21,7 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -55,8 +56,12 @@ class ServedDrive(private val uid: String = "7", private val login: Boolean = tr
         VideoPlayerActivity.launch(caller, NetdiskVideoSource(
             CloudFileContract.Files.getDirectoryImageUnionUri("$dir/", AccountUtils.getInstance().bduss),
             CloudFileContract.Query.imageQueryColumns, selection, null, sortOrder, path))
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+            .also { players.add(it) }.get()
     }
+
+    /** The players [openVideo] opened: destroyed after the test, so that no later test finds one live. */
+    private val players = ArrayList<ActivityController<VideoPlayerActivity>>()
 
     override fun apply(base: Statement, description: Description): Statement =
         tmp.apply(super.apply(base, description), description)
@@ -70,6 +75,7 @@ class ServedDrive(private val uid: String = "7", private val login: Boolean = tr
     }
 
     override fun after() {
+        players.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
         System.clearProperty(ServerAddress.PROPERTY)
         System.clearProperty(SocketServerAddress.PROPERTY)
