@@ -7,18 +7,22 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.ContentObserver;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -43,6 +47,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,15 +55,15 @@ import java.util.Objects;
 
 /**
  * Start of the app in its host: Robolectric creates the Application named in the manifest, this
- * launches the launcher activity (or -Dstart.intent=activity class), follows the activities it
- * hands on to and the services it starts, prints the texts on screen and writes a screenshot
+ * launches the launcher activity (or -Dstart.intent=activity class), runs the activities and the
+ * services that it starts, as a device does, prints the texts on screen and writes a screenshot
  * (-Dstart.out, default target/app-start.png). -Dstart.drive=FOLDER serves that folder with the server replacement,
- * -Dstart.wait=MS lets the app run that long after each step, -Dstart.click=ID,ID,...
+ * -Dstart.wait=MS lets the app run that long after each step (ID@MS: that long after that one), -Dstart.click=ID,ID,...
  * clicks the views of those resource ids (or, for a name that is no id, of that text; a KEYCODE_ name
  * presses that key of the remote) in turn. Not a test: run it by name,
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppStart.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = AppStart.DeviceContentResolver.class)
 public class AppStart {
@@ -96,35 +101,42 @@ public class AppStart {
         }
     }
 
+    /**
+     * The host, with the device's settings in place before Robolectric creates the Application:
+     * -Dstart.drive starts the server replacement on that folder and points the app at it.
+     */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> test) throws Exception {
+            super(test);
+            String drive = System.getProperty("start.drive", "");
+            if (!drive.isEmpty()) {
+                // the server replacement, serving that folder as the drive, for this run
+                localserver.DriveServer server = localserver.DriveServer.start(new File(drive), 0);
+                System.setProperty("netdisk.server", server.baseUrl());
+                // and its long connection (casting pushes; -Dlocalserver.cast=PATH has a phone cast that file)
+                localserver.PushSocket socket = server.startSocket(0);
+                System.setProperty("netdisk.socket", socket.address());
+                System.setProperty("netdisk.socket.key", socket.publicKey());
+                System.out.println("[start] server: " + server.baseUrl() + " serving " + drive + ", long connection at " + socket.address());
+            }
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
         // the host runs the services the app binds (the P2P service), as a device does
         System.setProperty("robolectric.bindRealServices", "true");
-        String drive = System.getProperty("start.drive", "");
-        if (!drive.isEmpty()) {
-            // the server replacement, serving that folder as the drive, for this run
-            localserver.DriveServer server = localserver.DriveServer.start(new File(drive), 0);
-            System.setProperty("netdisk.server", server.baseUrl());
-            // and its long connection (casting pushes; -Dlocalserver.cast=PATH has a phone cast that file)
-            localserver.PushSocket socket = server.startSocket(0);
-            System.setProperty("netdisk.socket", socket.address());
-            System.setProperty("netdisk.socket.key", socket.publicKey());
-            System.out.println("[start] server: " + server.baseUrl() + " serving " + drive + ", long connection at " + socket.address());
-        }
+        // a device has its connectivity state, the sticky broadcast, before the app starts
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity activity = launch(app, startIntent(app));
         if (activity == null) {
+            System.out.println("[start] on screen: none");
             return;
         }
         System.out.println("[start] on screen: " + activity.getClass().getName());
         List<View> roots = rootViews();
-        // the activity's window at the bottom, its dialogs above it (a dialog shown from onCreate
-        // is added before the activity's own window)
-        View decor = activity.getWindow().getDecorView();
-        if (roots.remove(decor)) {
-            roots.add(0, decor);
-        }
         for (View root : roots) {
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
@@ -152,9 +164,9 @@ public class AppStart {
     }
 
     /**
-     * Launches the intent and follows every activity that the shown one starts (after -Dstart.wait
-     * ms of the app's time each), then clicks the views named by -Dstart.click in turn, following
-     * again after each.
+     * Launches the intent and lets the app run -Dstart.wait ms of its time, then clicks the views
+     * named by -Dstart.click in turn, letting it run as long after each (a step NAME@MS: MS instead).
+     * Returns the activity in front at the end (null when none is left).
      */
     public static Activity launch(Application app, Intent intent) throws Exception {
         if (intent == null) {
@@ -163,13 +175,17 @@ public class AppStart {
         }
         // a TV has no touch screen: windows take key focus, as on the device
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity activity = follow(app, null, intent);
+        // as the launcher starts it
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        waitApp(Long.getLong("start.wait", 0L));
         String clicks = System.getProperty("start.click", "");
-        for (String name : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+        for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            String name = step.split("@")[0];
+            long wait = step.contains("@") ? Long.parseLong(step.split("@")[1].trim()) : Long.getLong("start.wait", 0L);
             if (name.trim().startsWith("KEYCODE_")) {
                 View focused = press(KeyEvent.class.getField(name.trim()).getInt(null));
                 System.out.println("[start] key " + name.trim() + ", focus: " + describe(focused));
-                activity = follow(app, activity, null);
+                waitApp(wait);
                 continue;
             }
             // the view of that id in the front window: a dialog above the activity first
@@ -183,13 +199,13 @@ public class AppStart {
                     view = id != 0 ? roots.get(i).findViewById(id) : withText(roots.get(i), name.trim());
                 }
             }
-            System.out.println("[start] click " + name.trim() + (view == null ? ": not on screen" : ""));
-            if (view != null) {
+            System.out.println("[start] click " + name.trim() + (view == null ? ": not on screen" : view.isEnabled() ? "" : ": disabled"));
+            if (view != null && view.isEnabled()) {
                 view.performClick();
             }
-            activity = follow(app, activity, null);
+            waitApp(wait);
         }
-        return activity;
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     /**
@@ -233,7 +249,8 @@ public class AppStart {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        // not an input field showing that text
+        if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) {
             // the clickable view that holds the text (a key's text sits in the key's layout)
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
@@ -249,49 +266,87 @@ public class AppStart {
         return null;
     }
 
-    /** The controller of the activity in front, to end it when it finishes and hands on. */
-    private static ActivityController<? extends Activity> front;
-    /** Every activity launched, in turn (those not finished stay behind the front one). */
-    private static final List<Activity> launched = new ArrayList<>();
+    /** The activities launched and not finished, as the device's back stack: the front one last. */
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    private static Activity follow(Application app, Activity activity, Intent intent) throws Exception {
-        for (int i = 0; i < 8; i++) {
-            if (intent != null) {
-                System.out.println("[start] launching " + intent.getComponent().getClassName());
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-                if (front != null && front.get().isFinishing()) {
-                    // the screen that handed on goes away, with its windows
-                    front.pause().stop().destroy();
+    /**
+     * Opens each activity that the app started in front (the one behind pauses and stops), and ends
+     * those that finished, with their windows; when the front one finished, the one behind it comes
+     * back and resumes. Returns whether any opened or ended.
+     */
+    private static boolean runActivities() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = false;
+        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            System.out.println("[start] launching " + intent.getComponent().getClassName());
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> behind = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (behind != null) {
+                behind.pause();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (behind != null) {
+                // a stopped activity's window hides, as the device's activity thread does
+                behind.stop().get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+            }
+            changed = true;
+        }
+        ActivityController<? extends Activity> front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean back = front != null && front.get().isFinishing();
+        if (back) {
+            front.pause();
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            if (controller.get().isFinishing()) {
+                stack.remove(controller);
+                changed = true;
+                if (controller != front) {
+                    controller.destroy();
                 }
-                front = controller;
-                launched.add(controller.get());
-                activity = controller.get();
-            }
-            waitApp();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (intent == null || intent.getComponent() == null) {
-                break;
             }
         }
-        return activity;
+        if (back) {
+            if (!stack.isEmpty()) {
+                System.out.println("[start] back to " + stack.get(stack.size() - 1).get().getClass().getName());
+                stack.get(stack.size() - 1).restart().resume().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+            }
+            front.stop().destroy();
+        }
+        return changed;
     }
 
     /**
-     * Runs the app's main thread for -Dstart.wait ms of its time, giving its worker threads real time
-     * too, and the services it starts.
+     * Runs the app's main thread for wait ms of its time, giving its worker threads real time too
+     * (each 100 ms, they finish what they were given before the app's time goes on), the services
+     * it starts and, as they are started, the activities.
      */
-    private static void waitApp() throws Exception {
+    private static void waitApp(long wait) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
-        long wait = Long.getLong("start.wait", 0L);
-        for (long t = 0; t < wait; t += 100) {
+        for (long t = 0; runActivities() || t < wait; t += 100) {
             Thread.sleep(20);
+            settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runServices();
+        }
+    }
+
+    /** Waits, a second at most, until every other thread waits, sleeps or blocks in a read (native). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            boolean busy = false;
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                StackTraceElement[] at = thread.getValue();
+                busy |= thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
+                        && at.length > 0 && !at[0].isNativeMethod();
+            }
+            if (!busy) {
+                return;
+            }
+            Thread.sleep(5);
         }
     }
 
@@ -317,14 +372,36 @@ public class AppStart {
         }
     }
 
-    /** Every window's root view, bottom to top (the activity, then its dialogs). */
+    /**
+     * Every window's root view, bottom to top: each activity of the stack in turn, its window and
+     * then its dialogs and popups (a dialog shown from onCreate is added before the activity's own window).
+     */
     @SuppressWarnings("unchecked")
     public static List<View> rootViews() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(instance));
+        List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+        roots.sort(Comparator.comparingInt(AppStart::layer));
+        return roots;
+    }
+
+    /** A window's place: its activity's in the stack, just above it for the activity's other windows. */
+    private static int layer(View root) {
+        Context context = root.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getWindow().getDecorView() == root) {
+                return 2 * i;
+            }
+            if (stack.get(i).get() == context) {
+                return 2 * i + 1;
+            }
+        }
+        return 2 * stack.size();
     }
 
     public static void collectTexts(View view, List<String> texts) {
@@ -352,21 +429,9 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
-        // the windows of the activities behind the front one below it
-        List<View> drawn = new ArrayList<>();
-        for (Activity behind : launched) {
-            View window = behind.getWindow().getDecorView();
-            if (behind != activity && roots.contains(window) && !drawn.contains(window)) {
-                drawn.add(window);
-            }
-        }
+        // the windows bottom to top (the hidden ones of the activities behind the front one left out)
         for (View root : roots) {
-            if (!drawn.contains(root)) {
-                drawn.add(root);
-            }
-        }
-        for (View root : drawn) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0 && root.getHeight() > 0) {
                 // a window smaller than the screen (a dialog) stands in its middle
                 int save = canvas.save();
                 canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
