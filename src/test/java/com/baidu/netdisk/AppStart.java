@@ -249,13 +249,16 @@ public class AppStart {
         if (!view.isShown()) {
             return null;
         }
-        // not an input field showing that text
         if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) {
-            // the clickable view that holds the text (a key's text sits in the key's layout)
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
+            // the clickable view that holds the text (a key's text sits in the key's layout); a text
+            // that none holds (an input field showing it) is passed by
+            View holder = view;
+            while (!holder.isClickable() && holder.getParent() instanceof View) {
+                holder = (View) holder.getParent();
             }
-            return view;
+            if (holder.isClickable()) {
+                return holder;
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
