@@ -6,14 +6,11 @@ import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
-import com.baidu.netdisk.cloudfile.io.CloudFileApi
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
-import com.baidu.netdisk.cloudfile.io.parser.DirectoryFileListParser
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.db.cursor.CursorListLoader
 import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
 import com.baidu.netdisk.fileclassfication.db.ClassficationContract
-import com.baidu.netdisk.network.parser.IApiResultParseable
 import com.baidu.netdisk.service.ServiceLocator
 import com.torsavio.kotlin.service.Result
 import localserver.ServedDrive
@@ -56,15 +53,6 @@ class CategoryAlbumTest {
         return result!!
     }
 
-    private fun listFolder(path: String) {
-        val bduss = AccountUtils.getInstance().bduss
-        val parser = DirectoryFileListParser(bduss, false, CloudFileContract.Files.getFilesUri(bduss),
-            CloudFileContract.RefreshFiles.getRefreshUri(bduss))
-        @Suppress("UNCHECKED_CAST")
-        CloudFileApi(bduss, AccountUtils.getInstance().uid)
-            .getDirectoryCount(path, 0, 1000, "name", false, true, parser as IApiResultParseable<Int>)
-    }
-
     private fun query(uri: android.net.Uri, selection: String): List<String> {
         val loader = CursorListLoader(ApplicationProvider.getApplicationContext<Application>(), uri, null,
             selection, null, "file_name ASC", ClassficationAlbum("", "", CloudFile.FACTORY))
@@ -92,8 +80,8 @@ class CategoryAlbumTest {
         assertTrue(await(service.classify(evidence, type)) is Result.Success)
 
         // The folder list fills the file table; the album view joins it to the stored albums.
-        listFolder("/")
-        listFolder("/movies")
+        drive.listFolder("/")
+        drive.listFolder("/movies")
         val bothKinds = "(file_category = 1 OR isdir = 1 ) AND  type = $type "
         assertEquals(listOf("movies|movies"),
             query(ClassficationContract().buildUnionUri("/", bduss), bothKinds))
