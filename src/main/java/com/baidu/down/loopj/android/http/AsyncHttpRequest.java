@@ -53,6 +53,7 @@ public class AsyncHttpRequest implements Runnable {
     private int retryCount = 0;
     private int totalRetryCount = 0;
     private final Object lock = new Object();
+    private boolean retryDataPending = false;
     private long downloadedBytes = 0;
     private boolean canInterrupt = false;
     private Thread workerThread = null;
@@ -263,6 +264,7 @@ public class AsyncHttpRequest implements Runnable {
                 // retry once with path on 404 below Android 5.0
                 if(requestHandler.getStatusCode() == 404 && Integer.parseInt(android.os.Build.VERSION.SDK) < android.os.Build.VERSION_CODES.LOLLIPOP && retryCount == 0) {
                     pathRetry = true;
+                    retryCount++;
                     throw new HandlerRetryException("404 with path");
                 }
 
@@ -440,6 +442,7 @@ public class AsyncHttpRequest implements Runnable {
 
                             DownloadTask curTask = mRequest.task.downloadTask;
                             synchronized (curTask) {
+                                retryDataPending = true;
                                 retryHandler.fetchRetryData(e, new HttpRetryStrategyHandler.OnFetchDataResultListener() {
 
                                     @Override
@@ -452,10 +455,18 @@ public class AsyncHttpRequest implements Runnable {
                                             retryState = 3;
                                         }
                                         synchronized (AsyncHttpRequest.this.task.downloadTask) {
+                                            retryDataPending = false;
                                             AsyncHttpRequest.this.task.downloadTask.notify();
                                         }
                                     }
                                 });
+                                try {
+                                    while (retryDataPending) {
+                                        curTask.wait();
+                                    }
+                                } catch (InterruptedException e1) {
+                                    e1.printStackTrace();
+                                }
                                 continue;
                             }
                         }
