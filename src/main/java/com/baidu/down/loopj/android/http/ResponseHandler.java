@@ -78,11 +78,11 @@ public class ResponseHandler {
      * @param responseBody the response body, if any
      */
     protected void sendFailureMessage(Throwable e, String responseBody) {
-        sendMessage(obtainMessage(1, new Object[]{e, responseBody}));
+        sendMessage(obtainMessage(1, new Object[]{e, responseBody, 0}));
     }
 
     protected void sendFailureBytesMessage(Throwable e, byte[] responseBytes, int errorCode) {
-        sendMessage(obtainMessage(1, new Object[]{e, responseBytes, errorCode}));
+        sendMessage(obtainMessage(1, new Object[]{e, responseBytes != null ? new String(responseBytes) : null, errorCode}));
     }
 
     /**
