@@ -113,6 +113,7 @@ public class UrlConnectionFactory {
 			boolean useDefaultVerifier) throws IOException {
 		// Resolving may swap the host for an IP, and it sets hostHeader and hostnameVerifier for
 		// the HTTPS branch below.
+		hostnameVerifier = null;
 		if (isDnsEnabled()) {
 			url = resolveHost(url);
 		}
