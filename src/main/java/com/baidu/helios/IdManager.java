@@ -15,6 +15,7 @@ import com.baidu.helios.impl.DefaultIdProviders;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +44,7 @@ public class IdManager {
         // At most one thread and an unbounded queue, so tasks run one at a time in submit order.
         // The idle thread exits after 30 s.
         config.workExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        config.parallelExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        config.parallelExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 5, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
         executor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         // Must come before setOptions, because setOptions calls init, which reads the config.
         bridge.setConfig(config);
