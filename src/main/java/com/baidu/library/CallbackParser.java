@@ -203,8 +203,8 @@ public class CallbackParser {
     private void handleP2pCommand(CallbackCommand cmd, int errorCode, JSONObject jsonObject, String reason) throws JSONException {
         String fgid = null;
         try {
-            // only checks that the field is present
-            jsonObject.getString("fgid");
+            // reads the fgid field
+            fgid = jsonObject.getString("fgid");
         } catch (JSONException e) {
             if (cmd == CallbackCommand.P2P_CREATE) {
                 reason += "lack_fgid,";
@@ -213,7 +213,7 @@ public class CallbackParser {
             }
         }
 
-        // fgid stays null here, so each listener call below receives a null fgid.
+        // fgid is null here only for a P2P_CREATE message without the field.
         if (cmd == CallbackCommand.P2P_DELETE) {
             this.callbackListener.onFilePause(fgid, ErrorCode.fromInteger(errorCode));
         } else if (cmd == CallbackCommand.P2P_DELETE_TASK_AND_FILES) {
@@ -268,7 +268,7 @@ public class CallbackParser {
     /**
      * Only TASK_CREATE tolerates a missing or non-numeric task_id; it records the reason and keeps
      * taskid at 0. For other commands, a missing field rethrows JSONException and a non-numeric
-     * value rethrows NumberFormatException.
+     * value throws JSONException.
      */
     private void handleTaskCommand(CallbackCommand cmd, int errorCode, JSONObject jsonObject, String reason) throws JSONException {
         String taskidStr = null;
@@ -281,7 +281,7 @@ public class CallbackParser {
                 if (cmd == CallbackCommand.TASK_CREATE) {
                     reason += "invalid_taskid=" + taskidStr + ",";
                 } else {
-                    throw e;
+                    throw new JSONException("invalid_taskid=" + taskidStr);
                 }
             }
         } catch (JSONException e) {
