@@ -430,12 +430,12 @@ public class DumpUploader implements Runnable {
 			return false;
 		}
 		String sign = this.buildSign(timestamp, zip);
-		postDumpFile(zip, oriVersion, timestamp, sign);
+		int posted = postDumpFile(zip, oriVersion, timestamp, sign);
 
 		deleteQuietly(zip);
 		deleteQuietly(clientInfo.getAbsolutePath());
 		
-		return true;
+		return posted == 0;
 	}
 	
 	private boolean deleteQuietly(String filepath) {
