@@ -176,6 +176,7 @@ public class KernelUpdater implements Runnable
 				File tfile = new File(to);
 				if (!file.renameTo(tfile)) {
 					Logger2.log(String.format("rename %s to %s failed", from, to) );
+					return false;
 				}
 			}
 			return true;
@@ -290,6 +291,10 @@ public class KernelUpdater implements Runnable
 		}
 		if (!downloadFile(url, gzpath)) {
 			reportUpdateResult(2, url);
+			deleteFile(gzpath);
+			if (!renameFile(backupPath, path)) {
+				Logger2.log(String.format("restore back up failed") );	
+			}
 			return false;
 		}
 		if (!checkMd5(gzpath, md5)) {
@@ -452,7 +457,9 @@ public class KernelUpdater implements Runnable
 				boolean willUpdate = needsUpdate(key, value);
 				if (willUpdate) {
 					String filename = value.get("name");
-					replaceModule(value.get("url"), filename, value.get("md5"));
+					if (!replaceModule(value.get("url"), filename, value.get("md5"))) {
+						deleteFile(this.updateInfoFile);
+					}
 				} else {
 					reportUpdateResult(3, "");
 				}
