@@ -284,6 +284,10 @@ public class P2P {
             Logger2.error("load library failed: ", e);
             libraryLoaded = false;
             reason = e.toString();
+        } catch (Error e) {
+            Logger2.log("load library failed: " + e.toString());
+            libraryLoaded = false;
+            reason = e.toString();
         }
 
         String sdkPathBase64 = sdkPath;
