@@ -54,9 +54,10 @@ public class VipServiceInfo extends BaseService implements IVip {
                 // Reads 0 when the key is absent, which listeners cannot tell apart from a real
                 // level of 0.
                 int level = resultData.getInt("com.torsavio.RESULT");
-                // Iterating a synchronized set is not locked by the set itself, so an add or
-                // remove on another thread during this loop can fail it.
-                for (OnVipStatusChangeListener listener : reference.mOnVipStatusChangeListeners) {
+                // A copy taken under the set's lock is iterated, so an add or remove on another
+                // thread during this loop cannot fail it.
+                for (OnVipStatusChangeListener listener : reference.mOnVipStatusChangeListeners
+                        .toArray(new OnVipStatusChangeListener[0])) {
                     if (listener != null) {
                         listener.onChange(level);
                         Logger2.d("VipServiceInfo", "level:" + level);
@@ -82,7 +83,8 @@ public class VipServiceInfo extends BaseService implements IVip {
                 errorArg1 = resultData.getInt("com.torsavio.ERROR", Integer.MIN_VALUE);
             }
 
-            for (OnVipStatusChangeListener listener : reference.mOnVipStatusChangeListeners) {
+            for (OnVipStatusChangeListener listener : reference.mOnVipStatusChangeListeners
+                    .toArray(new OnVipStatusChangeListener[0])) {
                 // Unlike the success path, there is no null check on listeners here.
                 listener.onSyncError(isNetworkError, errorArg1);
             }
