@@ -78,8 +78,14 @@ class GetSelfInfoJob extends BaseJob {
             }
         } catch (RemoteException e) {
             Logger2.w("GetSelfInfoJob", "", e);
+            if (mReceiver != null) {
+                mReceiver.send(0L >= lastUpdatedTime ? 2 : 1, Bundle.EMPTY);
+            }
         } catch (IOException e) {
             Logger2.w("GetSelfInfoJob", "", e);
+            if (mReceiver != null) {
+                mReceiver.send(0L >= lastUpdatedTime ? 2 : 1, Bundle.EMPTY);
+            }
         }
     }
 
