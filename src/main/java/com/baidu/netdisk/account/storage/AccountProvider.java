@@ -120,9 +120,8 @@ public class AccountProvider extends BaseContentProvider {
         final long rowId = db.insertOrThrow(table, null, values);
         if (rowId > 0) {
             onInsertNotify(uri, values);
-            // The returned URI is built from the literal "account_uid" text, not from the inserted
-            // uid value.
-            return AccountContract.AccountUris.buildAccountUri("account_uid");
+            // The returned URI is built from the inserted uid value.
+            return AccountContract.AccountUris.buildAccountUri(values.getAsString("account_uid"));
         }
         return null;
     }
