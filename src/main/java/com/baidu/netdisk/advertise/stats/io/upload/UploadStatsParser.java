@@ -33,9 +33,11 @@ public class UploadStatsParser implements IApiResultParseable {
             Logger2.d("UploadStatisticsParser", "UploadStatsResult data = " + jsonResult);
 
             Gson gson = new Gson();
-            // Gson returns null for empty content, so the toString call below then throws
-            // NullPointerException, which is not mapped.
+            // Gson returns null for empty content, which is reported as a JSONException.
             UploadStatsResponse uploadStatisticsResponse = gson.fromJson(jsonResult, UploadStatsResponse.class);
+            if (uploadStatisticsResponse == null) {
+                throw new JSONException("Empty UploadStatsResult data");
+            }
             Logger2.d("UploadStatisticsParser", "Parse result uploadStatisticsResponse = " + uploadStatisticsResponse.toString());
 
             if(uploadStatisticsResponse.errorCode == 0){
