@@ -48,11 +48,11 @@ public class ApiUrls {
 
         streamingTemplate = "%1$span.baidu.com/api/streaming?check_blue=1" +
                 "&app_id=" + ArchitectureConstants.APP_ID +
-                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6s";
+                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6$s";
 
         batchStreamingDownloadTemplate = "%1$span.baidu.com/api/batch/streaming?check_blue=1" +
                 "&app_id=" + ArchitectureConstants.APP_ID +
-                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6s";
+                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6$s";
 
         batchStreamingM3u8Template = "%1$span.baidu.com/api/batch/streaming?check_blue=1" +
                 "&app_id=" + ArchitectureConstants.APP_ID +
@@ -65,7 +65,7 @@ public class ApiUrls {
 
         streamingKeyTemplate = "%1$span.baidu.com/api/streaming?check_blue=1" +
                 "&app_id=" + ArchitectureConstants.APP_ID +
-                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6s";
+                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6$s";
 
         streamingTypeAltTemplate =
                 "%1$span.baidu.com/api/streaming?check_blue=1" +
@@ -77,7 +77,7 @@ public class ApiUrls {
 
         mediaInfoKeyTemplate = "%1$span.baidu.com/api/mediainfo?check_blue=1" +
                 "&app_id=" + ArchitectureConstants.APP_ID +
-                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6s";
+                "&%2$s=%3$s&type=%4$s&path=%5$s&ehps=%6$s";
 
         mediaInfoTypeTemplate = "%1$span.baidu.com/api/mediainfo?check_blue=1" +
                 "&app_id=" + ArchitectureConstants.APP_ID +
