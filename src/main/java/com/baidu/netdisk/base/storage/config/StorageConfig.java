@@ -446,6 +446,7 @@ public class StorageConfig {
             StorageConfig tmp = gson.fromJson(config, getClass());
             // fromJson returns null when the input holds no JSON value, e.g. only whitespace.
             if (null != tmp) {
+                thumbnailPreloadLimit = tmp.thumbnailPreloadLimit;
                 androidAlbumBackupInterval = tmp.androidAlbumBackupInterval;
                 androidFileBackupInterval = tmp.androidFileBackupInterval;
                 androidCalllogServerPreserved = tmp.androidCalllogServerPreserved;
@@ -478,6 +479,7 @@ public class StorageConfig {
                 runInBackEnable = tmp.runInBackEnable;
                 runInBackPollingTime = tmp.runInBackPollingTime;
                 pushPollingTime = tmp.pushPollingTime;
+                cloudp2pPushEnable = tmp.cloudp2pPushEnable;
 
                 filemanagerVipLimit = tmp.filemanagerVipLimit;
                 filemanagerLimit = tmp.filemanagerLimit;
@@ -512,6 +514,8 @@ public class StorageConfig {
                 fallbackHttpsDisableList = tmp.fallbackHttpsDisableList;
                 pcsdataEnableHttps = tmp.pcsdataEnableHttps;
                 pcsdataDomain = tmp.pcsdataDomain;
+                pcsDomain = tmp.pcsDomain;
+                pcsDataDomain = tmp.pcsDataDomain;
                 isHttpsStatisticsEnabled = tmp.isHttpsStatisticsEnabled;
 
                 buyVipViaCloudUnzipType = tmp.buyVipViaCloudUnzipType;
