@@ -107,9 +107,8 @@ class CloudFileRegister {
 
         private class CloudFileEnterpriseImpl : CloudFileBaseEnterprise {
             override fun getEnterpriseId(): String {
-                // The enterprise id is the account uid, with no mapping of null to an empty
-                // string.
-                return AccountUtils.getInstance().uid
+                // The enterprise id is the account uid, or an empty string when there is no uid.
+                return AccountUtils.getInstance().uid ?: ""
             }
 
             /**
