@@ -73,7 +73,7 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
         // arguments supply the config when the fragment is recreated.
         setStyle(STYLE_NO_TITLE, R.style.PrivilegeDialogTranslucent)
         super.onCreate(savedInstanceState)
-        privilegeConfig = arguments?.getParcelable(ARG_PRIVILEGE_CONFIG)
+        arguments?.getParcelable<PrivilegeConfig>(ARG_PRIVILEGE_CONFIG)?.let { privilegeConfig = it }
     }
 
     /**
@@ -353,9 +353,9 @@ class BusinessPrivilegeGuideDialog : DialogFragment() {
     }
 
     private fun onClickProduct() {
-        // get(0) throws on an empty product list, and the result is null when the config or the
+        // The result is null on an empty product list, and when the config or the
         // list is null.
-        val product = privilegeConfig?.productList?.get(0)
+        val product = privilegeConfig?.productList?.getOrNull(0)
         hasClickedProduct = true
         guideAction?.reportGuideClick()
         guideAction?.onActionClicked(product, privilegeConfig, dialog, false, needDelayDismissCallback, false)
