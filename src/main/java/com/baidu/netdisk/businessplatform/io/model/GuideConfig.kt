@@ -42,7 +42,7 @@ data class GuideConfig(
                                 statisticsTag = parcel.readString(),
                                 themeId = if (parcel.readInt() == 0) null else parcel.readInt(),
                                 icon = parcel.readString(),
-                                darkIcon = parcel.readString(),
+                                darkIcon = parcel.readString() ?: "",
                                 lottieUrl = parcel.readString(),
                                 backgroundIcon = parcel.readString(),
                                 guideType = if (parcel.readInt() == 0) null else parcel.readInt(),
@@ -89,7 +89,7 @@ data class GuideConfig(
                 } ?: out.writeInt(0)
                 out.writeString(icon)
                 // darkIcon is non-null in Kotlin but is written and read as a plain string, so the
-                // read side hands back whatever readString returns for it.
+                // read side uses an empty string if readString returns null for it.
                 out.writeString(darkIcon)
                 out.writeString(lottieUrl)
                 out.writeString(backgroundIcon)
