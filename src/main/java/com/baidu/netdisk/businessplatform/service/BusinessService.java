@@ -71,7 +71,8 @@ public final class BusinessService  implements IBusiness, IHandlable<IBusiness> 
                                                                       String requestParams) {
 
         jobExecutor.addJob(new GetPrivilegeGuideConfigJob(mContext, evidence,
-                sceneType, subSceneType, requestParams, mResultReceiver));
+                sceneType != null ? sceneType : "", subSceneType != null ? subSceneType : "",
+                requestParams, mResultReceiver));
 
         mResultReceiver = null;
         return null;
