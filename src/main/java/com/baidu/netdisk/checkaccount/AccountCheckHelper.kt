@@ -91,6 +91,11 @@ object AccountCheckHelper {
         // Reuses what start last stored. Nothing runs if either is missing.
         val activity = currentActivity ?: return
         val evidence = currentEvidence ?: return
+        if (activity.isFinishing || activity.isDestroyed) {
+            currentActivity = null
+            currentEvidence = null
+            return
+        }
         // 使用上次记录的Activity和凭证重新检测
             checkAccount(activity, evidence)
     }
