@@ -98,9 +98,8 @@ public class SearchParser implements IApiResultParseable {
             if (mCategory > 0 && file.category != mCategory) {
                 continue;
             }
-            // With onlyDirectories set, entries for which isTypeOne holds are dropped. Together
-            // with category 0 this leaves nothing.
-            if (onlyDirectories && CloudFileContract.isTypeOne(file.isDir)) {
+            // With onlyDirectories set, entries for which isTypeOne does not hold are dropped.
+            if (onlyDirectories && !CloudFileContract.isTypeOne(file.isDir)) {
                 continue;
             }
 
