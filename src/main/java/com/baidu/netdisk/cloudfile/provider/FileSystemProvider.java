@@ -599,6 +599,7 @@ public class FileSystemProvider extends ContentProvider implements IDatabase, On
         // first. onAfterApply then stops the loop.
         if ((sUriMatcher.match(uri) == DATABASES) && db.inTransaction()) {
             // 如果处于事务中先停止
+            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
