@@ -59,7 +59,9 @@ public class GetFileMetaByIdJob2 extends BaseCloudFileJob {
         // fs ids need to be process...
         if (requests == null || requests.size() == 0) {
             // right, it is a little weired, we response an SUCCESS event.
-            resultReceiver.send(1, Bundle.EMPTY);
+            if (resultReceiver != null) {
+                resultReceiver.send(1, Bundle.EMPTY);
+            }
             return;
         }
 
@@ -81,6 +83,9 @@ public class GetFileMetaByIdJob2 extends BaseCloudFileJob {
         // Every id was found locally, so no network call is made and the local results are
         // returned.
         if (request.size() == 0) {
+            if (resultReceiver == null) {
+                return;
+            }
             final Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("com.torsavio.RESULT", result);
             resultReceiver.send(1, bundle);
