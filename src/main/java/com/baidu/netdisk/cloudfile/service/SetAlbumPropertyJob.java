@@ -213,9 +213,15 @@ class SetAlbumPropertyJob extends OnceExecuteJob {
             int total = dirList.size();
             for (int i = 0; i < total; i++) {
                 String path = dirList.get(i);
-                // Empty paths are skipped. If the skipped path is the last one, no closing ")" is
-                // appended and the IN list is left unclosed.
+                // Empty paths are skipped. If the skipped path is the last one, the trailing ","
+                // is dropped and the IN list is closed here.
                 if (TextUtils.isEmpty(path)) {
+                    if (i == total - 1) {
+                        if (psb.charAt(psb.length() - 1) == ',') {
+                            psb.setLength(psb.length() - 1);
+                        }
+                        psb.append(")");
+                    }
                     continue;
                 }
                 psb.append("'" + path.replace("'", "''") + "'");
