@@ -104,8 +104,9 @@ public class DiffResponseParser implements IApiResultParseable {
         Collection<CloudFile> modifyList = jsonCache.entries.values();
         DiffConfig.isSuccessful();
         if (jsonCache.reset) {
-            // On reset the clear-cache operation is put first, ahead of anything queued later.
+            // On reset the clear-cache operation is applied first, before anything else is written.
             operations.add(0, helper.buildClearCacheOperation());
+            flushOperations(operations);
             // diff初始化
             DiffConfig.initDiffConfig();
             Logger2.d(TAG, "reset");
