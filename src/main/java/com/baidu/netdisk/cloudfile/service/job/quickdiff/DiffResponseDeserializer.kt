@@ -120,7 +120,7 @@ internal class DiffResponseDeserializer(private val dbHelper:CloudFileProviderHe
                             val localCtime = fileInfoJson.get("local_ctime")?.asLong ?: 0
                             val localMtime = fileInfoJson.get("local_mtime")?.asLong ?: 0
 
-                            val md5 = fileInfoJson.get("md5").asString
+                            val md5 = fileInfoJson.get("md5")?.takeIf { !it.isJsonNull }?.asString
                             // A null md5 becomes an empty SQL string literal.
                             val comma = if (md5 == null) "''" else DatabaseUtils.sqlEscapeString(md5)
 
