@@ -562,7 +562,11 @@ class SaveDiffJob2(
     private fun quit() {
         taskQueue.clear()
         runCatching {
-            cloudImageBinder?.cancel()
+            if (saveFailed || bduss != AccountUtils.getInstance().getBduss() ||
+                uid != CommonDBAccountProvider.getAccount().getUid()
+            ) {
+                cloudImageBinder?.cancel()
+            }
         }.onFailure { it.e() }
         Thread.currentThread().interrupt()
     }
