@@ -242,9 +242,9 @@ public class CloudFileDatabase implements IDatabaseOpenable {
     }
 
     /**
-     * When a directory row is deleted, this also deletes every row whose parent_path starts with
-     * the deleted server_path followed by '/'. For example, deleting '/a' removes rows with
-     * parent_path '/a/x' or '/a/x/y' in one pass, so the trigger does not need to recurse.
+     * When a directory row is deleted, this also deletes every row whose parent_path equals the
+     * deleted server_path or starts with it followed by '/'. For example, deleting '/a' removes rows
+     * with parent_path '/a', '/a/x' or '/a/x/y' in one pass, so the trigger does not need to recurse.
      * Deleting a file (isdir other than 1) removes nothing else. The same LIKE wildcard and case
      * behaviour applies as in the move trigger.
      */
@@ -258,9 +258,10 @@ public class CloudFileDatabase implements IDatabaseOpenable {
                 .append("cachefilelist")
                 .append(" WHERE old.").append("isdir")
                 .append("=").append(1)
-                .append(" AND ").append("parent_path")
+                .append(" AND (").append("parent_path").append("=old.").append("server_path")
+                .append(" OR ").append("parent_path")
                 .append(" LIKE old.").append("server_path")
-                .append("||'/%'; END;");
+                .append("||'/%'); END;");
 
         db.execSQL(directoriesDeleteTriggerSql.toString());
     }
@@ -285,9 +286,10 @@ public class CloudFileDatabase implements IDatabaseOpenable {
                 .append("||substr(").append("parent_path").append(",length(old.").append("server_path").append(")")
                 .append("+1) WHERE old.").append("isdir").append("=").append(1)
                 .append(" AND old.").append("server_path").append(" <> new.").append("server_path")
-                .append(" AND ").append("parent_path")
+                .append(" AND (").append("parent_path").append("=old.").append("server_path")
+                .append(" OR ").append("parent_path")
                 .append(" LIKE old.").append("server_path")
-                .append("||'/%'; END;");
+                .append("||'/%'); END;");
 
         db.execSQL(directoriesUpdateAfterMoveTriggerSql.toString());
     }
