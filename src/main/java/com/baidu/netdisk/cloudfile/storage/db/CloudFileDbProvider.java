@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +69,10 @@ public class CloudFileDbProvider implements IContentProvider {
                 case 100:
                     KernelLog.i("RecentlyUsed", "刷新 >> 500ms 已到，文件库变更通知recent刷新,当前时间：" + System.currentTimeMillis());
                     Uri uri = (Uri) msg.obj;
-                    ContentResolver resolver = outerInstance.pendingNotifyResolvers.remove(uri.toString());
+                    ContentResolver resolver;
+                    synchronized (outerInstance.pendingNotifyResolvers) {
+                        resolver = outerInstance.pendingNotifyResolvers.remove(uri.toString());
+                    }
                     resolver.notifyChange(uri, null, false);
                     break;
             }
@@ -204,15 +208,15 @@ public class CloudFileDbProvider implements IContentProvider {
     private static final HashMap<String, HashSet<String>> refreshingPaths = new HashMap<String, HashSet<String>>();
 
     // 文件库变更后需要延迟通知刷新的最近访问uri
-    private static List<Uri> recentUris = new ArrayList<Uri>();
+    private static List<Uri> recentUris = new CopyOnWriteArrayList<Uri>();
 
-    public static void registerRecentUri(Uri uri) {
+    public static synchronized void registerRecentUri(Uri uri) {
         if (!recentUris.contains(uri)) {
             recentUris.add(uri);
         }
     }
 
-    public static void unregisterRecentUri(Uri uri) {
+    public static synchronized void unregisterRecentUri(Uri uri) {
         if (recentUris.contains(uri)) {
             recentUris.remove(uri);
         }
@@ -843,11 +847,13 @@ public class CloudFileDbProvider implements IContentProvider {
             Iterator<Uri> iterator = recentUris.iterator();
             while (iterator.hasNext()) {
                 Uri recentUri = iterator.next();
-                if (pendingNotifyResolvers.containsKey(recentUri.toString())) {
-                    KernelLog.w("RecentlyUsed", "阻止 >> 文件库变更通知recent刷新,当前时间：" + System.currentTimeMillis());
-                    continue;
+                synchronized (pendingNotifyResolvers) {
+                    if (pendingNotifyResolvers.containsKey(recentUri.toString())) {
+                        KernelLog.w("RecentlyUsed", "阻止 >> 文件库变更通知recent刷新,当前时间：" + System.currentTimeMillis());
+                        continue;
+                    }
+                    pendingNotifyResolvers.put(recentUri.toString(), resolver);
                 }
-                pendingNotifyResolvers.put(recentUri.toString(), resolver);
                 Message msg = Message.obtain();
                 msg.what = 100;
                 msg.obj = recentUri;
@@ -1061,7 +1067,9 @@ public class CloudFileDbProvider implements IContentProvider {
                         final String insertSql = buildInsertSearchResultStatement(values, conflictAlgorithm);
                         KernelLog.d("CloudFileProviderInfo", "Search-Module 插入云端搜索结果 insertSql " + insertSql);
                         db.execSQL(insertSql);
-                        db.setTransactionSuccessful();
+                        if (!inTransaction) {
+                            db.setTransactionSuccessful();
+                        }
 
                         searchBulkResult = 0;
                         long countLong = SystemClock.elapsedRealtime() - start;
