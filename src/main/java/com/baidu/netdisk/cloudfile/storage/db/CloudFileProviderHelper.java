@@ -337,7 +337,7 @@ public class CloudFileProviderHelper {
         }
         // The whole list is skipped when its first file is under the enterprise personal
         // directory; only the first item is checked.
-        if (fileList.size() > 0 && fileList.get(0).path.startsWith(EnterpriseHelper.getPersonalDir())) {
+        if (fileList.size() > 0 && fileList.get(0) != null && fileList.get(0).path.startsWith(EnterpriseHelper.getPersonalDir())) {
             return;
         }
         ArrayList<ContentProviderOperation> operations = new ArrayList<>(fileList.size());
@@ -345,7 +345,7 @@ public class CloudFileProviderHelper {
         // Share-mode permission rows go to the share-directory provider and omit owner_uk.
         Uri uri2 = isShareMode ? ShareDirectoryContract.FilePermissions.buildFilePermissionsUri(AccountUtils.getInstance().getBduss()) : CloudFileContract.FilePermissions.getFilePermissionsUri(this.accountName);
         for (CloudFile file : fileList) {
-            if (!TextUtils.isEmpty(file.path)) {
+            if (file != null && !TextUtils.isEmpty(file.path)) {
                 ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(uri2).withValue("server_path", file.path).withValue("fid", Long.valueOf(file.id)).withValue("permissions_code", file.permissionsCode).withValue("permissions_source", file.permissionsSource).withValue("permissions_priority", 1);
                 if (!isShareMode) {
                     builder.withValue("owner_uk", file.ownerId);
@@ -830,7 +830,7 @@ public class CloudFileProviderHelper {
     }
 
     /**
-     * Returns null for an empty list. Each kept entry adds "fid = X and operator_id = Y". The
+     * Returns null when no entry is kept. Each kept entry adds "fid = X and operator_id = Y". The
      * second string is the same selection for the FTS table.
      */
     public Pair<ContentProviderOperation, String> buildRecognitionDeletePair(ArrayList<SearchRecognition> recognitions) {
@@ -845,6 +845,11 @@ public class CloudFileProviderHelper {
             long fid = recognitions.get(i).getFsId();
             int operatorId = recognitions.get(i).getOperator();
             if (fid >= 0 && operatorId >= 0) {
+                // Entries after the first kept one are preceded by " or ".
+                if (deleteSelctionBuilder.length() > 0) {
+                    deleteSelctionBuilder.append(" or ");
+                    ftsDeleteBuilder.append(" or ");
+                }
                 deleteSelctionBuilder.append("fid");
                 deleteSelctionBuilder.append(" = ");
                 deleteSelctionBuilder.append(fid);
@@ -859,13 +864,10 @@ public class CloudFileProviderHelper {
                 ftsDeleteBuilder.append("operator_id");
                 ftsDeleteBuilder.append(" = ");
                 ftsDeleteBuilder.append(operatorId);
-                // The separator depends on the index, not on whether later entries are kept, so a
-                // skipped last entry leaves a trailing " or ".
-                if (i < recognitions.size() - 1) {
-                    deleteSelctionBuilder.append(" or ");
-                    ftsDeleteBuilder.append(" or ");
-                }
             }
+        }
+        if (deleteSelctionBuilder.length() == 0) {
+            return null;
         }
         String selction = deleteSelctionBuilder.toString();
         String ftsSelection = ftsDeleteBuilder.toString();
