@@ -38,7 +38,7 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
                     .toCursor(context)
         }
         // 查询当前fts总条数，表不存在时建表
-        val countFtsResult = runCatching {
+        var countFtsResult = runCatching {
             database.query("cloud_file_name_fts", arrayOf("COUNT(*)"),
                     null, null, null, null, null).use {
                 if (it !=null && it.moveToFirst()) {
@@ -60,9 +60,20 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
             }
             // 表不存在，建表
             fileNameTable.create(database, fileNameProvider)
+            countFtsResult = runCatching {
+                database.query("cloud_file_name_fts", arrayOf("COUNT(*)"),
+                        null, null, null, null, null).use {
+                    if (it != null && it.moveToFirst()) {
+                        return@use it.getInt(0)
+                    }
+                    -1
+                }
+            }.onFailure {
+                it.e()
+            }
         }
-        // Even after the table is built, a failed count becomes -1, which disables FTS below. So a
-        // missing table always ends with the flag off.
+        // After the table is built, the count is taken again. A failed count becomes -1, which
+        // disables FTS below.
         val countFts = countFtsResult
                 .getOrDefault(-1)
                 .d("fts条数")
