@@ -63,7 +63,7 @@ internal class SearchFtsProvider : ContentProvider() {
             1 -> queryName(columns, selection) + (limit ?: "")
             // Match type 2 binds the selection twice: once as the recognition match term and once
             // inside the name subquery, so results already found by file name are left out.
-            2 -> "SELECT $columns FROM content_recognition_fts(?) " +
+            2 -> "SELECT ${columns ?: "*"} FROM content_recognition_fts(?) " +
                     "WHERE fid NOT IN(${queryName("ROWID", "$selection")}) ${limit ?: ""}"
             else -> null
         }
