@@ -193,12 +193,13 @@ public class ImageDiffParser implements IApiResultParseable {
 
         final boolean hasFiles = !cvs.isEmpty();
         if (hasFiles) {
-            // Insert failures are only logged. The cursor is still returned, so rows from this
-            // page are not retried.
+            // Insert failures are logged and rethrown. No cursor is returned, so rows from this
+            // page can be fetched again.
             try {
                 resolver.bulkInsert(uri, cvs.toArray(new ContentValues[0]));
             } catch (Exception e) {
                 Logger2.e("ImageDiffParserTV", "insert exception:" + e.getMessage());
+                throw new IOException(e.getMessage(), e);
             }
         }
         final boolean isDelete = !deleteFiles.isEmpty();
