@@ -41,6 +41,7 @@ public class BabyFileScanJob extends CloudImageBaseJob {
         if (shouldResetScan()) {
             KernelLog.d("ScanBabyFileJob", "reset scan config");
             AppConfig.getInstance().putBoolean("config_scan_baby_picture_finish", false);
+            AppConfig.getInstance().putBoolean("config_once_scan_baby_file", false);
             AppConfig.getInstance().putLong("config_scan_baby_picture_finish_time", 0);
             AppConfig.getInstance().commit();
         }
