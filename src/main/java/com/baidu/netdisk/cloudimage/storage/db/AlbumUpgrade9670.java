@@ -85,9 +85,9 @@ public class AlbumUpgrade9670 implements IVersion {
         try{
             Logger2.d("album_tag", "扩展缓存表");
             TableBuilder tableBuilder = new TableBuilder("cloud_album_files_cache");
-            // SQLite rejects ADD COLUMN with NOT NULL and no non-null default, so this line may
-            // throw and then none of the four later columns are added.
-            tableBuilder.addColumn("local_url", "TEXT NOT NULL").execute(db);
+            // SQLite rejects ADD COLUMN with NOT NULL and no non-null default, so this column
+            // carries an empty-string default.
+            tableBuilder.addColumn("local_url", "TEXT NOT NULL DEFAULT ''").execute(db);
             tableBuilder.addColumn("backup_state", "INTEGER").execute(db);
             tableBuilder.addColumn("thumbnail_url", "TEXT").execute(db);
             tableBuilder.addColumn("suffix_name", "TEXT").execute(db);
