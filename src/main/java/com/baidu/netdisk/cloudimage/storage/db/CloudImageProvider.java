@@ -602,7 +602,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 if (" ORDER BY action_year DESC, action_month DESC, action_day DESC, (CASE WHEN action_type='1' THEN 1 WHEN action_type='2' THEN 3 WHEN action_type='3' THEN 2 ELSE 10 END) ASC, date_taken DESC "
                         .equals(sortOrder)) {
                     queryCloudHQL.append(sortOrder);
-                } else if (sortOrder.contains("LIMIT")) {
+                } else if (sortOrder != null && sortOrder.contains("LIMIT")) {
                     queryCloudHQL.append(" ORDER BY ").append(sortOrder);
                 } else {
                     queryCloudHQL.append(" ORDER BY ").append(getAlbumSortOrder());
@@ -4168,10 +4168,10 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
                 break;
             case 3:
-                realSelection = "fs_id != '' " + " OR " + "(fs_id = '' AND file_category = 3)";
+                realSelection = "(fs_id != '' " + " OR " + "(fs_id = '' AND file_category = 3))";
                 break;
             case 4:
-                realSelection = "fs_id != '' " + " OR " + "(fs_id = '' AND file_category = 1)";
+                realSelection = "(fs_id != '' " + " OR " + "(fs_id = '' AND file_category = 1))";
                 break;
             case 5:
                 realSelection = "fs_id != '' AND file_category = 3";
