@@ -14,8 +14,8 @@ public class Upgrade1040 implements IVersion {
     private static final String TAG = "Version1040";
 
     /**
-     * A SQLiteException from any step is logged and swallowed, so the steps after the failing one
-     * are skipped while the caller still sees success. Nothing here rolls back the steps already
+     * A SQLiteException from any step is logged and rethrown, so the steps after the failing one
+     * are skipped and the caller sees the failure. Nothing here rolls back the steps already
      * applied.
      */
     @Override
@@ -33,6 +33,7 @@ public class Upgrade1040 implements IVersion {
             KernelLog.d(TAG, "1040版本，数据库升级操作完毕");
         } catch (SQLiteException e) {
             KernelLog.e(TAG, "Upgrade failed!", e);
+            throw e;
         }
     }
 
