@@ -26,12 +26,13 @@ abstract class CustomSqliteOpenHelper(private val context: Context?, private val
         private val context: Context, private val path: String, private val version: Int
     ) : SQLiteOpenHelper(context, path, null, version) {
         override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
-            // A failure here is only logged, and the open continues.
+            // A failure here is logged and rethrown, so the open fails.
             runCatching {
                 onCreateDatabase(sqLiteDatabase)
 
             }.onFailure {
                 it.e()
+                throw it
             }
         }
 
