@@ -114,7 +114,7 @@ public class BindDeviceJob2 extends BaseReportJob {
         // RemoteException and IOException reach the caller.
         try {
             final DeviceApiClient client = new DeviceApiClient(authToken, mUid);
-            return client.unbind(dssDeviceId, dssDToken);
+            return client.bind(dssDeviceId, dssDToken, null);
         } catch (KeyManagementException e) {
             Logger2.e(TAG, "bindDevice api lead to KeyManagementException", e);
         } catch (UnrecoverableKeyException e) {
