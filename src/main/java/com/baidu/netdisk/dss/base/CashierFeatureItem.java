@@ -60,7 +60,7 @@ public class CashierFeatureItem extends BaseService{
         } else if("com.baidu.netdisk.IS_NEW_DEVICE".equals(action)) {
             // dss判断是否是新设备
             jobExecutor.submit(new IsNewDeviceJob(resultReceiver));
-        } else if("om.baidu.netdisk.ACTION_BIND_PUSH".equals(action)) {
+        } else if("com.baidu.netdisk.ACTION_BIND_PUSH".equals(action)) {
             // dss绑定推送
             jobExecutor.submit(new BindPushToDeviceJob(intent, bduss, uid, resultReceiver));
         }
