@@ -21,6 +21,7 @@ import com.baidu.netdisk.kernel.BaseApplication;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.kernel.util.network.NetworkUtils;
 import com.baidu.netdisk.network.NetworkChecker;
+import com.baidu.netdisk.utils.file.PathUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -65,6 +66,7 @@ public class PluginDownloader {
                         if (listener != null) {
                             listener.onFinish(plugin.id, 1, 1103);
                         }
+                        return;
                     }
                     new DynamicPluginProviderHelperImpl()
                             .updateDownloadStates(plugin.id, null, 104, 0);
@@ -235,7 +237,7 @@ public class PluginDownloader {
         if (!TextUtils.isEmpty(downloadDirPath)) {
             File downloadDirFile = new File(downloadDirPath);
             if (downloadDirFile.exists()) {
-                downloadDirFile.delete();
+                PathUtils.deleteFile(downloadDirPath);
             }
         }
     }
