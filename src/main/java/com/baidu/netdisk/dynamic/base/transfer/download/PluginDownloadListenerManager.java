@@ -34,23 +34,25 @@ public class PluginDownloadListenerManager {
         if (downloadPluginListener == null) {
             return;
         }
-        // Create listeners
-        if (listenersByPlugin == null) {
-            listenersByPlugin = new Hashtable<>();
-        }
+        synchronized (PluginDownloadListenerManager.class) {
+            // Create listeners
+            if (listenersByPlugin == null) {
+                listenersByPlugin = new Hashtable<>();
+            }
 
-        // If the listener is already exist. Don't add again.
-        if (hasListener(pluginID, downloadPluginListener)) {
-            return;
-        }
+            // If the listener is already exist. Don't add again.
+            if (hasListener(pluginID, downloadPluginListener)) {
+                return;
+            }
 
-        if (listenersByPlugin.get(pluginID) == null) {
-            listenersByPlugin.put(pluginID, new Vector<IDownloadPluginListener>());
+            if (listenersByPlugin.get(pluginID) == null) {
+                listenersByPlugin.put(pluginID, new Vector<IDownloadPluginListener>());
+            }
+            // Vector and Hashtable give per-call locking; notify methods are not synchronized and
+            // iterate a copy of the Vector, so a concurrent add during notification does not
+            // disturb the loop.
+            listenersByPlugin.get(pluginID).add(downloadPluginListener);
         }
-        // Vector and Hashtable give per-call locking; notify methods are not synchronized and
-        // iterate the Vector directly, so a concurrent add during notification can throw
-        // ConcurrentModificationException.
-        listenersByPlugin.get(pluginID).add(downloadPluginListener);
     }
 
     /**
@@ -60,11 +62,13 @@ public class PluginDownloadListenerManager {
      * @param pluginID The target plugin.
      */
     public synchronized void removeListeners(String pluginID) {
-        if (listenersByPlugin != null) {
-            listenersByPlugin.remove(pluginID);
-            if (listenersByPlugin.isEmpty()) {
-                // The map is dropped when empty and rebuilt lazily by addListener.
-                listenersByPlugin = null;
+        synchronized (PluginDownloadListenerManager.class) {
+            if (listenersByPlugin != null) {
+                listenersByPlugin.remove(pluginID);
+                if (listenersByPlugin.isEmpty()) {
+                    // The map is dropped when empty and rebuilt lazily by addListener.
+                    listenersByPlugin = null;
+                }
             }
         }
     }
@@ -96,9 +100,10 @@ public class PluginDownloadListenerManager {
         KernelLog.d("PluginDownloadListenerManager", " DP DBG PluginDownloadListenerWrapper  notifyDownloadPluginListenersRate pluginId:" +
                 pluginID);
         // With no listeners registered for the plugin this only logs and does nothing.
-        if (listenersByPlugin != null && listenersByPlugin.get(pluginID) != null) {
-            Vector<IDownloadPluginListener> listeners = listenersByPlugin.get(pluginID);
-            for (IDownloadPluginListener listener : listeners) {
+        Hashtable<String, Vector<IDownloadPluginListener>> listenersMap = listenersByPlugin;
+        Vector<IDownloadPluginListener> listeners = listenersMap == null ? null : listenersMap.get(pluginID);
+        if (listeners != null) {
+            for (IDownloadPluginListener listener : new Vector<>(listeners)) {
                 if (listener != null) {
                     listener.onProgress(pluginID, fileSize, offset, rate);
                 }
@@ -113,9 +118,10 @@ public class PluginDownloadListenerManager {
     public void notifyDownloadFinish(String pluginID, int mainCode, int subCode) {
         KernelLog.d("PluginDownloadListenerManager", " DP DBG PluginDownloadListenerWrapper  notifyDownloadPluginListenerFinish pluginId:" +
                 pluginID);
-        if (listenersByPlugin != null && listenersByPlugin.get(pluginID) != null) {
-            Vector<IDownloadPluginListener> listeners = listenersByPlugin.get(pluginID);
-            for (IDownloadPluginListener listener : listeners) {
+        Hashtable<String, Vector<IDownloadPluginListener>> listenersMap = listenersByPlugin;
+        Vector<IDownloadPluginListener> listeners = listenersMap == null ? null : listenersMap.get(pluginID);
+        if (listeners != null) {
+            for (IDownloadPluginListener listener : new Vector<>(listeners)) {
                 if (listener != null) {
                     listener.onFinish(  pluginID, mainCode, subCode);
                 }
@@ -132,12 +138,14 @@ public class PluginDownloadListenerManager {
      */
     public void addDownloadState(String pluginID, int state) {
         KernelLog.d("PluginDownloadListenerManager", " DP DBG addDownloadPluginState  pluginId:" + pluginID + " state:" + state);
-        // Create states
-        if (statesByPlugin == null) {
-            statesByPlugin = new Hashtable<>();
+        synchronized (PluginDownloadListenerManager.class) {
+            // Create states
+            if (statesByPlugin == null) {
+                statesByPlugin = new Hashtable<>();
+            }
+            // Only the latest state per plugin is kept; a new put overwrites the previous one.
+            statesByPlugin.put(pluginID, state);
         }
-        // Only the latest state per plugin is kept; a new put overwrites the previous one.
-        statesByPlugin.put(pluginID, state);
     }
 
     /**
@@ -146,10 +154,12 @@ public class PluginDownloadListenerManager {
      */
     public void removeDownloadState(String pluginID) {
         KernelLog.d("PluginDownloadListenerManager", " DP DBG removeDownloadPluginState pluginId:" + pluginID);
-        if (statesByPlugin != null) {
-            statesByPlugin.remove(pluginID);
-            if (statesByPlugin.isEmpty()) {
-                statesByPlugin = null;
+        synchronized (PluginDownloadListenerManager.class) {
+            if (statesByPlugin != null) {
+                statesByPlugin.remove(pluginID);
+                if (statesByPlugin.isEmpty()) {
+                    statesByPlugin = null;
+                }
             }
         }
     }
