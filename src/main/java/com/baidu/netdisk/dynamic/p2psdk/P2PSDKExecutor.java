@@ -28,11 +28,14 @@ public class P2PSDKExecutor implements PluginExecutor.SubExecutor {
         String copyPath = getSdkDirectory(plugin) + plugin.version + "_p2psdk.zip";
         Logger2.d(TAG, "DP DBG INSTALL_START copyPath=" + copyPath + " filePath=" + filePath);
         // The versioned zip is deleted after a successful install, so finding it here means an
-        // earlier attempt left it behind; this returns true without unpacking or writing config
-        // again.
+        // earlier attempt left it behind; if the files are already in place this returns true,
+        // otherwise the leftover zip is removed and the install runs again.
         if (PathUtils.isFileExist(copyPath)) {
-            Logger2.d(TAG, "DP DBG INSTALL 该版本 P2P SDK 已经下载过 copyPath=" + copyPath);
-            return true;
+            if (isInstalled(plugin)) {
+                Logger2.d(TAG, "DP DBG INSTALL 该版本 P2P SDK 已经下载过 copyPath=" + copyPath);
+                return true;
+            }
+            PathUtils.deleteFile(copyPath);
         }
         boolean copied = PathUtils.copyFile(filePath, copyPath);
         if (copied) {
