@@ -33,16 +33,19 @@ class GetClassficationJob(private val context: Context, private val evidence: Ev
 
     /**
      * Keeps fetching until the server reports no more pages, a response carries no classfication,
-     * or a request fails.
+     * a page does not move the stored offset forward, or a request fails.
      */
     private fun loadAllPages() {
         while (true) {
             val result = ClassficationApi(evidence).fetchClassfication(type)
             when (result) {
                 is Either.Right -> {
+                    val keyStart = "key_classfication_start_$type"
+                    val before = ConfigStore.getInstance().getInt(keyStart, 0)
                     saveClassfication(result.value?.classfication ?: return)
                     // A null hasMore counts as false and ends the loop.
-                    if (d(result.value?.classfication?.hasMore, "hasmore") != true) {
+                    if (d(result.value?.classfication?.hasMore, "hasmore") != true ||
+                            ConfigStore.getInstance().getInt(keyStart, 0) == before) {
                         break
                     }
                 }
@@ -60,8 +63,8 @@ class GetClassficationJob(private val context: Context, private val evidence: Ev
         val start = ConfigStore.getInstance().getInt(keyStart, 0)
         // the first page replaces the stored items, later pages are appended
         if (ClassficationProviderHelper().replaceClassficationItems(context, type, classfication.list, start == 0)) {
-            // The offset only advances if the write succeeded, so a failed write refetches the
-            // same page.
+            // The offset only advances if the write succeeded; a failed write leaves it, which
+            // ends the loop.
             ConfigStore.getInstance().putInt(keyStart, start + classfication.list.size)
         }
     }
