@@ -86,9 +86,14 @@ class ClassficationProvider(private val openable:IOpenable,private val threadInT
         when(code){
             1000 -> {
                 if(values != null && database!=null) {
-                    // One multi-row INSERT runs as a single statement; the argument array must
-                    // hold five values per row in the same column order as the statement.
-                    database.execSQL(buildInsertStatement(values).d("bulkInsert"), buildInsertArgs(values))
+                    // Rows are inserted in multi-row INSERT statements of at most 999 / 5 rows each,
+                    // keeping every statement within SQLite's default limit of 999 bound variables.
+                    // Each argument array must hold five values per row in the same column order as
+                    // its statement.
+                    for (start in values.indices step 999 / 5) {
+                        val chunk = values.copyOfRange(start, minOf(start + 999 / 5, values.size))
+                        database.execSQL(buildInsertStatement(chunk).d("bulkInsert"), buildInsertArgs(chunk))
+                    }
                 }
                 // Notifies even when nothing was inserted because values or database was null.
                 notifyInsert(code, resolver, uri, null)
