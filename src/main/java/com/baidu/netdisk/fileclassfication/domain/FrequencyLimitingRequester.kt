@@ -1,6 +1,9 @@
 package com.baidu.netdisk.fileclassfication.domain
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
@@ -18,8 +21,8 @@ import com.torsavio.kotlin.service.Result
 object FrequencyLimitingRequester {
 
     /**
-     * Set only once a request has actually begun, and cleared when it ends or when account data is
-     * missing.
+     * Set only once a request has actually begun, and cleared when it ends, when account data is
+     * missing, or when its activity is destroyed before the result arrives.
      */
     private var requesting = false
     /**
@@ -79,6 +82,17 @@ object FrequencyLimitingRequester {
             IClassficationService::class -> IntentClassficationService(activity.applicationContext, ServiceLocator.getJobExecutor())
             else -> throw IllegalArgumentException("找不到服务${IClassficationService::class}")
         }
+        var delivered = false
+        activity.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                // No result is delivered once the activity is gone, so the flag is released here.
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    synchronized(this@FrequencyLimitingRequester) {
+                        if (!delivered) requesting = false
+                    }
+                }
+            }
+        })
         service
                 .classify(evidence, type)
                 .observe(activity) {
@@ -96,6 +110,7 @@ object FrequencyLimitingRequester {
                     }
                     // Cleared after every result type, including errors, so the pending type can
                     // start.
+                    delivered = true
                     requesting = false
                     "Request finished: $type".i()
                     val pendingType = this.pendingType
