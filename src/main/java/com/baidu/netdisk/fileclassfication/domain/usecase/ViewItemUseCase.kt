@@ -177,7 +177,12 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         // The browser receives the same ordering as the current list, so its paging matches what
         // the user sees.
         val orderParams = FileListSortConverter(currentList.sortConfig).buildOrderBy()
-        val imageQuerySelection = "file_category = 3"
+        val listSelection = currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION") ?: ""
+        val imageQuerySelection = if (listSelection.isEmpty()) {
+            "file_category = 3"
+        } else {
+            "($listSelection) AND (file_category = 3)"
+        }
 
         // 获取选择参数
         val selectionArgs = currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")?.toList()
