@@ -130,6 +130,8 @@ public class AlbumCardViewHolder(tvItemView: View) : RecyclerView.ViewHolder(tvI
                 cardBg?.cornerRadius = cornerRadius;
                 cardView.background = cardBg
 
+                contentWidth = (filenameView.width - filenameView.paddingLeft - filenameView.paddingRight).coerceAtLeast(0)
+                multiLine = contentWidth > 0 && StaticLayout(filenameView.text, filenameView.paint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1F, 0F, false).lineCount > 2
                 var scale_x = 1.2F;
                 var scale_y = 1.2F;
 
