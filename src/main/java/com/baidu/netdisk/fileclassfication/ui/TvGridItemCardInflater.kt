@@ -150,6 +150,7 @@ class TvGridItemCardInflater : CardItemRenderer<ClassficationAlbum, AlbumCardVie
             bindDuration(holder, model.cloudFile)
             View.GONE
         } else {
+            holder.durationView.visibility = View.GONE
             d("album icon visibile")
             View.VISIBLE
         }
@@ -168,6 +169,7 @@ class TvGridItemCardInflater : CardItemRenderer<ClassficationAlbum, AlbumCardVie
 
         holder.durationView.visibility = View.GONE
         holder.albumIconView?.visibility = View.GONE
+        holder.timeView.visibility = View.VISIBLE
         // 标题处理失败时保持原样
         try {
             // Either helper throwing leaves the title as it was, which may be text from a recycled
