@@ -360,10 +360,13 @@ class HistoryPathTopBarView(
                     if (ScreenScale.scaleDesignWidth(focusWidth) > t) {
                         val s = currentFileDisplayName.substring(mul)
                         val cd = bar.cursorViewModel.activity.resources.getString(R.string.point) + s
+                        addLastArrowIcon(arrowLayoutParams)
                         addHighlightedPathText(cd, path)
                         return
                     }
                 }
+                addLastArrowIcon(arrowLayoutParams)
+                addHighlightedPathText(currentFileDisplayName, path)
             }
         }
     }
