@@ -81,14 +81,14 @@ class FileListPreloadListener(private val recyclerView: RecyclerView) : Recycler
         val total = recyclerView.adapter?.itemCount ?: 0
 
         val newTop = if (recyclerView.getChildAt(0) == null) 0 else recyclerView.getChildAt(0).top
-        // A larger first position sets scrollingDown false and a smaller one true. Equal positions
+        // A larger first position sets scrollingDown true and a smaller one false. Equal positions
         // compare the first child's top edge.
         scrollingDown = if(first > lastFirstVisible){
-            false
-        }else if(first < lastFirstVisible){
             true
+        }else if(first < lastFirstVisible){
+            false
         }else{
-            newTop >= lastTop
+            newTop <= lastTop
         }
         lastFirstVisible = first
         lastTop = newTop
