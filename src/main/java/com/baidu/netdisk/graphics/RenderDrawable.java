@@ -256,10 +256,12 @@ public class RenderDrawable extends Drawable {
     }
 
     private boolean shouldMirror() {
-        // Before API 23 the layout direction is not checked, so auto-mirrored drawables always
-        // flip on 17 to 22.
+        // Before API 23 the layout direction is taken from the callback view, if there is one.
         return isAutoMirrored() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                        : getCallback() instanceof View
+                                && ((View) getCallback()).getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
     }
 
     @Override
