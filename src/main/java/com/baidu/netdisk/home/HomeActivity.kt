@@ -43,6 +43,9 @@ class HomeActivity : TvBaseActivity() {
     private val tabArrayObjectAdapter = ArrayObjectAdapter(TabPresenter())
     private val tabs = mutableListOf<HomeTab>()
 
+    // Tag of the restored tab that is selected once its category tab is added.
+    private var pendingTabTag: String? = null
+
     // 长连接：设备绑定、推送（投屏、diff 通知）
     private val socketManager = SocketManager()
 
@@ -68,14 +71,17 @@ class HomeActivity : TvBaseActivity() {
         }
         tabs.add(HomeTab(getString(R.string.home_tab_member), "home_member", TvUbcFirstTab.MEMBER) { instantiate(MEMBER_FRAGMENT) })
         tabs.forEachIndexed { index, tab -> tabArrayObjectAdapter.add(TabItem(tab.title, index)) }
+        val restoredTag = savedInstanceState?.getString("home_tab_tag")
+        val restoredIndex = tabs.indexOfFirst { it.tag == restoredTag }.coerceAtLeast(0)
+        if (restoredTag != null && tabs.none { it.tag == restoredTag }) pendingTabTag = restoredTag
         requestCategoryTabs()
 
         findViewById<HorizontalGridView>(R.id.tab_list).apply {
             adapter = ItemBridgeAdapter(tabArrayObjectAdapter)
             addOnChildViewHolderSelectedListener(onTabSelectedListener)
-            selectedPosition = savedInstanceState?.getInt("home_tab_index", 0) ?: 0
+            selectedPosition = restoredIndex
         }
-        switchTab(savedInstanceState?.getInt("home_tab_index", 0) ?: 0)
+        switchTab(restoredIndex)
 
         // 检测视频解码能力
         HomeService(ServiceLocator.getJobExecutor(), applicationContext).detectVideoPerformance()
@@ -126,6 +132,10 @@ class HomeActivity : TvBaseActivity() {
             }
         })
         tabArrayObjectAdapter.add(index, TabItem(category.typeName, index))
+        if (tag == pendingTabTag) {
+            pendingTabTag = null
+            findViewById<HorizontalGridView>(R.id.tab_list)?.selectedPosition = index
+        }
     }
 
     /**
@@ -139,6 +149,7 @@ class HomeActivity : TvBaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("home_tab_index", findViewById<HorizontalGridView>(R.id.tab_list)?.selectedPosition ?: 0)
+        outState.putString("home_tab_tag", pendingTabTag ?: tabs.getOrNull(findViewById<HorizontalGridView>(R.id.tab_list)?.selectedPosition ?: 0)?.tag)
     }
 
     companion object {
