@@ -114,6 +114,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
         initView(view)
         initObserver()
         horizontalGridView?.apply {
+            removeOnChildViewHolderSelectedListener(onChildViewHolderSelectedListener)
             addOnChildViewHolderSelectedListener(onChildViewHolderSelectedListener)
         }
 
@@ -139,6 +140,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
         // Each TabItem carries its own index, and the selection listener switches on that index
         // rather than the raw position. The five indices 0..4 match the branches there and in
         // ubcStatistics.
+        tabArrayObjectAdapter.clear()
         tabArrayObjectAdapter.addAll(0, arrayOf(TabItem(resources.getString(R.string.recent_all), 0),
                 TabItem(resources.getString(R.string.lastest_watch), 1),
                 TabItem(resources.getString(R.string.collection_tab), 2),
@@ -252,10 +254,10 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
                 true
             }
             // On tab 4, the back key also switches back to the base "upload" fragment and moves
-            // focus into it, but returns false.
+            // focus into it, and reports the key as consumed.
             horizontalGridView?.selectedPosition == 4 && fragmentController.currentFragment() != uploadFragment -> {
                 uploadFragment?.also { fragmentController.switchTo(cfm, it, "upload"); it.initFocus() }
-                false
+                true
             }
             else -> false
         }
