@@ -60,7 +60,7 @@ internal fun ProjectionWireResponse.parseSessionState(): Pair<ProjectionSession?
             playStatus = playStatus,
             speed = speed,
             resolution = resolution,
-            volume = 0,
+            volume = playStateObject.optInt("volume", 0),
             isMute = mute,
             loop = playMode,
             effect = effect,
