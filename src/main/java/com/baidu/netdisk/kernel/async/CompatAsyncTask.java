@@ -78,7 +78,6 @@ public abstract class CompatAsyncTask<Params, Progress, Result> {
         @Override
         protected void onCancelled(R r) {
             super.onCancelled(r);
-            owner.onCancelled();
         }
 
         @Override
