@@ -4,6 +4,7 @@ import com.baidu.netdisk.library.json.efficiency.value.Value;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -18,7 +19,11 @@ public abstract class EfficientTypeAdapter<T> extends TypeAdapter<T> {
 
     @Override
     public final void write(JsonWriter out, T value) throws IOException {
-        if (out == null || value == null) {
+        if (out == null) {
+            return;
+        }
+        if (value == null) {
+            out.nullValue();
             return;
         }
         writeJsonBody(out, value);
@@ -27,6 +32,10 @@ public abstract class EfficientTypeAdapter<T> extends TypeAdapter<T> {
     @Override
     public final T read(JsonReader in) throws IOException {
         if (in == null) {
+            return null;
+        }
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
         return readJson(in);
