@@ -22,6 +22,7 @@ public class IntFieldReader extends FieldReader {
             // Same rule as the string reader: null on failure only when nullable, otherwise the
             // original exception propagates.
             if (nullable) {
+                reader.skipValue();
                 return null;
             }
             throw e;
