@@ -35,8 +35,9 @@ public final class MainConfigService implements IMainConfigService, IHandlable<I
     @Override
     public LiveData<Result<Boolean>> startMainConfig(Evidence accountEvidence, AmisParms amisParms) {
         // The job takes the receiver from the last onHandle; a direct call without onHandle passes
-        // null.
-        jobExecutor.submit(new MainConfigJob(mContext, accountEvidence, amisParms, mResultReceiver));
+        // a receiver that ignores results.
+        jobExecutor.submit(new MainConfigJob(mContext, accountEvidence, amisParms,
+                mResultReceiver != null ? mResultReceiver : new ResultReceiver(null)));
         // Cleared so a later call does not reuse another request's receiver.
         mResultReceiver = null;
         // Results are delivered through the ResultReceiver, so no LiveData is returned here.
