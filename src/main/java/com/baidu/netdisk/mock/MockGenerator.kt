@@ -45,7 +45,7 @@ class MockGenerator {
                     // 列表类型
                     field.isListField() -> {
                         // A list always has exactly one mocked element.
-                        putJsonArray(field.name) {
+                        putJsonArray(field.getJsonName()) {
                             add(buildJsonObject(field.getElementClass()))
                         }
                     }
@@ -53,7 +53,7 @@ class MockGenerator {
                     else -> {
                         // Recursion has no depth limit, so a self-referencing class would recurse
                         // until the stack overflows.
-                        put(field.name, buildJsonObject(field.type))
+                        put(field.getJsonName(), buildJsonObject(field.type))
                     }
                 }
             }
