@@ -71,9 +71,10 @@ internal object DnsResolver {
                     val result = httpDns.syncResolve(it, false)
                     val ips = result.wU() ?: emptyList<String>()
                     val v6ips = result.wT() ?: emptyList()
-                    // Only the IPv6 list is consulted; an index outside 0 until size keeps the
-                    // original host.
-                    val ip = if (v6ips.isNotEmpty() && index in 0 until v6ips.size) v6ips[index] else null
+                    // IPv4 addresses come first, then bracketed IPv6 addresses; an index outside
+                    // 0 until size keeps the original host.
+                    val candidates = ips + v6ips.map { v6 -> "[$v6]" }
+                    val ip = if (index in 0 until candidates.size) candidates[index] else null
                     // replaceFirst swaps the first occurrence of the host text in the URL.
                     ip?.let { s -> originUrl.replaceFirst(it, s) } ?: originUrl
                 } ?: originUrl
