@@ -15,8 +15,8 @@ class ServiceFactory {
     private var fallbackInterceptor: IFallbackInterceptor = DefaultNetworkConfig()
 
     fun createService(baseUrl: String): RetrofitServiceApi {
-        // Passes 10 * 1000 as timeOut, which buildRetrofit applies in TimeUnit.SECONDS.
-        return buildRetrofit(baseUrl, 10 * 1000).create(RetrofitServiceApi::class.java)
+        // Passes 10 as timeOut, which buildRetrofit applies in TimeUnit.SECONDS.
+        return buildRetrofit(baseUrl, 10).create(RetrofitServiceApi::class.java)
     }
 
     private fun buildRetrofit(baseUrl: String,
