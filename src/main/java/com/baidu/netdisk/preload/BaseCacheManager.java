@@ -91,6 +91,8 @@ public abstract class BaseCacheManager {
     }
 
     public void addFile(File file) {
+        // 已跟踪的文件先移出映射，避免被当作最旧文件删除
+        removeFile(file);
         int fileSize = calculateSize(file);
         // 检查缓存大小是否超过最大缓存大小
         if (cacheSize.get() + fileSize > maxCacheSize) {
@@ -155,8 +157,8 @@ public abstract class BaseCacheManager {
         }
         int reduceSize=0;
         if (oldestFile != null) {
-            // A file already gone from disk is dropped from the map but frees 0, so the loop tries
-            // again.
+            // A file already gone from disk is dropped from the map and the cache size is
+            // recalculated from disk; it frees 0, so the loop tries again.
             if (oldestFile.exists()) {
                 reduceSize = calculateSize(oldestFile);
                 delete(oldestFile);
@@ -164,6 +166,7 @@ public abstract class BaseCacheManager {
             } else {
                 // 该文件已经被删除
                 fileTimestamps.remove(oldestFile); // 更新文件时间戳的映射
+                calculateCacheSize();
             }
         }
         return reduceSize;
