@@ -33,10 +33,10 @@ public class PreLoadManager implements IPreLoadListener {
     private final AtomicBoolean paused = new AtomicBoolean(false);
     private Context mContext;
     /**
-     * One dispatcher thread; it can be started only once, so after stopPreLoad interrupts it,
-     * later startPreLoad calls cannot restart it.
+     * One dispatcher thread at a time; once it has ended after stopPreLoad, the next
+     * startPreLoad call runs this loop on a new thread.
      */
-    private Thread thread = new Thread(new Runnable() {
+    private final Runnable dispatcher = new Runnable() {
 
         @Override
         public void run() {
@@ -83,15 +83,16 @@ public class PreLoadManager implements IPreLoadListener {
                     }
                     Logger2.d("PreLoadManager", "有新增任务，继续循环调度");
                 } catch (InterruptedException e) {
-                    // The interrupt flag is not restored here, so an interrupt while waiting for
-                    // tasks does not end the loop.
+                    // Restores the interrupt flag so the loop condition ends the loop.
                     Logger2.e("PreLoadManager", e.getMessage(), e);
+                    Thread.currentThread().interrupt();
                 } finally {
                     taskLock.unlock();
                 }
             }
         }
-    });
+    };
+    private Thread thread = new Thread(dispatcher);
 
     private PreLoadManager(Context context) {
         mContext = context;
@@ -124,11 +125,22 @@ public class PreLoadManager implements IPreLoadListener {
     public void startPreLoad(boolean isWifiConnected) {
         Logger2.d("PreLoadManager", "PreLoadManager startPreLoad" + " isWifiConnected:" +
                 isWifiConnected);
-        // Only sets paused; nothing here clears it, so a Wi-Fi call after a non-Wi-Fi one stays
-        // paused.
+        // Sets paused off Wi-Fi; on Wi-Fi clears it and wakes a paused dispatcher.
         if (!isWifiConnected) {
             // 非Wifi环境下默认开始就进入等待状态暂停线程
             paused.set(true);
+        } else {
+            paused.set(false);
+            pauseLock.lock();
+            try {
+                resumeCondition.signalAll();
+            } finally {
+                pauseLock.unlock();
+            }
+        }
+        if (thread.getState() == Thread.State.TERMINATED) {
+            thread = new Thread(dispatcher);
+            thread.setPriority(2);
         }
         if (!thread.isAlive()) {
             thread.start();
@@ -139,7 +151,7 @@ public class PreLoadManager implements IPreLoadListener {
         Logger2.d("PreLoadManager", "PreLoadManager stopPreLoad");
         // 清空等待执行的任务
         priorityManager.clearTasks();
-        // Interrupt ends the pause wait; a thread waiting for tasks logs it and keeps looping.
+        // Interrupt ends the pause wait or the task wait, and the loop then exits.
         thread.interrupt();
     }
 
