@@ -175,6 +175,7 @@ public class M3u8PreloadJob extends BasePreloadJob {
                             // 判断不存在则跳过
                             Logger2.d(TAG, "path 或 md5不存在，跳过当前文件m3u8解析");
                             startM3u8 = false;
+                            firstLines.clear();
                             path = null;
                             continue;
                         }
@@ -183,6 +184,7 @@ public class M3u8PreloadJob extends BasePreloadJob {
                         if (!PreloadCache.getInstance().isNewUrl(requestMap.get(path))) {
                             Logger2.d(TAG, "当前正在线播放该视频，跳过缓存该m3u8文件，视频sdk会缓存");
                             startM3u8 = false;
+                            firstLines.clear();
                             path = null;
                             continue;
                         }
