@@ -8,7 +8,7 @@ class PriorityDialogInfoCreator : Parcelable.Creator<PriorityDialogInfo> {
      * Reads in the same order writeToParcel wrote: int, string, int.
      */
     override fun createFromParcel(parcel: Parcel): PriorityDialogInfo {
-        return PriorityDialogInfo(parcel.readInt(), parcel.readString(), parcel.readInt())
+        return PriorityDialogInfo(parcel.readInt(), parcel.readString()!!, parcel.readInt())
     }
 
     /**
