@@ -420,6 +420,7 @@ class ProjectionManager internal constructor() : ProjectionTransport.Listener {
                     changes = changes.copy(fsId = fsid)
                     updateState(next)
                     startPlaybackFor(switched)
+                    next = uiState
                 }
             }
         }
