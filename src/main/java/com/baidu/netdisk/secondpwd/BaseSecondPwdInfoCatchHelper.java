@@ -60,11 +60,9 @@ public class BaseSecondPwdInfoCatchHelper {
                 safeBoxDir = TextUtils.isEmpty(safe_box_dir) ? "/_pcs_.safebox" : safe_box_dir;
                 String card_package_dir = cursor.getString(5);
                 cardPackageDir = TextUtils.isEmpty(card_package_dir) ? "/_pcs_.cardcatalog" : card_package_dir;
-                // A status above zero only ever sets safeBoxEnabled to true; a zero status does
-                // not clear an earlier true value.
-                if (status > 0) {
-                    safeBoxEnabled = true;
-                }
+                // A status above zero sets safeBoxEnabled to true; any other status sets it to
+                // false.
+                safeBoxEnabled = status > 0;
                 final int fingerAuthConf = cursor.getInt(6);
                 // Only the value 1 enables face ID; any other value disables it.
                 faceIdEnabled = fingerAuthConf == 1;
