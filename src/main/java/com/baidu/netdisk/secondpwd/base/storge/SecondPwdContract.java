@@ -52,6 +52,6 @@ public class SecondPwdContract implements BaseContract {
 
 
     public static String getBduss(Uri uri) {
-        return uri.getQueryParameter("bduss");
+        return Uri.decode(uri.getQueryParameter("bduss"));
     }
 }
