@@ -166,10 +166,10 @@ public class ShareCloudImageProvider extends BaseContentProvider {
         mUriMatcher.addURI(authority,
                 "cloud_image_files/summary/at/*/country/at/*/province/at/*/city/at/*/district/sort_by/street",
                 CLOUD_IMAGE_FILE_SUMMARY_AT_DISTRICT_SORTBY_STREET);
-        mUriMatcher.addURI(CloudImageContract.authority,
+        mUriMatcher.addURI(authority,
                 "cloud_image_files/summary/at/*/country/sort_by/day",
                 CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_DAY);
-        mUriMatcher.addURI(CloudImageContract.authority,
+        mUriMatcher.addURI(authority,
                 "cloud_image_files/summary/at/*/country/sort_by/month",
                 CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_MONTH);
         mUriMatcher.addURI(authority,
@@ -662,11 +662,9 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                 String tagId = ShareCloudImageUris.getFirstSegment(uri);
                 String sql = "SELECT " + TextUtils.join(",", projection)
                         + " FROM cloud_image_files"
-                        + " WHERE owner_uk IN t1"
-                        + " AND server_path EXISTS "
+                        + " WHERE EXISTS "
                         + " (SELECT 1 FROM image_tag_table WHERE "
                         + "tag_id=" + DatabaseUtils.sqlEscapeString(tagId) + " AND "
-                        + "cloud_image_files.owner_uk=owner_uk AND "
                         + "cloud_image_files.server_path=server_path) ORDER BY " + sortOrder;
                 cursor = db.rawQuery(sql, null);
                 if (cursor != null) {
