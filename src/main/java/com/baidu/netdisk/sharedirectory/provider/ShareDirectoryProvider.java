@@ -737,14 +737,16 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
             builder.append(",");
             builder.append(DatabaseUtils.sqlEscapeString((String) values[i].get("server_path")));
             builder.append(",");
-            builder.append(DatabaseUtils.sqlEscapeString((String) values[i].get("file_name")));
-            // When a row lacks file_name this value is skipped, so that row has one value fewer
-            // than the column list and the whole statement fails.
+            appendLiteral(builder, values[i].get("file_name"));
+            // When a row lacks file_name, NULL is written for the sort name so the row still has
+            // one value per column.
             if (values[i].containsKey("file_name")) {
                 builder.append(",");
                 // toEscapedSortName is appended unquoted, so it must already return a quoted SQL
                 // literal.
                 builder.append(FileNameUtils.toEscapedSortName(values[i].getAsString("file_name")));
+            } else {
+                builder.append(",NULL");
             }
             builder.append(",");
             appendLiteral(builder, values[i].get("isdir"));
