@@ -400,6 +400,13 @@ public class SocketConnectionManager implements ISocketState {
                                         connectSuccess = true;
                                     }
                                 } catch (Exception ignored) {
+                                    // 连接失败后原 socket 已不可用，换用新 socket 继续尝试
+                                    closeSocket(newSocket);
+                                    newSocket = SocketFactory.getDefault().createSocket();
+                                    if (!setConnectingSocket(connectId, newSocket)) {
+                                        closeSocket(newSocket);
+                                        return;
+                                    }
                                 }
                                 trackerConnect.updateConnectMultiFailCount();
                             }
