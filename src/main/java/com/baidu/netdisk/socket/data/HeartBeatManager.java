@@ -69,7 +69,7 @@ public class HeartBeatManager {
     /**
      * 心跳步长
      */
-    private int step = 30 * 1000;
+    private int step = 30;
 
     /**
      * 定时发送心跳包
