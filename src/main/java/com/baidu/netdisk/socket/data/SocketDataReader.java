@@ -80,7 +80,7 @@ public class SocketDataReader implements IReadSocket<byte[]> {
             try {
                 int size = (int) source.length;
                 byte[] body = new byte[size];
-                if (socketState.getInputStream().read(body, 0, size) > 0) {
+                if (readBody(body, size) == size) {
                     String data = SocketUtil.decryptDes(body, socketState.getSessionKey());
                     JSONObject jsonObject = new JSONObject(data);
                     Logger2.d(TAG, logPrefix + "ProcessDataV2 读取到的body : " + jsonObject);
@@ -133,7 +133,7 @@ public class SocketDataReader implements IReadSocket<byte[]> {
                 }
                 int size = (int) source.length;
                 byte[] body = new byte[size];
-                if (socketState.getInputStream().read(body, 0, size) > 0) {
+                if (readBody(body, size) == size) {
                     String data = SocketUtil.decryptDes(body, socketState.getSessionKey());
                     JSONObject jsonObject = new JSONObject(data);
                     Logger2.d(TAG, logPrefix + "PushData 读取到的body : " + jsonObject);
@@ -164,5 +164,17 @@ public class SocketDataReader implements IReadSocket<byte[]> {
 
     public void register() {
         session.setSocketState(socketState);
+    }
+
+    private int readBody(byte[] body, int size) throws IOException {
+        int total = 0;
+        while (total < size) {
+            int n = socketState.getInputStream().read(body, total, size - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 }
