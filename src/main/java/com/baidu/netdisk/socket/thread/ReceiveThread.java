@@ -11,6 +11,7 @@ import com.baidu.netdisk.socket.view.ISocketState;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
+import java.util.Arrays;
 
 import org.json.JSONException;
 
@@ -75,6 +76,13 @@ public class ReceiveThread extends Thread {
                 }
 
                 int read = inputStream.read(mBuffer, 0, 22);
+                while (read > 0 && read < 22) {
+                    int more = inputStream.read(mBuffer, read, 22 - read);
+                    if (more < 0) {
+                        break;
+                    }
+                    read += more;
+                }
 
                 KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode() + ", mInputStream read len is :"
                         + read);
@@ -82,7 +90,7 @@ public class ReceiveThread extends Thread {
                 if (read > 0) {
                     KernelLog.d("socket_tag", "接收线程，hashcode is:" + hashCode()
                             + "，dispatch数据到业务层处理");
-                    dispatchData(mBuffer);
+                    dispatchData(Arrays.copyOf(mBuffer, read));
                 } else if (read == -1) {
                     new ReceiveEvent(ReceiveType.ReDataUnderZero).report(-1);
 
