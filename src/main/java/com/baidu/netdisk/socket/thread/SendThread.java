@@ -34,6 +34,7 @@ public class SendThread extends Thread {
 
     public SendThread(ISocketState state) {
         super("SocketSendThread");
+        socketState = state;
         outputStream = state.getOutputStream();
     }
 
