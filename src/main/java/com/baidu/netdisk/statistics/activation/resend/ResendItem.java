@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -115,9 +116,9 @@ public class ResendItem {
             final JSONObject json = new JSONObject(data);
             resend = new ResendItem();
             resend.setType(json.getInt(KEY_TYPE));
-            resend.setAction(json.getString(KEY_ACTION));
-            resend.setBduss(json.getString(KEY_BDUSS));
-            resend.setUid(json.getString(KEY_UID));
+            resend.setAction(getNullableString(json, KEY_ACTION));
+            resend.setBduss(getNullableString(json, KEY_BDUSS));
+            resend.setUid(getNullableString(json, KEY_UID));
             resend.setTimeStamp(json.getLong(KEY_TIME_STAMP));
             if (json.has(KEY_EXTRA)) {
                 // Extras are rebuilt from the nested object, and its null or empty entries are
@@ -131,8 +132,12 @@ public class ResendItem {
             }
             return resend;
         } catch (Exception e) {
-
+            resend = null;
         }
         return resend;
+    }
+
+    private static String getNullableString(JSONObject json, String key) throws JSONException {
+        return json.isNull(key) ? null : json.getString(key);
     }
 }
