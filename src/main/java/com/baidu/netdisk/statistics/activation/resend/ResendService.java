@@ -56,13 +56,13 @@ public class ResendService implements ISchedulerService {
     }
 
     /**
-     * Clears every pending message first, so at most one resend pass stays queued; this also drops
-     * any add or delete message still waiting in the queue.
+     * Clears any pending resend pass first, so at most one resend pass stays queued; add or delete
+     * messages still waiting in the queue are kept.
      */
     private void scheduleResend(boolean delayTwo) {
         ensureHandlerThread();
 
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(MESSAGE_RESEND_ALL);
         handler.sendEmptyMessageDelayed(MESSAGE_RESEND_ALL, delayTwo ? RESEND_DELAY : 0);
         Logger2.i(RESEND_LOG_TAG, "service: send message to resend failed tasks, delay:" + delayTwo);
     }
@@ -190,9 +190,8 @@ public class ResendService implements ISchedulerService {
         for (Map.Entry<String, List<String>> entry : resendItemMap.entrySet()) {
             String fileName = entry.getKey();
             List<String> tasks = entry.getValue();
-            // Holds the size of the last file visited only, so stopping depends on the last entry
-            // in map order being empty.
-            fileTasksCount = tasks.size();
+            // Sums the sizes of all files visited, so stopping depends on every file being empty.
+            fileTasksCount += tasks.size();
             resendFile(fileName, tasks, context);
         }
         // With no tasks, the pending pass is cancelled and the thread quits; the next add or send
