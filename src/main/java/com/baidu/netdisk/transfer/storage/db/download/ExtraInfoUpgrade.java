@@ -11,10 +11,14 @@ public class ExtraInfoUpgrade extends DatabaseMigration {
     @Override // com.baidu.netdisk.db.DatabaseMigration
     public void onUpgrade(SQLiteDatabase db) {
         TableBuilder tb = new TableBuilder("download_tasks");
-        // If extra_info already exists, is_download_sdk_task is never added. The views below would
-        // then reference a missing column.
+        // Each column is added on its own, so an existing extra_info does not keep
+        // is_download_sdk_task from being added for the views below.
         try {
             tb.addColumn("extra_info", "TEXT").execute(db);
+        } catch (Exception e) {
+            Logger2.w("Version8100", "升级失败", e);
+        }
+        try {
             tb.addColumn("is_download_sdk_task", "BOOLEAN").execute(db);
         } catch (Exception e) {
             Logger2.w("Version8100", "升级失败", e);
