@@ -37,8 +37,12 @@ class FailedTasksDbUpgrade : DatabaseMigration() {
         when (result) {
             is Either.Left -> {
                 // fall back to a plain column and fill in the default value
-                database.execSQL("ALTER TABLE download_tasks ADD COLUMN extra_info_original_num INTEGER")
-                database.execSQL("UPDATE download_tasks SET extra_info_original_num=0")
+                try {
+                    database.execSQL("ALTER TABLE download_tasks ADD COLUMN extra_info_original_num INTEGER")
+                    database.execSQL("UPDATE download_tasks SET extra_info_original_num=0")
+                } catch (t: Throwable) {
+                    e(t)
+                }
             }
             is Either.Right -> {
             }
