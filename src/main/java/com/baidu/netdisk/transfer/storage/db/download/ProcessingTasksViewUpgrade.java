@@ -9,10 +9,10 @@ class ProcessingTasksViewUpgrade extends DatabaseMigration {
     @Override // com.baidu.netdisk.db.DatabaseMigration
     public void onUpgrade(SQLiteDatabase db) {
         try {
-            // If the view does not exist, DROP without IF EXISTS throws. Only
+            // IF EXISTS keeps the drop from throwing when the view does not exist. Only
             // IllegalStateException is caught, so the view is recreated only when the drop
             // succeeds.
-            db.execSQL("DROP VIEW v_download_processing_tasks");
+            db.execSQL("DROP VIEW IF EXISTS v_download_processing_tasks");
             createProcessingView(db);
         } catch (IllegalStateException e) {
             Logger2.e("Version20", "ignore", e);
