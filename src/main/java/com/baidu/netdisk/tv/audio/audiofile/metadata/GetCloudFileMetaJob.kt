@@ -43,9 +43,10 @@ class GetCloudFileMetaJob constructor(private val context: Context, private val 
 		} else { 
 			// Only the first entry is used, even when several paths were requested; its dlink is
 			// what the receiver gets.
-			val item: CloudFile? = response.info?.get(0)
+			val item: CloudFile? = response.info?.firstOrNull()
 			if (item == null) { 
 				wrong(resultReceiver)
+				return
 			}
 			right(resultReceiver, item?.dlink)
 		}
