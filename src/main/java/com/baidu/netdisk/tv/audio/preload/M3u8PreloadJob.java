@@ -198,8 +198,9 @@ public class M3u8PreloadJob extends BasePreloadJob {
                         }
                         // 跳过当前文件，直到下一个#EXTM3U
                         doneProcess = false;
-                        // The buffered header lines in remains are not cleared here, so they go
+                        // The buffered header lines in remains are cleared here, so they do not go
                         // out in front of the next playlist that is kept.
+                        remains.clear();
                         currPath = null;
                     } else if (TextUtils.isEmpty(currPath)) {
                         remains.add(line);
