@@ -222,6 +222,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
     override fun onPause() {
         try {
             super.onPause()
+            releaseWakeLock()
             // Runs after super.onPause so the quit time is taken when the page is already leaving
             // the foreground.
             val hasExistReportCondition = playingStateMap.find { it.first == "audio_page_quit" }
@@ -364,7 +365,7 @@ class AudioPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
     }
 
     override fun finish() {
-        // The wake lock is released here rather than in onPause, so the screen stays on until the
+        // The wake lock is released here as well as in onPause, so it is let go as soon as the
         // page closes.
         releaseWakeLock()
         val hasExistReportCondition = playingStateMap.find { it.first == "audio_page_quit" }
