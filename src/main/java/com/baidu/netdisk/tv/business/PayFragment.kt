@@ -172,6 +172,8 @@ class PayFragment : Fragment(){
             )
         }
         isHasGetOrderStatus.observe(viewLifecycleOwner) { aBoolean ->
+            if (aBoolean == null) return@observe
+            isHasGetOrderStatus.value = null
             val order = viewModel?.currentOrder
             "isHasGetOrderStatus:$aBoolean order:$order".d()
             // Success content is only shown when a fetched order reports payStatus 1. Otherwise
