@@ -72,8 +72,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             // allowDiff runs before the branches so a diff started or resumed below is not
             // suppressed.
             DiffSuppressor.allowDiff()
-            // Set before launching; only the receivers reset it, so if DiffUtils.canDiff() is
-            // false no receiver is created for a run and the flag stays true.
+            // Set before launching; the receivers reset it, or the branch below does when
+            // DiffUtils.canDiff() is false and no diff is launched.
             diffInProgress = true
             // Receivers hold this object weakly so a pending service callback does not keep the
             // use cases alive; if it was collected, diffInProgress is simply not reset.
@@ -92,6 +92,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                 "Start diff with freq control".d()
             } else {
                 "low version too much diff, not try this time".d()
+                diffInProgress = false
+                finish(false, viewModel, params)
             }
             // Sort names are generated only when the full diff has already succeeded; this check
             // does not wait for the diff launched above.
