@@ -153,9 +153,15 @@ class ViewItemUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
         // The browser keeps the sort order the list is currently showing, so images appear in the
         // same order as in the list.
         val sortOrder = FileListSortConverter(currentList.sortConfig).buildOrderBy()
-        // Only category 3 rows are queried. Unlike video and audio, any EXTRA_SELECTION from the
-        // arguments is not combined here, though its selection args are still passed.
-        val selection = "file_category = 3"
+        // Only category 3 rows are queried. As for video and audio, any EXTRA_SELECTION from the
+        // arguments is combined here, and its selection args are passed.
+        val extraSelection =
+            currentList.extras().getString("com.baidu.netdisk.EXTRA_SELECTION").orEmpty()
+        val selection = if (extraSelection.isEmpty()) {
+            "file_category = 3"
+        } else {
+            "($extraSelection) AND (file_category = 3)"
+        }
         val selectionArgs =
             currentList.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")
                 ?.toList()
