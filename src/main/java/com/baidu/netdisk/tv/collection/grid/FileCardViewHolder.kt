@@ -142,19 +142,22 @@ class FileCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 关闭跑马灯滚动
         nameView.isSelected = false
 
-        textWidth = nameView.width - nameView.paddingLeft - nameView.paddingRight
+        if (nameView.width > 0) {
+            textWidth = nameView.width - nameView.paddingLeft - nameView.paddingRight
+        }
         if (textWidth <= 0) {
             isMultiLine = false
-        }
-        val staticLayout = android.text.StaticLayout(
-            nameView.text,
-            nameView.paint,
-            textWidth,
-            android.text.Layout.Alignment.ALIGN_NORMAL,
-            1f, 0f, false
-        )
-        if (staticLayout.lineCount > 2) {
-            isMultiLine = true
+        } else {
+            val staticLayout = android.text.StaticLayout(
+                nameView.text,
+                nameView.paint,
+                textWidth,
+                android.text.Layout.Alignment.ALIGN_NORMAL,
+                1f, 0f, false
+            )
+            if (staticLayout.lineCount > 2) {
+                isMultiLine = true
+            }
         }
         // 添加焦点监听器
         itemView.setOnFocusChangeListener { view, hasFocus ->
