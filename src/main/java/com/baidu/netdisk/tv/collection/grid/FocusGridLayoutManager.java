@@ -97,7 +97,7 @@ class FocusGridLayoutManager extends GridLayoutManager {
         if (Math.abs(step) == 1) { // 水平，判断一行中的第一个和最后一个
             return ((pos % spanCount) + step) < 0 || ((pos % spanCount) + step) >= spanCount;
         } else { // 垂直，判断第一行和最后一行
-            return (pos + step) < 0 && (pos + step) >= spanCount;
+            return (pos + step) < 0 || (pos + step) >= getItemCount();
         }
     }
 
