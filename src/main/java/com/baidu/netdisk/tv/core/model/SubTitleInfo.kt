@@ -74,7 +74,7 @@ data class SubTitleInfo(
             // follows; otherwise the value is the next read.
             return SubTitleInfo(
                 parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
