@@ -34,7 +34,8 @@ public final class VideoService implements IVideoService, IHandlable<IVideoServi
 
     @Override
     public LiveData<Result<VideoMediaInfo>> fetchVideoMediaInfo(Evidence evidence, String str, String id) {
-        executor.execute(new GetVideoMediaInfoJob(this.mContext, evidence, str, id, this.mResultReceiver));
+        ResultReceiver receiver = this.mResultReceiver != null ? this.mResultReceiver : new ResultReceiver(null);
+        executor.execute(new GetVideoMediaInfoJob(this.mContext, evidence, str, id, receiver));
         // Cleared after handing it to the job so a later direct call never reuses a previous
         // request's receiver.
         this.mResultReceiver = null;
