@@ -104,7 +104,7 @@ class DirectoryListRepository : IFileListRepository<CloudFile> {
 
     /**
      * Joins two SQL fragments with AND, skipping either side when null or empty; for example "a"
-     * and "b" give "a AND b".
+     * and "b" give "(a) AND (b)".
      */
     private fun appendSelection(original: String?, addition: String?): String? {
         if (TextUtils.isEmpty(addition)) {
@@ -113,6 +113,6 @@ class DirectoryListRepository : IFileListRepository<CloudFile> {
         if (TextUtils.isEmpty(original)) {
             return addition
         }
-        return "${original} AND ${addition}"
+        return "(${original}) AND (${addition})"
     }
 }
