@@ -73,8 +73,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             viewModel: CursorListViewModel<CloudFile>,
             params: Map<String, Any?>
         ): Boolean {
-            // diffRunning is set to true here and set back to false only in DiffResultReceiver's
-            // callbacks; if no diff is launched, it stays true.
+            // diffRunning is set to true here and set back to false in DiffResultReceiver's
+            // callbacks, or right away if no diff is launched.
             DiffSuppressor.allowDiff()
             diffRunning = true
             val weakReference = WeakReference<FetchDataUseCases>(this@FetchDataUseCases)
@@ -91,6 +91,10 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
                 d("Start diff with freq control")
             } else {
                 d("low version too much diff, not try this time")
+                diffRunning = false
+                Handler(Looper.getMainLooper()).post {
+                    finish(false, viewModel, params)
+                }
             }
             // Sort-name generation runs only after the full diff has succeeded, and it is checked
             // on every call regardless of which diff branch ran.
