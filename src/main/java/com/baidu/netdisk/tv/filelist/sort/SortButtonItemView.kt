@@ -81,7 +81,6 @@ class SortButtonItemView @JvmOverloads constructor(
      */
     fun refreshOrderIcon(selected: Boolean, order: Int) {
         if (selected) {
-            this.requestFocus()
             // order 1 = ascending
             val iconRes = if (order == 1) {
                 R.drawable.ic_sort_popup_up
@@ -98,9 +97,12 @@ class SortButtonItemView @JvmOverloads constructor(
             select_icon?.visibility = VISIBLE
             select_icon?.setImageDrawable(context.resources.getDrawable(iconRes))
             btnSelected = true
+            this.requestFocus()
+            updateUI(hasFocus())
         } else {
             button_text?.setTextColor(context.resources.getColor(R.color.white))
             select_icon?.visibility = GONE
+            btnSelected = false
         }
     }
 
