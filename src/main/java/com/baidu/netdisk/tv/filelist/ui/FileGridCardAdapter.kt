@@ -82,6 +82,8 @@ class FileGridCardAdapter : CardItemRenderer<CloudFile, GridCardViewHolder>() {
             )
             if (layout.lineCount > 2) {
                 holder.multiLine = true
+            } else {
+                holder.multiLine = false
             }
         } catch (e: Throwable) {
         }
