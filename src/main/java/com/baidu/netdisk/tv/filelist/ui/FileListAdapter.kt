@@ -65,8 +65,8 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
         data: CloudFile,
         cursor: CloudFileCursor<CloudFile>
     ) {
-        // Holders are reused and later steps can return early, so the duration views are hidden
-        // first.
+        // Holders are reused and later steps may leave them untouched, so the duration views are
+        // hidden first.
         holder.videoDurationIcon?.visibility = View.GONE
         holder.videoDurationText?.visibility = View.GONE
         holder.cloudFile = data
@@ -157,16 +157,14 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
             if (data.duration == 0L) {
                 holder.videoDurationText?.visibility = View.GONE
                 holder.videoDurationIcon?.visibility = View.VISIBLE
-                return
             } else {
                 val time = data.duration.div(1000)
                 val timeStr: CharSequence = DateFormatUtils.formatTimeToString(time)
-                if (TextUtils.isEmpty(timeStr)) {
-                    return
+                if (!TextUtils.isEmpty(timeStr)) {
+                    holder.videoDurationText?.visibility = View.VISIBLE
+                    holder.videoDurationIcon?.visibility = View.GONE
+                    holder.videoDurationText?.text = timeStr
                 }
-                holder.videoDurationText?.visibility = View.VISIBLE
-                holder.videoDurationIcon?.visibility = View.GONE
-                holder.videoDurationText?.text = timeStr
             }
         }
         val category = data.category
