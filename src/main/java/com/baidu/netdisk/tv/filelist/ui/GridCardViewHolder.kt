@@ -126,13 +126,15 @@ class GridCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         thumbView.setCornerTopLeft(cardRadius.toFloat())
         thumbView.setCornerTopRight(cardRadius.toFloat())
         nameView.isSelected = false
-        textAvailableWidth = nameView.width - nameView.paddingLeft - nameView.paddingRight
+        if (textAvailableWidth <= 0) {
+            textAvailableWidth = nameView.width - nameView.paddingLeft - nameView.paddingRight
+        }
         if (textAvailableWidth <= 0) {
             multiLine = false
         }
         // 测量文件名是否超过两行
         var staticLayout = StaticLayout(
-            nameView.text, nameView.paint, textAvailableWidth,
+            nameView.text, nameView.paint, maxOf(textAvailableWidth, 0),
             Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false
         )
         // multiLine is only ever set true here. It picks the 1.23 focus height and the three-line
