@@ -431,8 +431,9 @@ class HistoryPathTopBarView(
                     }
                 }
                 // All ancestors are kept, and the current name loses leading characters until the
-                // dropped width exceeds the overflow. If the loop never breaks, no current-name
-                // segment is added.
+                // dropped width exceeds the overflow. If that never happens, the whole current name
+                // is shown.
+                addLastArrowIcon(lpArrow)
                 var currentCharSpace = 0f
                 var jump = 0
                 for (c in getDisplayName(currentFile).toCharArray()) {
@@ -450,9 +451,10 @@ class HistoryPathTopBarView(
                             bar.viewModel.activity.resources.getString(R.string.point) + getDisplayName(currentFile).substring(jump),
                             lpLastPath
                         )
-                        break
+                        return
                     }
                 }
+                addLastPathSegment(getDisplayName(currentFile), lpLastPath)
             }
         }
     }
