@@ -259,8 +259,10 @@ class ImageBrowserViewModel : ViewModel() {
         // restores the position instead of starting a second search.
         positionRestored = true
         val path = dataSource?.getCurrentImagePath()
-        // With no initial path, the index stays where it is and loading is not cleared here.
+        // With no initial path, the current index is restored on this cursor and loading is cleared.
         if (TextUtils.isEmpty(path)) {
+            restorePosition(cursor)
+            loading.value = false
             return
         }
         // The search runs off the main thread, so results are delivered with postValue.
