@@ -583,7 +583,7 @@ class PersonalCenterFragment : Fragment() {
             if(service is IUiFrameworkService) {
                 service.showTipToast(
                         context = finalActivity,
-                        title = getString(R.string.already_lastet_version),
+                        title = finalActivity.getString(R.string.already_lastet_version),
                         jsonName = "alreadydownloaded.json",
                         repeat = false,
                         duration = 2000L,
