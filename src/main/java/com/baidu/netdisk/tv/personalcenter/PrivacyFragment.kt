@@ -140,9 +140,10 @@ class PrivacyFragment : Fragment() {
         // URL even if the request fails.
         currentUrl = url
         val cached = protocolCache[url]
-        // A cached hit renders synchronously and does not bump loadSeq, so an in-flight request
-        // for another URL may still complete and overwrite this content.
+        // A cached hit renders synchronously and bumps loadSeq, so an in-flight request for
+        // another URL is dropped when it completes.
         if (cached != null) {
+            loadSeq++
             renderProtocol(cached)
             return
         }
