@@ -70,7 +70,10 @@ class GetImagesPathsJob(
      * 下载大图列表
      */
     private fun downloadAllImages() {
-        val images = videoPreview.images ?: return
+        val images = videoPreview.images?.takeIf { it.isNotEmpty() } ?: run {
+            resultReceiver.wrong()
+            return
+        }
 
         for (image in images) {
             // Only thumbnails whose startTime is a multiple of 10 get a slot, so imageCount counts
@@ -114,9 +117,9 @@ class GetImagesPathsJob(
 
         "下载大图 $cacheDir".d()
 
-        val file = openRandomAccessFile(cacheDir)
-        // A failed connection leaves the file just opened empty on disk.
+        // The file is opened only once the connection has been obtained.
         val conn = openConnection2(url, false, 0, 0) ?: return
+        val file = openRandomAccessFile(cacheDir)
         val responseCode = conn.responseCode
         val contentLength = conn.contentLength
 
