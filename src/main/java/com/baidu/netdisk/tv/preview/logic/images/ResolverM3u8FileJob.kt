@@ -105,8 +105,8 @@ class ResolverM3u8FileJob(
                                 val subItems = item.split(":")
                                 if (subItems.size == 2) {
                                     // The first valid duration sets bigImageInterval. A
-                                    // non-numeric value throws NumberFormatException, which the
-                                    // IOException handler does not catch.
+                                    // non-numeric value throws NumberFormatException, which is
+                                    // caught below and makes the parse return null.
                                     currentBigImageDataSize = subItems[1].toInt()
                                     if (bigImageInterval <= 0) {
                                         bigImageInterval = currentBigImageDataSize
@@ -181,6 +181,8 @@ class ResolverM3u8FileJob(
         } catch (e: IOException) {
             "IO 错误:" + e.message.d()
 
+        } catch (e: NumberFormatException) {
+            "数字格式错误:${e.message}".d()
         } finally {
             "解析m3u8文件关闭数据流".d()
             fileReader.close()
