@@ -153,8 +153,11 @@ class BottomPreviewAdapter(
         }
         // With no activity to observe on, nothing is loaded and the loading drawable stays.
         val lifecycleOwner = bottomPreviewManager.getActivity() ?: return
+        val boundTag = holder.itemView.tag
         bottomPreviewManager.getPreviewViewModel()?.fetchRemoteImage(previewImage)
             ?.observe(lifecycleOwner) { result ->
+                // A holder rebound to another position ignores results meant for the earlier one.
+                if (holder.itemView.tag != boundTag) return@observe
                 if (result is Result.Success && result.data != null) {
                     // A success carrying null data falls through to the fail drawable.
                     holder.previewImageView.setImageBitmap(result.data as Bitmap)
