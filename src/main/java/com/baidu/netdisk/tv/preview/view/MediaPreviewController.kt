@@ -121,6 +121,11 @@ class MediaPreviewController(
             val lm = LinearLayoutManager(activity)
             lm.orientation = LinearLayoutManager.HORIZONTAL
             recyclerView.layoutManager = lm
+            for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+                if (recyclerView.getItemDecorationAt(i) is SpacingItemDecoration) {
+                    recyclerView.removeItemDecorationAt(i)
+                }
+            }
             recyclerView.addItemDecoration(SpacingItemDecoration(8, data.size))
             adapter.notifyDataSetChanged()
         })
@@ -201,9 +206,9 @@ class MediaPreviewController(
         if (!controlsVisible) {
             return
         }
-        // The current player position is passed as the upper bound for computeProgress.
-        val currentProgress = videoPlayerViewModel?.seekPosition?.value ?: 0
-        val finalProgress = computeProgress(diff, currentProgress)
+        // The seek bar maximum is passed as the upper bound for computeProgress.
+        val maxProgress = seekBar.max
+        val finalProgress = computeProgress(diff, maxProgress)
         seekBar.progress = finalProgress
         val xPoint = seekBar.pos2Xpoint(finalProgress)
         updatePositionText(finalProgress, xPoint)
