@@ -46,10 +46,16 @@ public class RecentCursorLoader extends CursorLoader {
             // The incoming selection args are record ids. They are replaced by the distinct fids
             // before super.onLoadInBackground runs, so the base selection must take fid arguments.
             // The number of placeholders must match the number of distinct fids.
-            Map<String, List<RecentRecord>> recordMap = groupRecordsByFid(queryRecords(getSelectionArgs()));
+            // The record ids are put back afterwards so a later load queries records again.
+            String[] recordIds = getSelectionArgs();
+            Map<String, List<RecentRecord>> recordMap = groupRecordsByFid(queryRecords(recordIds));
             String[] selectionArgs = recordMap.keySet().toArray(new String[0]);
             setSelectionArgs(selectionArgs);
-            mergeFileInfo(super.onLoadInBackground(), recordMap);
+            try {
+                mergeFileInfo(super.onLoadInBackground(), recordMap);
+            } finally {
+                setSelectionArgs(recordIds);
+            }
             MatrixCursor matrixCursor = new MatrixCursor(columns);
             for (Object[] row : rowCache.values()) {
                 // Placeholders never filled by a file row are dropped, so records whose file is
