@@ -40,11 +40,12 @@ public class RecentCursorLoaderLite extends CursorLoader {
 
     @Override
     protected Cursor onLoadInBackground() {
+        String[] recordIds = getSelectionArgs();
         try {
             long curTimeMills = System.currentTimeMillis();
             // The record-id args are swapped for the distinct fids before the base query runs, so
             // the base selection must expect fid arguments.
-            Map<String, List<RecentRecordLite>> recordMap = groupRecordsByFid(queryRecords(getSelectionArgs()));
+            Map<String, List<RecentRecordLite>> recordMap = groupRecordsByFid(queryRecords(recordIds));
             String[] selectionArgs = recordMap.keySet().toArray(new String[0]);
             setSelectionArgs(selectionArgs);
 
@@ -66,6 +67,8 @@ public class RecentCursorLoaderLite extends CursorLoader {
             return matrixCursor;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            setSelectionArgs(recordIds);
         }
         return null;
     }
