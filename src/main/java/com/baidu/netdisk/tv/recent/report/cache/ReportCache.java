@@ -208,8 +208,8 @@ public class ReportCache {
             Logger2.d("「Recent_Report」ReportCache", "【"
                     + ReportCategoryNames.getCategoryName(mCacheType) + "】类型缓存数据"
                     + "正在发送请求，数据Size = " + queue.size());
-            // The live queue is handed over, and clear() below only posts a clear message, so the
-            // job may see the queue until that message runs.
+            // ReportJobData copies the queue, so clearing this queue below does not affect the
+            // job.
             new ReportRecentJob().execute(
                     new ReportJobData(
                             AccountUtils.getInstance().getBduss(), AccountUtils.getInstance().getUid()
@@ -227,9 +227,9 @@ public class ReportCache {
         Logger2.d("「Recent_Report」ReportCache", "【"
                 + ReportCategoryNames.getCategoryName(mCacheType) + "】类型缓存上报请求已处理，清空队列");
 
-        // Queued rather than run inline, so any add already waiting in the handler runs before the
-        // clear and is dropped with the batch.
-        clear();
+        // Run inline, so any add already waiting in the handler runs after the clear and is kept
+        // for the next batch.
+        clearQueue();
     }
 
     /**
