@@ -1,6 +1,7 @@
 package com.baidu.netdisk.tv.recent.storage.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.netdisk.db.DatabaseMigration;
@@ -52,6 +53,9 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
                 return new DatabaseMigration() {
                     @Override
                     public void onUpgrade(SQLiteDatabase db) {
+                        if (hasColumn(db, "tv_recent_file", "duration")) {
+                            return;
+                        }
                         db.execSQL("ALTER TABLE tv_recent_file"
                                 + " ADD COLUMN duration BIGINT"
                                 + " NOT NULL DEFAULT 0");
@@ -70,6 +74,21 @@ public class RecentDatabaseSchema implements IDatabaseOpenable {
     private void createTvRecentTables(SQLiteDatabase db) {
         createTvRecentRecordTable(db);
         createTvRecentFileTable(db);
+    }
+
+    private boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int nameIndex = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                if (column.equals(cursor.getString(nameIndex))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            cursor.close();
+        }
     }
 
     private void createRecentRecordTable(SQLiteDatabase db) {
