@@ -21,6 +21,7 @@ import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.secondpwd.SecondPwdInfoCatchHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,8 @@ public class RecentProvider implements IContentProvider {
      * Keyed by URI string; an entry means a notification for that URI is already scheduled, so
      * further changes within the window are merged into it.
      */
-    private Map<String, ContentResolver> pendingNotifyResolvers = new HashMap<>();
+    private Map<String, ContentResolver> pendingNotifyResolvers =
+            Collections.synchronizedMap(new HashMap<String, ContentResolver>());
     private Handler handler = new RecentHandler(this);
 
     /**
@@ -369,7 +371,12 @@ public class RecentProvider implements IContentProvider {
                 Logger2.d("RecentlyUsed", "not notify");
                 return;
             }
-            pendingNotifyResolvers.put(uri.toString(), resolver);
+            synchronized (pendingNotifyResolvers) {
+                if (pendingNotifyResolvers.get(uri.toString()) != null) {
+                    return;
+                }
+                pendingNotifyResolvers.put(uri.toString(), resolver);
+            }
 
             Logger2.w("RecentlyUsed","通知 >> 最近记录数据库变更，500毫秒后刷新 >> " + uri.toString());
             Message message = Message.obtain();
