@@ -140,7 +140,10 @@ class RecentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         thumbImage.setCornerTopRight(radius)
         filenameTextView.isSelected = false
 
-        textWidth = filenameTextView.width - filenameTextView.paddingLeft - filenameTextView.paddingRight
+        val measuredTextWidth = filenameTextView.width - filenameTextView.paddingLeft - filenameTextView.paddingRight
+        if (measuredTextWidth > 0) {
+            textWidth = measuredTextWidth
+        }
         if (textWidth <= 0) {
             isTextOverflow = false
         }
