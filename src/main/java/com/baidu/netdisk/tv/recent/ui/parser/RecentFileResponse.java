@@ -87,7 +87,9 @@ public class RecentFileResponse implements Parcelable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         RecentFileResponse recentFileResponse = (RecentFileResponse) super.clone();
-        recentFileResponse.mDetails = (ArrayList<RecentFileDetailResponse>) mDetails.clone();
+        if (mDetails != null) {
+            recentFileResponse.mDetails = (ArrayList<RecentFileDetailResponse>) mDetails.clone();
+        }
         return recentFileResponse;
     }
 
