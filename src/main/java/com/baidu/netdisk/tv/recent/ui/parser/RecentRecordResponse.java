@@ -45,7 +45,9 @@ public class RecentRecordResponse extends RestResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(cursor);
         dest.writeLong(displaycount);
+        dest.writeLong(detailCount);
         dest.writeList(mAddList);
+        dest.writeList(mDetailList);
         dest.writeStringArray(dellList);
         dest.writeInt(hasmore);
     }
@@ -53,7 +55,9 @@ public class RecentRecordResponse extends RestResponse implements Parcelable {
     public RecentRecordResponse(Parcel in) {
         cursor = in.readString();
         displaycount = in.readLong();
+        detailCount = in.readLong();
         mAddList = in.readArrayList(RecentFileResponse.class.getClassLoader());
+        mDetailList = in.readArrayList(RecentFileResponse.class.getClassLoader());
         dellList = in.createStringArray();
         hasmore = in.readInt();
     }
