@@ -53,14 +53,22 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<CloudFile>>() {
             // Both receivers are built up front but only one is handed to a service call; the
             // other is never used. They hold the use case weakly so a pending callback does not
             // keep it alive.
-            val receiverDiff = DiffResultReceiver(viewModel, weak, params, this::finish)
+            val receiverDiff = DiffResultReceiver(viewModel, weak, params) { runNewTask, vm, p ->
+                vm.isDataLoading.value = false
+                finish(runNewTask, vm, p)
+            }
             val receiver = RequestListResultReceiver(viewModel, weak, params, this::finish)
             if (!diff) {
                 // 全量diff未成功，获取目录列表
                 CloudFileServiceLauncher.startDirectoryListTv(BaseApplication.mContext, receiver, currentFile.path, diff)
             } else {
                 // 全量diff成功，发起diff
-                requestDiff(true, receiverDiff)
+                if (DiffUtils.canDiff()) {
+                    requestDiff(true, receiverDiff)
+                } else {
+                    viewModel.isDataLoading.value = false
+                    finish(false, viewModel, params)
+                }
             }
 
             // 设置超时时间5秒
