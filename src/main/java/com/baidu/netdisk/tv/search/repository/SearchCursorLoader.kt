@@ -99,13 +99,13 @@ class SearchCursorLoader : IFileListRepository<CloudFile> {
 
     /**
      * Joins two clauses with AND. An empty or null selection returns the original unchanged. For
-     * example, "a" plus "b" gives "a AND b", and null plus "b" gives "b".
+     * example, "a" plus "b" gives "(a) AND (b)", and null plus "b" gives "b".
      */
     private fun appendSelection(original: String?, selection: String?): String? {
         var origin = original
         if (!TextUtils.isEmpty(selection)) {
             origin = if (!TextUtils.isEmpty(origin)) {
-                "$origin AND $selection"
+                "($origin) AND ($selection)"
             } else {
                 selection
             }
