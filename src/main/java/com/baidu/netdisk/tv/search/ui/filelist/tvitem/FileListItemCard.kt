@@ -143,19 +143,19 @@ class FileListItemCard : CardItemRenderer<CloudFile, ListItemViewHolder>() {
         {
             ""
         }
-        // Category 1 gets the duration overlay. A zero duration shows only the icon and returns
-        // early, skipping the size and super-resolution steps below.
-        if (data.category == 1){
+        // Category 1 gets the duration overlay. A zero duration shows only the icon and leaves
+        // the overlay block early; the size and super-resolution steps below still run.
+        if (data.category == 1) run duration@{
             if(data.duration == 0L){
                 holder.durationText?.visibility = View.GONE
                 holder.durationIcon?.visibility = View.VISIBLE
-                return
+                return@duration
             }
             // Duration is divided by 1000 before formatting, e.g. 125000 becomes 125. Empty output
             // returns early without showing either duration view.
             val sTime: String = DateFormatUtils.formatTimeToString(data.duration/1000)
             if (TextUtils.isEmpty(sTime)) {
-                return
+                return@duration
             }
             holder.durationText?.visibility = View.VISIBLE
             holder.durationIcon?.visibility =  View.GONE
