@@ -89,10 +89,10 @@ interface IUiFrameworkService : IApplicationService {
         cancelBtnText: String?, cancelBgText: String?, confirmBtnText: String?,
         confirmListener: View.OnClickListener?
     ): Dialog? = if (isFullScreen) {
-        showFullDialog(context, requestCode, title, content, confirmBtnText, confirmListener,
+        showFullDialog(context, 0, title, content, confirmBtnText, confirmListener,
             cancelBtnText, null, false, false)
     } else {
-        showCancelableDialog(context, requestCode, title, content, confirmBtnText, confirmListener,
+        showCancelableDialog(context, 0, title, content, confirmBtnText, confirmListener,
             cancelBtnText, null, false)
     }
 
