@@ -370,6 +370,10 @@ class SubTitleSettingPannel constructor(
             defaultFocousView = emptyRootView
             emptyRootView.requestFocus()
             recyclerView?.visibility = GONE
+            (recyclerView?.adapter as? SubTitleAdapter)?.apply {
+                subtitles = allSubTitleList
+                notifyDataSetChanged()
+            }
             settingEntry?.visibility = GONE
             hideLoadingView()
             return
