@@ -43,7 +43,11 @@ class SubTitleDataJob(
         val videoProviderHelper = VideoProviderHelper(evidence.bduss)
         // The empty string is passed through as the query argument.
         val c = videoProviderHelper.querySubtitleFiles(context, "")
-        return buildSubTitleList(c, serverPath)
+        return try {
+            buildSubTitleList(c, serverPath)
+        } finally {
+            c?.close()
+        }
     }
 
     private fun buildSubTitleList(c: Cursor?, serverPath: String): ArrayList<SubTitleInfo>? {
