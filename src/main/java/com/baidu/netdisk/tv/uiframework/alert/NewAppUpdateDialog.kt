@@ -248,10 +248,10 @@ class NewAppUpdateDialog(
     override fun onBackPressed() {
         pendingExitType = "back"
         // During loading, back asks for dismissal. In GUIDE or ERROR it goes through
-        // onUpgradeRetry instead.
+        // onUpgradeCancel instead.
         when (currentMode) {
             Mode.LOADING -> callback.onUpgradeDismiss()
-            else -> callback.onUpgradeRetry()
+            else -> callback.onUpgradeCancel()
         }
     }
 
