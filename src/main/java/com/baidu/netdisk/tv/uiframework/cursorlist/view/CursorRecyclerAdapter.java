@@ -157,6 +157,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         } catch (final Exception e) {
             Logger2.d("TVRecyclerCursorAdapter", "unregister Observer failed");
         }
+        final int oldItemCount = getItemCount();
         mCursor = newCursor;
         if (newCursor != null) {
             try {
@@ -179,7 +180,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             mRowIDColumn = -1;
             mDataValid = false;
             // notify the recycler view about the item count change
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldItemCount);
         }
 
         return oldCursor;
@@ -195,10 +196,11 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
         @Override
         public void onInvalidated() {
+            final int oldItemCount = getItemCount();
             mDataValid = false;
-            // As in swapCursor, mDataValid is false first, so the removed range always has size
-            // zero.
-            notifyItemRangeRemoved(0, getItemCount());
+            // As in swapCursor, the count is taken before mDataValid is cleared, so the removed
+            // range covers the rows that were shown.
+            notifyItemRangeRemoved(0, oldItemCount);
             onDataChanged();
         }
     }
