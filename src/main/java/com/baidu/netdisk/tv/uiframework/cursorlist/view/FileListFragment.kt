@@ -618,6 +618,7 @@ abstract class FileListFragment<MODEL> protected constructor(
 
             // 底部工具栏变化
             model.bottomDataLiveData.observe(viewLifecycleOwner){ items ->
+                binding.bottomBarLayout.removeAllViews()
                 items?.forEach {
                     @Suppress("UNCHECKED_CAST")
                     bottomBarFactory.createView(it.value as BottomBar<Any>, this)?.let { view -> binding.bottomBarLayout.addView(view) }
