@@ -22,7 +22,7 @@ class ListSetup<MODEL>(
     fun bind(recyclerView: FileListRecyclerView, adapter: CursorCardAdapter<MODEL>) {
         recyclerView.stopScroll()
         recyclerView.stopNestedScroll()
-        for (i in 1 until recyclerView.getItemDecorationCount()) {
+        for (i in recyclerView.getItemDecorationCount() - 1 downTo 1) {
             // 0 号位的装饰物不清除
             recyclerView.removeItemDecorationAt(i)
         }
