@@ -55,7 +55,7 @@ class GetCloudFileMetaJob(
             }
 
             // Only the first returned entry is read.
-            val file = response.info?.get(0)
+            val file = response.info?.getOrNull(0)
 
             if (file == null) {
                 //文件不存在
