@@ -19,6 +19,7 @@ import com.baidu.netdisk.utils.SizeUtils
 import com.baidu.netdisk.utils.TimeUtils
 import com.torsavio.kotlin.extension.Tag
 import com.bralatec.themeskin.loader.SkinManager
+import org.json.JSONArray
 import org.json.JSONObject
 
 @Tag("FeedbackFragment")
@@ -200,7 +201,7 @@ class FeedbackFragment : DialogFragment() {
                 val param = JSONObject()
                     .put("uniqid", AccountUtils.getAccountInfo().uid.toString() + "_" + TimeUtils.getTime())
                     .put("current_label_name", currentRootDir)
-                    .put("current_display_info", currentDisplayInfoParam)
+                    .put("current_display_info", JSONArray(currentDisplayInfoParam))
                     .put("click_lab_name", button.text)
                 // Each click sends exactly one statistics event, carrying the button's text as the
                 // chosen label.
