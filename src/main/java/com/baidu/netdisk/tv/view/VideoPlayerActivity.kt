@@ -190,6 +190,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
     override fun onPause() {
         try {
             super.onPause()
+            releaseWakeLock()
             // Quit is recorded once per batch and only if an enter or other state exists;
             // reportPlayingState then clears the list.
             if (playingStateMap.isNotEmpty() && playingStateMap.filter { it.first == "video_page_quit" }.isEmpty()) {
@@ -327,7 +328,7 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
     }
 
     private fun acquireWakeLock() {
-        // Acquired on every resume and released only in finish; the isHeld checks keep acquire and
+        // Acquired on every resume and released in onPause and finish; the isHeld checks keep acquire and
         // release balanced.
         if (null != wakeLock && !wakeLock!!.isHeld) {
             wakeLock!!.acquire()
