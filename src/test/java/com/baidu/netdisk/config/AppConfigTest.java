@@ -35,4 +35,15 @@ public class AppConfigTest {
         // the duration is raised to its lower bound of 1200 seconds
         assertEquals(1200L, storage.fallbackHttpsDuration);
     }
+
+    @Test
+    public void serverThumbnailPreloadLimitIsTaken() {
+        AppConfig.getInstance().putString(ServerConfigKey.getConfigKey(ServerConfigKey.ConfigType.CLOUD_IMAGE),
+                "{\"thumbnail_preload_limit\":500}");
+        AppConfig.getInstance().commit();
+
+        // the cloud-image provider's preload query takes this as its LIMIT
+        StorageConfig storage = new StorageConfig(ServerConfigKey.getCfgConfigBodyByType(ServerConfigKey.ConfigType.CLOUD_IMAGE));
+        assertEquals(500, storage.thumbnailPreloadLimit);
+    }
 }
