@@ -109,6 +109,23 @@ class P2pFallbackTest {
         assertTrue(NativeKernel.forwarded().toString(), NativeKernel.forwarded().any { it.contains("song.wav") })
     }
 
+    @Test
+    fun pluginInstallCutOffByAnEarlierStartIsDoneAgain() {
+        val zip = zip("libjni-kservice.so" to elf("libjni-kservice.so.1.0.0"), "libjni-kernel.so" to elf("libjni-kernel.so.2.2.61"))
+        drive.file(".assets/plugins/p2psdk.zip", zip)
+        val md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
+        drive.file(".config/plugins.json", """{"cfg_version":1,"result":[{"id":"p2psdk","state":1,"type":99901,
+            "version":2,"filesize":${zip.size},"filemd5":"$md5","downloadurl":"${drive.server.baseUrl()}/plugins/p2psdk.zip",
+            "extinfo":"{\"auto_download\":true,\"auto_install\":true}"}]}""".toByteArray())
+        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        // an earlier start was stopped while installing the plugin: its copied zip stayed in the SDK folder
+        File(ApplicationProvider.getApplicationContext<Application>().filesDir, "p2psdk").apply { mkdirs() }
+            .resolve("2_p2psdk.zip").writeBytes(zip)
+
+        DynamicPluginStarter.startSync(false)
+        waitFor { P2pConfig.hasP2pFiles() }
+    }
+
     private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
         drive.listFolder(dir)
         return drive.openVideo(dir, path, sortOrder = "file_name")
