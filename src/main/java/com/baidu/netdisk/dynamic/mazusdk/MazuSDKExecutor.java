@@ -30,11 +30,15 @@ public class MazuSDKExecutor implements PluginExecutor.SubExecutor {
         // 1. 拷贝文件到插件目录
         String copyPath = getSdkDirectory(plugin) + plugin.version + "_mazusdk.zip";
         Logger2.d(TAG, "DP DBG MAZU INSTALL_START copyPath=" + copyPath + " filePath=" + filePath);
-        // The copy is deleted or renamed after success, so a leftover file here makes this return
-        // true without installing again.
+        // The copy is deleted or renamed after success, so a leftover file here means an earlier
+        // attempt left it behind; if the so is already in place this returns true, otherwise the
+        // leftover copy is removed and the install runs again.
         if (PathUtils.isFileExist(copyPath)) {
-            Logger2.d(TAG, "DP DBG MAZU INSTALL 该版本妈祖 SDK 已经下载过 copyPath=" + copyPath);
-            return true;
+            if (isInstalled(plugin)) {
+                Logger2.d(TAG, "DP DBG MAZU INSTALL 该版本妈祖 SDK 已经下载过 copyPath=" + copyPath);
+                return true;
+            }
+            PathUtils.deleteFile(copyPath);
         }
         boolean copied = PathUtils.copyFile(filePath, copyPath);
         if (copied) {
