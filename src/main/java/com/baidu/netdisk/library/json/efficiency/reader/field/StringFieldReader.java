@@ -22,9 +22,9 @@ public class StringFieldReader extends FieldReader {
         try {
             return new ObjectValue<String>(reader.nextString());
         } catch (Exception e) {
-            // When nullable, the failed value is swallowed and null is returned; the JsonReader
-            // may then still sit on that value.
+            // When nullable, the failed value is skipped and null is returned.
             if (nullable) {
+                reader.skipValue();
                 return null;
             }
             throw e;
