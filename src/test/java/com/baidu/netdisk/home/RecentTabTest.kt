@@ -3,13 +3,17 @@ package com.baidu.netdisk.home
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
+import androidx.leanback.widget.HorizontalGridView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.cloudfile.service.CloudFileServiceLauncher
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.service.NetdiskService
 import com.baidu.netdisk.tv.recent.service.RecentServiceHelper
+import com.baidu.netdisk.tv.recent.ui.RecentFilesViewModel
 import com.baidu.netdisk.tv.recent.storage.db.RecentContract
 import android.os.Handler
 import android.os.ResultReceiver
@@ -19,6 +23,8 @@ import com.baidu.netdisk.tv.servicecontext.bizinterface.IRecentService
 import com.lanbevo.Rubik
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
@@ -96,5 +102,24 @@ class RecentTabTest {
         list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("com.baidu.netdisk.tv.view.VideoPlayerActivity", shadowOf(home).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun backFromAFolderOpenedOnTheUploadTabReturnsToTheTab() {
+        drive.file("movies/a.mp4", ByteArray(16))
+        Rubik.init()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val record = home.supportFragmentManager.fragments.first { it is RecordFragment && it.isVisible }
+        // the sub-tab 上传, then a folder of its records opens in the tab
+        record.requireView().findViewById<HorizontalGridView>(R.id.sub_tab_list).selectedPosition = 4
+        shadowOf(Looper.getMainLooper()).idle()
+        ViewModelProvider(home).get(RecentFilesViewModel::class.java).cloudFiles.value = CloudFile("/movies")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        home.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(home.isFinishing)
+        assertTrue(record.childFragmentManager.fragments.any { it is TvRecentFileFragment && it.isVisible })
     }
 }
