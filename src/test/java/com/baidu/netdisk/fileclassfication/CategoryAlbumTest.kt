@@ -2,6 +2,7 @@ package com.baidu.netdisk.fileclassfication
 
 import android.app.Application
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
@@ -11,6 +12,7 @@ import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.db.cursor.CursorListLoader
 import com.baidu.netdisk.fileclassfication.data.ClassficationAlbum
 import com.baidu.netdisk.fileclassfication.db.ClassficationContract
+import com.baidu.netdisk.fileclassfication.domain.FrequencyLimitingRequester
 import com.baidu.netdisk.service.ServiceLocator
 import com.torsavio.kotlin.service.Result
 import localserver.ServedDrive
@@ -20,6 +22,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -88,5 +91,28 @@ class CategoryAlbumTest {
         // Inside the album only the videos are listed.
         assertEquals(listOf("a.mp4", "b.mp4"),
             query(CloudFileContract.Files.getDirectoryImageUnionUri("/movies/", bduss), "(file_category = 1 OR isdir = 1 ) "))
+    }
+
+    @Test
+    fun aRequestOfAClosedScreenDoesNotHoldBackTheNextScreensRequest() {
+        val listed = "/api/collection/listbytype"
+        fun requests() = drive.server.posted(listed).count { it["type"] == "77" }
+        // a category page asks for its albums and is closed before the answer comes
+        val closed = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        FrequencyLimitingRequester.tryRequest(77, closed.get())
+        closed.pause().stop().destroy()
+        val end = System.currentTimeMillis() + 15000
+        while (requests() < 1 && System.currentTimeMillis() < end) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the page opened again asks again
+        val reopened = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        FrequencyLimitingRequester.tryRequest(77, reopened.get())
+        while (requests() < 2 && System.currentTimeMillis() < end + 15000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(2, requests())
+        reopened.pause().stop().destroy()
     }
 }
