@@ -32,8 +32,12 @@ class TkBindDbUpgrade : DatabaseMigration() {
         when (result) {
             is Either.Left -> {
                 // fall back to a plain column and fill in the default value
-                database.execSQL("ALTER TABLE download_tasks ADD COLUMN is_tkbind BOOLEAN")
-                database.execSQL("UPDATE download_tasks SET is_tkbind=0")
+                try {
+                    database.execSQL("ALTER TABLE download_tasks ADD COLUMN is_tkbind BOOLEAN")
+                    database.execSQL("UPDATE download_tasks SET is_tkbind=0")
+                } catch (t: Throwable) {
+                    e(t)
+                }
             }
             is Either.Right -> {
             }
