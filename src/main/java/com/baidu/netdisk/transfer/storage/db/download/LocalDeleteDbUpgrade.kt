@@ -34,8 +34,12 @@ class LocalDeleteDbUpgrade : DatabaseMigration() {
         when (result) {
             is Either.Left -> {
                 // fall back to a plain column and fill in the default value
-                database.execSQL("ALTER TABLE download_tasks ADD COLUMN is_local_delete BOOLEAN")
-                database.execSQL("UPDATE download_tasks SET is_local_delete=0")
+                try {
+                    database.execSQL("ALTER TABLE download_tasks ADD COLUMN is_local_delete BOOLEAN")
+                    database.execSQL("UPDATE download_tasks SET is_local_delete=0")
+                } catch (t: Throwable) {
+                    e(t)
+                }
             }
             is Either.Right -> {
             }
