@@ -11,15 +11,15 @@ class SmoothVideoUpgrade extends DatabaseMigration {
         // The index on server_path is created outside the try block. A failure here aborts the
         // whole upgrade, while failures in the column additions are only logged.
         db.execSQL("CREATE INDEX IF NOT EXISTS server_path ON download_tasks(server_path)");
-        // The four ALTERs share one try block. If one column already exists, the columns after it
-        // are skipped, and the trigger below is still created.
-        try {
-            db.execSQL("ALTER TABLE smooth_video_task_info ADD COLUMN from_uk BIGINT");
-            db.execSQL("ALTER TABLE smooth_video_task_info ADD COLUMN message_id BIGINT");
-            db.execSQL("ALTER TABLE smooth_video_task_info ADD COLUMN group_id_conversation_uk BIGINT");
-            db.execSQL("ALTER TABLE smooth_video_task_info ADD COLUMN message_type INTEGER");
-        } catch (Exception e) {
-            Logger2.e(DownloadTaskDatabaseInfo.class.getSimpleName(), "ignore", e);
+        // Each ALTER has its own try, so a column that already exists does not keep the columns
+        // after it from being added, and the trigger below is still created.
+        for (String column : new String[]{"from_uk BIGINT", "message_id BIGINT",
+                "group_id_conversation_uk BIGINT", "message_type INTEGER"}) {
+            try {
+                db.execSQL("ALTER TABLE smooth_video_task_info ADD COLUMN " + column);
+            } catch (Exception e) {
+                Logger2.e(DownloadTaskDatabaseInfo.class.getSimpleName(), "ignore", e);
+            }
         }
         createTaskDeleteTrigger(db);
     }
