@@ -101,8 +101,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
             // allowDiff runs before the launch so a suppressed state does not block this explicit
             // diff request.
             DiffSuppressor.allowDiff()
-            // Set before launching and cleared by DiffResultReceiver on success or failure; it
-            // stays true if canDiff() is false and no diff starts.
+            // Set before launching and cleared by DiffResultReceiver on success or failure, or by
+            // the branch below when canDiff() is false and no diff starts.
             diffing = true
             val weakReference: WeakReference<FetchDataUseCases> = WeakReference(this@FetchDataUseCases)
             val receiver = DiffResultReceiver(viewModel, weakReference, params, this::finish)
@@ -118,6 +118,8 @@ class FetchDataUseCases : CursorListUseCase<CursorListViewModel<ClassficationAlb
                 "Start diff with freq control".d()
             } else {
                 "low version too much diff, not try this time".d()
+                diffing = false
+                finish(false, viewModel, params)
             }
             // Reads the state at call time, before the diff just launched completes, so sort names
             // are generated only when an earlier full diff has already succeeded.
