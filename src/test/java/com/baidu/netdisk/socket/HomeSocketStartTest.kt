@@ -42,6 +42,7 @@ class HomeSocketStartTest {
     fun tearDown() {
         socketServer.close()
         System.clearProperty(SocketServerAddress.PROPERTY)
+        SocketClient.getInstance().tagResolver = null
     }
 
     private fun startedService(action: String): Intent? {
@@ -78,6 +79,29 @@ class HomeSocketStartTest {
         Thread.sleep(7100)
         SocketClient.getInstance().onReceivePush(push)
         assertTrue(startedService("com.baidu.netdisk.ACTION_DIFF_TV") != null)
+        manager.unregister()
+    }
+
+    @Test
+    fun anHttpDnsAddressThatRefusesIsFollowedByTheNext() {
+        System.setProperty(SocketServerAddress.PROPERTY, "127.0.0.1:${socketServer.localPort}")
+        // counted once the app's key exchange arrives, so its heart-beat timer has started
+        Thread { runCatching { socketServer.accept().getInputStream().read(); connected.countDown() } }.start()
+        // nothing listens on 127.0.0.2: the first address refuses, the second one is the server
+        SocketClient.getInstance().tagResolver = { listOf("127.0.0.2", "127.0.0.1") to emptyList() }
+        AccountUtils.getInstance().updateCloudUserInfo(context, CloudUserInfoBean().apply { mUK = 2100L })
+
+        val manager = SocketManager()
+        manager.registerCallbacks()
+        manager.bindDevice()
+        Robolectric.buildService(NetdiskService::class.java, startedService("com.baidu.netdisk.ACTION_DEVICE_REGISTER")!!)
+                .create().startCommand(0, 1)
+        var accepted = false
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (connected.await(25, TimeUnit.MILLISECONDS)) { accepted = true; break }
+        }
+        assertTrue("the long connection reached the server at the second address", accepted)
         manager.unregister()
     }
 }
