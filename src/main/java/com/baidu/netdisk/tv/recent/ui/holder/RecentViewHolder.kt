@@ -261,6 +261,8 @@ class RecentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 )
                 if (staticLayout.lineCount > 2) {
                     isTextOverflow = true
+                } else {
+                    isTextOverflow = false
                 }
             }
         }
