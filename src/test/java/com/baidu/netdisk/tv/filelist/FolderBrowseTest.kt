@@ -17,6 +17,7 @@ import com.baidu.netdisk.tv.uiframework.activity.TvBaseActivity
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListFragment
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
+import com.baidu.netdisk.utils.FileSizeUtils
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,5 +165,24 @@ class FolderBrowseTest {
         shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.list_mode).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
+    }
+
+    @Test
+    fun listModeShowsAVideosSize() {
+        drive.file("clip.mp4", ByteArray(2048)).setLastModified(1_600_000_300_000)
+        val activity = Robolectric.buildActivity(TvBaseActivity::class.java).setup().get()
+        val service = ServiceRegistry.getServices()["file_list"] as IFileListService
+        fragment = service.newFileListFragment(activity) as FileListFragment<*>
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list_recycler_view)
+        val root = listOf("photos", "clip.mp4", "small.mp3", "middle.mp3", "large.mp3")
+        assertEquals(root, awaitNames(list, root))
+
+        // in the list the video's row shows its size, as the audio rows do
+        fragment.requireView().findViewById<View>(R.id.filelist_mode_container).performClick()
+        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.list_mode).performClick()
+        assertEquals(root, awaitNames(list, root))
+        val size = card(list, "clip.mp4").findViewById<TextView>(R.id.file_size)
+        assertEquals(FileSizeUtils.formatFileSize(2048).toString(), size.text.toString())
     }
 }
