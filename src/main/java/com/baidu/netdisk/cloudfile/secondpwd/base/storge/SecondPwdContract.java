@@ -28,7 +28,7 @@ public class SecondPwdContract implements BaseContract {
      * operation.
      */
     public static String getBdussFromUri(Uri uri) {
-        return uri.getQueryParameter("bduss");
+        return Uri.decode(uri.getQueryParameter("bduss"));
     }
 
     /**
