@@ -233,8 +233,11 @@ class PayFragment : Fragment(){
                 val businessList = viewModel.businessList ?: return@observe
                 val handleBusinessList = handleBusinessList(businessList)
                 payMemberAdapter.businessList = handleBusinessList
-                // A new spacing decoration is added every time businessLoaded turns true.
-                // Reloading products after a payment adds another one.
+                for (i in dataBinding.payRecycleview.itemDecorationCount - 1 downTo 0) {
+                    if (dataBinding.payRecycleview.getItemDecorationAt(i) is PayMemberSpacingDecoration) {
+                        dataBinding.payRecycleview.removeItemDecorationAt(i)
+                    }
+                }
                 dataBinding.payRecycleview.addItemDecoration(PayMemberSpacingDecoration(5, handleBusinessList.size))
                 payMemberAdapter.notifyDataSetChanged()
                 reportCashierDis(handleBusinessList)
