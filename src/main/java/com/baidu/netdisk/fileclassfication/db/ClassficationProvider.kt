@@ -15,11 +15,12 @@ import com.baidu.netdisk.db.IOpenable
 import com.baidu.netdisk.kernel.android.ext.WeakReferenceHandler
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
+import java.util.Collections
 
 @Tag("FileClassficationProviderInfo")
 class ClassficationProvider(private val openable:IOpenable,private val threadInTransaction:ThreadLocal<Boolean>):IContentProvider {
     override fun getOpenHelper(): DatabaseHelper = openable.openHelper
-    private val resolverMap = HashMap<String, ContentResolver>()
+    private val resolverMap: MutableMap<String, ContentResolver> = Collections.synchronizedMap(HashMap())
     private val handler:Handler = RefreshHandler(this);
     override
     fun query(code: Int, resolver: ContentResolver?, database: SQLiteDatabase?, uri: Uri?, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
@@ -214,7 +215,7 @@ class ClassficationProvider(private val openable:IOpenable,private val threadInT
             val uriStr = uri.toString()
             // The uri string is the dedup key: further changes within the 500 ms window are folded
             // into this one pending refresh.
-            resolverMap[uriStr] = resolver
+            if (resolverMap.putIfAbsent(uriStr, resolver) != null) return
             "通知 >> 最近记录数据库变更，500毫秒后刷新 >> $uri".d()
             val message = Message.obtain()
             message.what = 100
