@@ -38,17 +38,20 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
                     .toCursor(context)
         }
         // 查询当前fts总条数，表不存在时建表
-        var countFtsResult = runCatching {
-            database.query("cloud_file_name_fts", arrayOf("COUNT(*)"),
-                    null, null, null, null, null).use {
-                if (it !=null && it.moveToFirst()) {
-                    return@use it.getInt(0)
+        val countFtsQuery = {
+            runCatching {
+                database.query("cloud_file_name_fts", arrayOf("COUNT(*)"),
+                        null, null, null, null, null).use {
+                    if (it !=null && it.moveToFirst()) {
+                        return@use it.getInt(0)
+                    }
+                    -1
                 }
-                -1
+            }.onFailure {
+                it.e()
             }
-        }.onFailure {
-            it.e()
         }
+        var countFtsResult = countFtsQuery()
         // A "no such table" error builds the table and continues. Any other error turns off local
         // FTS, reports the error and stops.
         countFtsResult.exceptionOrNull()?.let { error ->
@@ -60,17 +63,7 @@ class FtsVersionUpgrader(private val context: Context?) : IVersionCustom {
             }
             // 表不存在，建表
             fileNameTable.create(database, fileNameProvider)
-            countFtsResult = runCatching {
-                database.query("cloud_file_name_fts", arrayOf("COUNT(*)"),
-                        null, null, null, null, null).use {
-                    if (it != null && it.moveToFirst()) {
-                        return@use it.getInt(0)
-                    }
-                    -1
-                }
-            }.onFailure {
-                it.e()
-            }
+            countFtsResult = countFtsQuery()
         }
         // After the table is built, the count is taken again. A failed count becomes -1, which
         // disables FTS below.
