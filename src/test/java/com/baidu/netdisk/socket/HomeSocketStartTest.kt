@@ -53,24 +53,28 @@ class HomeSocketStartTest {
         return intent
     }
 
-    @Test
-    fun homeConnectsAtTheSettingAndAFileDiffPushStartsTheDiff() {
-        System.setProperty(SocketServerAddress.PROPERTY, "127.0.0.1:${socketServer.localPort}")
-        Thread { runCatching { socketServer.accept(); connected.countDown() } }.start()
+    /** Signs in, registers the device as home does and waits up to 10 s for the socket server's accept. */
+    private fun homeConnects(): SocketManager {
         AccountUtils.getInstance().updateCloudUserInfo(context, CloudUserInfoBean().apply { mUK = 2100L })
-
         val manager = SocketManager()
         manager.registerCallbacks()
         manager.bindDevice()
         // the host does not run started services: the register request goes to the app's service here
         Robolectric.buildService(NetdiskService::class.java, startedService("com.baidu.netdisk.ACTION_DEVICE_REGISTER")!!)
                 .create().startCommand(0, 1)
-        var accepted = false
         for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (connected.await(25, TimeUnit.MILLISECONDS)) { accepted = true; break }
+            if (connected.await(25, TimeUnit.MILLISECONDS)) break
         }
-        assertTrue("the long connection reached the netdisk.socket address", accepted)
+        return manager
+    }
+
+    @Test
+    fun homeConnectsAtTheSettingAndAFileDiffPushStartsTheDiff() {
+        System.setProperty(SocketServerAddress.PROPERTY, "127.0.0.1:${socketServer.localPort}")
+        Thread { runCatching { socketServer.accept(); connected.countDown() } }.start()
+        val manager = homeConnects()
+        assertTrue("the long connection reached the netdisk.socket address", connected.count == 0L)
         assertEquals(1, drive.server.posted("/rest/2.0/dss/device").size)
 
         val push = """{"action":"filediff","flag":"notice"}"""
@@ -89,19 +93,8 @@ class HomeSocketStartTest {
         Thread { runCatching { socketServer.accept().getInputStream().read(); connected.countDown() } }.start()
         // nothing listens on 127.0.0.2: the first address refuses, the second one is the server
         SocketClient.getInstance().tagResolver = { listOf("127.0.0.2", "127.0.0.1") to emptyList() }
-        AccountUtils.getInstance().updateCloudUserInfo(context, CloudUserInfoBean().apply { mUK = 2100L })
-
-        val manager = SocketManager()
-        manager.registerCallbacks()
-        manager.bindDevice()
-        Robolectric.buildService(NetdiskService::class.java, startedService("com.baidu.netdisk.ACTION_DEVICE_REGISTER")!!)
-                .create().startCommand(0, 1)
-        var accepted = false
-        for (i in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (connected.await(25, TimeUnit.MILLISECONDS)) { accepted = true; break }
-        }
-        assertTrue("the long connection reached the server at the second address", accepted)
+        val manager = homeConnects()
+        assertTrue("the long connection reached the server at the second address", connected.count == 0L)
         manager.unregister()
     }
 }

@@ -81,12 +81,7 @@ class P2pFallbackTest {
     fun signedInStartWithServedConfigAndPluginStartsP2pAndAudioPlaysThroughIt() {
         drive.file(".config/p2p_config_area.json", """{"cfg_version":1,"cfg_list":[{"cfg_version":1,
             "node_key":"p2p","node_name":"p2p","p2p_library_switch":1}]}""".toByteArray())
-        val zip = zip("libjni-kservice.so" to elf("libjni-kservice.so.1.0.0"), "libjni-kernel.so" to elf("libjni-kernel.so.2.2.61"))
-        drive.file(".assets/plugins/p2psdk.zip", zip)
-        val md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
-        drive.file(".config/plugins.json", """{"cfg_version":1,"result":[{"id":"p2psdk","state":1,"type":99901,
-            "version":2,"filesize":${zip.size},"filemd5":"$md5","downloadurl":"${drive.server.baseUrl()}/plugins/p2psdk.zip",
-            "extinfo":"{\"auto_download\":true,\"auto_install\":true}"}]}""".toByteArray())
+        servePlugin()
         drive.file("music/song.wav", wav(30))
         ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         // an earlier start of the signed-in app synced the plugins: the P2P SDK is installed
@@ -111,12 +106,7 @@ class P2pFallbackTest {
 
     @Test
     fun pluginInstallCutOffByAnEarlierStartIsDoneAgain() {
-        val zip = zip("libjni-kservice.so" to elf("libjni-kservice.so.1.0.0"), "libjni-kernel.so" to elf("libjni-kernel.so.2.2.61"))
-        drive.file(".assets/plugins/p2psdk.zip", zip)
-        val md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
-        drive.file(".config/plugins.json", """{"cfg_version":1,"result":[{"id":"p2psdk","state":1,"type":99901,
-            "version":2,"filesize":${zip.size},"filemd5":"$md5","downloadurl":"${drive.server.baseUrl()}/plugins/p2psdk.zip",
-            "extinfo":"{\"auto_download\":true,\"auto_install\":true}"}]}""".toByteArray())
+        val zip = servePlugin()
         ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         // an earlier start was stopped while installing the plugin: its copied zip stayed in the SDK folder
         File(ApplicationProvider.getApplicationContext<Application>().filesDir, "p2psdk").apply { mkdirs() }
@@ -124,6 +114,17 @@ class P2pFallbackTest {
 
         DynamicPluginStarter.startSync(false)
         waitFor { P2pConfig.hasP2pFiles() }
+    }
+
+    /** Serves the P2P SDK plugin, its two libraries in a zip, and lists it for download and install. */
+    private fun servePlugin(): ByteArray {
+        val zip = zip("libjni-kservice.so" to elf("libjni-kservice.so.1.0.0"), "libjni-kernel.so" to elf("libjni-kernel.so.2.2.61"))
+        drive.file(".assets/plugins/p2psdk.zip", zip)
+        val md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
+        drive.file(".config/plugins.json", """{"cfg_version":1,"result":[{"id":"p2psdk","state":1,"type":99901,
+            "version":2,"filesize":${zip.size},"filemd5":"$md5","downloadurl":"${drive.server.baseUrl()}/plugins/p2psdk.zip",
+            "extinfo":"{\"auto_download\":true,\"auto_install\":true}"}]}""".toByteArray())
+        return zip
     }
 
     private fun openFromFolder(dir: String, path: String): VideoPlayerActivity {
