@@ -515,6 +515,8 @@ class VastPlayLogicController(context: Context) :
                     handler?.postDelayed(timeoutRunnable, 30000L)
                 } else {
                     savedPosition = null
+                    // A new video starts from its own position, not the last one's second.
+                    videoPlayerViewModel?.seekPosition?.value = 0
                 }
 
                 val type = when (resolution) {
@@ -1003,7 +1005,7 @@ class VastPlayLogicController(context: Context) :
         configureSubtitle(videoFile)
         // A position saved in this controller takes precedence over the file's last play position.
         vastView?.setStartPos(savedPosition ?: videoFile.lastPlayPosition)
-        vastView?.setDecodeMode(ISettingConstant.DecodeMode.DECODE_HW)
+        vastView?.setDecodeMode(decodeMode)
 
         vastView?.setFrameDrop(getVersion())
         // 设置已播放移除功能
@@ -1662,7 +1664,7 @@ class VastPlayLogicController(context: Context) :
             // A null seek position also passes this check and seeks to 0. Resetting it to 0
             // afterwards means the position is applied only on this prepare.
             if (seekPosition != 0) {
-                vastView?.seekTo((videoPlayerViewModel?.seekPosition?.value ?: 0).toLong())
+                vastView?.seekTo(seekPosition * 1000L)
                 videoPlayerViewModel?.seekPosition?.value = 0
             }
             isSubtitleOn = false
@@ -1765,6 +1767,9 @@ class VastPlayLogicController(context: Context) :
 
     private var soundEffectEnabled: Boolean = false
 
+    /** 最近一次请求应用的音效 */
+    private var pendingSoundEffect: VideoSoundEffect? = null
+
     /**
      * 应用音效
      */
@@ -1774,21 +1779,22 @@ class VastPlayLogicController(context: Context) :
             return
         }
 
+        pendingSoundEffect = soundEffect
         soundEffectEnabled = setAudioEffect(soundEffect)
         if (videoPlayerViewModel?.readyFlag?.value == true) {
             if (handler == null) {
                 handler = Handler(Looper.getMainLooper())
             }
             // Repeated changes within a second collapse into one delayed re-apply.
-            // reapplySoundEffect uses !! on the live data value, so that value must be non-null
-            // when it runs.
+            // reapplySoundEffect re-applies the effect most recently requested here.
             handler?.removeCallbacks(soundEffectRunnable)
             handler?.postDelayed(soundEffectRunnable, 1000)
         }
     }
 
     private fun reapplySoundEffect() {
-        soundEffectEnabled = setAudioEffect(videoPlayerViewModel!!.soundEffect.value!!)
+        val effect = pendingSoundEffect ?: return
+        soundEffectEnabled = setAudioEffect(effect)
     }
 
     /**
@@ -1918,7 +1924,7 @@ class VastPlayLogicController(context: Context) :
             // observeForever registrations are not tied to a lifecycle and stay active until
             // explicitly removed.
             it.playing.observeForever(onPlayingChanged)
-            it.seekingLiveData.observeForever(Observer { onLongKeyTick() })
+            it.seekingLiveData.observeForever(Observer { seeking -> if (seeking != true) handler?.removeCallbacks(longKeyRunnable) })
             it.seekPosition.observeForever(onFastRewind())
             it.playbackStartedFlag.observeForever(Observer<Boolean> { enabled -> onTrackingEnabled(enabled) })
             it.speedRate.observeForever(onSpeed())
@@ -2196,9 +2202,11 @@ class VastPlayLogicController(context: Context) :
      */
     private fun onFastRewind(): Observer<Int> {
         return Observer {
+            // Progress polling writes the current second here too; that value is not sought.
+            if (it == currentSecond) return@Observer
             // The video and audio players are seeked to the same value before playback resumes.
-            vastView?.seekTo(it.toLong())
-            videoPlayerViewModel?.vastView?.seekTo(it.toLong())
+            vastView?.seekTo(it * 1000L)
+            videoPlayerViewModel?.vastView?.seekTo(it * 1000L)
             setPlaying(true)
         }
     }
