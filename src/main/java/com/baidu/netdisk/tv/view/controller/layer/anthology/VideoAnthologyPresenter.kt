@@ -88,12 +88,14 @@ class VideoAnthologyPresenter : Presenter() {
         }
         holder.title.isSelected = false
 
-        // Visibility is only set to VISIBLE here, never reset to GONE, so a recycled holder can
-        // keep showing the previous item's duration when this item has none.
+        // Visibility is set on every bind, VISIBLE or GONE, because holders are recycled and may
+        // have shown another item's duration.
         val hasLength = item.getFormattedDuration().isNotEmpty()
         if (hasLength) {
             holder.durationContainer.visibility = View.VISIBLE
             holder.duration.text = item.getFormattedDuration()
+        } else {
+            holder.durationContainer.visibility = View.GONE
         }
     }
 
