@@ -141,9 +141,8 @@ class DecodeSettingPannel@JvmOverloads constructor (
                 System.currentTimeMillis())
             ConfigManager.getInstance()
                 .put("config_key_tunnel_hard_decode",0)
-            // Set to HwDecode even after choosing software decode, which makes updateNextUpFocus
-            // mark a hardware item.
-            defaultDecode = DecodeMode.HwDecode
+            // Set to SwDecode so updateNextUpFocus marks the software item.
+            defaultDecode = DecodeMode.SwDecode
             val message = Message().apply {
                 what = 20004
                 obj = DecodeMode.SwDecode
