@@ -69,7 +69,8 @@ class ProjectionPlaybackHandlerImpl(
         // lookup be skipped.
         val hasDirectServerPath = request.serverPath?.isNotBlank() == true
         val hasCompleteServerPaths = request.items.all { it.serverPath?.isNotBlank() == true }
-        if (hasDirectServerPath && hasCompleteServerPaths) {
+        val hasCurrentItem = request.items.isEmpty() || request.items.any { it.fsId == request.fsid }
+        if (hasDirectServerPath && hasCompleteServerPaths && hasCurrentItem) {
             postStartPlayback(request)
             return
         }
