@@ -61,6 +61,9 @@ object LogWriteManager {
                 } catch (e: Throwable) {
                     e.e()
                     Log.e("WriteLogManager", e.message, e)
+                    if (e is InterruptedException) {
+                        Thread.currentThread().interrupt()
+                    }
                 }
                 addTaskLock.unlock()
             }
