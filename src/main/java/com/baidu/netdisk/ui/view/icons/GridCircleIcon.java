@@ -63,9 +63,9 @@ public class GridCircleIcon extends VectorIcon {
         strokePaint.setStrokeMiter(4f);
         strokePaint.setColor(colorWithAlpha(-16514253, 0.9f));
         strokePaint.setColorFilter(colorFilter);
-        // One grid unit doubled: at 48 px the factor is 2, so the stroke is 4 px. Because a stroke
-        // straddles the path, half of it can reach the canvas edge.
-        strokePaint.setStrokeWidth(1f * minDrawLength * 2f);
+        // One grid unit: at 48 px the factor is 2, so the stroke is 2 px. Because a stroke
+        // straddles the path, half of it lies outside the circle but stays inside the canvas.
+        strokePaint.setStrokeWidth(1f * minDrawLength);
         canvas.drawPath(fillPath,strokePaint);
 
         // 重置路径
