@@ -115,8 +115,9 @@ class UIEditBottomBar @JvmOverloads constructor(
             if (it.isEmpty()) {
                 return
             }
-            // The grid's current column count is read as is here; reCalcLayout is never called, so
-            // rows and columns come from whatever count the grid already has.
+            // The column count is recomputed from the item list before rows and columns are
+            // assigned.
+            reCalcLayout()
             val columnCount = gridLayout.columnCount
             for (index in it.indices) {
                 val view = createItemView()
