@@ -485,9 +485,11 @@ public class VersionUpdateHelper {
 
             @Override
             public void onUpgradeRetry() {
+                userExitedLoading = false;
                 if (upgradeDialog != null) {
-                    upgradeDialog.dismiss();
+                    upgradeDialog.showLoading(0);
                 }
+                downloadUpdate(info);
             }
 
             @Override
