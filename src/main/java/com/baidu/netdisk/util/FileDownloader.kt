@@ -40,14 +40,15 @@ fun downloadFile(url: String?, path: String?): File? {
         `is` = BufferedInputStream(conn.inputStream)
         os = BufferedOutputStream(FileOutputStream(File(safePath)))
         val data = ByteArray(8 * 4096)
-        var size = -1
-        // Interruption is polled per 32 KB chunk, so the loop stops early and still returns the
-        // partly written file.
+        var size = 0
+        // Interruption is polled per 32 KB chunk; a loop stopped before the end of the stream
+        // returns null instead of the partly written file.
         while (!Thread.currentThread().isInterrupted
             && `is`.read(data).also { size = it } != -1
         ) {
             os.write(data, 0, size)
         }
+        if (size != -1) return null
         os.flush()
         return file
     } catch (e: Exception) {
