@@ -16,7 +16,7 @@ public class ActivityHolder {
 
     final Activity getActivity() {
         // Weak reference so a pending result does not keep a destroyed activity alive.
-        Activity activity = activityRef.get();
+        Activity activity = null == activityRef ? null : activityRef.get();
         // Treat a finishing activity like a collected one, so callers need only one null check.
         if (null != activity && activity.isFinishing()) {
             activity = null;
