@@ -59,7 +59,9 @@ public class DeviceStorageUtils {
      * directly. Needs AppContext.context set before the first call.
      */
     public static String getNetdiskCachePath() {
-        return StorageEnvironment.getExternalStorageDirectory().getPath() +
+        File root = StorageEnvironment.getExternalStorageDirectory();
+        String rootPath = root == null ? "" : root.getPath();
+        return rootPath +
                 File.separator + "Android" + File.separator + "data" + File.separator
                 + AppContext.Companion.getPackageName() +
                 File.separator + "cache" + File.separator;
