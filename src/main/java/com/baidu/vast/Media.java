@@ -258,6 +258,11 @@ public class Media implements IPlayer {
 
     @Override
     public int release() {
+        if (null != mHandlerThread) {
+            mHandlerThread.quit();
+        }
+        mPlayerHandler = null;
+        mHandlerThread = null;
         return nativeRelease();
     }
 
