@@ -208,6 +208,11 @@ public class VastView extends FrameLayout implements ISettingConstant
         }
 
         // 新建播放引擎
+        if (mMediaPlayer != null)
+        {
+            mMediaPlayer.release();
+            mMediaPlayer.clearListeners();
+        }
         mMediaPlayer = createPlayer();
         if (mMediaPlayer != null)
         {
@@ -311,6 +316,10 @@ public class VastView extends FrameLayout implements ISettingConstant
     {
         if (mSubtitleDisplay != null) {
             mSubtitleDisplay.setText("");
+        }
+
+        if (hasAudioFocus) {
+            abandonAudioFocusCompat();
         }
 
         if (mMediaPlayer != null)
