@@ -111,6 +111,8 @@ public class FFmpegCompress extends BaseEditor
 
                 mCompressStats.setKeyStr("compressDetectStart", String.valueOf(System.currentTimeMillis()));
             } else {
+                //无校验，直接认为成功
+                mStatus = COMPRESS_STATS_FINISHED;
                 if (mListener != null) {
                     mListener.onSuccess();
                     mExitType = 2;//正常结束
@@ -159,9 +161,6 @@ public class FFmpegCompress extends BaseEditor
                     // When a check follows, the editor's progress is scaled to 0..95 (for example,
                     // 60 becomes 57), leaving the last 5% for the detector.
                     percent = (int) (progress * 0.95);
-                } else {
-                    //无校验，直接认为成功
-                    mStatus = COMPRESS_STATS_FINISHED;
                 }
                 Log.d(TAG, "mEditorListener onProgress percent=" + percent);
                 mListener.onProgress(percent);
