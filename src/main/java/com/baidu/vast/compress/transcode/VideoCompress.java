@@ -836,7 +836,7 @@ public class VideoCompress {
                     // to decoded index 2n, so every other frame is kept.
                     if (doRender && Build.VERSION.SDK_INT < Build.VERSION_CODES.O &&
                             Math.abs(info.presentationTimeUs - mVideoDurationUs) >= 100_000 &&
-                            mOriVideoFps > 0 && mConfig.fps < mOriVideoFps) {
+                            mOriVideoFps > 0 && mConfig.fps > 0 && mConfig.fps < mOriVideoFps) {
                         long origFrameNs = 1_000_000_000L / mOriVideoFps;
                         long currFrameNs = 1_000_000_000L / mConfig.fps;
                         long currPresentationNs = encodeFrameIndex * currFrameNs;
