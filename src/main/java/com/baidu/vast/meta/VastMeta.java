@@ -83,16 +83,18 @@ public class VastMeta implements IVastMeta {
     if (false == VastMediaSetting.getInstance().loadPlayerDependSo()) {
       return -1;
     }
-    // Init is refused while probing; re-init from an idle state replaces the old probe without
-    // destroying it.
+    // Init is refused while probing; re-init from an idle state destroys the old probe first.
     if (false == isIdle()) {
       return -1;
     }
+    destroyVastMeta();
     mMetaProbe = createProbe();
     if (null != mMetaProbe) {
       int ret = mMetaProbe.init(probeSource);
-      // On init failure the new probe is kept in mMetaProbe but no listeners are attached.
+      // On init failure the new probe is destroyed and not kept.
       if (0 != ret) {
+        mMetaProbe.destroy();
+        mMetaProbe = null;
         return ret;
       }
       mMetaProbe.addListener(mErrorListener);
