@@ -9,7 +9,9 @@ import com.bralatec.library.objectpersistence.utils.ArrayValueCloseable
 import com.bralatec.library.objectpersistence.utils.ObservedValue
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -20,10 +22,12 @@ class StringArrayRepository : GenericLifecycleObserver {
 
     private var maxSize = 0
 
-    private lateinit var lock: ReentrantLock
-    private lateinit var executor: ThreadPoolExecutor
-    private lateinit var valueCache: ConcurrentHashMap<String, ArrayValue<String>>
-    private lateinit var closeableCache: ConcurrentHashMap<String, ObservedValue<ArrayValueCloseable<String>?>>
+    private var lock: ReentrantLock = ReentrantLock()
+    private var executor: ThreadPoolExecutor =
+        ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue<Runnable>())
+    private var valueCache: ConcurrentHashMap<String, ArrayValue<String>> = ConcurrentHashMap()
+    private var closeableCache: ConcurrentHashMap<String, ObservedValue<ArrayValueCloseable<String>?>> =
+        ConcurrentHashMap()
 
     @Volatile
     private var scheduled = false
