@@ -10,7 +10,7 @@ import com.bralatec.library.objectpersistence.utils.throwIfEnabled
 
 /**
  * Keeps one string per key in a file named by the MD5 of the key, plus a soft-referenced copy of
- * the last value written or read. The cached copy carries no key, so it is shared across keys.
+ * the last value written or read. The cached copy is kept together with the key it belongs to.
  */
 class FileStringStore (private val cacheDir: File): IStringLocal {
 
@@ -22,9 +22,8 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
 
     @Synchronized
     override fun putString(key: String, value: String): Int {
-        // The comparison ignores the key: writing the value last cached under a different key
-        // returns 0 and writes nothing.
-        if (value == cachedContent?.get()) {
+        // Writing the value already cached under the same key returns 0 and writes nothing.
+        if (key == cachedKey && value == cachedContent?.get()) {
             if (CallerLocator.isEnable) {
                 Log.d(
                     "objectpersistence",
@@ -91,6 +90,7 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
                 }
                 // The cache is updated even when renameTo returns false, so reads can return a
                 // value that never reached the target file.
+                cachedKey = key
                 cachedContent = SoftReference(value)
             } else {
                 file.delete()
@@ -108,10 +108,13 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
     @Volatile
     private var cachedContent: SoftReference<String>? = null
 
+    @Volatile
+    private var cachedKey: String? = null
+
     @Synchronized
     override fun getString(key: String): Pair<Int, String?> {
-        // Any cached value is returned whatever the key, without reading the file.
-        cachedContent?.get()?.let {
+        // A cached value for the same key is returned without reading the file.
+        cachedContent?.get()?.takeIf { key == cachedKey }?.let {
             if (CallerLocator.isEnable) {
                 Log.d(
                     "objectpersistence",
@@ -124,15 +127,14 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
         val tmp: File = File(cacheDir, md5Hex(key))
         try {
             if (tmp.exists()) {
-                tmp.inputStream()
+                tmp.inputStream().reader(Charsets.UTF_8)
                     .use {
-                        // Each 1024-byte chunk is decoded separately, so a multi-byte UTF-8
-                        // character split across chunks is decoded wrongly.
-                        val buffer = ByteArray(1024)
+                        // The file is decoded as a UTF-8 character stream in 1024-char chunks.
+                        val buffer = CharArray(1024)
                         var count = it.read(buffer)
                         while (count != -1) {
                             contentBuilder.append(
-                                String(buffer, 0, count, Charsets.UTF_8)
+                                buffer, 0, count
                             )
                             count = it.read(buffer)
                         }
@@ -172,6 +174,7 @@ class FileStringStore (private val cacheDir: File): IStringLocal {
         }
         val content = contentBuilder.toString()
         // A missing file yields an empty string with code 0, and that empty string is cached.
+        cachedKey = key
         cachedContent = SoftReference(content)
         return Pair(0, content)
 
