@@ -45,6 +45,7 @@ class SqliteStringStore private constructor(private val contextRef: WeakReferenc
 
     }
 
+    @Synchronized
     fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
         // A null helper means the context was collected or the uri has no first path segment; the
         // caller then gets a null cursor.
