@@ -58,6 +58,7 @@ class ObjectLiveData<T>(
         }
     }
 
+    @Synchronized
     private fun startLoadTask() {
         CallerLocator.callerLog {
             "startLoadTask key=$key lastObserverName${lastObserverName} isActive=$isActive mRunningTask=$mRunningTask"
@@ -69,6 +70,7 @@ class ObjectLiveData<T>(
             mReloadTaskQueued = true
             return
         }
+        mRunningTask = true
         runAsync("startLoadTask key=$key, $lastObserverName") {
             startLoadTaskInternal()
         }
@@ -87,10 +89,8 @@ class ObjectLiveData<T>(
         }
         postValue(result)
         // Loops rather than returning so queued reloads run on the same thread, one at a time.
-        if (mReloadTaskQueued) {
+        if (synchronized(this) { mRunningTask = mReloadTaskQueued; mReloadTaskQueued }) {
             startLoadTaskInternal()
-        } else {
-            mRunningTask = false
         }
     }
 
