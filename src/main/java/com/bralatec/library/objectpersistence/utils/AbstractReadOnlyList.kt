@@ -97,7 +97,7 @@ abstract class AbstractReadOnlyList<U> : List<U> {
         override fun nextIndex(): Int = currentIndex + 1
 
         override fun previous(): U = if (currentIndex != startIndex) {
-            get(currentIndex--)
+            get(--currentIndex)
         } else {
             throw IllegalStateException("currentIndex:$currentIndex == startIndex:${startIndex}")
         }
