@@ -22,7 +22,7 @@ class VersionedLiveData<T> : MutableLiveData<T>() {
             return
         }
         // 主线程异步保护，只承认最后一次数据
-        val currentVersion = version.get()
+        val currentVersion = version.incrementAndGet()
         mainHandler.post {
             if (currentVersion < version.get()) return@post
             setValue(value)
