@@ -39,10 +39,12 @@ public class DividerSkin extends SkinAttr {
                     new DividerItemDecoration();
 
 
-            // Every decoration is removed, including ones unrelated to the divider, before the
-            // divider is added back once.
-            while (recyclerView.getItemDecorationCount() > 0) {
-                recyclerView.removeItemDecorationAt(0);
+            // Existing divider decorations are removed, leaving other decorations in place, before
+            // the divider is added back once.
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof DividerItemDecoration) {
+                    recyclerView.removeItemDecorationAt(i);
+                }
             }
 
             if (isDrawableType()) {
