@@ -240,7 +240,7 @@ public class NotificationItem implements Parcelable {
 		return TimeFormatter.formatTime(when);
 	}
 
-	// Fields are taken from the given item, while the actions of this item are copied into it.
+	// Fields are taken from the given item, and its actions are cloned into this item.
 	public void updateToItem(NotificationItem target) {
 		key = target.key;
 		id = target.id;
@@ -261,14 +261,14 @@ public class NotificationItem implements Parcelable {
 		sound = target.sound;
 		bundle = target.bundle;
 
-		// When this item has no actions, or an empty array, the target keeps whatever actions it
-		// already had.
-		if (actions != null) {
-			final int N = actions.length;
+		// When the given item has no actions, or an empty array, this item keeps whatever actions
+		// it already had.
+		if (target.actions != null) {
+			final int N = target.actions.length;
 			if (N > 0) {
-				target.actions = new Action[N];
+				actions = new Action[N];
 				for (int i = 0; i < N; ++i) {
-					target.actions[i] = actions[i].clone();
+					actions[i] = target.actions[i].clone();
 				}
 			}
 		}
