@@ -72,7 +72,7 @@ class PackageControlContext {
             onDownloadFailed: (JSONObject) -> Unit,
             showUpdatePopup: Boolean,
             forceUpdate: Boolean
-        ) = upgradeCoreStart(fragment, forceUpdate, !showUpdatePopup,
+        ) = upgradeCoreStart(fragment, forceUpdate, showUpdatePopup,
             onUpgradeProgressCallback, onDownloadProgress, onDownloadSuccess, onDownloadFailed)
 
         @JvmStatic
