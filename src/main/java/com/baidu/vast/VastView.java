@@ -339,6 +339,10 @@ public class VastView extends FrameLayout implements ISettingConstant
             mSubtitleDisplay.setText("");
         }
 
+        if (hasAudioFocus) {
+            abandonAudioFocusCompat();
+        }
+
         if (mMediaPlayer != null)
         {
             // Here the engine is released without blocking and its listeners are not cleared
