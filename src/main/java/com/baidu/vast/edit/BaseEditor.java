@@ -76,15 +76,16 @@ abstract public class BaseEditor {
             return -1;
         }
 
-        // Any earlier editor is replaced here without release; call destroyEditor first to free
-        // it.
+        // Any earlier editor is released before it is replaced.
+        destroyEditor();
         mVastEditor = createEditor();
 
         if (null != mVastEditor) {
             int iRet = mVastEditor.init();
             if (0 != iRet) {
-                // On init failure the new editor stays assigned but has no listeners, so no state
-                // changes or callbacks reach this class.
+                // On init failure the new editor is released and not kept.
+                mVastEditor.release();
+                mVastEditor = null;
                 return iRet;
             }
 
