@@ -211,6 +211,7 @@ public class MediaCodecTranscode extends BaseEditor implements IVideoCompress {
                 mCompressStats.setKeyStr("compressDetectStart",
                         String.valueOf(System.currentTimeMillis()));
             } else {
+                mStatus = COMPRESS_STATS_FINISHED;
                 // Without detection, stats are filled and posted only when a listener is set; with
                 // no listener nothing is recorded.
                 if (mListener != null) {
@@ -282,9 +283,6 @@ public class MediaCodecTranscode extends BaseEditor implements IVideoCompress {
                 // 100 becomes 95, 50 becomes 47.
                 if (mEnableDetectCompressFile && mDetector != null) {
                     percent = (int) (percent * 0.95);
-                } else {
-                    // Without detection, any progress event marks the run finished.
-                    mStatus = COMPRESS_STATS_FINISHED;
                 }
                 VastLog.d(TAG, "editorListener onProgress percent=" + percent);
                 mListener.onProgress(percent);
