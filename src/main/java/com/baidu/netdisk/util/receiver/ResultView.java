@@ -37,7 +37,7 @@ public abstract class ResultView {
     // 使用时要检查getActivity()是null的情况
     protected final Activity getActivity() {
         // May return null; the holder also maps a finishing activity to null.
-        return activityHolder.getActivity();
+        return null == activityHolder ? null : activityHolder.getActivity();
     }
 
     protected abstract void refresh();
