@@ -49,6 +49,10 @@ class UpgradeRouteTest {
             "clientupdate.standin.offer",
             """{"vercode":"990000","vername":"99.0.0","changelog":"更快的播放","force":"0"}"""
         )
+        // the personal center's form, asking for no popup: no guide dialog
+        PackageControlContext.upgradeCoreStart(activity, {}, {}, {}, {}, showUpdatePopup = false, forceUpdate = false)
+        assertNull(waitForDialog(3000))
+
         PackageControlContext.upgradeCoreStart(activity, false, true, {}, {}, {}, {})
         val dialog = waitForDialog(10000)
         assertNotNull(dialog)
