@@ -46,8 +46,10 @@ class UIEditText @JvmOverloads constructor(
 
     override fun refreshDrawableState() {
         super.refreshDrawableState()
-        // No null guard here; this relies on the helper already being assigned.
-        uiBaseHelper.refreshShadow()
+        // The superclass constructor may call this before the helper is assigned.
+        if (::uiBaseHelper.isInitialized) {
+            uiBaseHelper.refreshShadow()
+        }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
