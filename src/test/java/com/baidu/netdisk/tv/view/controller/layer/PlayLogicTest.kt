@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.tv.core.common.constant.SpeedUpRate
 import com.baidu.netdisk.tv.core.common.constant.VideoPlayResolution
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
+import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import localserver.writeMp4
 import localserver.ServedDrive
@@ -86,6 +87,24 @@ class PlayLogicTest {
         viewModel.setSpeed(SpeedUpRate.ONE_POINT_FIVE)
         waitFor { viewModel.speedRate.value == SpeedUpRate.ONE_POINT_FIVE }
         assertEquals(1.5f, viewModel.vastView!!.playRate, 0.001f)
+    }
+
+    @Test
+    fun aDecodeSwitchWhilePlayingGoesOnWhereItPlayed() {
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
+        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val player = openFromFolder("/movies", "/movies/trip.mp4")
+        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
+        state = { "view=${viewModel.vastView?.id} playing=${viewModel.vastView?.isPlaying} pos=${viewModel.vastView?.currentPosition}" }
+        waitFor { viewModel.vastView?.isPlaying == true && (viewModel.vastView?.currentPosition ?: 0) > 0 }
+        viewModel.vastView!!.seekTo(60_000L)
+        waitFor { viewModel.seekPosition.value == 60 }
+        val view = viewModel.vastView
+
+        // software decoding rebuilds the player, which goes on from 60 s, not from the start
+        player.findViewById<android.view.View>(R.id.moresetting_software_decode).performClick()
+        waitFor { viewModel.vastView !== view && viewModel.vastView?.isPlaying == true }
+        assertTrue(state(), viewModel.vastView!!.currentPosition >= 60_000L)
     }
 
     /** Lists the folder into the app's file provider and opens the video as the folder list does. */
