@@ -102,9 +102,12 @@ class PlayLogicTest {
         val view = viewModel.vastView
 
         // software decoding rebuilds the player, which goes on from 60 s, not from the start
-        player.findViewById<android.view.View>(R.id.moresetting_software_decode).performClick()
+        val software = player.findViewById<android.view.View>(R.id.moresetting_software_decode)
+        software.performClick()
         waitFor { viewModel.vastView !== view && viewModel.vastView?.isPlaying == true }
         assertTrue(state(), viewModel.vastView!!.currentPosition >= 60_000L)
+        // and the decode panel checks the software item that was chosen
+        assertEquals(android.view.View.VISIBLE, software.findViewById<android.view.View>(R.id.check_icon).visibility)
     }
 
     /** Lists the folder into the app's file provider and opens the video as the folder list does. */
