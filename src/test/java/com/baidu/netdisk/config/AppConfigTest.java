@@ -25,11 +25,8 @@ public class AppConfigTest {
 
     @Test
     public void serverConfigIsParsedFromTheStore() {
-        AppConfig.getInstance().putString(ServerConfigKey.getConfigKey(ServerConfigKey.ConfigType.CLOUD_IMAGE),
+        StorageConfig storage = storedCloudImageConfig(
                 "{\"cloud_image_enabled\":true,\"max_image_size\":1024,\"fallback_https_duration\":60}");
-        AppConfig.getInstance().commit();
-
-        StorageConfig storage = new StorageConfig(ServerConfigKey.getCfgConfigBodyByType(ServerConfigKey.ConfigType.CLOUD_IMAGE));
         assertTrue(storage.cloudImageEnabled);
         assertEquals(1024L, storage.maxImageSize);
         // the duration is raised to its lower bound of 1200 seconds
@@ -38,12 +35,15 @@ public class AppConfigTest {
 
     @Test
     public void serverThumbnailPreloadLimitIsTaken() {
-        AppConfig.getInstance().putString(ServerConfigKey.getConfigKey(ServerConfigKey.ConfigType.CLOUD_IMAGE),
-                "{\"thumbnail_preload_limit\":500}");
-        AppConfig.getInstance().commit();
-
         // the cloud-image provider's preload query takes this as its LIMIT
-        StorageConfig storage = new StorageConfig(ServerConfigKey.getCfgConfigBodyByType(ServerConfigKey.ConfigType.CLOUD_IMAGE));
+        StorageConfig storage = storedCloudImageConfig("{\"thumbnail_preload_limit\":500}");
         assertEquals(500, storage.thumbnailPreloadLimit);
+    }
+
+    /** Stores the cloud-image config as the server's config arrives and parses it back. */
+    private static StorageConfig storedCloudImageConfig(String json) {
+        AppConfig.getInstance().putString(ServerConfigKey.getConfigKey(ServerConfigKey.ConfigType.CLOUD_IMAGE), json);
+        AppConfig.getInstance().commit();
+        return new StorageConfig(ServerConfigKey.getCfgConfigBodyByType(ServerConfigKey.ConfigType.CLOUD_IMAGE));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.tv.core.common.constant.SpeedUpRate
@@ -41,13 +42,8 @@ class PlayLogicTest {
 
     @Test
     fun rightAndLeftKeysStepTheSeekAndBackLandsThere() {
-        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
-        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        val player = openFromFolder("/movies", "/movies/trip.mp4")
-        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
-        state = { "playing=${viewModel.vastView?.isPlaying} pos=${viewModel.vastView?.currentPosition} " +
-            "seeking=${viewModel.seekingLiveData.value} base=${viewModel.seekBaseSecond} offset=${viewModel.positionHint.value}" }
-        waitFor { viewModel.vastView?.isPlaying == true && (viewModel.vastView?.currentPosition ?: 0) > 0 }
+        val (player, viewModel) = playTrip { "playing=${it.vastView?.isPlaying} pos=${it.vastView?.currentPosition} " +
+            "seeking=${it.seekingLiveData.value} base=${it.seekBaseSecond} offset=${it.positionHint.value}" }
 
         repeat(3) { press(player, KeyEvent.KEYCODE_DPAD_RIGHT) }
         press(player, KeyEvent.KEYCODE_DPAD_LEFT)
@@ -65,13 +61,8 @@ class PlayLogicTest {
 
     @Test
     fun clarityAndSpeedChosenWhilePlayingReachThePlayer() {
-        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
-        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        val player = openFromFolder("/movies", "/movies/trip.mp4")
-        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
-        state = { "clarity=${viewModel.clarity.value} switching=${viewModel.resolutionChangeRequested} " +
-            "view=${viewModel.vastView?.id} pos=${viewModel.vastView?.currentPosition}" }
-        waitFor { viewModel.vastView?.isPlaying == true && (viewModel.vastView?.currentPosition ?: 0) > 0 }
+        val (_, viewModel) = playTrip { "clarity=${it.clarity.value} switching=${it.resolutionChangeRequested} " +
+            "view=${it.vastView?.id} pos=${it.vastView?.currentPosition}" }
         val view = viewModel.vastView
         val target = if (viewModel.clarity.value == VideoPlayResolution.RESOLUTION_360P)
             VideoPlayResolution.RESOLUTION_480P else VideoPlayResolution.RESOLUTION_360P
@@ -91,23 +82,29 @@ class PlayLogicTest {
 
     @Test
     fun aDecodeSwitchWhilePlayingGoesOnWhereItPlayed() {
-        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
-        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        val player = openFromFolder("/movies", "/movies/trip.mp4")
-        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
-        state = { "view=${viewModel.vastView?.id} playing=${viewModel.vastView?.isPlaying} pos=${viewModel.vastView?.currentPosition}" }
-        waitFor { viewModel.vastView?.isPlaying == true && (viewModel.vastView?.currentPosition ?: 0) > 0 }
+        val (player, viewModel) = playTrip { "view=${it.vastView?.id} playing=${it.vastView?.isPlaying} pos=${it.vastView?.currentPosition}" }
         viewModel.vastView!!.seekTo(60_000L)
         waitFor { viewModel.seekPosition.value == 60 }
         val view = viewModel.vastView
 
         // software decoding rebuilds the player, which goes on from 60 s, not from the start
-        val software = player.findViewById<android.view.View>(R.id.moresetting_software_decode)
+        val software = player.findViewById<View>(R.id.moresetting_software_decode)
         software.performClick()
         waitFor { viewModel.vastView !== view && viewModel.vastView?.isPlaying == true }
         assertTrue(state(), viewModel.vastView!!.currentPosition >= 60_000L)
         // and the decode panel checks the software item that was chosen
-        assertEquals(android.view.View.VISIBLE, software.findViewById<android.view.View>(R.id.check_icon).visibility)
+        assertEquals(View.VISIBLE, software.findViewById<View>(R.id.check_icon).visibility)
+    }
+
+    /** Plays movies/trip.mp4 (120 s) from its folder until it has played a moment; [describe] tells a failed wait. */
+    private fun playTrip(describe: (VideoPlayerViewModel) -> String): Pair<VideoPlayerActivity, VideoPlayerViewModel> {
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 120, 1280, 720)
+        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val player = openFromFolder("/movies", "/movies/trip.mp4")
+        val viewModel = ViewModelProvider(player)[VideoPlayerViewModel::class.java]
+        state = { describe(viewModel) }
+        waitFor { viewModel.vastView?.isPlaying == true && (viewModel.vastView?.currentPosition ?: 0) > 0 }
+        return player to viewModel
     }
 
     /** Lists the folder into the app's file provider and opens the video as the folder list does. */
