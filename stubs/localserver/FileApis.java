@@ -182,8 +182,7 @@ final class FileApis {
         data.add("list", drive.metas(part, base(), false));
         data.addProperty("count", hits.size());
         data.addProperty("has_more", part.size() < hits.size() ? 1 : 0);
-        JsonObject o = new JsonObject();
-        return DriveServer.json(o, "data", data);
+        return DriveServer.json(new JsonObject(), "data", data);
     }
 
     /** /api/categorylist: category, page, num, order, desc; every file of the category in the drive. */
