@@ -260,7 +260,7 @@ final class FileApis {
      * (category 3) or videos (category 1) only, as list[meta] (removed ones with isdelete 1); reset 0.
      */
     private DriveServer.Reply cloudImageDiff(DriveServer.Req r) {
-        int category = "video".equals(r.get("type", "image")) ? 1 : 3;
+        int category = "video".equals(r.get("type", "image")) ? Drive.CATEGORY_VIDEO : Drive.CATEGORY_IMAGE;
         String cursor = r.get("cursor");
         JsonObject d = diff("null".equals(cursor) || "".equals(cursor) ? null : cursor);
         JsonArray list = new JsonArray();
