@@ -183,6 +183,6 @@ class FolderBrowseTest {
         shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.list_mode).performClick()
         assertEquals(root, awaitNames(list, root))
         val size = card(list, "clip.mp4").findViewById<TextView>(R.id.file_size)
-        assertEquals(FileSizeUtils.formatFileSize(2048).toString(), size.text.toString())
+        assertEquals(FileSizeUtils.formatFileSize(2048), size.text.toString())
     }
 }
