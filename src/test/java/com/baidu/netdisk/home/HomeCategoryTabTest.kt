@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A signed-in home asks the server for the category tabs and puts each before the member tab. (The
  * tab's page is not shown here: the category request that it starts runs on past the test, in
- * process-wide state, and kept a later test's request of that type from listing; the start command's
+ * process-wide state, and would keep a later test's request of that type from listing; the start command's
  * runs show the page.)
  */
 @RunWith(RobolectricTestRunner::class)
