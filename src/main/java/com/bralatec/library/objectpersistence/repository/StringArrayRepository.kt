@@ -42,32 +42,32 @@ class StringArrayRepository private constructor(
     /**
      * 读取对应key对应的列表
      */
-    fun getStrings(rawPrimaryKey: String, secondKey: String, needEncrypt: Boolean, isSecondKey: Boolean): List<String>? {
+    fun getStrings(rawPrimaryKey: String, secondKey: String, needEncrypt: Boolean, reverseOrder: Boolean): List<String>? {
         // A null provider reply gives null, the same as a missing list.
         if (!context.isMainProcess()) {
             val bundle = callProvider(
                 context, IStringArrayRepository::class.java, "get", ListMethodHandler
-                    .createGetRequest(rawPrimaryKey, secondKey, needEncrypt, isSecondKey)
+                    .createGetRequest(rawPrimaryKey, secondKey, needEncrypt, reverseOrder)
             ) ?: return null
             return bundle.resultStringList
         }
-        return loadStrings(rawPrimaryKey, secondKey, needEncrypt, isSecondKey, true)
+        return loadStrings(rawPrimaryKey, secondKey, needEncrypt, reverseOrder, true)
     }
 
     /**
      * 从缓存或真实数据源读取数据
      */
-    private fun loadStrings(rawPrimaryKey: String, secondKey: String, needEncrypt: Boolean, isSecondKey: Boolean, usingCache: Boolean) : List<String>? {
+    private fun loadStrings(rawPrimaryKey: String, secondKey: String, needEncrypt: Boolean, reverseOrder: Boolean, usingCache: Boolean) : List<String>? {
         // The encrypt flag is part of the key, so "a" stored encrypted ("a-true") and plain
         // ("a-false") are separate entries.
         val primaryKey = buildPrimaryKey(rawPrimaryKey, needEncrypt)
-        // Example: primary "a-true", second "b", isSecondKey false gives "a-false" style key
+        // Example: primary "a-true", second "b", reverseOrder false gives "a-false" style key
         // "a-true-b-false".
-        val cacheKey = buildCacheKey(primaryKey, secondKey, isSecondKey)
+        val cacheKey = buildCacheKey(primaryKey, secondKey, reverseOrder)
         var list = listCache[cacheKey]
         // When usingCache is false the store is always read, so a write can refresh the cache.
         if (list == null || !usingCache) {
-            val strings = store.getStrings(primaryKey, secondKey, isSecondKey)
+            val strings = store.getStrings(primaryKey, secondKey, reverseOrder)
             list = strings?.asSequence()
                 ?.filterNotNull()
                 ?.map { item ->
@@ -85,11 +85,11 @@ class StringArrayRepository private constructor(
     /**
      * 写入数据
      */
-    fun putStrings(rawPrimaryKey: String, secondKey: String, values: List<String>, needEncrypt: Boolean, isSecondKey: Boolean) {
+    fun putStrings(rawPrimaryKey: String, secondKey: String, values: List<String>, needEncrypt: Boolean, append: Boolean) {
         CallerLocator.callerLog { "put $rawPrimaryKey $secondKey ${values.joinToString()}" }
         if (!context.isMainProcess()) {
             callProvider(
-                context, IStringArrayRepository::class.java, "put", ListMethodHandler.createPutRequest(rawPrimaryKey, secondKey, values, needEncrypt, isSecondKey)
+                context, IStringArrayRepository::class.java, "put", ListMethodHandler.createPutRequest(rawPrimaryKey, secondKey, values, needEncrypt, append)
             )
             return
         }
@@ -98,9 +98,9 @@ class StringArrayRepository private constructor(
             if (needEncrypt) encryptor.encrypt(it)
             else it
         }
-        store.putStrings(primaryKey, secondKey, list, isSecondKey)
+        store.putStrings(primaryKey, secondKey, list, append)
         // 确保缓存最新
-        loadStrings(rawPrimaryKey, secondKey, needEncrypt,  isSecondKey = true, usingCache = false)
+        loadStrings(rawPrimaryKey, secondKey, needEncrypt,  reverseOrder = true, usingCache = false)
         loadStrings(rawPrimaryKey, secondKey, needEncrypt, false, false)
         // Listeners are notified only after the cache has been refreshed.
         notifyObservers(context, rawPrimaryKey)
@@ -122,8 +122,8 @@ class StringArrayRepository private constructor(
         }
     }
 
-    private fun buildCacheKey(primaryKey: String, secondKey: String, isSecondKey: Boolean): String {
-        return "$primaryKey-$secondKey-$isSecondKey"
+    private fun buildCacheKey(primaryKey: String, secondKey: String, reverseOrder: Boolean): String {
+        return "$primaryKey-$secondKey-$reverseOrder"
     }
 
     private fun buildPrimaryKey(rawPrimaryKey: String, needEncrypt: Boolean): String {
