@@ -47,28 +47,28 @@ class ObjectContentProvider: ContentProvider() {
         return handler.handle(method, extras)
     }
 
-    override fun query(p0: Uri, p1: Array<out String>?, p2: String?, p3: Array<out String>?, p4: String?): Cursor? {
-        throwIfEnabled { "do not support $p0" }
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
+        throwIfEnabled { "do not support $uri" }
         return null
     }
 
-    override fun getType(p0: Uri): String? {
-        throwIfEnabled { "do not support $p0" }
+    override fun getType(uri: Uri): String? {
+        throwIfEnabled { "do not support $uri" }
         return null
     }
 
-    override fun insert(p0: Uri, p1: ContentValues?): Uri? {
-        throwIfEnabled { "do not support $p0" }
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        throwIfEnabled { "do not support $uri" }
         return null
     }
 
-    override fun delete(p0: Uri, p1: String?, p2: Array<out String>?): Int {
-        throwIfEnabled { "do not support $p0" }
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+        throwIfEnabled { "do not support $uri" }
         return 0
     }
 
-    override fun update(p0: Uri, p1: ContentValues?, p2: String?, p3: Array<out String>?): Int {
-        throwIfEnabled { "do not support $p0" }
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+        throwIfEnabled { "do not support $uri" }
         return 0
     }
 
