@@ -62,8 +62,7 @@ internal class ConfigManager private constructor(private val context: Context) {
         // committing stays set from scheduling until commitPending finishes, so repeated calls add
         // no further messages.
         if (!committing.get() && hasConfigChange()) {
-            val deliveryResult = commitHandler.scheduleCommit()
-            if (deliveryResult) {
+            if (commitHandler.scheduleCommit()) {
                 committing.set(true)
             } else if (CallerLocator.isEnable) {
                 Log.d(

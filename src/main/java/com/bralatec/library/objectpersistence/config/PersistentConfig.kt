@@ -123,8 +123,7 @@ internal class PersistentConfig(
         }
         // tryLock skips the write when another thread is already syncing. That thread's loop sees
         // the versions still differ, and commitAsync below schedules a later pass.
-        val deliveryResult = syncLock.tryLock()
-        if (deliveryResult) {
+        if (syncLock.tryLock()) {
             try {
                 sync()
             } finally {

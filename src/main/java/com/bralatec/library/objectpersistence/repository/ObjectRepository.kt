@@ -181,9 +181,7 @@ internal class ObjectRepository private constructor(
 
         findLiveData(cacheKey)
             ?.takeIf {
-                val oldValue = it.value
-                val hasChanged = oldValue != obj
-                hasChanged
+                it.value != obj
             }
             ?.setValueOnMain(obj)
 

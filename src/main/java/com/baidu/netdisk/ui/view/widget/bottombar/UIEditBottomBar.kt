@@ -161,9 +161,7 @@ class UIEditBottomBar @JvmOverloads constructor(
     }
 
     private fun createItemView(): View {
-        val layout =
-            LayoutInflater.from(context).inflate(R.layout.ui_edit_bottom_bar_item, this, false)
-        return layout
+        return LayoutInflater.from(context).inflate(R.layout.ui_edit_bottom_bar_item, this, false)
     }
 
     /**
