@@ -26,9 +26,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * 0 equals GridLayoutManager.HORIZONTAL, so the default draws horizontal lines under each row.
+     * The default draws horizontal lines under each row.
      */
-    private int orientation = 0;
+    private int orientation = GridLayoutManager.HORIZONTAL;
     private int mDividerHeight = 1;
     /**
      * With the defaults the line spans from paddingLeft + 42 to width - paddingRight, e.g. 42 to
