@@ -21,7 +21,7 @@ private fun createThreadPool(): Executor {
     // 有界任务队列
     val workQueue = LinkedBlockingQueue<Runnable>(128)
 
-    // ProcessMonitor is passed as the rejection handler, so it decides what happens to tasks when
+    // CallerRunsPolicy is passed as the rejection handler, so it decides what happens to tasks when
     // both the queue and the pool are full.
     return ThreadPoolExecutor(
         corePoolSize, maxPoolSize, keepAliveTime, TimeUnit.SECONDS,
