@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 
 import com.bralatec.library.objectpersistence.config.ConfigManager
-import com.bralatec.library.objectpersistence.config.IConfig
 
 /**
  * Dispatches config operations carried in a Bundle, so each request must be built by the factory
@@ -129,11 +128,9 @@ class ConfigMethodHandler(
             if (configPersistenceKey != null) {
                 val methodName = getMethodName(it)
                 when (methodName) {
-                    // The cast to IConfig throws ClassCastException if getConfig returns anything
-                    // else, including null.
                     METHOD_PUT_STRING -> {
-                        (ConfigManager.getInstance(context)
-                            .getConfig(configPersistenceKey) as IConfig)
+                        ConfigManager.getInstance(context)
+                            .getConfig(configPersistenceKey)
                             .putString(getFieldName(it), getFieldValue(it), getCommitSync(it))
                     }
 
@@ -143,21 +140,21 @@ class ConfigMethodHandler(
                         result = Bundle()
                         result?.putString(
                             RESULT_STRING_KEY,
-                            (ConfigManager.getInstance(context)
-                                .getConfig(configPersistenceKey) as IConfig)
+                            ConfigManager.getInstance(context)
+                                .getConfig(configPersistenceKey)
                                 .getString(getFieldName(it))
                         )
                     }
 
                     METHOD_REMOVE -> {
-                        (ConfigManager.getInstance(context)
-                            .getConfig(configPersistenceKey) as IConfig)
+                        ConfigManager.getInstance(context)
+                            .getConfig(configPersistenceKey)
                             .remove(getFieldName(it), getCommitSync(it))
                     }
 
                     METHOD_COMMIT -> {
-                        (ConfigManager.getInstance(context)
-                            .getConfig(configPersistenceKey) as IConfig)
+                        ConfigManager.getInstance(context)
+                            .getConfig(configPersistenceKey)
                             .commit(context)
                     }
 
