@@ -126,8 +126,7 @@ class ConfigMethodHandler(
             // Without a persistence key no config can be looked up, so the request is dropped
             // silently.
             if (configPersistenceKey != null) {
-                val methodName = getMethodName(it)
-                when (methodName) {
+                when (getMethodName(it)) {
                     METHOD_PUT_STRING -> {
                         ConfigManager.getInstance(context)
                             .getConfig(configPersistenceKey)
