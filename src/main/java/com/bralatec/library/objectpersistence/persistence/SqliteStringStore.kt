@@ -152,8 +152,8 @@ class SqliteStringStore private constructor(private val contextRef: WeakReferenc
         // The check runs before a new helper is added, so up to MAX_HELPERS + 1 helpers can be
         // open at once; which ones are closed depends on the map's iteration order.
         while (iterator.hasNext() && helpers.size > MAX_HELPERS) {
-            val key = iterator.next()
-            key.value.close()
+            val entry = iterator.next()
+            entry.value.close()
             iterator.remove()
         }
     }
