@@ -28,7 +28,7 @@ object ResourceHelper {
         resources?.let {
             // A null drawable falls back to the Context's resources, but a color from the override
             // is returned without fallback.
-            it.getDrawable(resId)?.let { bitmap -> return bitmap }
+            it.getDrawable(resId)?.let { drawable -> return drawable }
         }
         return context.resources.getDrawable(resId)
     }
