@@ -2009,29 +2009,29 @@ class VastPlayLogicController(context: Context) :
                     }
                 })
                 vastView.addListener(object : IPlayer.IPlaySpeedStatsListener {
-                    override fun onPlaySpeedStats(p0: com.baidu.vast.IPlayer?, speed: Int, state: Int, mText: String?) {
-                        val p1: OtherStateEvent.SpeedStats? = OtherStateEvent.SpeedStats(vastView.id, speed, state, mText)
-                        if (p1 != null) {
-                            onPlaySpeededStatsChanged(p1)
+                    override fun onPlaySpeedStats(player: com.baidu.vast.IPlayer?, speed: Int, state: Int, mText: String?) {
+                        val speedStats: OtherStateEvent.SpeedStats? = OtherStateEvent.SpeedStats(vastView.id, speed, state, mText)
+                        if (speedStats != null) {
+                            onPlaySpeededStatsChanged(speedStats)
                         }
                     }
                 })
                 vastView.addListener(object : IPlayer.ISummaryInfoStatsListener {
-                    override fun onSummaryInfoStats(p0: IPlayer?, p1: String?) {
+                    override fun onSummaryInfoStats(player: IPlayer?, mText: String?) {
                         UBCStatistics.logExpoEvent(
                             "4918",
                             "home",
                             "videoplayer",
                             Throwable().stackTrace[0].lineNumber.toString(),
                             AccountUtils.getDefaultTplName().plus(".").plus(vastView.id),
-                            p1.toString(),
+                            mText.toString(),
                         )
                     }
                 })
                 // The render-rect listener is attached only in debug builds.
                 if (com.torsavio.kotlin.service.AppConfig.isDebug()) {
                     vastView.addListener(object : IPlayer.IVideoSizeChangedListener {
-                        override fun onVideoSizeChanged(p0: com.baidu.vast.IPlayer?, nW: Int, nH: Int, isSarUpdate: Boolean) {
+                        override fun onVideoSizeChanged(player: com.baidu.vast.IPlayer?, nW: Int, nH: Int, isSarUpdate: Boolean) {
                             d("onRenderRectChanged: ${Gson().toJson(intArrayOf(nW, nH))}")
                         }
                     })
@@ -2231,11 +2231,11 @@ class VastPlayLogicController(context: Context) :
 
     private fun onProgress() {
         vastView?.progress?.observeForever(object : Observer<Pair<Long, Long>?> {
-            override fun onChanged(p1: Pair<Long, Long>?) {
-                if (p1 != null) {
+            override fun onChanged(progress: Pair<Long, Long>?) {
+                if (progress != null) {
                     // Progress holds (position ms, duration ms), truncated to whole seconds;
                     // 125500 becomes 125.
-                    currentSecond = (p1.first / 1000).toInt()
+                    currentSecond = (progress.first / 1000).toInt()
                     videoPlayerViewModel?.seekPosition?.value = currentSecond
                     var secondDuration = ((vastView?.progress?.value?.second ?: 0) / 1000).toInt()
                     d("secondDuration:$secondDuration")
