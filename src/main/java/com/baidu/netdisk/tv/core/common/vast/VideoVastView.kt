@@ -81,37 +81,37 @@ class VideoVastView(context: Context) : VastView(context) {
 
     // 跳转完成
     private val seekCompleteListener =
-        IPlayer.ISeekCompleteWithRetListener { iPlayer: IPlayer?, i: Int, i1: Int ->
+        IPlayer.ISeekCompleteWithRetListener { iPlayer: IPlayer?, resultCode: Int, position: Int ->
             ("video_view seekComplete, 是否是主线程： " + (Looper.myLooper() == Looper.getMainLooper())).d()
-            EventDispatcher.dispatch(playState, PlayStateEvent.SeekComplete(id, i, i1.toLong()))
+            EventDispatcher.dispatch(playState, PlayStateEvent.SeekComplete(id, resultCode, position.toLong()))
         }
 
     // 缓冲状态变化
     private val bufferingStatusListener =
-        IPlayer.IBufferingStatusListener { iPlayer: IPlayer?, i: Int, i1: Int ->
-            "video_view bufferingStatus, status: $i, reason: $i1".d()
-            EventDispatcher.dispatch(bufferState, BufferStateEvent.BufferStatus(id, i, i1))
+        IPlayer.IBufferingStatusListener { iPlayer: IPlayer?, status: Int, reason: Int ->
+            "video_view bufferingStatus, status: $status, reason: $reason".d()
+            EventDispatcher.dispatch(bufferState, BufferStateEvent.BufferStatus(id, status, reason))
         }
 
     // 缓冲进度更新
     private val bufferingUpdateListener =
-        IPlayer.IBufferingUpdateListener { iPlayer: IPlayer?, i: Int, i1: Int ->
-            "video_view bufferingUpdate, cachePos: $i, cachePercent: $i1".d()
-            EventDispatcher.dispatch(bufferState, BufferStateEvent.BufferUpdate(id, i, i1))
+        IPlayer.IBufferingUpdateListener { iPlayer: IPlayer?, cachePosition: Int, cachePercent: Int ->
+            "video_view bufferingUpdate, cachePos: $cachePosition, cachePercent: $cachePercent".d()
+            EventDispatcher.dispatch(bufferState, BufferStateEvent.BufferUpdate(id, cachePosition, cachePercent))
         }
 
     // 播放速度统计
     private val playSpeedStatsListener =
-        IPlayer.IPlaySpeedStatsListener { iPlayer: IPlayer?, i: Int, i1: Int, statsResult: String? ->
+        IPlayer.IPlaySpeedStatsListener { iPlayer: IPlayer?, speed: Int, state: Int, statsResult: String? ->
             "video_view playSpeedStats".d()
-            EventDispatcher.dispatch(otherState, OtherStateEvent.SpeedStats(id, i1, i, statsResult))
+            EventDispatcher.dispatch(otherState, OtherStateEvent.SpeedStats(id, state, speed, statsResult))
         }
 
     // 播放异常
     private val errorListener =
-        IPlayer.IErrorListener { iPlayer: IPlayer?, i: Int, i1: Int ->
+        IPlayer.IErrorListener { iPlayer: IPlayer?, what: Int, extra: Int ->
             "video_view error".d()
-            EventDispatcher.dispatch(playState, PlayStateEvent.Error(id, i))
+            EventDispatcher.dispatch(playState, PlayStateEvent.Error(id, what))
             // Returning false is the value handed back to the player for this error. The error
             // itself is already forwarded to playState just above.
             false
@@ -140,12 +140,12 @@ class VideoVastView(context: Context) : VastView(context) {
 
     // videoSizeChangeListener
     private val videoSizeChangeListener =
-        IPlayer.IVideoSizeChangedListener { iPlayer: IPlayer?, i: Int, i1: Int, z: Boolean ->
+        IPlayer.IVideoSizeChangedListener { iPlayer: IPlayer?, width: Int, height: Int, isSarUpdate: Boolean ->
             "video_view videoSizeChange".d()
             // Only the ratio decides orientation: 1920x1080 gives 1.78, so landscape; a square
             // frame gives exactly 1.0 and counts as portrait. Converting to Double first avoids
             // integer division, which would turn 1080/1920 into 0.
-            val isLandscape = (i.toDouble() * 1.0) / i1 > 1.0
+            val isLandscape = (width.toDouble() * 1.0) / height > 1.0
             EventDispatcher.dispatch(otherState, OtherStateEvent.VideoSize(id, isLandscape))
         }
 
