@@ -612,10 +612,10 @@ class VideoPlayerViewModel(
     }
 
     /** 时长超过 180 时加载视频预览信息 */
-    private fun loadPreview(l: Long) {
+    private fun loadPreview(duration: Long) {
         val file = videoFile.value ?: return
         // Only durations above 180 (in the mediaInfo duration unit) load previews.
-        if (l <= 180L) {
+        if (duration <= 180L) {
             return
         }
         val activity = context as? VideoPlayerActivity ?: return
