@@ -18,7 +18,7 @@ import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerI
 import com.baidu.netdisk.tv.audio.view.controller.layer.BottomPlayingProgressLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.FullScreenLogicLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.TopCenterTitleLayer
-import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerO
+import com.baidu.netdisk.tv.audio.view.controller.layer.AudioTopTitleLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioPlayAnimationLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioSettingPanelLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioSettingShadowLayer
@@ -56,7 +56,7 @@ constructor(context: Context, private val fragment: Fragment)
         addLogicLayer(TopBottomShadowLayer(context))
         addLogicLayer(TopCenterTitleLayer(context))
         addLogicLayer(BottomPlayingProgressLayer(context))
-        addLogicLayer(AudioLayerO(context))
+        addLogicLayer(AudioTopTitleLayer(context))
         addLogicLayer(BottomPlayControlLayer(context))
 
         addLogicLayer(AudioSettingShadowLayer(context))

@@ -15,7 +15,7 @@ import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.view.controller.base.BaseLogicLayer
 
-class AudioLayerO(context: Context) : BaseLogicLayer(context) {
+class AudioTopTitleLayer(context: Context) : BaseLogicLayer(context) {
 
     private var rootView: ViewGroup? = null
     private var titleView: TextView? = null
