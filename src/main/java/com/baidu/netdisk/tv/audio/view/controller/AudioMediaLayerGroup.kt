@@ -14,7 +14,7 @@ import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioAnthologyLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioCountDownLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.AudioErrorHandleLayer
-import com.baidu.netdisk.tv.audio.view.controller.layer.AudioLayerI
+import com.baidu.netdisk.tv.audio.view.controller.layer.AudioSpeedLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.BottomPlayingProgressLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.FullScreenLogicLayer
 import com.baidu.netdisk.tv.audio.view.controller.layer.TopCenterTitleLayer
@@ -62,7 +62,7 @@ constructor(context: Context, private val fragment: Fragment)
         addLogicLayer(AudioSettingShadowLayer(context))
         addLogicLayer(AudioSettingPanelLayer(context))
         addLogicLayer(AudioAnthologyLayer(context))
-        addLogicLayer(AudioLayerI(context))
+        addLogicLayer(AudioSpeedLayer(context))
 
         addLogicLayer(AudioErrorHandleLayer(context))
 

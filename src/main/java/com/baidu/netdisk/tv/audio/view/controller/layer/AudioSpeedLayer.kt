@@ -20,7 +20,7 @@ import com.baidu.netdisk.tv.audio.view.audiocontrolpanel.AudioControlPanelItem
 /**
  * 倍速层：设置面板选中“倍速”时列出各档倍速，点击设为目标倍速
  */
-class AudioLayerI(context: Context) : BaseLogicLayer(context) {
+class AudioSpeedLayer(context: Context) : BaseLogicLayer(context) {
 
     override fun dispatchMessage(msg: Message) {
     }
