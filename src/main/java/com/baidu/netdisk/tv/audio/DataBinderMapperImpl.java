@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.baidu.netdisk.tv.audio.feedback.AudioFeedbackBinding;
+import com.baidu.netdisk.tv.audio.feedback.AudioFeedbackBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag is written on the layout root by data binding; a mismatch means the inflated
           // view is not the expected variant and is rejected.
           if ("layout/fragment_audio_feedback_0".equals(tag)) {
-            return new AudioFeedbackBinding(component, view);
+            return new AudioFeedbackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_audio_feedback is invalid. Received: " + tag);
         }

@@ -12,7 +12,7 @@ import com.baidu.netdisk.tv.audio.R;
 import com.baidu.netdisk.tv.uiframework.infobar.CommonInfoBar;
 import com.baidu.netdisk.ui.view.layout.UIRelativeLayout;
 
-public class AudioFeedbackBinding extends AudioFeedbackBinding2 {
+public class AudioFeedbackBindingImpl extends AudioFeedbackBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -30,7 +30,7 @@ public class AudioFeedbackBinding extends AudioFeedbackBinding2 {
     private final UIRelativeLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public AudioFeedbackBinding(
+    public AudioFeedbackBindingImpl(
             final DataBindingComponent bindingComponent,
             final View root) {
         this(
@@ -39,7 +39,7 @@ public class AudioFeedbackBinding extends AudioFeedbackBinding2 {
                 mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private AudioFeedbackBinding(
+    private AudioFeedbackBindingImpl(
             final DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings) {
