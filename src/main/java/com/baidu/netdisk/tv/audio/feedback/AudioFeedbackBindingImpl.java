@@ -12,7 +12,7 @@ import com.baidu.netdisk.tv.audio.R;
 import com.baidu.netdisk.tv.uiframework.infobar.CommonInfoBar;
 import com.baidu.netdisk.ui.view.layout.UIRelativeLayout;
 
-public class AudioFeedbackBindingImpl extends AudioFeedbackBinding2 {
+public class AudioFeedbackBindingImpl extends AudioFeedbackBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

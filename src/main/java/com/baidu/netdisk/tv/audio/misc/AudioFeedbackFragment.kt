@@ -14,7 +14,7 @@ import com.baidu.netdisk.tv.audio.R
 import com.baidu.netdisk.tv.audio.core.common.constant.AudioFeedbackFrom
 import com.baidu.netdisk.tv.audio.core.stats.AudioStatsUploader
 import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
-import com.baidu.netdisk.tv.audio.feedback.AudioFeedbackBinding2
+import com.baidu.netdisk.tv.audio.feedback.AudioFeedbackBinding
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.ui.view.widget.UITextView
 import com.baidu.netdisk.utils.SizeUtils
@@ -26,7 +26,7 @@ import androidx.gridlayout.widget.GridLayout
 
 @Tag("AudioFeedbackFragment")
 class AudioFeedbackFragment: DialogFragment() {
-    private var binding: AudioFeedbackBinding2? = null
+    private var binding: AudioFeedbackBinding? = null
     private var playerViewModel: AudioPlayerViewModel? = null
     private var isFirstFocus = true
 
@@ -52,7 +52,7 @@ class AudioFeedbackFragment: DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = AudioFeedbackBinding2.inflate(inflater, container, false)
+        binding = AudioFeedbackBinding.inflate(inflater, container, false)
         binding?.titleBar?.apply {
             setAccountVisible(false)
             setVipGuideVisible(false)

@@ -16,13 +16,13 @@ import com.baidu.netdisk.tv.uiframework.infobar.CommonInfoBar;
  * Data binding base for the fragment_audio_feedback layout. It exposes the views that have ids as
  * fields.
  */
-public abstract class AudioFeedbackBinding2 extends ViewDataBinding {
+public abstract class AudioFeedbackBinding extends ViewDataBinding {
 
     public final GridLayout gridItemLayout;
     public final TextView title;
     public final CommonInfoBar titleBar;
 
-    protected AudioFeedbackBinding2(
+    protected AudioFeedbackBinding(
             final Object bindingComponent,
             final View root,
             final int localFieldCount,
@@ -35,7 +35,7 @@ public abstract class AudioFeedbackBinding2 extends ViewDataBinding {
         this.titleBar = titleBar;
     }
 
-    public static AudioFeedbackBinding2 inflate(
+    public static AudioFeedbackBinding inflate(
             final LayoutInflater inflater,
             final ViewGroup parent,
             final boolean attachToParent) {
@@ -44,7 +44,7 @@ public abstract class AudioFeedbackBinding2 extends ViewDataBinding {
     }
 
     @Deprecated
-    public static AudioFeedbackBinding2 inflate(
+    public static AudioFeedbackBinding inflate(
             final LayoutInflater inflater,
             final ViewGroup parent,
             final boolean attachToParent,
