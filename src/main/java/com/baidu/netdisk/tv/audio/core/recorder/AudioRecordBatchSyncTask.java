@@ -9,7 +9,7 @@ import com.baidu.netdisk.tv.audio.core.model.FileViewRecord;
 import java.util.ArrayList;
 
 /** 批量同步 */
-class AudioPlayRecordManager$1 implements Runnable {
+class AudioRecordBatchSyncTask implements Runnable {
     LongSparseArray records;
     AudioProviderHelper providerHelper;
     ArrayList updateOperations;
