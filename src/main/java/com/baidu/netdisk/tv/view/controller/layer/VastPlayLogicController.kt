@@ -534,7 +534,7 @@ class VastPlayLogicController(context: Context) :
                 // needs the original view.
                 if (msg.what == 10002 && vastView != null) {
                     switchResolution(resolution)
-                } else if (vastId == 105) {
+                } else if (vastId == ORIGIN_VERSION) {
                     initOriginalVastView()
                 } else {
                     initSmoothVastView(vastId)
@@ -624,7 +624,7 @@ class VastPlayLogicController(context: Context) :
                 // ever started.
                 val resolution = currentResolution ?: return
                 val vastId = resolutionToCode(resolution)
-                if (vastId == 105) {
+                if (vastId == ORIGIN_VERSION) {
                     initOriginalVastView()
                 } else {
                     initSmoothVastView(vastId)
@@ -784,7 +784,7 @@ class VastPlayLogicController(context: Context) :
                 val code = resolutionToCode(it)
                 // Code 105 goes to the original-view path. Every other code goes to the smooth
                 // path.
-                if (code == 105) {
+                if (code == ORIGIN_VERSION) {
                     initOriginalVastView()
                 } else {
                     initSmoothVastView(code)
@@ -1436,7 +1436,7 @@ class VastPlayLogicController(context: Context) :
             webType = source.p2pType
             "p2p ip port: $p2pIpPort".d()
         }
-        val isOrigin = resolutionCode == 105
+        val isOrigin = resolutionCode == ORIGIN_VERSION
         // At most one P2P mode is applied: origin for 105, smooth for every other code, each
         // behind its own view-model switch.
         if (isOrigin && port > 0 && videoPlayerViewModel?.isP2pOriginEnabled() == true) {
