@@ -135,9 +135,9 @@ public class Detector implements IDetector {
      * Called from native code with the message code, two int arguments and an optional object; the
      * name and signature must stay as the native side expects.
      */
-    private void postEventFromNative(int what, int arg1, int arg2, Object DiffStatsHolder) {
+    private void postEventFromNative(int what, int arg1, int arg2, Object obj) {
         if (mEventHandler != null) {
-            Message message = mEventHandler.obtainMessage(what, arg1, arg2, DiffStatsHolder);
+            Message message = mEventHandler.obtainMessage(what, arg1, arg2, obj);
             mEventHandler.sendMessage(message);
         }
     }
