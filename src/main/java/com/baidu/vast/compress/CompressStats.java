@@ -19,8 +19,7 @@ public class CompressStats{
     public String getContent(){
         // The map's current entries are read into the JSON object at the time of this call.
         JSONObject jsonObject = new JSONObject(mData);
-        String jsonString = jsonObject.toString();
-        return jsonString;
+        return jsonObject.toString();
     }
 
     public void resetContent(){

@@ -32,14 +32,12 @@ public class M3u8UrlBuilder {
     public static String getThumbUrl(String path){
         final List<String> paths = new ArrayList<String>();
         paths.add(path);
-        String url = buildBatchUrl("M3U8_THUMB_JPEG_160", paths);
-        return url;
+        return buildBatchUrl("M3U8_THUMB_JPEG_160", paths);
     }
 
 
     public static String get1080Url(String path){
-        String url = buildM3u8Url(path, "M3U8_AUTO_1080");
-        return url;
+        return buildM3u8Url(path, "M3U8_AUTO_1080");
     }
 
 

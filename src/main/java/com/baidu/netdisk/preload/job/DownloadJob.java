@@ -244,8 +244,7 @@ public class DownloadJob extends BasePreloadJob {
      */
     private RandomAccessFile createBlockFile() throws FileNotFoundException {
         // Mode "rw" creates the file if it is absent and does not truncate an existing one.
-        RandomAccessFile raf = new RandomAccessFile(cachePath + "0.block", "rw");
-        return raf;
+        return new RandomAccessFile(cachePath + "0.block", "rw");
     }
 
     /**

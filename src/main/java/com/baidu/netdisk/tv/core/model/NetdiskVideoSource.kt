@@ -644,7 +644,6 @@ class NetdiskVideoSource(
     }
 
     private fun toOnlineResolution(resolutionStr: String?): String {
-        val result = VideoResolutionUtils.getOnlineVideoResolution(resolutionStr)
-        return result
+        return VideoResolutionUtils.getOnlineVideoResolution(resolutionStr)
     }
 }

@@ -678,8 +678,7 @@ class VideoPlayerViewModel(
     /** 获取下一集 */
     fun getNextSource(): VideoFile? {
         val nextIndex = currentIndex + 1
-        val nextSource = originSource.getItem(nextIndex)
-        return nextSource
+        return originSource.getItem(nextIndex)
     }
 
     fun setPlaybackStarted(playbackStarted: Boolean) {

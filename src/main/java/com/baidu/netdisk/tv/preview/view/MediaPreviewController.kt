@@ -273,8 +273,7 @@ class MediaPreviewController(
             videoPlayerViewModel?.positionHint?.value = maxValue - currentValue - 1
             finalDiff = maxValue - currentValue
         }
-        val finalValue = currentValue + finalDiff
-        return finalValue
+        return currentValue + finalDiff
     }
 
 }

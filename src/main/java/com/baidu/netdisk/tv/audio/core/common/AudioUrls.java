@@ -53,7 +53,6 @@ public class AudioUrls {
     }
 
     public static String getTranscodeFormat() {
-        String format = "M3U8_MP3_128";
-        return format;
+        return "M3U8_MP3_128";
     }
 }
