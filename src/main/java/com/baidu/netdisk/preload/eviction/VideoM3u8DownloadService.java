@@ -19,7 +19,7 @@ public class VideoM3u8DownloadService implements ISchedulerService {
     }
 
     @Override
-    public void onHandleIntent(final Intent intent, final Context helper) {
+    public void onHandleIntent(final Intent intent, final Context context) {
 
         final String action = intent.getAction();
 
