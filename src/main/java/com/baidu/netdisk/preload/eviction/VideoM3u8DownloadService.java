@@ -73,7 +73,7 @@ public class VideoM3u8DownloadService implements ISchedulerService {
         // The 1080 download goes through addJob and the preview through startJob; the two calls
         // may schedule jobs differently.
         this.jobExecutor
-                .addJob(new LruTrimTask(resultReceiver, videoInfo));
+                .addJob(new Video1080M3u8DownloadJob(resultReceiver, videoInfo));
     }
 
     /**

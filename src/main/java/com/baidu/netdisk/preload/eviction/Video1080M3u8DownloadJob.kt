@@ -5,7 +5,7 @@ import com.baidu.netdisk.preload.video.PreloadCache
 
 import java.io.File
 
-class LruTrimTask(receiver: ResultReceiver, map: androidx.collection.ArrayMap<String, String>) :
+class Video1080M3u8DownloadJob(receiver: ResultReceiver, map: androidx.collection.ArrayMap<String, String>) :
     VideoM3u8DownloadJob(receiver, map) {
     override fun initLocalPath() {
         // Downloads the 1080 variant of mPath.
