@@ -85,7 +85,7 @@ public class VideoM3u8DownloadService implements ISchedulerService {
     public void startPreviewDownload(final ResultReceiver m3u8PreviewDownloadReceiver,
                                      final androidx.collection.ArrayMap<String, String> videoInfo) {
         this.jobExecutor
-                .execute(new ExpiryTrimTask(m3u8PreviewDownloadReceiver, videoInfo));
+                .execute(new VideoPreviewM3u8DownloadJob(m3u8PreviewDownloadReceiver, videoInfo));
     }
 
 

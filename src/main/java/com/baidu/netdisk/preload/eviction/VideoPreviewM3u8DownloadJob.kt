@@ -5,7 +5,7 @@ import com.baidu.netdisk.preload.video.PreloadCache
 
 import java.io.File
 
-class ExpiryTrimTask(receiver: ResultReceiver, map: androidx.collection.ArrayMap<String, String>) :
+class VideoPreviewM3u8DownloadJob(receiver: ResultReceiver, map: androidx.collection.ArrayMap<String, String>) :
     VideoM3u8DownloadJob(receiver, map) {
     override fun initLocalPath() {
         // Downloads the thumbnail variant of mPath into the block path.
