@@ -148,7 +148,7 @@ class VastPlayLogicController(context: Context) :
     )
     /** 记录当前解码模式 */
     private var decodeMode = ISettingConstant.DecodeMode.DECODE_HW
-    private var decodeMode2 = DecodeMode.HwDecode
+    private var selectedDecodeMode = DecodeMode.HwDecode
 
     /** 画面比例模式 */
     private var vastViewSizeMode = ISettingConstant.VastViewSizeMode.ASPECT_FIT_PARENT
@@ -768,10 +768,10 @@ class VastPlayLogicController(context: Context) :
     private fun switchDecodeMode(decodeMode: DecodeMode) {
         // Choosing the mode already in use only flips decodeChanging. Nothing is rebuilt and the
         // player is not touched.
-        if (decodeMode == decodeMode2) {
+        if (decodeMode == selectedDecodeMode) {
             decodeChanging = !decodeChanging
         } else {
-            decodeMode2 = decodeMode
+            selectedDecodeMode = decodeMode
             when (decodeMode) {
                 DecodeMode.SwDecode -> this.decodeMode = ISettingConstant.DecodeMode.DECODE_SW
                 else -> this.decodeMode = ISettingConstant.DecodeMode.DECODE_HW
