@@ -1262,7 +1262,7 @@ class VastPlayLogicController(context: Context) :
         tracker.onRenderStarted()
 
         // 业务同步
-        switchResolution2(targetResolution)
+        onResolutionSwitched(targetResolution)
         logMessage("无缝切流成功，记录清晰度：${targetResolution.value}")
         saveResolution(targetResolution)
         resolveResolutionType(targetResolution)
@@ -1644,7 +1644,7 @@ class VastPlayLogicController(context: Context) :
             vastView?.putAudioFocusListener()
 
             videoPlayerViewModel?.clarity?.value?.let{
-                switchResolution2(it)
+                onResolutionSwitched(it)
                 logMessage("切换清晰度成功，记录清晰度：" + it.value)
                 saveResolution(it)
                 resolveResolutionType(it)
@@ -1719,17 +1719,17 @@ class VastPlayLogicController(context: Context) :
         )
     }
 
-    private fun switchResolution2(it: VideoPlayResolution){
+    private fun onResolutionSwitched(resolution: VideoPlayResolution){
         // Other resolutions toast right away. Super resolution first resets the window flags and
         // passes the toast as a callback in the message.
-        if (!ClarityUtils.isSuperResolution(it)){
-            notifyResolutionChanged(it, videoPlayerViewModel?.videoFile?.value)
+        if (!ClarityUtils.isSuperResolution(resolution)){
+            notifyResolutionChanged(resolution, videoPlayerViewModel?.videoFile?.value)
         }else{
             resetUiFramework()
             mediaLayerGroup?.sendMessage(
                 Message().apply {
                     what = 20017
-                    obj = { notifyResolutionChanged(it, videoPlayerViewModel?.videoFile?.value) }
+                    obj = { notifyResolutionChanged(resolution, videoPlayerViewModel?.videoFile?.value) }
                 }
             )
         }
