@@ -415,7 +415,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         }
         (ServiceRegistry.getServices()["p2p"] as? IP2PService)?.getSdkVersion()
         val currentSource = audioPlayerViewModel?.originSource ?: return
-        val currentFile2 = audioPlayerViewModel?.getCurrentFile()?.value ?: return
+        val currentFile = audioPlayerViewModel?.getCurrentFile()?.value ?: return
         val p2pUks = arrayOf(currentSource.getAccountId(), AccountUtils.getInstance().getUk().toString())
         // The local proxy address, path and fsid are filled only for non-local files. Local files
         // pass nulls and a webType of 0.
@@ -426,8 +426,8 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         var webType = 0
         if (useP2p) {
             p2pIpPort = "127.0.0.1:$serverPort"
-            fsid = currentFile2.fsid
-            path = Uri.encode(currentFile2.serverPath)
+            fsid = currentFile.fsid
+            path = Uri.encode(currentFile.serverPath)
             webType = currentSource.getP2pType()
             "p2p ip port: $p2pIpPort".d()
         }
@@ -442,9 +442,9 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
                 p2pUks[0],
                 p2pUks[1]
             )
-            vastView.setP2pSmoothParam("M3U8_MP3_128", currentFile2.md5)
+            vastView.setP2pSmoothParam("M3U8_MP3_128", currentFile.md5)
             "after setP2pSmoothParam, p2pIpPort: $p2pIpPort, path: $path, fsid: $fsid, webType: $webType, p2pUks[0]: ${p2pUks[0]}, p2pUks[1]: ${p2pUks[1]}".d()
-            "after setP2pSmoothParam, type: M3U8_MP3_128, md5: ${currentFile2.md5}".d()
+            "after setP2pSmoothParam, type: M3U8_MP3_128, md5: ${currentFile.md5}".d()
         }
     }
 
