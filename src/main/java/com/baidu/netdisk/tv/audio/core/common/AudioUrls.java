@@ -26,16 +26,16 @@ public class AudioUrls {
         }
         // Common parameters are appended after formatting, so the template placeholders must match
         // the argument counts above exactly.
-        String url2 = NetworkUrls.addCommonParams(BaseApplication.getContext(), url);
+        String urlWithCommonParams = NetworkUrls.addCommonParams(BaseApplication.getContext(), url);
 
         final String uid = AccountUtils.getInstance().getUid();
         // Uid parameters are added only when a uid is known; an empty uid returns the URL with
         // common parameters alone.
         if (!TextUtils.isEmpty(uid)) {
-            return NetworkUrls.appendUidParams(url2, accessToken, uid);
+            return NetworkUrls.appendUidParams(urlWithCommonParams, accessToken, uid);
         }
 
-        return url2;
+        return urlWithCommonParams;
     }
 
     /**
