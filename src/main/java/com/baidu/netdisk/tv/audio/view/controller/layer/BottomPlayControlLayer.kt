@@ -81,9 +81,9 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 "seekbar onStopTrackingTouch".d()
-                val p = seekBar?.progress ?: return
-                val v = audioPlayerViewModel?.getDuration()?.value ?: return
-                val pos = min(p, v)
+                val progress = seekBar?.progress ?: return
+                val duration = audioPlayerViewModel?.getDuration()?.value ?: return
+                val pos = min(progress, duration)
                 // Seek bar progress is in seconds, clamped to the current duration; the view seeks
                 // in milliseconds, so 95 becomes 95000.
                 audioPlayerViewModel?.vastView?.seekTo(pos * 1000L)
@@ -180,9 +180,9 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun sendVisibilityMessage(isShow: Boolean) {
-        val b = Message()
-        b.what = if (isShow) 20002 else 20003
-        this.mediaLayerGroup?.onLayerSendMessage(b)
+        val message = Message()
+        message.what = if (isShow) 20002 else 20003
+        this.mediaLayerGroup?.onLayerSendMessage(message)
     }
 
     private fun showController() {
@@ -216,9 +216,9 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
             // With no panel open, ending a pending seek also sends 20009 to the layer group.
             if (isCtrlPlay) {
                 audioPlayerViewModel?.isSeeking()?.value = false
-                val b = Message()
-                b.what = 20009
-                mediaLayerGroup?.onLayerSendMessage(b)
+                val message = Message()
+                message.what = 20009
+                mediaLayerGroup?.onLayerSendMessage(message)
             }
         }
     }
