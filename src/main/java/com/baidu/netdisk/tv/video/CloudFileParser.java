@@ -113,7 +113,7 @@ public class CloudFileParser implements IFileParser {
                 AccountUtils au = AccountUtils.getInstance();
                 file.setOwnerUK(au.getCloudUk());
             } else if (file.isSharedToMeDirectory()) {
-                file.setOwnerUK((Long) ShareDirectoryContract.Directories.parseShareIds(file.path).first);
+                file.setOwnerUK(ShareDirectoryContract.Directories.parseShareIds(file.path).first);
             }
         }
 
