@@ -670,7 +670,7 @@ class SubTitleSettingPannel constructor(
             activity.applicationContext,
             ServiceLocator.getJobExecutor()
         ).getSubTitleList(account, videoPath)
-        getSubTitleDataService.observe(activity as LifecycleOwner) { result ->
+        getSubTitleDataService.observe(activity) { result ->
             loadExtSubsResult(
                 result
             )
@@ -732,7 +732,7 @@ class SubTitleSettingPannel constructor(
             (ServiceRegistry.getService<IBusinessGuideService>(
                 "business_guide"
             ))?.showBusinessGuide(
-                activity as FragmentActivity,
+                activity,
                 "tv_ai_subtitle",
                 "",
                 "",
@@ -764,7 +764,7 @@ class SubTitleSettingPannel constructor(
         d("apply start: fsid=$fsid, from=0", "AiSubtitleLog")
         val service = AiSubtitleClient(activity.applicationContext, ServiceLocator.getJobExecutor())
             .requestAiSubtitle(account, "apply", fsid, resolveOwnerUk(videoFile), "0")
-        service.observe(activity as LifecycleOwner) { result -> generateAiSubtitleResult(result) }
+        service.observe(activity) { result -> generateAiSubtitleResult(result) }
     }
 
     private fun generateAiSubtitleResult(result: Result<*>?) {
@@ -935,7 +935,7 @@ class SubTitleSettingPannel constructor(
         // The status query is sent without `from`.
         val service = AiSubtitleClient(activity.applicationContext, ServiceLocator.getJobExecutor())
             .requestAiSubtitle(account, "status", fsid, resolveOwnerUk(videoFile), null)
-        service.observe(activity as LifecycleOwner) { result ->
+        service.observe(activity) { result ->
             queryAiSubtitleStatusResult(fromPolling, result)
         }
     }
