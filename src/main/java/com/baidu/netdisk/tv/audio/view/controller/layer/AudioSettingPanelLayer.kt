@@ -306,8 +306,8 @@ class AudioSettingPanelLayer(context: Context) : BaseLogicLayer(context) {
      * While the panel is visible it consumes center, up, left and right. Down is never intercepted
      * here, since it reaches handleKeyDown to show the panel.
      */
-    override fun interceptKey(keyCount: Int): Boolean {
-        when (keyCount) {
+    override fun interceptKey(keyCode: Int): Boolean {
+        when (keyCode) {
             KeyEvent.KEYCODE_DPAD_CENTER,
             KeyEvent.KEYCODE_DPAD_UP,
             KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, -> {
