@@ -9,8 +9,8 @@ interface CommonDBStatistics {
     /**
      * Every argument is non-null, so callers pass empty values instead of null.
      */
-    fun recordEvent(act: String, channel: String, eventName: String, appId: String, ip: String, customName: String,
-                    extra: JSONObject)
+    fun recordEvent(eventId: String, from: String, type: String, page: String, value: String, source: String,
+                    extJson: JSONObject)
 
     fun recordEventValues(eventId: String, vararg values: String)
 
