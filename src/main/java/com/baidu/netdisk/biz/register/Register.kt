@@ -58,10 +58,10 @@ class Register {
         }
 
         private class RegisterDBStatistics : CommonDBStatistics {
-            override fun recordEventValues(op: String, vararg other: String) {
+            override fun recordEventValues(eventId: String, vararg values: String) {
                 // The varargs are spread back out so each value reaches reportEvent as its own
                 // argument.
-                NetdiskStatistics.getInstance().reportEvent(op, *other)
+                NetdiskStatistics.getInstance().reportEvent(eventId, *values)
             }
 
             override fun recordEvent(eventId: String, from: String, type: String, page: String, value: String, source: String, extJson: JSONObject) {
