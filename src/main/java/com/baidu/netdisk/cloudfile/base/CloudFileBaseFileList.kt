@@ -8,5 +8,5 @@ import com.baidu.netdisk.cloudfile.io.model.CloudFile
  */
 interface CloudFileBaseFileList {
     fun listFiles(evidence: Evidence, path: String?): List<CloudFile>?
-    fun isFileListEnabled(key:String):Boolean
+    fun isFileListEnabled(directory:String):Boolean
 }
