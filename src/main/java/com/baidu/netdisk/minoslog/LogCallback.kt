@@ -1,5 +1,5 @@
 package com.baidu.netdisk.minoslog
 
 interface LogCallback {
-    fun onLog(type: Int, msg: String?)
+    fun onLog(err: Int, msg: String?)
 }
