@@ -12,8 +12,8 @@ import com.torsavio.kotlin.service.Result
 interface IAmisService : IApplicationService {
     fun startAmisTask(
         context: Context,
-        isDownloadAmis: Boolean,
-        amisFinded: String,
-        amisDlPage: Int
+        includeToLogin: Boolean,
+        bduss: String,
+        clientType: Int
     ): LiveData<Result<Boolean>>
 }
