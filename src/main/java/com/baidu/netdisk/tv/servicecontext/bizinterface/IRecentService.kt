@@ -7,9 +7,9 @@ interface IRecentService : IApplicationService {
     /**
      * Two methods with the same signature, one to add a recent record and one to update it.
      */
-    fun addRecent(context: Context, path: String, type: String, size: Long)
+    fun addRecent(context: Context, path: String, fsid: String, cliptime: Long)
 
-    fun updateRecent(context: Context, path: String, type: String, size: Long)
+    fun updateRecent(context: Context, path: String, fsid: String, cliptime: Long)
 
     /**
      * Takes Any, so the payload type is not enforced here.
