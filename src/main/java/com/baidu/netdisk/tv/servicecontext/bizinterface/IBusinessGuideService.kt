@@ -13,14 +13,14 @@ interface IBusinessGuideService : IApplicationService {
     fun getVipPrivilegeCount(): LiveData<Result<Int>>?
 
     /**
-     * The force callback receives a Boolean outcome instead of the method returning one.
+     * The close callback receives a Boolean outcome instead of the method returning one.
      */
     fun showBusinessGuide(
         activity: FragmentActivity,
-        title: String,
-        source: String,
-        invokeMoreService: String?,
-        force: (Boolean) -> Unit,
-        category: String?
+        sceneType: String,
+        subSceneType: String,
+        extra: String?,
+        closeCallback: (Boolean) -> Unit,
+        videoUri: String?
     )
 }
