@@ -12,7 +12,7 @@ interface ICacheManagementService : IApplicationService {
     /**
      * The limit is given in megabytes.
      */
-    fun setCacheLimit(key: String, limitMB: Long)
+    fun setCacheLimit(absolutePath: String, limitMB: Long)
 
     /**
      * The callback is optional and defaults to null, so callers may start a full clean without
