@@ -19,5 +19,5 @@ interface IP2PService : IApplicationService {
 
     fun getSdkVersion(): String?
 
-    fun connectPeer(peerId: String?)
+    fun connectPeer(settings: String?)
 }
