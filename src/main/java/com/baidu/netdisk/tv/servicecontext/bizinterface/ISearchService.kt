@@ -6,9 +6,9 @@ import com.baidu.netdisk.tv.servicecontext.IApplicationService
 
 interface ISearchService : IApplicationService {
     /**
-     * onBack and onSearchStart are captured by the returned factory and reused by every fragment
+     * showEmpty and showNormalList are captured by the returned factory and reused by every fragment
      * it creates.
      */
-    fun getSearchFactory(onBack: () -> Unit, onSearchStart: () -> Unit): ((String, FragmentActivity) -> Fragment?)?
-    fun createSearchFragment(context: FragmentActivity, onBack: () -> Unit, onSearchStart: () -> Unit): Fragment
+    fun getSearchFactory(showEmpty: () -> Unit, showNormalList: () -> Unit): ((String, FragmentActivity) -> Fragment?)?
+    fun createSearchFragment(context: FragmentActivity, showEmpty: () -> Unit, showNormalList: () -> Unit): Fragment
 }
