@@ -18,11 +18,11 @@ internal class ImageBrowserService : IImageBrowserService {
     override fun openImageBrowser(
         activity: Activity,
         uri: Uri,
-        filePaths: List<String>?,
-        parentPath: String?,
-        fileIds: List<String>?,
-        fileIdsMD5: String?,
-        currentPlayFilePath: String,
+        projectionList: List<String>?,
+        selection: String?,
+        selectionArgsList: List<String>?,
+        sortOrder: String?,
+        displayItemKey: String,
         fromTabKey: Int
     ) {
         // Skips reporting and launching when the activity is already finishing, so no click is
@@ -34,7 +34,7 @@ internal class ImageBrowserService : IImageBrowserService {
         val intent = Intent(activity, ImageBrowserActivity::class.java)
         intent.putExtra(
             "data_source",
-            ImageDataSource(uri, filePaths, parentPath, fileIds, fileIdsMD5, currentPlayFilePath)
+            ImageDataSource(uri, projectionList, selection, selectionArgsList, sortOrder, displayItemKey)
         )
         intent.putExtra("from_tab_key", fromTabKey)
 
