@@ -5,7 +5,7 @@ import android.net.Uri
 import com.baidu.netdisk.tv.servicecontext.IApplicationService
 
 /**
- * flag selects the first image shown among the entries of the query on uri.
+ * displayItemKey selects the first image shown among the entries of the query on uri.
  */
 interface IImageBrowserService : IApplicationService {
     fun openImageBrowser(
@@ -16,7 +16,7 @@ interface IImageBrowserService : IApplicationService {
         selectionArgsList: List<String>?,
         sortOrder: String?,
         displayItemKey: String,
-        flag: Int
+        fromTabKey: Int
     )
 
     /**

@@ -164,7 +164,7 @@ class FileOpener : CursorListUseCase2<CursorListViewModel<CloudFile>>() {
             selectionArgsList = state.extras().getStringArray("com.baidu.netdisk.EXTRA_SELECTION_ARGS")?.toList(),
             sortOrder = sortOrder,
             displayItemKey = file.path,
-            flag = 8
+            fromTabKey = 8
         )
     }
 
