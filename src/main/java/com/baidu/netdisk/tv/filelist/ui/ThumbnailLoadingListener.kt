@@ -11,9 +11,9 @@ import com.baidu.netdisk.base.imageloader.GlideLoadingListener
 class ThumbnailLoadingListener(
     private val holder: GridCardViewHolder,
 ) : GlideLoadingListener<Any> {
-    override fun onLoadStarted(imageKey: View?, target: Drawable?) {}
-    override fun onLoadFailed(imageKey: View?, target: Drawable?) {}
-    override fun onResourceReady(imageKey: View?, resource: Any) {
+    override fun onLoadStarted(view: View?, drawable: Drawable?) {}
+    override fun onLoadFailed(view: View?, drawable: Drawable?) {}
+    override fun onResourceReady(view: View?, resource: Any) {
         val cardData = holder.file
         // The holder may have been rebound to a folder or unbound mid-load; the thumbnail is then
         // cleared instead of shown on the wrong card.
@@ -22,5 +22,5 @@ class ThumbnailLoadingListener(
         }
     }
 
-    override fun onLoadCleared(imageKey: View?, target: Drawable?) {}
+    override fun onLoadCleared(view: View?, drawable: Drawable?) {}
 }
