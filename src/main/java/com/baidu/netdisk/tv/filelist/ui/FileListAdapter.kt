@@ -101,7 +101,7 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
                     ThumbnailSizeType.GRID_THUMBNAIL_SIZE,
                     holder.thumb,
                     object : GlideLoadingListener<Any> {
-                        override fun onLoadStarted(view: View?, model: Drawable?) {
+                        override fun onLoadStarted(view: View?, drawable: Drawable?) {
 
                         }
 
@@ -116,11 +116,11 @@ class FileListAdapter : CardItemRenderer<CloudFile, ListItemViewHolder>() {
                             }
                         }
 
-                        override fun onLoadFailed(view: View?, model: Drawable?) {
+                        override fun onLoadFailed(view: View?, drawable: Drawable?) {
 
                         }
 
-                        override fun onLoadCleared(view: View?, model: Drawable?) {
+                        override fun onLoadCleared(view: View?, drawable: Drawable?) {
 
                         }
                     })
