@@ -18,8 +18,8 @@ interface IUiFrameworkService : IApplicationService {
     fun showTextToast(
         activity: Activity,
         text: String,
-        toastType: Int,
-        toastPosition: Boolean,
+        iconRes: Int,
+        canClose: Boolean,
     ): Int
 
     fun showTimedToast(activity: Activity, text: String, duration: Long): Int
@@ -32,7 +32,7 @@ interface IUiFrameworkService : IApplicationService {
         text: String,
         icon: Drawable? = null,
         duration: Long = 3000L,
-        customStyle: Boolean = false
+        canClose: Boolean = false
     ): Int
 
     /**
@@ -44,7 +44,7 @@ interface IUiFrameworkService : IApplicationService {
         text: String,
         icon: Drawable? = null,
         duration: Long = 3000L,
-        customStyle: Boolean = false,
+        canClose: Boolean = false,
         maxWidth: Int? = null,
         textRadius: Float? = 15f,
         backgroundColor: Int? = 0xFF03081A.toInt(),
@@ -55,10 +55,10 @@ interface IUiFrameworkService : IApplicationService {
     fun showTipToast(
         context: Activity,
         text: String,
-        detailText: String,
-        useSpecialIcon: Boolean,
+        animationAsset: String,
+        canClose: Boolean,
         duration: Long,
-        actionText: String?
+        lottieImagePath: String?
     ): Int
 
     fun clearToasts()
