@@ -77,7 +77,7 @@ interface IUiFrameworkService : IApplicationService {
         activity: Activity, icon: Int, title: String, description: CharSequence?,
         confirmText: String?, confirmListener: View.OnClickListener?,
         cancelText: String?, cancelListener: View.OnClickListener?,
-        isPublicBackground: Boolean
+        canceledOnTouchOutside: Boolean
     ): Dialog
 
     /**
@@ -113,7 +113,7 @@ interface IUiFrameworkService : IApplicationService {
         activity: Activity, icon: Int, title: String, description: CharSequence?,
         confirmText: String?, confirmListener: View.OnClickListener?,
         cancelText: String?, cancelListener: View.OnClickListener?,
-        isPublicBackground: Boolean, forceRightLayout: Boolean
+        canceledOnTouchOutside: Boolean, hideBack: Boolean
     ): Dialog?
 
     fun showSimpleDialog(
@@ -125,7 +125,7 @@ interface IUiFrameworkService : IApplicationService {
     ): Dialog?
 
     fun showTitledDialog(
-        activity: Activity, icon: String, title: String, description: CharSequence,
+        activity: Activity, title: String, subtitle: String, description: CharSequence,
         confirmListener: View.OnClickListener, isPublicBackground: Boolean,
     ): Dialog?
 
