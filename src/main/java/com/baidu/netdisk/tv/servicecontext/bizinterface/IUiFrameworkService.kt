@@ -134,29 +134,29 @@ interface IUiFrameworkService : IApplicationService {
         icon: Drawable,
         title: String,
         subTitle: String,
-        description: String,
-        confirmListener: View.OnClickListener,
-        mainQrText: String,
-        qrListener: View.OnClickListener,
-        cancelText: String?,
-        cancelListener: View.OnClickListener,
-        isPublicBackground: Boolean,
+        btn1Text: String,
+        btn1Click: View.OnClickListener,
+        btn2Text: String,
+        btn2Click: View.OnClickListener,
+        btn3Text: String?,
+        btn3Click: View.OnClickListener,
+        canceledOnTouchOutside: Boolean,
     ): View
 
     fun setWindowFlags(flags: Int)
 
     fun createDialogFragment(
-        type: Int,
+        icon: Int,
         title: String,
         subTitle: String,
-        content: CharSequence,
-        btnText: String,
-        btnClickListener: View.OnClickListener,
-        rightText: String,
-        rightClickListener: View.OnClickListener,
-        directText: String,
-        directClickListener: View.OnClickListener,
-        listener: () -> Unit
+        hint: CharSequence,
+        button1Text: String,
+        button1Click: View.OnClickListener,
+        button2Text: String,
+        button2Click: View.OnClickListener,
+        button3Text: String,
+        button3Click: View.OnClickListener,
+        dismissListener: () -> Unit
     ): Fragment
 
     /**
