@@ -84,11 +84,11 @@ public interface AddCloudImageJob extends IInterface {
                 return true;
             case TRANSACTION_add:
                 data.enforceInterface(DESCRIPTOR);
-                String arg0 = data.readString();
-                String arg1 = data.readString();
+                String path = data.readString();
+                String name = data.readString();
                 // Arguments are read in the same order the Proxy writes them: path first, then
                 // name.
-                result = this.add(arg0, arg1);
+                result = this.add(path, name);
                 reply.writeNoException();
                 // The boolean travels as an int: 1 means true and 0 means false.
                 reply.writeInt(result ? 1 : 0);
@@ -96,8 +96,8 @@ public interface AddCloudImageJob extends IInterface {
             case TRANSACTION_finish:
                 data.enforceInterface(DESCRIPTOR);
                 // Any non-zero int is read as true.
-                boolean arg = (0 != data.readInt());
-                this.finish(arg);
+                boolean success = (0 != data.readInt());
+                this.finish(success);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_cancel:
