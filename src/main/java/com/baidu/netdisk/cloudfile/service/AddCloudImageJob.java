@@ -59,7 +59,7 @@ public interface AddCloudImageJob extends IInterface {
 
             // In the same process the local object is returned directly, which skips parceling;
             // otherwise calls go through a Proxy.
-            IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (null != iin && iin instanceof AddCloudImageJob) {
                 return (AddCloudImageJob)iin;
             }
