@@ -197,12 +197,12 @@ public class VideoDiffJob extends CloudImageDiffParser {
      */
     private void mergeImageAndVideo() {
         KernelLog.d("VideoDiffJob", "MG DBG startMergeImageAndVideo");
-        //arg2 为合并方式，需图片diff完成后才合并
+        //mergeType 为合并方式，需图片diff完成后才合并
         if (CloudFileBaseServerConfigHolder.getServerConfig().getConfig().cloudImageEnabled && DiffConfig.isSuccessful()) {
             // Nothing is merged once the merge has been done and no album video merge is
             // requested.
             if (!DiffConfig.hasMergedToCloudImage() || DiffConfig.shouldMergeAlbumVideo()) {
-                int arg2;
+                int mergeType;
                 // Mode 2 means not yet merged and an album video merge is wanted. Mode 0 (next
                 // branch) means not yet merged only. Both return without merging while the image
                 // diff flag is unset, and nothing here retries.
@@ -211,19 +211,19 @@ public class VideoDiffJob extends CloudImageDiffParser {
                         KernelLog.d("VideoDiffJob", "MG DBG image diff not finish, stop");
                         return;
                     }
-                    arg2 = 2;
+                    mergeType = 2;
                 } else if (!DiffConfig.hasMergedToCloudImage()) {
                     if (!AppConfig.getPreferences().getBoolean("is_diff_cloud_image_success")) {
                         KernelLog.d("VideoDiffJob", "MG DBG image diff not finish, stop");
                         return;
                     }
-                    arg2 = 0;
+                    mergeType = 0;
                 } else {
                     // Mode 1 means already merged but an album video merge is requested. This path
                     // has no image diff check.
-                    arg2 = 1;
+                    mergeType = 1;
                 }
-                CloudFileServiceHelper.mergeCloudImage(mContext, bduss, mUid, arg2);
+                CloudFileServiceHelper.mergeCloudImage(mContext, bduss, mUid, mergeType);
                 return;
             }
         }
