@@ -66,33 +66,33 @@ class CloudFileRegister {
              * Each call builds a new StorageConfig from the current CLOUD_IMAGE config body. Later
              * changes to that body show up on the next call.
              */
-            override fun getServerConfigPrimary(): StorageConfig {
+            override fun getCloudImageStorageConfig(): StorageConfig {
                 return StorageConfig(ServerConfigKey.getCfgConfigBodyByType(ServerConfigKey.ConfigType.CLOUD_IMAGE))
             }
 
-            override fun getServerConfigSecondary(): SearchRecognitionOperatorsConfig {
+            override fun getSearchRecognitionOperatorsConfig(): SearchRecognitionOperatorsConfig {
                 // Built from the SEARCH_RECOGNITION_OPERATOR_CONFIG body on every call.
                 return SearchRecognitionOperatorsConfig(ServerConfigKey.getCfgConfigBodyByType(ServerConfigKey.ConfigType.SEARCH_RECOGNITION_OPERATOR_CONFIG));
             }
 
-            override fun getServerConfigTertiary(): GuideTipConfig {
+            override fun getGuideTipConfig(): GuideTipConfig {
                 // Built from the GUIDE_TIP body on every call.
                 return GuideTipConfig(ServerConfigKey.getCfgConfigBodyByType(ServerConfigKey.ConfigType.GUIDE_TIP))
             }
 
             /**
-             * The timeout, retry interval and max size are all read from the StorageConfig2
+             * The diff, search diff and list frequencies are all read from the StorageConfig
              * singleton at call time.
              */
-            override fun getServerTimeout(): Long {
+            override fun getDiffFrequency(): Long {
                 return StorageConfig.getInstance().diffFrequency
             }
 
-            override fun getServerRetryInterval(): Long {
+            override fun getSearchDiffFrequency(): Long {
                 return StorageConfig.getInstance().searchDiffFrequency
             }
 
-            override fun getServerMaxSize(): Long {
+            override fun getListFrequency(): Long {
                 return StorageConfig.getInstance().listFrequency
             }
 

@@ -6,36 +6,36 @@ import com.baidu.netdisk.base.storage.config.GuideTipConfig
 import com.baidu.netdisk.base.storage.config.ScanConfig
 
 /**
- * All three config getters may return null. The timeout, retry interval and max size are Long
+ * All three config getters may return null. The diff, search diff and list frequencies are Long
  * values.
  */
 interface CloudFileBaseServerConfig {
-    fun getServerConfigPrimary(): StorageConfig?
+    fun getCloudImageStorageConfig(): StorageConfig?
 
-    fun getServerConfigSecondary(): SearchRecognitionOperatorsConfig?
+    fun getSearchRecognitionOperatorsConfig(): SearchRecognitionOperatorsConfig?
 
-    fun getServerConfigTertiary(): GuideTipConfig?
+    fun getGuideTipConfig(): GuideTipConfig?
 
-    fun getServerTimeout(): Long
-    fun getServerRetryInterval(): Long
-    fun getServerMaxSize(): Long
+    fun getDiffFrequency(): Long
+    fun getSearchDiffFrequency(): Long
+    fun getListFrequency(): Long
 
-    fun getStorageConfig(): StorageConfig? = getServerConfigPrimary()
+    fun getStorageConfig(): StorageConfig? = getCloudImageStorageConfig()
 
-    fun getCloudImageConfig(): StorageConfig? = getServerConfigPrimary()
+    fun getCloudImageConfig(): StorageConfig? = getCloudImageStorageConfig()
 
-    fun getConfig(): StorageConfig? = getServerConfigPrimary()
+    fun getConfig(): StorageConfig? = getCloudImageStorageConfig()
 
     // The baby-photo scan's settings; the server config holds none, so its defaults stand.
     fun getScanConfig(): ScanConfig = ScanConfig()
 
     // The least time between two diffs (the first long), and between two list requests of a
     // directory (the third).
-    fun getMinDiffInterval(): Long = getServerTimeout()
+    fun getMinDiffInterval(): Long = getDiffFrequency()
 
-    fun getFreqControlInterval(): Long = getServerTimeout()
+    fun getFreqControlInterval(): Long = getDiffFrequency()
 
-    fun getFileListInterval(): Long = getServerMaxSize()
+    fun getFileListInterval(): Long = getListFrequency()
 
-    fun getListInterval(): Long = getServerMaxSize()
+    fun getListInterval(): Long = getListFrequency()
 }

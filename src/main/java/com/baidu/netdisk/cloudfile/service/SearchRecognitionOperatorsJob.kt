@@ -15,7 +15,7 @@ class SearchRecognitionOperatorsJob(private val context: Context?,
      * for this bduss.
      */
     override fun performExecute() {
-        val serverConfigOperators = CloudFileBaseServerConfigHolder.getServerConfig().getServerConfigSecondary()
+        val serverConfigOperators = CloudFileBaseServerConfigHolder.getServerConfig().getSearchRecognitionOperatorsConfig()
         CloudFileProviderHelper(bduss).replaceSearchOperators(context, serverConfigOperators?.list, true)
     }
 
