@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.logging.Logger2;
 
 public class NoticeProvider extends BaseContentProvider {
@@ -55,8 +55,8 @@ public class NoticeProvider extends BaseContentProvider {
      * IllegalArgumentException, so query and delete on an unknown path fail instead of touching a
      * default table.
      */
-    private SelectionBuilder2 buildSelection(final int match) {
-        SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildSelection(final int match) {
+        SelectionBuilder builder = new SelectionBuilder();
         if (NOTICE == match) {
             return builder.table("notice");
         } else if (QUOTA_TIP == match) {

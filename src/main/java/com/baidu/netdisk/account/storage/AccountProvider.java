@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher;
 
 /**
@@ -60,7 +60,7 @@ public class AccountProvider extends BaseContentProvider {
                           String sortOrder) {
         final int match = sUriMatcher.match(uri);
         final SQLiteDatabase db = mHelper.getReadableDatabase();
-        final SelectionBuilder2 builder = buildExpandedSelection(uri, match);
+        final SelectionBuilder builder = buildExpandedSelection(uri, match);
         final Cursor cursor = builder.where(selection, selectionArgs).query(db, projection,
                 sortOrder);
 
@@ -73,8 +73,8 @@ public class AccountProvider extends BaseContentProvider {
         return cursor;
     }
 
-    private SelectionBuilder2 buildExpandedSelection(Uri uri, int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildExpandedSelection(Uri uri, int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         final String table = "info";
         switch (match) {
             case INFO: {
@@ -129,7 +129,7 @@ public class AccountProvider extends BaseContentProvider {
     @Override
     public int onDelete(Uri uri, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = mHelper.getWritableDatabase();
-        final SelectionBuilder2 builder = buildSimpleSelection(uri);
+        final SelectionBuilder builder = buildSimpleSelection(uri);
         final int count = builder.where(selection, selectionArgs).delete(db);
         if (count > 0) {
             onDeleteNotify(uri);
@@ -140,7 +140,7 @@ public class AccountProvider extends BaseContentProvider {
     @Override
     public int onUpdate(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = mHelper.getWritableDatabase();
-        final SelectionBuilder2 builer = buildSimpleSelection(uri);
+        final SelectionBuilder builer = buildSimpleSelection(uri);
         final int count = builer.where(selection, selectionArgs).update(db, values);
         if (count > 0) {
             onUpdateNotify(uri, values);
@@ -152,8 +152,8 @@ public class AccountProvider extends BaseContentProvider {
      * Unlike buildExpandedSelection, the bare table URI is accepted here, so update and delete may
      * touch every row.
      */
-    private SelectionBuilder2 buildSimpleSelection(Uri uri) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildSimpleSelection(Uri uri) {
+        final SelectionBuilder builder = new SelectionBuilder();
         final String table = "info";
         switch (sUriMatcher.match(uri)) {
             case INFO: {

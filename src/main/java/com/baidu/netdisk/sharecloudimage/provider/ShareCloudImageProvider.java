@@ -21,7 +21,7 @@ import com.baidu.netdisk.cloudimage.storage.db.CloudImageContract.CloudImageUris
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.utils.SqlUtils;
 
@@ -724,7 +724,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                 return cursor;
             }
             default:
-                final SelectionBuilder2 builder = buildQuerySelection(uri, match);
+                final SelectionBuilder builder = buildQuerySelection(uri, match);
                 cursor = builder.where(selection, selectionArgs).query(db, projection, sortOrder);
                 if (cursor != null) {
                     cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -810,14 +810,14 @@ public class ShareCloudImageProvider extends BaseContentProvider {
         }
         final SQLiteDatabase database = databaseHelper.getWritableDatabase();
         final int match = mUriMatcher.match(uri);
-        final SelectionBuilder2 builder = buildEditSelection(uri, match);
+        final SelectionBuilder builder = buildEditSelection(uri, match);
         int result = builder.where(selection, selectionArgs).delete(database);
         onDeleteNotify(uri);
         return result;
     }
 
-    private SelectionBuilder2 buildQuerySelection(Uri uri, int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildQuerySelection(Uri uri, int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         String path;
         String year;
         String month;
@@ -919,8 +919,8 @@ public class ShareCloudImageProvider extends BaseContentProvider {
         }
     }
 
-    private SelectionBuilder2 buildEditSelection(Uri uri, int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildEditSelection(Uri uri, int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         switch (match) {
             case CLOUD_IMAGE_FILE: {
                 return builder.table("cloud_image_files");
@@ -967,7 +967,7 @@ public class ShareCloudImageProvider extends BaseContentProvider {
                 updateCount = renameParentPath(uri, values, database);
                 break;
             default:
-                final SelectionBuilder2 builder = buildEditSelection(uri, match);
+                final SelectionBuilder builder = buildEditSelection(uri, match);
                 updateCount = builder.where(selection, selectionArgs).update(database, values);
                 Logger2.d(TAG, "result:" + updateCount + "," + uri);
                 onUpdateNotify(uri, values);

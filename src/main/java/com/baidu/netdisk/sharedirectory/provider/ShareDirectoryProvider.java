@@ -20,7 +20,7 @@ import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.cloudfile.base.CloudFileBaseEnterpriseHolder;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.sharedirectory.FileNameUtils;
 import com.baidu.netdisk.utils.CollectionUtils;
@@ -313,7 +313,7 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
         final int match = mUriMatcher.match(uri);
         // Unknown matches throw IllegalArgumentException from the selection builder before
         // anything is deleted.
-        final SelectionBuilder2 builder = buildDeleteSelection(uri, match);
+        final SelectionBuilder builder = buildDeleteSelection(uri, match);
         final int count = builder.where(selection, selectionArgs).delete(db);
         Logger2.d(TAG, "delete uri:" + uri);
         Logger2.d(TAG, "delete selection:" + selection);
@@ -370,7 +370,7 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
             return -1;
         }
         final SQLiteDatabase db = openHelper.getWritableDatabase();
-        final SelectionBuilder2 builder = buildUpdateSelection(uri, match, values);
+        final SelectionBuilder builder = buildUpdateSelection(uri, match, values);
         int result = builder.where(selection, selectionArgs).update(db, values);
         Logger2.d(TAG, "update result:" + result);
         onUpdateNotify(uri, values);
@@ -447,7 +447,7 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
             return getFilesPermissions(uri, selection, selectionArgs, projection, sortOrder, openHelper);
         } else {
             final SQLiteDatabase db = openHelper.getReadableDatabase();
-            final SelectionBuilder2 builder = buildQuerySelection(uri, match);
+            final SelectionBuilder builder = buildQuerySelection(uri, match);
             final Cursor cursor = builder.where(selection, selectionArgs)
                     .query(db, projection, sortOrder);
             if (cursor != null) {
@@ -541,8 +541,8 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
         context.getContentResolver().notifyChange(uri, null, false);
     }
 
-    private SelectionBuilder2 buildQuerySelection(final Uri uri, final int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildQuerySelection(final Uri uri, final int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         String tableParams;
         String tableSelection;
         String query;
@@ -597,8 +597,8 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
         }
     }
 
-    private SelectionBuilder2 buildDeleteSelection(final Uri uri, final int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildDeleteSelection(final Uri uri, final int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         final String path;
         switch (match) {
             case 4:
@@ -644,8 +644,8 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
         }
     }
 
-    private SelectionBuilder2 buildUpdateSelection(final Uri uri, final int match, final ContentValues values) {
-        SelectionBuilder2 selectionBuilder = new SelectionBuilder2();
+    private SelectionBuilder buildUpdateSelection(final Uri uri, final int match, final ContentValues values) {
+        SelectionBuilder selectionBuilder = new SelectionBuilder();
         String path;
         String id;
         switch (match) {
@@ -836,7 +836,7 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
         }
     }
 
-    private SelectionBuilder2 appendShareFrom(final Uri uri, final SelectionBuilder2 builder) {
+    private SelectionBuilder appendShareFrom(final Uri uri, final SelectionBuilder builder) {
         // Enterprise accounts see every owner's rows; otherwise rows are split by whether owner_uk
         // equals the current user's uk.
         if (CloudFileBaseEnterpriseHolder.getEnterprise().isEnterprise()) {
@@ -850,7 +850,7 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
     private Cursor getFilesPermissions(final Uri uri, final String selection, final String[] selectionArgs, final String[] projection, final String sortOrder, final DatabaseHelper openHelper) {
         final boolean isQueryPermission = uri.getBooleanQueryParameter("is_query_permission", false);
         String[] qyeryProjection = projection;
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+        final SelectionBuilder builder = new SelectionBuilder();
         final String path = Uri.decode(uri.getLastPathSegment());
         if (isQueryPermission) {
             final List<String> parentPermissions = uri.getQueryParameters("parent_path_permission");

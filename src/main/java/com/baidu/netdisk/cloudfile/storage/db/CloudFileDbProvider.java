@@ -26,7 +26,7 @@ import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
 import com.baidu.netdisk.db.IContentProvider;
 import com.baidu.netdisk.db.IOpenable;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.BaseApplication;
 import com.baidu.netdisk.kernel.android.ext.LooperHandler;
 import com.baidu.netdisk.kernel.KernelLog;
@@ -266,7 +266,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 if (uri.getBooleanQueryParameter("IS_QUERY_PERMISSION", false)) {
                     return queryWithPermissions(uri, selection, selectionArgs, projection, sortOrder, db, resolver);
                 }
-                SelectionBuilder2 builder = new SelectionBuilder2();
+                SelectionBuilder builder = new SelectionBuilder();
                 String directoryPath = CloudFileContract.Files.getDirectoryPath(uri);
                 builder.table("v_cachefilelist");
                 builder.where("parent_path=? COLLATE NOCASE", directoryPath);
@@ -279,7 +279,7 @@ public class CloudFileDbProvider implements IContentProvider {
             case DIRECTORIES_DIRECTORY: {
                 String directoryPath = CloudFileContract.Files.getDirectoryPath(uri);
                 KernelLog.d("CloudFileProviderInfo", "query DIRECTORIES_DIRECTORY parentPath:" + directoryPath);
-                SelectionBuilder2 builder = new SelectionBuilder2();
+                SelectionBuilder builder = new SelectionBuilder();
                 if (!TextUtils.isEmpty(selection)) {
                     builder.table("cachefilelist").where("isdir=1");
                 } else {
@@ -400,7 +400,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 c = db.query("cachefilelist", projection, selection, selectionArgs, "", "", sortOrder);
                 return c;
             case FILE_PERMISSIONS:
-                SelectionBuilder2 builder = new SelectionBuilder2();
+                SelectionBuilder builder = new SelectionBuilder();
                 builder.table("file_permissions")
                         .where(selection);
                 c = builder.query(db, projection, sortOrder);
@@ -452,7 +452,7 @@ public class CloudFileDbProvider implements IContentProvider {
                 if (db == null) {
                     return null;
                 }
-                final SelectionBuilder2 queryBuilder = buildExpandedSelection(uri, match);
+                final SelectionBuilder queryBuilder = buildExpandedSelection(uri, match);
                 KernelLog.d("CloudFileProviderInfo", "builder= " + queryBuilder.toString() );
                 c = queryBuilder.where(selection, selectionArgs).query(db,
                     projection, sortOrder);
@@ -466,7 +466,7 @@ public class CloudFileDbProvider implements IContentProvider {
     private Cursor queryWithPermissions(Uri uri, String selection, String[] selectionArgs, String[] projection,
                                         String sortOrder, SQLiteDatabase db, ContentResolver resolver){
         int parentPermission = 0;
-        SelectionBuilder2 builder = new SelectionBuilder2();
+        SelectionBuilder builder = new SelectionBuilder();
         String parentPath = CloudFileContract.Files.getDirectoryPath(uri);
         List<String> parentPaths = uri.getQueryParameters("PARENT_PATH_PERMISSION");
         if (CollectionUtils.isNotEmpty(parentPaths)) {
@@ -622,7 +622,7 @@ public class CloudFileDbProvider implements IContentProvider {
             return -1;
         }
         int count = 0;
-        final SelectionBuilder2 queryBuilder = buildSimpleSelection(uri, match);
+        final SelectionBuilder queryBuilder = buildSimpleSelection(uri, match);
 
         if ("cachefilelist".equals(queryBuilder.getTable())) {
             fillSortName(values);
@@ -662,7 +662,7 @@ public class CloudFileDbProvider implements IContentProvider {
             return -1;
         }
         int count = 0;
-        SelectionBuilder2 queryBuilder = null;
+        SelectionBuilder queryBuilder = null;
         switch (match) {
             case DIRECTORIES_DIRECTORY:
                 final String parenPath = CloudFileContract.Files.getDirectoryPath(uri);
@@ -863,8 +863,8 @@ public class CloudFileDbProvider implements IContentProvider {
         }
     }
 
-    private SelectionBuilder2 buildSimpleSelection(Uri uri, int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildSimpleSelection(Uri uri, int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         switch (match) {
             case FILES: {
                 return builder.table("cachefilelist");
@@ -911,8 +911,8 @@ public class CloudFileDbProvider implements IContentProvider {
         }
     }
 
-    private SelectionBuilder2 buildExpandedSelection(Uri uri, int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildExpandedSelection(Uri uri, int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         KernelLog.d("CloudFileProviderInfo", "buildExpandedSelection----uri-->" + uri + "------match-->" + match);
         switch (match) {
             case FILES: {

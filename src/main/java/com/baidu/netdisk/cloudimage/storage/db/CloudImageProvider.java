@@ -27,7 +27,7 @@ import com.baidu.netdisk.component.base.provider.WaitingWriteQueueMonitor;
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.DbUtils;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.kernel.logging.Logger2;
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher;
@@ -2694,14 +2694,14 @@ public class CloudImageProvider extends BaseContentProvider {
         if (match == 9103) {
             ((CloudImageDatabaseHelper) helper).clearAlbumCache(db);
         } else if (match == 9005) {
-            SelectionBuilder2 builder = new SelectionBuilder2();
+            SelectionBuilder builder = new SelectionBuilder();
             builder.table("ready_upload_similarity_files");
             // This table is deleted from directly by the caller's selection. It is not routed
             // through buildEditSelection.
             deleteRows = builder.where(selection, selectionArgs).delete(db);
             KernelLog.d("CloudImageProvider", "【删除已上报的聚类数据】 num " + deleteRows);
         }else {
-            SelectionBuilder2 builder = buildEditSelection(uri, match);
+            SelectionBuilder builder = buildEditSelection(uri, match);
             deleteRows = builder.where(selection, selectionArgs).delete(db);
             if (match == 9000) {
                 KernelLog.d("album_tag", "步骤1：【触发删除本地表数据】，共 : " + deleteRows + " 行");
@@ -2735,8 +2735,8 @@ public class CloudImageProvider extends BaseContentProvider {
      * This builds the table and fixed conditions for reads from the route. The caller's own
      * selection is added later. An unknown route throws.
      */
-    private SelectionBuilder2 buildQuerySelection(Uri uri, int match) {
-        SelectionBuilder2  builder = new SelectionBuilder2();
+    private SelectionBuilder buildQuerySelection(Uri uri, int match) {
+        SelectionBuilder  builder = new SelectionBuilder();
         switch (match) {
             case 4200:
             case 7201: {
@@ -2886,8 +2886,8 @@ public class CloudImageProvider extends BaseContentProvider {
      * Delete and update routes map to their tables here. Several routes share cloud_image_files,
      * and an unknown route throws.
      */
-    private SelectionBuilder2 buildEditSelection(Uri uri, int match) {
-        SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildEditSelection(Uri uri, int match) {
+        SelectionBuilder builder = new SelectionBuilder();
         switch (match) {
             case 7500:
             case 4300:

@@ -15,7 +15,7 @@ import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.cloudfile.base.CloudFileBaseEnterpriseHolder;
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.logging.Logger2;
 
 /**
@@ -145,7 +145,7 @@ public class FileNumProvider extends BaseContentProvider {
 
         final SQLiteDatabase db = openHelper.getWritableDatabase();
         final int match = sUriMatcher.match(uri);
-        final SelectionBuilder2 builder = buildSelection(match).where(selection,
+        final SelectionBuilder builder = buildSelection(match).where(selection,
                 selectionArgs);
 
         final int count = builder.delete(db);
@@ -174,7 +174,7 @@ public class FileNumProvider extends BaseContentProvider {
 
         final SQLiteDatabase db = openHelper.getWritableDatabase();
 
-        final SelectionBuilder2 builder = buildSelection(match).where(selection,
+        final SelectionBuilder builder = buildSelection(match).where(selection,
                 selectionArgs);
         int retVal = builder.update(db, values);
         onUpdateNotify(uri, values);
@@ -245,7 +245,7 @@ public class FileNumProvider extends BaseContentProvider {
                 return db.rawQuery(builder.toString(), null);
             }
             default: {
-                SelectionBuilder2 builder = buildSelection(match).where(selection, selectionArgs);
+                SelectionBuilder builder = buildSelection(match).where(selection, selectionArgs);
                 Cursor cursor = builder.query(db, projection, sortOrder);
                 if (cursor != null) {
                     // Lets the cursor refresh when notifyChange is sent for this URI.
@@ -302,8 +302,8 @@ public class FileNumProvider extends BaseContentProvider {
      * close_database and max have no table here, so delete, update or query on them throws
      * IllegalArgumentException.
      */
-    private SelectionBuilder2 buildSelection(int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildSelection(int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         switch (match) {
             case PICTURE_NUMBER: {
                 return builder.table("picture_number");

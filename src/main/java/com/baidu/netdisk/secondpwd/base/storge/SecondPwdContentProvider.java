@@ -16,7 +16,7 @@ import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.cloudfile.storage.db.SortNameHelper;
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.secondpwd.cardpackage.storge.CardPackageContract;
 import com.baidu.netdisk.secondpwd.safebox.storage.SafeBoxContract;
@@ -219,7 +219,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
         final int match = URI_MATCHER.match(uri);
         final ContentResolver resolver = getContext().getContentResolver();
         // An unmatched URI makes buildExpandedSelection throw UnsupportedOperationException.
-        SelectionBuilder2 builder = buildExpandedSelection(uri, match);
+        SelectionBuilder builder = buildExpandedSelection(uri, match);
         Cursor ret = builder.where(selection, selectionArgs).query(db, projection,sortOrder);
         if (ret != null) {
             // The cursor watches the request URI, so notifyUri on that URI refreshes it.
@@ -525,7 +525,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
 
         // Delete and update accept only the URIs handled by buildSimpleSelection. Others, such as
         // fsid, serverpath, category, directory and local search, throw.
-        SelectionBuilder2 selectionBuilder = buildSimpleSelection(uri, match);
+        SelectionBuilder selectionBuilder = buildSimpleSelection(uri, match);
         int ret = selectionBuilder.where(selection, selectionArgs).delete(db);
         // Observers are notified even when no rows were deleted.
         onDeleteNotify(uri);
@@ -564,7 +564,7 @@ public class SecondPwdContentProvider extends BaseContentProvider {
             tryAddSortName(values);
         }
 
-        SelectionBuilder2 selectionBuilder = buildSimpleSelection(uri, match);
+        SelectionBuilder selectionBuilder = buildSimpleSelection(uri, match);
         int ret = selectionBuilder.where(selection, selectionArgs).update(db, values);
         onUpdateNotify(uri, values);
         return ret;
@@ -588,8 +588,8 @@ public class SecondPwdContentProvider extends BaseContentProvider {
     /**
      * 构建简单的selection，用于单表的删除和更改
      */
-    private SelectionBuilder2 buildSimpleSelection(Uri uri, int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildSimpleSelection(Uri uri, int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         switch (match) {
             case FILES: {
                 return builder.table("safe_box_file_list");
@@ -702,8 +702,8 @@ public class SecondPwdContentProvider extends BaseContentProvider {
     /**
      * 构建查询用的selection
      */
-    private SelectionBuilder2 buildExpandedSelection(Uri uri, int match) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildExpandedSelection(Uri uri, int match) {
+        final SelectionBuilder builder = new SelectionBuilder();
         switch (match) {
             case FILES: {
                 return builder.table("safe_box_file_list");

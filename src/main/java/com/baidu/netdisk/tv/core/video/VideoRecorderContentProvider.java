@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.IContentProvider;
 import com.baidu.netdisk.db.IOpenable;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 
 public class VideoRecorderContentProvider implements IContentProvider {
     private final IOpenable openable;
@@ -38,7 +38,7 @@ public class VideoRecorderContentProvider implements IContentProvider {
     public Cursor query(final int match, final ContentResolver contentResolver, final SQLiteDatabase database,
                          final Uri uri, final String[] projection, final String selection, final String[] selectionArgs,
                          final String sortOrder) {
-        SelectionBuilder2 builder = new SelectionBuilder2();
+        SelectionBuilder builder = new SelectionBuilder();
         // Reads path segment 2, so a query on the bare video_recorder URI throws
         // IndexOutOfBoundsException.
         final String filename = VideoContract.VideoRecorderColumns.getFilenameFromUri(uri);
@@ -99,8 +99,8 @@ public class VideoRecorderContentProvider implements IContentProvider {
         return count;
     }
 
-    private SelectionBuilder2 buildSimpleSelection(final Uri uri, final int match) {
-        SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildSimpleSelection(final Uri uri, final int match) {
+        SelectionBuilder builder = new SelectionBuilder();
 
         String filename;
         switch (match) {

@@ -12,7 +12,7 @@ import com.baidu.netdisk.common.db.base.CommonDBAccountProvider
 import com.baidu.netdisk.component.base.provider.ProviderContract
 import com.baidu.netdisk.db.BaseContentProvider
 import com.baidu.netdisk.db.DatabaseHelper
-import com.baidu.netdisk.db.SelectionBuilder2
+import com.baidu.netdisk.db.SelectionBuilder
 import com.baidu.netdisk.kernel.logging.Logger2
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -232,9 +232,9 @@ class RecycleBinProvider: BaseContentProvider() {
         return cursor
     }
 
-    private fun buildSimpleSelection(uri: Uri, match: Int): SelectionBuilder2? {
+    private fun buildSimpleSelection(uri: Uri, match: Int): SelectionBuilder? {
         when (match) {
-            1 -> return SelectionBuilder2().table("recycle_bin_files")
+            1 -> return SelectionBuilder().table("recycle_bin_files")
             else -> throw UnsupportedOperationException("Unknown uri: $uri")
         }
     }

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.baidu.netdisk.db.BaseContentProvider;
 import com.baidu.netdisk.db.DatabaseHelper;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.tv.crash.GaeaExceptionCatcher;
 
 /**
@@ -94,7 +94,7 @@ public class DynamicPluginProvider extends BaseContentProvider {
     @Override
     public Cursor onQuery(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         final SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-        final SelectionBuilder2 builder = buildQuerySelection(uri);
+        final SelectionBuilder builder = buildQuerySelection(uri);
         Cursor cursor = builder.where(selection,
                 selectionArgs).query(db, projection, sortOrder);
         // Registering the requested URI lets notify() reach observers of this cursor, including
@@ -150,7 +150,7 @@ public class DynamicPluginProvider extends BaseContentProvider {
     @Override
     public int onDelete(Uri uri, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        final SelectionBuilder2 builder = buildEditSelection(uri);
+        final SelectionBuilder builder = buildEditSelection(uri);
         int deleteNum = builder.where(selection, selectionArgs).delete(db);
         onDeleteNotify(uri);
         return deleteNum;
@@ -159,7 +159,7 @@ public class DynamicPluginProvider extends BaseContentProvider {
     @Override
     public int onUpdate(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        final SelectionBuilder2 builder = buildEditSelection(uri);
+        final SelectionBuilder builder = buildEditSelection(uri);
         int updateNum = builder.where(selection, selectionArgs).update(db, values);
 
         onUpdateNotify(uri, values);
@@ -226,8 +226,8 @@ public class DynamicPluginProvider extends BaseContentProvider {
         }
     }
 
-    private SelectionBuilder2 buildQuerySelection(Uri uri) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildQuerySelection(Uri uri) {
+        final SelectionBuilder builder = new SelectionBuilder();
 
         switch (mUriMatcher.match(uri)) {
             case PLUGINS:
@@ -255,8 +255,8 @@ public class DynamicPluginProvider extends BaseContentProvider {
         }
     }
 
-    private SelectionBuilder2 buildEditSelection(Uri uri) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildEditSelection(Uri uri) {
+        final SelectionBuilder builder = new SelectionBuilder();
 
         // Unlike queries, edits on plugins never add an id filter, so the whole selection comes
         // from the caller.

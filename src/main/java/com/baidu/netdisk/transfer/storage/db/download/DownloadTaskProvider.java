@@ -14,7 +14,7 @@ import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.IContentProvider;
 import com.baidu.netdisk.db.IOpenable;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 import com.baidu.netdisk.kernel.KernelLog;
 import com.baidu.netdisk.transfer.storage.db.TransferContract;
 
@@ -309,7 +309,7 @@ public class DownloadTaskProvider implements IContentProvider {
 
     @Override
     public int delete(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, String selection, String[] selectionArgs) {
-        final SelectionBuilder2 selectionBuilder = buildEditSelection(uri, matchCode);
+        final SelectionBuilder selectionBuilder = buildEditSelection(uri, matchCode);
         // Returns -1 rather than throwing when the URI has no edit mapping or there is no
         // database.
         if (selectionBuilder == null || database == null) {
@@ -321,7 +321,7 @@ public class DownloadTaskProvider implements IContentProvider {
                 if (deleted > 0 && TransferContract.Tasks.isDeleteFile(uri)) {
                     final ContentValues deleteValue = new ContentValues(1);
                     deleteValue.put("is_delete_file", 1);
-                    new SelectionBuilder2()
+                    new SelectionBuilder()
                             .table("deleted_download_tasks")
                             .where(selection, selectionArgs)
                             .update(database, deleteValue);
@@ -336,7 +336,7 @@ public class DownloadTaskProvider implements IContentProvider {
     public Cursor query(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, String[] projection, String selection,
                          String[] selectionArgs, String sortOrder) {
 
-        SelectionBuilder2 selectionBuilder = buildQuerySelection(uri, matchCode);
+        SelectionBuilder selectionBuilder = buildQuerySelection(uri, matchCode);
         if (selectionBuilder == null) {
             return null;
         }
@@ -353,7 +353,7 @@ public class DownloadTaskProvider implements IContentProvider {
     public int update(int matchCode, ContentResolver resolver, SQLiteDatabase database, Uri uri, ContentValues values, String selection,
                        String[] selectionArgs) {
 
-        SelectionBuilder2 selectionBuilder = buildEditSelection(uri, matchCode);
+        SelectionBuilder selectionBuilder = buildEditSelection(uri, matchCode);
         if (selectionBuilder == null || database == null) {
             return -1;
         }
@@ -365,8 +365,8 @@ public class DownloadTaskProvider implements IContentProvider {
         return result;
     }
 
-    private SelectionBuilder2 buildQuerySelection(Uri uri, int matchCode) {
-        final SelectionBuilder2 selectionBuilder = new SelectionBuilder2();
+    private SelectionBuilder buildQuerySelection(Uri uri, int matchCode) {
+        final SelectionBuilder selectionBuilder = new SelectionBuilder();
         if (FILES == matchCode) {
             return selectionBuilder.table("download_task_files");
         } else if (PROCESSING == matchCode) {
@@ -413,8 +413,8 @@ public class DownloadTaskProvider implements IContentProvider {
      * Edits go to base tables, whereas queries on processing, finished and failed read views;
      * FAILED_ID and FINISHED_ID are editable but have no query mapping.
      */
-    private SelectionBuilder2 buildEditSelection(Uri uri, int matchCode) {
-        final SelectionBuilder2 selectionBuilder = new SelectionBuilder2();
+    private SelectionBuilder buildEditSelection(Uri uri, int matchCode) {
+        final SelectionBuilder selectionBuilder = new SelectionBuilder();
         if (FILES == matchCode) {
             return selectionBuilder.table("download_task_files");
         } else if (PROCESSING_ID == matchCode

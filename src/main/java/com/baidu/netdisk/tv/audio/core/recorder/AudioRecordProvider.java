@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.baidu.netdisk.db.DatabaseHelper;
 import com.baidu.netdisk.db.IContentProvider;
 import com.baidu.netdisk.db.IOpenable;
-import com.baidu.netdisk.db.SelectionBuilder2;
+import com.baidu.netdisk.db.SelectionBuilder;
 
 public class AudioRecordProvider implements IContentProvider {
 
@@ -34,7 +34,7 @@ public class AudioRecordProvider implements IContentProvider {
     @Override
     public Cursor query(int matchType, ContentResolver resolver, SQLiteDatabase db, Uri uri, String[] columns,
                         String selection, String[] args, String sortOrder) {
-        SelectionBuilder2 builder = new SelectionBuilder2();
+        SelectionBuilder builder = new SelectionBuilder();
         // This reads path segment 2 whatever the match type. On a bare audio_recorder URI it
         // throws IndexOutOfBoundsException.
         String fileName = AudioRecorderContract.FileInfoUri.getFileNameFromUri(uri);
@@ -111,8 +111,8 @@ public class AudioRecordProvider implements IContentProvider {
     /**
      * 根据uri选择相应的条目
      */
-    private SelectionBuilder2 buildSimpleSelection(Uri uri, int matchType) {
-        final SelectionBuilder2 builder = new SelectionBuilder2();
+    private SelectionBuilder buildSimpleSelection(Uri uri, int matchType) {
+        final SelectionBuilder builder = new SelectionBuilder();
         // Only the per-file URI supports update and delete. Any other match type throws.
         switch (matchType) {
             case 3201: {

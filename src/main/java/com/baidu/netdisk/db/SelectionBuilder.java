@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * 拼接 where 条件（多个条件以 AND 相连，参数按顺序收集）并对一张表执行查询、更新、删除
  */
-public class SelectionBuilder2 {
+public class SelectionBuilder {
 
     private String mTable = null;
     private final Map<String, String> mProjectionMap = new HashMap<String, String>();
     private final StringBuilder mSelection = new StringBuilder();
     private final ArrayList<String> mSelectionArgs = new ArrayList<String>();
 
-    public SelectionBuilder2 reset() {
+    public SelectionBuilder reset() {
         mTable = null;
         mProjectionMap.clear();
         mSelection.setLength(0);
@@ -31,7 +31,7 @@ public class SelectionBuilder2 {
     /**
      * 追加一个条件，空条件被忽略；空条件带参数时抛出 IllegalArgumentException
      */
-    public SelectionBuilder2 where(String selection, String... selectionArgs) {
+    public SelectionBuilder where(String selection, String... selectionArgs) {
         if (TextUtils.isEmpty(selection)) {
             if (selectionArgs != null && selectionArgs.length > 0) {
                 throw new IllegalArgumentException("Valid selection required when including arguments=");
@@ -48,7 +48,7 @@ public class SelectionBuilder2 {
         return this;
     }
 
-    public SelectionBuilder2 table(String table) {
+    public SelectionBuilder table(String table) {
         mTable = table;
         return this;
     }
@@ -60,7 +60,7 @@ public class SelectionBuilder2 {
     /**
      * 查询时把列名 fromColumn 映射为表达式 toClause（AS fromColumn）
      */
-    public SelectionBuilder2 map(String fromColumn, String toClause) {
+    public SelectionBuilder map(String fromColumn, String toClause) {
         mProjectionMap.put(fromColumn, toClause + " AS " + fromColumn);
         return this;
     }
