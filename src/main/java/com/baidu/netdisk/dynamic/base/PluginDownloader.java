@@ -14,7 +14,7 @@ import com.baidu.netdisk.dynamic.base.storage.db.DynamicPluginProviderHelperImpl
 import com.baidu.netdisk.dynamic.base.transfer.download.CursorTaskGenerator;
 import com.baidu.netdisk.dynamic.base.transfer.download.PluginDownloadListenerManager;
 import com.baidu.netdisk.dynamic.base.transfer.download.PluginDownloadStatusCallback;
-import com.baidu.netdisk.dynamic.base.transfer.download.PluginDownloader2;
+import com.baidu.netdisk.dynamic.base.transfer.download.PluginDownloadTransmitter;
 import com.baidu.netdisk.dynamic.base.transfer.download.PluginProcessorFactory;
 import com.baidu.netdisk.dynamic.base.transfer.download.Processor;
 import com.baidu.netdisk.kernel.BaseApplication;
@@ -74,7 +74,7 @@ public class PluginDownloader {
                     // 执行下载
                     final String localUrl = new DynamicPluginHelper().getDownloadUrl(plugin);
                     final PluginDownloadStatusCallback downloadStatusCallback = new PluginDownloadStatusCallback(listener, plugin.id, plugin.type);
-                    final PluginDownloader2 pluginDownloader = new PluginDownloader2(
+                    final PluginDownloadTransmitter pluginDownloader = new PluginDownloadTransmitter(
                             taskId,
                             localUrl,
                             "default.dynamic",

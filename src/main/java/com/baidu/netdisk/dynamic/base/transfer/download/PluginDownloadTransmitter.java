@@ -21,7 +21,7 @@ import java.net.URL;
  * <p/>
  * 状态写回均通过构造时传入的 ContentResolver + Uri 完成。
  */
-public class PluginDownloader2 {
+public class PluginDownloadTransmitter {
 
     private static final String TAG = "PluginDownloadTransmitter";
 
@@ -39,7 +39,7 @@ public class PluginDownloader2 {
     private volatile boolean cancelled = false;
     private volatile Thread workerThread;
 
-    public PluginDownloader2(int taskId, String destDir, String fileName, String expectedMd5, String url,
+    public PluginDownloadTransmitter(int taskId, String destDir, String fileName, String expectedMd5, String url,
                              Uri uri, ContentResolver contentResolver, PluginDownloadStatusCallback callback) {
         this.taskId = taskId;
         this.destDir = destDir;
