@@ -13,7 +13,7 @@ import com.baidu.netdisk.dynamic.base.model.DynamicPlugin;
 
 public class DynamicPluginHelper implements IDynamicPluginHelper {
     @Override
-    public String getDownloadUrl(DynamicPlugin dynamicPlugin) {
+    public String getDownloadDir(DynamicPlugin dynamicPlugin) {
         PluginDownloader downloader = new PluginDownloader();
         return downloader.getPluginDir(dynamicPlugin.id);
     }

@@ -12,7 +12,7 @@ import com.baidu.netdisk.dynamic.base.model.DynamicPlugin;
 public interface IDynamicPluginHelper {
 
     /** 插件文件的下载目录 */
-    String getDownloadUrl(DynamicPlugin dynamicPlugin);
+    String getDownloadDir(DynamicPlugin dynamicPlugin);
 
     /** 该类插件的版本控制，未知类型为 null */
     PluginVersionController.SubVersionController getVersionController(DynamicPlugin dynamicPlugin);

@@ -72,11 +72,11 @@ public class PluginDownloader {
                             .updateDownloadStates(plugin.id, null, 104, 0);
                     new PluginDownloadListenerManager().addDownloadState(plugin.id, 104);
                     // 执行下载
-                    final String localUrl = new DynamicPluginHelper().getDownloadUrl(plugin);
+                    final String downloadDir = new DynamicPluginHelper().getDownloadDir(plugin);
                     final PluginDownloadStatusCallback downloadStatusCallback = new PluginDownloadStatusCallback(listener, plugin.id, plugin.type);
                     final PluginDownloadTransmitter pluginDownloader = new PluginDownloadTransmitter(
                             taskId,
-                            localUrl,
+                            downloadDir,
                             "default.dynamic",
                             plugin.fileMd5,
                             plugin.downloadUrl,

@@ -85,7 +85,7 @@ public class PluginProcessorFactory {
     private Processor buildProcessor(DynamicPlugin plugin, DownloadTaskRecord task) {
         int state = resolveState(plugin, task);
         // The local target is the plugin's download directory followed by "default.dynamic".
-        String defaultPath = new DynamicPluginHelper().getDownloadUrl(plugin) + "default.dynamic";
+        String defaultPath = new DynamicPluginHelper().getDownloadDir(plugin) + "default.dynamic";
         KernelLog.d("PluginDownloadProcessorFactory", " DP DBG createProcessor" + "  state:" + state + "  defaultPath:" + defaultPath);
         Processor processor = null;
         if (state == 100) {
