@@ -308,7 +308,7 @@ public class AccountDao {
      * The caller owns the returned cursor and must close it; it may be null.
      */
     public Cursor queryPersonalPageInfo(String uid) {
-        Cursor c = BaseApplication.getInstance().getContentResolver().query(
+        return BaseApplication.getInstance().getContentResolver().query(
                 AccountContract.AccountUris.buildAccountUri(uid),
                 new String[] {
                         "personal_page_follow_count",
@@ -324,14 +324,13 @@ public class AccountDao {
                 }, "account_uid=?", new String[] {
                     uid
                 }, null);
-        return c;
     }
 
     /**
      * 查询帐号下的个人信息
      */
     public Cursor queryCloudUserInfo(String uid) {
-        Cursor cursor = BaseApplication.getInstance().getContentResolver().query(
+        return BaseApplication.getInstance().getContentResolver().query(
                 AccountContract.AccountUris.buildAccountUri(uid),
                 new String[] {
                     "uk",
@@ -347,7 +346,5 @@ public class AccountDao {
                 }, "account_uid=?", new String[] {
                     uid
                 }, null);
-
-        return cursor;
     }
 }

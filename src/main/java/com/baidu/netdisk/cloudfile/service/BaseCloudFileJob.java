@@ -54,10 +54,8 @@ public abstract class BaseCloudFileJob extends OnceExecuteJob {
         // Only key-store, TLS and JSON failures are caught, logged and turned into a null return;
         // RemoteException and IOException still reach the caller.
         try {
-            final GetMetaResponse response =
-                    new CloudFileMetaApi(this.bduss, this.mUid).getFileMetas(fs_ids,
+            return new CloudFileMetaApi(this.bduss, this.mUid).getFileMetas(fs_ids,
                             thumb);
-            return response;
         } catch (KeyManagementException exception) {
             Logger2.e("BaseCloudFileJob", "", exception);
         } catch (UnrecoverableKeyException exception) {
@@ -83,10 +81,8 @@ public abstract class BaseCloudFileJob extends OnceExecuteJob {
             throws RemoteException,
             IOException {
         try {
-            final GetMetaResponse response =
-                    new CloudFileMetaApi(this.bduss, this.mUid).getFileMetasByFsids(fs_ids,
+            return new CloudFileMetaApi(this.bduss, this.mUid).getFileMetasByFsids(fs_ids,
                             false);
-            return response;
         } catch (KeyManagementException exception) {
             Logger2.e("BaseCloudFileJob", "", exception);
         } catch (UnrecoverableKeyException exception) {
@@ -146,10 +142,8 @@ public abstract class BaseCloudFileJob extends OnceExecuteJob {
         // Every Exception is caught here, including RemoteException and IOException, so in
         // practice those declared throws never reach the caller.
         try {
-            final GetMetaResponse response =
-                    new CloudFileMetaApi(this.bduss, this.mUid).getFileMetasInEnterprise(
+            return new CloudFileMetaApi(this.bduss, this.mUid).getFileMetasInEnterprise(
                             fsids, uk);
-            return response;
         } catch (Exception exception) {
             Logger2.e("BaseCloudFileJob", "", exception);
         }

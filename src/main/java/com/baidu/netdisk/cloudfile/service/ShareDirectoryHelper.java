@@ -85,8 +85,7 @@ public class ShareDirectoryHelper {
         }
         try {
             if (cursor.moveToFirst()) {
-                int state = cursor.getInt(cursor.getColumnIndex("state_is_refreshing"));
-                return state;
+                return cursor.getInt(cursor.getColumnIndex("state_is_refreshing"));
             }
         } catch (Exception e) {
             Logger2.w("ShareDirectoryHelper", "getShareDirectoryRefreshState", e);
@@ -111,8 +110,7 @@ public class ShareDirectoryHelper {
         }
         try {
             if (cursor.moveToFirst()) {
-                int state = cursor.getInt(cursor.getColumnIndex("state"));
-                return state;
+                return cursor.getInt(cursor.getColumnIndex("state"));
             }
         } catch (Exception e) {
             Logger2.w("ShareDirectoryHelper", "getShareDirectoryDeleteState", e);

@@ -63,8 +63,7 @@ public class CheckThumbnailStatusJob extends CloudImageBaseJob {
     CheckThumbnailResult fetchThumbnailStatus() throws RemoteException, IOException {
         try {
             CloudImageFetcher fetcher = new CloudImageFetcher(bduss, mUid);
-            CheckThumbnailResult result = fetcher.checkThumbnailStatus();
-            return result;
+            return fetcher.checkThumbnailStatus();
         } catch (KeyManagementException e) {
             Logger2.e("CheckThumbnailStatusJob", "", e);
         } catch (UnrecoverableKeyException e) {

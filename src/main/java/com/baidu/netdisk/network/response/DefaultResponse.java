@@ -29,8 +29,7 @@ public class DefaultResponse extends BaseResponse {
      * changing the base map.
      */
     public static Map<String, FieldReader> getEfficiencyJsonFields() {
-        Map<String, FieldReader> map = new HashMap<String, FieldReader>(BaseResponse.getEfficiencyJsonFields());
-        return map;
+        return new HashMap<String, FieldReader>(BaseResponse.getEfficiencyJsonFields());
     }
 
     @Override

@@ -936,8 +936,7 @@ public class ShareDirectoryProvider extends BaseShareDirectoryProvider {
                 statement.append(",");
             }
         }
-        final String rawQuery = statement.append(")").toString();
-        return rawQuery;
+        return statement.append(")").toString();
 
     }
 }

@@ -498,8 +498,7 @@ public class CloudFileProviderHelper {
     }
 
     boolean applyDefaultBatch(Context context, ArrayList<ContentProviderOperation> operations) throws JSONException {
-        boolean result = applyBatchOperations(context, CloudFileContract.AUTHORITY, operations);
-        return result;
+        return applyBatchOperations(context, CloudFileContract.AUTHORITY, operations);
     }
 
     boolean applyBatchOperations(Context context, String authority, ArrayList<ContentProviderOperation> operations) throws JSONException {

@@ -670,8 +670,7 @@ public class CloudImageProvider extends BaseContentProvider {
 
             case 6005: {
                 String tagName = uri.getPathSegments().get(2);
-                Cursor searchCs = buildSearchTagCursor(db, tagName);
-                return searchCs;
+                return buildSearchTagCursor(db, tagName);
             }
 
             case 6006: {
@@ -831,8 +830,7 @@ public class CloudImageProvider extends BaseContentProvider {
                         "SELECT fs_id FROM image_tag_table WHERE tag_id=" + DatabaseUtils.sqlEscapeString(fileMd5)
                         + ") ORDER BY person_id";
                 personTagFidCountSQL.append(fileMd5WhereSql);
-                Cursor personCursor = db.rawQuery(personTagFidCountSQL.toString(), null);
-                return personCursor;
+                return db.rawQuery(personTagFidCountSQL.toString(), null);
             }
 
             case 6015: {
@@ -843,8 +841,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 imageListSql.append("SELECT fs_id FROM image_filter")
                         .append(" WHERE fs_id IN (").append(subTagFidSql)
                         .append(") AND ").append(selection);
-                Cursor cursor1 = db.rawQuery(imageListSql.toString(), null);
-                return cursor1;
+                return db.rawQuery(imageListSql.toString(), null);
             }
 
             case 6016: {

@@ -217,9 +217,7 @@ public class CloudImageProviderHelper {
         // fsId is a long, so building the selection by concatenation yields only a number, for
         // example "fs_id=123".
         String selection = "fs_id=" + fsId;
-        Cursor cursor = resolver.query(uri, projections, selection, null, null);
-
-        return cursor;
+        return resolver.query(uri, projections, selection, null, null);
     }
 
     /**
