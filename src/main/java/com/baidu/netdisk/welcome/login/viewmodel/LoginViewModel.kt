@@ -406,10 +406,10 @@ class LoginViewModel : ViewModel() {
             // A non-null session key under this extra means login completed. Without it, a fresh
             // QR code is requested so the screen stays usable.
             reference.sessionKey = resultData.getString("com.baidu.netdisk.ACTION_GET_SK_SUCCESS")
-            val i1               = if (reference.sessionKey != null) 1 else 0
+            val sessionKeyFound = if (reference.sessionKey != null) 1 else 0
 
-            if (i1 == 1) reference.loginSuccess.postValue(true)
-            else if (i1 == 0) reference.requestQrCode()
+            if (sessionKeyFound == 1) reference.loginSuccess.postValue(true)
+            else if (sessionKeyFound == 0) reference.requestQrCode()
         }
 
         override fun onFailed(
