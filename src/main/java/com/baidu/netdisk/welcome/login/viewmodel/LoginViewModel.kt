@@ -75,7 +75,7 @@ class LoginViewModel : ViewModel() {
     val ubcLoginQrfcId by lazy { LoginReportUtils.getTimestamp() }
 
     fun requestQrCode(): LiveData<Boolean> {
-        val cbi = MutableLiveData(false)
+        val requestFinished = MutableLiveData(false)
         fetchQrCode(object: SapiCallback<GetQrCodeImageResult> {
             override fun onSuccess(result: GetQrCodeImageResult?) { handleSuccess(result) }
             override fun onStart()   { }
@@ -83,37 +83,37 @@ class LoginViewModel : ViewModel() {
             override fun onFailure(result: GetQrCodeImageResult?) { handleFailure(result) }
 
             private fun handleSuccess(result: GetQrCodeImageResult?) {
-                val s1 = result?.channelId
+                val newChannelId = result?.channelId
                 // Both a channel id and a non-blank image URL are needed. The channel id is what
                 // the caller later passes to checkQrLoginStatus.
-                if (s1 != null && !result?.imageUrl.isNullOrBlank()) {
-                    channelId            = s1
+                if (newChannelId != null && !result?.imageUrl.isNullOrBlank()) {
+                    channelId            = newChannelId
                     qrCodeImageUrl.value = result?.imageUrl
                     LoginReportUtils.reportUbcQrCodeImageResult(ubcLoginQrfcId, "pass_success")
                     // The returned flag means the request has finished, not that it succeeded. It
                     // is set to true on success, on a null result and on failure alike.
-                    cbi.value            = true
+                    requestFinished.value = true
                     return
                 }
 
                 loginStatus.value = "get_image_url_fail"
-                val s2 = if (result?.channelId == null)             "is_channelId_null;" else ""
-                val s3 = if (result?.imageUrl.isNullOrBlank()) "is_imageUrl_null;"  else ""
+                val channelIdTag = if (result?.channelId == null)             "is_channelId_null;" else ""
+                val imageUrlTag = if (result?.imageUrl.isNullOrBlank()) "is_imageUrl_null;"  else ""
                 // The report tag lists each missing field. For example, if both are missing it
                 // ends in "is_channelId_null;is_imageUrl_null;".
-                LoginReportUtils.reportUbcQrCodeImageResult(ubcLoginQrfcId,"pass_success_null_$s2$s3")
-                cbi.value = true
+                LoginReportUtils.reportUbcQrCodeImageResult(ubcLoginQrfcId,"pass_success_null_$channelIdTag$imageUrlTag")
+                requestFinished.value = true
             }
 
             private fun handleFailure(result: GetQrCodeImageResult?) {
                 loginStatus.value = "get_image_url_fail"
-                cbi.value = true
+                requestFinished.value = true
                 val s = "pass_fail_code_${result?.resultCode}_msg_${result?.resultMsg}"
                 LoginReportUtils.reportUbcQrCodeImageResult(ubcLoginQrfcId, s)
             }
         })
 
-        return cbi
+        return requestFinished
     }
 
     fun checkQrLoginStatus(channelId: String) {
@@ -272,38 +272,38 @@ class LoginViewModel : ViewModel() {
      * ignored.
      */
     fun appendDigit(number: String) {
-        val h1       = getActiveInputField() ?: return
-        val value   = h1.value
-        val integer = getActiveMaxLength()
+        val inputField = getActiveInputField() ?: return
+        val value = inputField.value
+        val maxLength = getActiveMaxLength()
 
-        if (integer != null) {
+        if (maxLength != null) {
             // Input stops at 20 characters for the phone number and at smsCodeLength for the code.
             // A null current value counts as length 0.
-            if ((value?.length ?: 0) >= integer) {
+            if ((value?.length ?: 0) >= maxLength) {
                 return
             }
         }
 
-        h1.value = if (value != null) value + number else number
+        inputField.value = if (value != null) value + number else number
         // Submit is always judged on the phone number, even while the code is being typed.
         updateSubmitEnabled(phoneNumber.value)
     }
 
     fun deleteDigit() {
-        val h1   = getActiveInputField() ?: return
-        val value = h1.value
+        val inputField = getActiveInputField() ?: return
+        val value = inputField.value
 
         if (TextUtils.isEmpty(value)) {
             return
         }
 
-        h1.value = value?.dropLast(1)
+        inputField.value = value?.dropLast(1)
         updateSubmitEnabled(phoneNumber.value)
     }
 
     fun clearInput() {
-        val h1 = getActiveInputField() ?: return
-        h1.value = ""
+        val inputField = getActiveInputField() ?: return
+        inputField.value = ""
         updateSubmitEnabled(phoneNumber.value)
     }
 
