@@ -113,14 +113,14 @@ class ViewItemUseCase : BaseCursorListUseCase<CursorListViewModel<ClassficationA
         }
         // The click is recorded after the open request has been dispatched. Without a focus
         // position or focused path it is skipped, but the click still returns true.
-        val position2 = viewModel.stateLiveData.value?.level()
-        if (position2 == null) {
+        val level = viewModel.stateLiveData.value?.level()
+        if (level == null) {
             return true
         }
         val id =
             viewModel.stateLiveData.value?.currentDir?.cloudFile?.path ?: return true
         viewModel.focusRecorder().record(
-            position2,
+            level,
             id,
             viewModel.isSelectionModeOn()
         )

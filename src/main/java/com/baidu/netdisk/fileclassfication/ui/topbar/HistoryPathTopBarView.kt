@@ -268,9 +268,9 @@ class HistoryPathTopBarView(
                         ) - ScreenScale.scaleDesignWidth((cw - 28).toInt())
                         if (h < 0) {
                             cw -= fileName.measureTextWidth() + 46f - 18
-                            val length2 = length + 1
-                            if (length2 > 0) {
-                                for (m in 0 until length2) {
+                            val shownCount = length + 1
+                            if (shownCount > 0) {
+                                for (m in 0 until shownCount) {
                                     val itemName = getFileDisplayName(refer[m].currentDir)
                                     when (m) {
                                         0 -> {
@@ -331,9 +331,9 @@ class HistoryPathTopBarView(
                     return
                 }
 
-                val length3 = refer.size
-                if (length3 > 0) {
-                    for (n in 0 until length3) {
+                val pathCount = refer.size
+                if (pathCount > 0) {
+                    for (n in 0 until pathCount) {
                         val itemName = getFileDisplayName(refer[n].currentDir)
                         when (n) {
                             0 -> addPathText(itemName, paramsNotId)
