@@ -39,9 +39,7 @@ class CpuMonitor {
             val monitor = CpuFrequencyMonitor()
             val snapshot = monitor.snapshot()
 
-            val result = (monitor.computeLoad(snapshot) * 100).toInt()
-
-            result
+            (monitor.computeLoad(snapshot) * 100).toInt()
         } catch (e: Exception) {
             // A failed sample counts as 0%, which lets the request through.
             0
