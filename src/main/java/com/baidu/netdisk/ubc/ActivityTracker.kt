@@ -19,7 +19,7 @@ class ActivityTracker {
         }
         // The first started activity opens the app exit session.
         if (startedActivities.size == 1) {
-            activeSession = UbcReporter2.beginAppExit()
+            activeSession = TvUbcReporter.beginAppExit()
         }
     }
 
@@ -31,6 +31,6 @@ class ActivityTracker {
         }
         val session = activeSession ?: return
         activeSession = null
-        UbcReporter2.endAppExit(session)
+        TvUbcReporter.endAppExit(session)
     }
 }

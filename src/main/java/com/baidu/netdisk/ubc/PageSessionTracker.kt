@@ -9,8 +9,8 @@ class PageSessionTracker(private val page: TvUbcPage) {
         if (session != null) {
             return
         }
-        session = UbcReporter2.beginPageExit(page)
-        UbcReporter2.reportPageDisplay(page, previousPage, loginType)
+        session = TvUbcReporter.beginPageExit(page)
+        TvUbcReporter.reportPageDisplay(page, previousPage, loginType)
     }
 
     @Synchronized
@@ -18,6 +18,6 @@ class PageSessionTracker(private val page: TvUbcPage) {
         // Stop without a matching start does nothing.
         val flow = session ?: return
         session = null
-        UbcReporter2.endPageExit(flow)
+        TvUbcReporter.endPageExit(flow)
     }
 }

@@ -3,8 +3,8 @@ package com.baidu.netdisk.ubc
 import org.json.JSONObject
 
 /**
- * UBC 事件的扩展参数, 同 [UbcReporter2.createBaseExt].
+ * UBC 事件的扩展参数, 同 [TvUbcReporter.createBaseExt].
  */
 object UbcExtParams {
-    fun createBaseExt(): JSONObject = UbcReporter2.createBaseExt()
+    fun createBaseExt(): JSONObject = TvUbcReporter.createBaseExt()
 }

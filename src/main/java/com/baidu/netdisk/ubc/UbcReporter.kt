@@ -7,7 +7,7 @@ object UbcReporter {
         // Folders report a null file type, and a null md5 becomes empty.
         val fileType = if (isFolder) null else file.toUbcFileType()
         val md5 = file.md5.orEmpty()
-        UbcReporter2.reportFileClick(page, isFolder, fileType, md5, tabContext)
+        TvUbcReporter.reportFileClick(page, isFolder, fileType, md5, tabContext)
     }
 
     fun reportItemClick(page: TvUbcPage, file: CloudFile, isFolder: Boolean, tabContext: TabContext) =

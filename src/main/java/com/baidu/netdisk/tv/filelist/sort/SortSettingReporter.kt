@@ -5,7 +5,7 @@ package com.baidu.netdisk.tv.filelist.sort
 import com.baidu.netdisk.kernel.logging.Logger2
 import com.baidu.netdisk.ubc.TvUbcSettingKey
 import com.baidu.netdisk.ubc.TvUbcSettingValue
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 
 private const val TAG = "TvSortSettingReporter"
 
@@ -31,5 +31,5 @@ fun report(rule: Int, order: Int) {
         Logger2.w(TAG, "Unknown sort setting: rule=$rule, order=$order")
         return
     }
-    UbcReporter2.reportSetting(TvUbcSettingKey.SORT_TYPE, value)
+    TvUbcReporter.reportSetting(TvUbcSettingKey.SORT_TYPE, value)
 }

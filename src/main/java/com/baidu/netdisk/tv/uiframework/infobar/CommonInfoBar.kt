@@ -42,7 +42,7 @@ import com.baidu.netdisk.tv.uiframework.dimen.ScreenScale
 import com.baidu.netdisk.ubc.TvUbcClickContent
 import com.baidu.netdisk.ubc.TvUbcPage
 import com.baidu.netdisk.ubc.UBCStatistics
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 import com.baidu.netdisk.util.DeviceModelNames
 import com.torsavio.amis.config2.TvSearchArea
 import com.torsavio.amis.key.AmisKey
@@ -381,7 +381,7 @@ class CommonInfoBar @JvmOverloads constructor(
      */
     private fun reportFilePageButtonClick(content: TvUbcClickContent) {
         if (!isFilePageTrackingEnabled) return
-        UbcReporter2.reportButtonClick(TvUbcPage.FILE, content)
+        TvUbcReporter.reportButtonClick(TvUbcPage.FILE, content)
     }
 
     private fun registerTimeReceiver() {

@@ -12,7 +12,7 @@ import com.baidu.netdisk.tv.core.common.vast.VideoVastView
 import com.baidu.netdisk.tv.core.model.VideoFile
 import com.baidu.netdisk.ubc.TvUbcPlayType
 import com.baidu.netdisk.ubc.TvUbcSubtitleStatus
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 
 /**
  * A segment is open only while playback is active, the current stream has rendered, the player is
@@ -35,8 +35,8 @@ class VideoDurationTracker(
     private var pendingSeekPosition: Long? = null
     private var deferredSeekCompletion: Long? = null
     private val durationTracker = DurationTracker(
-        onSegmentStarted = UbcReporter2::beginVideoDuration,
-        onSegmentFinished = UbcReporter2::endVideoDuration
+        onSegmentStarted = TvUbcReporter::beginVideoDuration,
+        onSegmentFinished = TvUbcReporter::endVideoDuration
     )
     /**
      * The state fields have no locking. Observers and handler work share them because both run on

@@ -19,7 +19,7 @@ import com.baidu.netdisk.tv.uiframework.cursorlist.extraview.CursorExtraItem
 import com.baidu.netdisk.tv.uiframework.cursorlist.viewmodel.CursorListViewModel
 import com.baidu.netdisk.ubc.TvUbcSettingKey
 import com.baidu.netdisk.ubc.TvUbcSettingValue
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 
 class HistoryPathHeader(val viewModel: CursorListViewModel<CloudFile>) : CursorExtraItem<CloudFile>(viewModel) {
 
@@ -89,7 +89,7 @@ class HistoryPathHeader(val viewModel: CursorListViewModel<CloudFile>) : CursorE
                     // A setting report is sent only when the mode actually changes. Mode 1 is
                     // reported as grid and anything else as list, while the new mode is still
                     // saved either way.
-                    UbcReporter2.reportSetting(TvUbcSettingKey.VIEW_MODE,
+                    TvUbcReporter.reportSetting(TvUbcSettingKey.VIEW_MODE,
                         if (newMode == 1) TvUbcSettingValue.GRID else TvUbcSettingValue.LIST
                     )
                 }

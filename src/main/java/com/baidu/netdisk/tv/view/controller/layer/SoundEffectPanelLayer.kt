@@ -27,7 +27,7 @@ import com.baidu.netdisk.tv.view.videocontrolpanel.PanelLayoutHelper
 import com.baidu.netdisk.tv.view.videocontrolpanel.VideoControlPanelItem
 import com.baidu.netdisk.ubc.TvUbcSoundEffect
 import com.baidu.netdisk.ubc.UBCStatistics
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 import com.torsavio.kotlin.extension.d
 import rubik.generate.context.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeContext
 
@@ -195,7 +195,7 @@ class SoundEffectPanelLayer(context: Context) : BaseLogicLayer(context) {
             return
         }
         // 音效切换埋点
-        UbcReporter2.reportSoundEffectChange(toUbcEffect(currentEffect), toUbcEffect(effect))
+        TvUbcReporter.reportSoundEffectChange(toUbcEffect(currentEffect), toUbcEffect(effect))
 
         // 7天会员体验检查
         if (requiresVip(effect)) {

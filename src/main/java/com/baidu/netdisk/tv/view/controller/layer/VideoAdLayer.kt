@@ -28,7 +28,7 @@ import com.baidu.netdisk.ubc.TvUbcExitType
 import com.baidu.netdisk.ubc.TvUbcPage
 import com.baidu.netdisk.ubc.TvUbcPlayType
 import com.baidu.netdisk.ubc.UBCStatistics
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 import com.baidu.netdisk.ui.view.widget.UISVGView
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -129,7 +129,7 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun onPrerollClick(view: View) {
-        UbcReporter2.reportButtonClick(TvUbcPage.HIGH_SPEED_PREROLL, TvUbcClickContent.PREROLL_OPEN_BTN)
+        TvUbcReporter.reportButtonClick(TvUbcPage.HIGH_SPEED_PREROLL, TvUbcClickContent.PREROLL_OPEN_BTN)
         PersonalCenterContext.pagePaycashier(context, "videoPatch")
         UBCStatistics.reportEvent("9195", "netdisk_main", "clk", "videoPatch_banner", "banner_clk", "videoPatch")
         // This clears ubcRecord, so a later stopAd does not report a second exit.
@@ -156,9 +156,9 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
 
         // 上报高速预览广告曝光
         UBCStatistics.reportEvent("9195", "netdisk_main", "dis", "videoPatch_banner", "banner_dis", "videoPatch")
-        UbcReporter2.reportPageDisplay(TvUbcPage.HIGH_SPEED_PREROLL, playType = getPlayType())
+        TvUbcReporter.reportPageDisplay(TvUbcPage.HIGH_SPEED_PREROLL, playType = getPlayType())
         startTimeMs = SystemClock.elapsedRealtime()
-        ubcRecord = UbcReporter2.beginPageExit(TvUbcPage.HIGH_SPEED_PREROLL)
+        ubcRecord = TvUbcReporter.beginPageExit(TvUbcPage.HIGH_SPEED_PREROLL)
 
         loadingAnimation?.let {
             it.setImageAssetsFolder("video_ad/loading/images/")
@@ -216,7 +216,7 @@ class VideoAdLayer(context: Context) : BaseLogicLayer(context) {
         ubcRecord = null
         // Whole seconds, truncated: 3999 ms gives "3".
         val dur = ((SystemClock.elapsedRealtime() - startTimeMs) / 1000).toString()
-        UbcReporter2.endPageExit(record, type, getPlayType(), dur)
+        TvUbcReporter.endPageExit(record, type, getPlayType(), dur)
     }
 
     private fun getPlayType(): TvUbcPlayType =

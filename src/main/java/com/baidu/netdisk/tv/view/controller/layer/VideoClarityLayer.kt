@@ -35,7 +35,7 @@ import com.baidu.netdisk.tv.view.videocontrolpanel.VideoControlPanelItem
 import com.baidu.netdisk.ubc.TvUbcClickContent
 import com.baidu.netdisk.ubc.TvUbcPage
 import com.baidu.netdisk.ubc.UBCStatistics
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 import com.baidu.netdisk.xlog.XLogManager
 import com.torsavio.kotlin.extension.Tag
 import com.torsavio.kotlin.extension.d
@@ -545,7 +545,7 @@ class VideoClarityLayer(context: Context) : BaseLogicLayer(context) {
         val mediaInfo = playerViewModel?.videoFile?.value
         val current = playerViewModel?.clarity?.value
             ?.let { it.toTvUbcResolution(mediaInfo) }
-        UbcReporter2.reportButtonClick(
+        TvUbcReporter.reportButtonClick(
             TvUbcPage.PLAYER,
             TvUbcClickContent.RESOLUTION_OPTION,
             current,

@@ -24,7 +24,7 @@ import com.baidu.netdisk.tv.view.videocontrolpanel.PanelLayoutHelper
 import com.baidu.netdisk.tv.uiframework.hideView
 import com.baidu.netdisk.ubc.TvUbcPlaySpeed
 import com.baidu.netdisk.ubc.UBCStatistics
-import com.baidu.netdisk.ubc.UbcReporter2
+import com.baidu.netdisk.ubc.TvUbcReporter
 import com.torsavio.kotlin.extension.d
 import rubik.generate.context.netdisk_com_baidu_netdisk_tv_privilege.PrivilegeContext
 
@@ -177,7 +177,7 @@ class VideoSpeedPanelLayer(context: Context) : BaseLogicLayer(context) {
      */
     private fun applySpeed(rate: SpeedUpRate) {
         val preRate = playerViewModel?.speedRate?.value ?: SpeedUpRate.NORMAL
-        UbcReporter2.reportPlaySpeedChange(preRate.toUbcSpeed(), rate.toUbcSpeed())
+        TvUbcReporter.reportPlaySpeedChange(preRate.toUbcSpeed(), rate.toUbcSpeed())
     }
 
     /**

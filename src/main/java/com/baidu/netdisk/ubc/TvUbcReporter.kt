@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * 电视端 UBC 事件上报工具类
  */
-object UbcReporter2 {
+object TvUbcReporter {
     private const val TAG = "TvUbcReporter"
 
     // --- 页面相关 ---
