@@ -322,218 +322,218 @@ public class CloudImageProvider extends BaseContentProvider {
         // Patterns compare whole path segments. This code matches only this exact path, so a
         // longer path falls through to its own entry or to NO_MATCH.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files",
-                4200);
+                CLOUD_IMAGE_FILE);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files"
                 + "/cloud_all_thumbnails_preload",
-                4300);
+                ALL_CLOUD_IMAGE_THUMBNAILS_PRELOAD);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files"
                 + "/cloud_only_image_thumbnails_preload",
-                4301);
+                IMAGE_CLOUD_IMAGE_THUMBNAILS_PRELOAD);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_image_files_cache",
-                5200);
+                CLOUD_IMAGE_FILE_CACHE);
         // '*' stands for exactly one segment. A server path that contains '/' must be encoded into
         // a single segment, or the URI will not match.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/server_path/*",
-                4125);
+                CLOUD_IMAGE_FILE_SERVER_PATH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/image_operate",
-                7502);
+                CLOUD_IMAGE_FILE_IMAGE_OPERATE);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/video_operate",
-                7507);
+                CLOUD_IMAGE_FILE_VIDEO_OPERATE);
         // '#' accepts only a run of digits, so a year given as text does not match this family.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/#/year",
-                4101);
+                CLOUD_IMAGE_FILE_YEAR);
         // Month and day patterns repeat the year segments, so a caller must always supply the full
         // chain from year downward. For example, ".../at/2021/year/at/5/month" yields 4102.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/#/year/at/#/month",
-                4102);
+                CLOUD_IMAGE_FILE_MONTH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/#/year/at/#/month/at/#/day",
-                4103);
+                CLOUD_IMAGE_FILE_DAY);
         // The location family uses '*' rather than '#', so country, province and other place names
         // may be arbitrary text, but each one fills exactly one segment.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/country",
-                4104);
+                CLOUD_IMAGE_FILE_COUNTRY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/country/at/*/province",
-                4105);
+                CLOUD_IMAGE_FILE_PROVINCE);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/country/at/*/province/at/*/city",
-                4106);
+                CLOUD_IMAGE_FILE_CITY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/country/at/*/province/at/*/city/at/*/district",
-                4107);
+                CLOUD_IMAGE_FILE_DISTRICT);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/country/at/*/province/at/*/city/at/*/district/at/*/street",
-                4108);
+                CLOUD_IMAGE_FILE_STREET);
         // The summary paths start with the literal segment "summary", which keeps them apart from
         // the "at/..." detail paths under the same parent.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/sort_by/year",
-                4113);
+                CLOUD_IMAGE_FILE_SUMMARY_YEAR);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/sort_by/month",
-                4114);
+                CLOUD_IMAGE_FILE_SUMMARY_MONTH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/sort_by/day",
-                4115);
+                CLOUD_IMAGE_FILE_SUMMARY_DAY);
         // This has one segment more than the plain day summary above. Without the trailing parent
         // path, the same request resolves to 4115.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/sort_by/day/parent_path/*",
-                4126);
+                CLOUD_IMAGE_FILE_SUMMARY_DAY_BY_PATH);
         // This is the cache table counterpart of 4115, reached through a different first segment.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_image_files_cache" + "/summary/sort_by/day",
-                5115);
+                CLOUD_IMAGE_FILE_CACHE_SUMMARY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/sort_by/province",
-                4109);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_PROVINCE);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/sort_by/city",
-                4116);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_CITY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/sort_by/district",
-                4117);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_DISTRICT);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/sort_by/street",
-                4118);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_STREET);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/sort_by/city",
-                4110);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_PROVINCE_SORTBY_CITY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/at/*/city/sort_by/district",
-                4111);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_CITY_SORTBY_DISTRICT);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/at/*/city/at/*/district/sort_by/street",
-                4112);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_DISTRICT_SORTBY_STREET);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/sort_by/day",
-                4123);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/sort_by/month",
-                4133);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORT_BY_MONTH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/sort_by/day",
-                4119);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_PROVINCE_SORTBY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/sort_by/month",
-                4132);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_PROVINCE_SORT_BY_MONTH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/at/*/city/sort_by/day",
-                4120);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_CITY_SORTBY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/at/*/city/sort_by/month",
-                4131);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_CITY_SORT_BY_MONTH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/at/*/city/at/*/district/sort_by/day",
-                4121);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_DISTRICT_SORTBY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/at/*/country/at/*/province/at/*/city/at/*/district/at/*/street/sort_by/day",
-                4122);
+                CLOUD_IMAGE_FILE_SUMMARY_AT_STREET_SORTBY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/summary/sort_by/city",
-                4124);
+                CLOUD_IMAGE_FILE_SUMMARY_CITY);
 
         // Person entries with a literal second segment, such as parent_path, file_id, person_id
         // and fsids, each take one value segment. A bare "person/<x>" is not registered and yields
         // NO_MATCH.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person", 6000);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person/parent_path" + "/*", 6010);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person/file_id" + "/*", 6011);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person", 6001);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person", PERSON);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person/parent_path" + "/*", IMAGE_PERSON_BY_PATH);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person/file_id" + "/*", IMAGE_PERSON_BY_FILEID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person", IMAGE_PERSON);
         // The person id occupies one segment. The variants below add parent_path or sort_by
         // segments after it, and each length has its own code.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person/*", 6006);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person/*", CLOUD_IMAGE_FILE_BY_PERSON);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person/*"
-                + "/sort_by/day", 6017);
+                + "/sort_by/day", CLOUD_IMAGE_FILE_BY_PERSON_SUMMERY_SORT_BY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person/*"
-                + "/sort_by/month", 6019);
+                + "/sort_by/month", CLOUD_IMAGE_FILE_BY_PERSON_SUMMERY_SORT_BY_MONTH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person/*/parent_path/*",
-                6007);
+                CLOUD_IMAGE_FILE_BY_PERSON_AND_PATH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person/*/parent_path/*"
-                + "/sort_by/day", 6018);
+                + "/sort_by/day", CLOUD_IMAGE_FILE_BY_PERSON_AND_PATH_SUMMERY_SORT_BY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/person/*/parent_path/*"
-                + "/sort_by/month", 6020);
+                + "/sort_by/month", CLOUD_IMAGE_FILE_BY_PERSON_AND_PATH_SUMMERY_SORT_BY_MONTH);
 
         // Tag URIs mirror the person layout. The literal sub-paths tag_all, tag_top10_count and
         // tag_config are exact names and do not take a value.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags", 6002);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags", TAGS);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/tag_all", 1345);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/tag_top10_count", 6016);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/tag_config", 6003);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/tag_top10_count", TAGS_TOP10_BY_COUNT);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/tag_config", TAGS_CONFIG);
         // The search term is one segment, so a term containing '/' has to be encoded.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/tag_search" + "/*", 6005);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/parent_path" + "/*", 6012);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/file_id" + "/*", 6013);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags", 6004);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags/*", 6008);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/tag_search" + "/*", TAGS_SEARCH_BY_NAME);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/parent_path" + "/*", IMAGE_TAGS_BY_PATH);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags/file_id" + "/*", IMAGE_TAGS_BY_FILEID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags", IMAGE_TAGS);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags/*", CLOUD_IMAGE_FILE_BY_TAG);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags/*"
-                + "/sort_by/day", 6021);
+                + "/sort_by/day", CLOUD_IMAGE_FILE_BY_TAG_SORT_BY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags/*"
-                + "/sort_by/month", 6023);
+                + "/sort_by/month", CLOUD_IMAGE_FILE_BY_TAG_SORT_BY_MONTH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags/*/parent_path/*",
-                6009);
+                CLOUD_IMAGE_FILE_BY_TAG_AND_PATH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags/*/parent_path/*"
-                + "/sort_by/day", 6022);
+                + "/sort_by/day", CLOUD_IMAGE_FILE_BY_TAG_AND_PATH_SORT_BY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/tags/*/parent_path/*"
-                + "/sort_by/month", 6024);
+                + "/sort_by/month", CLOUD_IMAGE_FILE_BY_TAG_AND_PATH_SORT_BY_MONTH);
 
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "search", 7200);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "search", CLOUD_IMAGE_SEARCH);
         // Matched only as the exact single segment "databases".
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "databases", 10000);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/path_baby_person_fid/*", 6014);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "databases", DATABASES);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/path_baby_person_fid/*", CLOUD_IMAGE_BABY_PERSON_FID);
         // The face id must be purely numeric because of '#'.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/guide_mark_face/#", 6015);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_image_files_read_only", 7201);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/guide_mark_face/#", GUIDE_MARK_FACE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_image_files_read_only", CLOUD_IMAGE_FILE_READ_ONLY);
 
         // These patterns sit directly under cloud_media_file, a sibling level to
         // cloud_image_files. They have their own codes even where the trailing path matches one
         // under cloud_image_files, for example 7504 against 4115 for the day summary.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file", 7500);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/server_path/*", 7501);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/day/parent_path/*", 7503);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/day", 7504);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/month/parent_path/*", 7505);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/year/parent_path/*", 7506);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file", CLOUD_MEDIA_FILE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/server_path/*", CLOUD_MEDIA_FILE_SERVER_PATH);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/day/parent_path/*", CLOUD_MEDIA_FILE_SUMMARY_DAY_BY_PATH);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/day", CLOUD_MEDIA_FILE_SUMMARY_DAY);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/month/parent_path/*", CLOUD_MEDIA_FILE_SUMMARY_MONTH_BY_PATH);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file" + "/summary/sort_by/year/parent_path/*", CLOUD_MEDIA_FILE_SUMMARY_YEAR_BY_PATH);
 
         // Story URIs. The file_id and story_id variants each carry one value segment after the
         // literal.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story", 8000);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/photo", 8001);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/photo/person" + "/*", 8002);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/cover_path", 8003);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/photo/sample_info", 8004);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/home_story_enter_info", 8005);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/story_info" + "/file_id/*", 8006);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/cover_path" + "/story_id/*", 8007);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story", MATCH_CODE_STORY);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/photo", MATCH_CODE_STORY_PHOTO);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/photo/person" + "/*", STORY_PERSON_BY_STORY_ID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/cover_path", STORY_COVER_PATH);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/photo/sample_info", STORY_PHOTO_SAMPLE_INFO);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/home_story_enter_info", HOME_STORY_ENTER_INFO);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/story_info" + "/file_id/*", STORY_INFO_BY_FSID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "story/cover_path" + "/story_id/*", STORY_COVER);
 
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files", 4201);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/day", 4127);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/month", 4130);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/location", 4128);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files_cache", 5201);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files", CLOUD_ALBUM_FILE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/day", CLOUD_ALBUM_FILE_SUMMARY_DAY);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/month", CLOUD_ALBUM_FILE_SUMMARY_MONTH);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/location", CLOUD_ALBUM_FILE_SUMMARY_LOCATION);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files_cache", CLOUD_ALBUM_FILE_CACHE);
         // "nine" and "twenty" are literal segments, not numbers, so other counts do not match.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_video_recent" + "/nine", 5202);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_video_recent" + "/twenty", 5203);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/count", 4129);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_video_recent" + "/nine", CLOUD_IMAGE_VIDEO_RECENT_NINE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_video_recent" + "/twenty", CLOUD_IMAGE_VIDEO_RECENT_TWENTY);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/count", CLOUD_ALBUM_FILE_COUNT);
 
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_file", 9000);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_file" + "/summary/sort_by/day", 9101);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_file" + "/summary/sort_by/month", 9102);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_file", LOCAL_MEDIA_FILE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_file" + "/summary/sort_by/day", LOCAL_MEDIA_FILE_SORT_BY_DAY);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_file" + "/summary/sort_by/month", LOCAL_MEDIA_FILE_SORT_BY_MONTH);
 
         // Each fgid, tag-face and is_optimal path is an exact literal name with no value segment.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_with_fgid", 4302);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_without_fgid", 4303);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_with_tag_face", 4304);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_update_fgid", 4305);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_update_is_optimal", 4306);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_with_fgid", CLOUD_IMAGE_WITH_FGID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_without_fgid", CLOUD_IMAGE_WITHOUT_FGID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_with_tag_face", CLOUD_IMAGE_WITH_TAG_FACE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_update_fgid", CLOUD_IMAGE_UPDATE_FGID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/cloud_image_update_is_optimal", CLOUD_IMAGE_UPDATE_IS_OPTIMAL);
 
         // Paths for local similarity data. Each is a fixed literal path with no wildcard.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file", 9001);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file" + "/mgids_fsids", 9002);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file/local_similarity_update_is_optimal", 9003);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file/similarity_in_cloud_image", 9004);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/ready_upload_similarity_file", 9005);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file", LOCAL_SIMILARITY_FILE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file" + "/mgids_fsids", LOCAL_SIMILARITY_FILE_MGIDS_FSIDS);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file/local_similarity_update_is_optimal", LOCAL_SIMILARITY_UPDATE_IS_OPTIMAL);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/local_media_similarity_file/similarity_in_cloud_image", LOCAL_SIMILARITY_IN_CLOUD_IMAGE);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/ready_upload_similarity_file", READY_UPLOAD_SIMILARITY_FILE);
 
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/action", 4307);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_album_files" + "/summary/sort_by/action", CLOUD_ALBUM_FILE_SUMMARY_ACTION);
 
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/pois", 6025);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/pois/search", 6026);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/pois", IMAGE_POIS);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/pois/search", IMAGE_POIS_SEARCH);
 
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person" + "/person_id/*", 6027);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person" + "/person_id/*", IMAGE_PERSON_BY_PERSONID);
         // Unlike 4125, this path has no cloud_media_file prefix, so the two server path lookups
         // resolve to different codes.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_image_files" + "/server_path/*", 6028);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_image_files" + "/server_path/*", IMAGE_BY_PATH);
         // Combined filter. Every '*' must be present as its own non-empty segment, ten values in
         // all, so a caller must send a placeholder for any unused filter rather than leave the
         // segment out. The day and month variants append two further segments.
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/start_time/at/*/end_time/at/*/country/at/*/city/person_id/*/tags/*/nlpPerson/*/nlpTag/*/defCountry/*/defCity/*",
-                6029);
+                CLOUD_IMAGE_FILE_BY_SEARCH);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/start_time/at/*/end_time/at/*/country/at/*/city/person_id/*/tags/*/nlpPerson/*/nlpTag/*/defCountry/*/defCity/*/sort_by/day",
-                6032);
+                CLOUD_IMAGE_FILE_BY_SEARCH_SORT_BY_DAY);
         mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/cloud_image_files" + "/at/*/start_time/at/*/end_time/at/*/country/at/*/city/person_id/*/tags/*/nlpPerson/*/nlpTag/*/defCountry/*/defCity/*/sort_by/month",
-                6033);
+                CLOUD_IMAGE_FILE_BY_SEARCH_SORT_BY_MONTH);
         // fsids values come as a single segment. Several ids have to be packed into that one
         // segment, because extra '/' segments break the match.
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person" + "/fsids/*", 6030);
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags" + "/fsids/*", 6031);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "person" + "/fsids/*", CLOUD_IMAGE_FILE_PERSON_TAG_INFO_BY_FSID);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "tags" + "/fsids/*", CLOUD_IMAGE_FILE_THING_TAG_INFO_BY_FSID);
 
         // This is a fixed literal path. No value segment is accepted after "indices".
-        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/indices", 9103);
+        mUriMatcher.addURI(CloudImageContract.AUTHORITY, "cloud_media_file/indices", INDICES);
     }
 
     /**
@@ -562,10 +562,10 @@ public class CloudImageProvider extends BaseContentProvider {
 
         int match = mUriMatcher.match(uri);
         switch (match) {
-            case 5202:
+            case CLOUD_IMAGE_VIDEO_RECENT_NINE:
                 return queryVideoRecentByFsid(db, uri, getContext().getContentResolver(), 9);
 
-            case 5203:
+            case CLOUD_IMAGE_VIDEO_RECENT_TWENTY:
                 return queryVideoRecentByFsid(db, uri, getContext().getContentResolver(), 20);
 
             case 1345: {
@@ -587,7 +587,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagCursorPerson;
             }
 
-            case 4201: {
+            case CLOUD_ALBUM_FILE: {
                 String queryCloudSelection = getAlbumQuerySelection(uri);
                 StringBuilder queryCloudHQL = new StringBuilder();
                 queryCloudHQL.append("SELECT ").append(TextUtils.join(",", projection))
@@ -618,7 +618,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return album_summary_cloud;
             }
 
-            case 4307: {
+            case CLOUD_ALBUM_FILE_SUMMARY_ACTION: {
                 String albumSelection = getAlbumQuerySelection(uri);
                 StringBuilder albumBuilder = new StringBuilder();
                 albumBuilder.append("SELECT ").append(TextUtils.join(",", projection))
@@ -640,7 +640,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return album_summary_cloud_record_action;
             }
 
-            case 5115: {
+            case CLOUD_IMAGE_FILE_CACHE_SUMMARY_DAY: {
                 Cursor cacheCursor = db.query("cloud_image_files_cache", projection, null, null,
                         "year,month,day", null, sortOrder);
                 if (cacheCursor != null) {
@@ -649,7 +649,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return cacheCursor;
             }
 
-            case 6002: {
+            case TAGS: {
                 String tagQueryRe = buildTagQuery(null);
                 StringBuilder tagHQLBuilderRe = new StringBuilder();
                 tagHQLBuilderRe.append("SELECT ")
@@ -668,12 +668,12 @@ public class CloudImageProvider extends BaseContentProvider {
                 return reTagCs;
             }
 
-            case 6005: {
+            case TAGS_SEARCH_BY_NAME: {
                 String tagName = uri.getPathSegments().get(2);
                 return buildSearchTagCursor(db, tagName);
             }
 
-            case 6006: {
+            case CLOUD_IMAGE_FILE_BY_PERSON: {
                 String tagFids = CloudImageContract.CloudImageUris.getStringSegment3A(uri);
                 StringBuilder tagFriendFidSQL = new StringBuilder();
                 tagFriendFidSQL.append("SELECT ")
@@ -692,7 +692,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return fidCursor;
             }
 
-            case 6007: {
+            case CLOUD_IMAGE_FILE_BY_PERSON_AND_PATH: {
                 List<String> segmentsC = uri.getPathSegments();
                 String fsIdC = segmentsC.get(3);
                 String tagIdC = segmentsC.get(5);
@@ -716,7 +716,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return fidCursorC;
             }
 
-            case 6008: {
+            case CLOUD_IMAGE_FILE_BY_TAG: {
                 String tagFidsA = CloudImageContract.CloudImageUris.getStringSegment3B(uri);
                 StringBuilder tagUserFidSQL = new StringBuilder();
                 tagUserFidSQL.append("SELECT ")
@@ -735,7 +735,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return fidCursorUser;
             }
 
-            case 6009: {
+            case CLOUD_IMAGE_FILE_BY_TAG_AND_PATH: {
                 List<String> segmentsA = uri.getPathSegments();
                 String fsIdA = segmentsA.get(3);
                 String tagIdA = segmentsA.get(5);
@@ -759,7 +759,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return fidCursorA;
             }
 
-            case 6010: {
+            case IMAGE_PERSON_BY_PATH: {
                 String personGroupTable = "((SELECT person_id,COUNT(_id) AS count FROM image_person_table WHERE parent_path LIKE "
                         + SqlUtils.concatAndEscape(pathAppendSlash(CloudImageContract.CloudImageUris.getStringSegment2A(uri)), "%")
                         + " GROUP BY person_id) AS group_table)";
@@ -777,7 +777,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return personCountCursor;
             }
 
-            case 6011: {
+            case IMAGE_PERSON_BY_FILEID: {
                 String personSubQuery = "(SELECT person_id FROM image_person_table WHERE fs_id="
                         + DatabaseUtils.sqlEscapeString(CloudImageContract.CloudImageUris.getFsId(uri)) + ")";
                 String personSql = "SELECT " + TextUtils.join(",", projection)
@@ -790,7 +790,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return personCursor;
             }
 
-            case 6012: {
+            case IMAGE_TAGS_BY_PATH: {
                 String tagHQLFriend = buildTagQuery(
                         pathAppendSlash(CloudImageContract.CloudImageUris.getStringSegment2A(uri)));
                 StringBuilder tagHQLFriendBuilder = new StringBuilder();
@@ -810,7 +810,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagFirendCursor;
             }
 
-            case 6013: {
+            case IMAGE_TAGS_BY_FILEID: {
                 String tagSubQuery = "(SELECT tag_id FROM image_tag_table WHERE fs_id="
                         + DatabaseUtils.sqlEscapeString(CloudImageContract.CloudImageUris.getFsId(uri)) + ")";
                 String tagSql = "SELECT " + TextUtils.join(",", projection)
@@ -823,7 +823,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagCursor;
             }
 
-            case 6014: {
+            case CLOUD_IMAGE_BABY_PERSON_FID: {
                 String fileMd5 = uri.getPathSegments().get(3);
                 StringBuilder personTagFidCountSQL = new StringBuilder();
                 String fileMd5WhereSql = "SELECT person_id,fs_id FROM image_person_table WHERE fs_id IN (" +
@@ -833,7 +833,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return db.rawQuery(personTagFidCountSQL.toString(), null);
             }
 
-            case 6015: {
+            case GUIDE_MARK_FACE: {
                 String fid = uri.getPathSegments().get(3);
                 String subTagFidSql = "SELECT fs_id FROM image_person_table WHERE person_id="
                         + DatabaseUtils.sqlEscapeString(fid);
@@ -844,7 +844,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return db.rawQuery(imageListSql.toString(), null);
             }
 
-            case 6016: {
+            case TAGS_TOP10_BY_COUNT: {
                 //按数量取前10个标签，“其它”标签排在最后
                 String query = buildTagQuery(null);
                 StringBuilder builder = new StringBuilder();
@@ -873,7 +873,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return topTagCountCursor;
             }
 
-            case 6017: {
+            case CLOUD_IMAGE_FILE_BY_PERSON_SUMMERY_SORT_BY_DAY: {
                 String tagMinorFidsC = CloudImageContract.CloudImageUris.getStringSegment3A(uri);
                 StringBuilder tagMinorFidSQLC = new StringBuilder();
                 tagMinorFidSQLC.append("SELECT ")
@@ -893,7 +893,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagMinorCursorC;
             }
 
-            case 6018: {
+            case CLOUD_IMAGE_FILE_BY_PERSON_AND_PATH_SUMMERY_SORT_BY_DAY: {
                 List<String> segmentsGC = uri.getPathSegments();
                 String fsIdGC = segmentsGC.get(3);
                 String tagIdGC = segmentsGC.get(5);
@@ -918,7 +918,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return groupCursorC;
             }
 
-            case 6019: {
+            case CLOUD_IMAGE_FILE_BY_PERSON_SUMMERY_SORT_BY_MONTH: {
                 String tagMinorFidsA = CloudImageContract.CloudImageUris.getStringSegment3A(uri);
                 StringBuilder tagMinorFidSQLA = new StringBuilder();
                 tagMinorFidSQLA.append("SELECT ")
@@ -938,7 +938,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagMinorCursor;
             }
 
-            case 6020: {
+            case CLOUD_IMAGE_FILE_BY_PERSON_AND_PATH_SUMMERY_SORT_BY_MONTH: {
                 List<String> segmentsGA = uri.getPathSegments();
                 String fsIdGA = segmentsGA.get(3);
                 String tagIdGA = segmentsGA.get(5);
@@ -963,7 +963,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return groupCursorA;
             }
 
-            case 6021: {
+            case CLOUD_IMAGE_FILE_BY_TAG_SORT_BY_DAY: {
                 String tagMinorFidsC2 = CloudImageContract.CloudImageUris.getStringSegment3B(uri);
                 StringBuilder tagMinorFidSQLC2 = new StringBuilder();
                 tagMinorFidSQLC2.append("SELECT ")
@@ -983,7 +983,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagMinorCursorC2;
             }
 
-            case 6022: {
+            case CLOUD_IMAGE_FILE_BY_TAG_AND_PATH_SORT_BY_DAY: {
                 List<String> segmentsGC2 = uri.getPathSegments();
                 String fsIdGC2 = segmentsGC2.get(3);
                 String tagIdGC2 = segmentsGC2.get(5);
@@ -1007,7 +1007,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return groupCursorC2;
             }
 
-            case 6023: {
+            case CLOUD_IMAGE_FILE_BY_TAG_SORT_BY_MONTH: {
                 String tagMinorFidsB = CloudImageContract.CloudImageUris.getStringSegment3B(uri);
                 StringBuilder tagMinorFidSQLB = new StringBuilder();
                 tagMinorFidSQLB.append("SELECT ")
@@ -1027,7 +1027,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagMinorCursorB;
             }
 
-            case 6024: {
+            case CLOUD_IMAGE_FILE_BY_TAG_AND_PATH_SORT_BY_MONTH: {
                 List<String> segmentsGB = uri.getPathSegments();
                 String fsIdGB = segmentsGB.get(3);
                 String tagIdGB = segmentsGB.get(5);
@@ -1052,18 +1052,18 @@ public class CloudImageProvider extends BaseContentProvider {
                 return groupCursorB;
             }
 
-            case 9004: {
+            case LOCAL_SIMILARITY_IN_CLOUD_IMAGE: {
                 String sql1 = "SELECT local_media_similarity_files.file_md5, local_media_similarity_files.is_optimal FROM local_media_similarity_files , cloud_image_files WHERE local_media_similarity_files.file_md5 = cloud_image_files.file_md5";
                 Logger2.d("CloudImageProvider", "【本地聚类】查询已上传到云端的数据 SQL " + sql1);
                 return db.rawQuery(sql1, null);
             }
 
-            case 9005: {
+            case READY_UPLOAD_SIMILARITY_FILE: {
                 String sql5 = "SELECT * FROM ready_upload_similarity_files";
                 return db.rawQuery(sql5, null);
             }
 
-            case 9101: {
+            case LOCAL_MEDIA_FILE_SORT_BY_DAY: {
                 StringBuilder localFilePathAndMtimeByDate = new StringBuilder();
                 localFilePathAndMtimeByDate.append("SELECT ").append(TextUtils.join(",", projection))
                         .append(" FROM ").append("local_media_files");
@@ -1087,7 +1087,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
             }
 
-            case 9102: {
+            case LOCAL_MEDIA_FILE_SORT_BY_MONTH: {
                 StringBuilder localFilePathAndMtimeByMonth = new StringBuilder();
                 localFilePathAndMtimeByMonth.append("SELECT ").append(TextUtils.join(",", projection))
                         .append(" FROM ").append("local_media_files");
@@ -1112,7 +1112,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
             }
 
-            case 4109: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_PROVINCE: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 Cursor countryCursor = db.query("image_filter", projection,
                         appendSelection("country=? ", selection), new String[]{country},
@@ -1123,7 +1123,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return countryCursor;
             }
 
-            case 4110: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_PROVINCE_SORTBY_CITY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 Cursor provinceCursor = db.query("image_filter", projection,
@@ -1135,7 +1135,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return provinceCursor;
             }
 
-            case 4111: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_CITY_SORTBY_DISTRICT: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 String city = CloudImageContract.CloudImageUris.getCity(uri);
@@ -1148,7 +1148,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return cityCursor;
             }
 
-            case 4112: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_DISTRICT_SORTBY_STREET: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 String city = CloudImageContract.CloudImageUris.getCity(uri);
@@ -1162,7 +1162,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return districtCursor;
             }
 
-            case 4113: {
+            case CLOUD_IMAGE_FILE_SUMMARY_YEAR: {
                 Cursor yearCursor;
                 // 每个分组附带一张代表图片的信息
                 if (Boolean.parseBoolean(uri.getQueryParameter("query_cluster_with_path"))) {
@@ -1183,7 +1183,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return yearCursor;
             }
 
-            case 4114: {
+            case CLOUD_IMAGE_FILE_SUMMARY_MONTH: {
                 Cursor monthCursor;
                 if (Boolean.parseBoolean(uri.getQueryParameter("query_cluster_with_path"))) {
                     String[] clusterProjection = {"_id", "year", "month", "day", "date_taken", "server_path",
@@ -1203,7 +1203,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return monthCursor;
             }
 
-            case 4115: {
+            case CLOUD_IMAGE_FILE_SUMMARY_DAY: {
                 Cursor dayCursor;
                 if (Boolean.parseBoolean(uri.getQueryParameter("query_cluster_with_path"))) {
                     String[] clusterProjection = {"_id", "year", "month", "day", "date_taken", "server_path",
@@ -1223,7 +1223,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return dayCursor;
             }
 
-            case 4116: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_CITY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 Cursor countryCityCursor = db.query("image_filter", projection,
                         appendSelection("country=? ", selection), new String[]{country}, "province,city",
@@ -1234,7 +1234,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return countryCityCursor;
             }
 
-            case 4117: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_DISTRICT: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 Cursor countryDistrictCursor = db.query("image_filter", projection,
                         appendSelection("country=? ", selection), new String[]{country},
@@ -1245,7 +1245,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return countryDistrictCursor;
             }
 
-            case 4118: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_STREET: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 Cursor countryStreetCursor = db.query("image_filter", projection,
                         appendSelection("country=? ", selection), new String[]{country},
@@ -1256,7 +1256,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return countryStreetCursor;
             }
 
-            case 4119: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_PROVINCE_SORTBY_DAY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 Cursor provinceDayCursor = db.query("image_filter", projection,
@@ -1268,7 +1268,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return provinceDayCursor;
             }
 
-            case 4120: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_CITY_SORTBY_DAY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 String city = CloudImageContract.CloudImageUris.getCity(uri);
@@ -1281,7 +1281,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return cityDayCursor;
             }
 
-            case 4121: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_DISTRICT_SORTBY_DAY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 String city = CloudImageContract.CloudImageUris.getCity(uri);
@@ -1295,7 +1295,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return districtDayCursor;
             }
 
-            case 4122: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_STREET_SORTBY_DAY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 String city = CloudImageContract.CloudImageUris.getCity(uri);
@@ -1310,7 +1310,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return streetCursor;
             }
 
-            case 4123: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORTBY_DAY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 Cursor countryDayCursor = db.query("image_filter", projection,
                         appendSelection("country=?", selection), new String[]{country}, "year,month,day",
@@ -1321,7 +1321,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return countryDayCursor;
             }
 
-            case 4124: {
+            case CLOUD_IMAGE_FILE_SUMMARY_CITY: {
                 Cursor locationCursor = db.query("image_filter", projection,
                         appendSelection("country IS NOT NULL AND city IS NOT NULL", selection), null,
                         "country,province,city", null, sortOrder);
@@ -1331,7 +1331,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return locationCursor;
             }
 
-            case 4126: {
+            case CLOUD_IMAGE_FILE_SUMMARY_DAY_BY_PATH: {
                 Cursor pathCursor = db.query("image_filter", projection,
                         "parent_path LIKE "
                                 + SqlUtils.concatAndEscape(pathAppendSlash(uri.getPathSegments().get(6)), "%"),
@@ -1342,7 +1342,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return pathCursor;
             }
 
-            case 4127: {
+            case CLOUD_ALBUM_FILE_SUMMARY_DAY: {
                 String album_detail_selection = getAlbumQuerySelection(uri);
                 StringBuilder albumDetailBuilder = new StringBuilder();
                 albumDetailBuilder.append("SELECT ").append(TextUtils.join(",", projection))
@@ -1365,7 +1365,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return album_summary_detail;
             }
 
-            case 4128: {
+            case CLOUD_ALBUM_FILE_SUMMARY_LOCATION: {
                 StringBuilder queryLocationSqlBuilder = new StringBuilder();
                 queryLocationSqlBuilder.append("(").append(getAlbumQueryTable(uri))
                         .append(")");
@@ -1378,7 +1378,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return locationCursor;
             }
 
-            case 4129: {
+            case CLOUD_ALBUM_FILE_COUNT: {
                 String album_cloud_stat_selection = getAlbumQuerySelection(uri);
                 StringBuilder statBuilder = new StringBuilder();
                 statBuilder.append("SELECT ").append(TextUtils.join(",", projection))
@@ -1395,7 +1395,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return album_cloud_stat;
             }
 
-            case 4130: {
+            case CLOUD_ALBUM_FILE_SUMMARY_MONTH: {
                 String album_cloud_summary_month_group_selection = getAlbumQuerySelection(uri);
                 StringBuilder summaryMonthGroupBuilder = new StringBuilder();
                 summaryMonthGroupBuilder.append("SELECT ").append(TextUtils.join(",", projection))
@@ -1416,7 +1416,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return album_cloud_summary_month_group;
             }
 
-            case 4131: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_CITY_SORT_BY_MONTH: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 String city = CloudImageContract.CloudImageUris.getCity(uri);
@@ -1429,7 +1429,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return cityMonthCursor;
             }
 
-            case 4132: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_PROVINCE_SORT_BY_MONTH: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 String province = CloudImageContract.CloudImageUris.getProvince(uri);
                 Cursor provinceMonthCursor = db.query("image_filter", projection,
@@ -1441,7 +1441,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return provinceMonthCursor;
             }
 
-            case 4133: {
+            case CLOUD_IMAGE_FILE_SUMMARY_AT_COUNTRY_SORT_BY_MONTH: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment4(uri);
                 Cursor countryMonthCursor = db.query("image_filter", projection,
                         appendSelection("country=?", selection), new String[]{country}, "year,month",
@@ -1452,7 +1452,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return countryMonthCursor;
             }
 
-            case 4300: {
+            case ALL_CLOUD_IMAGE_THUMBNAILS_PRELOAD: {
                 String cloudRtoLimit = CloudFileBaseServerConfigHolder.getServerConfig().getCloudImageConfig().thumbnailPreloadLimit + "";
                 StringBuilder queryImageSqlRTO = new StringBuilder();
                 queryImageSqlRTO.append("SELECT ")
@@ -1480,7 +1480,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return rtoCursor;
             }
 
-            case 4301: {
+            case IMAGE_CLOUD_IMAGE_THUMBNAILS_PRELOAD: {
                 int localLimit = CloudFileBaseServerConfigHolder.getServerConfig().getCloudImageConfig().thumbnailPreloadLimit;
                 StringBuilder queryImageSql = new StringBuilder();
                 queryImageSql.append("SELECT ")
@@ -1508,26 +1508,26 @@ public class CloudImageProvider extends BaseContentProvider {
                 return localCursor;
             }
 
-            case 4302: {
+            case CLOUD_IMAGE_WITH_FGID: {
                 String sql = "SELECT cloud_image_files.fs_id, cloud_image_files.fgid FROM cloud_image_files WHERE fgid in (SELECT cloud_image_files.fgid FROM cloud_image_files GROUP BY cloud_image_files.fgid HAVING cloud_image_files.fgid > 0)";
                 Logger2.d("CloudImageProvider", "【云图】查询有fgid数据 SQL " + sql);
                 return db.rawQuery(sql, null);
             }
 
-            case 4303: {
+            case CLOUD_IMAGE_WITHOUT_FGID: {
                 String sql3 = "SELECT cloud_image_files.file_md5, cloud_image_files.fs_id, local_media_similarity_files.mgid FROM local_media_similarity_files , cloud_image_files WHERE local_media_similarity_files.file_md5 = cloud_image_files.file_md5 AND cloud_image_files.fgid is NULL";
                 Logger2.d("CloudImageProvider", "【云图】查询无fgid数据 SQL " + sql3);
                 return db.rawQuery(sql3, null);
             }
 
-            case 4304: {
+            case CLOUD_IMAGE_WITH_TAG_FACE: {
                 String sql2 = "SELECT a.tag, b.face, a.fs_id FROM (SELECT count(image_tag_table.fs_id) as tag, image_tag_table.fs_id FROM image_tag_table GROUP BY image_tag_table.fs_id) as a,(SELECT count(image_person_table.fs_id) as face, image_person_table.fs_id FROM image_person_table GROUP BY image_person_table.fs_id) as b WHERE a.fs_id = b.fs_id AND a.fs_id in ("
                         + selection + ") ORDER BY a.tag DESC,b.face DESC";
                 Logger2.d("CloudImageProvider", "【云图】查询云图tag、face数据 SQL " + sql2);
                 return db.rawQuery(sql2, null);
             }
 
-            case 6026: {
+            case IMAGE_POIS_SEARCH: {
                 Cursor poiCursor = db.query("cloud_image_files,image_poi", projection, selection, selectionArgs,
                         null, null, sortOrder);
                 if (poiCursor != null) {
@@ -1536,7 +1536,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return poiCursor;
             }
 
-            case 6027: {
+            case IMAGE_PERSON_BY_PERSONID: {
                 String personIds = "(" + uri.getPathSegments().get(2) + ")";
                 Cursor personCursor = db.rawQuery("SELECT " + TextUtils.join(",", projection)
                         + " FROM person_table WHERE person_id IN " + personIds, null);
@@ -1546,7 +1546,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return personCursor;
             }
 
-            case 6028: {
+            case IMAGE_BY_PATH: {
                 String serverPaths = "(" + uri.getPathSegments().get(2) + ")";
                 Cursor serverPathCursor = db.rawQuery("SELECT " + TextUtils.join(",", projection)
                         + " FROM cloud_image_files WHERE server_path IN " + serverPaths, null);
@@ -1556,7 +1556,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return serverPathCursor;
             }
 
-            case 6029: {
+            case CLOUD_IMAGE_FILE_BY_SEARCH: {
                 String mSearchYMYQuery = uri.getPathSegments().get(15);
                 String mSearchYMYQueryA = uri.getPathSegments().get(19);
                 String mSearchYMYQueryB = uri.getPathSegments().get(21);
@@ -1697,7 +1697,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return matchCodeYearCursor;
             }
 
-            case 6030: {
+            case CLOUD_IMAGE_FILE_PERSON_TAG_INFO_BY_FSID: {
                 Cursor personCoverCursor = db.rawQuery("SELECT person_table.person_id,person_table.cover_url FROM image_person_table INNER JOIN person_table WHERE fs_id IN ("
                         + uri.getPathSegments().get(2)
                         + ") AND image_person_table.person_id=person_table.person_id", null);
@@ -1707,7 +1707,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return personCoverCursor;
             }
 
-            case 6031: {
+            case CLOUD_IMAGE_FILE_THING_TAG_INFO_BY_FSID: {
                 Cursor tagNameCursor = db.rawQuery("SELECT tags_config_table.tag_id,tags_config_table.tag_name FROM image_tag_table INNER JOIN tags_config_table WHERE fs_id IN ("
                         + uri.getPathSegments().get(2)
                         + ") AND image_tag_table.tag_id=tags_config_table.tag_id", null);
@@ -1717,7 +1717,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return tagNameCursor;
             }
 
-            case 6032: {
+            case CLOUD_IMAGE_FILE_BY_SEARCH_SORT_BY_DAY: {
                 String MAPSearchSmCloudQuery = uri.getPathSegments().get(15);
                 String MAPSearchSmCloudQueryA = uri.getPathSegments().get(19);
                 String MAPSearchSmCloudQueryB = uri.getPathSegments().get(21);
@@ -1861,7 +1861,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return searchSmCloudCursor;
             }
 
-            case 6033: {
+            case CLOUD_IMAGE_FILE_BY_SEARCH_SORT_BY_MONTH: {
                 String mSearchYMQuery = uri.getPathSegments().get(15);
                 String mSearchYMQueryA = uri.getPathSegments().get(19);
                 String mSearchYMQueryB = uri.getPathSegments().get(21);
@@ -2005,7 +2005,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return msCursor;
             }
 
-            case 7503: {
+            case CLOUD_MEDIA_FILE_SUMMARY_DAY_BY_PATH: {
                 String parentPath = uri.getPathSegments().get(5);
                 Logger2.d("CloudImageProvider", "7503 parent path:" + parentPath);
                 String dayGroupPath = pathAppendSlash(parentPath);
@@ -2032,7 +2032,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return pathDayCursor;
             }
 
-            case 7504: {
+            case CLOUD_MEDIA_FILE_SUMMARY_DAY: {
                 Cursor cloudDayCursor = db.query("cloud_image_files", projection, null, null,
                         "year,month,day", null, sortOrder);
                 if (cloudDayCursor != null) {
@@ -2041,7 +2041,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return cloudDayCursor;
             }
 
-            case 7505: {
+            case CLOUD_MEDIA_FILE_SUMMARY_MONTH_BY_PATH: {
                 String monthGroupPath = pathAppendSlash(uri.getPathSegments().get(5));
                 Cursor pathMonthCursor;
                 if (Boolean.parseBoolean(uri.getQueryParameter("query_cluster_with_path"))) {
@@ -2064,7 +2064,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return pathMonthCursor;
             }
 
-            case 7506: {
+            case CLOUD_MEDIA_FILE_SUMMARY_YEAR_BY_PATH: {
                 String yearGroupPath = pathAppendSlash(uri.getPathSegments().get(5));
                 Cursor pathYearCursor;
                 if (Boolean.parseBoolean(uri.getQueryParameter("query_cluster_with_path"))) {
@@ -2088,7 +2088,7 @@ public class CloudImageProvider extends BaseContentProvider {
             }
 
             //STORY
-            case 8000: {
+            case MATCH_CODE_STORY: {
                 String tableName = "story_table";
                 Cursor storyCursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
                 Logger2.d("StoryDB", "查询故事， cursor : " + (storyCursor == null ? 0 : storyCursor.getCount()));
@@ -2098,7 +2098,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return storyCursor;
             }
 
-            case 8001: {
+            case MATCH_CODE_STORY_PHOTO: {
                 String storyIds = String.format("'%s'", TextUtils.join("','", selectionArgs));
 
                 String joinResult = "SELECT cloud_image_files._id,cloud_image_files.fs_id,cloud_image_files.country,cloud_image_files.province,cloud_image_files.city,cloud_image_files.district,cloud_image_files.street,cloud_image_files.year,cloud_image_files.month,cloud_image_files.day,cloud_image_files.file_md5,cloud_image_files.state,cloud_image_files.file_name,cloud_image_files.server_ctime,cloud_image_files.server_mtime,cloud_image_files.server_path,cloud_image_files.file_size,cloud_image_files.date_taken,cloud_image_files.image_width,cloud_image_files.image_height,cloud_image_files.image_orientation,story_photo_table._id AS photo_table_id,story_photo_table.story_id AS story_id FROM story_photo_table INNER JOIN cloud_image_files ON story_photo_table.photo_id = cloud_image_files.fs_id WHERE story_id IN ("
@@ -2113,7 +2113,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return storyPhotoCursor;
             }
 
-            case 8002: {
+            case STORY_PERSON_BY_STORY_ID: {
                 String queryStoryId = uri.getPathSegments().get(3);
                 Logger2.d("CloudImageProvider", "storyId:" + queryStoryId);
                 String storyTable = "((SELECT photo_id FROM story_photo_table WHERE story_id="
@@ -2142,7 +2142,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return storyPersonCursor;
             }
 
-            case 8003: {
+            case STORY_COVER_PATH: {
                 String cqStoryCoverJoinCs = "SELECT " + TextUtils.join(",", projection)
                         + " FROM story_table INNER JOIN cloud_image_files WHERE story_table.corver_fid=cloud_image_files.fs_id";
 
@@ -2157,7 +2157,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return storyCoverCursor;
             }
 
-            case 8005: {
+            case HOME_STORY_ENTER_INFO: {
                 String CSCStoryCoverSql = "SELECT " + TextUtils.join(",", CloudImageContract.StoryLastWithCountQuery.projection)
                         + " FROM (select count(*) as story_count from story_table),story_table INNER JOIN cloud_image_files WHERE story_table.corver_fid=cloud_image_files.fs_id";
 
@@ -2174,7 +2174,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return storyCountCursor;
             }
 
-            case 8006:
+            case STORY_INFO_BY_FSID:
                 try {
                     String storyId = uri.getPathSegments().get(3);
                     String searchIdName = DatabaseUtils.sqlEscapeString(storyId);
@@ -2190,7 +2190,7 @@ public class CloudImageProvider extends BaseContentProvider {
                     return null;
                 }
 
-            case 8007: {
+            case STORY_COVER: {
                 String sqlFidQuery = uri.getPathSegments().get(3);
                 sqlFidQuery = "(" + sqlFidQuery + ")";
                 String sqlFidQuerySql = "SELECT story_id,title,strategy,ctime,cover_url,server_path FROM story_table INNER JOIN cloud_image_files ON story_table.corver_fid=cloud_image_files.fs_id WHERE story_id IN "
@@ -2202,7 +2202,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 return storyServerPathCursor;
             }
 
-            case 9000: {
+            case LOCAL_MEDIA_FILE: {
                 if (projection == null) {
                     String SQL = "SELECT local_media_files.local_url FROM local_media_files";
                     Logger2.d("CloudImageProvider", "【本地local】查询图片地址 SQL " + SQL);
@@ -2223,11 +2223,11 @@ public class CloudImageProvider extends BaseContentProvider {
                 return localListCursor;
             }
 
-            case 9001:
+            case LOCAL_SIMILARITY_FILE:
                 return db.rawQuery("SELECT local_media_similarity_files.file_md5, local_media_similarity_files.is_optimal FROM local_media_similarity_files",
                         null);
 
-            case 9002: {
+            case LOCAL_SIMILARITY_FILE_MGIDS_FSIDS: {
                 String sql6 = "SELECT DISTINCT local_media_similarity_files.mgid, cloud_image_files.fs_id FROM local_media_similarity_files , cloud_image_files WHERE local_media_similarity_files.mgid = cloud_image_files.file_md5 AND cloud_image_files.fgid is NULL";
                 Logger2.d("CloudImageProvider", "【本地聚类】查询mgids->fgids SQL " + sql6);
                 return db.rawQuery(sql6, null);
@@ -2443,8 +2443,8 @@ public class CloudImageProvider extends BaseContentProvider {
         long result =0;
         final int match = mUriMatcher.match(uri);
         switch (match) {
-            case 4200:
-            case 7500: {
+            case CLOUD_IMAGE_FILE:
+            case CLOUD_MEDIA_FILE: {
                 // 带 on_conflict_ignore 参数时忽略冲突，否则替换已有记录
                 isOnConflictIgnore = !TextUtils.isEmpty(uri.getQueryParameter("on_conflict_ignore"));
 
@@ -2479,7 +2479,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 getContext().getContentResolver().notifyChange(CloudImageContract.readOnlyFilesUri, null, false);
                     return CloudImageContract.IdUris.getIdUri(result);
             }
-            case 5200: {
+            case CLOUD_IMAGE_FILE_CACHE: {
                 StringBuilder sb = new StringBuilder();
                 // This starts as true so that if inTransaction() itself throws, the finally block
                 // does not end a transaction this method never began.
@@ -2567,7 +2567,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
                 return null;
             }
-            case 9103: {
+            case INDICES: {
                 ((CloudImageDatabaseHelper) helper).rebuildAlbumCache(db);
                 return uri;
             }
@@ -2578,7 +2578,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 mergeDataIntoAlbumCache(db, "album_selected_local_media_filter", "cloud_album_selected_files_cache");
                 return null;
             }
-            case 7200: {
+            case CLOUD_IMAGE_SEARCH: {
                 // insertOrThrow throws on failure instead of returning -1. So the result checks
                 // below only separate row id 0 from positive ids, and the exception passes to the
                 // caller.
@@ -2588,20 +2588,20 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
                 return uri;
             }
-            case 6025: {
+            case IMAGE_POIS: {
                 result = db.insertOrThrow("image_poi", null, values);
                 if (result >= 0) {
                     onInsertNotify(uri, values);
                 }
                 return uri;
             }
-            case 9005: {
+            case READY_UPLOAD_SIMILARITY_FILE: {
                 // No change notification is sent for this table, so observers are not woken for
                 // these rows.
                 result = db.insertOrThrow("ready_upload_similarity_files", null, values);
                 return uri;
             }
-            case 8000: {
+            case MATCH_CODE_STORY: {
                 result = db.insertOrThrow("story_table", null, values);
                 KernelLog.d("StoryDB", "插入故事，新插入数据为第 : " + result + "行");
                 if(result > 0){
@@ -2609,7 +2609,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
                 return uri;
             }
-            case 8001: {
+            case MATCH_CODE_STORY_PHOTO: {
                 result = db.insertOrThrow("story_photo_table", null, values);
                 KernelLog.d("StoryDB", "插入照片，新插入数据为第 : " + result + "行");
                 if(result > 0){
@@ -2617,7 +2617,7 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
                 return uri;
             }
-            case 6000:{
+            case PERSON:{
                 try {
                     // Only person inserts catch the failure. It is recorded as a
                     // "person_insert_error" statistic and the uri is still returned, so the caller
@@ -2632,20 +2632,20 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
                 return uri;
             }
-            case 6001:{
+            case IMAGE_PERSON:{
                 result = db.insertOrThrow("image_person_table", null, values);
                 if(result >= 0) {
                     onInsertNotify(uri, values);
                 }
                 return uri;
             }
-            case 6003:{
+            case TAGS_CONFIG:{
                 result = db.insertOrThrow("tags_config_table", null, values);
                 if(result >= 0)
                     onInsertNotify(uri,values);
                 return uri;
             }
-            case 6004:{
+            case IMAGE_TAGS:{
                 result = db.insertOrThrow("image_tag_table", null, values);
                 if (result >= 0){
                     onInsertNotify(uri, values);
@@ -2688,9 +2688,9 @@ public class CloudImageProvider extends BaseContentProvider {
         int deleteRows = 0;
         // Clearing the album cache leaves deleteRows at 0, so no delete notification is sent for
         // this route.
-        if (match == 9103) {
+        if (match == INDICES) {
             ((CloudImageDatabaseHelper) helper).clearAlbumCache(db);
-        } else if (match == 9005) {
+        } else if (match == READY_UPLOAD_SIMILARITY_FILE) {
             SelectionBuilder builder = new SelectionBuilder();
             builder.table("ready_upload_similarity_files");
             // This table is deleted from directly by the caller's selection. It is not routed
@@ -2700,7 +2700,7 @@ public class CloudImageProvider extends BaseContentProvider {
         }else {
             SelectionBuilder builder = buildEditSelection(uri, match);
             deleteRows = builder.where(selection, selectionArgs).delete(db);
-            if (match == 9000) {
+            if (match == LOCAL_MEDIA_FILE) {
                 KernelLog.d("album_tag", "步骤1：【触发删除本地表数据】，共 : " + deleteRows + " 行");
                 KernelLog.d("album_tag","uri : " + uri + " match : "+match );
                 // Only the first selection argument is logged. It is null when no arguments were
@@ -2718,9 +2718,9 @@ public class CloudImageProvider extends BaseContentProvider {
         // uri, and 5203 wakes the recent media uri built with 9 and the same bduss.
         if (deleteRows > 0) {
             onDeleteNotify(uri);
-            if(match == 7201){
+            if(match == CLOUD_IMAGE_FILE_READ_ONLY){
                 getContext().getContentResolver().notifyChange(CloudImageContract.readOnlyFilesUri, null, false);
-            }else if(match == 5203){
+            }else if(match == CLOUD_IMAGE_VIDEO_RECENT_TWENTY){
                 getContext().getContentResolver().notifyChange(CloudImageContract.RecentMedia.getRecentMediaUri(9, bduss), null, false);
             }
         }
@@ -2735,17 +2735,17 @@ public class CloudImageProvider extends BaseContentProvider {
     private SelectionBuilder buildQuerySelection(Uri uri, int match) {
         SelectionBuilder  builder = new SelectionBuilder();
         switch (match) {
-            case 4200:
-            case 7201: {
+            case CLOUD_IMAGE_FILE:
+            case CLOUD_IMAGE_FILE_READ_ONLY: {
                 builder.table("image_filter");
                 break;
             }
-            case 7500: {
+            case CLOUD_MEDIA_FILE: {
 
                 builder.table("cloud_image_files");
                 break;
             }
-            case 7501: {
+            case CLOUD_MEDIA_FILE_SERVER_PATH: {
                 String path = CloudImageContract.IdUris.getServerPath(uri);
                 // The path is passed through pathAppendSlash before the LIKE match on server_path.
                 path = pathAppendSlash(path);
@@ -2753,18 +2753,18 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("server_path" + " LIKE " + SqlUtils.buildLikeValue(path, "%"));
                 break;
             }
-            case 5200: {
+            case CLOUD_IMAGE_FILE_CACHE: {
                 builder.table("cloud_image_files_cache");
                 break;
             }
-            case 4125: {
+            case CLOUD_IMAGE_FILE_SERVER_PATH: {
                 String path = CloudImageContract.CloudImageUris.getStringSegment3C(uri);
                 path = pathAppendSlash(path);
                 builder.table("image_filter")
                         .where("server_path" + " LIKE " + SqlUtils.buildLikeValue(path, "%"));
                 break;
             }
-            case 4101: {
+            case CLOUD_IMAGE_FILE_YEAR: {
                 // The date and place routes read their values from fixed uri segments, 3, 6, 9, 12
                 // and 15. Each deeper route adds one more equality condition to those of the route
                 // above it.
@@ -2773,7 +2773,7 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("year" + "=?", String.valueOf(year));
                 break;
             }
-            case 4102: {
+            case CLOUD_IMAGE_FILE_MONTH: {
                 int year = CloudImageContract.CloudImageUris.getIntSegment3(uri);
                 int month = CloudImageContract.CloudImageUris.getIntSegment6(uri);
                 builder.table("image_filter")
@@ -2781,7 +2781,7 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("month" + "=?", String.valueOf(month));
                 break;
             }
-            case 4103: {
+            case CLOUD_IMAGE_FILE_DAY: {
                 int year = CloudImageContract.CloudImageUris.getIntSegment3(uri);
                 int month = CloudImageContract.CloudImageUris.getIntSegment6(uri);
                 int day = CloudImageContract.CloudImageUris.getIntSegment9(uri);
@@ -2791,13 +2791,13 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("day" + "=?", String.valueOf(day));
                 break;
             }
-            case 4104: {
+            case CLOUD_IMAGE_FILE_COUNTRY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment3(uri);
                 builder.table("image_filter")
                         .where("country" + "=?", country);
                 break;
             }
-            case 4105: {
+            case CLOUD_IMAGE_FILE_PROVINCE: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment3(uri);
                 String province = CloudImageContract.CloudImageUris.getStringSegment6(uri);
                 builder.table("image_filter")
@@ -2805,7 +2805,7 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("province" + "=?", province);
                 break;
             }
-            case 4106: {
+            case CLOUD_IMAGE_FILE_CITY: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment3(uri);
                 String province = CloudImageContract.CloudImageUris.getStringSegment6(uri);
                 String city = CloudImageContract.CloudImageUris.getStringSegment9(uri);
@@ -2815,7 +2815,7 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("city" + "=?", city);
                 break;
             }
-            case 4107: {
+            case CLOUD_IMAGE_FILE_DISTRICT: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment3(uri);
                 String province = CloudImageContract.CloudImageUris.getStringSegment6(uri);
                 String city = CloudImageContract.CloudImageUris.getStringSegment9(uri);
@@ -2827,7 +2827,7 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("district" + "=?", district);
                 break;
             }
-            case 4108: {
+            case CLOUD_IMAGE_FILE_STREET: {
                 String country = CloudImageContract.CloudImageUris.getStringSegment3(uri);
                 String province = CloudImageContract.CloudImageUris.getStringSegment6(uri);
                 String city = CloudImageContract.CloudImageUris.getStringSegment9(uri);
@@ -2841,11 +2841,11 @@ public class CloudImageProvider extends BaseContentProvider {
                         .where("street" + "=?", street);
                 break;
             }
-            case 7200: {
+            case CLOUD_IMAGE_SEARCH: {
                 builder.table("cloud_image_search");
                 break;
             }
-            case 6025: {
+            case IMAGE_POIS: {
                 builder.table("image_poi");
                 break;
             }
@@ -2853,19 +2853,19 @@ public class CloudImageProvider extends BaseContentProvider {
                 builder.table("story_photo_table");
                 break;
             }
-            case 6000:{
+            case PERSON:{
                 builder.table("person_table");
                 break;
             }
-            case 6001: {
+            case IMAGE_PERSON: {
                 builder.table("image_person_table");
                 break;
             }
-            case 6003: {
+            case TAGS_CONFIG: {
                 builder.table("tags_config_table");
                 break;
             }
-            case 6004: {
+            case IMAGE_TAGS: {
                 builder.table("image_tag_table");
                 break;
             }
@@ -2886,64 +2886,64 @@ public class CloudImageProvider extends BaseContentProvider {
     private SelectionBuilder buildEditSelection(Uri uri, int match) {
         SelectionBuilder builder = new SelectionBuilder();
         switch (match) {
-            case 7500:
-            case 4300:
-            case 4200:
-            case 4305:
-            case 4301:
+            case CLOUD_MEDIA_FILE:
+            case ALL_CLOUD_IMAGE_THUMBNAILS_PRELOAD:
+            case CLOUD_IMAGE_FILE:
+            case CLOUD_IMAGE_UPDATE_FGID:
+            case IMAGE_CLOUD_IMAGE_THUMBNAILS_PRELOAD:
                 builder.table("cloud_image_files");
                 break;
-            case 5203: {
+            case CLOUD_IMAGE_VIDEO_RECENT_TWENTY: {
                 builder.table("cloud_image_video_recent_table");
                 KernelLog.d("VideoRecentDB", "修改 视频最近表");
             }
                 break;
-            case 7200: {
+            case CLOUD_IMAGE_SEARCH: {
                 builder.table("cloud_image_search");
                 break;
             }
-            case 6025: {
+            case IMAGE_POIS: {
                 builder.table("image_poi");
                 break;
             }
-            case 9000: {
+            case LOCAL_MEDIA_FILE: {
                 builder.table("local_media_files");
                 break;
             }
-            case 8000: {
+            case MATCH_CODE_STORY: {
                 builder.table("story_table");
                 KernelLog.d("StoryDB", "修改 故事表");
                 break;
             }
-            case 8001: {
+            case MATCH_CODE_STORY_PHOTO: {
                 builder.table("story_photo_table");
                 KernelLog.d("StoryDB", "修改 照片表");
                 break;
             }
-            case 6000:{
+            case PERSON:{
                 builder.table("person_table");
                 break;
             }
-            case 6001:{
+            case IMAGE_PERSON:{
                 builder.table("image_person_table");
                 break;
             }
-            case 6003:{
+            case TAGS_CONFIG:{
                 builder.table("tags_config_table");
                 break;
             }
-            case 6004:{
+            case IMAGE_TAGS:{
                 builder.table("image_tag_table");
                 break;
             }
             // These two routes limit edits to cloud_image_files rows whose file_category is 3 or
             // 1. The caller's selection is ANDed on top.
-            case 7502:{
+            case CLOUD_IMAGE_FILE_IMAGE_OPERATE:{
                 builder.table("cloud_image_files");
                 builder.where("file_category" + "=?", String.valueOf(3));
                 break;
             }
-            case 7507:{
+            case CLOUD_IMAGE_FILE_VIDEO_OPERATE:{
                 builder.table("cloud_image_files");
                 builder.where("file_category" + "=?", String.valueOf(1));
                 break;
@@ -2973,7 +2973,7 @@ public class CloudImageProvider extends BaseContentProvider {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             int count;
             switch (match) {
-                case 7501:
+                case CLOUD_MEDIA_FILE_SERVER_PATH:
                     String newDirPath = values.getAsString("parent_path");
                     if (TextUtils.isEmpty(newDirPath)) {
                         String msg = "Unknown uri: " + uri;
@@ -3006,32 +3006,32 @@ public class CloudImageProvider extends BaseContentProvider {
                     count = buildEditSelection(uri, match).where(selection, selectionArgs).
                         update(db, values);
                     Logger2.d("StoryDB", "更新，共 " + count + " 行");
-                    if (match == 7500 && count <= 0) {
+                    if (match == CLOUD_MEDIA_FILE && count <= 0) {
                         // 1、先更新
                         // 2、如果更新失败，则执行插入操作
                         insertOnUpdateFailed(uri, values, db);
                     }
                     onUpdateNotify(uri, values);
-                    if (match == 7201) {
+                    if (match == CLOUD_IMAGE_FILE_READ_ONLY) {
                         getContext().getContentResolver().notifyChange(
                             CloudImageContract.readOnlyFilesUri, null, false);
                     }
                     return 0;
-                case 4306:
+                case CLOUD_IMAGE_UPDATE_IS_OPTIMAL:
                     count = db.update("cloud_image_files", buildOptimalValues(values), selection, selectionArgs);
                     Logger2.d("CloudImageProvider", "【云图】更新is_optimal num:" + count + " selection:" + selection);
                     notifyCloudImageUri();
                     return 0;
-                case 9003:
+                case LOCAL_SIMILARITY_UPDATE_IS_OPTIMAL:
                     count = db.update("local_media_similarity_files", buildOptimalValues(values), selection, selectionArgs);
                     Logger2.d("CloudImageProvider", "【本地聚类】更新is_optimal num:" + count + " selection:" + selection);
                     return 0;
-                case 4305:
+                case CLOUD_IMAGE_UPDATE_FGID:
                     count = buildEditSelection(uri, match).where(selection, selectionArgs).
                         update(db, values);
                     Logger2.d("CloudImageProvider", "【云图】更新fgid num:" + count + " selection:" + selection);
                     return count;
-                case 9000:
+                case LOCAL_MEDIA_FILE:
                     Logger2.d("album_tag", "步骤2：【触发更新本地表数据】，selection : " + selection
                         + " args : " + selectionArgs);
                     count = buildEditSelection(uri, match).where(selection, selectionArgs).
@@ -3039,8 +3039,8 @@ public class CloudImageProvider extends BaseContentProvider {
                     notifyCloudImageUri();
 
                     return count;
-                case 4300:
-                case 4301:
+                case ALL_CLOUD_IMAGE_THUMBNAILS_PRELOAD:
+                case IMAGE_CLOUD_IMAGE_THUMBNAILS_PRELOAD:
                     count = buildEditSelection(uri, match).where(selection, selectionArgs).
                         update(db, values);
                     Logger2.d("CloudImageProvider", "更新缩略图缓存状态，共 " + count + " 行");
@@ -3171,14 +3171,14 @@ public class CloudImageProvider extends BaseContentProvider {
                 }
                 int match = mUriMatcher.match(uri);
                 switch (match) {
-                    case 5202:
+                    case CLOUD_IMAGE_VIDEO_RECENT_NINE:
                         // 最近视频列表，每次清空后写入DB
                         db.execSQL(" DELETE FROM cloud_image_video_recent_table");
                         db.execSQL(buildInsertVideoRecent(valuesArray));
                         onInsertNotify(uri, null);
                         break;
-                    case 4200:
-                    case 7500:
+                    case CLOUD_IMAGE_FILE:
+                    case CLOUD_MEDIA_FILE:
                         if (valuesArray.length == 1 && valuesArray[0].containsKey("CLOUD_IMAGE_SQL")) {
                             String accountUid = AccountUtils.getInstance().getUid();
                             if (TextUtils.isEmpty(accountUid)
@@ -3207,7 +3207,7 @@ public class CloudImageProvider extends BaseContentProvider {
                             }
                         }
                         break;
-                    case 6025:
+                    case IMAGE_POIS:
                         boolean isDiffInsert = isQuickDiffInsert(valuesArray);
                         if (isDiffInsert) {
                             String accountUid = AccountUtils.getInstance().getUid();
@@ -3225,7 +3225,7 @@ public class CloudImageProvider extends BaseContentProvider {
                             db.execSQL(buildInsertImagePoiStatement(valuesArray));
                         }
                         break;
-                    case 6001:
+                    case IMAGE_PERSON:
                         boolean isDiffPerson = isQuickDiffInsert(valuesArray);
                         if (isDiffPerson) {
                             String accountUid = AccountUtils.getInstance().getUid();
@@ -3242,7 +3242,7 @@ public class CloudImageProvider extends BaseContentProvider {
                             db.execSQL(buildInsertImagePersonStatement(valuesArray));
                         }
                         break;
-                    case 6004:
+                    case IMAGE_TAGS:
                         boolean isDiffTag = isQuickDiffInsert(valuesArray);
                         if (isDiffTag) {
                             String accountUid = AccountUtils.getInstance().getUid();
@@ -3259,7 +3259,7 @@ public class CloudImageProvider extends BaseContentProvider {
                             db.execSQL(buildInsertImageTagStatement(valuesArray));
                         }
                         break;
-                    case 9000:
+                    case LOCAL_MEDIA_FILE:
                         Logger2.d("CloudImageProvider", "【本地local】批量插入本地数据，数量为：" + valuesArray.length);
                         String deleteLocalTableSelection = buildDeleteLocalTableSelection(
                             Integer.parseInt(uri.getQueryParameter("insert_file_type")));
@@ -3268,7 +3268,7 @@ public class CloudImageProvider extends BaseContentProvider {
                         db.execSQL(buildInsertLocalMediaFileStatement(valuesArray));
                         notifyCloudImageUri();
                         break;
-                    case 9001:
+                    case LOCAL_SIMILARITY_FILE:
                         Logger2.d("CloudImageProvider", "【本地聚类】批量插入数据开始");
                         db.execSQL(buildInsertLocalSimilarityFileStatement(valuesArray));
                         Logger2.d("CloudImageProvider", "【本地聚类】批量插入数据结束");
@@ -3838,7 +3838,7 @@ public class CloudImageProvider extends BaseContentProvider {
      */
     private void notifyImageTagsUri(Uri uri) {
         int match = mUriMatcher.match(uri);
-        if (match == 6003 || match == 6004 || match == 4200) {
+        if (match == TAGS_CONFIG || match == IMAGE_TAGS || match == CLOUD_IMAGE_FILE) {
             String bduss = CloudImageContract.getBduss(uri);
             getContext().getContentResolver().notifyChange(CloudImageContract.Tags.getTagsUri(bduss), null, false);
         }
@@ -3907,13 +3907,13 @@ public class CloudImageProvider extends BaseContentProvider {
      */
     private void updateContentValueAddSortName(int match, ContentValues values) {
         switch (match) {
-            case 7500:
-            case 4200:
-            case 4300:
-            case 4301:
-            case 4305:
-            case 7502:
-            case 7507:
+            case CLOUD_MEDIA_FILE:
+            case CLOUD_IMAGE_FILE:
+            case ALL_CLOUD_IMAGE_THUMBNAILS_PRELOAD:
+            case IMAGE_CLOUD_IMAGE_THUMBNAILS_PRELOAD:
+            case CLOUD_IMAGE_UPDATE_FGID:
+            case CLOUD_IMAGE_FILE_IMAGE_OPERATE:
+            case CLOUD_IMAGE_FILE_VIDEO_OPERATE:
                 if (values != null && values.containsKey("file_name")) {
                     String name = String.valueOf(values.get("file_name"));
                     values.put("file_sort_name", new SortNameHelper().toSortName(name));
