@@ -338,10 +338,10 @@ public class VersionUpdateHelper {
         clientUpdater.checkUpdate(updaterCallback);
         this.resultLiveData.observe(lifecycleOwner, result -> {
             if (result instanceof Result.Operating) {
-                int progress = ((UpgradeInfo) result.getData()).getProgress();
+                int progress = result.getData().getProgress();
                 if (progress == 0) {
                     KernelLog.d("VersionUpdateHelper", "prepare");//刚刚开始的时候
-                    ApkInfo apkInfo = ((UpgradeInfo) result.getData()).getApkInfo();
+                    ApkInfo apkInfo = result.getData().getApkInfo();
                     if (apkInfo != null) {
                         onPrepare.invoke(apkInfo);
                     }
@@ -351,7 +351,7 @@ public class VersionUpdateHelper {
                 }
             } else if (result instanceof Result.Success){
                 KernelLog.d("VersionUpdateHelper", "success"); //下载成功
-                String saveFile =  ((UpgradeInfo) result.getData()).getApkPath();
+                String saveFile =  result.getData().getApkPath();
                 if (!TextUtils.isEmpty(saveFile)) {
                     onSuccess.invoke(saveFile);
                 }
@@ -400,8 +400,8 @@ public class VersionUpdateHelper {
                 UBCStatistics.reportEvent("3776", "home", "", "aboutme_page", "update_pop", "");
 
                 Dialog upgradeDialog = new UpgradeDialogProxy().createUpgradeDialog(activity,
-                        (String) new ChannelConfig().getStoreGuide().getFirst(),
-                        (String) new ChannelConfig().getStoreGuide().getSecond(),
+                        new ChannelConfig().getStoreGuide().getFirst(),
+                        new ChannelConfig().getStoreGuide().getSecond(),
                         info.mChangelog,
                         (View v) -> {
                             try {

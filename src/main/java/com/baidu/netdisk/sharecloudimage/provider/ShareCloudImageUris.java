@@ -26,43 +26,43 @@ public class ShareCloudImageUris extends CloudFileDatabaseContract {
      * These getters read fixed positions, so a URI layout change must keep these indexes in step.
      */
     public static String getStringSegment2(Uri uri) {
-    		return (String)uri.getPathSegments().get(2);
+    		return uri.getPathSegments().get(2);
     }
     
     public static String getStringSegment5(Uri uri) {
-        return (String)uri.getPathSegments().get(5);
+        return uri.getPathSegments().get(5);
     }
 
     public static String getStringSegment8(Uri uri) {
-        return (String)uri.getPathSegments().get(8);
+        return uri.getPathSegments().get(8);
     }
 
     public static String getStringSegment11(Uri uri) {
-        return (String)uri.getPathSegments().get(11);
+        return uri.getPathSegments().get(11);
     }
 
     public static String getStringSegment14(Uri uri) {
-        return (String)uri.getPathSegments().get(14);
+        return uri.getPathSegments().get(14);
     }
 
     public static String getStringSegment3(Uri uri) {
-        return (String)uri.getPathSegments().get(3);
+        return uri.getPathSegments().get(3);
     }
 
     public static String getStringSegment6(Uri uri) {
-        return (String)uri.getPathSegments().get(6);
+        return uri.getPathSegments().get(6);
     }
 
     public static String getStringSegment9(Uri uri) {
-        return (String)uri.getPathSegments().get(9);
+        return uri.getPathSegments().get(9);
     }
 
     public static String getStringSegment12(Uri uri) {
-        return (String)uri.getPathSegments().get(12);
+        return uri.getPathSegments().get(12);
     }
 
     public static String getStringSegment15(Uri uri) {
-        return (String)uri.getPathSegments().get(15);
+        return uri.getPathSegments().get(15);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ShareCloudImageUris extends CloudFileDatabaseContract {
     }
 
     public static String getPrimarySegment(Uri uri) {
-            return (String)uri.getPathSegments().get(2);
+            return uri.getPathSegments().get(2);
     }
 
     public static String getIdSegment(Uri uri) {

@@ -52,7 +52,7 @@ public class CloudFileProviderHelper {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CloudFileContract.Files.getDirectoryUri(parentPath, this.accountName));
         // Paths inside a share directory take the share id parsed from the path as owner; other
         // paths pass 0, which leaves owner_uk unset.
-        return buildFileOperation(path, fileName, true, -1, -1, fid, ctime, mtime, localCTime, localMTime, null, -1L, parentPath, ShareDirectoryContract.Directories.isChildPath(path) ? ((Long) ShareDirectoryContract.Directories.parseShareIds(path).first).longValue() : 0L, 0L, 0, 0, null, 0, builder);
+        return buildFileOperation(path, fileName, true, -1, -1, fid, ctime, mtime, localCTime, localMTime, null, -1L, parentPath, ShareDirectoryContract.Directories.isChildPath(path) ? ShareDirectoryContract.Directories.parseShareIds(path).first.longValue() : 0L, 0L, 0, 0, null, 0, builder);
     }
 
     public boolean insertCloudFiles(Context context, Uri uri, CloudFile[] files) {
@@ -110,7 +110,7 @@ public class CloudFileProviderHelper {
             context.getContentResolver().bulkInsert(uri, contentValues);
             return;
         }
-        insertCloudFiles(context, uri, (CloudFile[]) fileList.toArray(new CloudFile[fileList.size()]));
+        insertCloudFiles(context, uri, fileList.toArray(new CloudFile[fileList.size()]));
     }
 
     public ContentProviderOperation buildFileInsertOperation(String fid, String path, String permissionCode, String permissionSource, long ownerUk, int permissionsPriority, ContentProviderOperation.Builder builder) {
@@ -132,7 +132,7 @@ public class CloudFileProviderHelper {
                 // Same rule as the bulk path: the share id is parsed once, from the first
                 // path-bearing item with no owner, and reused for the rest of the array.
                 if (isShareMode && shareUk == 0 && item.getOwnerUK() == 0) {
-                    shareUk = (Long) ShareDirectoryContract.Directories.parseShareIds(item.getFilePath()).first;
+                    shareUk = ShareDirectoryContract.Directories.parseShareIds(item.getFilePath()).first;
                 }
                 operations.add(buildFileOperation(item.path, item.filename, CloudFileContract.isTypeOne(item.isDir), item.category, item.property, String.valueOf(item.id), item.serverCTime, item.serverMTime, item.localCTime, item.localMTime, item.md5, item.size, PathUtils.getParentPath(item.path), shareUk, item.wpFile, item.pl, item.tkbindId, item.realCategory, item.extentTiny, ContentProviderOperation.newInsert(uri)));
             }
@@ -212,7 +212,7 @@ public class CloudFileProviderHelper {
                         if (isEnterpriseMode) {
                             ownerUK = item.ownerId;
                         } else if (ownerUK == 0 && item.getOwnerUK() == 0) {
-                            ownerUK = (Long) ShareDirectoryContract.Directories.parseShareIds(item.getFilePath()).first;
+                            ownerUK = ShareDirectoryContract.Directories.parseShareIds(item.getFilePath()).first;
                         }
                         values.put("owner_uk", Long.valueOf(ownerUK));
                     }
@@ -227,7 +227,7 @@ public class CloudFileProviderHelper {
             }
             context.getContentResolver().bulkInsert(uri, contentValues);
         } else {
-            insertCloudFileArray(context, uri, (CloudFile[]) fileList.toArray(new CloudFile[fileList.size()]));
+            insertCloudFileArray(context, uri, fileList.toArray(new CloudFile[fileList.size()]));
         }
         // FTS entries are written after either insert path, and only outside enterprise mode when
         // FTS is enabled.
@@ -784,7 +784,7 @@ public class CloudFileProviderHelper {
             }
             return;
         }
-        insertSearchRecognitionArray(context, (SearchRecognition[]) recognitions.toArray(new SearchRecognition[recognitions.size()]));
+        insertSearchRecognitionArray(context, recognitions.toArray(new SearchRecognition[recognitions.size()]));
     }
 
     public boolean insertSearchRecognitionArray(Context context, SearchRecognition[] recognitions) {
