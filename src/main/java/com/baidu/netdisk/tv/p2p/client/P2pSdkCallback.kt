@@ -16,19 +16,19 @@ import com.torsavio.kotlin.extension.d
  */
 @Tag("P2pSdkStates")
 class P2pSdkCallback : CallbackInterface {
-    override fun onTaskResult(p0: Long, p1: ErrorCode?) {
+    override fun onTaskResult(taskId: Long, error: ErrorCode?) {
     }
 
-    override fun onFileResult(p0: String?, p1: Long, p2: ErrorCode?) {
+    override fun onFileResult(remoteUrl: String?, fileSize: Long, error: ErrorCode?) {
     }
 
-    override fun onTaskDataResult(p0: Long, p1: Task?, p2: ErrorCode?) {
+    override fun onTaskDataResult(taskId: Long, task: Task?, error: ErrorCode?) {
     }
 
-    override fun onPathError(p0: String?, p1: ErrorCode?) {
+    override fun onPathError(remoteUrl: String?, error: ErrorCode?) {
     }
 
-    override fun onKeySet(p0: String?, p1: Key?) {
+    override fun onKeySet(value: String?, key: Key?) {
     }
 
     /**
@@ -49,37 +49,37 @@ class P2pSdkCallback : CallbackInterface {
         P2P.getInstance().setParameter(key, value)
     }
 
-    override fun onFileInfoResult(p0: String?, p1: FileInfo?, p2: ErrorCode?) {
+    override fun onFileInfoResult(localPath: String?, fileInfo: FileInfo?, error: ErrorCode?) {
     }
 
-    override fun onTaskDone(p0: Long, p1: ErrorCode?) {
+    override fun onTaskDone(taskId: Long, error: ErrorCode?) {
     }
 
-    override fun onFileDone(p0: String?, p1: ErrorCode?) {
+    override fun onFileDone(remoteUrl: String?, error: ErrorCode?) {
     }
 
-    override fun onTaskCancel(p0: Long, p1: ErrorCode?) {
+    override fun onTaskCancel(taskId: Long, error: ErrorCode?) {
     }
 
-    override fun onFileCancel(p0: String?, p1: ErrorCode?) {
+    override fun onFileCancel(remoteUrl: String?, error: ErrorCode?) {
     }
 
-    override fun onTaskStop(p0: Long, p1: ErrorCode?) {
+    override fun onTaskStop(taskId: Long, error: ErrorCode?) {
     }
 
-    override fun onFileStop(p0: String?, p1: ErrorCode?) {
+    override fun onFileStop(remoteUrl: String?, error: ErrorCode?) {
     }
 
-    override fun onTaskPause(p0: Long, p1: ErrorCode?) {
+    override fun onTaskPause(taskId: Long, error: ErrorCode?) {
     }
 
-    override fun onFilePause(p0: String?, p1: ErrorCode?) {
+    override fun onFilePause(remoteUrl: String?, error: ErrorCode?) {
     }
 
-    override fun onFileRemove(p0: String?, p1: ErrorCode?) {
+    override fun onFileRemove(remoteUrl: String?, error: ErrorCode?) {
     }
 
-    override fun onError(p0: String?) {
+    override fun onError(error: String?) {
     }
 
     override fun onChecked() {

@@ -41,7 +41,7 @@ class P2pServiceDaemon(val onServerStart: (() -> Unit)? = null) {
         }
 
         // A disconnect clears the flag and schedules a rebind.
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
             serviceBound = false
             scheduleRetry()
             "P2p k-service unbound, starting delayed".d()
