@@ -69,11 +69,11 @@ object CashierProductAssembler {
         }
     }
 
-    fun getCashierBenefits(): List<CashierBenefit2> = listOf(
-        CashierBenefit2("帧彩映画", R.drawable.cashier_ic_frame_color),
-        CashierBenefit2("超清画质", R.drawable.icon_highdefinition),
-        CashierBenefit2("视频倍速", R.drawable.icon_speed),
-        CashierBenefit2("立体环绕", R.drawable.icon_voice_great)
+    fun getCashierBenefits(): List<CashierBenefit> = listOf(
+        CashierBenefit("帧彩映画", R.drawable.cashier_ic_frame_color),
+        CashierBenefit("超清画质", R.drawable.icon_highdefinition),
+        CashierBenefit("视频倍速", R.drawable.icon_speed),
+        CashierBenefit("立体环绕", R.drawable.icon_voice_great)
     )
 
     fun buildCashierBundle(
