@@ -206,7 +206,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
                 0 -> allFileFragment?.let { fragmentController.switchTo(childFragmentManager, it, "all") }
                 1 -> lastestFragment?.let { it.setRefreshFocus(this@RecordFragment); fragmentController.switchTo(childFragmentManager, it, "recent") }
                 2 -> collectionFragment?.let { fragmentController.switchTo(childFragmentManager, it, "collection") }
-                3 -> uloadFragment?.let { it.setRefreshFocus(this@RecordFragment); fragmentController.switchTo(childFragmentManager, it, "save") }
+                3 -> saveFragment?.let { it.setRefreshFocus(this@RecordFragment); fragmentController.switchTo(childFragmentManager, it, "save") }
                 4 -> uploadFragment?.let { it.setRefreshFocus(this@RecordFragment); fragmentController.switchTo(childFragmentManager, it, "upload") }
                 else -> Unit
             }
@@ -219,7 +219,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
      */
     private var lastestFragment: TvRecentFileFragment? = TvRecentFileFragment.newInstance(3)
     private var uploadFragment: TvRecentFileFragment? = TvRecentFileFragment.newInstance(1)
-    private var uloadFragment: TvRecentFileFragment? = TvRecentFileFragment.newInstance(4)
+    private var saveFragment: TvRecentFileFragment? = TvRecentFileFragment.newInstance(4)
     private var allFileFragment: TvRecentFileFragment? = TvRecentFileFragment.newInstance(5)
     private val lastFocusViewStack = Stack<View>()
 
@@ -249,8 +249,8 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
             cfm.handleBackKey() -> true
             // On tab 3, the back key returns from a nested fragment to the base "save" fragment
             // and reports the key as consumed.
-            horizontalGridView?.selectedPosition == 3 && fragmentController.currentFragment() != uloadFragment -> {
-                uloadFragment?.also { fragmentController.switchTo(cfm, it, "save"); it.initFocus() }
+            horizontalGridView?.selectedPosition == 3 && fragmentController.currentFragment() != saveFragment -> {
+                saveFragment?.also { fragmentController.switchTo(cfm, it, "save"); it.initFocus() }
                 true
             }
             // On tab 4, the back key also switches back to the base "upload" fragment and moves
@@ -377,7 +377,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
             cfm.beginTransaction().remove(upload).commitAllowingStateLoss()
         }
         if (save is TvRecentFileFragment) {
-            uloadFragment = save
+            saveFragment = save
         } else {
             cfm.beginTransaction().remove(save).commitAllowingStateLoss()
         }
