@@ -356,7 +356,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
     /**
      * Each tab fragment is taken from childFragmentManager by tag, or newly created when absent. A
      * found "upload", "save" or "all" fragment that is not a TvRecentFileFragment is not kept; it
-     * is passed to `__` in its own transaction.
+     * is removed in its own transaction.
      */
     private fun restoreFragmentInstance(savedInstanceState: Bundle) {
         d("restoreFragmentInstance")
