@@ -164,15 +164,15 @@ class CommonInfoBar @JvmOverloads constructor(
             gotoPersonalCenter(context)
             reportFilePageButtonClick(TvUbcClickContent.USER_INFO)
         }
-        val bQa = binding.vipLayout
-        bQa.setOnClickListener {
+        val vipLayout = binding.vipLayout
+        vipLayout.setOnClickListener {
             gotoCashier(context)
             reportFilePageButtonClick(TvUbcClickContent.SVIP)
         }
 
         // The text color is taken from the skin manager on each focus change, so the focused and
         // unfocused colors follow the active skin.
-        bQa.setOnFocusChangeListener { _, hasFocus ->
+        vipLayout.setOnFocusChangeListener { _, hasFocus ->
             val textColor = SkinManager.getInstance().getColor(
                     if (hasFocus) R.color.common_info_bar_vip_guide_text_focused else R.color.common_info_bar_vip_guide_text
                 )
@@ -320,7 +320,7 @@ class CommonInfoBar @JvmOverloads constructor(
      * 控制控件是否隐藏（其他模块可能调用）
      */
     fun setVipGuideVisible(isVisible: Boolean) {
-        val bQa = binding.vipLayout
+        val vipLayout = binding.vipLayout
         val guideVisibility: Int
         if (isVisible) {
             // Display events are sent every time the guide is set visible, even if it is already
@@ -331,7 +331,7 @@ class CommonInfoBar @JvmOverloads constructor(
         } else {
             guideVisibility = GONE
         }
-        bQa.setVisibility(guideVisibility)
+        vipLayout.setVisibility(guideVisibility)
     }
 
 
