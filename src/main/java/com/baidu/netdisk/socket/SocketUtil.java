@@ -52,8 +52,7 @@ public class SocketUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(randomCode.getBytes(), "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-        String s1 = new String(cipher.doFinal(data));
-        return s1;
+        return new String(cipher.doFinal(data));
     }
 
     /**
@@ -70,8 +69,7 @@ public class SocketUtil {
         PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-        byte[] b = cipher.doFinal(content.getBytes());
-        return b;
+        return cipher.doFinal(content.getBytes());
     }
 
     /**
@@ -87,8 +85,7 @@ public class SocketUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(seed.getBytes(), "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-        byte[] b = cipher.doFinal(content.getBytes());
-        return b;
+        return cipher.doFinal(content.getBytes());
     }
 
     public static byte[] concatBytes(byte[]... data) {

@@ -30,8 +30,7 @@ class FeedbackFragment : Fragment() {
     var serial: Int? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_qr_feed_back, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_qr_feed_back, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,8 +16,7 @@ class PrivilegeAdapter(items: List<PrivilegeItem>) : UIAdapter<PrivilegeItem>(it
         val inflater = LayoutInflater.from(context)
         // Each page uses pay_privilege_show. That layout's member_show id is also what the
         // fragment searches when it updates a title.
-        val view = inflater.inflate(R.layout.pay_privilege_show,container,false)
-        return view
+        return inflater.inflate(R.layout.pay_privilege_show,container,false)
     }
 
     override fun bindView(itemView: View, item: PrivilegeItem?, position: Int, selected: Boolean) {

@@ -265,8 +265,7 @@ public class P2pClientManager {
         if (!isInitialized()) {
             return null;
         }
-        String version = P2P.getInstance().getVersion();
-        return version;
+        return P2P.getInstance().getVersion();
     }
 
     /**

@@ -39,7 +39,6 @@ internal class LoadRootDirectoryUseCase() : CursorListUseCase<CursorListViewMode
             if (activity !is OldBaseActivity) {
                 return null
             }
-            val service = activity.getService<T>(name)
-            return service
+            return activity.getService<T>(name)
         }
     }

@@ -148,8 +148,7 @@ public class TvRecentFileFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.recent_file_fragment_layout,null,false);
-        return rootView;
+        return inflater.inflate(R.layout.recent_file_fragment_layout,null,false);
     }
 
     @Override
