@@ -101,6 +101,6 @@ public abstract class CommonInfoBarBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // When attachToRoot is false, root only supplies layout parameters and the inflated view is
     // not added to it.
-    return (CommonInfoBarBinding)ViewDataBinding.<CommonInfoBarBinding>inflateInternal(inflater, R.layout.common_info_bar, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<CommonInfoBarBinding>inflateInternal(inflater, R.layout.common_info_bar, root, attachToRoot, bindingComponent);
   }
 }

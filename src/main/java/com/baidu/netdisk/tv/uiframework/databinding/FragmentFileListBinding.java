@@ -87,6 +87,6 @@ public abstract class FragmentFileListBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // When attachToRoot is false, root only supplies layout parameters and the inflated view is
     // not added to it.
-    return (FragmentFileListBinding)ViewDataBinding.<FragmentFileListBinding>inflateInternal(inflater, R.layout.fragment_file_list, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<FragmentFileListBinding>inflateInternal(inflater, R.layout.fragment_file_list, root, attachToRoot, bindingComponent);
   }
 }
