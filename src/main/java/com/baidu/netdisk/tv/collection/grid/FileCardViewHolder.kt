@@ -96,14 +96,14 @@ class FileCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Resizing applies only when the params are GridLayoutManager's; height is 178/176 of
         // width, e.g. 362 gives 366.
-        val layoutParams1 = itemView.layoutParams as? GridLayoutManager.LayoutParams
-        layoutParams1?.apply {
+        val itemLayoutParams = itemView.layoutParams as? GridLayoutManager.LayoutParams
+        itemLayoutParams?.apply {
             this.width = width
             this.height = width * 178 / 176
         }
 
         val shadowLp = shadowView.layoutParams
-        layoutParams1?.let {
+        itemLayoutParams?.let {
             // Shadow is 8 px larger than the card in each direction.
             shadowLp.width = it.width + 8
             shadowLp.height = it.height + 8
