@@ -73,18 +73,16 @@ class DirectoryListRepository : IFileListRepository<CloudFile> {
                     AppConfig.getInstance().asyncCommit()
                 }
 
-                val loaderId2 = loader.id
                 // Results from other loaders sharing this manager are ignored so only this
                 // listing's cursor is published.
-                if (loaderId == null || loaderId2 != loaderId) return
+                if (loaderId == null || loader.id != loaderId) return
                 d("Cursor changed: ${listing.uri}")
                 d("onLoadFinished    count::    ${data?.count}", "FileListFragment")
                 result.value = data
             }
 
             override fun onLoaderReset(loader: Loader<CloudFileCursor<CloudFile>>) {
-                val loaderId2 = loader.id
-                if (loaderId == null || loaderId2 != loaderId) return
+                if (loaderId == null || loader.id != loaderId) return
                 // Clearing the value drops the reset cursor, and the thumbnail getter added in
                 // onCreateLoader is removed.
                 result.value = null
