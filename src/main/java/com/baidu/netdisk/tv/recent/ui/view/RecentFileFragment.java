@@ -542,7 +542,7 @@ public class RecentFileFragment extends BaseFragment
                 List<RecentFileViewInfo> fileInfoList = recentRecord.files;
                 // At most the first 5 files of each record are looked at, for example a record
                 // with 8 files contributes files 0 to 4.
-                int imageCount = 5;
+                int imageCount = MAX_COUNT_LINE;
                 if (fileInfoList.size() <= imageCount) {
                     imageCount = fileInfoList.size();
                 }
@@ -583,7 +583,7 @@ public class RecentFileFragment extends BaseFragment
                 continue;
             }
             List<RecentFileViewInfo> fileInfoList = recentRecord.files;
-            int imageCount = 5;
+            int imageCount = MAX_COUNT_LINE;
             if (fileInfoList.size() <= imageCount) {
                 imageCount = fileInfoList.size();
             }

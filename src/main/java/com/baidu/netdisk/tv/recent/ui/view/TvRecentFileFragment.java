@@ -168,7 +168,7 @@ public class TvRecentFileFragment extends BaseFragment implements
         }
         UBCStatistics.onEvent("6125", "home", "display", "first_page", "show_recent_page", null,getTypeJson(fileType));
         mRecentAdapter = new RecentFileAdapter(getActivity(),fileType);
-        mLinearLayoutManager = new TvGridLayoutManager(getActivity(), 5);
+        mLinearLayoutManager = new TvGridLayoutManager(getActivity(), MAX_COUNT_LINE);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         // Item animations are turned off, likely so that rebinding with setData does not disturb
         // focus restoration.
