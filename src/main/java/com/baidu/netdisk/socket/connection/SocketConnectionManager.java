@@ -359,8 +359,7 @@ public class SocketConnectionManager implements ISocketState {
                         }
                         TrackerConnect trackerConnect = new TrackerConnect();
                         if (newSocket != null) {
-                            SocketConnectTracker tracker = new SocketConnectTracker(Type.Establish);
-                            tracker.report();
+                            new SocketConnectTracker(Type.Establish).report();
 
                             trackerConnect.updateConnectCount();
 
@@ -427,8 +426,7 @@ public class SocketConnectionManager implements ISocketState {
                             }
 
                             if (newSocket != null && newSocket.isConnected() && !newSocket.isClosed()) {
-                                SocketConnectTracker tracker1 = new SocketConnectTracker(Type.Established);
-                                tracker1.report();
+                                new SocketConnectTracker(Type.Established).report();
                                 trackerConnect.updateConnectSuccessCount();
                                 KernelLog.d("socket_tag", logTag + "，Step1 --- socket 连接成功");
                             }
