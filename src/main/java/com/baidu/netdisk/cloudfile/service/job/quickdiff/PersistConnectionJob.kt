@@ -1,5 +1,3 @@
-@file:JvmName("PersistConnectionJobKt")
-
 package com.baidu.netdisk.cloudfile.service.job.quickdiff
 
 import com.baidu.netdisk.executor.job.JobExecutor
