@@ -332,14 +332,14 @@ class ImageBrowserActivity : TvBaseActivity() {
             // Needs both a current file and its bounds; otherwise the shadow is hidden.
             if (cloudFile != null && instantBounds != null) {
                 floatingShadow.apply {
-                    "shadow: ${ProcessMonitor.shadowSize()}".d()
+                    "shadow: ${ThumbnailShadow.shadowSize()}".d()
                     // Bounds are read as [top, left, width, height]. The shadow grows by
                     // shadowSize on every side. For example, width 300 with shadowSize 10 gives
                     // 320, and the view is placed 10 px above and left of the bounds.
-                    layoutParams.width = instantBounds[2] + ProcessMonitor.shadowSize() * 2
-                    layoutParams.height = instantBounds[3] + ProcessMonitor.shadowSize() * 2
-                    this.y = instantBounds[0].toFloat() - ProcessMonitor.shadowSize()
-                    this.x = instantBounds[1].toFloat() - ProcessMonitor.shadowSize()
+                    layoutParams.width = instantBounds[2] + ThumbnailShadow.shadowSize() * 2
+                    layoutParams.height = instantBounds[3] + ThumbnailShadow.shadowSize() * 2
+                    this.y = instantBounds[0].toFloat() - ThumbnailShadow.shadowSize()
+                    this.x = instantBounds[1].toFloat() - ThumbnailShadow.shadowSize()
                 }
                 this.floatingShadow.visibility = View.VISIBLE
             } else {

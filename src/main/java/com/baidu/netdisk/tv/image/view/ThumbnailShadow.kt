@@ -5,6 +5,6 @@ import com.baidu.netdisk.tv.uiframework.UiScale
 /**
  * 选中缩略图的阴影框：框比缩略图每边大 shadowSize
  */
-internal object ProcessMonitor {
+internal object ThumbnailShadow {
     fun shadowSize(): Int = UiScale.scaleDesignWidth(6)
 }
