@@ -53,11 +53,11 @@ public class Detector implements IDetector {
     private native int nativeStopDetect();
 
     @Override
-    public void setFilename(String DiffStatsType, String DetailStatsType) {
-        nativeSetFilename(DiffStatsType, DetailStatsType);
+    public void setFilename(String uuid, String imgFilePath) {
+        nativeSetFilename(uuid, imgFilePath);
     }
 
-    private native void nativeSetFilename(String DiffStatsType, String DetailStatsType);
+    private native void nativeSetFilename(String uuid, String imgFilePath);
 
     @Override
     public void setDetectFrequency(int frequency) {

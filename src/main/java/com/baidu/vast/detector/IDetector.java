@@ -37,7 +37,7 @@ public interface IDetector {
      */
     int stopDetect();
 
-    void setFilename(String diffStatsType, String detailStatsType);
+    void setFilename(String uuid, String imgFilePath);
 
     void setDetectFrequency(int frequency);
 
