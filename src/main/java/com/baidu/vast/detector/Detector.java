@@ -149,26 +149,26 @@ public class Detector implements IDetector {
     private class EventHandler extends Handler {
         private final WeakReference<Detector> mWeakDetector;
 
-        public EventHandler(Detector DetectorContext, Looper looper) {
+        public EventHandler(Detector detector, Looper looper) {
             super(looper);
-            mWeakDetector = new WeakReference<>(DetectorContext);
+            mWeakDetector = new WeakReference<>(detector);
 
         }
 
         @Override
         public void handleMessage(Message message) {
-            Detector DetectorContext = mWeakDetector.get();
-            if (DetectorContext == null) {
+            Detector detector = mWeakDetector.get();
+            if (detector == null) {
 
                 return;
             }
             // Error and finished are terminal, so the native detector is reset before the listener
             // hears about it, and the listener sees an already reset detector.
             if (message.what == DETECTOR_ERROR || message.what == DETECTOR_FINISHED) {
-                DetectorContext.reset();
+                detector.reset();
             }
-            if ((DetectorContext.mListener != null)) {
-                DetectorContext.onNotify(message);
+            if ((detector.mListener != null)) {
+                detector.onNotify(message);
             }
             return;
         }
