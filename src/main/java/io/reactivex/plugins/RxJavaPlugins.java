@@ -1,6 +1,6 @@
-package io.reactivex.__;
+package io.reactivex.plugins;
 
-import io.reactivex.___2;
+import io.reactivex.Flowable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
@@ -11,23 +11,23 @@ import io.reactivex.internal.util.ExceptionHelper;
 
 import org.reactivestreams.Subscriber;
 
-public final class __ {
+public final class RxJavaPlugins {
 
     /**
      * Global error handler. When it is null, errors go to the current thread's uncaught-exception
      * handler.
      */
-    static volatile Consumer<? super Throwable> cZE;
+    static volatile Consumer<? super Throwable> errorHandler;
 
     public static void onError(Throwable error) {
-        Consumer<? super Throwable> f = cZE;
+        Consumer<? super Throwable> f = errorHandler;
 
         if (error == null) {
             // A null error is replaced, so handlers never receive null.
             error = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         } else {
             // Errors outside the known types are wrapped as undeliverable before delivery.
-            if (!f(error)) {
+            if (!isBug(error)) {
                 error = new UndeliverableException(error);
             }
         }
@@ -40,16 +40,16 @@ public final class __ {
                 // The handler's own exception is reported first. Execution then falls through and
                 // the original error is reported too.
                 e.printStackTrace();
-                g(e);
+                uncaught(e);
             }
         }
 
         error.printStackTrace();
-        g(error);
+        uncaught(error);
     }
 
     // Whether the error is one of the types that can be delivered as is, without wrapping.
-    static boolean f(Throwable error) {
+    static boolean isBug(Throwable error) {
         if (error instanceof OnErrorNotImplementedException) {
             return true;
         }
@@ -70,7 +70,7 @@ public final class __ {
         }
         return false;
     }
-    static void g(Throwable error) {
+    static void uncaught(Throwable error) {
         Thread currentThread = Thread.currentThread();
         currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, error);
     }
@@ -78,22 +78,22 @@ public final class __ {
     /**
      * Optional hook that may replace the Subscriber given at subscription.
      */
-    static volatile BiFunction<? super ___2, ? super Subscriber, ? extends Subscriber> cZF;
+    static volatile BiFunction<? super Flowable, ? super Subscriber, ? extends Subscriber> onFlowableSubscribe;
 
 
     /**
      * Returns the subscriber unchanged when no hook is set.
      */
-    public static <T> Subscriber<? super T> ___5(___2<T> source, Subscriber<? super T> subscriber) {
-        BiFunction<? super ___2, ? super Subscriber, ? extends Subscriber> f = cZF;
+    public static <T> Subscriber<? super T> onSubscribe(Flowable<T> source, Subscriber<? super T> subscriber) {
+        BiFunction<? super Flowable, ? super Subscriber, ? extends Subscriber> f = onFlowableSubscribe;
         if (f != null) {
-            return ___7(f, source, subscriber);
+            return apply(f, source, subscriber);
         }
         return subscriber;
     }
 
 
-    static <T, U, R> R ___7(BiFunction<T, U, R> f, T t, U u) {
+    static <T, U, R> R apply(BiFunction<T, U, R> f, T t, U u) {
         try {
             return f.apply(t, u);
         } catch (Throwable ex) {
