@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.reactivestreams.Subscriber;
 
-public final class __ {
+public final class HalfSerializer {
 
     /**
      * Utility method to serialize-emit an onNext value.
@@ -14,7 +14,7 @@ public final class __ {
      * @param wip the work-in-progress counter
      * @param error the error container
      */
-    public static <T> void ___5(Subscriber<? super T> subscriber, T value, AtomicInteger wip, AtomicThrowable error) {
+    public static <T> void onNext(Subscriber<? super T> subscriber, T value, AtomicInteger wip, AtomicThrowable error) {
         // Only the caller that moves wip from 0 to 1 emits. A value arriving while another signal
         // holds wip is not emitted.
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
@@ -39,7 +39,7 @@ public final class __ {
      * @param wip the work-in-progress counter
      * @param error the error container
      */
-    public static void ___7(Subscriber<?> subscriber, Throwable ex, AtomicInteger wip, AtomicThrowable error) {
+    public static void onError(Subscriber<?> subscriber, Throwable ex, AtomicInteger wip, AtomicThrowable error) {
         // addThrowable fails once the container is terminated; such errors go to the global
         // handler.
         if (error.addThrowable(ex)) {
@@ -49,7 +49,7 @@ public final class __ {
                 subscriber.onError(error.terminate());
             }
         } else {
-            io.reactivex.__.__.onError(ex);
+            io.reactivex.plugins.RxJavaPlugins.onError(ex);
         }
     }
 
@@ -59,7 +59,7 @@ public final class __ {
      * @param wip the work-in-progress counter
      * @param error the error container
      */
-    public static void ___8(Subscriber<?> subscriber, AtomicInteger wip, AtomicThrowable error) {
+    public static void onComplete(Subscriber<?> subscriber, AtomicInteger wip, AtomicThrowable error) {
         // Emits only if idle; a running onNext emits the terminal signal when it finishes.
         if (wip.getAndIncrement() == 0) {
             Throwable ex = error.terminate();
