@@ -2,7 +2,7 @@ package io.reactivex.internal.util;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class ___2 {
+public final class BackpressureHelper {
 
     /**
      * Adds two long values and caps the sum at {@link Long#MAX_VALUE}.
@@ -10,7 +10,7 @@ public final class ___2 {
      * @param b the second value
      * @return the sum capped at {@link Long#MAX_VALUE}
      */
-    public static long l(long a, long b) {
+    public static long addCap(long a, long b) {
         long u = a + b;
         // Overflow wraps to negative and is capped, e.g. MAX_VALUE + 1 becomes MAX_VALUE. Inputs
         // are assumed non-negative.
@@ -27,14 +27,14 @@ public final class ___2 {
      * @param n the value to add, must be positive (not verified)
      * @return the original value before the add
      */
-    public static long ___5(AtomicLong requested, long n) {
+    public static long add(AtomicLong requested, long n) {
         for (;;) {
             long r = requested.get();
             // MAX_VALUE means unbounded, so it is never increased.
             if (r == Long.MAX_VALUE) {
                 return Long.MAX_VALUE;
             }
-            long u = l(r, n);
+            long u = addCap(r, n);
             // Retries if another thread changed the value between the read and the write.
             if (requested.compareAndSet(r, u)) {
                 return r;
