@@ -87,7 +87,7 @@ public class ChunkSentinel {
      * One record is built and handed to every plugin in list order, whether or not the plugin
      * reports enabled.
      */
-    public void dispatchBlock(Context context, com.github.moduth.blockcanary.__.__ blockInfo) {
+    public void dispatchBlock(Context context, com.github.moduth.blockcanary.internal.BlockInfo blockInfo) {
         if (plugins != null && plugins.getList() != null) {
             LooperRecord record = new LooperRecord(blockInfo.duration, blockInfo.cxk, blockInfo.cxh, blockInfo.cxi, blockInfo.cxp);
             // 取最近的Track，优先使用第一个非空的页面

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.baidu.searchbox.ruka.ioc.ILooperMonitor;
 import com.baidu.searchbox.track.Track;
-import com.github.moduth.blockcanary.___3;
+import com.github.moduth.blockcanary.BlockCanaryContext;
 
 public class LooperMonitor implements ILooperMonitor {
 
-    private com.github.moduth.blockcanary.___ blockCanary;
+    private com.github.moduth.blockcanary.BlockCanaryInternals blockCanary;
     /**
      * Per instance: each LooperMonitor hands a printer over at most once.
      */
@@ -44,11 +44,11 @@ public class LooperMonitor implements ILooperMonitor {
         if (processMonitor == null) {
             processMonitor = new ProcessMonitor();
         }
-        ___3.___7(context, processMonitor, blockThreshold);
+        BlockCanaryContext.___7(context, processMonitor, blockThreshold);
 
-        com.github.moduth.blockcanary.___.___5(___3.axa());
-        blockCanary = com.github.moduth.blockcanary.___.axk();
-        blockCanary.___7(___3.axa());
+        com.github.moduth.blockcanary.BlockCanaryInternals.setContext(BlockCanaryContext.get());
+        blockCanary = com.github.moduth.blockcanary.BlockCanaryInternals.getInstance();
+        blockCanary.addBlockInterceptor(BlockCanaryContext.get());
         // Must come after blockCanary is assigned, because installPrinter reads it.
         installPrinter();
         initTrack(context);

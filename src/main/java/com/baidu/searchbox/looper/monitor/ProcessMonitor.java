@@ -3,9 +3,9 @@ package com.baidu.searchbox.looper.monitor;
 import android.content.Context;
 import android.util.Printer;
 
-import com.github.moduth.blockcanary.___3;
+import com.github.moduth.blockcanary.BlockCanaryContext;
 
-public class ProcessMonitor extends ___3 {
+public class ProcessMonitor extends BlockCanaryContext {
     public void setPrinter(Printer printer) {
         ChunkSentinel.getInstance().getNeedContext().setPrinter(printer);
     }
@@ -22,8 +22,8 @@ public class ProcessMonitor extends ___3 {
      * Parent handling runs first, then the block is dispatched to the plugins.
      */
     @Override
-    public void ___5(Context context, com.github.moduth.blockcanary.__.__ blockInfo) {
-        super.___5(context, blockInfo);
+    public void onBlock(Context context, com.github.moduth.blockcanary.internal.BlockInfo blockInfo) {
+        super.onBlock(context, blockInfo);
         ChunkSentinel.getInstance().dispatchBlock(context, blockInfo);
     }
 }
