@@ -6,7 +6,7 @@ import com.baidu.down.chunk.ChunkSentinel;
 import com.baidu.down.common.DownConstants;
 import com.baidu.down.common.TaskEvent;
 import com.baidu.down.common.intercepter.IIntercepter;
-import com.baidu.down.loopj.android.http.____;
+import com.baidu.down.loopj.android.http.AsyncHttpClient;
 import com.baidu.down.retry.HttpRetryStrategyHandler;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public abstract class BaseDownloadTask implements DownConstants, Comparable {
     public long lastBytes = 0; //上次的下载大小
     public Context mContext;
     public HttpRetryStrategyHandler retryHandler;
-    public ____ httpClient;
+    public AsyncHttpClient httpClient;
     public ChunkSentinel callback;
     public int retryCount; // 重试次数
     public HashMap<String, String> mHeaders;
