@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 public final class PingCache {
-    private static final String TAG = "_";
+    private static final String TAG = "PingCache";
 
     public boolean enabled = true;
     private HashMap<String, PingResult> results = null;

@@ -22,7 +22,7 @@ public class RetryExceptionFilter {
 	    interceptExceptions.add(IntercepterException.class);
 	}
 
-	protected static final String TAG = "___";
+	protected static final String TAG = "RetryExceptionFilter";
 	protected final long[] retryDelays;
 	
 	public RetryExceptionFilter(final long[] retryDelays) {
