@@ -189,7 +189,7 @@ public class DumpUploader implements Runnable {
 
 		File file = null;
 		for (byte[] buf = new byte[1024]; inputFile.hasNext();) {
-			file = (File) inputFile.next();
+			file = inputFile.next();
 			String fileName = file.getName();
 
 			FileInputStream in = null;

@@ -958,7 +958,7 @@ public class P2P {
             return 100;
         else {
             float inputRange = (-55f - (-100f));
-            return (int) ((float) (rssi - (-100f)) * 100 / inputRange);
+            return (int) ((rssi - (-100f)) * 100 / inputRange);
         }
     }
 
