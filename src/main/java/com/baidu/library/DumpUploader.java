@@ -372,8 +372,7 @@ public class DumpUploader implements Runnable {
 		String tmpStr = fileMd5(zip);
 		tmpStr += "^" + deviceID + "^" + "10";
 		tmpStr += "^" + timestamp;
-		String ret = md5Hex(tmpStr);
-		return ret;
+		return md5Hex(tmpStr);
 	}
 
 	String getVersion() {

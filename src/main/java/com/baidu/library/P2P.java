@@ -339,8 +339,7 @@ public class P2P {
 
     public String getDeviceID() {
         try {
-            String deviceID = parameterMap.get(Key.DEVICE_ID);
-            return deviceID;
+            return parameterMap.get(Key.DEVICE_ID);
         } catch (Exception e) {
             Logger2.error("get device failed: ", e);
             return "NULL_DEVICE_ID";
@@ -349,8 +348,7 @@ public class P2P {
 
     public String getUserId() {
         try {
-            String uid = parameterMap.get(Key.USER_ID);
-            return uid;
+            return parameterMap.get(Key.USER_ID);
         } catch (Exception e) {
             Logger2.error("get uid failed: ", e);
             return "0";
@@ -1161,8 +1159,7 @@ public class P2P {
                 str = out.toString();
             }
 
-            JSONObject jsonObject = new JSONObject(str);
-            return jsonObject;
+            return new JSONObject(str);
 
 
         } catch (Exception ex) {

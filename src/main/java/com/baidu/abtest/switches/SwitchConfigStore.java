@@ -24,8 +24,7 @@ public class SwitchConfigStore {
 
     public String getSapData() {
         // Returns the default when nothing is stored. Callers parse this value as a JSON array.
-        String sapData = mPreference.getString("abtest_sap_data", "");
-        return sapData;
+        return mPreference.getString("abtest_sap_data", "");
     }
 
 }
