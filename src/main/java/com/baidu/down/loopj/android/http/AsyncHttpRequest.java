@@ -248,21 +248,21 @@ public class AsyncHttpRequest implements Runnable {
 
                 // if 403 returned for a request with Range header, remove it and retry.
                 // sometimes CDN Server will return 403 when a Request contains Range header.
-                if (!isCdnEnabled() && requestHandler.getStatusCode() == 403 && requestHandler.containsHeader("Range")) {
+                if (!isCdnEnabled() && requestHandler.getStatusCode() == HttpStatus.SC_FORBIDDEN && requestHandler.containsHeader("Range")) {
                     // remove Range header
                     requestHandler.removeHeader("Range");
                     throw new HandlerRetryException("403 with range");
                 }
 
                 // if request returns 412, remove "If-Match" header and retry.
-                if (requestHandler.getStatusCode() == 412 && requestHandler.containsHeader("If-Match")) {
+                if (requestHandler.getStatusCode() == HttpStatus.SC_PRECONDITION_FAILED && requestHandler.containsHeader("If-Match")) {
                     // remove If-Match header
                     requestHandler.removeHeader("If-Match");
                     throw new HandlerRetryException("412 with If-Match");
                 }
                 
                 // retry once with path on 404 below Android 5.0
-                if(requestHandler.getStatusCode() == 404 && Integer.parseInt(android.os.Build.VERSION.SDK) < android.os.Build.VERSION_CODES.LOLLIPOP && retryCount == 0) {
+                if(requestHandler.getStatusCode() == HttpStatus.SC_NOT_FOUND && Integer.parseInt(android.os.Build.VERSION.SDK) < android.os.Build.VERSION_CODES.LOLLIPOP && retryCount == 0) {
                     pathRetry = true;
                     retryCount++;
                     throw new HandlerRetryException("404 with path");
@@ -323,7 +323,7 @@ public class AsyncHttpRequest implements Runnable {
 
                 if (task != null) {
                     //http 503 return when server is busy
-                    if (requestHandler.getStatusCode() == 503 && isCdnEnabled()) {
+                    if (requestHandler.getStatusCode() == HttpStatus.SC_SERVICE_UNAVAILABLE && isCdnEnabled()) {
                         try {
                             ((CdnRequestTask)task).switchCdnServer(requestHandler, this);
                             // down_logic: if task has changed cdn server, then do another retry
