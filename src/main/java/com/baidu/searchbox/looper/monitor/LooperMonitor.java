@@ -44,7 +44,7 @@ public class LooperMonitor implements ILooperMonitor {
         if (processMonitor == null) {
             processMonitor = new ProcessMonitor();
         }
-        BlockCanaryContext.___7(context, processMonitor, blockThreshold);
+        BlockCanaryContext.init(context, processMonitor, blockThreshold);
 
         com.github.moduth.blockcanary.BlockCanaryInternals.setContext(BlockCanaryContext.get());
         blockCanary = com.github.moduth.blockcanary.BlockCanaryInternals.getInstance();
