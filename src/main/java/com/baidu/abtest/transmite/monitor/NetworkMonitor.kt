@@ -17,7 +17,7 @@ object NetworkMonitor {
      */
     private val listeners = CopyOnWriteArraySet<(NetworkInfo?) -> Unit>()
 
-    fun getActiveNetworkInfo2(context: Context): NetworkInfo? {
+    fun getActiveNetworkInfo(context: Context): NetworkInfo? {
         // May return null when no network is active. Listeners receive that null as-is.
         return (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
     }
@@ -32,7 +32,7 @@ object NetworkMonitor {
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             try {
-                notifyListeners(getActiveNetworkInfo2(context))
+                notifyListeners(getActiveNetworkInfo(context))
             } catch (throwable: Throwable) {
                 GaeaExceptionCatcher.handler(throwable)
             }
