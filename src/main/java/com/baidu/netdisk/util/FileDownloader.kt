@@ -31,7 +31,7 @@ fun downloadFile(url: String?, path: String?): File? {
         // Deletes any existing file and creates an empty one first; a partial download can leave a
         // truncated file at path.
         val file = prepareFile(safePath) ?: return null
-        conn = openConnection3(safeUrl) ?: return null
+        conn = openConnection(safeUrl) ?: return null
         conn.connect()
         val rsp = conn.responseCode
         // Redirects are followed, so this is the final response code; any non-200 status,
@@ -85,7 +85,7 @@ private fun prepareFile(path: String): File? {
     return null
 }
 
-private fun openConnection3(url: String): HttpURLConnection? {
+private fun openConnection(url: String): HttpURLConnection? {
     return runCatching {
         val conn = URL(com.baidu.netdisk.base.network.ServerAddress.apply(url)).openConnection();
         val httpConn = conn as? HttpURLConnection;
