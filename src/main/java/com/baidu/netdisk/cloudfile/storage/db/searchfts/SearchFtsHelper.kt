@@ -31,7 +31,7 @@ object SearchFtsHelper {
         return "content://${getAuthority()}"
     }
 
-    private fun buildUri2(subPath: String, bduss: String?): Uri {
+    private fun buildUri(subPath: String, bduss: String?): Uri {
         return Uri.parse(getBaseUri())
                 .buildUpon()
                 .appendPath(subPath)
@@ -46,10 +46,10 @@ object SearchFtsHelper {
             fidOperatorProjection
 
     fun buildNameUri(bduss: String?): Uri =
-            buildUri2("name", bduss)
+            buildUri("name", bduss)
 
     fun buildRecognitionUri(bduss: String?): Uri =
-            buildUri2("recognition", bduss)
+            buildUri("recognition", bduss)
 
     fun getBdussFromUri(uri: Uri): String? {
         // Returns the decoded bduss query parameter, or null when the URI has none.
