@@ -81,7 +81,7 @@ abstract class GenerateSortNameJob(protected val evidence: Evidence) : OnceExecu
                         )
                 )
             } while (cursor.moveToNext())
-            applyBatch2(BaseApplication.mContext, operations)
+            applyBatch(BaseApplication.mContext, operations)
         } catch (t: Throwable) {
             e(t)
             e(t.toString())
@@ -155,7 +155,7 @@ abstract class GenerateSortNameJob(protected val evidence: Evidence) : OnceExecu
     }
 
     @Throws(OperationApplicationException::class, RemoteException::class)
-    open fun applyBatch2(context: Context, batch: ArrayList<ContentProviderOperation>): Boolean {
+    open fun applyBatch(context: Context, batch: ArrayList<ContentProviderOperation>): Boolean {
         if (batch.isEmpty()) {
             return false
         }
