@@ -13,7 +13,7 @@ object ResourceHelper {
     /**
      * 获取颜色，优先使用设置的IUIKitResources
      */
-    fun getColor2(context: Context, resId: Int): Int {
+    fun getColor(context: Context, resId: Int): Int {
         resources?.let {
             return it.getColor(resId)
         } ?: let {
@@ -24,7 +24,7 @@ object ResourceHelper {
     /**
      * 获取drawable，优先使用设置的IUIKitResources
      */
-    fun getDrawable2(context: Context, resId: Int): Drawable {
+    fun getDrawable(context: Context, resId: Int): Drawable {
         resources?.let {
             // A null drawable falls back to the Context's resources, but a color from the override
             // is returned without fallback.

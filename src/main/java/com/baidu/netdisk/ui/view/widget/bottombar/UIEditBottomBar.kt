@@ -39,7 +39,7 @@ class UIEditBottomBar @JvmOverloads constructor(
     private var isShow = false
 
     init {
-        setBackgroundColor(ResourceHelper.getColor2(context, R.color.ui_color_gc32))
+        setBackgroundColor(ResourceHelper.getColor(context, R.color.ui_color_gc32))
         addView(gridLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
 
@@ -138,7 +138,7 @@ class UIEditBottomBar @JvmOverloads constructor(
                 val ivSubscript: ImageView = view.findViewById<ImageView>(R.id.iv_subscript)!!
                 if (it[index].subscriptIconRes > 0) {
                     ivSubscript.setImageDrawable(
-                        ResourceHelper.getDrawable2(
+                        ResourceHelper.getDrawable(
                             AppContextHolder.globalContext,
                             it[index].subscriptIconRes
                         )
