@@ -7,7 +7,7 @@ import android.os.ResultReceiver
  * Host-provided device storage and command dispatch, reached through getDevice.
  */
 interface FrameworkDevice {
-    fun getInt2(key: String, defaultValue: Int): Int
-    fun putInt2(key: String, value: Int)
+    fun getInt(key: String, defaultValue: Int): Int
+    fun putInt(key: String, value: Int)
     fun dispatchCommand(context: Context, resultReceiver: ResultReceiver): Boolean
 }

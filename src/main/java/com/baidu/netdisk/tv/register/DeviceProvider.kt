@@ -7,14 +7,14 @@ import com.baidu.netdisk.framework.FrameworkDevice
 import com.baidu.netdisk.network.NetworkErrorHelper
 
 class DeviceProvider : FrameworkDevice {
-    override fun putInt2(key: String, value: Int) {
+    override fun putInt(key: String, value: Int) {
         ConfigStore.getInstance().putInt(key, value)
         // Each put commits asynchronously, so a read straight after may run before the write
         // reaches storage.
         ConfigStore.getInstance().asyncCommit()
     }
 
-    override fun getInt2(key: String, default: Int) = ConfigStore.getInstance().getInt(key, default)
+    override fun getInt(key: String, default: Int) = ConfigStore.getInstance().getInt(key, default)
 
     /**
      * Delegates entirely to the network check; receiver may be null.
