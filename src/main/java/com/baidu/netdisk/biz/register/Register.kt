@@ -34,7 +34,7 @@ class Register {
         }
 
         private class RegisterBooleanStore : Store {
-            override fun getBoolean2(key: String, defValue: Boolean): Boolean {
+            override fun getBoolean(key: String, defValue: Boolean): Boolean {
                 return ConfigStore.getInstance().getBoolean(key, defValue)
             }
         }

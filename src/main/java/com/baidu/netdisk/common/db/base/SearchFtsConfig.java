@@ -24,8 +24,8 @@ public class SearchFtsConfig {
     public static boolean checkFtsEnabled(){
         Store store = CommonDBStoreProvider.getStore();
         // Both switches default to true, so FTS is on unless one of them is stored as false.
-        boolean isEnabled = store.getBoolean2("key_database", true) &&
-                store.getBoolean2("key_database_local2", true);
+        boolean isEnabled = store.getBoolean("key_database", true) &&
+                store.getBoolean("key_database_local2", true);
         Logger2.d("SearchFtsDatabase", "isEnabled in CommonDBConfig:" + isEnabled);
         CommonDBStatisticsProvider.getStatistics().recordEventValues("search_fts_enabled4", isEnabled ? "1" : "0");
         return isEnabled;

@@ -7,5 +7,5 @@ interface Store {
     /**
      * defValue is what the caller gets back when the key has no stored value.
      */
-    fun getBoolean2(key: String, defValue: Boolean): Boolean
+    fun getBoolean(key: String, defValue: Boolean): Boolean
 }
