@@ -9,7 +9,7 @@ import com.baidu.netdisk.network.request.RequestCommonParams;
 
 public class NetdiskRequestParamsCreator implements RequestCommonParams.RequestCommonParamsCreator {
     @Override
-    public String getClientType2() {
+    public String getClientType() {
         return "80";
     }
 

@@ -23,7 +23,7 @@ public class RequestCommonParams {
     public interface RequestCommonParamsCreator {
         String getDeviceId();
 
-        String getClientType2();
+        String getClientType();
 
         String getCuid();
 
@@ -60,7 +60,7 @@ public class RequestCommonParams {
     }
 
     public static String getClientType() {
-        return commonParamsCreator.getClientType2();
+        return commonParamsCreator.getClientType();
     }
 
     /**
