@@ -172,7 +172,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         rootView.setOnClickListener {
             handleKeyOk()
         }
-        bindContentView2()
+        observeAudioPlayerViewModel()
     }
 
     override fun handleKeyOk(): Boolean = dealWithOkKey()
@@ -608,7 +608,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         pauseVast()
     }
 
-    private fun bindContentView2() {
+    private fun observeAudioPlayerViewModel() {
         val activity = context as? AudioPlayerActivity ?: return
         audioPlayerViewModel = ViewModelProvider(activity).get(AudioPlayerViewModel::class.java)
         audioPlayerViewModel?.getPlayingState()?.let { liveData ->
