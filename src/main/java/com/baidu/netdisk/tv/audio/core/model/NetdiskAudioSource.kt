@@ -456,7 +456,7 @@ class NetdiskAudioSource(
         val serverPath = audioFile.serverPath
         val resolution = audioFile.mediaInfo?.resolution
         liveData.setValue(
-            getSmoothPlayPath2(
+            getSmoothPlayPath(
                 cloudRealUrl = serverPath,
                 resolution = resolution
             )
@@ -539,7 +539,7 @@ class NetdiskAudioSource(
         return targetPath
     }
 
-    private fun getSmoothPlayPath2(cloudRealUrl: String, resolution: String?): String {
+    private fun getSmoothPlayPath(cloudRealUrl: String, resolution: String?): String {
         // An empty server path yields "" without touching the account or the safe box.
         val path = cloudRealUrl.ifEmpty { null } ?: return ""
         val isInSafeBox = SecondPwdInfoCatchHelper().isSafeBoxPath(path)
