@@ -36,6 +36,6 @@ fun checkQrLoginStatus(
 /**
  * Stops any running status check started by checkQrLoginStatus.
  */
-fun stopQrLoginStatusCheck2() {
+fun stopQrLoginStatusCheck() {
     SapiAccountManager.getInstance().accountService.stopQrLoginStatusCheck()
 }

@@ -26,7 +26,7 @@ import com.baidu.netdisk.welcome.login.domain.checkQrLoginStatus
 import com.baidu.netdisk.welcome.login.domain.fetchQrCode
 import com.baidu.netdisk.welcome.login.domain.loginWithDynamicPwd
 import com.baidu.netdisk.welcome.login.domain.requestDynamicPwd
-import com.baidu.netdisk.welcome.login.domain.stopQrLoginStatusCheck2
+import com.baidu.netdisk.welcome.login.domain.stopQrLoginStatusCheck
 import com.baidu.netdisk.welcome.login.view.states.SmsCodeEntryState
 import com.baidu.netdisk.welcome.login.view.states.SmsCodeLengthState
 import com.baidu.netdisk.welcome.login.view.states.SmsInitialState
@@ -138,7 +138,7 @@ class LoginViewModel : ViewModel() {
     }
 
     fun cancelQrLogin() {
-        stopQrLoginStatusCheck2()
+        stopQrLoginStatusCheck()
     }
 
     fun requestSmsCode(phoneNumber: String) {
