@@ -23,7 +23,7 @@ public class InitSecondPwdParser implements IApiResultParseable {
 
     @Override
     public Object parse(ApiResponse response) throws JSONException, RemoteException, IOException {
-        return parse2(response);
+        return parseUserInfo(response);
 
     }
 
@@ -31,7 +31,7 @@ public class InitSecondPwdParser implements IApiResultParseable {
      * Gson failures are rethrown as JSONException, or IOException for JsonIOException, so callers
      * handle only the declared checked types.
      */
-    public UserInfoSecondPwd parse2(ApiResponse response) throws JSONException, RemoteException, IOException {
+    public UserInfoSecondPwd parseUserInfo(ApiResponse response) throws JSONException, RemoteException, IOException {
 
         UserInfoSecondPwd result = null;
         try {
