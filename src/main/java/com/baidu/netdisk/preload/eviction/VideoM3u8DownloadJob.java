@@ -128,7 +128,7 @@ public class VideoM3u8DownloadJob extends BasePreloadJob {
         try {
             // Nothing is written unless a connection exists, localPath is non-empty and the status
             // is 200; otherwise any earlier file at localPath is left for checkM3u8File to judge.
-            con = openConnection2(m3u8Url, false, 0, 0);
+            con = openConnection(m3u8Url, false, 0, 0);
 
             if (null != con && !TextUtils.isEmpty(localPath)) {
 

@@ -25,7 +25,7 @@ public abstract class BasePreloadJob extends BaseReportJob {
         super(name);
     }
 
-    protected HttpURLConnection openConnection2(String url, boolean isHM3U8Url, int start, int end) {
+    protected HttpURLConnection openConnection(String url, boolean isHM3U8Url, int start, int end) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }

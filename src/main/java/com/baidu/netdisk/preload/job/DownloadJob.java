@@ -75,7 +75,7 @@ public class DownloadJob extends BasePreloadJob {
                 if(line.startsWith("#EXT-X-BYTERANGE")) {
                     // A tag of the form "#EXT-X-BYTERANGE:1000@2000" leaves "1000@2000". Here
                     // "end" receives the first number (1000) and "start" the second (2000). Both
-                    // are passed as they are to openConnection2.
+                    // are passed as they are to openConnection.
                     line = line.substring(line.indexOf(":") + 1, line.length());
                     String[] config = line.split("@");
                     // A tag without an "@" offset leaves start and end at their previous values.
@@ -114,7 +114,7 @@ public class DownloadJob extends BasePreloadJob {
                 raf = createBlockFile();
                 Logger2.d("MediaFirstTsDataDownloadJob", "range start:" + start + " end:" + end);
                 //下载ts
-                conn = openConnection2(url, true, start, end);
+                conn = openConnection(url, true, start, end);
                 if(conn != null){
                     int responseCode = conn.getResponseCode();
                     // Both 200 and 206 are accepted. Any other status leaves fileSize at 0, so no

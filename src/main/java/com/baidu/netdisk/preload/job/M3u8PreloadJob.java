@@ -89,7 +89,7 @@ public class M3u8PreloadJob extends BasePreloadJob {
         try{
             // A null connection returns without any report, and rebuildM3u8Files then runs only if
             // a temp file from an earlier run is still present.
-            mConnection = openConnection2(preloadUrl, false, 0, 0);
+            mConnection = openConnection(preloadUrl, false, 0, 0);
             if (mConnection == null) {
                 return;
             }

@@ -90,7 +90,7 @@ public class M3u8PreloadJob extends BasePreloadJob {
 
         try {
             // A null connection means nothing is downloaded and restore finds no temp file.
-            httpConn = openConnection2(requestUrl, false, 0,
+            httpConn = openConnection(requestUrl, false, 0,
                     0);
             if (null == httpConn) {
                 return;

@@ -118,7 +118,7 @@ class GetImagesPathsJob(
         "下载大图 $cacheDir".d()
 
         // The file is opened only once the connection has been obtained.
-        val conn = openConnection2(url, false, 0, 0) ?: return
+        val conn = openConnection(url, false, 0, 0) ?: return
         val file = openRandomAccessFile(cacheDir)
         val responseCode = conn.responseCode
         val contentLength = conn.contentLength
