@@ -240,22 +240,22 @@ public class NetworkUtil implements NoProguard {
         try {
             // getMobileDataEnabled and setMobileDataEnabled are hidden ConnectivityManager methods
             // reached by reflection; if they are missing the error is logged and nothing changes.
-            Method localMethod1 = ConnectivityManager.class
+            Method getMobileDataEnabled = ConnectivityManager.class
                     .getDeclaredMethod("getMobileDataEnabled");
-            localMethod1.setAccessible(true);
+            getMobileDataEnabled.setAccessible(true);
 
-            boolean m_MobileDataEnable = ((Boolean) localMethod1
+            boolean m_MobileDataEnable = ((Boolean) getMobileDataEnabled
                     .invoke(connectivityManager)).booleanValue();
-            Method localMethod2 = ConnectivityManager.class
+            Method setMobileDataEnabled = ConnectivityManager.class
                     .getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
-            localMethod2.setAccessible(true);
+            setMobileDataEnabled.setAccessible(true);
 
             // The setter is invoked only when the current state differs from the requested one.
             if (paramBoolean) {
                 if (!m_MobileDataEnable)
-                    localMethod2.invoke(connectivityManager, paramBoolean);
+                    setMobileDataEnabled.invoke(connectivityManager, paramBoolean);
             } else if (m_MobileDataEnable) {
-                localMethod2.invoke(connectivityManager, paramBoolean);
+                setMobileDataEnabled.invoke(connectivityManager, paramBoolean);
             }
         } catch (NoSuchMethodException e) {
             KernelLog.e(TAG, e.getMessage(), e);
@@ -309,11 +309,11 @@ public class NetworkUtil implements NoProguard {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
-            Method localMethod1 = ConnectivityManager.class
+            Method getMobileDataEnabled = ConnectivityManager.class
                     .getDeclaredMethod("getMobileDataEnabled");
 
-            localMethod1.setAccessible(true);
-            isMobileDataEnable = ((Boolean) localMethod1
+            getMobileDataEnabled.setAccessible(true);
+            isMobileDataEnable = ((Boolean) getMobileDataEnabled
                     .invoke(connectivityManager)).booleanValue();
         } catch (NoSuchMethodException e) {
             KernelLog.e(TAG, e.getMessage(), e);
