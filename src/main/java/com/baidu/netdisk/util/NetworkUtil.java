@@ -229,12 +229,12 @@ public class NetworkUtil implements NoProguard {
      * 开启、关闭手机数据网络
      *
      * @param context
-     * @param paramBoolean <ul>
+     * @param enabled <ul>
      *                     <li>true 开启</li>
      *                     <li>false 关闭</li>
      *                     </ul>
      */
-    public void toggleMobileData(Context context, boolean paramBoolean) {
+    public void toggleMobileData(Context context, boolean enabled) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
@@ -251,11 +251,11 @@ public class NetworkUtil implements NoProguard {
             setMobileDataEnabled.setAccessible(true);
 
             // The setter is invoked only when the current state differs from the requested one.
-            if (paramBoolean) {
+            if (enabled) {
                 if (!m_MobileDataEnable)
-                    setMobileDataEnabled.invoke(connectivityManager, paramBoolean);
+                    setMobileDataEnabled.invoke(connectivityManager, enabled);
             } else if (m_MobileDataEnable) {
-                setMobileDataEnabled.invoke(connectivityManager, paramBoolean);
+                setMobileDataEnabled.invoke(connectivityManager, enabled);
             }
         } catch (NoSuchMethodException e) {
             KernelLog.e(TAG, e.getMessage(), e);
