@@ -31,87 +31,87 @@ public interface DidAidlInterface extends IInterface {
 
             @Override
             public String getAaid() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    data.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
                     // Code 4 must match the getAaid case in onTransact. A different number reaches
                     // a different method on the remote side.
-                    this.remote.transact(4, obtain, obtain2, 0);
+                    this.remote.transact(4, data, reply, 0);
                     // Rethrows any exception the remote side wrote, so a failure on the remote
                     // side surfaces here before the string is read.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
                     // Both parcels go back to the pool even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getOaid() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getUdid() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    this.remote.transact(5, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    this.remote.transact(5, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getVaid() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isEnabled() throws RemoteException {
                 boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                     // The boolean travels as an int. Any nonzero value is true, matching the 1/0
                     // that onTransact writes.
-                    if (obtain2.readInt() != 0) {
+                    if (reply.readInt() != 0) {
                         z = true;
                     }
                     return z;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -129,51 +129,51 @@ public interface DidAidlInterface extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String aaid;
             boolean isEnabled;
-            switch (i) {
+            switch (code) {
                 case 1:
                     // Rejects a call whose parcel does not start with this interface's descriptor
                     // token.
-                    parcel.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
                     isEnabled = isEnabled();
                     // The no-exception marker must come before the payload, because Proxy calls
                     // readException before it reads the value.
-                    parcel2.writeNoException();
-                    parcel2.writeInt(isEnabled ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(isEnabled ? 1 : 0);
                     return true;
                 case 2:
-                    parcel.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
                     aaid = getOaid();
-                    parcel2.writeNoException();
-                    parcel2.writeString(aaid);
+                    reply.writeNoException();
+                    reply.writeString(aaid);
                     return true;
                 case 3:
-                    parcel.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
                     aaid = getVaid();
-                    parcel2.writeNoException();
-                    parcel2.writeString(aaid);
+                    reply.writeNoException();
+                    reply.writeString(aaid);
                     return true;
                 case 4:
-                    parcel.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
                     aaid = getAaid();
-                    parcel2.writeNoException();
-                    parcel2.writeString(aaid);
+                    reply.writeNoException();
+                    reply.writeString(aaid);
                     return true;
                 case 5:
-                    parcel.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
                     aaid = getUdid();
-                    parcel2.writeNoException();
-                    parcel2.writeString(aaid);
+                    reply.writeNoException();
+                    reply.writeString(aaid);
                     return true;
                 // Answers the framework's descriptor query, and does so without an interface token
                 // check.
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
+                    reply.writeString("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
