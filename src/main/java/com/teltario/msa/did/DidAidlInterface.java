@@ -130,7 +130,7 @@ public interface DidAidlInterface extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String aaid;
+            String id;
             boolean isEnabled;
             switch (code) {
                 case 1:
@@ -145,27 +145,27 @@ public interface DidAidlInterface extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    aaid = getOaid();
+                    id = getOaid();
                     reply.writeNoException();
-                    reply.writeString(aaid);
+                    reply.writeString(id);
                     return true;
                 case 3:
                     data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    aaid = getVaid();
+                    id = getVaid();
                     reply.writeNoException();
-                    reply.writeString(aaid);
+                    reply.writeString(id);
                     return true;
                 case 4:
                     data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    aaid = getAaid();
+                    id = getAaid();
                     reply.writeNoException();
-                    reply.writeString(aaid);
+                    reply.writeString(id);
                     return true;
                 case 5:
                     data.enforceInterface("com.teltario.msa.SupplementaryDID.IDidAidlInterface");
-                    aaid = getUdid();
+                    id = getUdid();
                     reply.writeNoException();
-                    reply.writeString(aaid);
+                    reply.writeString(id);
                     return true;
                 // Answers the framework's descriptor query, and does so without an interface token
                 // check.
