@@ -58,7 +58,7 @@ public class DynamicPluginExtInfo {
      * Returns null for null or empty input and for unparseable JSON. Parse errors are logged,
      * never thrown.
      */
-    public static DynamicPluginExtInfo fromJson2(String strExtInfo) {
+    public static DynamicPluginExtInfo fromJson(String strExtInfo) {
         if (TextUtils.isEmpty(strExtInfo)){
             return null;
         }

@@ -68,6 +68,6 @@ public class OnlinePluginListParser implements IApiResultParseable {
         if (onlinePlugin == null){
             return;
         }
-        onlinePlugin.extInfo = DynamicPluginExtInfo.fromJson2(onlinePlugin.strExtInfo);
+        onlinePlugin.extInfo = DynamicPluginExtInfo.fromJson(onlinePlugin.strExtInfo);
     }
 }

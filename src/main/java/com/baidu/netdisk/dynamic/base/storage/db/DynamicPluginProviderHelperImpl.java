@@ -344,7 +344,7 @@ public class DynamicPluginProviderHelperImpl implements IDynamicPluginProviderHe
                 cursor.getColumnIndex("ext_info"));
         // If ext_info cannot be parsed, the fields are taken from the legacy per-field columns, so
         // both storage forms still load.
-        plugin.extInfo = DynamicPluginExtInfo.fromJson2(plugin.strExtInfo);
+        plugin.extInfo = DynamicPluginExtInfo.fromJson(plugin.strExtInfo);
         //从数据库加载旧的是数据，兼容原来的做法
         if (plugin.extInfo == null) {
             plugin.extInfo = new DynamicPluginExtInfo();
