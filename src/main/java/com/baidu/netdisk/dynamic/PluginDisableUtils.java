@@ -30,9 +30,9 @@ public class PluginDisableUtils {
 
     private static boolean isDisabledByChannel(String pluginId) {
         if ("21".equals(pluginId)) {
-            StorageConfig storageConfig2 = StorageConfig.getInstance();
-            if (storageConfig2.disablePluginChannels != null) {
-                for (String c : storageConfig2.disablePluginChannels) {
+            StorageConfig storageConfig = StorageConfig.getInstance();
+            if (storageConfig.disablePluginChannels != null) {
+                for (String c : storageConfig.disablePluginChannels) {
                     if (TextUtils.equals(ArchitectureConstants.channel, c)) {
                         return true;
                     }

@@ -153,8 +153,8 @@ public class ApiUrls {
     }
 
     public static String getFlagValue() {
-        StorageConfig storageConfig2 = StorageConfig.getInstance();
-        return storageConfig2.httpsEnable ? "1" : "0";
+        StorageConfig storageConfig = StorageConfig.getInstance();
+        return storageConfig.httpsEnable ? "1" : "0";
     }
 
     /** 同 getFlagValue. */
