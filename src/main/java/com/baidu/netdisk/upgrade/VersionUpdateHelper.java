@@ -275,16 +275,16 @@ public class VersionUpdateHelper {
         // 路径 <外部存储>/Android/data/<包名>/cache/.apk
         File dataDir = new File(new File(DeviceStorageUtils.getExternalStorageDirectory(), "Android"), "data");
         File cacheDir = new File(new File(dataDir, AppContextHolder.applicationContext.getPackageName()), "cache");
-        File cacheDir2 = new File(cacheDir, ".apk");
+        File apkCacheDir = new File(cacheDir, ".apk");
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             KernelLog.w("VersionUpdateHelper", "Unable to create external cache directory");
             return null;
         }
-        if (!cacheDir2.exists() && !cacheDir2.mkdirs()) {
+        if (!apkCacheDir.exists() && !apkCacheDir.mkdirs()) {
             KernelLog.w("VersionUpdateHelper", "unable to create dir=.apkcache directory");
             return null;
         }
-        return cacheDir2;
+        return apkCacheDir;
     }
 
     /**
