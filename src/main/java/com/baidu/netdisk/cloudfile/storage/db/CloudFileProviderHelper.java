@@ -343,10 +343,10 @@ public class CloudFileProviderHelper {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>(fileList.size());
         boolean isShareMode = ShareDirectoryContract.AUTHORITY.equals(authority);
         // Share-mode permission rows go to the share-directory provider and omit owner_uk.
-        Uri uri2 = isShareMode ? ShareDirectoryContract.FilePermissions.buildFilePermissionsUri(AccountUtils.getInstance().getBduss()) : CloudFileContract.FilePermissions.getFilePermissionsUri(this.accountName);
+        Uri permissionsUri = isShareMode ? ShareDirectoryContract.FilePermissions.buildFilePermissionsUri(AccountUtils.getInstance().getBduss()) : CloudFileContract.FilePermissions.getFilePermissionsUri(this.accountName);
         for (CloudFile file : fileList) {
             if (file != null && !TextUtils.isEmpty(file.path)) {
-                ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(uri2).withValue("server_path", file.path).withValue("fid", Long.valueOf(file.id)).withValue("permissions_code", file.permissionsCode).withValue("permissions_source", file.permissionsSource).withValue("permissions_priority", 1);
+                ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(permissionsUri).withValue("server_path", file.path).withValue("fid", Long.valueOf(file.id)).withValue("permissions_code", file.permissionsCode).withValue("permissions_source", file.permissionsSource).withValue("permissions_priority", 1);
                 if (!isShareMode) {
                     builder.withValue("owner_uk", file.ownerId);
                 }
