@@ -170,14 +170,14 @@ public class P2PSDKExecutor implements PluginExecutor.SubExecutor {
         if (!new File(newCronetPath).exists()) {
             PathUtils.renameFile(oldCronetPathFinal, newCronetPath);
         }
-        boolean result2 = PathUtils.renameFile(oldServicePath, getServiceFilePath(plugin));
-        boolean result3 = PathUtils.renameFile(oldKernelPath, getKernelFilePath(plugin));
+        boolean serviceRenamed = PathUtils.renameFile(oldServicePath, getServiceFilePath(plugin));
+        boolean kernelRenamed = PathUtils.renameFile(oldKernelPath, getKernelFilePath(plugin));
         Logger2.d(TAG, "DP DBG RENAME soVersion=" + soVersion
-                + " service:" + result2 + "(src exists=" + new File(oldServicePath).exists() + ")"
-                + " kernel:" + result3 + "(src exists=" + new File(oldKernelPath).exists() + ")"
+                + " service:" + serviceRenamed + "(src exists=" + new File(oldServicePath).exists() + ")"
+                + " kernel:" + kernelRenamed + "(src exists=" + new File(oldKernelPath).exists() + ")"
                 + " cronetSrc exists=" + new File(oldCronetPathFinal).exists());
         // Only the service and kernel renames decide success.
-        return result2 && result3;
+        return serviceRenamed && kernelRenamed;
     }
 
     /**
