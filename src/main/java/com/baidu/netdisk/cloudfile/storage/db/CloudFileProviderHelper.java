@@ -937,9 +937,9 @@ public class CloudFileProviderHelper {
                 uri = ShareDirectoryContract.Directories.buildServerPathPermissionUri(dir, this.accountName, list);
             }
         } else {
-            List<String> list2 = splitPathPrefixes(dir, EnterpriseHelper.getRootPath());
+            List<String> list = splitPathPrefixes(dir, EnterpriseHelper.getRootPath());
             Uri.Builder builder = CloudFileContract.Files.getDirectoryFilesUri(dir, this.accountName).buildUpon().appendQueryParameter("IS_QUERY_PERMISSION", "true");
-            for (String item : list2) {
+            for (String item : list) {
                 builder.appendQueryParameter("PARENT_PATH_PERMISSION", item);
             }
             uri = builder.build();
