@@ -542,8 +542,8 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
 
             is VideoPlaybackEvent.CompleteEvent -> {
                 "视频播完，检查并播放下一个".d()
-                val mCurrentPosition1 = audioPlayerViewModel?.vastView?.currentPosition
-                if (mCurrentPosition1 != null) {
+                val currentPosition = audioPlayerViewModel?.vastView?.currentPosition
+                if (currentPosition != null) {
                     audioPlayerViewModel?.vastView?.duration?.let {
                         audioPlayerViewModel?.saveProgress(it)
                     }
