@@ -148,22 +148,22 @@ public abstract class BaseActivity extends OldBaseActivity {
         // Each call builds a new FastOpenStatistics keyed by getName(), so a start and its
         // matching end share state only through that name and part label.
         FastOpenStatistics fastOpenStatistics = new FastOpenStatistics(getName());
-        fastOpenStatistics.startPart2("part_loaddata");
+        fastOpenStatistics.startPart("part_loaddata");
     }
 
     public void fastOpenLoadDataEnd() {
         FastOpenStatistics fastOpenStatistics = new FastOpenStatistics(getName());
-        fastOpenStatistics.endPart2("part_loaddata");
+        fastOpenStatistics.endPart("part_loaddata");
     }
 
     public void fastOpenShowDataStart() {
         FastOpenStatistics fastOpenStatistics = new FastOpenStatistics(getName());
-        fastOpenStatistics.startPart2("part_showdata");
+        fastOpenStatistics.startPart("part_showdata");
     }
 
     public void fastOpenShowDataEnd() {
         FastOpenStatistics fastOpenStatistics = new FastOpenStatistics(getName());
-        fastOpenStatistics.endPart2("part_showdata");
+        fastOpenStatistics.endPart("part_showdata");
     }
 
     @Override
