@@ -46,10 +46,10 @@ object DatabaseErrorReporter {
     fun reportDatabaseErrorSimple(
         throwable: Throwable,
         isCustom: Boolean,
-        other1: String,
-        other2: String
+        sourceTag: String,
+        operation: String
     ) {
         // Forwards with extra left null, the same as omitting it in reportDatabaseError.
-        reportDatabaseError(throwable, isCustom, other1, other2)
+        reportDatabaseError(throwable, isCustom, sourceTag, operation)
     }
 }
