@@ -21,10 +21,10 @@ public class SqlTimeHelper {
         // e.g. 1500000000000 becomes 1500000000.
         String millisSql = new Column(timeColumnName + "/1000").toDateTime();
         Column column = new Column(timeColumnName);
-        String timeColumnName1 = column.toDateTime();
+        String secondsSql = column.toDateTime();
         // The CASE picks a conversion by digit count: 10 digits as seconds, 13 as milliseconds,
         // anything else yields an empty string.
-        return "CASE " + column.length() + " WHEN 10 THEN " + timeColumnName1 + " WHEN 13 THEN " + millisSql
+        return "CASE " + column.length() + " WHEN 10 THEN " + secondsSql + " WHEN 13 THEN " + millisSql
                 + " ELSE '' END";
     }
 
