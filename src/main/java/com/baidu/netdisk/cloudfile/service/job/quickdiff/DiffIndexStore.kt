@@ -45,7 +45,7 @@ class DiffIndexStore(val contentResolver: ContentResolver, private val bduss: St
      */
     fun clear() {
         "重置cursor时，删除索引".d()
-        val t1 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         val result = contentResolver.applyBatch(CloudFileContract.CONTENT_AUTHORITY, arrayListOf(
                 ContentProviderOperation.newDelete(CloudFileContract.Indices.getIndicesUri(bduss)).build(),
                 ContentProviderOperation.newDelete(filesUri).build()
@@ -64,7 +64,7 @@ class DiffIndexStore(val contentResolver: ContentResolver, private val bduss: St
                 if (Logger.enable) throw e
             }
         }
-        (System.currentTimeMillis() - t1).d("清空耗时")
+        (System.currentTimeMillis() - startTime).d("清空耗时")
     }
 
 }
