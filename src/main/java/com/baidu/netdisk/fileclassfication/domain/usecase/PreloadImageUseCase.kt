@@ -1,7 +1,6 @@
 package com.baidu.netdisk.fileclassfication.domain.usecase
 
 import android.text.TextUtils
-import androidx.fragment.app.Fragment
 import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType
@@ -31,7 +30,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<Classfication
             }
             // The display call runs even when no item passed the filters.
             ImageLoader.getInstance().display(
-                viewModel.lifecycleOwner as Fragment?,
+                viewModel.lifecycleOwner,
                 thumbnails,
                 ThumbnailSizeType.GRID_THUMBNAIL_SIZE
             )

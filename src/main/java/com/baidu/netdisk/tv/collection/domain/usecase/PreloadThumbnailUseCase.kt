@@ -1,7 +1,6 @@
 package com.baidu.netdisk.tv.collection.domain.usecase
 
 import android.text.TextUtils
-import androidx.fragment.app.Fragment
 import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType
@@ -36,7 +35,7 @@ internal class PreloadThumbnailUseCase :
             }
             // 预加载缩略图
             ImageLoader.getInstance().preloadThumbnails(
-                viewModel.lifecycleOwner as Fragment,
+                viewModel.lifecycleOwner,
                 preloadItemList, ThumbnailSizeType.GRID_THUMBNAIL_SIZE
             )
             // 完成预加载

@@ -1,7 +1,6 @@
 package com.baidu.netdisk.tv.filelist.domain.usecases
 
 import android.text.TextUtils
-import androidx.fragment.app.Fragment
 import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType
@@ -30,7 +29,7 @@ class PreloadImageUseCase : CursorListUseCase2<CursorListViewModel<CloudFile>>()
                     getImageItem(viewModel, it.toInt())
                 }.filter { !TextUtils.isEmpty(it.path) }
 
-            ImageLoader.getInstance().preload(viewModel.lifecycleOwner as Fragment, preloadImageItems, ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
+            ImageLoader.getInstance().preload(viewModel.lifecycleOwner, preloadImageItems, ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
 
             // Any exception from lookup, preload or refresh is swallowed and reported as false.
             viewModel.preloadController.onPreloadFinished()

@@ -1,7 +1,6 @@
 package com.baidu.netdisk.tv.search.domain.usecase
 
 import android.text.TextUtils
-import androidx.fragment.app.Fragment
 import com.baidu.netdisk.base.imageloader.ImageLoader
 import com.baidu.netdisk.base.imageloader.PreloadItem
 import com.baidu.netdisk.base.imageloader.ThumbnailSizeType
@@ -40,7 +39,7 @@ class PreloadThumbnailUseCase : CursorListUseCase<CursorListViewModel<CloudFile>
                 }
             }
             ImageLoader.getInstance().preload(
-                    viewModel.lifecycleOwner as Fragment,
+                    viewModel.lifecycleOwner,
                     preloadList,
                     ThumbnailSizeType.GRID_THUMBNAIL_SIZE)
             // Reached even when no position produced a preload item.
