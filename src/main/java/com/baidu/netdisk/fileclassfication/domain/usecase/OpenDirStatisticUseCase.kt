@@ -2,7 +2,6 @@ package com.baidu.netdisk.fileclassfication.domain.usecase
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.LifecycleOwner
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.db.cursor.CloudFileCursor
@@ -35,7 +34,7 @@ class OpenDirStatisticUseCase : CursorListUseCase2<CursorListViewModel<Any>>() {
 
         // 曝光统计
         val viewStatistic = Ref.BooleanRef()
-        viewModel.currentCursorLiveData.observe(viewModel.lifecycleOwner as LifecycleOwner) {
+        viewModel.currentCursorLiveData.observe(viewModel.lifecycleOwner) {
             reportFirstLoad(viewStatistic, viewModel, this, it)
         }
 

@@ -1,6 +1,5 @@
 package com.baidu.netdisk.tv.collection.domain.usecase
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.db.cursor.CloudFileCursor
@@ -33,10 +32,10 @@ internal class LoadCurrentDirectoryUseCase() : CursorListUseCase<CursorListViewM
             }
             // Observers of the previous LiveData are removed first, so a re-run does not leave two
             // sources pushing into cursorData.
-            directoryData?.removeObservers(viewModel.lifecycleOwner as LifecycleOwner)
+            directoryData?.removeObservers(viewModel.lifecycleOwner)
             directoryData =
-                directoryRepository.observeDirectory(viewModel.lifecycleOwner as LifecycleOwner, directoryListState, thumbUrlGetter)
-            directoryData?.observe(viewModel.lifecycleOwner as LifecycleOwner) { data ->
+                directoryRepository.observeDirectory(viewModel.lifecycleOwner, directoryListState, thumbUrlGetter)
+            directoryData?.observe(viewModel.lifecycleOwner) { data ->
                 observeChange(directoryListState, viewModel, data)
             }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import androidx.core.widget.PopupWindowCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.config.AppConfig
@@ -37,9 +36,8 @@ class HistoryPathHeader(val viewModel: CursorListViewModel<CloudFile>) : CursorE
         get() = viewModel
 
     private fun bindViewModel() {
-        // The header follows directory changes for the view model's lifecycle; the lifecycleOwner
-        // cast fails if it is not a LifecycleOwner.
-        viewModel.stateLiveData.observe(viewModel.lifecycleOwner as LifecycleOwner
+        // The header follows directory changes for the view model's lifecycle.
+        viewModel.stateLiveData.observe(viewModel.lifecycleOwner
         ) {
             onDirectoryChanged(it)
         }

@@ -3,7 +3,6 @@ package com.baidu.netdisk.tv.filelist.domain.usecases
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LifecycleOwner
 import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.Evidence
@@ -35,7 +34,7 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
 
         // Observers of the previous directory's cursor are removed first so an older load cannot
         // overwrite the new directory.
-        cursorLiveData?.removeObservers(viewModel.lifecycleOwner as LifecycleOwner)
+        cursorLiveData?.removeObservers(viewModel.lifecycleOwner)
 
         val isSharedToMeRootAndSubDirectory = viewModel.stateLiveData.value?.currentFile()?.isSharedToMeRootAndSubDirectory ?: false
 
@@ -48,11 +47,11 @@ class LoadCurrentDirectoryUseCase : CursorListUseCase2<CursorListViewModel<Cloud
             }
         }
 
-        val liveData = fileLoader.observeFiles(viewModel.lifecycleOwner as LifecycleOwner, state, thumbUrlGetable )
+        val liveData = fileLoader.observeFiles(viewModel.lifecycleOwner, state, thumbUrlGetable )
 
         // Runs on every cursor emission. It stores the path with the cursor, restores the selected
         // index as the scroll position and marks the load finished.
-        liveData.observe(viewModel.lifecycleOwner as LifecycleOwner, { cursor ->
+        liveData.observe(viewModel.lifecycleOwner, { cursor ->
 
             viewModel.currentCursorLiveData.value = Pair( state.currentPath(), cursor)
 
