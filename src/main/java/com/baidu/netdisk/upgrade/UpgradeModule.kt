@@ -1,6 +1,5 @@
 package com.baidu.netdisk.upgrade
 
-import android.content.Context
 import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.ioc.IModule
 import java.util.concurrent.Executors
@@ -20,8 +19,8 @@ class UpgradeModule : IModule {
     }
 
     private fun checkUpgrade() {
-        // Casts the holder's context to Context; this throws if the holder returns null.
-        UpgradeHelper.handleCoverInstall(AppContextHolder.getApplicationContext() as Context)
+        // Reading the holder's context throws if it has not been assigned yet.
+        UpgradeHelper.handleCoverInstall(AppContextHolder.getApplicationContext())
     }
 
 }

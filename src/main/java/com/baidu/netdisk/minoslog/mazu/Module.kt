@@ -1,6 +1,5 @@
 package com.baidu.netdisk.minoslog.mazu
 
-import android.content.Context
 import com.baidu.netdisk.AppContextHolder
 import com.torsavio.amis.config2.MazuLogArea
 import com.torsavio.amis.config2.MazuLogAreaItem
@@ -17,7 +16,7 @@ const val SWITCH_OPEN = 1L
  * @return The log config.
  */
 fun getMazuLogConfig(): MazuLogConfig {
-    val appContext = AppContextHolder.getApplicationContext() as Context
+    val appContext = AppContextHolder.getApplicationContext()
     val area = ObjectPersistence(appContext).get(MAZU_LOG_CONFIG, MazuLogArea::class.java)
     // Only the first item with the remote-config key is used; later duplicates are ignored.
     val configItem = area?.items?.firstOrNull { it.nodeKey == KEY_MAZU_LOG_REMOTE_CONFIG }
@@ -47,7 +46,7 @@ val mazuLogConfig: MazuLogConfig
  * @return If ubc can be reported.
  */
 fun canReportUBC(): Boolean {
-    val appContext = AppContextHolder.getApplicationContext() as Context
+    val appContext = AppContextHolder.getApplicationContext()
     // The persisted area is read again on every call, so a newly stored switch takes effect
     // without a restart.
     val area = ObjectPersistence(appContext).get(MAZU_LOG_CONFIG, MazuLogArea::class.java)

@@ -1,6 +1,5 @@
 package com.baidu.netdisk.tv.uiframework
 
-import android.content.Context
 import com.baidu.netdisk.AppContextHolder
 import com.baidu.netdisk.ioc.IModule
 import com.baidu.netdisk.kernel.architecture.utils.ScreenUtils
@@ -20,8 +19,8 @@ class UiFrameworkModule : IModule {
     override fun install() {
         ServiceRegistry.register(UiFrameworkServiceImpl())
         try {
-            // Any throwable here, a failed cast included, is only logged, and install carries on.
-            ScreenUtils.initialize(AppContextHolder.getApplicationContext() as Context)
+            // Any throwable here is only logged, and install carries on.
+            ScreenUtils.initialize(AppContextHolder.getApplicationContext())
         } catch (error: Throwable) {
             e(error.message)
         }
