@@ -1,6 +1,5 @@
 package com.baidu.netdisk.tv.collection.domain.usecase
 
-import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.baidu.netdisk.account.HighSpeedPrivilege
@@ -56,7 +55,7 @@ internal class PreloadVideoUseCase() : CursorListUseCase<CursorListViewModel<Clo
                 return@filter false
             }
             // 提交预加载任务
-            PreloadHelper().addTasks(viewModel.activity as Context, currentPlaylist)
+            PreloadHelper().addTasks(viewModel.activity, currentPlaylist)
             d("Preload video by file list: ${currentPlaylist.map { it?.path }}")
             return true
         }
