@@ -2,7 +2,6 @@ package com.baidu.netdisk.tv.uiframework.cursorlist.extraview
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import com.torsavio.kotlin.extension.v
 
 /**
@@ -17,8 +16,7 @@ class HeaderAttachListener(
 
   override fun onViewAttachedToWindow(view: View) {
     "Header view [${header.getType()}] #${headerView.hashCode()} with header #${header.hashCode()} attached".v()
-    // Fragment implements LifecycleOwner, so this cast cannot fail.
-    headerView.onAttached(view, fragment as LifecycleOwner)
+    headerView.onAttached(view, fragment)
   }
 
   override fun onViewDetachedFromWindow(view: View) {

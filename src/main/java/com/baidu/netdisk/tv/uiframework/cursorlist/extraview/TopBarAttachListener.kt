@@ -2,7 +2,6 @@ package com.baidu.netdisk.tv.uiframework.cursorlist.extraview
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 
 class TopBarAttachListener(
   private val view: ITopBarView<Any, CursorExtraItem<Any>>,
@@ -10,8 +9,7 @@ class TopBarAttachListener(
 ) : View.OnAttachStateChangeListener {
 
   override fun onViewAttachedToWindow(view: View) {
-    // Fragment implements LifecycleOwner, so this cast cannot fail.
-    this.view.onAttached(view, fragment as LifecycleOwner)
+    this.view.onAttached(view, fragment)
   }
 
   override fun onViewDetachedFromWindow(view: View) {
