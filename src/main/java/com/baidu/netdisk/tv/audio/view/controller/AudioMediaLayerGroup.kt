@@ -5,7 +5,6 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.tv.audio.R
@@ -86,13 +85,13 @@ constructor(context: Context, private val fragment: Fragment)
         audioPlayerViewModel = ViewModelProvider(activity).get(AudioPlayerViewModel::class.java)
         // Observers are bound to the activity, not the fragment, so they stay registered for the
         // activity's lifetime and fire once with the current value on registration.
-        audioPlayerViewModel?.getViewSizeMode()?.observe(activity as LifecycleOwner, Observer {
+        audioPlayerViewModel?.getViewSizeMode()?.observe(activity, Observer {
             val msg = Message()
             msg.what = 10011
             msg.obj = it
             sendMessage(msg)
         })
-        audioPlayerViewModel?.getSpeedUpRate()?.observe(activity as LifecycleOwner, Observer {
+        audioPlayerViewModel?.getSpeedUpRate()?.observe(activity, Observer {
             val msg = Message()
             // The same speed value maps to 10005 when the view model reports the rate as restored
             // and to 10001 otherwise, so layers can tell a restore from a user change.
@@ -104,13 +103,13 @@ constructor(context: Context, private val fragment: Fragment)
             msg.obj = it
             sendMessage(msg)
         })
-        audioPlayerViewModel?.getDecodeMode()?.observe(activity as LifecycleOwner, Observer {
+        audioPlayerViewModel?.getDecodeMode()?.observe(activity, Observer {
             val msg = Message()
             msg.what = 10010
             msg.obj = it
             sendMessage(msg)
         })
-        audioPlayerViewModel?.getAutoRepeat()?.observe(activity as LifecycleOwner, Observer {
+        audioPlayerViewModel?.getAutoRepeat()?.observe(activity, Observer {
             val msg = Message()
             // The auto-repeat value is compared with true, so a null value is sent as 10007, the
             // same as off; the value itself is not attached to the message.
@@ -123,7 +122,7 @@ constructor(context: Context, private val fragment: Fragment)
         })
         // Unlike auto-repeat, the value is used directly as a Boolean and only the message code
         // carries it.
-        audioPlayerViewModel?.getForcePc()?.observe(activity as LifecycleOwner, Observer {
+        audioPlayerViewModel?.getForcePc()?.observe(activity, Observer {
             val msg = Message()
             msg.what = if (it) {
                 10008
