@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,7 +24,7 @@ class BottomPreviewRecyclerView : RecyclerView {
         // Only a VideoPlayerActivity host gets redrawn when the selection changes.
         val videoPlayerActivity = context as? VideoPlayerActivity ?: return
 
-        fastPressSelectView.observe(videoPlayerActivity as LifecycleOwner, {
+        fastPressSelectView.observe(videoPlayerActivity, {
             invalidate()
         })
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -66,7 +65,7 @@ class MediaPreviewController(
 
         videoPlayerViewModel = ViewModelProvider(activity).get(VideoPlayerViewModel::class.java)
         previewViewModel = ViewModelProvider(activity, VideoPreviewViewModelFactory(
-                PreviewDataProvider(), activity as LifecycleOwner)).get(VideoPreviewViewModel::class.java)
+                PreviewDataProvider(), activity)).get(VideoPreviewViewModel::class.java)
 
         initObserver()
         thumbWidth = seekBar.thumb?.intrinsicWidth ?: 0
@@ -105,7 +104,7 @@ class MediaPreviewController(
 
         // Rebuilds the adapter and layout manager each time previews finish loading with a
         // non-empty list.
-        previewViewModel?.loadedLiveData?.observe(activity as LifecycleOwner, { visible ->
+        previewViewModel?.loadedLiveData?.observe(activity, { visible ->
             if (visible == null) {
                 return@observe
             }
