@@ -81,7 +81,7 @@ class AudioSettingPanelLayer(context: Context) : BaseLogicLayer(context) {
             }
             10006 -> {
                 val audioViewModel = if (context is AudioPlayerActivity) {
-                    ViewModelProvider(context as AudioPlayerActivity).get(AudioIndexViewModel::class.java)
+                    ViewModelProvider(context).get(AudioIndexViewModel::class.java)
                 } else {
                     // Outside AudioPlayerActivity there is no view model to update, so the message
                     // is ignored.
@@ -93,7 +93,7 @@ class AudioSettingPanelLayer(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun bindFocusListener() {
-        val panel = if (context is AudioPlayerActivity) ViewModelProvider(context as AudioPlayerActivity).get(
+        val panel = if (context is AudioPlayerActivity) ViewModelProvider(context).get(
             AudioIndexViewModel::class.java
         ) else return
         //选集监听
@@ -153,7 +153,7 @@ class AudioSettingPanelLayer(context: Context) : BaseLogicLayer(context) {
     }
 
     private fun initObserver() {
-        val audioViewModel = if (context is AudioPlayerActivity) ViewModelProvider(context as AudioPlayerActivity).get(
+        val audioViewModel = if (context is AudioPlayerActivity) ViewModelProvider(context).get(
             AudioIndexViewModel::class.java
         ) else return
         val activity = (context as? AudioPlayerActivity) ?: return
