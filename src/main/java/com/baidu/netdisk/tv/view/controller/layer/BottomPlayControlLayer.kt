@@ -151,33 +151,33 @@ class BottomPlayControlLayer(context: Context) : BaseLogicLayer(context) {
         val activity = context as? VideoPlayerActivity ?: return
         // The ViewModel is scoped to the activity, so other layers read and write the same
         // LiveData.
-        videoPlayerViewModel = ViewModelProvider(activity as androidx.lifecycle.ViewModelStoreOwner)[VideoPlayerViewModel::class.java]
+        videoPlayerViewModel = ViewModelProvider(activity)[VideoPlayerViewModel::class.java]
 
-        videoPlayerViewModel?.playing?.observe(activity as androidx.lifecycle.LifecycleOwner) { isPlaying ->
+        videoPlayerViewModel?.playing?.observe(activity) { isPlaying ->
             updatePlayPauseIcon(isPlaying)
         }
 
-        videoPlayerViewModel?.seekingLiveData?.observe(activity as androidx.lifecycle.LifecycleOwner) { visible ->
+        videoPlayerViewModel?.seekingLiveData?.observe(activity) { visible ->
             onPreviewModeChanged(visible)
         }
 
-        videoPlayerViewModel?.positionHint?.observe(activity as androidx.lifecycle.LifecycleOwner) { position ->
+        videoPlayerViewModel?.positionHint?.observe(activity) { position ->
             updatePreviewPosition(position)
         }
 
-        videoPlayerViewModel?.seekPosition?.observe(activity as androidx.lifecycle.LifecycleOwner) { progress ->
+        videoPlayerViewModel?.seekPosition?.observe(activity) { progress ->
             updateSeekProgress(progress)
         }
 
-        videoPlayerViewModel?.vastDuration?.observe(activity as androidx.lifecycle.LifecycleOwner) { duration ->
+        videoPlayerViewModel?.vastDuration?.observe(activity) { duration ->
             updateTotalDuration(duration)
         }
 
-        videoPlayerViewModel?.progressPercent?.observe(activity as androidx.lifecycle.LifecycleOwner) { secondaryProgress ->
+        videoPlayerViewModel?.progressPercent?.observe(activity) { secondaryProgress ->
             updateSecondaryProgress(secondaryProgress)
         }
 
-        videoPlayerViewModel?.settingPanelVisible?.observe(activity as androidx.lifecycle.LifecycleOwner) { visible ->
+        videoPlayerViewModel?.settingPanelVisible?.observe(activity) { visible ->
             onControlVisibilityChanged(visible)
         }
     }
