@@ -1,6 +1,5 @@
 package com.baidu.netdisk.tv.search.ui.filelist
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -198,7 +197,7 @@ class SearchResultFragmentStarter(activity: FragmentActivity) :
 
     override fun getSelectionView(): ISelectionFunctionView<CloudFile> {
         return SelectionBottomView(
-            activity as Activity
+            activity
         )
     }
 
