@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 
 import com.baidu.netdisk.account.AccountInfo
 import com.baidu.netdisk.tv.core.common.constant.SpeedUpRate
@@ -221,7 +220,7 @@ class VipGuideFragment : DialogFragment() {
                 return false
             }
             (ServiceRegistry.getServices()["business_guide"] as? IBusinessGuideService)?.showBusinessGuide(
-                activity as FragmentActivity,
+                activity,
                 type,
                 getGuideTag(type, argument),
                 "",
