@@ -69,7 +69,7 @@ class ClassficationFragment : BaseFragment() {
             ViewModelProvider(it).get(TabHideViewModel::class.java).tabHideState.observe(viewLifecycleOwner) { state ->
                 if (state.type == arguments?.getInt("extra_classification_type")) {
                     if (state.isHide) {
-                        switchTab(hideFragment as Fragment)
+                        switchTab(hideFragment)
                     } else {
                         commonFragment?.let { f -> switchTab(f) }
                     }
@@ -158,7 +158,7 @@ class ClassficationFragment : BaseFragment() {
             activity?.let {
                 // A restored common fragment is reused. Its load flag is reset so it loads again
                 // as if for the first time.
-                commonFragment = (savedCommonFragment as Fragment?) ?: (ServiceRegistry.getServices().get("common_fragment") as? ICommonFragmentService)?.createFragment(it)
+                commonFragment = savedCommonFragment ?: (ServiceRegistry.getServices().get("common_fragment") as? ICommonFragmentService)?.createFragment(it)
                 (commonFragment as? CommonFragment)?.viewModel?.isFirstCursorState = true
                 (if (savedState.getBoolean("current_state", true)) commonFragment else hideFragment)?.let { target ->
                     switchTab(target)
