@@ -1,7 +1,6 @@
 package com.baidu.netdisk.home
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -230,7 +229,7 @@ class RecordFragment : BaseFragment(), ViewTreeObserver.OnGlobalFocusChangeListe
                     ?.also {
                         // The observed file becomes the directory argument of a new file-list
                         // fragment. If the service or fragment is missing, the event is ignored.
-                        it.arguments = Bundle().also { bundle -> bundle.putParcelable("EXTRA_DIRECTORY", file as Parcelable?) }
+                        it.arguments = Bundle().also { bundle -> bundle.putParcelable("EXTRA_DIRECTORY", file) }
                     } ?: return@observe
                 d("initObserver switchTab")
                 // The file list reuses the tag of the current tab. Position 4 takes "upload"; any
