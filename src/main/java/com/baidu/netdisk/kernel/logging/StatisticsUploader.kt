@@ -83,7 +83,7 @@ object StatisticsUploader {
                     it.first to it.second!!
                 }
                 .forEach {
-                    val throwable = it.second as Throwable
+                    val throwable = it.second
                     // The toast is posted to the main looper so a report from any thread can show
                     // it.
                     Handler(Looper.getMainLooper()).post(ToastRunnable(throwable,context))
