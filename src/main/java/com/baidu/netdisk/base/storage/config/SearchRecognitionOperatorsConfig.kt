@@ -30,7 +30,7 @@ class SearchRecognitionOperatorsConfig(body: String) {
             onFailure {
                 Logger2.d(
                     "ConfigSearchRecognitionOperators",
-                    (it as Throwable).message
+                    it.message
                 )
             }
         }.successOrNull()

@@ -22,7 +22,7 @@ class VideoErrnoMsgCreator {
             e.e().failure()
         }.apply {
             onFailure {
-                (it as Throwable).message?.d()
+                it.message?.d()
             }
         }.successOrNull()
     }

@@ -21,7 +21,7 @@ class VideoExperimentCreator {
             e.e().failure()
         }.apply {
             onFailure {
-                (it as Throwable).message?.d()
+                it.message?.d()
             }
         }.successOrNull()
     }
