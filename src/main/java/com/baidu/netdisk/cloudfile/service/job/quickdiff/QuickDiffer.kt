@@ -317,7 +317,7 @@ class QuickDiffer(private val context: Context,
                             }
                             when (either) {
                                 is Either.Left -> {
-                                    (either.value as Throwable).e()
+                                    either.value.e()
                                     // If enqueueing fails, the save job is cancelled and the
                                     // result maps to false.
                                     it.cancel()
