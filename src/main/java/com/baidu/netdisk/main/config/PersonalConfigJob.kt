@@ -57,7 +57,7 @@ class PersonalConfigJob(
                 // Network exceptions are singled out here, but every Left case ends in wrong().
                 when (configResponse.value) {
                     is MonitorNetworkException -> {
-                        (configResponse.value as MonitorNetworkException).errorNumber.let {
+                        configResponse.value.errorNumber.let {
 
                         }
                     }
