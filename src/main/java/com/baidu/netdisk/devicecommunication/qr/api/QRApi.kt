@@ -27,7 +27,7 @@ class QRApi(bduss: String, uid: String) : TokenedNetworkApi(bduss, uid, DefaultN
         // The GET goes through the fallback fetch; network and parse errors propagate to the
         // caller.
         val response = NetworkTask<UploadQRDataResponse?>().execute(fetchGetWithFallback(url, requestParams),
-                ResponseParser(UploadQRDataResponse::class.java)) as UploadQRDataResponse?
+                ResponseParser(UploadQRDataResponse::class.java))
         return response?.data?.identity
     }
 
@@ -40,7 +40,7 @@ class QRApi(bduss: String, uid: String) : TokenedNetworkApi(bduss, uid, DefaultN
         // The type parameter selects the status field rather than the stored data.
         requestParams.appendParam("type", "status")
         val response = NetworkTask<QueryQRStateResponse?>().execute(fetchGetWithFallback(url, requestParams),
-                ResponseParser(QueryQRStateResponse::class.java)) as QueryQRStateResponse?
+                ResponseParser(QueryQRStateResponse::class.java))
         return response?.data?.status
     }
 }
