@@ -61,9 +61,7 @@ class UpgradeDialogProxy {
     }
 
     fun getTopActivity(): Activity? {
-        // The result is cast to Activity?, so a non-null top object of another type throws
-        // ClassCastException.
-        return (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.topActivity as Activity?
+        return (ServiceRegistry.getServices()["ui_framework"] as? IUiFrameworkService)?.topActivity
     }
 
     /**
