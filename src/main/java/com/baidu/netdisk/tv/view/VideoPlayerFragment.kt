@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.baidu.netdisk.keyboard.IKeyBoardListener
 import com.baidu.netdisk.keyboard.KeyBoardConverter
 import com.baidu.netdisk.tv.core.model.ISource
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
@@ -76,7 +75,7 @@ class VideoPlayerFragment(
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         rootView.addView(mediaLayerGroup.getContentView())
-        keyBoardConverter = KeyBoardConverter(mediaLayerGroup as IKeyBoardListener)
+        keyBoardConverter = KeyBoardConverter(mediaLayerGroup)
         // The source's list decides what plays: an empty list or no current file closes the page,
         // otherwise the view model starts on the file the source was opened with.
         source.loadItems(activity).observe(viewLifecycleOwner) {

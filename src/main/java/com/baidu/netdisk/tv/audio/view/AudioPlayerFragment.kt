@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.account.AccountInfo
-import com.baidu.netdisk.keyboard.IKeyBoardListener
 import com.baidu.netdisk.keyboard.KeyBoardConverter
 import com.baidu.netdisk.tv.audio.R
 import com.baidu.netdisk.tv.audio.core.model.IAudioSource
@@ -89,7 +88,7 @@ class AudioPlayerFragment(
             rootView.addView(mediaLayerGroup.getContentView())
             // Key events reach the layer group only after this converter exists; before initView
             // runs, both key handlers return false.
-            keyBoardConverter = KeyBoardConverter(mediaLayerGroup as IKeyBoardListener)
+            keyBoardConverter = KeyBoardConverter(mediaLayerGroup)
             // An empty playlist or a start index of -1 both count as not ready: a toast is shown
             // and the activity finishes 5 seconds later instead of starting playback.
             source.loadAudioFiles(activity).observe(viewLifecycleOwner) {
