@@ -337,7 +337,7 @@ class NetdiskAudioSource(
                 if (result is Result.Success) {
                     "getAudioInfo-----result success".d()
                     // A success whose data is null maps to -100003.
-                    val audioMediaInfo = result.data as AudioMediaInfo?
+                    val audioMediaInfo = result.data
                     if (audioMediaInfo != null) {
                         liveData.setValue(
                             AudioPlayResult.PlaySuccess(audioMediaInfo)

@@ -355,7 +355,7 @@ class VastPlayController(context: Context) : BaseLogicLayer(context) {
         val tvVideoCacheArea = ObjectPersistence(context).get<TvVideoCacheArea>(
             AmisKey.TV_VIDEO_CACHE_AREA.value,
             TvVideoCacheArea::class.java
-        ).d("amis audio cache") as TvVideoCacheArea?
+        ).d("amis audio cache")
         tvVideoCacheArea?.amisTvVideoCacheAreaItems?.firstOrNull()?.amisTvVideoDeletePlayedCache?.let { value ->
             enableCache = value.toInt()
         }

@@ -51,7 +51,7 @@ class MediaInfoApi(evidence: Evidence): TokenedNetworkApi(evidence.bduss, eviden
      */
     fun fetchMediaInfo(url: String,taskId:String): GetAudioMediaInfoResponse? {
         "start request media info api".d()
-        return NetworkTask<GetAudioMediaInfoResponse?>().execute(buildRequest(url, null), GetAudioMediaInfoParser(taskId)) as GetAudioMediaInfoResponse?
+        return NetworkTask<GetAudioMediaInfoResponse?>().execute(buildRequest(url, null), GetAudioMediaInfoParser(taskId))
 
     }
 }
