@@ -45,7 +45,7 @@ class AnthologyItemBridgeAdapter @SuppressLint("RestrictedApi") constructor(priv
         videoAnthologyViewHolder.root.setOnFocusChangeListener { v, hasFocus ->
             val activity = videoAnthologyViewHolder.root.context as? VideoPlayerActivity
             val videoSettingPanelViewModel = if (activity != null) {
-                ViewModelProvider(activity as VideoPlayerActivity).get(
+                ViewModelProvider(activity).get(
                     VideoSettingPanelViewModel::class.java
                 )
             } else {
@@ -61,7 +61,7 @@ class AnthologyItemBridgeAdapter @SuppressLint("RestrictedApi") constructor(priv
                 videoSettingPanelViewModel?.selectedIndex?.value = viewHolder.adapterPosition + 1
                 videoAnthologyViewHolder.normalCard.background = ContextCompat.getDrawable(AppContextHolder.applicationContext, R.drawable.video_anthology_item_bg)
                 val isEllipse = if (videoAnthologyViewHolder.title is EllipsizeTextView) {
-                    (videoAnthologyViewHolder.title as EllipsizeTextView).isEllipize
+                    videoAnthologyViewHolder.title.isEllipize
                 } else {
                     false
                 }
@@ -87,7 +87,7 @@ class AnthologyItemBridgeAdapter @SuppressLint("RestrictedApi") constructor(priv
                     .setDuration(200L)
                     .start()
                 //判断是否正在播放
-                val drawableId = if (videoAnthologyPresenter?.isPlaying((item as VideoFile).fsid) == true) {
+                val drawableId = if (videoAnthologyPresenter?.isPlaying(item.fsid) == true) {
                     R.drawable.video_anthology_item_bg_playing
                 } else {
                     R.drawable.video_anthology_item_bg
@@ -103,7 +103,7 @@ class AnthologyItemBridgeAdapter @SuppressLint("RestrictedApi") constructor(priv
             // The 1dp thumbnail inset appears only on the unfocused playing item, leaving room for
             // its playing background to show around the image; every other case clears the
             // padding.
-            if (videoAnthologyPresenter?.isPlaying((item as VideoFile).fsid) == true && !hasFocus) {
+            if (videoAnthologyPresenter?.isPlaying(item.fsid) == true && !hasFocus) {
                 videoAnthologyViewHolder.thumb.setPadding(padding, padding, padding, padding)
             } else {
                 videoAnthologyViewHolder.thumb.setPadding(0, 0, 0, 0)
