@@ -5,11 +5,9 @@ import com.baidu.netdisk.registerLogoutReceiver
 import com.baidu.netdisk.cloudfile.service.CloudFileSchedulerService
 import com.baidu.netdisk.dss.base.CashierFeatureItem
 import com.baidu.netdisk.ioc.IModule
-import com.baidu.netdisk.kernel.service.IInjectSchedulerService
 import com.baidu.netdisk.service.NetdiskServiceModule
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.video.CloudFileOperationService
-import com.torsavio.kotlin.service.IHandlable
 
 /**
  * 服务注册
@@ -21,11 +19,11 @@ class ServiceModule : IModule {
     override fun install() {
         // Registered under scheduler id 1 with a null constructor argument.
         NetdiskServiceModule.registerScheduler(1,
-                CloudFileSchedulerService(null) as IInjectSchedulerService)
+                CloudFileSchedulerService(null))
         val service =
                 CloudFileOperationService(ServiceLocator.getJobExecutor(), AppContextHolder.getApplicationContext())
         // The service is registered as IHandlable so ServiceLocator can dispatch to it.
-        ServiceLocator.register(service as IHandlable<*>)
+        ServiceLocator.register(service)
         // 智能硬件 (设备注册、绑定, 服务号 13): 长连接前的设备注册走这里
         NetdiskServiceModule.registerScheduler(13, CashierFeatureItem(ServiceLocator.getJobExecutor()))
     }
