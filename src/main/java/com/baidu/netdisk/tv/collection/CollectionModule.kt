@@ -1,14 +1,13 @@
 package com.baidu.netdisk.tv.collection
 
 import com.baidu.netdisk.ioc.IModule
-import com.baidu.netdisk.tv.servicecontext.IApplicationService
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 
 class CollectionModule : IModule {
     override fun install() {
         // The service is registered as an IApplicationService, which is the type the registry
         // takes.
-        ServiceRegistry.register(CollectionListService() as IApplicationService)
+        ServiceRegistry.register(CollectionListService())
     }
 
     /**
