@@ -144,7 +144,7 @@ class NetdiskVideoSource(
                     // history.
                     when (it) {
                         is Either.Left ->
-                            Either.Left(("query corsur异常了：" + (it.value as Throwable).message).d())
+                            Either.Left(("query corsur异常了：" + it.value.message).d())
 
                         is Either.Right -> it
                     }
