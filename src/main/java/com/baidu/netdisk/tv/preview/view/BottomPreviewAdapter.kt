@@ -1,6 +1,5 @@
 package com.baidu.netdisk.tv.preview.view
 
-import android.graphics.Bitmap
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -160,7 +159,7 @@ class BottomPreviewAdapter(
                 if (holder.itemView.tag != boundTag) return@observe
                 if (result is Result.Success && result.data != null) {
                     // A success carrying null data falls through to the fail drawable.
-                    holder.previewImageView.setImageBitmap(result.data as Bitmap)
+                    holder.previewImageView.setImageBitmap(result.data)
                 } else {
                     setPlaceholderImage(true, holder)
                 }
