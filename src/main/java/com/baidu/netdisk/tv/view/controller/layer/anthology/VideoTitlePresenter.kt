@@ -41,7 +41,7 @@ class VideoTitlePresenter : Presenter() {
             // holders keep earlier observers until the activity is destroyed.
             settingPanelViewModel.selectedIndex.observe(activity) { currentIndex ->
                 "currentFocusAnthology:$currentIndex,range:$item".d()
-                (holder as TitleViewHolder).setHighlighted(currentIndex in parts[0]..parts[1])
+                holder.setHighlighted(currentIndex in parts[0]..parts[1])
             }
         }
     }
