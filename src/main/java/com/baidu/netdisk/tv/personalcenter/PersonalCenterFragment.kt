@@ -34,7 +34,6 @@ import com.baidu.netdisk.kernel.logging.ConfigStore
 import com.baidu.netdisk.kernel.KernelLog
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.business.cashier.CashierActivity
-import com.baidu.netdisk.tv.personalcenter.model.Quota
 import com.baidu.netdisk.tv.personalcenter.viewmodel.UserInfoViewModel
 import com.baidu.netdisk.tv.personalcenter.viewmodel.VipCenterViewModel
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
@@ -169,7 +168,7 @@ class PersonalCenterFragment : Fragment() {
                         return@observe
                     }
                     if (result is Result.Success) {
-                        (result.data as Quota?)?.let { quota ->
+                        result.data?.let { quota ->
                             view.findViewById<TextView>(R.id.quota).text =
                                 quota.toUsageText()
 
