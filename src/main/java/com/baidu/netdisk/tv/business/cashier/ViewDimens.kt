@@ -6,7 +6,7 @@ import android.widget.TextView
 
 /**
  * The cashier's design-size helpers under the names CashierActivity calls; each hands on to the
- * scaling functions of CashierViewScaleKt.
+ * scaling functions in CashierViewScale.kt.
  */
 object ViewDimens {
     fun dpToPx(designPx: Int): Int = scaleWidth(designPx)
