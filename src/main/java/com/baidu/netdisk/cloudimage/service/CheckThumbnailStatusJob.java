@@ -2,6 +2,7 @@ package com.baidu.netdisk.cloudimage.service;
 
 import android.os.Bundle;
 
+import com.baidu.netdisk.base.service.JobServiceRequest;
 import com.baidu.netdisk.base.service.ServiceErrorHandler;
 import com.baidu.netdisk.cloudimage.io.CloudImageFetcher;
 import com.baidu.netdisk.cloudimage.io.parser.CheckThumbnailResult;
@@ -19,12 +20,8 @@ import org.json.JSONException;
 
 public class CheckThumbnailStatusJob extends CloudImageBaseJob {
 
-    /**
-     * Passes null jobParams to the base constructor, which dereferences it. Construction through
-     * this constructor therefore fails.
-     */
-    protected CheckThumbnailStatusJob() {
-        super(null, null);
+    protected CheckThumbnailStatusJob(JobServiceRequest jobParams) {
+        super("CheckThumbnailStatusJob", jobParams);
     }
 
     @Override
