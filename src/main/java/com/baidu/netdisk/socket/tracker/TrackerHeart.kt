@@ -17,10 +17,10 @@ import org.json.JSONObject
 internal class TrackerHeart {
 
     /**
-     * Read once when the tracker is created; the report check below compares against this value.
+     * Read from the preference on each check, so a report saved by this tracker is seen next time.
      */
-    private val lastStatisticsTime =
-            AppConfig.getInstance().getLong("heart_statistics_last_time", 0)
+    private val lastStatisticsTime
+        get() = AppConfig.getInstance().getLong("heart_statistics_last_time", 0)
 
     /**
      * 每24小时上报一个心跳统计信息
