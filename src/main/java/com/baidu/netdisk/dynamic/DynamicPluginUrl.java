@@ -7,11 +7,10 @@ public class DynamicPluginUrl {
     public static String getApiUrl() {
         String path = "https://pan.example/api/";
 
-        // a configured domain replaces the default host and switches to plain http
+        // a configured domain replaces the default host
         String domain = ConfigStore.getInstance().getString("dynamic_plugin_domain");
         if (domain != null && !"".equals(domain)) {
             domain = domain.trim();
-            path = path.replace("https://", "http://");
             path = path.replace("pan.example", domain);
         }
         return path;
