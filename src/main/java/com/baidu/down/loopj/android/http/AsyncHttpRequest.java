@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.webkit.URLUtil;
 
 import com.baidu.down.common.intercepter.IIntercepter;
 import com.baidu.down.common.intercepter.InterceptRequest;
@@ -471,15 +470,6 @@ public class AsyncHttpRequest implements Runnable {
                             }
                         }
                         
-                        /*
-                         * Replace https with http and retry.
-                         */
-                        if (URLUtil.isHttpsUrl(requestHandler.getUrl())) {
-                            requestHandler.setUrl(requestHandler.getUrl().replaceFirst("https://", "http://"));
-                            requestHandler.reset();
-                            continue;
-                        }
-
                         // down_logic: after retry finished, record message for debug
                         if (retryState == 2) {
                             retryHandler.recordResult(4);
