@@ -70,12 +70,14 @@ internal class AudioVipGuideFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A missing type falls back to "speed", so the speed branches run for it; only "speed" and
-        // "clarity" produce statistics, any other type records nothing.
+        // A missing type falls back to "speed", so the speed branches run for it; "clarity" gets the
+        // resolution texts, any other type the speed ones. Only "speed" and "clarity" produce
+        // statistics, any other type records nothing.
         val guideType = arguments?.getString(GUIDE_TYPE) ?: "speed"
-        view.findViewById<TextView>(R.id.guide_title).text = view.context.getString(R.string.audio_speed_svip_guide)
-        view.findViewById<TextView>(R.id.guide_subTitle).text =
-            view.context.getString(R.string.audio_speed_svip_guide_subtitle)
+        view.findViewById<TextView>(R.id.guide_title).text = view.context.getString(
+            if (guideType == "clarity") R.string.video_clarity_svip_guide else R.string.audio_speed_svip_guide)
+        view.findViewById<TextView>(R.id.guide_subTitle).text = view.context.getString(
+            if (guideType == "clarity") R.string.video_clarity_svip_guide_subtitle else R.string.audio_speed_svip_guide_subtitle)
         // Without the argument the method returns here: the button keeps no click listener and no
         // display statistic is recorded, though the titles are already set.
         val argument = arguments?.getString(ARGUMENT_VALUE) ?: return
