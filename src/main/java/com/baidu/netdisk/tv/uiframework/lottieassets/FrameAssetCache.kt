@@ -107,30 +107,34 @@ object FrameAssetCache {
     }
 
     private fun downloadFolder(context: Context, folder: String, url: String) {
-        val targetDir = File(getFrameAssetsDir(context), folder)
-        // A finished folder only ever appears through the rename below, so its existence means a
-        // complete extraction and no download is repeated.
-        if (targetDir.exists()) return
-        val tmpDir = File(getFrameAssetsDir(context), "$folder.tmp")
-        try {
-            // Clears leftovers from an earlier failed or interrupted attempt before extracting
-            // again.
-            tmpDir.deleteRecursively()
-            tmpDir.mkdirs()
-            val zipFile = File(getFrameAssetsDir(context), "$folder.zip")
-            downloadFile(url, zipFile)
-            unzipTo(zipFile, tmpDir)
-            zipFile.delete()
-            // Extracting into the .tmp folder and renaming at the end keeps readers from seeing a
-            // half-filled folder; the result of renameTo is not checked.
-            tmpDir.renameTo(targetDir)
-            Log.d("FrameAssetsDownload", "Downloaded: $folder")
-        } catch (e: Exception) {
-            // On failure the folder stays absent, so a later ensureDownloaded or preloadAll call
-            // retries; the partial zip file is left in place and is overwritten by the next
-            // download.
-            tmpDir.deleteRecursively()
-            Log.e("FrameAssetsDownload", "Failed to download $folder", e)
+        // One task at a time per folder: a second request for the same folder waits, then finds it
+        // in place, instead of sharing and wiping the first one's temp folder and zip.
+        synchronized(folder.intern()) {
+            val targetDir = File(getFrameAssetsDir(context), folder)
+            // A finished folder only ever appears through the rename below, so its existence means a
+            // complete extraction and no download is repeated.
+            if (targetDir.exists()) return
+            val tmpDir = File(getFrameAssetsDir(context), "$folder.tmp")
+            try {
+                // Clears leftovers from an earlier failed or interrupted attempt before extracting
+                // again.
+                tmpDir.deleteRecursively()
+                tmpDir.mkdirs()
+                val zipFile = File(getFrameAssetsDir(context), "$folder.zip")
+                downloadFile(url, zipFile)
+                unzipTo(zipFile, tmpDir)
+                zipFile.delete()
+                // Extracting into the .tmp folder and renaming at the end keeps readers from seeing a
+                // half-filled folder; the result of renameTo is not checked.
+                tmpDir.renameTo(targetDir)
+                Log.d("FrameAssetsDownload", "Downloaded: $folder")
+            } catch (e: Exception) {
+                // On failure the folder stays absent, so a later ensureDownloaded or preloadAll call
+                // retries; the partial zip file is left in place and is overwritten by the next
+                // download.
+                tmpDir.deleteRecursively()
+                Log.e("FrameAssetsDownload", "Failed to download $folder", e)
+            }
         }
     }
 
