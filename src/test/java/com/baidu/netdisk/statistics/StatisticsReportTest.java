@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.netdisk.config.AppConfig;
+import com.baidu.netdisk.framework.StatisticData;
+import com.baidu.netdisk.framework.StatisticReporterKt;
 import com.baidu.netdisk.statistics.activation.ActivationReporter;
 import com.baidu.netdisk.tv.p2p.config.P2pConfig;
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry;
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IAmisService;
+import com.baidu.netdisk.ubc.StisticsLogic;
 
 import java.util.List;
 import java.util.Map;
@@ -17,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import localserver.ServedDrive;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The activation report and the kept statistics reach the server replacement (the activation's answer is
- * stored); the remote config that the server serves is stored and read by its caller.
+ * The activation report, the kept statistics and the framework's statistics (through UBC) reach the server
+ * replacement (the activation's answer is stored); the remote config that the server serves is stored and
+ * read by its caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsReportTest {
@@ -49,6 +54,15 @@ public class StatisticsReportTest {
         JSONArray records = new JSONArray(upload.get("data"));
         assertEquals("app_active", records.getJSONObject(records.length() - 1).getString("key"));
         assertFalse(drive.server.unanswered().contains("/api/statistics/upload"));
+    }
+
+    @Test
+    public void frameworkStatisticsReachTheServer() throws Exception {
+        StatisticReporterKt.report(new StatisticData("5146", "main", "total", "yanfa", "framework_event", "",
+                new JSONObject()));
+        StisticsLogic.INSTANCE.upload();
+        waitFor(() -> drive.server.posted("/api/ubc/upload").stream()
+                .anyMatch(upload -> upload.get("data").contains("\"value\":\"framework_event\"")));
     }
 
     @Test
