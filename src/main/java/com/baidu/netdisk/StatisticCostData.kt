@@ -3,14 +3,14 @@ package com.baidu.netdisk
 import org.json.JSONObject
 
 /**
- * Fields are private, but equals, hashCode and toString still cover all of them.
+ * One timed statistic; equals, hashCode and toString cover all its fields.
  */
 data class StatisticCostData(
-    private val eventId: String,
-    private val from: String,
-    private val type: String,
-    private val page: String,
-    private val value: String,
-    private val source: String,
-    private val extra: JSONObject
+    val eventId: String,
+    val from: String,
+    val type: String,
+    val page: String,
+    val value: String,
+    val source: String,
+    val extra: JSONObject
 )

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.netdisk.StatisticReporter;
 import com.baidu.netdisk.config.AppConfig;
 import com.baidu.netdisk.framework.StatisticData;
 import com.baidu.netdisk.framework.StatisticReporterKt;
@@ -60,9 +61,12 @@ public class StatisticsReportTest {
     public void frameworkStatisticsReachTheServer() throws Exception {
         StatisticReporterKt.report(new StatisticData("5146", "main", "total", "yanfa", "framework_event", "",
                 new JSONObject()));
+        StatisticReporter.INSTANCE.sendStatistic("job_cost", new JSONObject());
         StisticsLogic.INSTANCE.upload();
         waitFor(() -> drive.server.posted("/api/ubc/upload").stream()
                 .anyMatch(upload -> upload.get("data").contains("\"value\":\"framework_event\"")));
+        waitFor(() -> drive.server.posted("/api/ubc/upload").stream()
+                .anyMatch(upload -> upload.get("data").contains("\"value\":\"job_cost\"")));
     }
 
     @Test

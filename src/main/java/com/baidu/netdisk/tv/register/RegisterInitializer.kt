@@ -8,6 +8,7 @@ import com.baidu.netdisk.framework.setAccountProvider
 import com.baidu.netdisk.framework.setDeviceProvider
 import com.baidu.netdisk.framework.setLifecycleProvider
 import com.baidu.netdisk.framework.setWidgetProvider
+import com.baidu.netdisk.initFrameworkStatistic as initCostStatistic
 import com.baidu.netdisk.ubc.UBCStatistics
 
 /**
@@ -21,4 +22,5 @@ fun registerServices(application: Application) {
     setDeviceProvider { DeviceProvider() }
     setWidgetProvider { WidgetProvider(application) }
     initFrameworkStatistic { UBCStatistics.onEvent(it.eventId, it.from, it.type, it.page, it.value, it.source, it.extra) }
+    initCostStatistic { UBCStatistics.onEvent(it.eventId, it.from, it.type, it.page, it.value, it.source, it.extra) }
 }
