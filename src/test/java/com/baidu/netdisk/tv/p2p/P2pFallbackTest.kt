@@ -2,8 +2,11 @@ package com.baidu.netdisk.tv.p2p
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Binder
+import android.os.Parcel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.library.NativeKernel
@@ -16,6 +19,8 @@ import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.p2p.config.P2pConfig
+import com.baidu.netdisk.tv.p2p.ipc.P2pIpcServerService
+import com.baidu.netdisk.tv.p2p.ipc.P2pServiceDaemon
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IP2PService
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
@@ -46,6 +51,7 @@ import org.robolectric.annotation.Config
  * P2P switched on by the served config, P2P stays unavailable and a served video plays from the
  * server's own address; with the served config switching it on and the P2P SDK plugin installed, P2P
  * starts on the native library's stand-in and a cloud file's audio plays through the local P2P address.
+ * The daemon loads the library through the p2p process's service as well, whose binder comes as a proxy.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -102,6 +108,22 @@ class P2pFallbackTest {
         val viewModel = ViewModelProvider(player)[AudioPlayerViewModel::class.java]
         waitFor { viewModel.vastView?.isPlaying == true }
         assertTrue(NativeKernel.forwarded().toString(), NativeKernel.forwarded().any { it.contains("song.wav") })
+    }
+
+    @Test
+    fun daemonLoadsThroughTheP2pProcessBinder() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val service = Robolectric.buildService(P2pIpcServerService::class.java).create().get()
+        val binder = service.onBind(Intent(app, P2pIpcServerService::class.java))!!
+        // bound from the app's process, the p2p process's service arrives as a proxy that transacts with it
+        val proxy = object : Binder() {
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) =
+                binder.transact(code, data, reply, flags)
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, P2pIpcServerService::class.java), proxy)
+        var started = false
+        P2pServiceDaemon { started = true }.startKService(true)
+        waitFor { started }
     }
 
     @Test

@@ -1,13 +1,8 @@
 package com.baidu.netdisk.tv.p2p.ipc
 
-import android.os.IBinder
 import com.torsavio.kotlin.extension.d
 
-class DaemonLoadCallback(private val daemon: P2pServiceDaemon) : ILoadP2PCallback {
-
-    override fun asBinder(): IBinder? {
-        return null
-    }
+class DaemonLoadCallback(private val daemon: P2pServiceDaemon) : ILoadP2PCallback.Stub() {
 
     override fun onLoad() {
         "Load library finished".d()

@@ -30,10 +30,11 @@ class P2pServiceDaemon(val onServerStart: (() -> Unit)? = null) {
     private var retryCount = 0
 
     private val connection = object : ServiceConnection {
-        // Only a P2pKServiceBinder triggers loading; any other binder is ignored.
+        // The binder is the P2pKServiceBinder itself in this process and a proxy to it from the p2p
+        // process; either one loads.
         override fun onServiceConnected(className: ComponentName, binder: IBinder) {
             "P2p k-service bound, start load library".d()
-            (binder as? P2pServerBase.P2pKServiceBinder)?.loadP2pKService(
+            IP2pKService.Stub.asInterface(binder)?.loadP2pKService(
                 DaemonLoadCallback(
                     this@P2pServiceDaemon
                 )
