@@ -10,14 +10,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.account.Evidence
+import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.home.handleBackKey
 import com.baidu.netdisk.service.NetdiskService
+import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.image.view.ImageBrowserActivity
 import com.baidu.netdisk.tv.uiframework.activity.TvBaseActivity
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListFragment
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
+import com.baidu.netdisk.tv.video.SuperResolutionFacade
 import com.baidu.netdisk.utils.FileSizeUtils
+import com.torsavio.kotlin.service.Result
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +44,8 @@ import java.io.FileOutputStream
  * The file tab the home shows (the file-list service's fragment, in the home's activity base) lists
  * a served folder, reorders it from the sort popup, enters sub-folders (an empty one shows the empty
  * page), goes back up with the back key the host hands on, opens an image in the image browser and
- * switches grid and list from the view-mode popup.
+ * switches grid and list from the view-mode popup; the super-resolution query of a served video answers
+ * its caller.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -184,5 +191,16 @@ class FolderBrowseTest {
         assertEquals(root, awaitNames(list, root))
         val size = card(list, "clip.mp4").findViewById<TextView>(R.id.file_size)
         assertEquals(FileSizeUtils.formatFileSize(2048), size.text.toString())
+    }
+
+    @Test
+    fun superResolutionQueryOfAVideoAnswers() {
+        drive.file("clip.mp4", ByteArray(2048))
+        val video = CloudFile("clip.mp4", 0, 2048, "/clip.mp4", null, null).apply { category = 1 }
+        val account = AccountUtils.getInstance()
+        val result = SuperResolutionFacade(context, ServiceLocator.getJobExecutor())
+            .querySuperResolution(Evidence(account.uid, account.bduss), arrayListOf(video))
+        localserver.waitFor(10_000) { result.value != null }
+        assertTrue(result.value.toString(), result.value is Result.Success)
     }
 }

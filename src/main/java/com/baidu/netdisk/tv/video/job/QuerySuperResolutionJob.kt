@@ -7,6 +7,8 @@ import com.baidu.netdisk.account.Evidence
 import com.baidu.netdisk.cloudfile.io.model.CloudFile
 import com.baidu.netdisk.statistics.BaseReportJob
 import com.baidu.netdisk.utils.TimeUtils
+import com.torsavio.kotlin.service.extension.right
+import com.torsavio.kotlin.service.extension.wrong
 
 class QuerySuperResolutionJob(
     private val context: Context,
@@ -18,11 +20,11 @@ class QuerySuperResolutionJob(
     override fun performExecute() {
         super.performExecute()
         // Runs only for the account currently signed in. Empty or mismatched credentials end the
-        // job without touching the receiver.
-        if (evidence.bduss.isEmpty() || evidence.uid.isEmpty()) return
+        // job with a failure to the receiver.
+        if (evidence.bduss.isEmpty() || evidence.uid.isEmpty()) return wrong(receiver)
         if (!evidence.bduss.equals(AccountUtils.getInstance().bduss, false) ||
             !evidence.uid.equals(AccountUtils.getInstance().uid, false)
-        ) return
+        ) return wrong(receiver)
 
         // category 1: video files
         val supportSuperVideos = files.filter {
@@ -36,6 +38,7 @@ class QuerySuperResolutionJob(
             supportSuperVideos.removeAll(fileBulk)
             SuperResQueryRequest(evidence.bduss, evidence.uid).querySuperRes(fileBulk)
         } while (supportSuperVideos.isNotEmpty())
+        right(receiver)
     }
 
     companion object Throttle {
