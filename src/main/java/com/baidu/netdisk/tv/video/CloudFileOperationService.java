@@ -2,6 +2,7 @@ package com.baidu.netdisk.tv.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import androidx.lifecycle.LiveData;
@@ -10,6 +11,7 @@ import com.baidu.netdisk.account.Evidence;
 import com.baidu.netdisk.executor.job.JobExecutor;
 import com.baidu.netdisk.tv.video.job.GetCloudFileMetaJob;
 import com.torsavio.kotlin.service.IHandlable;
+import com.torsavio.kotlin.service.LiveResultReceiver;
 import com.torsavio.kotlin.service.Result;
 
 import java.util.ArrayList;
@@ -31,15 +33,21 @@ public final class CloudFileOperationService implements ICloudFileOperationServi
 
     @Override
     public LiveData<Result<String>> submitFileOperation(Evidence evidence, ArrayList<String> path) {
+        LiveResultReceiver<String> liveResultReceiver = new LiveResultReceiver<String>() {
+            @Override
+            protected String getData(Bundle bundle) {
+                return bundle.getString("com.torsavio.RESULT");
+            }
+        };
         // The receiver taken from the last handled intent goes to the job, so results reach
-        // whoever sent that intent.
-        GetCloudFileMetaJob getCloudFileMetaJob = new GetCloudFileMetaJob(mContext, evidence, path, mResultReceiver);
+        // whoever sent that intent; a direct call gets them through the returned LiveData.
+        GetCloudFileMetaJob getCloudFileMetaJob = new GetCloudFileMetaJob(mContext, evidence, path,
+                mResultReceiver != null ? mResultReceiver : liveResultReceiver);
         jobExecutor.execute(getCloudFileMetaJob);
         // Clearing the receiver stops a later direct call from reusing the previous caller's
         // receiver.
         mResultReceiver = null;
-        // Results come back through the receiver, not through this return value.
-        return null;
+        return liveResultReceiver.asLiveData();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.baidu.netdisk.cloudfile.file.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import androidx.lifecycle.LiveData;
@@ -10,6 +11,7 @@ import com.baidu.netdisk.account.Evidence;
 import com.baidu.netdisk.cloudfile.file.service.job.CloudFileMetaJob;
 import com.baidu.netdisk.executor.job.JobExecutor;
 import com.torsavio.kotlin.service.IHandlable;
+import com.torsavio.kotlin.service.LiveResultReceiver;
 import com.torsavio.kotlin.service.Result;
 
 import java.util.ArrayList;
@@ -34,16 +36,23 @@ public final class CloudFileOperationService implements ICloudFileOperationServi
      *
      * @param evidence    当前登录验证
      * @param cloudfiles 文件服务端路径
-     * @return 始终为 null
+     * @return 未经 onHandle 的调用由它收到结果，经 onHandle 的调用结果只送往 intent 带来的 ResultReceiver
      */
     @Override
     public LiveData<Result<String>> requestOperation(Evidence evidence, ArrayList<String> cloudfiles) {
+        LiveResultReceiver<String> liveResultReceiver = new LiveResultReceiver<String>() {
+            @Override
+            protected String getData(Bundle bundle) {
+                return bundle.getString("com.torsavio.RESULT");
+            }
+        };
         // The receiver captured by onHandle is handed to the job, then cleared so a later direct
-        // call does not reuse a stale receiver.
-        executor.execute(new CloudFileMetaJob(mContext, evidence, cloudfiles, mResultReceiver));
-        // After this, a call not preceded by onHandle passes a null receiver to the job.
+        // call does not reuse a stale receiver; a call not preceded by onHandle passes the
+        // returned LiveData's receiver instead.
+        executor.execute(new CloudFileMetaJob(mContext, evidence, cloudfiles,
+                mResultReceiver != null ? mResultReceiver : liveResultReceiver));
         mResultReceiver = null;
-        return null;
+        return liveResultReceiver.asLiveData();
     }
 
     @Override

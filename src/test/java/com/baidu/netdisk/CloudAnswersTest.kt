@@ -1,0 +1,52 @@
+package com.baidu.netdisk
+
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.os.ResultReceiver
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.library.CallbackInterface
+import com.baidu.library.CallbackParser
+import com.baidu.library.ErrorCode
+import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.account.Evidence
+import com.baidu.netdisk.account.service.CheckRealNameCertificationJob
+import com.baidu.netdisk.base.network.ServerAddress
+import com.baidu.netdisk.cloudfile.manager.CloudFileManager
+import com.baidu.netdisk.service.ServiceLocator
+import com.baidu.netdisk.tv.video.CloudFileOperationService
+import com.baidu.netdisk.tv.video.ICloudFileOperationService
+import com.sun.net.httpserver.HttpServer
+import com.torsavio.kotlin.service.Result
+import localserver.ServedDrive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * Cloud requests answer their callers with what the request came to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudAnswersTest {
+
+    @get:Rule
+    val drive = ServedDrive()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun fileOperationThroughItsInterfaceAnswersThroughItsLiveData() {
+        drive.file("movies/clip.mp4")
+        val account = AccountUtils.getInstance()
+        val service: ICloudFileOperationService = CloudFileOperationService(ServiceLocator.getJobExecutor(), context)
+        val result = service.submitFileOperation(Evidence(account.uid, account.bduss), arrayListOf("/movies/clip.mp4"))
+        localserver.waitFor(10_000) { result.value != null }
+        assertTrue(result.value.toString(), result.value is Result.Success)
+    }
+}
