@@ -49,4 +49,36 @@ class CloudAnswersTest {
         localserver.waitFor(10_000) { result.value != null }
         assertTrue(result.value.toString(), result.value is Result.Success)
     }
+
+    @Test
+    fun realNameCheckAnswersAFailedReply() {
+        var reply = """{"errno":0,"flag":"yes"}"""
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { ex ->
+            val body = reply.toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:${server.address.port}")
+        try {
+            assertEquals(2, checkRealName())
+            reply = """{"errno":2,"errmsg":"refused"}"""
+            assertEquals(2, checkRealName())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    private fun checkRealName(): Int? {
+        var code: Int? = null
+        val receiver = object : ResultReceiver(null) {
+            override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                code = resultCode
+            }
+        }
+        val account = AccountUtils.getInstance()
+        CheckRealNameCertificationJob(context, account.bduss, account.uid, Intent(), receiver).run()
+        return code
+    }
 }

@@ -55,19 +55,27 @@ public class CheckRealNameCertificationJob extends BaseReportJob {
             if (response != null && response.errno == 0 && response.result == 1) {
                 AppConfig.getInstance().putBoolean("user_has_real_name_certification", true);
             }
-            // Key or JSON failures give a null response, so no result is sent and the receiver
-            // gets no callback at all.
+            // Key or JSON failures give a null response, which is answered with code 2 and an
+            // empty bundle.
             if (response != null && response.errno == 0 && mReceiver != null) {
                 Bundle bundle = new Bundle();
                 // The extra is inverted: true means the user is not certified, that is, result is
                 // anything but 1.
                 bundle.putBoolean("com.baidu.netdisk.extra.NOT_REAL_NAME_USER", response.result != 1);
                 mReceiver.send(1, bundle);
+            } else if (mReceiver != null) {
+                mReceiver.send(2, Bundle.EMPTY);
             }
         } catch (RemoteException e) {
-            // Network and IO errors go to the receiver through the shared error helpers; both
-            // handle a null receiver.
+            // The parser throws a non-zero errno as this exception. The shared helper passes it
+            // on only to a registered notifier, and none is, so code 2 with the error number is
+            // sent here too; IO errors reach the receiver through the shared error handler.
             NetworkErrorHelper.notifyError(e, mReceiver);
+            if (mReceiver != null) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("com.torsavio.ERROR", e.getErrorCode());
+                mReceiver.send(2, bundle);
+            }
             Logger2.e("CheckRealNameCertificationJob", e.getMessage(), e);
         } catch (IOException e) {
             ServiceErrorHandler.handleIOException(e, mReceiver);
