@@ -162,8 +162,11 @@ public class CallbackParser {
                     reason += "lack_errcode,";
                 }
             }
-            // Filtering happens before dispatch, so every handler receives the filtered code.
-            errorCode = filterErrorCode(errorCode);
+            // Filtering happens before dispatch, so every handler receives the filtered code,
+            // except that the task-info handlers get -1 (task not exist) as it came.
+            if (errorCode != -1 || (cmd != CallbackCommand.P2P_GET_TASK_INFO && cmd != CallbackCommand.TASK_GET_TASK_INFO)) {
+                errorCode = filterErrorCode(errorCode);
+            }
 
             if (cmd == CallbackCommand.P2P_GET_TASK_INFO) {
                 handleGetP2pTaskInfo(errorCode, jsonObject, reason);

@@ -81,4 +81,18 @@ class CloudAnswersTest {
         CheckRealNameCertificationJob(context, account.bduss, account.uid, Intent(), receiver).run()
         return code
     }
+
+    @Test
+    fun taskInfoOfAMissingTaskAnswersTaskNotExist() {
+        val errors = HashMap<String, ErrorCode>()
+        val parser = CallbackParser()
+        parser.setCallbackListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CallbackInterface::class.java)) { _, method, args ->
+            if (method.name == "onTaskDataResult" || method.name == "onFileInfoResult") errors[method.name] = args[2] as ErrorCode
+            null
+        } as CallbackInterface)
+        parser.callbackMsg("""{"command":"${CallbackParser.CallbackCommand.TASK_GET_TASK_INFO.value}","error_code":"-1","task_id":"5"}""")
+        parser.callbackMsg("""{"command":"${CallbackParser.CallbackCommand.P2P_GET_TASK_INFO.value}","error_code":"-1","fgid":"f1"}""")
+        assertEquals(ErrorCode.TASK_NOT_EXIST, errors["onTaskDataResult"])
+        assertEquals(ErrorCode.TASK_NOT_EXIST, errors["onFileInfoResult"])
+    }
 }
