@@ -95,4 +95,15 @@ class CloudAnswersTest {
         assertEquals(ErrorCode.TASK_NOT_EXIST, errors["onTaskDataResult"])
         assertEquals(ErrorCode.TASK_NOT_EXIST, errors["onFileInfoResult"])
     }
+
+    @Test
+    fun rootPrefetchFillsTheCache() {
+        drive.file("docs/notes.txt")
+        drive.file("movies/clip.mp4")
+        drive.listFolder("/")
+        CloudFileManager().run()
+        val cache = CloudFileManager().rootFileListCache
+        assertEquals(2, cache?.count)
+        cache?.close()
+    }
 }

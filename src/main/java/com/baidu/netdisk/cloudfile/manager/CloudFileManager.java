@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Process;
 
+import com.baidu.netdisk.AppContextHolder;
 import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.cloudfile.io.model.CloudFile;
 import com.baidu.netdisk.cloudfile.storage.config.FileSortConfig;
@@ -25,7 +26,7 @@ public class CloudFileManager implements Runnable {
      */
     private static CloudFileCursor<CloudFile> sRootFileListCache;
 
-    private Context mContext;
+    private Context mContext = AppContextHolder.getApplicationContext();
 
     /**
      * Hands the cached cursor to the caller and clears the slot, so each cursor is returned only
