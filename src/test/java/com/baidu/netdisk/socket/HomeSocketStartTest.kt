@@ -6,9 +6,11 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.model.CloudUserInfoBean
+import com.baidu.netdisk.config.ConfigStore
 import com.baidu.netdisk.home.SocketManager
 import com.baidu.netdisk.service.NetdiskService
 import localserver.ServedDrive
+import localserver.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.OutputStream
+import java.io.PrintStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
@@ -42,6 +47,7 @@ class HomeSocketStartTest {
     fun tearDown() {
         socketServer.close()
         System.clearProperty(SocketServerAddress.PROPERTY)
+        System.clearProperty(SocketServerAddress.KEY_PROPERTY)
         SocketClient.getInstance().tagResolver = null
     }
 
@@ -96,5 +102,32 @@ class HomeSocketStartTest {
         val manager = homeConnects()
         assertTrue("the long connection reached the server at the second address", connected.count == 0L)
         manager.unregister()
+    }
+
+    @Test
+    fun aConnectAfterTheDeviceIdChangedLogsInWithTheNewId() {
+        val socket = drive.server.startSocket(0)
+        System.setProperty(SocketServerAddress.PROPERTY, socket.address())
+        System.setProperty(SocketServerAddress.KEY_PROPERTY, socket.publicKey())
+        AccountUtils.getInstance().updateCloudUserInfo(context, CloudUserInfoBean().apply { mUK = 2100L })
+        // the server prints each login with the device id it carried
+        val printed = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) { stdout.write(b); printed.write(b) }
+        }, true))
+        val manager = SocketManager()
+        try {
+            for (id in listOf("tv-device-1", "tv-device-2")) {
+                ConfigStore.getInstance().putString("dss_device_id", id)
+                ConfigStore.getInstance().commit()
+                manager.connect()
+                waitFor(10000, { printed.toString() }) { "TV logged in, device $id," in printed.toString() }
+                manager.disconnect()
+            }
+        } finally {
+            manager.disconnect()
+            System.setOut(stdout)
+        }
     }
 }

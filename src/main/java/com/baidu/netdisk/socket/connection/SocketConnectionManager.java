@@ -137,9 +137,8 @@ public class SocketConnectionManager implements ISocketState {
         this.uk = uk;
         this.clientType = clientType;
         receiveHandler = new SocketDataReader(this);
-        // The writer and heartbeat manager get the device id only here. updateConnectInfo later
-        // pushes only uk and clientType to the writer, and only clientType to the heartbeat
-        // manager.
+        // updateConnectInfo later pushes the device id, uk and clientType to the writer, and the
+        // device id and clientType to the heartbeat manager.
         sendManager = new SocketDataWriter(this, this.mDeviceId, uk, this.clientType);
         heartBeatManager = new HeartBeatManager(this, this.mDeviceId, this.clientType);
 
@@ -160,15 +159,17 @@ public class SocketConnectionManager implements ISocketState {
     }
 
     /**
-     * 更新连接信息（uk 和 clientType）
+     * 更新连接信息（deviceId、uk 和 clientType）
      */
     public synchronized void updateConnectInfo(String deviceId, long uk, int clientType) {
         this.mDeviceId = deviceId;
         this.uk = uk;
         this.clientType = clientType;
+        sendManager.setDeviceId(deviceId);
         sendManager.setUk(uk);
         sendManager.setClientType(clientType);
         // 同步更新心跳管理器
+        heartBeatManager.setDeviceId(deviceId);
         heartBeatManager.setClientType(clientType);
     }
 

@@ -103,6 +103,10 @@ public class HeartBeatManager {
         this.clientType = clientType;
     }
 
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public void setClientType(int clientType) {
         this.clientType = clientType;
     }

@@ -55,6 +55,10 @@ public class SocketDataWriter {
         }
     }
 
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public void setUk(long uk) {
         this.uk = uk;
     }
