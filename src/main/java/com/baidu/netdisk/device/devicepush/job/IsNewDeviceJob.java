@@ -25,9 +25,7 @@ public class IsNewDeviceJob extends BaseReportJob {
         try {
             // Runs with no session key or uid.
             boolean isRegistered = new DeviceApiClient(null, null).checkRegistered();
-            // The stored flag is the inverse of the server answer: it is true when the device is
-            // not yet registered.
-            ConfigStore.getInstance().putBoolean("config_has_device_registered", !isRegistered);
+            ConfigStore.getInstance().putBoolean("config_has_device_registered", isRegistered);
             ConfigStore.getInstance().commit();
             if(resultReceiver == null)
                 return;
