@@ -93,6 +93,34 @@ class ImageBrowserTest {
         assertEquals(browser.getString(R.string.image_load_failed), browser.findViewById<TextView>(R.id.error_info).text.toString())
     }
 
+    @Test
+    fun thumbnailScrolledOffAndBackShowsAgain() {
+        val many = File(drive.drive, "many").apply { mkdirs() }
+        for (i in 0 until 24) {
+            val bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            FileOutputStream(File(many, "p$i.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        drive.listFolder("/many")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val service = ServiceRegistry.getServices()["image_browser"] as IImageBrowserService
+        service.openImageBrowser(caller, CloudFileContract.Files.getDirectoryImageUnionUri("/many/", AccountUtils.getInstance().bduss),
+            CloudFileContract.Query.imageQueryColumns.toList(), "file_category = 3", null, "file_name", "/many/p0.png", 0)
+        val intent = shadowOf(caller).nextStartedActivityForResult.intent
+        val browser = Robolectric.buildActivity(ImageBrowserActivity::class.java, intent).setup().get()
+        val list = browser.findViewById<RecyclerView>(R.id.recycler_view)
+        val first = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.image) }
+        state = { "children=${list.childCount} first=${first()?.drawable}" }
+        waitFor { first()?.drawable.isBitmap() }
+
+        // the first thumbnail scrolls off into the view cache and back
+        val width = list.findViewHolderForAdapterPosition(0)!!.itemView.right + 1
+        list.scrollBy(width, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, first())
+        list.scrollBy(-width, 0)
+        waitFor { first()?.drawable.isBitmap() }
+    }
+
     private fun ImageView.bitmapColor(): Int? =
         (drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
 

@@ -56,9 +56,12 @@ class ImageCollectionAdapter(
             0
         )
         // Detaching also clears the Glide request, so a view that leaves the window without being
-        // recycled stops loading.
+        // recycled stops loading; a view that comes back from the view cache is not bound again,
+        // so attaching binds it again when that clear left its image empty.
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewAttachedToWindow(v: View) {
+                if (viewHolder.image.drawable == null) onBindViewHolder(viewHolder, viewHolder.bindingAdapterPosition)
+            }
             override fun onViewDetachedFromWindow(v: View) {
                 onViewRecycled(viewHolder)
             }
