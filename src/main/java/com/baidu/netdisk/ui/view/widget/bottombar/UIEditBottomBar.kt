@@ -165,25 +165,25 @@ class UIEditBottomBar @JvmOverloads constructor(
     }
 
     /**
-     * Every property has a private setter, so values can only be set from within this class or a
+     * Every property has a protected setter, so values can only be set from within this class or a
      * subclass.
      */
     open class MenuItem {
         var icon: Drawable? = null
-            private set
+            protected set
         var iconAction: ((UISVGView) -> Unit)? = null
-            private set
+            protected set
         var text: String? = null
-            private set
+            protected set
         var textAction: ((TextView) -> Unit)? = null
-            private set
+            protected set
         var enable: Boolean = false
-            private set
+            protected set
         var onClickListener: View.OnClickListener? = null
-            private set
+            protected set
         var tag: String? = null
-            private set
+            protected set
         var subscriptIconRes: Int = 0
-            private set
+            protected set
     }
 }

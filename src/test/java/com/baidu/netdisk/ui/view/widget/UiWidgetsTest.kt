@@ -1,0 +1,39 @@
+package com.baidu.netdisk.ui.view.widget
+
+import android.app.Activity
+import android.widget.TextView
+import com.baidu.netdisk.component_ui_widget.R
+import com.baidu.netdisk.ui.view.widget.bottombar.UIEditBottomBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The edit bar shows the menu items a caller builds.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UiWidgetsTest {
+
+    @Test
+    fun editBottomBarShowsTheItemsACallerBuilds() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bar = UIEditBottomBar(activity)
+        var clicked = false
+        bar.menuItems = listOf(object : UIEditBottomBar.MenuItem() {
+            init {
+                text = "删除"
+                tag = "delete"
+                enable = true
+                onClickListener = android.view.View.OnClickListener { clicked = true }
+            }
+        })
+        val item = bar.findMenuView("delete")
+        assertEquals("删除", item.findViewById<TextView>(R.id.ui_id_menu_text).text.toString())
+        assertTrue(item.isEnabled)
+        item.performClick()
+        assertTrue(clicked)
+    }
+}
