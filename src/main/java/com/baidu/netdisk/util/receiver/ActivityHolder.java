@@ -14,6 +14,10 @@ public class ActivityHolder {
 
     private WeakReference<Activity> activityRef;
 
+    ActivityHolder(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
     final Activity getActivity() {
         // Weak reference so a pending result does not keep a destroyed activity alive.
         Activity activity = null == activityRef ? null : activityRef.get();

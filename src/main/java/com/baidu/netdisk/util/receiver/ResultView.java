@@ -14,6 +14,10 @@ public abstract class ResultView {
 
     private ActivityHolder activityHolder;
 
+    protected ResultView(Activity activity) {
+        activityHolder = new ActivityHolder(activity);
+    }
+
     /**
      * 判断Activity显示的状态
      *

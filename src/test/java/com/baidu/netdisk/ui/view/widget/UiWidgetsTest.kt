@@ -4,7 +4,10 @@ import android.app.Activity
 import android.widget.TextView
 import com.baidu.netdisk.component_ui_widget.R
 import com.baidu.netdisk.ui.view.widget.bottombar.UIEditBottomBar
+import com.baidu.netdisk.util.receiver.ResultView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The edit bar shows the menu items a caller builds.
+ * The edit bar shows the menu items a caller builds, and a result view reaches the activity it was
+ * made for until that activity finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 class UiWidgetsTest {
@@ -35,5 +39,17 @@ class UiWidgetsTest {
         assertTrue(item.isEnabled)
         item.performClick()
         assertTrue(clicked)
+    }
+
+    @Test
+    fun resultViewReachesItsActivityUntilItFinishes() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = object : ResultView(activity) {
+            override fun refresh() {}
+            fun activity() = getActivity()
+        }
+        assertSame(activity, view.activity())
+        activity.finish()
+        assertNull(view.activity())
     }
 }
