@@ -1,11 +1,11 @@
 package com.baidu.netdisk.ui.view.widget.dialog
 
-import com.baidu.netdisk.AppContextHolder
+import android.content.Context
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * Built on the global application context, not an activity context.
+ * Built on the context it is given, the activity that shows it.
  */
-open class UIBottomSheetDialog : BottomSheetDialog(AppContextHolder.globalContext){
+open class UIBottomSheetDialog(context: Context) : BottomSheetDialog(context){
 
 }
