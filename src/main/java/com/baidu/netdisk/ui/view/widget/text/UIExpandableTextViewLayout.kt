@@ -66,7 +66,7 @@ open class UIExpandableTextViewLayout @JvmOverloads constructor(
             this.expanded = typedArray.getBoolean(
                     R.styleable.UIExpandableTextViewLayout_ui_expandable_default_expanded, false)
             this.expandedTextColor = typedArray.getColor(
-                    R.styleable.UIFixedTabLayout_ui_fixedTabUnSelectBgColor, -1)
+                    R.styleable.UIExpandableTextViewLayout_ui_expandable_text_color, -1)
             typedArray.recycle()
         }
     }
