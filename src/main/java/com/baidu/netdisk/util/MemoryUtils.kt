@@ -16,9 +16,9 @@ fun isLowMemoryDevice(context: Context): Boolean {
         "totalMem:${outInfo.totalMem / (1024 * 1024)}" +
                 ",availMem:${outInfo.availMem / (1024 * 1024)}", "memory info"
     )
-    val total = 1_024L * 1_024L
-    // Compares megabytes against 1024 * 1024 MB (1 TB), so any device reporting less total memory
-    // counts as low; for example 2048 MB gives true.
+    val total = 1_024L
+    // Compares megabytes against 1024 MB (1 GB): a device with at most 1 GB of total memory counts
+    // as low; for example 2048 MB gives false.
     val isLow = (outInfo.totalMem / (1024 * 1024)) <= total
     return d(isLow, "isLowMemoryDevices")
 }

@@ -1,6 +1,8 @@
 package com.baidu.netdisk.tv.image
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -12,14 +14,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
 import com.baidu.netdisk.tv.image.view.ImageBrowserActivity
 import com.baidu.netdisk.tv.image.viewmodel.ImageBrowserViewModel
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IImageBrowserService
+import com.baidu.netdisk.util.isLowMemoryDevice
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -119,6 +124,17 @@ class ImageBrowserTest {
         assertEquals(null, first())
         list.scrollBy(-width, 0)
         waitFor { first()?.drawable.isBitmap() }
+    }
+
+    /** The browser's low-memory fallback (clearing Glide's memory, skipping its cache) is for small devices only. */
+    @Test
+    fun onlyADeviceOfAtMostOneGigabyteIsLowOnMemory() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val memory = shadowOf(context.getSystemService(ActivityManager::class.java))
+        memory.setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 2048L * 1024 * 1024 })
+        assertFalse(isLowMemoryDevice(context))
+        memory.setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 768L * 1024 * 1024 })
+        assertTrue(isLowMemoryDevice(context))
     }
 
     private fun ImageView.bitmapColor(): Int? =
