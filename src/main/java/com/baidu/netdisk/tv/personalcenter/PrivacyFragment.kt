@@ -90,10 +90,10 @@ class PrivacyFragment : Fragment() {
                 // selected.
                 userProtocalItem?.let { switchProtocalState(it, ProtocalState.COMMON) }
                 lastFocusedTabId = R.id.privacy_protocal
-                // In member mode this tab shows the member_url text instead of the privacy
-                // protocol.
+                // In member mode this tab, labelled as the auto-renew agreement, shows the
+                // member_auto_url text instead of the privacy protocol.
                 if (isShowMember){
-                    arguments?.getString("member_url")?.let { loadProtocol(it) }
+                    arguments?.getString("member_auto_url")?.let { loadProtocol(it) }
                 }else{
                     arguments?.getString("privacy_protocal_url")?.let { loadProtocol(it) }
                 }
@@ -119,8 +119,9 @@ class PrivacyFragment : Fragment() {
                 privacyProtocalItem?.let { switchProtocalState(it, ProtocalState.COMMON) }
                 lastFocusedTabId = R.id.user_protocal
                 if (isShowMember){
-                    // In member mode this tab loads member_auto_url instead of the user protocol.
-                    arguments?.getString("member_auto_url")?.let { loadProtocol(it) }
+                    // In member mode this tab, labelled as the member service agreement, loads
+                    // member_url instead of the user protocol.
+                    arguments?.getString("member_url")?.let { loadProtocol(it) }
                 }else{
                     arguments?.getString("user_protocal_url")?.let { loadProtocol(it) }
                 }

@@ -97,6 +97,31 @@ class PersonalCenterTest {
         assertEquals(PrivacyAgreementActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun memberAgreementTabsShowTheirOwnTexts() {
+        AccountUtils.getInstance().applyLogin(AuthBean().apply { bduid = "7"; bduss = "bduss-7" }, false)
+        val base = drive.server.baseUrl()
+        drive.file(".config/netdisk_wangpan_protocol.json", ("{\"cfg_list\":[" +
+            "{\"node_key\":\"vipduty_tv\",\"url\":\"$base/protocol/vip.json\"}," +
+            "{\"node_key\":\"autoduty_tv\",\"url\":\"$base/protocol/auto.json\"}]}").toByteArray())
+        drive.file(".assets/protocol/vip.json", "[{\"type\":\"title\",\"content\":\"会员服务条款\"}]".toByteArray())
+        drive.file(".assets/protocol/auto.json", "[{\"type\":\"title\",\"content\":\"自动续费条款\"}]".toByteArray())
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PrivacyAgreementActivity.startMemberAgreement(caller)
+        val page = Robolectric.buildActivity(PrivacyAgreementActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val text = page.findViewById<TextView>(R.id.protocol_text)
+
+        // the tab labelled 自动续费协议 shows the auto-renew terms, the one labelled 会员服务协议 the member service terms
+        val autoTab = page.findViewById<TextView>(R.id.privacy_protocal)
+        assertEquals(page.getString(R.string.member_auto_privacy), autoTab.text.toString())
+        autoTab.requestFocus()
+        idleUntil { text.text.isNotEmpty() }
+        assertTrue(text.text.toString(), text.text.contains("自动续费条款"))
+        page.findViewById<View>(R.id.user_protocal).requestFocus()
+        idleUntil { !text.text.contains("自动续费条款") && text.text.isNotEmpty() }
+        assertTrue(text.text.toString(), text.text.contains("会员服务条款"))
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
