@@ -84,6 +84,7 @@ class PayFragment : Fragment(){
         // The view model is created before the init steps because initViewModel starts loading
         // right away and reads it.
         viewModel = ViewModelProvider(this, PaymentViewModelFactory(PaymentRepository(), this))[PayMemberViewModel::class.java]
+            .also { it.lifecycleOwner = this }
         initView()
         initRecycleView()
         initViewModel()

@@ -569,6 +569,7 @@ class CashierActivity : TvBaseActivity() {
     private fun initCouponPopup() {
         val factory = PaymentViewModelFactory(PaymentRepository(), this)
         payMemberViewModel = ViewModelProvider(this, factory).get(PayMemberViewModel::class.java)
+            .also { it.lifecycleOwner = this }
         payMemberViewModel?.couponPopup?.observe(this) { info ->
             if (info == null || info.show != 1 || info.coupons.isEmpty()) return@observe
             // No dialog is shown for an activity that is already finishing.

@@ -25,7 +25,8 @@ import com.torsavio.kotlin.service.Result
 @Tag("PayMemberViewModel")
 class PayMemberViewModel(
     private val repository: PaymentRepository,
-    private val lifecycleOwner: LifecycleOwner
+    /** The screen that requests observe on; a recreated screen sets itself, since the model outlives it. */
+    var lifecycleOwner: LifecycleOwner
 ) : ViewModel() {
 
     val businessListLoaded: MutableLiveData<Boolean> = MutableLiveData()

@@ -13,16 +13,19 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.netdisk.account.AccountInfo;
 import com.baidu.netdisk.account.AccountUtils;
 import com.baidu.netdisk.account.provider.LoginRegister;
+import com.baidu.netdisk.tv.business.payment.PayMemberViewModel;
 import com.baidu.netdisk.tv.personalcenter.R;
 import com.baidu.netdisk.welcome.login.view.states.SmsInitialState;
 import com.baidu.netdisk.welcome.login.viewmodel.LoginViewModel;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import localserver.ServedDrive;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The cashier as the personal center opens it, for a signed-in account: it lists the products the
@@ -70,8 +74,7 @@ public class CashierFlowTest {
         }
     }
 
-    @Test
-    public void listsServedProductsShowsQrAndStaysUnpaid() throws Exception {
+    private static void signIn() throws InterruptedException {
         LoginViewModel login = new LoginViewModel();
         login.getSmsLoginState().setCurrentState(new SmsInitialState());
         login.requestSmsCode("13800000000");
@@ -79,6 +82,11 @@ public class CashierFlowTest {
         login.loginBySmsCode("13800000000", "246810");
         waitFor(() -> Boolean.TRUE.equals(login.getLoginSuccess().getValue()));
         assertTrue(AccountUtils.getInstance().isLogin());
+    }
+
+    @Test
+    public void listsServedProductsShowsQrAndStaysUnpaid() throws Exception {
+        signIn();
 
         // started from a screen, as the personal center does (Kotlin defaults for the rest)
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -105,5 +113,25 @@ public class CashierFlowTest {
         assertFalse(AccountInfo.isSVip());
         assertFalse(cashier.isFinishing());
         assertEquals("[]", drive.server.unanswered().toString());
+    }
+
+    /** The cashier recreated (a configuration change) asks for its coupon popup again and gets the answer. */
+    @Test
+    public void recreatedCashierStillGetsItsCouponAnswer() throws Exception {
+        signIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CashierActivity.startCashierActivity(caller, "personal_profile", false, "", 0L, null);
+        ActivityController<CashierActivity> cashier =
+                Robolectric.buildActivity(CashierActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        PayMemberViewModel viewModel = new ViewModelProvider(cashier.get()).get(PayMemberViewModel.class);
+        AtomicInteger answers = new AtomicInteger();
+        viewModel.getCouponPopup().observeForever(info -> answers.incrementAndGet());
+        waitFor(() -> answers.get() == 1);
+        assertEquals(1, answers.get());
+
+        cashier.recreate();
+        assertTrue(viewModel == new ViewModelProvider(cashier.get()).get(PayMemberViewModel.class));
+        waitFor(() -> answers.get() == 2);
+        assertEquals(2, answers.get());
     }
 }
