@@ -66,6 +66,7 @@ class MediaPreviewController(
         videoPlayerViewModel = ViewModelProvider(activity).get(VideoPlayerViewModel::class.java)
         previewViewModel = ViewModelProvider(activity, VideoPreviewViewModelFactory(
                 PreviewDataProvider(), activity)).get(VideoPreviewViewModel::class.java)
+                .also { it.lifecycleOwner = activity }
 
         initObserver()
         thumbWidth = seekBar.thumb?.intrinsicWidth ?: 0

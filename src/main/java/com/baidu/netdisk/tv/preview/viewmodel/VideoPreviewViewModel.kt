@@ -28,7 +28,8 @@ import com.torsavio.kotlin.service.Result
 @Tag("VideoPreviewViewModel")
 class VideoPreviewViewModel(
     private val repository: PreviewDataProvider,
-    private val lifecycleOwner: LifecycleOwner
+    /** The screen that loads observe on; a recreated screen sets itself, since the model outlives it. */
+    var lifecycleOwner: LifecycleOwner
 ) : ViewModel() {
     val imageInfos = ArrayList<VideoImageInfo>()
     val loadedLiveData = MutableLiveData(false)

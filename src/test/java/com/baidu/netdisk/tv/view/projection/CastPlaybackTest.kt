@@ -9,11 +9,13 @@ import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.account.model.CloudUserInfoBean
 import com.baidu.netdisk.config.ConfigStore
 import com.baidu.netdisk.home.SocketManager
+import com.baidu.netdisk.preload.video.PreloadCache
 import com.baidu.netdisk.projection.ProjectionManager
 import com.baidu.netdisk.projection.model.ProjectionPhase
 import com.baidu.netdisk.socket.SocketServerAddress
 import com.baidu.netdisk.socket.connection.SocketConnectionManager
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
+import com.baidu.netdisk.tv.preview.viewmodel.VideoPreviewViewModel
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import localserver.writeMp4
 import localserver.ServedDrive
@@ -120,6 +122,25 @@ class CastPlaybackTest {
         waitFor { viewModel.vastView?.isPaused == true }
         assertEquals("P2", ProjectionManager.get().state().pendingRequest?.sessionId)
         assertTrue(drive.server.posted("/cast/tv/report").none { it["event"] == "confirm" && it["session_id"] == "P2" })
+        controller.pause().stop().destroy()
+    }
+
+    /** A cast player recreated (a configuration change) stays, and still loads the seek bar's preview thumbnails. */
+    @Test
+    fun recreatedCastPlayerStillLoadsItsPreview() {
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 90, 1280, 720)
+        connectHome()
+        phoneCasts("S", "/movies/trip.mp4")
+        val (controller, _) = startedPlayer()
+        val preview = ViewModelProvider(controller.get())[VideoPreviewViewModel::class.java]
+        controller.recreate()
+
+        // a cached preview index of one large image (two thumbnails), whose download fails
+        File(PreloadCache.getInstance().getFilePath("trip-md5")).apply { parentFile?.mkdirs() }.writeText(
+            "#EXTM3U\n#EXTINF:10,5:100,5:100\n${drive.server.baseUrl()}/no-such-image\n#EXT-X-ENDLIST\n")
+        state = { "loaded=${preview.loadedLiveData.value} images=${preview.imageInfos.size}" }
+        preview.prepareVideoPreview(controller.get(), "trip-md5", "/movies/trip.mp4")
+        waitFor { preview.loadedLiveData.value == true }
         controller.pause().stop().destroy()
     }
 
