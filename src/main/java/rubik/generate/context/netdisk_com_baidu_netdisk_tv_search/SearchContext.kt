@@ -51,7 +51,7 @@ class SearchContext {
             return Toucher(action)
         }
 
-        // Navigates to the search page (request code 700) and returns the Intent from its first result, or null
+        // Routes to the search module and returns the Intent for the search page from its first result, or null
         @JvmStatic
         fun getSearchFileActivity(
                 context: Context
@@ -63,7 +63,7 @@ class SearchContext {
             com.lanbevo.builder.router.RouteBuilder().apply {
                 path(Uris.GET_SEARCH_FILE_ACTIVITY)
 
-                // The request code 700 goes with this navigation and is the same on every call.
+                // The context's rubik version (7.0), which the router checks before routing.
                 this.version(700)
 
                 queries {
