@@ -1413,10 +1413,10 @@ public class VastView extends FrameLayout implements ISettingConstant
     }
     private void initRenders() {
         IRenderView renderView = null;
-        // 0: SurfaceView, 1: TextureView
-        if (renderType == 0) {
+        // 1: TextureView, 0 and any other value: SurfaceView
+        if (renderType != 1) {
             renderView = new SurfaceRenderView(getContext());
-        } else if (renderType == 1) {
+        } else {
             renderView = new TextureRenderView(getContext());
         }
 
