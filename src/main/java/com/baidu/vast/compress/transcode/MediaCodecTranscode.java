@@ -63,15 +63,19 @@ public class MediaCodecTranscode extends BaseEditor implements IVideoCompress {
 
     private void startFFmpegFallback() {
         // Fallback touches listener and FFmpeg state, so it always runs on the main thread; calls
-        // from other threads re-post themselves there and return at once.
+        // from other threads mark the fallback active at once, so the editor onFail that follows
+        // on that thread is suppressed, re-post themselves there (the first only) and return.
         if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(
-                    this::startFFmpegFallback);
+            if (!mFallbackActive) {
+                mFallbackActive = true;
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(
+                        this::startFFmpegFallback);
+            }
             return;
         }
         // Several error codes can arrive for one run; only the first starts FFmpeg, later calls
-        // return here.
-        if (mFallbackActive) return;
+        // find its instance and return here.
+        if (mFFmpegCompress != null) return;
         mFallbackActive = true;
         try {
             // The FFmpeg instance is built once per init; initCompressVideo clears it to null, so
