@@ -2,13 +2,18 @@ package com.baidu.netdisk.videotest
 
 import android.app.Dialog
 import android.os.Looper
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.baidu.netdisk.tv.video.R
+import com.baidu.netdisk.videotest.testcontrol.TestContext
+import com.baidu.netdisk.videotest.testcontrol.playtest.PlaybackStep
 import com.baidu.netdisk.videotest.view.VideoTestActivity
+import com.baidu.vast.TextureMediaPlayer
 import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,6 +64,17 @@ class VideoSelfTestTest {
             answer("\u64ad\u653e\u662f\u5426\u5361\u987f\uff1f", R.id.button_right)   // no stutter
         }
         assertEquals(listOf("720P\u64ad\u653e", "1080P\u64ad\u653e", "\u539f\u753b\u64ad\u653e", "2\u500d\u901f\u64ad\u653e"), shown)
+    }
+
+    @Test
+    fun aPlayErrorIsRecordedAsOne() {
+        // no test video is served: the player reports a read error before it plays
+        val activity = Robolectric.buildActivity(VideoTestActivity::class.java).setup().get()
+        val result = PlaybackStep().runStep(TestContext(), FrameLayout(activity))
+        waitFor { result.value != null }
+        val bundle = result.value!!.resultExtra!!
+        assertEquals(TextureMediaPlayer.ERROR_IO, bundle.getInt("error_number"))
+        assertFalse(bundle.containsKey("hard_decode_error_number"))
     }
 
     private fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -397,11 +397,11 @@ abstract class VideoTestStep : ITestStep {
             }
             is PlayStateEvent.HardDecodeError -> {
                 "State hard decode error: ${state.errorNum}".d()
-                recordErrorNumber("error_number", state.errorNum)
+                recordErrorNumber("hard_decode_error_number", state.errorNum)
             }
             is PlayStateEvent.Error -> {
                 "State error: ${state.errorNum}".d()
-                recordErrorNumber("hard_decode_error_number", state.errorNum)
+                recordErrorNumber("error_number", state.errorNum)
             }
             is PlayStateEvent.AudioFocusChange -> {
                 "State audio focus changed: ${state.focusChange}".d()
