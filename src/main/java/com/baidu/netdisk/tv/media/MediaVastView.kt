@@ -75,6 +75,12 @@ abstract class MediaVastView(context: Context) : VastView(context) {
         super.seekTo(msec)
     }
 
+    // The address to play is also the playlist address that updateM3u8Listener hands back.
+    override fun setFilePath(filePath: String?) {
+        m3u8Url = filePath.orEmpty()
+        super.setFilePath(filePath)
+    }
+
     /**
      * Each listener calls the subclass hook first and then publishes to LiveData, so the hook's
      * side effects are in place before observers react.
@@ -163,8 +169,7 @@ abstract class MediaVastView(context: Context) : VastView(context) {
 
     /**
      * The player pulls the playlist address through this callback, so onUpdateM3u8 runs first and
-     * whatever m3u8Url holds afterwards is returned; nothing in this class assigns it, so it stays
-     * "" unless set elsewhere in the class.
+     * whatever m3u8Url holds afterwards is returned: the address last given to setFilePath.
      */
     val updateM3u8Listener = IPlayer.IUpdateM3u8Listener {
         d("media_view updateM3u8 url")

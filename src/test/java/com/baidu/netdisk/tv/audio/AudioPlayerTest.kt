@@ -11,6 +11,7 @@ import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
 import com.baidu.netdisk.tv.audio.view.controller.AnthologyItemBridgeAdapter
+import com.baidu.netdisk.tv.media.MediaVastView
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,6 +106,16 @@ class AudioPlayerTest {
         val again = open("/music", "/music/song.wav")
         val vm2 = ViewModelProvider(again)[AudioPlayerViewModel::class.java]
         waitFor { vm2.vastView?.isPlaying == true && (vm2.vastView?.currentPosition ?: 0) >= 20_000 }
+    }
+
+    @Test
+    fun thePlaylistRefreshGetsTheAddressPlaying() {
+        drive.file("music/song.wav", wav(60))
+        val player = openFromFolder("/music", "/music/song.wav")
+        val viewModel = ViewModelProvider(player)[AudioPlayerViewModel::class.java]
+        waitFor { viewModel.vastView?.isPlaying == true }
+        val address = (viewModel.vastView as MediaVastView).updateM3u8Listener.onUpdateM3u8Listener()
+        assertTrue(address, address.contains("song.wav"))
     }
 
     private fun texts(view: android.view.View): List<String> = when (view) {

@@ -152,7 +152,8 @@ class VideoVastView(context: Context) : VastView(context) {
     private val updateM3u8Listener =
         IPlayer.IUpdateM3u8Listener {
             "video_view updateM3u8 url".d()
-            // The listener returns the current m3u8Url field each time it is asked.
+            // The listener returns the current m3u8Url field, the address last given to
+            // setFilePath, each time it is asked.
             m3u8Url
         }
 
@@ -457,6 +458,12 @@ class VideoVastView(context: Context) : VastView(context) {
         "video_view seekTo $time".d()
         EventDispatcher.dispatch(playState, PlayStateEvent.Seek(id, time))
         super.seekTo(time)
+    }
+
+    // The address to play is also the playlist address that updateM3u8Listener hands back.
+    override fun setFilePath(filePath: String?) {
+        m3u8Url = filePath.orEmpty()
+        super.setFilePath(filePath)
     }
 
     // 设置解码模式
