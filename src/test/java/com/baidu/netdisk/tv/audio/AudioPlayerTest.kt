@@ -7,6 +7,7 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.account.AccountUtils
 import com.baidu.netdisk.cloudfile.storage.db.CloudFileContract
+import com.baidu.netdisk.tv.audio.core.common.constant.SpeedUpRate
 import com.baidu.netdisk.tv.audio.core.model.NetdiskAudioSource
 import com.baidu.netdisk.tv.audio.core.viewmodel.AudioPlayerViewModel
 import com.baidu.netdisk.tv.audio.view.AudioPlayerActivity
@@ -106,6 +107,18 @@ class AudioPlayerTest {
         val again = open("/music", "/music/song.wav")
         val vm2 = ViewModelProvider(again)[AudioPlayerViewModel::class.java]
         waitFor { vm2.vastView?.isPlaying == true && (vm2.vastView?.currentPosition ?: 0) >= 20_000 }
+    }
+
+    @Test
+    fun tripleSpeedBecomesTheCurrentSpeed() {
+        drive.file("music/song.wav", wav(60))
+        val player = openFromFolder("/music", "/music/song.wav")
+        val viewModel = ViewModelProvider(player)[AudioPlayerViewModel::class.java]
+        state = { "speed=${viewModel.getCurrentSpeed().value} rate=${viewModel.vastView?.playRate}" }
+        waitFor { viewModel.vastView?.isPlaying == true }
+        viewModel.setTargetSpeed(SpeedUpRate.TRIPLE)
+        waitFor { viewModel.vastView?.playRate == 3.0f }
+        waitFor { viewModel.getCurrentSpeed().value == SpeedUpRate.TRIPLE }
     }
 
     @Test

@@ -29,6 +29,7 @@ fun speedUpRateOf(targetSpeed: Float): SpeedUpRate {
         1.25f -> SpeedUpRate.ONE_POINT_TWO_FIVE
         1.5f -> SpeedUpRate.ONE_POINT_FIVE
         2.0f -> SpeedUpRate.DOUBLE
+        3.0f -> SpeedUpRate.TRIPLE
         else -> SpeedUpRate.NORMAL
     }
 }

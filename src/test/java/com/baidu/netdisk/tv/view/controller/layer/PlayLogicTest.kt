@@ -81,6 +81,14 @@ class PlayLogicTest {
     }
 
     @Test
+    fun tripleSpeedReportedByThePlayerBecomesTheCurrentSpeed() {
+        val (_, viewModel) = playTrip { "speed=${it.speedRate.value} rate=${it.vastView?.playRate}" }
+        viewModel.setSpeed(SpeedUpRate.TRIPLE)
+        waitFor { viewModel.vastView?.playRate == 3.0f }
+        waitFor { viewModel.speedRate.value == SpeedUpRate.TRIPLE }
+    }
+
+    @Test
     fun aDecodeSwitchWhilePlayingGoesOnWhereItPlayed() {
         val (player, viewModel) = playTrip { "view=${it.vastView?.id} playing=${it.vastView?.isPlaying} pos=${it.vastView?.currentPosition}" }
         viewModel.vastView!!.seekTo(60_000L)
