@@ -532,7 +532,7 @@ public interface ISettingConstant {
     public static final int DECODE_HW = 401; 		//硬解码
     public static final int DECODE_SW = 402; 		//软解码
     public static final int DECODE_MHW = 403; 		//软解码+硬解码
-    public static final int DECODE_MHW_AUTO = 404; 	//软解码+硬解码智能切换
+    public static final int DECODE_MHW_AUTO = 403; 	//软解码+硬解码智能切换
     public static final int DECODE_DUAL = 405; 		//软解码+硬解码双开功能
 
 

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The player view's settings: its render types. */
+/** The player view's settings: its render types and its decode mode codes. */
 @RunWith(RobolectricTestRunner::class)
 class VastViewTest {
 
@@ -17,5 +17,11 @@ class VastViewTest {
         view.setRenderType(2)
         view.setFilePath("http://127.0.0.1:1/movies/clip.mp4")
         assertEquals(0, view.start())
+    }
+
+    @Test
+    fun theIntSmartSwitchDecodeCodeIsSmartSwitching() {
+        assertEquals(ISettingConstant.DecodeMode.DECODE_MHW_AUTO,
+            ISettingConstant.DecodeMode.getEnum(ISettingConstant.DECODE_MHW_AUTO))
     }
 }
