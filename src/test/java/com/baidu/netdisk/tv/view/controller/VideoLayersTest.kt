@@ -2,6 +2,7 @@ package com.baidu.netdisk.tv.view.controller
 
 import android.view.KeyEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.base.utils.FileType
@@ -9,6 +10,7 @@ import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
+import com.baidu.netdisk.tv.view.controller.layer.anthology.VideoTitlePresenter
 import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
@@ -82,6 +84,21 @@ class VideoLayersTest {
         assertEquals(viewModel.playerError.value!!.resolveMessage(player), error.text.toString())
         assertTrue(error.text.isNotEmpty())
         assertFalse(viewModel.vastView?.isPlaying == true)
+    }
+
+    @Test
+    fun anEpisodeLabelScrolledAwayNoLongerFollowsTheSelectedEpisode() {
+        writeMp4(drive.file("movies/trip.mp4"), 120, 1280, 720)
+        val player = openFromFolder("/movies", "/movies/trip.mp4")
+        val panel = ViewModelProvider(player)[VideoSettingPanelViewModel::class.java]
+        val presenter = VideoTitlePresenter()
+        val holder = presenter.onCreateViewHolder(FrameLayout(player)) as VideoTitlePresenter.TitleViewHolder
+        presenter.onBindViewHolder(holder, "1-10")
+        // scrolled out of the row: the holder goes back to the pool, its label white
+        presenter.onUnbindViewHolder(holder)
+        val white = holder.titleView.currentTextColor
+        panel.selectedIndex.value = 5
+        assertEquals(white, holder.titleView.currentTextColor)
     }
 
     /** Lists the folder into the app's file provider and opens the file as the folder list does. */

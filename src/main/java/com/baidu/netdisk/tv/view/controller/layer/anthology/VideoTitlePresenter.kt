@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
@@ -21,6 +22,8 @@ class VideoTitlePresenter : Presenter() {
     }
 
     override fun onBindViewHolder(holder: Presenter.ViewHolder?, item: Any?) {
+        // A rebound holder first drops the observer of the label it showed before.
+        onUnbindViewHolder(holder)
         // Labels come from the range strings, e.g. "21-24".
         if (item is String && holder is TitleViewHolder) {
             holder.titleView.text = item
@@ -37,20 +40,30 @@ class VideoTitlePresenter : Presenter() {
             val settingPanelViewModel = ViewModelProvider(activity).get(
                 VideoSettingPanelViewModel::class.java,
             )
-            // A new observer is added on every bind with the activity as owner, so recycled
-            // holders keep earlier observers until the activity is destroyed.
-            settingPanelViewModel.selectedIndex.observe(activity) { currentIndex ->
+            // The holder keeps the one observer of its label's range until it is unbound or
+            // rebound, so a recycled holder is highlighted by its new range only.
+            val observer = Observer<Int> { currentIndex ->
                 "currentFocusAnthology:$currentIndex,range:$item".d()
                 holder.setHighlighted(currentIndex in parts[0]..parts[1])
             }
+            holder.indexObserver = observer
+            settingPanelViewModel.selectedIndex.observe(activity, observer)
         }
     }
 
     override fun onUnbindViewHolder(holder: Presenter.ViewHolder?) {
+        val titleHolder = holder as? TitleViewHolder ?: return
+        val observer = titleHolder.indexObserver ?: return
+        titleHolder.indexObserver = null
+        val activity = titleHolder.view.context as? VideoPlayerActivity ?: return
+        ViewModelProvider(activity).get(VideoSettingPanelViewModel::class.java).selectedIndex.removeObserver(observer)
     }
 
     class TitleViewHolder(view: View) : Presenter.ViewHolder(view) {
         val titleView: TextView = view.findViewById(R.id.anthology_item)
+
+        /** The observer that highlights this holder by its label's range, while it is bound. */
+        var indexObserver: Observer<Int>? = null
 
         /**
          * A focused label stays white even when its range holds the current index.
