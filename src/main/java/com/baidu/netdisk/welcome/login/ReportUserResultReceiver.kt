@@ -16,7 +16,7 @@ class ReportUserResultReceiver(activity: LoginFragment, handler: Handler): Accou
         super.onSuccess(reference, resultData)
         // 上报成功的回调
         resultData?.let {
-            reference.viewModelLogin?.let { viewModel ->
+            reference.viewModel?.let { viewModel ->
                 val sk = resultData.getString("com.baidu.netdisk.ACTION_GET_SK_SUCCESS")
                 // Only a non-null sk counts as success; a bundle without it resets the login
                 // state.
@@ -47,7 +47,7 @@ class ReportUserResultReceiver(activity: LoginFragment, handler: Handler): Accou
      */
     override fun onFailed(reference: LoginFragment, errType: ErrorType, errno: Int, resultData: Bundle): Boolean {
         //如果发送接口异常，需要重置按钮
-        reference.viewModelLogin?.let { viewModel ->
+        reference.viewModel?.let { viewModel ->
             viewModel.resetLoginState()
             return super.onFailed(reference, errType, errno, resultData)
         }
