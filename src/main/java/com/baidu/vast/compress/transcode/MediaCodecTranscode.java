@@ -78,8 +78,8 @@ public class MediaCodecTranscode extends BaseEditor implements IVideoCompress {
         if (mFFmpegCompress != null) return;
         mFallbackActive = true;
         try {
-            // The FFmpeg instance is built once per init; initCompressVideo clears it to null, so
-            // each new run gets a fresh one.
+            // The FFmpeg instance is built once per run; initCompressVideo and startCompressVideo
+            // clear it to null, so each new run gets a fresh one.
             if (mFFmpegCompress == null) {
                 mFFmpegCompress = new FFmpegCompress();
                 mFFmpegCompress.setCompressVersion(COMPRESS_VERSION_45);
@@ -534,6 +534,11 @@ public class MediaCodecTranscode extends BaseEditor implements IVideoCompress {
             return -1;
         }
         mStatus = COMPRESS_STATS_STARTED;
+        // Clears the last run's fallback state, as init does, so a start after a run ended can
+        // fall back again.
+        mFFmpegCompress = null;
+        mFallbackActive = false;
+        mStartEmitted = false;
 
         mCompressStats.setKeyStr("compressPath", mOption.getInputFilePath());
         mCompressStats.setKeyStr("compressStart",
