@@ -385,6 +385,7 @@ class ProjectionManager internal constructor() : ProjectionTransport.Listener {
                 changes = changes.copy(playStatus = ProjectionPlayStatus.PAUSED)
             }
             ProjectionCommandType.PLAY -> {
+                playbackHandler?.resumePlayback()
                 next = next.copy(phase = ProjectionPhase.PLAYING)
                 changes = changes.copy(playStatus = ProjectionPlayStatus.PLAYING)
             }

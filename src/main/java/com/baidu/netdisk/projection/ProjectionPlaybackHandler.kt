@@ -7,5 +7,6 @@ interface ProjectionPlaybackHandler {
     fun canSwitchInPlace(request: ProjectionRequest): Boolean
     fun startPlayback(request: ProjectionRequest)
     fun pausePlayback() {}
+    fun resumePlayback() {}
     fun stopPlayback(sessionId: String)
 }

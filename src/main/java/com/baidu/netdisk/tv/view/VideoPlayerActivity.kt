@@ -430,6 +430,9 @@ class VideoPlayerActivity : TvBaseActivity(), HasDefaultViewModelProviderFactory
         fun pauseProjectionPlayer() { projectionActivity.get()?.viewModel?.vastView?.pause() }
 
         @JvmStatic
+        fun resumeProjectionPlayer() { projectionActivity.get()?.viewModel?.vastView?.play() }
+
+        @JvmStatic
         fun switchProjectionEpisodeInPlace(sessionId: String, fsId: String, positionMs: Long): Boolean {
             // Returns false whenever the episode cannot be switched here, e.g. no projection
             // player, a different session, blank fsId or an fsId not in the list.

@@ -122,6 +122,12 @@ class ProjectionPlaybackHandlerImpl(
         }
     }
 
+    override fun resumePlayback() {
+        mainHandler.post {
+            VideoPlayerActivity.resumeProjectionPlayer()
+        }
+    }
+
     override fun stopPlayback(sessionId: String) {
         KernelLog.d("socket_tag", "projection playback handler stop, session=$sessionId")
         mainHandler.post {

@@ -12,6 +12,7 @@ import com.baidu.netdisk.home.SocketManager
 import com.baidu.netdisk.preload.video.PreloadCache
 import com.baidu.netdisk.projection.ProjectionManager
 import com.baidu.netdisk.projection.model.ProjectionPhase
+import com.baidu.netdisk.socket.SocketClient
 import com.baidu.netdisk.socket.SocketServerAddress
 import com.baidu.netdisk.socket.connection.SocketConnectionManager
 import com.baidu.netdisk.tv.core.viewmodel.VideoPlayerViewModel
@@ -122,6 +123,23 @@ class CastPlaybackTest {
         waitFor { viewModel.vastView?.isPaused == true }
         assertEquals("P2", ProjectionManager.get().state().pendingRequest?.sessionId)
         assertTrue(drive.server.posted("/cast/tv/report").none { it["event"] == "confirm" && it["session_id"] == "P2" })
+        controller.pause().stop().destroy()
+    }
+
+    /** The phone pauses its cast, then plays it again: the TV's player resumes. */
+    @Test
+    fun phonesPlayAfterPauseResumesThePlayer() {
+        writeMp4(File(drive.drive, "movies").apply { mkdirs() }.resolve("trip.mp4"), 90, 1280, 720)
+        connectHome()
+        phoneCasts("S", "/movies/trip.mp4")
+        val (controller, viewModel) = startedPlayer()
+        state = { "phase=${ProjectionManager.get().state().phase} playing=${viewModel.vastView?.isPlaying}" }
+        waitFor { viewModel.vastView?.isPlaying == true && ProjectionManager.get().state().phase == ProjectionPhase.PLAYING }
+
+        SocketClient.getInstance().onReceivePush("""{"action":"cast.cmd","cast":{"session_id":"S","cmd":"pause","cmd_seq":1}}""")
+        waitFor { viewModel.vastView?.isPaused == true }
+        SocketClient.getInstance().onReceivePush("""{"action":"cast.cmd","cast":{"session_id":"S","cmd":"play","cmd_seq":2}}""")
+        waitFor { viewModel.vastView?.isPlaying == true }
         controller.pause().stop().destroy()
     }
 
