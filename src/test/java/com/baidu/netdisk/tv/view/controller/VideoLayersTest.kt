@@ -1,5 +1,6 @@
 package com.baidu.netdisk.tv.view.controller
 
+import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -11,6 +12,7 @@ import com.baidu.netdisk.tv.core.viewmodel.VideoSettingPanelViewModel
 import com.baidu.netdisk.tv.video.R
 import com.baidu.netdisk.tv.view.VideoPlayerActivity
 import com.baidu.netdisk.tv.view.controller.layer.anthology.VideoTitlePresenter
+import com.baidu.netdisk.tv.view.controller.layer.moresettings.RatioSettingPanel
 import localserver.writeMp4
 import localserver.ServedDrive
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -99,6 +102,17 @@ class VideoLayersTest {
         val white = holder.titleView.currentTextColor
         panel.selectedIndex.value = 5
         assertEquals(white, holder.titleView.currentTextColor)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    fun aSettingTabsTitleTakesItsSizeOnceScaledOnADenseScreen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val panel = RatioSettingPanel(activity)
+        activity.setContentView(panel)
+        panel.updateUi()
+        assertEquals(activity.resources.getDimension(R.dimen.dimen_12dp),
+            panel.findViewById<TextView>(R.id.ratio_tip).textSize, 0f)
     }
 
     /** Lists the folder into the app's file provider and opens the file as the folder list does. */

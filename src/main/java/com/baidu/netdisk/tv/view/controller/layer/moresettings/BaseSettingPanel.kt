@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -58,7 +59,7 @@ open class BaseSettingPanel(
             // highlight and enlarge the title textview
             title?.apply {
                 setTypeface(Typeface.SANS_SERIF, Typeface.BOLD)
-                textSize = this@BaseSettingPanel.context.resources.getDimension(R.dimen.dimen_14dp)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, this@BaseSettingPanel.context.resources.getDimension(R.dimen.dimen_14dp))
                 setTextColor(this@BaseSettingPanel.context.resources.getColor(R.color.blue_06a7ff))
                 ViewCompat.animate(this)
                     .scaleX(1.06f)
@@ -73,7 +74,7 @@ open class BaseSettingPanel(
         } else {
             // restore the title textview
             title?.apply {
-                textSize = this@BaseSettingPanel.context.resources.getDimension(R.dimen.dimen_12dp)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, this@BaseSettingPanel.context.resources.getDimension(R.dimen.dimen_12dp))
                 setTypeface(Typeface.SANS_SERIF, 0)
                 setTextColor(this@BaseSettingPanel.context.resources.getColor(R.color.white_70p_transparent))
                 ViewCompat.animate(this)
