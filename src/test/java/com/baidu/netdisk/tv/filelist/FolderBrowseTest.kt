@@ -3,6 +3,7 @@ package com.baidu.netdisk.tv.filelist
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.database.MatrixCursor
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
@@ -18,6 +19,8 @@ import com.baidu.netdisk.service.NetdiskService
 import com.baidu.netdisk.service.ServiceLocator
 import com.baidu.netdisk.tv.image.view.ImageBrowserActivity
 import com.baidu.netdisk.tv.uiframework.activity.TvBaseActivity
+import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
+import com.baidu.netdisk.tv.uiframework.cursorlist.view.CursorCardAdapter
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListFragment
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
@@ -191,6 +194,19 @@ class FolderBrowseTest {
         assertEquals(root, awaitNames(list, root))
         val size = card(list, "clip.mp4").findViewById<TextView>(R.id.file_size)
         assertEquals(FileSizeUtils.formatFileSize(2048), size.text.toString())
+    }
+
+    @Test
+    fun aSwappedInCursorIsWhatTheChangeListenerSeesAndTheSameOneIsNoChange() {
+        val adapter = CursorCardAdapter<CloudFile>(null)
+        val heard = ArrayList<Int>()
+        adapter.setChangeListenerValue(object : CursorList.CursorChangeListener<CloudFile, Any>() {
+            override fun notifyChanged() { heard += adapter.itemCount }
+        })
+        val rows = MatrixCursor(arrayOf("_id")).apply { addRow(arrayOf(1)); addRow(arrayOf(2)) }
+        adapter.swapCursor(rows)
+        adapter.swapCursor(rows)
+        assertEquals(listOf(2), heard)
     }
 
     @Test

@@ -136,9 +136,6 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
     }
 
     public Cursor swapCursor(final Cursor newCursor) {
-        // Runs before the same-cursor check, so subclasses hear about every swap attempt, even
-        // when nothing changes.
-        onDataChanged();
         if (newCursor == mCursor) {
             // Returning null here, not the current cursor, keeps a caller that closes the returned
             // cursor from closing the one still in use.
@@ -182,6 +179,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             // notify the recycler view about the item count change
             notifyItemRangeRemoved(0, oldItemCount);
         }
+        onDataChanged();
 
         return oldCursor;
     }
