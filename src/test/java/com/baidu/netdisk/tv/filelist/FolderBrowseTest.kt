@@ -9,6 +9,7 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.netdisk.account.AccountUtils
@@ -22,6 +23,7 @@ import com.baidu.netdisk.tv.uiframework.activity.TvBaseActivity
 import com.baidu.netdisk.tv.uiframework.cursorlist.CursorList
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.CursorCardAdapter
 import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListFragment
+import com.baidu.netdisk.tv.uiframework.cursorlist.view.FileListRecyclerView
 import com.baidu.netdisk.tv.servicecontext.ServiceRegistry
 import com.baidu.netdisk.tv.servicecontext.bizinterface.IFileListService
 import com.baidu.netdisk.tv.video.SuperResolutionFacade
@@ -207,6 +209,24 @@ class FolderBrowseTest {
         adapter.swapCursor(rows)
         adapter.swapCursor(rows)
         assertEquals(listOf(2), heard)
+    }
+
+    @Test
+    fun aLinearListShowingItsFirstRowIsAtTheTop() {
+        val activity = Robolectric.buildActivity(TvBaseActivity::class.java).setup().get()
+        val service = ServiceRegistry.getServices()["file_list"] as IFileListService
+        fragment = service.newFileListFragment(activity) as FileListFragment<*>
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<FileListRecyclerView>(R.id.list_recycler_view)
+        val root = listOf("photos", "small.mp3", "middle.mp3", "large.mp3")
+        assertEquals(root, awaitNames(list, root))
+
+        // in a linear layout while refreshing, the refresh row (position 0) is the first one shown
+        list.layoutManager = LinearLayoutManager(context)
+        list.isRefreshing = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(0, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(true, fragment.viewModel?.headerLiveData?.value)
     }
 
     @Test

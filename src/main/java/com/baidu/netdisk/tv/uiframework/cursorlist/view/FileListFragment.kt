@@ -314,10 +314,10 @@ abstract class FileListFragment<MODEL> protected constructor(
                     val first = layoutManager.findFirstVisibleItemPosition() - 2
                     viewModel.headerLiveData.value = first < layoutManager.spanCount || first == RecyclerView.NO_POSITION
                 } else if (layoutManager is LinearLayoutManager) {
-                    // With a linear layout the list is at the top only when the adjusted first
-                    // position is exactly 0 or NO_POSITION.
+                    // With a linear layout the list is at the top while the adjusted first
+                    // position is at most 0: a row before the items or the first item.
                     val first = layoutManager.findFirstVisibleItemPosition() - 2
-                    viewModel.headerLiveData.value = first == 0 || first == RecyclerView.NO_POSITION
+                    viewModel.headerLiveData.value = first <= 0 || first == RecyclerView.NO_POSITION
                 } else {
                     viewModel.headerLiveData.value = true
                 }
