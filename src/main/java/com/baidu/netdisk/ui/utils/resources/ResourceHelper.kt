@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 
 object ResourceHelper {
     var resources: IUIKitResources? = null
-        private set
 
     var isResourcesReady : Boolean = false
         private set

@@ -1,8 +1,13 @@
 package com.baidu.netdisk.ui.view.widget
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.widget.TextView
 import com.baidu.netdisk.component_ui_widget.R
+import com.baidu.netdisk.ui.utils.resources.IUIKitResources
+import com.baidu.netdisk.ui.utils.resources.ResourceHelper
 import com.baidu.netdisk.ui.view.widget.bottombar.UIEditBottomBar
 import com.baidu.netdisk.util.receiver.ResultView
 import org.junit.Assert.assertEquals
@@ -39,6 +44,20 @@ class UiWidgetsTest {
         assertTrue(item.isEnabled)
         item.performClick()
         assertTrue(clicked)
+    }
+
+    @Test
+    fun editBottomBarTakesItsColorFromAnInstalledOverride() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ResourceHelper.resources = object : IUIKitResources {
+            override fun getColor(resId: Int) = Color.RED
+            override fun getDrawable(resId: Int): Drawable? = null
+        }
+        try {
+            assertEquals(Color.RED, (UIEditBottomBar(activity).background as ColorDrawable).color)
+        } finally {
+            ResourceHelper.resources = null
+        }
     }
 
     @Test
