@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
  */
 fun resolveColor(a: TypedArray, index: Int, defaultColor: Int): Int {
     val colorId: Int = a.getResourceId(index, 0)
-    // A literal color or missing attribute has no resource id, so defaultColor is returned.
+    // A literal color has no resource id and is read as it is; a missing attribute gives defaultColor.
     if (colorId != 0) {
         ResourceHelper.resources?.let {
             return it.getColor(colorId)
@@ -16,7 +16,7 @@ fun resolveColor(a: TypedArray, index: Int, defaultColor: Int): Int {
             return a.getColor(index, defaultColor)
         }
     }
-    return defaultColor
+    return a.getColor(index, defaultColor)
 }
 
 /**
@@ -24,9 +24,9 @@ fun resolveColor(a: TypedArray, index: Int, defaultColor: Int): Int {
  */
 fun resolveDrawable(a: TypedArray, index: Int): Drawable? {
     val drawableId: Int = a.getResourceId(index, 0)
-    // With no resource id the result is null, even when a literal value is set.
+    // With no resource id a literal value is read as it is; a missing attribute gives null.
     if (drawableId == 0) {
-        return null
+        return a.getDrawable(index)
     }
     ResourceHelper.resources?.let {
         it.getDrawable(drawableId)?.let {
