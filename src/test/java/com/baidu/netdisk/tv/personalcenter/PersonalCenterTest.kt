@@ -16,6 +16,7 @@ import localserver.ServedDrive
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -68,9 +69,11 @@ class PersonalCenterTest {
         dialog.findViewById<View>(R.id.video_test_button).performClick()
         assertEquals(VideoTestActivity::class.java.name, shadowOf(center).nextStartedActivity.component!!.className)
 
-        // clear cache: measured, cleaned, the result shown
+        // clear cache: measured, cleaned, the result shown in place of the "cleaning" toast
         center.findViewById<View>(R.id.cache_clean).performClick()
+        assertTrue(texts(center.window.decorView).contains("正在清理缓存"))
         idleUntil { texts(center.window.decorView).any { it.endsWith("缓存已清理") } }
+        assertFalse(texts(center.window.decorView).contains("正在清理缓存"))
 
         // version check: its animated "checking" tip (this channel does not upgrade itself)
         center.findViewById<View>(R.id.update_inpect).performClick()

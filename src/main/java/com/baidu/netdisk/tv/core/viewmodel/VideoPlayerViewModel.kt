@@ -200,7 +200,7 @@ class VideoPlayerViewModel(
     /** 清晰度、音效切换结果：true 成功 */
     val switchResolutionResult = MutableLiveData<Boolean>()
     val soundEffectSwitchResult = MutableLiveData<Boolean>()
-    /** 窗口标记：非空时重置界面框架的窗口标记，uiFlags 随之复位为 -1 */
+    /** 界面框架的提示 id：非空时关闭该提示，uiFlags 随之复位为 -1 */
     var windowFlags: Int? = null
     var uiFlags = -1
 
