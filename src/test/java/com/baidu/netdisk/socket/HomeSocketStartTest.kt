@@ -124,6 +124,8 @@ class HomeSocketStartTest {
                 manager.connect()
                 waitFor(10000, { printed.toString() }) { "TV logged in, device $id," in printed.toString() }
                 manager.disconnect()
+                // the next connect comes once this connection is gone, as a later sign-in would
+                waitFor(10000, { printed.toString() }) { "TV gone" in printed.toString().substringAfter("device $id,") }
             }
         } finally {
             manager.disconnect()
